@@ -1,0 +1,7 @@
+package com.elbebex.conn.sdk;
+
+/**
+ * Empty marker interface. It declares no members.
+ */
+public interface IWkInterface {
+}

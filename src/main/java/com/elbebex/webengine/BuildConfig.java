@@ -1,0 +1,11 @@
+package com.elbebex.webengine;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.elbebex.webengine";
+
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "usingSystem";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,168 @@
+package com.melrara.browser.activity.filemanager.image.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.f.a.c;
+import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.f.b.i;
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.g_2;
+import com.melrara.browser.R;
+import com.melrara.browser.activity.filemanager.FileInfo;
+import com.melrara.browser.activity.filemanager.image.ui.DragAbleLargeImageView;
+import com.melrara.browser.activity.filemanager.image.ui.DragAblePhotoView;
+import com.melrara.browser.activity.filemanager.image.ui.drag.SwipeDragHelper;
+import com.melrara.browser.activity.filemanager.image.ui.glide.ProgressTarget;
+import com.melrara.browser.utils.UrlUtils;
+import com.shizhefei.view.largeimage.a.b_2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Pager of large image pages that reports taps and drag gestures to listener.
+ */
+public class ImageScanViewPagerAdapter extends PagerAdapter {
+    public List<FileInfo> files;
+    public PageEventListener listener;
+
+    public interface PageEventListener {
+        void onTap();
+
+        void onDrag(float f);
+
+        void onDragStart();
+
+        void onDragEnd();
+    }
+
+    @Override
+    public int getCount() {
+        return this.files == null ? 0 : this.files.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        // listener is null-checked on each event, so it may be set or cleared at any time.
+        // onDismiss reports onDragStart and onReset reports onDragEnd.
+        SwipeDragHelper.DragListener dragListener = new SwipeDragHelper.DragListener() {
+            @Override
+            public final void onDrag(float f) {
+                if (ImageScanViewPagerAdapter.this.listener != null) {
+                    ImageScanViewPagerAdapter.this.listener.onDrag(f);
+                }
+            }
+
+            @Override
+            public final void onDismiss() {
+                if (ImageScanViewPagerAdapter.this.listener != null) {
+                    ImageScanViewPagerAdapter.this.listener.onDragStart();
+                }
+            }
+
+            @Override
+            public final void onReset() {
+                if (ImageScanViewPagerAdapter.this.listener != null) {
+                    ImageScanViewPagerAdapter.this.listener.onDragEnd();
+                }
+            }
+        };
+        final String filePath = this.files.get(i).getFilePath();
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_image_big_scan_item, null, false);
+        final DragAbleLargeImageView dragAbleLargeImageView = (DragAbleLargeImageView) inflate.findViewById(R.id.large_image_view);
+        final ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.ring_progress_bar);
+        DragAblePhotoView dragAblePhotoView = (DragAblePhotoView) inflate.findViewById(R.id.photo_view);
+        // Exactly one of the two viewers is visible, and only that one gets the drag listener.
+        if (UrlUtils.shouldUsePhotoView(filePath)) {
+            dragAblePhotoView.setVisibility(0);
+            dragAbleLargeImageView.setVisibility(8);
+            dragAblePhotoView.setOnViewDragListener(dragListener);
+            if (UrlUtils.isHttpUrl(filePath)) {
+                g_2.b(dragAblePhotoView.getContext()).a(filePath).a(new d(dragAblePhotoView, 50));
+            } else {
+                File file = new File(filePath);
+                g_2.b(dragAblePhotoView.getContext()).a(file).a(new d(dragAblePhotoView, 50));
+            }
+        } else {
+            dragAblePhotoView.setVisibility(8);
+            dragAbleLargeImageView.setVisibility(0);
+            dragAbleLargeImageView.setOnViewDragListener(dragListener);
+            if (UrlUtils.isHttpUrl(filePath)) {
+                d_2 request = g_2.b(dragAbleLargeImageView.getContext()).a(filePath);
+                ProgressTarget progressTarget = new ProgressTarget(filePath) {
+                    @Override
+                    public final void a(Object obj, c cVar) {
+                        File file = (File) obj;
+                        super.a(file, cVar);
+                        progressBar.setVisibility(8);
+                        dragAbleLargeImageView.setImage(new b_2(file));
+                    }
+
+                    @Override
+                    public final void c(Drawable drawable) {
+                        // Shows the ring at 0 so a new download starts from an empty bar.
+                        super.c(drawable);
+                        progressBar.setVisibility(0);
+                        progressBar.setProgress(0);
+                    }
+
+                    @Override
+                    public final void onProgress(long j, long j2) {
+                        // Uses long math before the cast, so 512 of 2048 bytes gives 25. An
+                        // unknown total of 0 or less shows 0.
+                        progressBar.setProgress(j2 > 0 ? (int) ((100 * j) / j2) : 0);
+                    }
+
+                    @Override
+                    public final void a(i iVar) {
+                        iVar.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    }
+                };
+                // Download the remote image to a file, then show it in the large image view
+                ((f_2) new f_2<>(File.class, request, request.a, InputStream.class, File.class, request.b)).a().a(progressTarget);
+            } else {
+                // Local files go straight to the large image view with no progress ring.
+                dragAbleLargeImageView.setImage(new b_2(filePath));
+            }
+        }
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (ImageScanViewPagerAdapter.this.listener != null) {
+                    ImageScanViewPagerAdapter.this.listener.onTap();
+                }
+            }
+        };
+        viewGroup.addView(inflate);
+        // Both viewers get the tap handler, but only the visible one can receive taps.
+        dragAbleLargeImageView.setOnClickListener(clickListener);
+        dragAblePhotoView.setOnClickListener(clickListener);
+        // The page view itself is the key object, which isViewFromObject and destroyItem rely on.
+        return inflate;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        if (obj instanceof View) {
+            viewGroup.removeView((View) obj);
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    @Override
+    public int getItemPosition(Object obj) {
+        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
+        return -2;
+    }
+}

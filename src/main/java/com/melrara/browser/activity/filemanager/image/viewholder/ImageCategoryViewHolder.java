@@ -1,0 +1,10 @@
+package com.melrara.browser.activity.filemanager.image.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+
+public class ImageCategoryViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * Protected: only subclasses and classes in this package can create one.
+     */
+    protected ImageCategoryViewHolder() { super(null); }
+}

@@ -1,0 +1,16 @@
+package com.melrara.browser.community.adapter
+
+import com.melrara.browser.community.util.CommunityUtils
+
+/**
+ * Reply LikeTask callback; it only logs and never touches the row.
+ */
+object ReplyLikeResultLogger : (Boolean) -> Unit {
+    override fun invoke(result: Boolean) {
+        CommunityUtils.log(
+            "fxa",
+            "reply likeclk result ->$result"
+        )
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melrara.browser.community.model
+
+/**
+ * No fields and not a data class, so equality is per instance.
+ */
+class DetailToolBarType : BaseItem() {
+}

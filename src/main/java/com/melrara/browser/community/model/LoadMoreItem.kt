@@ -1,0 +1,12 @@
+package com.melrara.browser.community.model
+
+import com.melrara.browser.community.LoadStatus
+
+class LoadMoreItem(var loadStatus: LoadStatus = LoadStatus.START) : BaseItem() {
+    /**
+     * Every LoadMoreItem has the inherited isLoadMore flag set, and its status starts at START.
+     */
+    init {
+        this.isLoadMore = true
+    }
+}

@@ -1,0 +1,55 @@
+package com.melrara.browser.community.request
+
+import com.elbebex.core.WkHttp
+import com.elbebex.core.protobuf.PBUtils
+import com.melrara.api.task.TaskExecutor.TaskCallback
+import com.melrara.browser.community.request.CommunityServerClient.parseResponse
+import com.melrara.browser.community.request.CommunityServerClient.serverUrl
+import com.melrara.browser.community.request.CommunityServerClient.userKey
+import com.zennora.forum.api.proto.bbs.comment.create.CommentRequest
+import com.zennora.forum.api.proto.bbs.comment.result.CommentResponse
+
+object CommentRequester {
+
+    /**
+     * postReply only chooses between two request codes. Every other request field is the same
+     * either way.
+     */
+    fun submitCommentRequest(contentId: String?, replyId: String?, text: String?, postReply: Boolean, anonymous: Boolean): CommentResponse? {
+        try {
+            val requestBuilder = CommentRequest.newBuilder()
+            requestBuilder.setContentId(contentId)
+            requestBuilder.setReplyId(replyId)
+            requestBuilder.setText(text)
+            requestBuilder.setChannel("bbs")
+            // userKey is read from the current account on each call and may be null.
+            requestBuilder.setUserKey(userKey)
+            requestBuilder.setAnonymous(anonymous)
+            val request = PBUtils.getRequestForCommunity(true, false, "a", if (postReply) "66649303" else "66649304", requestBuilder.build().toByteArray())
+            val responseData = WkHttp.post(serverUrl, request, 30000, 30000)
+            val pbResponse = parseResponse(responseData)
+            return CommentResponse.parseFrom(pbResponse.serverData)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Reached only after an exception was caught.
+        return null
+    }
+
+    class CommentSubmitTask2(private val contentId: String?, private val replyId: String?, private val text: String?, private val postReply: Boolean, private val anonymous: Boolean, private val callback: (Boolean) -> Unit) : TaskCallback() {
+
+        override fun doInBackground(): Any? {
+            return submitCommentRequest(contentId, replyId, text, postReply, anonymous)
+        }
+
+        /**
+         * A null or mistyped result reports false, and so does a response whose success flag is
+         * unset.
+         */
+        override fun onPostExecute(result: Any?) {
+            val resp = result as? CommentResponse
+            super.onPostExecute(resp)
+            callback(resp?.success ?: false)
+        }
+    }
+}

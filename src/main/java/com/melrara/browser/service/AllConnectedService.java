@@ -1,0 +1,58 @@
+package com.melrara.browser.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.melrara.browser.notification.NotificationHelper;
+import com.melrara.browser.utils.EventBusUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AllConnectedService extends Service {
+    co.allconnected.lib.a_2 connectManager = null;
+    co.allconnected.lib.a.a_2 connectHelper = null;
+
+    /**
+     * These fields are static, so their values outlive each service instance. onDestroy resets
+     * runState to its initial -1.
+     */
+    public static int runState = -1;
+    public static int lastRunState = -1;
+    public static int connectCount = 0;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        connectManager = null;
+        String packName = getPackageName();
+        List<String> allowed = new ArrayList<>();
+        allowed.add(packName);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // The service stops itself at once, so every start ends in onDestroy.
+        stopSelf();
+        return Service.START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        runState = -1;
+
+        NotificationHelper.cancel2(1);
+        EventBusUtils.postEvent(2034, null, null, null);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported.
+        return null;
+    }
+
+    public co.allconnected.lib.b_2 connectListener = new co.allconnected.lib.b_2() {
+    };
+}

@@ -1,0 +1,17 @@
+package com.melrara.browser.service;
+
+import kotlin.i;
+
+@i
+public final class NotificationStateMapping {
+    /**
+     * The array is indexed by NotificationState ordinal. Constants not listed below stay 0, so a
+     * new constant needs its own entry.
+     */
+    public static final int[] $SwitchMap$com$melrara$browser$service$WebSpiderService$NotificationState = new int[WebSpiderService.NotificationState.values().length];
+
+    static {
+        $SwitchMap$com$melrara$browser$service$WebSpiderService$NotificationState[WebSpiderService.NotificationState.DEFAULT.ordinal()] = 1;
+        $SwitchMap$com$melrara$browser$service$WebSpiderService$NotificationState[WebSpiderService.NotificationState.CUSTOM.ordinal()] = 2;
+    }
+}

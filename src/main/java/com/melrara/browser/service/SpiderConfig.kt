@@ -1,0 +1,5 @@
+package com.melrara.browser.service
+
+class SpiderConfig {
+    private var limit = 3
+}

@@ -1,0 +1,147 @@
+package com.melrara.browser.webcore;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.Gravity;
+
+import com.elbebex.webviewsdk.webview_compats.IDownloadListener;
+import com.melrara.api.utils.ResourceUtils;
+import com.melrara.browser.R;
+import com.melrara.browser.activity.download.DownloadActivity;
+import com.melrara.browser.analytics.Analytics;
+import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.utils.PermissionUtils;
+import com.melrara.browser.view.dialog.CustomDialog;
+import com.melrara.browser.view.dialog.DownloadFromWebDialog;
+import com.melrara.framework.download.DownloadManager2;
+import com.melrara.framework.download.DownloadSettings;
+import com.melrara.framework.download.mime.MimeCategory;
+import com.melrara.framework.download.mime.sniffer.MimeCategoryRegistry;
+import com.melrara.framework.util.FileSizeUtils;
+import com.melrara.framework.util.IntentFactory;
+import com.melrara.framework.util.Logger;
+
+import java.io.File;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class DownloadHandler implements IDownloadListener {
+
+    private Context context;
+    private String fileName;
+    private DownloadFromWebDialog downloadDialog;
+
+    public DownloadHandler(Context context) {
+        this.context = context;
+
+        EventBus.getDefault().register(DownloadHandler.this);
+    }
+
+    public void release() {
+        EventBus.getDefault().unregister(DownloadHandler.this);
+        this.context = null;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventInfo info) {
+        if (info.getId() == 2021) {
+            downloadDialog.updateFileName(info.getMsg());
+        }
+    }
+
+    @Override
+    public void onDownloadStart(final String url, String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
+        if(context == null || ((Activity)context).isFinishing()){
+            return;
+        }
+        Logger.log(url);
+        Logger.log(userAgent);
+        Logger.log(contentDisposition);
+        Logger.log(mimeType);
+        Logger.log("contentLength " + contentLength);
+
+        String[] permissions = new String[]{
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE
+        };
+        PermissionUtils.requestPermissionsWithCallback((Activity) context, permissions, new PermissionUtils.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                downloadFile(url, contentDisposition, contentLength, mimeType);
+            }
+
+            @Override
+            public void onDenied() {
+
+            }
+        });
+    }
+
+    public static void showDownloadFinishDialog(Context context, String url) {
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        builder.setTitle(R.string.app_download_finish_download);
+        builder.setGravity(Gravity.CENTER);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setConfirmButton(R.string.app_download_finish_redownload_go_activity, new CustomDialog.OnDialogConfirmClickListener() {
+            @Override
+            public void confirm(CustomDialog dialog) {
+                Intent intent = new Intent(context, DownloadActivity.class);
+                intent.putExtra("redownload_url", url);
+                context.startActivity(intent);
+            }
+        });
+        builder.setCancleButton(R.string.app_download_finish_download_go_activity, new CustomDialog.OnDialogCancelClickListener() {
+            @Override
+            public void cancle(CustomDialog dialog) {
+                dialog.dismiss();
+                context.startActivity(new Intent(context, DownloadActivity.class));
+            }
+        });
+        builder.create().show();
+    }
+
+
+    private void downloadFile(String url, String contentDisposition, long contentLength, String mimeType) {
+        DownloadManager2.onComplete();
+        String cdFileName = DownloadManager2.toSafeFileName(contentDisposition);
+        String filePath = "";
+        if(TextUtils.isEmpty(cdFileName)){
+            Uri uri = Uri.parse(url);
+            String filePath2 = uri.getPath();
+            if (!TextUtils.isEmpty(filePath2) && filePath2.lastIndexOf(File.separator) != -1) {
+                filePath = filePath2.substring(filePath2.lastIndexOf(File.separator) + 1);
+            }
+        }else {
+            filePath = cdFileName;
+        }
+        if(TextUtils.isEmpty(filePath)){
+            filePath = DownloadManager2.getFilePath(url, contentDisposition);
+        }
+        fileName = filePath;
+        String originalFileName = fileName;
+        // The URL is already known to the download manager: offer to re-download instead.
+        if(DownloadManager2.onComplete().getTaskStatus(url) != 0){
+            showDownloadFinishDialog(context, url);
+            return;
+        }
+        fileName = IntentFactory.getUniqueName(DownloadSettings.getDefaultDownloadPath(DownloadManager2.onComplete().context) + File.separator, fileName);
+        String mimeStr = MimeCategoryRegistry.InstanceHolder.getInstance().resolveMimeType(mimeType, fileName);
+        MimeCategory mime = MimeCategoryRegistry.InstanceHolder.getInstance().findByFileName(mimeType, fileName);
+        Logger.log("origin mime " + mimeType);
+        Logger.log("file   name " + fileName);
+        Logger.log("parse  mime " + mimeStr);
+        String contentSize = FileSizeUtils.formatSize(contentLength);
+        if(contentLength <= 0){
+            contentSize = ResourceUtils.getResources().getString(R.string.download_size_unknown);
+        }
+        Analytics.logEvent("lsbr_dl_pop");
+        downloadDialog = new DownloadFromWebDialog(context, fileName, originalFileName, contentSize, contentLength, mime, mimeStr, url);
+        downloadDialog.show(context,"DownloadFromWeb");
+    }
+}

@@ -1,0 +1,128 @@
+package com.raltarel.feed.preload.task;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.raltarel.core.BLHttp;
+import com.raltarel.core.BLLog;
+import com.raltarel.core.msg.Messager;
+import com.raltarel.feed.FeedApp;
+import com.raltarel.feed.Utils;
+import com.raltarel.feed.preload.PreloadManager;
+import com.raltarel.feed.report.ReportManager;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one article, renders it into the page template, caches it and notifies the handler. It
+ * sends 58202107 with the news ID on start. On finish it sends 58202108: arg 1 with the page on
+ * success, or arg 0 with null.
+ */
+public class FetchPageTask implements Runnable {
+    protected String mHandlerName;
+    private File file;
+    private String newsId;
+    private String pvId;
+    private String scene;
+    private String url;
+
+    public FetchPageTask(String str, String str2, String str3, String str4, String str5) {
+        this.mHandlerName = str;
+        this.url = str2;
+        this.newsId = str3;
+        this.pvId = str4;
+        this.scene = str5;
+        // Needs PreloadManager initialized first. file stays null when no cache directory is
+        // available.
+        File cacheDir = PreloadManager.getSingleton().getCacheDir();
+        if (cacheDir != null) {
+            this.file = new File(cacheDir, str3);
+        }
+    }
+
+    /**
+     * Request JSON holds app info, the news ID and a millisecond timestamp as a string; pvid is
+     * added only when non-empty. A failed put is logged and the partial object is still signed.
+     */
+    private static HashMap<String, String> buildSignedParams(String str, String str2, String str3) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("appInfo", FeedApp.getSingleton().getAppInfo());
+            jSONObject.put("extInfo", FeedApp.getSingleton().getExtInfo());
+            jSONObject.put("newsId", str2);
+            jSONObject.put("ts", String.valueOf(System.currentTimeMillis()));
+            if (!TextUtils.isEmpty(str3)) {
+                jSONObject.put("pvid", str3);
+            }
+        } catch (Exception e) {
+            BLLog.e(e);
+        }
+        return FeedApp.getSingleton().signParamsWithJson(str, jSONObject);
+    }
+
+    private byte[] encodeBody(String str, String str2, String str3) {
+        String convertParam = BLHttp.convertParam(buildSignedParams(str, str2, str3));
+        BLLog.d(convertParam);
+        // No charset is given, so the platform default is used, which is UTF-8 on Android.
+        return convertParam.getBytes();
+    }
+
+    public void run() {
+        long j = 0;
+        int i = 0;
+        String uuid = UUID.randomUUID().toString();
+        Messager.sendRawObject(this.mHandlerName, 58202107, 0, 0, this.newsId);
+        if (this.url != null && this.url.length() > 0) {
+            long currentTimeMillis = System.currentTimeMillis();
+            BLHttp.Response newPost = new BLHttp(FeedApp.getSingleton().getFeedUrl(this.scene)).newPost(encodeBody("cds009004", this.newsId, this.pvId));
+            // j times only the POST, not parsing or writing.
+            j = System.currentTimeMillis() - currentTimeMillis;
+            byte[] bArr = null;
+            if (newPost != null) {
+                bArr = newPost.mBody;
+                // i starts as the HTTP code. It becomes 100 when there is no item and 10000 once
+                // an item is read; the failure report sends the last value set.
+                i = newPost.mCode;
+            }
+            if (bArr != null && bArr.length > 0) {
+                try {
+                    JSONObject jSONObject = new JSONObject(new String(bArr, "UTF-8"));
+                    BLLog.d(jSONObject.toString());
+                    JSONObject jSONObject2 = jSONObject.getJSONObject("item");
+                    if (jSONObject2 == null) {
+                        i = 100;
+                    } else {
+                        i = 10000;
+                        String string = jSONObject.getString("content");
+                        String string2 = jSONObject2.getString("title");
+                        String optString = jSONObject2.optString("from");
+                        String optString2 = jSONObject2.optString("pubTime");
+                        String template = PreloadManager.getSingleton().getTemplate();
+                        // Placeholders are filled in the order title, source, time, content, so a
+                        // later placeholder inside an earlier value is filled too. With no
+                        // template nothing is cached, and the failure path below reports 10000.
+                        if (template != null) {
+                            // Fill the page template with the article fields
+                            String page = template.replace("<!--title-->", string2).replace("<!--source-->", optString).replace("<!--time-->", optString2).replace("<!--content-->", string);
+                            PreloadManager.getSingleton().writeFile(this.file, page.getBytes("utf-8"));
+                            Messager.sendRawObject(this.mHandlerName, 58202108, 1, 0, page);
+                            ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), 10000, j);
+                            return;
+                        }
+                    }
+                } catch (JSONException | UnsupportedEncodingException e) {
+                    BLLog.e(e);
+                }
+            }
+        }
+        // Reached on an empty URL, empty body, parse error or missing template.
+        Messager.sendRawObject(this.mHandlerName, 58202108, 0, 0, null);
+        ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), i, j);
+    }
+}
