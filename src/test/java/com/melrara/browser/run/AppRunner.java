@@ -1,0 +1,190 @@
+package com.melrara.browser.run;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: runs the app under Robolectric as a user would, then prints the screen.
+ * Not a test: surefire runs it only when named (see README). Its arguments come in the system
+ * property app.args, one step a word:
+ *   (none)                 the launcher intent of the manifest
+ *   action=A data=URL      an intent with that action and data (e.g. android.intent.action.VIEW)
+ *   component=CLASS        an intent for that activity; extra=KEY:VALUE adds a string extra
+ *   tap=ID  long=ID  type=ID:TEXT  key=ENTER  back  wait=MS  shot=NAME
+ * It prints the view tree with its texts and writes target/app-run/NAME.png (native graphics).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+    private final File out = new File(System.getProperty("app.out", "target/app-run"));
+
+    @Test
+    public void run() throws Exception {
+        String[] args = System.getProperty("app.args", "").trim().split("\\s+");
+        Intent intent = new Intent();
+        List<String> steps = new ArrayList<>();
+        boolean explicit = false;
+        for (String arg : args) {
+            if (arg.isEmpty()) continue;
+            if (arg.startsWith("action=")) {
+                intent.setAction(arg.substring(7));
+                explicit = true;
+            } else if (arg.startsWith("data=")) {
+                intent.setData(Uri.parse(arg.substring(5)));
+            } else if (arg.startsWith("component=")) {
+                intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), arg.substring(10)));
+                explicit = true;
+            } else if (arg.startsWith("extra=")) {
+                String[] kv = arg.substring(6).split(":", 2);
+                intent.putExtra(kv[0], kv[1]);
+            } else {
+                steps.add(arg);
+            }
+        }
+        if (!explicit) {
+            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        if (intent.getComponent() == null) {
+            intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) throw new IllegalStateException("no activity for " + intent);
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        Activity activity = start(intent);
+        int shots = 0;
+        for (String step : steps) {
+            activity = current(activity);
+            if (step.startsWith("tap=")) {
+                find(activity, step.substring(4)).performClick();
+            } else if (step.startsWith("long=")) {
+                find(activity, step.substring(5)).performLongClick();
+            } else if (step.startsWith("type=")) {
+                String[] kv = step.substring(5).split(":", 2);
+                ((EditText) find(activity, kv[0])).setText(kv[1].replace('_', ' '));
+            } else if (step.startsWith("key=")) {
+                View focus = activity.getWindow().getDecorView().findFocus();
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4));
+                (focus != null ? focus : activity.getWindow().getDecorView())
+                        .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            } else if (step.equals("back")) {
+                activity.onBackPressed();
+            } else if (step.startsWith("wait=")) {
+                idle(Long.parseLong(step.substring(5)));
+            } else if (step.startsWith("shot=")) {
+                report(current(activity), step.substring(5));
+                shots++;
+            }
+            idle(300);
+        }
+        report(current(activity), "screen");
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controller.setup();
+        idle(1000);
+        return controller.get();
+    }
+
+    /** Follows the activities that the app starts, as the system would. */
+    private Activity current(Activity activity) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            System.out.println("started: " + next.getComponent().getClassName());
+            activity = start(next);
+        }
+        return activity;
+    }
+
+    private static void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view with id " + name + " on " + activity);
+        return view;
+    }
+
+    private void report(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder tree = new StringBuilder("activity: " + activity.getClass().getName() + "\n");
+        dump(root, 0, tree);
+        System.out.println(tree);
+        out.mkdirs();
+        try (FileOutputStream text = new FileOutputStream(new File(out, name + ".txt"))) {
+            text.write(tree.toString().getBytes("UTF-8"));
+        }
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        File png = new File(out, name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void dump(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        for (int i = 0; i < depth; i++) out.append("  ");
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made at run time
+            }
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append(" \"").append(text).append('"');
+            CharSequence hint = ((TextView) view).getHint();
+            if (hint != null && hint.length() > 0) out.append(" hint=\"").append(hint).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, out);
+        }
+    }
+}
