@@ -1,0 +1,46 @@
+package com.velnodor.caller;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+/**
+ * Wake-up callback entry. A partner wakes this app with the broadcast ACTION_WAKE (extra
+ * "action", the reason); the listener then hears onWakedUp.
+ */
+public class WfcEntry {
+    public static final String ACTION_WAKE = "com.velnodor.caller.action.WAKE";
+
+    private static ExtWfcListener sListener;
+    private static Application sApp;
+
+    public static synchronized void init(Application app, ExtWfcListener listener) {
+        if (sApp != null) {
+            sListener = listener;
+            return;
+        }
+        sApp = app;
+        sListener = listener;
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getStringExtra("action");
+                if (sListener != null) {
+                    sListener.onWakedUp(action != null ? action : intent.getAction());
+                }
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(receiver, new IntentFilter(ACTION_WAKE), Context.RECEIVER_EXPORTED);
+        } else {
+            app.registerReceiver(receiver, new IntentFilter(ACTION_WAKE));
+        }
+    }
+
+    public static ExtWfcListener getListener() {
+        return sListener;
+    }
+}
