@@ -21,7 +21,7 @@ import android.view.View;
 import com.bifan.txtreaderlib.c.b_2;
 import com.belvodor.app.BaseApplication;
 import com.belvodor.net.DebugLog;
-import com.belvodor.prefs.SharedPrefs;
+import com.belvodor.util.SharedPrefs;
 import com.elbebex.core.WkServer;
 import com.elbebex.core.WkServerPBWrapper;
 import com.elbebex.core.crash.FetchParamsUtils;

@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.belvodor.core.AppContext;
+import com.belvodor.app.AppContext;
 import com.belvodor.net.DebugLog;
 
 import java.io.BufferedReader;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.melrara.browser.bean.EventInfo;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bases: 工具类
@@ -48,7 +48,7 @@ public final class EventBusUtils {
     public static void postEvent(int eventCode, String url, Object data, Bundle param) {
         // The overloads all end here and wrap their arguments in an EventInfo. Parameters that are
         // not given stay null.
-        c.a().d(new EventInfo(eventCode, url, data, param));
+        EventBus.getDefault().post(new EventInfo(eventCode, url, data, param));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class EventBusUtils {
     public static void postEvent(Object eventInfo) {
         // The object is posted as is, without an EventInfo wrapper, so subscribers must take its
         // own type.
-        c.a().d(eventInfo);
+        EventBus.getDefault().post(eventInfo);
     }
 
 }

@@ -98,7 +98,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 			TaskExecutor.getInstance().execute(filterLoadTask);
 		}
 		super.onPageStarted(view, url, favicon);
-		EventBusUtils.postEventWithData(1000, url);
+		EventBusUtils.postEvent(1000, url);
 
 		if (NetworkUtils.getSignalLevel() != 0 && NetworkUtils.getSignalLevel() != 1) {
 			webView.getWebSettings().setBlockNetworkImage(true);
@@ -252,7 +252,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 				else {
 					webView.showErrorPage(true, 5);
 				}
-				EventBusUtils.postEventWithArgs(1010, null, null, null);
+				EventBusUtils.postEvent(1010, null, null, null);
 			}
             if(!ConnectivityUtils.isConnected()){
                 //no net
@@ -477,10 +477,10 @@ public final class BrowserWebViewClient extends IWebViewClient {
 	public final void doUpdateVisitedHistory(IWebView view, String url, boolean isReload) {
 		super.doUpdateVisitedHistory(view, url, isReload);
 
-		EventBusUtils.postEventWithArgs(1011, url, null, null);
+		EventBusUtils.postEvent(1011, url, null, null);
 		if (!TextUtils.isEmpty(url) &&
 				"file:///android_asset/page/home.html".equals(url)) {
-			EventBusUtils.postEventWithArgs(2009, null, null, null);
+			EventBusUtils.postEvent(2009, null, null, null);
 		}
 		WebScriptInjector.injectScripts(WebScriptInjector.ScriptType.SITE_NEWS, webView, url);
 	}

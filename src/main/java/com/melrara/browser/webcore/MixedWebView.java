@@ -601,7 +601,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					params.put("type", String.valueOf(type1));
 					params.put("option", "4");
 					Analytics.onEvent("lsbr_element_longpress", params);
-					EventBusUtils.postDataEvent(2016, src);
+					EventBusUtils.postEvent(2016, src);
 				} else if (item.equals(ResourceUtils.getResources().getString(R.string.web_menu_share_image))
 						&& !TextUtils.isEmpty(src)) {
 					CommonUtils.shareText(getContext(), "", src);
@@ -632,7 +632,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					params.put("option", "2");
 					Analytics.onEvent("lsbr_element_longpress", params);
 
-					EventBusUtils.postCodeEvent(2014);
+					EventBusUtils.postEvent(2014);
 
 					TabManager.getInstance(getContext()).addTab(url);
 				} else if (item.equals(getContext().getString(R.string.web_menu_open_in_background))
@@ -699,7 +699,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 								}
 							});
 				} else if (item.equals(getContext().getString(R.string.web_menu_save_web))) {
-					EventBusUtils.postCodeEvent(2017);
+					EventBusUtils.postEvent(2017);
 				} else if (item.equalsIgnoreCase(getContext().getString(R.string.web_menu_block_as_ad))
 						&& !TextUtils.isEmpty(url)) {
 					Map<String, String> params = new HashMap<>();

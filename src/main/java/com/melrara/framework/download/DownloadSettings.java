@@ -3,7 +3,7 @@ package com.melrara.framework.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.belvodor.core.AppContext;
+import com.belvodor.app.AppContext;
 import com.melrara.framework.util.PrivacyModeUtils;
 
 public final class DownloadSettings {
@@ -26,12 +26,12 @@ public final class DownloadSettings {
     }
 
     public static boolean isWifiRequired() {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         return getBooleanPref(context, WIFI_REQUIRED, true);
     }
 
     public static void disableWifiRequired() {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         setBooleanPref(context, WIFI_REQUIRED, false);
     }
 

@@ -4,7 +4,7 @@ import android.os.Process;
 
 import com.belvodor.app.AppContext;
 import com.belvodor.net.DebugLog;
-import com.belvodor.prefs.SharedPrefs;
+import com.belvodor.util.SharedPrefs;
 import com.zennora.data.open.WKData;
 
 import java.util.HashMap;

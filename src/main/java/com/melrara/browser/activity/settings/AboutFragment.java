@@ -14,7 +14,7 @@ import butterknife.Bind;
 
 import com.raltarel.core.android.BLPackageManager;
 import com.raltarel.core.msg.MsgApplication;
-import com.belvodor.ui.ToastHelper;
+import com.belvodor.util.ToastHelper;
 import com.belvodor.material.LoadingDialog;
 import com.belvodor.net.DebugLog;
 import com.belvodor.net.TaskCallback;

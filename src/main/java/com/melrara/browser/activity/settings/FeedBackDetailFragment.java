@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.belvodor.net.TaskCallback;
-import com.belvodor.widget.ToastHelper;
+import com.belvodor.util.ToastHelper;
 import com.melrara.api.utils.ResourceUtils;
 import com.melrara.api.utils.ViewUtils;
 import com.melrara.browser.R;

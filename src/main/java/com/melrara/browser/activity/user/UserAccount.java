@@ -3,7 +3,7 @@ package com.melrara.browser.activity.user;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belvodor.prefs.SharedPrefs;
+import com.belvodor.util.SharedPrefs;
 import com.melrara.api.utils.ResourceUtils;
 import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.raltarel.core.msg.MsgApplication;
-import com.belvodor.prefs.SharedPrefs;
+import com.belvodor.util.SharedPrefs;
 import com.bumptech.glide.g_2;
 import com.elbebex.core.WkHttp;
 import com.melrara.api.AppContext;

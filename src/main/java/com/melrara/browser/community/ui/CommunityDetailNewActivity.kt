@@ -451,7 +451,7 @@ class CommunityDetailNewActivity : BaseActivity() {
                                 holder.bindCounts(holder.communityItem)
                             }
                             EventBusUtils.postEvent(EventModel("item_comment_add", item))
-                            EventBusUtils.postEventCode(2054)
+                            EventBusUtils.postEvent(2054)
                             // In the comment path the text is cleared only on success, so a failed
                             // comment stays in the field for another try.
                             commentEdit?.setText("")
@@ -507,7 +507,7 @@ class CommunityDetailNewActivity : BaseActivity() {
                         holder.loadLikes()
                     }
                 }
-                EventBusUtils.postEventCode(2054)
+                EventBusUtils.postEvent(2054)
             }
         }
         // This is posted right away with the new state and does not wait for the server result.

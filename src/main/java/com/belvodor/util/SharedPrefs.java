@@ -1,0 +1,127 @@
+package com.belvodor.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.belvodor.app.AppContext;
+
+/**
+ * Typed reads and writes of named preference files. The plain forms open the file for several
+ * processes; the Private forms open it for this process alone. The forms without a Context use the
+ * application's, and those without a file name use DEFAULT_FILE.
+ */
+public class SharedPrefs {
+    private static final String DEFAULT_FILE = "sdk_common";
+
+    private static SharedPreferences open(Context context, String file) {
+        return context.getSharedPreferences(file, Context.MODE_MULTI_PROCESS);
+    }
+
+    private static SharedPreferences openPrivate(Context context, String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBooleanValue(Context context, String file, String key, boolean defValue) {
+        return open(context, file).getBoolean(key, defValue);
+    }
+
+    public static void setBooleanValue(Context context, String file, String key, boolean value) {
+        open(context, file).edit().putBoolean(key, value).apply();
+    }
+
+    public static boolean getBooleanValue(String file, String key, boolean defValue) {
+        return getBooleanValue(AppContext.getContext(), file, key, defValue);
+    }
+
+    public static void setBooleanValue(String file, String key, boolean value) {
+        setBooleanValue(AppContext.getContext(), file, key, value);
+    }
+
+    public static boolean getBooleanValue(String key, boolean defValue) {
+        return getBooleanValue(DEFAULT_FILE, key, defValue);
+    }
+
+    public static void setBooleanValue(String key, boolean value) {
+        setBooleanValue(DEFAULT_FILE, key, value);
+    }
+
+    public static int getIntValue(Context context, String file, String key, int defValue) {
+        return open(context, file).getInt(key, defValue);
+    }
+
+    public static void setIntValue(Context context, String file, String key, int value) {
+        open(context, file).edit().putInt(key, value).apply();
+    }
+
+    public static int getIntValue(String file, String key, int defValue) {
+        return getIntValue(AppContext.getContext(), file, key, defValue);
+    }
+
+    public static void setIntValue(String file, String key, int value) {
+        setIntValue(AppContext.getContext(), file, key, value);
+    }
+
+    public static long getLongValue(Context context, String file, String key, long defValue) {
+        return open(context, file).getLong(key, defValue);
+    }
+
+    public static void setLongValue(Context context, String file, String key, long value) {
+        open(context, file).edit().putLong(key, value).apply();
+    }
+
+    public static long getLongValue(String file, String key, long defValue) {
+        return getLongValue(AppContext.getContext(), file, key, defValue);
+    }
+
+    public static void setLongValue(String file, String key, long value) {
+        setLongValue(AppContext.getContext(), file, key, value);
+    }
+
+    public static String getStringValue(Context context, String file, String key, String defValue) {
+        return open(context, file).getString(key, defValue);
+    }
+
+    public static void setStringValue(Context context, String file, String key, String value) {
+        open(context, file).edit().putString(key, value).apply();
+    }
+
+    public static String getStringValue(String file, String key, String defValue) {
+        return getStringValue(AppContext.getContext(), file, key, defValue);
+    }
+
+    public static void setStringValue(String file, String key, String value) {
+        setStringValue(AppContext.getContext(), file, key, value);
+    }
+
+    public static boolean getBooleanValuePrivate(Context context, String file, String key, boolean defValue) {
+        return openPrivate(context, file).getBoolean(key, defValue);
+    }
+
+    public static void setBooleanValuePrivate(Context context, String file, String key, boolean value) {
+        openPrivate(context, file).edit().putBoolean(key, value).apply();
+    }
+
+    public static int getIntValuePrivate(Context context, String file, String key, int defValue) {
+        return openPrivate(context, file).getInt(key, defValue);
+    }
+
+    public static void setIntValuePrivate(Context context, String file, String key, int value) {
+        openPrivate(context, file).edit().putInt(key, value).apply();
+    }
+
+    public static long getLongValuePrivate(Context context, String file, String key, long defValue) {
+        return openPrivate(context, file).getLong(key, defValue);
+    }
+
+    public static void setLongValuePrivate(Context context, String file, String key, long value) {
+        openPrivate(context, file).edit().putLong(key, value).apply();
+    }
+
+    public static String getStringValuePrivate(Context context, String file, String key, String defValue) {
+        return openPrivate(context, file).getString(key, defValue);
+    }
+
+    public static void setStringValuePrivate(Context context, String file, String key, String value) {
+        openPrivate(context, file).edit().putString(key, value).apply();
+    }
+}
