@@ -148,7 +148,7 @@ public final class HistoryProto {
                             // A tag is the field number shifted left three bits plus the wire
                             // type. For example, 10 = 1 << 3 | 2 is field 1 as length-delimited,
                             // and 50 = 6 << 3 | 2 is field 6. Tag 0 ends the input.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch(tag) {
                                 case 0:
                                     done = true;
@@ -162,24 +162,24 @@ public final class HistoryProto {
                                     }
                                     break;
                                 case 10:
-                                    this.title = input.c();
+                                    this.title = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.url = input.c();
+                                    this.url = input.readStringRequireUtf8();
                                     break;
                                 case 26:
-                                    this.author = input.c();
+                                    this.author = input.readStringRequireUtf8();
                                     break;
                                 case 34:
-                                    this.source = input.c();
+                                    this.source = input.readStringRequireUtf8();
                                     break;
                                 case 42:
-                                    this.tag = input.c();
+                                    this.tag = input.readStringRequireUtf8();
                                     break;
                                 // This is the last case, so leaving out break only exits the
                                 // switch. A repeated field overwrites the earlier value.
                                 case 50:
-                                    this.extra = input.c();
+                                    this.extra = input.readStringRequireUtf8();
                             }
                         } catch (InvalidProtocolBufferException e) {
                             // Both kinds of failure carry the partly filled message and surface as

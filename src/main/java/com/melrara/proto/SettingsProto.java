@@ -46,7 +46,7 @@ public final class SettingsProto {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if (this.detail != null) {
-                output.a(1, this.getDetail());
+                output.writeMessage(1, this.getDetail());
             }
 
             if (!this.label.isEmpty()) {
@@ -54,7 +54,7 @@ public final class SettingsProto {
             }
 
             if (this.mode != 0) {
-                output.d(3, this.mode);
+                output.writeInt32(3, this.mode);
             }
 
             // Only true is written. False is the default and is omitted.
@@ -78,7 +78,7 @@ public final class SettingsProto {
                 // These use the same conditions as writeTo. Changing one without the other makes
                 // the cached size wrong.
                 if (this.detail != null) {
-                    size += CodedOutputStream.b(1, this.getDetail());
+                    size += CodedOutputStream.computeMessageSize(1, this.getDetail());
                 }
 
                 if (!this.label.isEmpty()) {
@@ -86,15 +86,15 @@ public final class SettingsProto {
                 }
 
                 if (this.mode != 0) {
-                    size += CodedOutputStream.g(3, this.mode);
+                    size += CodedOutputStream.computeInt32Size(3, this.mode);
                 }
 
                 if (this.enabled) {
-                    size += CodedOutputStream.e(4);
+                    size += CodedOutputStream.computeBoolSize(4, this.enabled);
                 }
 
                 if (this.hidden) {
-                    size += CodedOutputStream.e(5);
+                    size += CodedOutputStream.computeBoolSize(5, this.hidden);
                 }
 
                 this.memoizedSerializedSize = size;
@@ -140,13 +140,13 @@ public final class SettingsProto {
                             // 10 = 1 << 3 | 2 is the embedded message. 18 is the label, and 24, 32
                             // and 40 are fields 3, 4 and 5 as varints (for example, 4 << 3 | 0 =
                             // 32).
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch(tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10:
-                                    Messages.ProtoRecord.ProtoRecordBuilder subBuilder = null;
+                                    Messages.ProtoRecord.Builder subBuilder = null;
                                     // A second occurrence of field 1 merges into the detail
                                     // already read instead of replacing it, as protobuf requires
                                     // for embedded messages.
@@ -161,16 +161,16 @@ public final class SettingsProto {
                                     }
                                     break;
                                 case 18:
-                                    this.label = input.c();
+                                    this.label = input.readStringRequireUtf8();
                                     break;
                                 case 24:
-                                    this.mode = input.e();
+                                    this.mode = input.readInt32();
                                     break;
                                 case 32:
-                                    this.enabled = input.b();
+                                    this.enabled = input.readBool();
                                     break;
                                 case 40:
-                                    this.hidden = input.b();
+                                    this.hidden = input.readBool();
                                     break;
                                 default:
                                     // Unknown fields are dropped. A false return from skipField

@@ -49,7 +49,7 @@ public final class SyncProto {
             // Zero is the default and is omitted, so a level of 0 cannot be told apart from an
             // unset level.
             if (this.level != 0) {
-                output.d(3, this.level);
+                output.writeInt32(3, this.level);
             }
 
             if (!this.note.isEmpty()) {
@@ -76,7 +76,7 @@ public final class SyncProto {
                 }
 
                 if (this.level != 0) {
-                    size += CodedOutputStream.g(3, this.level);
+                    size += CodedOutputStream.computeInt32Size(3, this.level);
                 }
 
                 if (!this.note.isEmpty()) {
@@ -122,22 +122,22 @@ public final class SyncProto {
                             // A tag is field << 3 | wire type. 10 and 18 are fields 1 and 2 as
                             // length-delimited, 24 = 3 << 3 | 0 is field 3 as a varint, and 34 is
                             // field 4. A repeated field overwrites the earlier value.
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch(tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10:
-                                    this.name = input.c();
+                                    this.name = input.readStringRequireUtf8();
                                     break;
                                 case 18:
-                                    this.value = input.c();
+                                    this.value = input.readStringRequireUtf8();
                                     break;
                                 case 24:
-                                    this.level = input.e();
+                                    this.level = input.readInt32();
                                     break;
                                 case 34:
-                                    this.note = input.c();
+                                    this.note = input.readStringRequireUtf8();
                                     break;
                                 // Unknown fields are dropped. A false return from skipField ends
                                 // the loop.

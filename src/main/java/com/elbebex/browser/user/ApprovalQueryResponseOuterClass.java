@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.n;
-import com.google.protobuf.u;
-import com.google.protobuf.w;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,10 +17,10 @@ public final class ApprovalQueryResponseOuterClass {
    * This file declares no extensions, so there is nothing to add to the registry.
    */
   public static void registerAllExtensions(
-      com.google.protobuf.j registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
   public interface ApprovalQueryResponseOrBuilder extends
-      u {
+      MessageLiteOrBuilder {
 
     
     java.util.List<ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo> 
@@ -44,7 +44,7 @@ public final class ApprovalQueryResponseOuterClass {
       approvalBaseInfoList_ = emptyProtobufList();
     }
     public interface ApprovalBaseInfoOrBuilder extends
-        u {
+        MessageLiteOrBuilder {
 
       
       long getId();
@@ -536,45 +536,45 @@ public final class ApprovalQueryResponseOuterClass {
         // field number. Every condition here must match the one in getSerializedSize, or the
         // cached size will disagree with the bytes written.
         if (id_ != 0L) {
-          output.b(1, id_);
+          output.writeInt64(1, id_);
         }
         if (!contentId_.isEmpty()) {
-          output.a(2, getContentId());
+          output.writeString(2, getContentId());
         }
         if (commentId_ != 0L) {
-          output.b(3, commentId_);
+          output.writeInt64(3, commentId_);
         }
         if (targetType_ != 0) {
-          output.d(4, targetType_);
+          output.writeInt32(4, targetType_);
         }
         if (!targetUhid_.isEmpty()) {
-          output.a(5, getTargetUhid());
+          output.writeString(5, getTargetUhid());
         }
         if (upDown_ != 0) {
-          output.d(6, upDown_);
+          output.writeInt32(6, upDown_);
         }
         if (!approvalNick_.isEmpty()) {
-          output.a(7, getApprovalNick());
+          output.writeString(7, getApprovalNick());
         }
         if (!approvalHead_.isEmpty()) {
-          output.a(8, getApprovalHead());
+          output.writeString(8, getApprovalHead());
         }
         if (!uhid_.isEmpty()) {
-          output.a(9, getUhid());
+          output.writeString(9, getUhid());
         }
         if (!dhid_.isEmpty()) {
-          output.a(10, getDhid());
+          output.writeString(10, getDhid());
         }
         if (createTime_ != 0L) {
-          output.b(11, createTime_);
+          output.writeInt64(11, createTime_);
         }
         if (!contentSourceUrl_.isEmpty()) {
-          output.a(12, getContentSourceUrl());
+          output.writeString(12, getContentSourceUrl());
         }
         // The nested message is written whenever the reference is non-null, even when it equals
         // the default instance. Presence for this field is tracked by null, not by content.
         if (commentBaseInfo_ != null) {
-          output.a(13, getCommentBaseInfo());
+          output.writeMessage(13, getCommentBaseInfo());
         }
       }
 
@@ -587,55 +587,55 @@ public final class ApprovalQueryResponseOuterClass {
         size = 0;
         if (id_ != 0L) {
           size += CodedOutputStream
-            .e(1, id_);
+            .computeInt64Size(1, id_);
         }
         if (!contentId_.isEmpty()) {
           size += CodedOutputStream
-            .b(2, getContentId());
+            .computeStringSize(2, getContentId());
         }
         if (commentId_ != 0L) {
           size += CodedOutputStream
-            .e(3, commentId_);
+            .computeInt64Size(3, commentId_);
         }
         if (targetType_ != 0) {
           size += CodedOutputStream
-            .g(4, targetType_);
+            .computeInt32Size(4, targetType_);
         }
         if (!targetUhid_.isEmpty()) {
           size += CodedOutputStream
-            .b(5, getTargetUhid());
+            .computeStringSize(5, getTargetUhid());
         }
         if (upDown_ != 0) {
           size += CodedOutputStream
-            .g(6, upDown_);
+            .computeInt32Size(6, upDown_);
         }
         if (!approvalNick_.isEmpty()) {
           size += CodedOutputStream
-            .b(7, getApprovalNick());
+            .computeStringSize(7, getApprovalNick());
         }
         if (!approvalHead_.isEmpty()) {
           size += CodedOutputStream
-            .b(8, getApprovalHead());
+            .computeStringSize(8, getApprovalHead());
         }
         if (!uhid_.isEmpty()) {
           size += CodedOutputStream
-            .b(9, getUhid());
+            .computeStringSize(9, getUhid());
         }
         if (!dhid_.isEmpty()) {
           size += CodedOutputStream
-            .b(10, getDhid());
+            .computeStringSize(10, getDhid());
         }
         if (createTime_ != 0L) {
           size += CodedOutputStream
-            .e(11, createTime_);
+            .computeInt64Size(11, createTime_);
         }
         if (!contentSourceUrl_.isEmpty()) {
           size += CodedOutputStream
-            .b(12, getContentSourceUrl());
+            .computeStringSize(12, getContentSourceUrl());
         }
         if (commentBaseInfo_ != null) {
           size += CodedOutputStream
-            .b(13, getCommentBaseInfo());
+            .computeMessageSize(13, getCommentBaseInfo());
         }
         memoizedSerializedSize = size;
         return size;
@@ -649,7 +649,7 @@ public final class ApprovalQueryResponseOuterClass {
       }
       public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo parseFrom(
           ByteString data,
-          com.google.protobuf.j extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data, extensionRegistry);
@@ -661,7 +661,7 @@ public final class ApprovalQueryResponseOuterClass {
       }
       public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo parseFrom(
           byte[] data,
-          com.google.protobuf.j extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data, extensionRegistry);
@@ -673,7 +673,7 @@ public final class ApprovalQueryResponseOuterClass {
       }
       public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo parseFrom(
           InputStream input,
-          com.google.protobuf.j extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, input, extensionRegistry);
@@ -688,20 +688,20 @@ public final class ApprovalQueryResponseOuterClass {
       }
       public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo parseDelimitedFrom(
           InputStream input,
-          com.google.protobuf.j extensionRegistry)
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
       
       public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo parseFrom(
-          com.google.protobuf.f input)
+          com.google.protobuf.CodedInputStream input)
           throws IOException {
         return GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, input);
       }
       public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo parseFrom(
-          com.google.protobuf.f input,
-          com.google.protobuf.j extensionRegistry)
+          com.google.protobuf.CodedInputStream input,
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry)
           throws IOException {
         return GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, input, extensionRegistry);
@@ -724,7 +724,7 @@ public final class ApprovalQueryResponseOuterClass {
 
       
       public static final class Builder extends
-          GeneratedMessageLite.a_2<
+          GeneratedMessageLite.Builder<
             ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo, Builder> implements
           ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfoOrBuilder {
         
@@ -1104,59 +1104,59 @@ public final class ApprovalQueryResponseOuterClass {
           // for numbers, non-empty for strings. The nested message is passed by reference, and
           // null there means unset.
           case VISIT: {
-            GeneratedMessageLite.j visitor = (GeneratedMessageLite.j) arg0;
+            GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
             ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo other = (ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo) arg1;
-            id_ = visitor.a(
+            id_ = visitor.visitLong(
                 id_ != 0L, id_,
                 other.id_ != 0L, other.id_);
-            contentId_ = visitor.a(
+            contentId_ = visitor.visitString(
                 !contentId_.isEmpty(), contentId_,
                 !other.contentId_.isEmpty(), other.contentId_);
-            commentId_ = visitor.a(
+            commentId_ = visitor.visitLong(
                 commentId_ != 0L, commentId_,
                 other.commentId_ != 0L, other.commentId_);
-            targetType_ = visitor.a(
+            targetType_ = visitor.visitInt(
                 targetType_ != 0, targetType_,
                 other.targetType_ != 0, other.targetType_);
-            targetUhid_ = visitor.a(
+            targetUhid_ = visitor.visitString(
                 !targetUhid_.isEmpty(), targetUhid_,
                 !other.targetUhid_.isEmpty(), other.targetUhid_);
-            upDown_ = visitor.a(
+            upDown_ = visitor.visitInt(
                 upDown_ != 0, upDown_,
                 other.upDown_ != 0, other.upDown_);
-            approvalNick_ = visitor.a(
+            approvalNick_ = visitor.visitString(
                 !approvalNick_.isEmpty(), approvalNick_,
                 !other.approvalNick_.isEmpty(), other.approvalNick_);
-            approvalHead_ = visitor.a(
+            approvalHead_ = visitor.visitString(
                 !approvalHead_.isEmpty(), approvalHead_,
                 !other.approvalHead_.isEmpty(), other.approvalHead_);
-            uhid_ = visitor.a(
+            uhid_ = visitor.visitString(
                 !uhid_.isEmpty(), uhid_,
                 !other.uhid_.isEmpty(), other.uhid_);
-            dhid_ = visitor.a(
+            dhid_ = visitor.visitString(
                 !dhid_.isEmpty(), dhid_,
                 !other.dhid_.isEmpty(), other.dhid_);
-            createTime_ = visitor.a(
+            createTime_ = visitor.visitLong(
                 createTime_ != 0L, createTime_,
                 other.createTime_ != 0L, other.createTime_);
-            contentSourceUrl_ = visitor.a(
+            contentSourceUrl_ = visitor.visitString(
                 !contentSourceUrl_.isEmpty(), contentSourceUrl_,
                 !other.contentSourceUrl_.isEmpty(), other.contentSourceUrl_);
-            commentBaseInfo_= visitor.a(
+            commentBaseInfo_= visitor.visitMessage(
                 commentBaseInfo_, other.commentBaseInfo_);
-            if (visitor == GeneratedMessageLite.i.a) {
+            if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
               
             }
             return this;
           }
           case MERGE_FROM_STREAM: {
-            com.google.protobuf.f input = 
-                (com.google.protobuf.f) arg0;
-            com.google.protobuf.j extensionRegistry = (com.google.protobuf.j) arg1;
+            com.google.protobuf.CodedInputStream input = 
+                (com.google.protobuf.CodedInputStream) arg0;
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
             boolean done = false;
             while (!done) {
               try {
-                int tag = input.a();
+                int tag = input.readTag();
                 // Each tag packs the field number and wire type as (number << 3) | type. For
                 // example, 8 is field 1 with type 0 (varint), 18 is field 2 with type 2
                 // (length-delimited), and 106 is 13 << 3 | 2 = 104 + 2 for the nested message. A
@@ -1171,74 +1171,74 @@ public final class ApprovalQueryResponseOuterClass {
                   // Tags that match no declared field land here. Parsing goes on past them unless
                   // input.b returns false.
                   default: {
-                    if (!input.b(tag)) {
+                    if (!input.skipField(tag)) {
                       done = true;
                     }
                     break;
                   }
                   case 8: {
 
-                    id_ = input.f();
+                    id_ = input.readInt64();
                     break;
                   }
                   case 18: {
-                    String s = input.c();
+                    String s = input.readStringRequireUtf8();
 
                     contentId_ = s;
                     break;
                   }
                   case 24: {
 
-                    commentId_ = input.f();
+                    commentId_ = input.readInt64();
                     break;
                   }
                   case 32: {
 
-                    targetType_ = input.e();
+                    targetType_ = input.readInt32();
                     break;
                   }
                   case 42: {
-                    String s = input.c();
+                    String s = input.readStringRequireUtf8();
 
                     targetUhid_ = s;
                     break;
                   }
                   case 48: {
 
-                    upDown_ = input.e();
+                    upDown_ = input.readInt32();
                     break;
                   }
                   case 58: {
-                    String s = input.c();
+                    String s = input.readStringRequireUtf8();
 
                     approvalNick_ = s;
                     break;
                   }
                   case 66: {
-                    String s = input.c();
+                    String s = input.readStringRequireUtf8();
 
                     approvalHead_ = s;
                     break;
                   }
                   case 74: {
-                    String s = input.c();
+                    String s = input.readStringRequireUtf8();
 
                     uhid_ = s;
                     break;
                   }
                   case 82: {
-                    String s = input.c();
+                    String s = input.readStringRequireUtf8();
 
                     dhid_ = s;
                     break;
                   }
                   case 88: {
 
-                    createTime_ = input.f();
+                    createTime_ = input.readInt64();
                     break;
                   }
                   case 98: {
-                    String s = input.c();
+                    String s = input.readStringRequireUtf8();
 
                     contentSourceUrl_ = s;
                     break;
@@ -1252,7 +1252,7 @@ public final class ApprovalQueryResponseOuterClass {
                     if (commentBaseInfo_ != null) {
                       subBuilder = commentBaseInfo_.toBuilder();
                     }
-                    commentBaseInfo_ = input.a(CommentBaseInfoOuterClass.CommentBaseInfo.parser(), extensionRegistry);
+                    commentBaseInfo_ = input.readMessage(CommentBaseInfoOuterClass.CommentBaseInfo.parser(), extensionRegistry);
                     if (subBuilder != null) {
                       subBuilder.mergeFrom(commentBaseInfo_);
                       commentBaseInfo_ = subBuilder.buildPartial();
@@ -1286,7 +1286,7 @@ public final class ApprovalQueryResponseOuterClass {
             // lock, so concurrent callers all get the same parser object.
             if (PARSER == null) {    synchronized (ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo.class) {
                 if (PARSER == null) {
-                  PARSER = new GeneratedMessageLite.b_2(
+                  PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(
                       DEFAULT_INSTANCE);
                 }
               }
@@ -1314,9 +1314,9 @@ public final class ApprovalQueryResponseOuterClass {
         return DEFAULT_INSTANCE;
       }
 
-      private static volatile w<ApprovalBaseInfo> PARSER;
+      private static volatile Parser<ApprovalBaseInfo> PARSER;
 
-      public static w<ApprovalBaseInfo> parser() {
+      public static Parser<ApprovalBaseInfo> parser() {
         // Goes through getParserForType(), which reaches the GET_PARSER case, so the lazily built
         // PARSER is shared by every caller.
         return DEFAULT_INSTANCE.getParserForType();
@@ -1324,7 +1324,7 @@ public final class ApprovalQueryResponseOuterClass {
     }
 
     public static final int APPROVALBASEINFOLIST_FIELD_NUMBER = 1;
-    private n.h<ApprovalBaseInfo> approvalBaseInfoList_;
+    private Internal.ProtobufList<ApprovalBaseInfo> approvalBaseInfoList_;
     
     public java.util.List<ApprovalBaseInfo> getApprovalBaseInfoListList() {
       return approvalBaseInfoList_;
@@ -1357,7 +1357,7 @@ public final class ApprovalQueryResponseOuterClass {
      * place.
      */
     private void ensureApprovalBaseInfoListIsMutable() {
-      if (!approvalBaseInfoList_.a()) {
+      if (!approvalBaseInfoList_.isModifiable()) {
         approvalBaseInfoList_ = 
             GeneratedMessageLite.mutableCopy(approvalBaseInfoList_);
        }
@@ -1417,7 +1417,7 @@ public final class ApprovalQueryResponseOuterClass {
     private void addAllApprovalBaseInfoList(
         Iterable<? extends ApprovalBaseInfo> values) {
       ensureApprovalBaseInfoListIsMutable();
-      com.google.protobuf.a_2.addAll(
+      com.google.protobuf.AbstractMessageLite.addAll(
           values, approvalBaseInfoList_);
     }
     
@@ -1442,7 +1442,7 @@ public final class ApprovalQueryResponseOuterClass {
       // One field-1 record per entry, in list order. An empty list writes nothing, so an empty
       // response serializes to zero bytes.
       for (int i = 0; i < approvalBaseInfoList_.size(); i++) {
-        output.a(1, approvalBaseInfoList_.get(i));
+        output.writeMessage(1, approvalBaseInfoList_.get(i));
       }
     }
 
@@ -1454,7 +1454,7 @@ public final class ApprovalQueryResponseOuterClass {
       size = 0;
       for (int i = 0; i < approvalBaseInfoList_.size(); i++) {
         size += CodedOutputStream
-          .b(1, approvalBaseInfoList_.get(i));
+          .computeMessageSize(1, approvalBaseInfoList_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -1468,7 +1468,7 @@ public final class ApprovalQueryResponseOuterClass {
     }
     public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse parseFrom(
         ByteString data,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
@@ -1480,7 +1480,7 @@ public final class ApprovalQueryResponseOuterClass {
     }
     public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse parseFrom(
         byte[] data,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
@@ -1492,7 +1492,7 @@ public final class ApprovalQueryResponseOuterClass {
     }
     public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse parseFrom(
         InputStream input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
@@ -1503,20 +1503,20 @@ public final class ApprovalQueryResponseOuterClass {
     }
     public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse parseDelimitedFrom(
         InputStream input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     
     public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse parseFrom(
-        com.google.protobuf.f input)
+        com.google.protobuf.CodedInputStream input)
         throws IOException {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static ApprovalQueryResponseOuterClass.ApprovalQueryResponse parseFrom(
-        com.google.protobuf.f input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
@@ -1531,7 +1531,7 @@ public final class ApprovalQueryResponseOuterClass {
 
     
     public static final class Builder extends
-        GeneratedMessageLite.a_2<
+        GeneratedMessageLite.Builder<
           ApprovalQueryResponseOuterClass.ApprovalQueryResponse, Builder> implements
         ApprovalQueryResponseOuterClass.ApprovalQueryResponseOrBuilder {
       
@@ -1635,36 +1635,36 @@ public final class ApprovalQueryResponseOuterClass {
         // The list is the only field that holds a container, so it is the only thing acted on
         // here.
         case MAKE_IMMUTABLE: {
-          approvalBaseInfoList_.b();
+          approvalBaseInfoList_.makeImmutable();
           return null;
         }
         case NEW_BUILDER: {
           return new Builder();
         }
         case VISIT: {
-          GeneratedMessageLite.j visitor = (GeneratedMessageLite.j) arg0;
+          GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
           ApprovalQueryResponseOuterClass.ApprovalQueryResponse other = (ApprovalQueryResponseOuterClass.ApprovalQueryResponse) arg1;
-          approvalBaseInfoList_= visitor.a(
+          approvalBaseInfoList_= visitor.visitList(
               approvalBaseInfoList_, other.approvalBaseInfoList_);
-          if (visitor == GeneratedMessageLite.i.a) {
+          if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             
           }
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.google.protobuf.f input = 
-              (com.google.protobuf.f) arg0;
-          com.google.protobuf.j extensionRegistry = (com.google.protobuf.j) arg1;
+          com.google.protobuf.CodedInputStream input = 
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -1673,12 +1673,12 @@ public final class ApprovalQueryResponseOuterClass {
                 // entry, so the list keeps stream order and duplicates are kept. The same
                 // mutability check as ensureApprovalBaseInfoListIsMutable runs first.
                 case 10: {
-                  if (!approvalBaseInfoList_.a()) {
+                  if (!approvalBaseInfoList_.isModifiable()) {
                     approvalBaseInfoList_ = 
                         GeneratedMessageLite.mutableCopy(approvalBaseInfoList_);
                   }
                   approvalBaseInfoList_.add(
-                      input.a(ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo.parser(), extensionRegistry));
+                      input.readMessage(ApprovalQueryResponseOuterClass.ApprovalQueryResponse.ApprovalBaseInfo.parser(), extensionRegistry));
                   break;
                 }
               }
@@ -1702,7 +1702,7 @@ public final class ApprovalQueryResponseOuterClass {
           // Same double-checked locking as in ApprovalBaseInfo, under this class's lock.
           if (PARSER == null) {    synchronized (ApprovalQueryResponseOuterClass.ApprovalQueryResponse.class) {
               if (PARSER == null) {
-                PARSER = new GeneratedMessageLite.b_2(
+                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser(
                     DEFAULT_INSTANCE);
               }
             }
@@ -1729,9 +1729,9 @@ public final class ApprovalQueryResponseOuterClass {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile w<ApprovalQueryResponse> PARSER;
+    private static volatile Parser<ApprovalQueryResponse> PARSER;
 
-    public static w<ApprovalQueryResponse> parser() {
+    public static Parser<ApprovalQueryResponse> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -3,7 +3,7 @@ package com.elbebex.browser.user;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.w;
+import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 
@@ -14,10 +14,10 @@ import java.io.InputStream;
 public final class AtUserBeanOuterClass {
   private AtUserBeanOuterClass() {}
   public static void registerAllExtensions(
-      com.google.protobuf.j registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
   public interface AtUserBeanOrBuilder extends
-          com.google.protobuf.u {
+          com.google.protobuf.MessageLiteOrBuilder {
     String getAtNick();
 
     ByteString
@@ -142,10 +142,10 @@ public final class AtUserBeanOuterClass {
       // An empty string is skipped. Empty and unset look the same on the wire, so a reader gets ""
       // back either way.
       if (!atNick_.isEmpty()) {
-        output.a(1, getAtNick());
+        output.writeString(1, getAtNick());
       }
       if (!atUid_.isEmpty()) {
-        output.a(2, getAtUid());
+        output.writeString(2, getAtUid());
       }
     }
 
@@ -160,11 +160,11 @@ public final class AtUserBeanOuterClass {
       size = 0;
       if (!atNick_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-                .b(1, getAtNick());
+                .computeStringSize(1, getAtNick());
       }
       if (!atUid_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-                .b(2, getAtUid());
+                .computeStringSize(2, getAtUid());
       }
       // The cached size stays correct only because a built message is never mutated.
       memoizedSerializedSize = size;
@@ -182,7 +182,7 @@ public final class AtUserBeanOuterClass {
     }
     public static com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean parseFrom(
             ByteString data,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data, extensionRegistry);
@@ -194,7 +194,7 @@ public final class AtUserBeanOuterClass {
     }
     public static com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean parseFrom(
             byte[] data,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data, extensionRegistry);
@@ -206,7 +206,7 @@ public final class AtUserBeanOuterClass {
     }
     public static com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean parseFrom(
             InputStream input,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, input, extensionRegistry);
@@ -217,19 +217,19 @@ public final class AtUserBeanOuterClass {
     }
     public static com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean parseDelimitedFrom(
             InputStream input,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean parseFrom(
-            com.google.protobuf.f input)
+            com.google.protobuf.CodedInputStream input)
             throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, input);
     }
     public static com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean parseFrom(
-            com.google.protobuf.f input,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, input, extensionRegistry);
@@ -266,49 +266,49 @@ public final class AtUserBeanOuterClass {
           return new Builder();
         }
         case VISIT: {
-          com.google.protobuf.GeneratedMessageLite.j visitor =
-                  (com.google.protobuf.GeneratedMessageLite.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+                  (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean other = (com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean) arg1;
           // Presence is judged by non-emptiness. A field explicitly set to "" counts as absent on
           // both sides.
-          atNick_ = visitor.a(
+          atNick_ = visitor.visitString(
                   !atNick_.isEmpty(), atNick_,
                   !other.atNick_.isEmpty(), other.atNick_);
-          atUid_ = visitor.a(
+          atUid_ = visitor.visitString(
                   !atUid_.isEmpty(), atUid_,
                   !other.atUid_.isEmpty(), other.atUid_);
-          com.google.protobuf.GeneratedMessageLite.i unused = com.google.protobuf.GeneratedMessageLite.i.a;
+          com.google.protobuf.GeneratedMessageLite.MergeFromVisitor unused = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.google.protobuf.f input =
-                  (com.google.protobuf.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+                  (com.google.protobuf.CodedInputStream) arg0;
 
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 // Tag 10 is field 1 with wire type 2 (length-delimited): (1 << 3) | 2 = 10.
                 case 10: {
-                  String s = input.c();
+                  String s = input.readStringRequireUtf8();
 
                   atNick_ = s;
                   break;
                 }
                 // Tag 18 is field 2 with wire type 2: (2 << 3) | 2 = 18.
                 case 18: {
-                  String s = input.c();
+                  String s = input.readStringRequireUtf8();
 
                   atUid_ = s;
                   break;
                 }
                 // An unrecognised tag is handed to input.b. When that returns false the loop ends.
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -336,7 +336,7 @@ public final class AtUserBeanOuterClass {
           // PARSER is read again inside the lock.
           if (PARSER == null) {    synchronized (com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBean.class) {
             if (PARSER == null) {
-              PARSER = new com.google.protobuf.GeneratedMessageLite.b_2<
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<
                       AtUserBean>(
                       DEFAULT_INSTANCE);
             }
@@ -367,9 +367,9 @@ public final class AtUserBeanOuterClass {
      * volatile lets other threads see the lazily created parser only after it is fully
      * constructed.
      */
-    private static volatile w<AtUserBean> PARSER;
+    private static volatile Parser<AtUserBean> PARSER;
 
-    public static w<AtUserBean> parser() {
+    public static Parser<AtUserBean> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -378,7 +378,7 @@ public final class AtUserBeanOuterClass {
      * messages already built from it stay unchanged.
      */
     public static final class Builder extends
-            com.google.protobuf.GeneratedMessageLite.a_2<
+            com.google.protobuf.GeneratedMessageLite.Builder<
                     AtUserBean, Builder> implements
             com.elbebex.browser.user.AtUserBeanOuterClass.AtUserBeanOrBuilder {
       private Builder() {

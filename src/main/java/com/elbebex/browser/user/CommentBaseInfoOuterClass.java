@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.n;
-import com.google.protobuf.u;
-import com.google.protobuf.w;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public final class CommentBaseInfoOuterClass {
     /**
      * No extensions are declared for this file, so registration adds nothing to the registry.
      */
-    public static void registerAllExtensions(com.google.protobuf.j registry) {
+    public static void registerAllExtensions(com.google.protobuf.ExtensionRegistryLite registry) {
     }
 
     /**
@@ -32,7 +32,7 @@ public final class CommentBaseInfoOuterClass {
      * a built message or one still being filled in.
      */
     public interface CommentBaseInfoOrBuilder extends
-            u {
+            MessageLiteOrBuilder {
 
         long getId();
 
@@ -150,7 +150,7 @@ public final class CommentBaseInfoOuterClass {
          * Built lazily in GET_PARSER. It is volatile so the double-checked lock there publishes a
          * fully built parser to other threads.
          */
-        private static volatile w<CommentBaseInfo> PARSER;
+        private static volatile Parser<CommentBaseInfo> PARSER;
         private int bitField0_;
         private long id_;
         private long parentId_;
@@ -162,14 +162,14 @@ public final class CommentBaseInfoOuterClass {
         private String uhid_;
         private String dhid_;
         private String targetUhid_;
-        private n.h<AtUserBeanOuterClass.AtUserBean> atUserList_;
+        private Internal.ProtobufList<AtUserBeanOuterClass.AtUserBean> atUserList_;
         private long createTime_;
         private int approvalCount_;
         private int opposeCount_;
         private boolean isCurUhidApproval_;
         private int commentReplayCount_;
         private CommentBaseInfo parentComment_;
-        private n.h<CommentBaseInfo> childrenCommentList_;
+        private Internal.ProtobufList<CommentBaseInfo> childrenCommentList_;
         private String contentSourceUrl_;
         private String externalId_;
         private int status_;
@@ -200,7 +200,7 @@ public final class CommentBaseInfoOuterClass {
             return DEFAULT_INSTANCE;
         }
 
-        public static w<CommentBaseInfo> parser() {
+        public static Parser<CommentBaseInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -214,7 +214,7 @@ public final class CommentBaseInfoOuterClass {
         }
 
         public static CommentBaseInfo parseFrom(ByteString data,
-                                                com.google.protobuf.j extensionRegistry)
+                                                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
@@ -225,7 +225,7 @@ public final class CommentBaseInfoOuterClass {
         }
 
         public static CommentBaseInfo parseFrom(byte[] data,
-                                                com.google.protobuf.j extensionRegistry)
+                                                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return parseFrom(DEFAULT_INSTANCE, data,
                     extensionRegistry);
@@ -237,7 +237,7 @@ public final class CommentBaseInfoOuterClass {
         }
 
         public static CommentBaseInfo parseFrom(InputStream input,
-                                                com.google.protobuf.j extensionRegistry)
+                                                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
@@ -255,19 +255,19 @@ public final class CommentBaseInfoOuterClass {
 
         public static CommentBaseInfo parseDelimitedFrom(
                 InputStream input,
-                com.google.protobuf.j extensionRegistry)
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return parseDelimitedFrom(DEFAULT_INSTANCE,
                     input, extensionRegistry);
         }
 
-        public static CommentBaseInfo parseFrom(com.google.protobuf.f input)
+        public static CommentBaseInfo parseFrom(com.google.protobuf.CodedInputStream input)
                 throws IOException {
             return parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static CommentBaseInfo parseFrom(com.google.protobuf.f input,
-                                                com.google.protobuf.j extensionRegistry)
+        public static CommentBaseInfo parseFrom(com.google.protobuf.CodedInputStream input,
+                                                com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                 throws IOException {
             return parseFrom(DEFAULT_INSTANCE, input,
                     extensionRegistry);
@@ -571,7 +571,7 @@ public final class CommentBaseInfoOuterClass {
          * also holds.
          */
         private void ensureAtUserListIsMutable() {
-            if (!this.atUserList_.a()) {
+            if (!this.atUserList_.isModifiable()) {
                 this.atUserList_ = mutableCopy(this.atUserList_);
             }
         }
@@ -627,7 +627,7 @@ public final class CommentBaseInfoOuterClass {
          */
         private void addAllAtUserList(Iterable<? extends AtUserBeanOuterClass.AtUserBean> values) {
             ensureAtUserListIsMutable();
-            com.google.protobuf.a_2.addAll(values, this.atUserList_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, this.atUserList_);
         }
 
         /**
@@ -787,7 +787,7 @@ public final class CommentBaseInfoOuterClass {
          * Same copy-before-change rule as ensureAtUserListIsMutable, applied to the child list.
          */
         private void ensureChildrenCommentListIsMutable() {
-            if (!this.childrenCommentList_.a()) {
+            if (!this.childrenCommentList_.isModifiable()) {
                 this.childrenCommentList_ = mutableCopy(this.childrenCommentList_);
             }
         }
@@ -836,7 +836,7 @@ public final class CommentBaseInfoOuterClass {
         private void addAllChildrenCommentList(
                 Iterable<? extends CommentBaseInfo> values) {
             ensureChildrenCommentListIsMutable();
-            com.google.protobuf.a_2.addAll(values, this.childrenCommentList_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, this.childrenCommentList_);
         }
 
         private void clearChildrenCommentList() {
@@ -921,74 +921,74 @@ public final class CommentBaseInfoOuterClass {
         public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (this.id_ != 0) {
-                output.b(1, this.id_);
+                output.writeInt64(1, this.id_);
             }
             if (this.parentId_ != 0) {
-                output.b(2, this.parentId_);
+                output.writeInt64(2, this.parentId_);
             }
             if (!this.content_.isEmpty()) {
-                output.a(3, getContent());
+                output.writeString(3, getContent());
             }
             if (!this.commentNick_.isEmpty()) {
-                output.a(4, getCommentNick());
+                output.writeString(4, getCommentNick());
             }
             if (!this.commentHead_.isEmpty()) {
-                output.a(5, getCommentHead());
+                output.writeString(5, getCommentHead());
             }
             if (!this.contentId_.isEmpty()) {
-                output.a(6, getContentId());
+                output.writeString(6, getContentId());
             }
             if (this.targetType_ != 0) {
-                output.d(7, this.targetType_);
+                output.writeInt32(7, this.targetType_);
             }
             if (!this.uhid_.isEmpty()) {
-                output.a(8, getUhid());
+                output.writeString(8, getUhid());
             }
             if (!this.dhid_.isEmpty()) {
-                output.a(9, getDhid());
+                output.writeString(9, getDhid());
             }
             if (!this.targetUhid_.isEmpty()) {
-                output.a(10, getTargetUhid());
+                output.writeString(10, getTargetUhid());
             }
             // Repeated fields write one entry per element with the same field number. An empty
             // list writes nothing.
             for (int i = 0; i < this.atUserList_.size(); i++) {
-                output.a(11, this.atUserList_.get(i));
+                output.writeMessage(11, this.atUserList_.get(i));
             }
             if (this.createTime_ != 0) {
-                output.b(12, this.createTime_);
+                output.writeInt64(12, this.createTime_);
             }
             if (this.approvalCount_ != 0) {
-                output.d(13, this.approvalCount_);
+                output.writeInt32(13, this.approvalCount_);
             }
             if (this.opposeCount_ != 0) {
-                output.d(14, this.opposeCount_);
+                output.writeInt32(14, this.opposeCount_);
             }
             if (this.isCurUhidApproval_) {
-                output.a(15, this.isCurUhidApproval_);
+                output.writeBool(15, this.isCurUhidApproval_);
             }
             if (this.commentReplayCount_ != 0) {
-                output.d(16, this.commentReplayCount_);
+                output.writeInt32(16, this.commentReplayCount_);
             }
             // Checks the raw field, not hasParentComment's answer through getParentComment, so an
             // explicitly set empty parent is still written.
             if (this.parentComment_ != null) {
-                output.a(17, getParentComment());
+                output.writeMessage(17, getParentComment());
             }
             // Each child is serialized as a complete nested message, so the cost grows with the
             // whole subtree.
             for (int i2 = 0; i2 < this.childrenCommentList_.size(); i2++) {
-                output.a(18, this.childrenCommentList_
+                output.writeMessage(18, this.childrenCommentList_
                         .get(i2));
             }
             if (!this.contentSourceUrl_.isEmpty()) {
-                output.a(19, getContentSourceUrl());
+                output.writeString(19, getContentSourceUrl());
             }
             if (!this.externalId_.isEmpty()) {
-                output.a(20, getExternalId());
+                output.writeString(20, getExternalId());
             }
             if (this.status_ != 0) {
-                output.d(21, this.status_);
+                output.writeInt32(21, this.status_);
             }
         }
 
@@ -1004,71 +1004,71 @@ public final class CommentBaseInfoOuterClass {
             // size still holds -1 here, so the first field assigns instead of adding. With id_
             // equal to 0 the total starts at 0.
             if (this.id_ != 0) {
-                size = CodedOutputStream.e(1, this.id_) + 0;
+                size = CodedOutputStream.computeInt64Size(1, this.id_) + 0;
             } else {
                 size = 0;
             }
             if (this.parentId_ != 0) {
-                size += CodedOutputStream.e(2, this.parentId_);
+                size += CodedOutputStream.computeInt64Size(2, this.parentId_);
             }
             if (!this.content_.isEmpty()) {
-                size += CodedOutputStream.b(3, getContent());
+                size += CodedOutputStream.computeStringSize(3, getContent());
             }
             if (!this.commentNick_.isEmpty()) {
-                size += CodedOutputStream.b(4, getCommentNick());
+                size += CodedOutputStream.computeStringSize(4, getCommentNick());
             }
             if (!this.commentHead_.isEmpty()) {
-                size += CodedOutputStream.b(5, getCommentHead());
+                size += CodedOutputStream.computeStringSize(5, getCommentHead());
             }
             if (!this.contentId_.isEmpty()) {
-                size += CodedOutputStream.b(6, getContentId());
+                size += CodedOutputStream.computeStringSize(6, getContentId());
             }
             if (this.targetType_ != 0) {
-                size += CodedOutputStream.g(7, this.targetType_);
+                size += CodedOutputStream.computeInt32Size(7, this.targetType_);
             }
             if (!this.uhid_.isEmpty()) {
-                size += CodedOutputStream.b(8, getUhid());
+                size += CodedOutputStream.computeStringSize(8, getUhid());
             }
             if (!this.dhid_.isEmpty()) {
-                size += CodedOutputStream.b(9, getDhid());
+                size += CodedOutputStream.computeStringSize(9, getDhid());
             }
             if (!this.targetUhid_.isEmpty()) {
-                size += CodedOutputStream.b(10, getTargetUhid());
+                size += CodedOutputStream.computeStringSize(10, getTargetUhid());
             }
             for (int i = 0; i < this.atUserList_.size(); i++) {
-                size += CodedOutputStream.b(11, this.atUserList_.get(i));
+                size += CodedOutputStream.computeMessageSize(11, this.atUserList_.get(i));
             }
             if (this.createTime_ != 0) {
-                size += CodedOutputStream.e(12, this.createTime_);
+                size += CodedOutputStream.computeInt64Size(12, this.createTime_);
             }
             if (this.approvalCount_ != 0) {
-                size += CodedOutputStream.g(13, this.approvalCount_);
+                size += CodedOutputStream.computeInt32Size(13, this.approvalCount_);
             }
             if (this.opposeCount_ != 0) {
-                size += CodedOutputStream.g(14, this.opposeCount_);
+                size += CodedOutputStream.computeInt32Size(14, this.opposeCount_);
             }
             // The boolean contributes only when true, matching writeTo.
             if (this.isCurUhidApproval_) {
-                size += CodedOutputStream.e(15);
+                size += CodedOutputStream.computeBoolSize(15, this.isCurUhidApproval_);
             }
             if (this.commentReplayCount_ != 0) {
-                size += CodedOutputStream.g(16, this.commentReplayCount_);
+                size += CodedOutputStream.computeInt32Size(16, this.commentReplayCount_);
             }
             if (this.parentComment_ != null) {
-                size += CodedOutputStream.b(17, getParentComment());
+                size += CodedOutputStream.computeMessageSize(17, getParentComment());
             }
             for (int i2 = 0; i2 < this.childrenCommentList_.size(); i2++) {
-                size += CodedOutputStream.b(18,
+                size += CodedOutputStream.computeMessageSize(18,
                         this.childrenCommentList_.get(i2));
             }
             if (!this.contentSourceUrl_.isEmpty()) {
-                size += CodedOutputStream.b(19, getContentSourceUrl());
+                size += CodedOutputStream.computeStringSize(19, getContentSourceUrl());
             }
             if (!this.externalId_.isEmpty()) {
-                size += CodedOutputStream.b(20, getExternalId());
+                size += CodedOutputStream.computeStringSize(20, getExternalId());
             }
             if (this.status_ != 0) {
-                size += CodedOutputStream.g(21, this.status_);
+                size += CodedOutputStream.computeInt32Size(21, this.status_);
             }
             // Later calls return this stored total without walking the fields or the nested
             // comments again.
@@ -1089,58 +1089,58 @@ public final class CommentBaseInfoOuterClass {
                 case MAKE_IMMUTABLE:
                     // The default instance passes through here from the static block, so its empty
                     // lists are frozen along with it.
-                    this.atUserList_.b();
-                    this.childrenCommentList_.b();
+                    this.atUserList_.makeImmutable();
+                    this.childrenCommentList_.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
                 // Field-by-field merge or compare with other. For scalars and strings the presence
                 // flags follow the same nonzero or non-empty rule used by writeTo.
                 case VISIT:
-                    GeneratedMessageLite.j visitor = (GeneratedMessageLite.j) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     CommentBaseInfo other = (CommentBaseInfo) arg1;
-                    this.id_ = visitor.a(this.id_ != 0, this.id_,
+                    this.id_ = visitor.visitLong(this.id_ != 0, this.id_,
                             other.id_ != 0, other.id_);
-                    this.parentId_ = visitor.a(this.parentId_ != 0, this.parentId_, other.parentId_ != 0, other.parentId_);
-                    this.content_ = visitor.a(!this.content_.isEmpty(),
+                    this.parentId_ = visitor.visitLong(this.parentId_ != 0, this.parentId_, other.parentId_ != 0, other.parentId_);
+                    this.content_ = visitor.visitString(!this.content_.isEmpty(),
                             this.content_, !other.content_.isEmpty(), other.content_);
-                    this.commentNick_ = visitor.a(!this.commentNick_.isEmpty(), this.commentNick_, !other.commentNick_.isEmpty(), other.commentNick_);
-                    this.commentHead_ = visitor.a(
+                    this.commentNick_ = visitor.visitString(!this.commentNick_.isEmpty(), this.commentNick_, !other.commentNick_.isEmpty(), other.commentNick_);
+                    this.commentHead_ = visitor.visitString(
                             !this.commentHead_.isEmpty(), this.commentHead_,
                             !other.commentHead_.isEmpty(), other.commentHead_);
-                    this.contentId_ = visitor.a(!this.contentId_.isEmpty(), this.contentId_, !other.contentId_.isEmpty(), other.contentId_);
-                    this.targetType_ = visitor.a(this.targetType_ != 0, this.targetType_, other.targetType_ != 0, other.targetType_);
-                    this.uhid_ = visitor.a(
+                    this.contentId_ = visitor.visitString(!this.contentId_.isEmpty(), this.contentId_, !other.contentId_.isEmpty(), other.contentId_);
+                    this.targetType_ = visitor.visitInt(this.targetType_ != 0, this.targetType_, other.targetType_ != 0, other.targetType_);
+                    this.uhid_ = visitor.visitString(
                             !this.uhid_.isEmpty(), this.uhid_,
                             !other.uhid_.isEmpty(), other.uhid_);
-                    this.dhid_ = visitor.a(!this.dhid_.isEmpty(),
+                    this.dhid_ = visitor.visitString(!this.dhid_.isEmpty(),
                             this.dhid_, !other.dhid_.isEmpty(), other.dhid_);
-                    this.targetUhid_ = visitor.a(!this.targetUhid_.isEmpty(), this.targetUhid_, !other.targetUhid_.isEmpty(), other.targetUhid_);
-                    this.atUserList_ = visitor.a(this.atUserList_, other.atUserList_);
-                    this.createTime_ = visitor.a(this.createTime_ != 0, this.createTime_, other.createTime_ != 0, other.createTime_);
-                    this.approvalCount_ = visitor.a(this.approvalCount_ != 0, this.approvalCount_, other.approvalCount_ != 0, other.approvalCount_);
-                    this.opposeCount_ = visitor.a(this.opposeCount_ != 0, this.opposeCount_, other.opposeCount_ != 0, other.opposeCount_);
+                    this.targetUhid_ = visitor.visitString(!this.targetUhid_.isEmpty(), this.targetUhid_, !other.targetUhid_.isEmpty(), other.targetUhid_);
+                    this.atUserList_ = visitor.visitList(this.atUserList_, other.atUserList_);
+                    this.createTime_ = visitor.visitLong(this.createTime_ != 0, this.createTime_, other.createTime_ != 0, other.createTime_);
+                    this.approvalCount_ = visitor.visitInt(this.approvalCount_ != 0, this.approvalCount_, other.approvalCount_ != 0, other.approvalCount_);
+                    this.opposeCount_ = visitor.visitInt(this.opposeCount_ != 0, this.opposeCount_, other.opposeCount_ != 0, other.opposeCount_);
                     // The boolean serves as its own presence flag, since false is the default.
-                    this.isCurUhidApproval_ = visitor.a(this.isCurUhidApproval_, this.isCurUhidApproval_, other.isCurUhidApproval_, other.isCurUhidApproval_);
-                    this.commentReplayCount_ = visitor.a(this.commentReplayCount_ != 0, this.commentReplayCount_, other.commentReplayCount_ != 0, other.commentReplayCount_);
+                    this.isCurUhidApproval_ = visitor.visitBoolean(this.isCurUhidApproval_, this.isCurUhidApproval_, other.isCurUhidApproval_, other.isCurUhidApproval_);
+                    this.commentReplayCount_ = visitor.visitInt(this.commentReplayCount_ != 0, this.commentReplayCount_, other.commentReplayCount_ != 0, other.commentReplayCount_);
                     // The nested parent is handed to the visitor whole, so merging recurses into
                     // it.
-                    this.parentComment_ = (CommentBaseInfo) visitor.a(this.parentComment_, other.parentComment_);
-                    this.childrenCommentList_ = visitor.a(this.childrenCommentList_, other.childrenCommentList_);
-                    this.contentSourceUrl_ = visitor.a(
+                    this.parentComment_ = (CommentBaseInfo) visitor.visitMessage(this.parentComment_, other.parentComment_);
+                    this.childrenCommentList_ = visitor.visitList(this.childrenCommentList_, other.childrenCommentList_);
+                    this.contentSourceUrl_ = visitor.visitString(
                             !this.contentSourceUrl_.isEmpty(), this.contentSourceUrl_,
                             !other.contentSourceUrl_.isEmpty(), other.contentSourceUrl_);
-                    this.externalId_ = visitor.a(!this.externalId_.isEmpty(), this.externalId_, !other.externalId_.isEmpty(), other.externalId_);
-                    this.status_ = visitor.a(
+                    this.externalId_ = visitor.visitString(!this.externalId_.isEmpty(), this.externalId_, !other.externalId_.isEmpty(), other.externalId_);
+                    this.status_ = visitor.visitInt(
                             this.status_ != 0, this.status_,
                             other.status_ != 0, other.status_);
-                    if (visitor == GeneratedMessageLite.i.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField0_ |= other.bitField0_;
                     }
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.google.protobuf.f input = (com.google.protobuf.f) arg0;
-                    com.google.protobuf.j extensionRegistry = (com.google.protobuf.j) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     Builder subBuilder;
                     // Reads tags until the case 0 tag or an unskippable field. Each case key is a
@@ -1149,7 +1149,7 @@ public final class CommentBaseInfoOuterClass {
                     while (!done) {
                         try {
                             subBuilder = null;
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
@@ -1157,60 +1157,60 @@ public final class CommentBaseInfoOuterClass {
                                 // Scalar and string fields: when a tag repeats, the last value
                                 // read wins.
                                 case 8:
-                                    this.id_ = input.f();
+                                    this.id_ = input.readInt64();
                                     break;
                                 case 16:
-                                    this.parentId_ = input.f();
+                                    this.parentId_ = input.readInt64();
                                     break;
                                 case 26:
-                                    this.content_ = input.c();
+                                    this.content_ = input.readStringRequireUtf8();
                                     break;
                                 case 34:
-                                    this.commentNick_ = input.c();
+                                    this.commentNick_ = input.readStringRequireUtf8();
                                     break;
                                 case 42:
-                                    this.commentHead_ = input.c();
+                                    this.commentHead_ = input.readStringRequireUtf8();
                                     break;
                                 case 50:
-                                    this.contentId_ = input.c();
+                                    this.contentId_ = input.readStringRequireUtf8();
                                     break;
                                 case 56:
-                                    this.targetType_ = input.e();
+                                    this.targetType_ = input.readInt32();
                                     break;
                                 case 66:
-                                    this.uhid_ = input.c();
+                                    this.uhid_ = input.readStringRequireUtf8();
                                     break;
                                 case 74:
-                                    this.dhid_ = input.c();
+                                    this.dhid_ = input.readStringRequireUtf8();
                                     break;
                                 case 82:
-                                    this.targetUhid_ = input.c();
+                                    this.targetUhid_ = input.readStringRequireUtf8();
                                     break;
                                 // 90 = 11*8+2. Each occurrence appends one AtUserBean. The first
                                 // append replaces the shared empty list with a mutable copy.
                                 case 90:
-                                    if (!this.atUserList_.a()) {
+                                    if (!this.atUserList_.isModifiable()) {
                                         this.atUserList_ = mutableCopy(this.atUserList_);
                                     }
                                     this.atUserList_.add(input
-                                            .a(AtUserBeanOuterClass.AtUserBean.parser(), extensionRegistry));
+                                            .readMessage(AtUserBeanOuterClass.AtUserBean.parser(), extensionRegistry));
                                     break;
                                 case 96:
-                                    this.createTime_ = input.f();
+                                    this.createTime_ = input.readInt64();
                                     break;
                                 case 104:
-                                    this.approvalCount_ = input.e();
+                                    this.approvalCount_ = input.readInt32();
                                     break;
                                 case 112:
-                                    this.opposeCount_ = input.e();
+                                    this.opposeCount_ = input.readInt32();
                                     break;
                                 case 120:
-                                    this.isCurUhidApproval_ = input.b();
+                                    this.isCurUhidApproval_ = input.readBool();
                                     break;
                                 // 128 = 16*8+0, the first tag that needs two varint bytes on the
                                 // wire.
                                 case 128:
-                                    this.commentReplayCount_ = input.e();
+                                    this.commentReplayCount_ = input.readInt32();
                                     break;
                                 // 138 = 17*8+2. If a parent was already read, the new one is
                                 // merged into it instead of replacing it, so a parent split across
@@ -1219,7 +1219,7 @@ public final class CommentBaseInfoOuterClass {
                                     if (this.parentComment_ != null) {
                                         subBuilder = (Builder) this.parentComment_.toBuilder();
                                     }
-                                    this.parentComment_ = (CommentBaseInfo) input.a(parser(), extensionRegistry);
+                                    this.parentComment_ = (CommentBaseInfo) input.readMessage(parser(), extensionRegistry);
                                     if (subBuilder != null) {
                                         subBuilder.mergeFrom(this.parentComment_);
                                         this.parentComment_ = (CommentBaseInfo) subBuilder.buildPartial();
@@ -1229,24 +1229,24 @@ public final class CommentBaseInfoOuterClass {
                                 // 146 = 18*8+2. Each occurrence appends one child, parsed with
                                 // this same parser.
                                 case 146:
-                                    if (!this.childrenCommentList_.a()) {
+                                    if (!this.childrenCommentList_.isModifiable()) {
                                         this.childrenCommentList_ = mutableCopy(this.childrenCommentList_);
                                     }
                                     this.childrenCommentList_
-                                            .add(input.a(parser(), extensionRegistry));
+                                            .add(input.readMessage(parser(), extensionRegistry));
                                     break;
                                 case 154:
-                                    this.contentSourceUrl_ = input.c();
+                                    this.contentSourceUrl_ = input.readStringRequireUtf8();
                                     break;
                                 case 162:
-                                    this.externalId_ = input.c();
+                                    this.externalId_ = input.readStringRequireUtf8();
                                     break;
                                 case 168:
-                                    this.status_ = input.e();
+                                    this.status_ = input.readInt32();
                                     break;
                                 default:
                                     // Skip unknown fields; stop when the field cannot be skipped.
-                                    if (input.b(tag)) {
+                                    if (input.skipField(tag)) {
                                         break;
                                     }
                                     done = true;
@@ -1276,7 +1276,7 @@ public final class CommentBaseInfoOuterClass {
                     if (PARSER == null) {
                         synchronized (CommentBaseInfo.class) {
                             if (PARSER == null) {
-                                PARSER = new GeneratedMessageLite.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -1301,7 +1301,7 @@ public final class CommentBaseInfoOuterClass {
          * builder calls.
          */
         public static final class Builder extends
-                GeneratedMessageLite.a_2<CommentBaseInfo, Builder> implements
+                GeneratedMessageLite.Builder<CommentBaseInfo, Builder> implements
                 CommentBaseInfoOrBuilder {
             private Builder() {
                 super(CommentBaseInfo.DEFAULT_INSTANCE);

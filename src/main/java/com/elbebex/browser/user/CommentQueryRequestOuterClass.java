@@ -3,7 +3,7 @@ package com.elbebex.browser.user;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.w;
+import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 
@@ -14,10 +14,10 @@ import java.io.InputStream;
 public final class CommentQueryRequestOuterClass {
   private CommentQueryRequestOuterClass() {}
   public static void registerAllExtensions(
-      com.google.protobuf.j registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
   public interface CommentQueryRequestOrBuilder extends
-          com.google.protobuf.u {
+          com.google.protobuf.MessageLiteOrBuilder {
     String getBizId();
     ByteString
     getBizIdBytes();
@@ -181,22 +181,22 @@ public final class CommentQueryRequestOuterClass {
     public final void writeTo(CodedOutputStream output)
             throws java.io.IOException {
       if (!bizId_.isEmpty()) {
-        output.a(1, getBizId());
+        output.writeString(1, getBizId());
       }
       if (commentId_ != 0L) {
-        output.b(2, commentId_);
+        output.writeInt64(2, commentId_);
       }
       if (!contentId_.isEmpty()) {
-        output.a(3, getContentId());
+        output.writeString(3, getContentId());
       }
       if (start_ != 0) {
-        output.d(4, start_);
+        output.writeInt32(4, start_);
       }
       if (pageSize_ != 0) {
-        output.d(5, pageSize_);
+        output.writeInt32(5, pageSize_);
       }
       if (primaryId_ != 0L) {
-        output.b(6, primaryId_);
+        output.writeInt64(6, primaryId_);
       }
     }
     /**
@@ -210,27 +210,27 @@ public final class CommentQueryRequestOuterClass {
       size = 0;
       if (!bizId_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-                .b(1, getBizId());
+                .computeStringSize(1, getBizId());
       }
       if (commentId_ != 0L) {
         size += com.google.protobuf.CodedOutputStream
-                .e(2, commentId_);
+                .computeInt64Size(2, commentId_);
       }
       if (!contentId_.isEmpty()) {
         size += com.google.protobuf.CodedOutputStream
-                .b(3, getContentId());
+                .computeStringSize(3, getContentId());
       }
       if (start_ != 0) {
         size += com.google.protobuf.CodedOutputStream
-                .g(4, start_);
+                .computeInt32Size(4, start_);
       }
       if (pageSize_ != 0) {
         size += com.google.protobuf.CodedOutputStream
-                .g(5, pageSize_);
+                .computeInt32Size(5, pageSize_);
       }
       if (primaryId_ != 0L) {
         size += com.google.protobuf.CodedOutputStream
-                .e(6, primaryId_);
+                .computeInt64Size(6, primaryId_);
       }
       // The cached size stays correct only because a built message is never mutated.
       memoizedSerializedSize = size;
@@ -245,7 +245,7 @@ public final class CommentQueryRequestOuterClass {
     }
     public static com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest parseFrom(
             ByteString data,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data, extensionRegistry);
@@ -257,7 +257,7 @@ public final class CommentQueryRequestOuterClass {
     }
     public static com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest parseFrom(
             byte[] data,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data, extensionRegistry);
@@ -269,7 +269,7 @@ public final class CommentQueryRequestOuterClass {
     }
     public static com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest parseFrom(
             InputStream input,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, input, extensionRegistry);
@@ -280,19 +280,19 @@ public final class CommentQueryRequestOuterClass {
     }
     public static com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest parseDelimitedFrom(
             InputStream input,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest parseFrom(
-            com.google.protobuf.f input)
+            com.google.protobuf.CodedInputStream input)
             throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, input);
     }
     public static com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest parseFrom(
-            com.google.protobuf.f input,
-            com.google.protobuf.j extensionRegistry)
+            com.google.protobuf.CodedInputStream input,
+            com.google.protobuf.ExtensionRegistryLite extensionRegistry)
             throws java.io.IOException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, input, extensionRegistry);
@@ -329,48 +329,48 @@ public final class CommentQueryRequestOuterClass {
           return new Builder();
         }
         case VISIT: {
-          com.google.protobuf.GeneratedMessageLite.j visitor =
-                  (com.google.protobuf.GeneratedMessageLite.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+                  (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest other = (com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest) arg1;
           // Presence is judged by non-empty strings and non-zero numbers. An explicit 0 or ""
           // counts as absent on both sides.
-          bizId_ = visitor.a(
+          bizId_ = visitor.visitString(
                   !bizId_.isEmpty(), bizId_,
                   !other.bizId_.isEmpty(), other.bizId_);
-          commentId_ = visitor.a(
+          commentId_ = visitor.visitLong(
                   commentId_ != 0L, commentId_,
                   other.commentId_ != 0L, other.commentId_);
-          contentId_ = visitor.a(
+          contentId_ = visitor.visitString(
                   !contentId_.isEmpty(), contentId_,
                   !other.contentId_.isEmpty(), other.contentId_);
-          start_ = visitor.a(
+          start_ = visitor.visitInt(
                   start_ != 0, start_,
                   other.start_ != 0, other.start_);
-          pageSize_ = visitor.a(
+          pageSize_ = visitor.visitInt(
                   pageSize_ != 0, pageSize_,
                   other.pageSize_ != 0, other.pageSize_);
-          primaryId_ = visitor.a(
+          primaryId_ = visitor.visitLong(
                   primaryId_ != 0L, primaryId_,
                   other.primaryId_ != 0L, other.primaryId_);
-          com.google.protobuf.GeneratedMessageLite.i unused = com.google.protobuf.GeneratedMessageLite.i.a;
+          com.google.protobuf.GeneratedMessageLite.MergeFromVisitor unused = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.google.protobuf.f input =
-                  (com.google.protobuf.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+                  (com.google.protobuf.CodedInputStream) arg0;
 
           boolean done = false;
           while (!done) {
             try {
               // Each tag is field number shifted left 3, OR'd with the wire type.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 // Tag 10: field 1 with wire type 2 (length-delimited), (1 << 3) | 2.
                 case 10: {
-                  String s = input.c();
+                  String s = input.readStringRequireUtf8();
 
                   bizId_ = s;
                   break;
@@ -378,12 +378,12 @@ public final class CommentQueryRequestOuterClass {
                 // Tag 16: field 2 with wire type 0 (varint), (2 << 3) | 0.
                 case 16: {
 
-                  commentId_ = input.f();
+                  commentId_ = input.readInt64();
                   break;
                 }
                 // Tag 26: field 3 with wire type 2, (3 << 3) | 2.
                 case 26: {
-                  String s = input.c();
+                  String s = input.readStringRequireUtf8();
 
                   contentId_ = s;
                   break;
@@ -391,24 +391,24 @@ public final class CommentQueryRequestOuterClass {
                 // Tag 32: field 4 with wire type 0, (4 << 3) | 0.
                 case 32: {
 
-                  start_ = input.e();
+                  start_ = input.readInt32();
                   break;
                 }
                 // Tag 40: field 5 with wire type 0, (5 << 3) | 0.
                 case 40: {
 
-                  pageSize_ = input.e();
+                  pageSize_ = input.readInt32();
                   break;
                 }
                 // Tag 48: field 6 with wire type 0, (6 << 3) | 0.
                 case 48: {
 
-                  primaryId_ = input.f();
+                  primaryId_ = input.readInt64();
                   break;
                 }
                 // An unrecognised tag is handed to input.b. When that returns false the loop ends.
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -438,7 +438,7 @@ public final class CommentQueryRequestOuterClass {
           // PARSER is read again inside the lock.
           if (PARSER == null) {    synchronized (com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequest.class) {
             if (PARSER == null) {
-              PARSER = new com.google.protobuf.GeneratedMessageLite.b_2<
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<
                       CommentQueryRequest>(
                       DEFAULT_INSTANCE);
             }
@@ -469,9 +469,9 @@ public final class CommentQueryRequestOuterClass {
      * volatile lets other threads see the lazily created parser only after it is fully
      * constructed.
      */
-    private static volatile w<CommentQueryRequest> PARSER;
+    private static volatile Parser<CommentQueryRequest> PARSER;
 
-    public static w<CommentQueryRequest> parser() {
+    public static Parser<CommentQueryRequest> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -480,7 +480,7 @@ public final class CommentQueryRequestOuterClass {
      * messages already built from it stay unchanged.
      */
     public static final class Builder extends
-            com.google.protobuf.GeneratedMessageLite.a_2<
+            com.google.protobuf.GeneratedMessageLite.Builder<
                     CommentQueryRequest, Builder> implements
             com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryRequestOrBuilder {
       private Builder() {

@@ -4,9 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.n;
-import com.google.protobuf.u;
-import com.google.protobuf.w;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import com.elbebex.browser.user.CommentBaseInfoOuterClass.CommentBaseInfo;
 import com.elbebex.browser.user.CommentBaseInfoOuterClass.CommentBaseInfoOrBuilder;
 
@@ -19,14 +19,14 @@ public final class CommentQueryResponseOuterClass {
     private CommentQueryResponseOuterClass() {
     }
 
-    public static void registerAllExtensions(com.google.protobuf.j extensionRegistry) {
+    public static void registerAllExtensions(com.google.protobuf.ExtensionRegistryLite extensionRegistry) {
     }
 
     public static final class CommentQueryResponse extends GeneratedMessageLite<CommentQueryResponse, CommentQueryResponse.Builder> implements CommentQueryResponseOrBuilder {
         public static final int COMMENTBASEINFOLIST_FIELD_NUMBER = 4;
         private static final CommentQueryResponse DEFAULT_INSTANCE = new CommentQueryResponse();
-        private static volatile w<CommentQueryResponse> PARSER;
-        private n.h<CommentBaseInfo> commentBaseInfoList_ = emptyProtobufList();
+        private static volatile Parser<CommentQueryResponse> PARSER;
+        private Internal.ProtobufList<CommentBaseInfo> commentBaseInfoList_ = emptyProtobufList();
 
         private CommentQueryResponse() {
         }
@@ -66,7 +66,7 @@ public final class CommentQueryResponseOuterClass {
          * changed in place.
          */
         private void ensureCommentBaseInfoListIsMutable() {
-            if (!this.commentBaseInfoList_.a()) {
+            if (!this.commentBaseInfoList_.isModifiable()) {
                 this.commentBaseInfoList_ = GeneratedMessageLite.mutableCopy(this.commentBaseInfoList_);
             }
         }
@@ -114,7 +114,7 @@ public final class CommentQueryResponseOuterClass {
 
         private void addAllCommentBaseInfoList(Iterable<? extends CommentBaseInfo> values) {
             ensureCommentBaseInfoListIsMutable();
-            com.google.protobuf.a_2.addAll(values, this.commentBaseInfoList_);
+            com.google.protobuf.AbstractMessageLite.addAll(values, this.commentBaseInfoList_);
         }
 
         private void clearCommentBaseInfoList() {
@@ -132,7 +132,7 @@ public final class CommentQueryResponseOuterClass {
             // Elements are written in list order, each as its own field 4 entry; an empty list
             // writes nothing.
             for (int i = 0; i < this.commentBaseInfoList_.size(); i++) {
-                output.a(4, this.commentBaseInfoList_.get(i));
+                output.writeMessage(4, this.commentBaseInfoList_.get(i));
             }
         }
 
@@ -147,7 +147,7 @@ public final class CommentQueryResponseOuterClass {
             for (int i = 0; i < this.commentBaseInfoList_.size(); i++) {
                 // Repeated message fields are never packed, so each element counts its own tag and
                 // length prefix; an empty list gives a size of 0.
-                size += CodedOutputStream.b(4, this.commentBaseInfoList_.get(i));
+                size += CodedOutputStream.computeMessageSize(4, this.commentBaseInfoList_.get(i));
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -157,7 +157,7 @@ public final class CommentQueryResponseOuterClass {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static CommentQueryResponse parseFrom(ByteString data, com.google.protobuf.j extensionRegistry) throws InvalidProtocolBufferException {
+        public static CommentQueryResponse parseFrom(ByteString data, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
@@ -165,7 +165,7 @@ public final class CommentQueryResponseOuterClass {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
-        public static CommentQueryResponse parseFrom(byte[] data, com.google.protobuf.j extensionRegistry) throws InvalidProtocolBufferException {
+        public static CommentQueryResponse parseFrom(byte[] data, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
         }
 
@@ -173,7 +173,7 @@ public final class CommentQueryResponseOuterClass {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static CommentQueryResponse parseFrom(InputStream input, com.google.protobuf.j extensionRegistry) throws IOException {
+        public static CommentQueryResponse parseFrom(InputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -181,15 +181,15 @@ public final class CommentQueryResponseOuterClass {
             return parseDelimitedFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static CommentQueryResponse parseDelimitedFrom(InputStream input, com.google.protobuf.j extensionRegistry) throws IOException {
+        public static CommentQueryResponse parseDelimitedFrom(InputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
             return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
-        public static CommentQueryResponse parseFrom(com.google.protobuf.f input) throws IOException {
+        public static CommentQueryResponse parseFrom(com.google.protobuf.CodedInputStream input) throws IOException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
-        public static CommentQueryResponse parseFrom(com.google.protobuf.f input, com.google.protobuf.j extensionRegistry) throws IOException {
+        public static CommentQueryResponse parseFrom(com.google.protobuf.CodedInputStream input, com.google.protobuf.ExtensionRegistryLite extensionRegistry) throws IOException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
         }
 
@@ -210,21 +210,21 @@ public final class CommentQueryResponseOuterClass {
                 case IS_INITIALIZED:
                     return DEFAULT_INSTANCE;
                 case MAKE_IMMUTABLE:
-                    this.commentBaseInfoList_.b();
+                    this.commentBaseInfoList_.makeImmutable();
                     return null;
                 case NEW_BUILDER:
                     return new Builder();
                 case VISIT:
-                    this.commentBaseInfoList_ = ((GeneratedMessageLite.j) arg0).a(this.commentBaseInfoList_, ((CommentQueryResponse) arg1).commentBaseInfoList_);
-                    GeneratedMessageLite.i mergeVisitor = GeneratedMessageLite.i.a;
+                    this.commentBaseInfoList_ = ((GeneratedMessageLite.Visitor) arg0).visitList(this.commentBaseInfoList_, ((CommentQueryResponse) arg1).commentBaseInfoList_);
+                    GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 case MERGE_FROM_STREAM:
-                    com.google.protobuf.f input = (com.google.protobuf.f) arg0;
-                    com.google.protobuf.j extensionRegistry = (com.google.protobuf.j) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // Zero is never a valid protobuf tag, so it ends the loop.
                             if (tag != 0) {
                                 // Tag 34 is field 4 with wire type 2 (4 << 3 | 2 = 34), the only
@@ -232,7 +232,7 @@ public final class CommentQueryResponseOuterClass {
                                 // CommentBaseInfo that is appended in wire order.
                                 if (tag != 34) {
                                     // Unknown field: stop when it cannot be skipped
-                                    if (!input.b(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     continue;
@@ -240,10 +240,10 @@ public final class CommentQueryResponseOuterClass {
                                 // The list may still be the shared empty list or one frozen by
                                 // MAKE_IMMUTABLE, so it is replaced by a mutable copy before the
                                 // first add.
-                                if (!this.commentBaseInfoList_.a()) {
+                                if (!this.commentBaseInfoList_.isModifiable()) {
                                     this.commentBaseInfoList_ = GeneratedMessageLite.mutableCopy(this.commentBaseInfoList_);
                                 }
-                                this.commentBaseInfoList_.add(input.a(CommentBaseInfo.parser(), extensionRegistry));
+                                this.commentBaseInfoList_.add(input.readMessage(CommentBaseInfo.parser(), extensionRegistry));
                                 continue;
                             }
                             done = true;
@@ -266,7 +266,7 @@ public final class CommentQueryResponseOuterClass {
                     if (PARSER == null) {
                         synchronized (CommentQueryResponse.class) {
                             if (PARSER == null) {
-                                PARSER = new GeneratedMessageLite.b_2<>(DEFAULT_INSTANCE);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             }
                         }
                     }
@@ -282,7 +282,7 @@ public final class CommentQueryResponseOuterClass {
             return DEFAULT_INSTANCE;
         }
 
-        public static w<CommentQueryResponse> parser() {
+        public static Parser<CommentQueryResponse> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
 
@@ -290,7 +290,7 @@ public final class CommentQueryResponseOuterClass {
          * Each mutator calls copyOnWrite first, so messages already returned by build() are not
          * changed by later edits.
          */
-        public static final class Builder extends GeneratedMessageLite.a_2<CommentQueryResponse, Builder> implements CommentQueryResponseOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<CommentQueryResponse, Builder> implements CommentQueryResponseOrBuilder {
             private Builder() {
                 super(CommentQueryResponse.DEFAULT_INSTANCE);
             }
@@ -368,7 +368,7 @@ public final class CommentQueryResponseOuterClass {
     /**
      * Read-only view shared by the message and its Builder.
      */
-    public interface CommentQueryResponseOrBuilder extends u {
+    public interface CommentQueryResponseOrBuilder extends MessageLiteOrBuilder {
         CommentBaseInfo getCommentBaseInfoList(int i);
 
         int getCommentBaseInfoListCount();

@@ -2,8 +2,8 @@ package com.elbebex.browser.user;
 
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.u;
-import com.google.protobuf.w;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,13 +15,13 @@ import java.io.InputStream;
 public final class MsgAckApiRequestOuterClass {
   private MsgAckApiRequestOuterClass() {}
   public static void registerAllExtensions(
-      com.google.protobuf.j registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
   /**
    * Read-only view shared by the message and its Builder, so field reads work on either.
    */
   public interface MsgAckApiRequestOrBuilder extends
-      u {
+      MessageLiteOrBuilder {
 
     /**
      * <code>string bizId = 1;</code>
@@ -315,16 +315,16 @@ public final class MsgAckApiRequestOuterClass {
       // Fields at their default (empty string or zero) are skipped, so a default message writes no
       // bytes. The rest go out in field-number order.
       if (!bizId_.isEmpty()) {
-        output.a(1, getBizId());
+        output.writeString(1, getBizId());
       }
       if (!uid_.isEmpty()) {
-        output.a(2, getUid());
+        output.writeString(2, getUid());
       }
       if (msgType_ != 0) {
-        output.d(3, msgType_);
+        output.writeInt32(3, msgType_);
       }
       if (ackVersion_ != 0L) {
-        output.b(4, ackVersion_);
+        output.writeInt64(4, ackVersion_);
       }
     }
 
@@ -336,16 +336,16 @@ public final class MsgAckApiRequestOuterClass {
 
       size = 0;
       if (!bizId_.isEmpty()) {
-        size += CodedOutputStream.b(1, getBizId());
+        size += CodedOutputStream.computeStringSize(1, getBizId());
       }
       if (!uid_.isEmpty()) {
-        size += CodedOutputStream.b(2, getUid());
+        size += CodedOutputStream.computeStringSize(2, getUid());
       }
       if (msgType_ != 0) {
-        size += CodedOutputStream.g(3, msgType_);
+        size += CodedOutputStream.computeInt32Size(3, msgType_);
       }
       if (ackVersion_ != 0L) {
-        size += CodedOutputStream.e(4, ackVersion_);
+        size += CodedOutputStream.computeInt64Size(4, ackVersion_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -360,7 +360,7 @@ public final class MsgAckApiRequestOuterClass {
     }
     public static MsgAckApiRequest parseFrom(
         com.google.protobuf.ByteString data,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -370,7 +370,7 @@ public final class MsgAckApiRequestOuterClass {
     }
     public static MsgAckApiRequest parseFrom(
         byte[] data,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -380,7 +380,7 @@ public final class MsgAckApiRequestOuterClass {
     }
     public static MsgAckApiRequest parseFrom(
         InputStream input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -394,18 +394,18 @@ public final class MsgAckApiRequestOuterClass {
     }
     public static MsgAckApiRequest parseDelimitedFrom(
         InputStream input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static MsgAckApiRequest parseFrom(
-        com.google.protobuf.f input)
+        com.google.protobuf.CodedInputStream input)
         throws IOException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static MsgAckApiRequest parseFrom(
-        com.google.protobuf.f input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -425,7 +425,7 @@ public final class MsgAckApiRequestOuterClass {
      * </pre>
      */
     public static final class Builder extends
-        GeneratedMessageLite.a_2<
+        GeneratedMessageLite.Builder<
           MsgAckApiRequest, Builder> implements
         MsgAckApiRequestOrBuilder {
       /**
@@ -653,50 +653,50 @@ public final class MsgAckApiRequestOuterClass {
           return new Builder();
         }
         case VISIT: {
-          GeneratedMessageLite.j visitor = (GeneratedMessageLite.j) arg0;
+          GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
           MsgAckApiRequest other = (MsgAckApiRequest) arg1;
           // Each field passes whether it is set here and in other. "Set" means non-empty or
           // non-zero, so an explicit "" or 0 cannot be told apart from an absent field.
-          bizId_ = visitor.a(!bizId_.isEmpty(),
+          bizId_ = visitor.visitString(!bizId_.isEmpty(),
               bizId_, !other.bizId_.isEmpty(), other.bizId_);
-          uid_ = visitor.a(!uid_.isEmpty(),
+          uid_ = visitor.visitString(!uid_.isEmpty(),
               uid_, !other.uid_.isEmpty(), other.uid_);
-          msgType_ = visitor.a(msgType_ != 0, msgType_,
+          msgType_ = visitor.visitInt(msgType_ != 0, msgType_,
               other.msgType_ != 0, other.msgType_);
-          ackVersion_ = visitor.a(ackVersion_ != 0L, ackVersion_,
+          ackVersion_ = visitor.visitLong(ackVersion_ != 0L, ackVersion_,
               other.ackVersion_ != 0L, other.ackVersion_);
-          GeneratedMessageLite.i unknownFields = GeneratedMessageLite.i.a;
+          GeneratedMessageLite.MergeFromVisitor unknownFields = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.google.protobuf.f input =
-              (com.google.protobuf.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
               // Tag 0 marks the end of input and stops the loop.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
                   // Any tag not listed is handed to input.b. A false result ends parsing.
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
                 }
                 // 10 = field 1 × 8 + wire type 2 (length-delimited).
                 case 10: {
-                  String s = input.c();
+                  String s = input.readStringRequireUtf8();
 
                   bizId_ = s;
                   break;
                 }
                 // 18 = field 2 × 8 + wire type 2.
                 case 18: {
-                  String s = input.c();
+                  String s = input.readStringRequireUtf8();
 
                   uid_ = s;
                   break;
@@ -704,13 +704,13 @@ public final class MsgAckApiRequestOuterClass {
                 // 24 = field 3 × 8 + wire type 0 (varint).
                 case 24: {
 
-                  msgType_ = input.e();
+                  msgType_ = input.readInt32();
                   break;
                 }
                 // 32 = field 4 × 8 + wire type 0.
                 case 32: {
 
-                  ackVersion_ = input.f();
+                  ackVersion_ = input.readInt64();
                   break;
                 }
               }
@@ -737,7 +737,7 @@ public final class MsgAckApiRequestOuterClass {
           // one parser is created even when threads race on the first call.
           if (PARSER == null) {    synchronized (MsgAckApiRequest.class) {
               if (PARSER == null) {
-                PARSER = new GeneratedMessageLite.b_2<MsgAckApiRequest>(
+                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<MsgAckApiRequest>(
                     DEFAULT_INSTANCE);
               }
             }
@@ -761,9 +761,9 @@ public final class MsgAckApiRequestOuterClass {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile w<MsgAckApiRequest> PARSER;
+    private static volatile Parser<MsgAckApiRequest> PARSER;
 
-    public static w<MsgAckApiRequest> parser() {
+    public static Parser<MsgAckApiRequest> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -2,8 +2,8 @@ package com.elbebex.browser.user;
 
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.u;
-import com.google.protobuf.w;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,10 +14,10 @@ import java.io.InputStream;
 public final class MsgAckApiResponseOuterClass {
   private MsgAckApiResponseOuterClass() {}
   public static void registerAllExtensions(
-      com.google.protobuf.j registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
   public interface MsgAckApiResponseOrBuilder extends
-      u {
+      MessageLiteOrBuilder {
 
     /**
      * <code>int32 code = 1;</code>
@@ -86,7 +86,7 @@ public final class MsgAckApiResponseOuterClass {
         throws IOException {
       // Only a non-zero code is written, so a response with code 0 serializes to zero bytes.
       if (code_ != 0) {
-        output.d(1, code_);
+        output.writeInt32(1, code_);
       }
     }
 
@@ -98,7 +98,7 @@ public final class MsgAckApiResponseOuterClass {
 
       size = 0;
       if (code_ != 0) {
-        size += CodedOutputStream.g(1, code_);
+        size += CodedOutputStream.computeInt32Size(1, code_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -111,7 +111,7 @@ public final class MsgAckApiResponseOuterClass {
     }
     public static MsgAckApiResponse parseFrom(
         com.google.protobuf.ByteString data,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -121,7 +121,7 @@ public final class MsgAckApiResponseOuterClass {
     }
     public static MsgAckApiResponse parseFrom(
         byte[] data,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
@@ -131,7 +131,7 @@ public final class MsgAckApiResponseOuterClass {
     }
     public static MsgAckApiResponse parseFrom(
         InputStream input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -141,18 +141,18 @@ public final class MsgAckApiResponseOuterClass {
     }
     public static MsgAckApiResponse parseDelimitedFrom(
         InputStream input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static MsgAckApiResponse parseFrom(
-        com.google.protobuf.f input)
+        com.google.protobuf.CodedInputStream input)
         throws IOException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
     public static MsgAckApiResponse parseFrom(
-        com.google.protobuf.f input,
-        com.google.protobuf.j extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws IOException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
@@ -172,7 +172,7 @@ public final class MsgAckApiResponseOuterClass {
      * </pre>
      */
     public static final class Builder extends
-        GeneratedMessageLite.a_2<
+        GeneratedMessageLite.Builder<
           MsgAckApiResponse, Builder> implements
         MsgAckApiResponseOrBuilder {
       private Builder() {
@@ -236,29 +236,29 @@ public final class MsgAckApiResponseOuterClass {
           return new Builder();
         }
         case VISIT: {
-          GeneratedMessageLite.j visitor = (GeneratedMessageLite.j) arg0;
+          GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
           MsgAckApiResponse other = (MsgAckApiResponse) arg1;
           // 0 counts as unset on both sides, so an explicit code of 0 looks the same as a missing
           // one.
-          code_ = visitor.a(code_ != 0, code_,
+          code_ = visitor.visitInt(code_ != 0, code_,
               other.code_ != 0, other.code_);
-          GeneratedMessageLite.i unknownFields = GeneratedMessageLite.i.a;
+          GeneratedMessageLite.MergeFromVisitor unknownFields = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.google.protobuf.f input =
-              (com.google.protobuf.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
               // Tag 0 marks the end of input and stops the loop.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!input.b(tag)) {
+                  if (!input.skipField(tag)) {
                     done = true;
                   }
                   break;
@@ -266,7 +266,7 @@ public final class MsgAckApiResponseOuterClass {
                 // 8 = field 1 × 8 + wire type 0 (varint).
                 case 8: {
 
-                  code_ = input.e();
+                  code_ = input.readInt32();
                   break;
                 }
               }
@@ -289,7 +289,7 @@ public final class MsgAckApiResponseOuterClass {
           // threads race on the first call.
           if (PARSER == null) {    synchronized (MsgAckApiResponse.class) {
               if (PARSER == null) {
-                PARSER = new GeneratedMessageLite.b_2<MsgAckApiResponse>(
+                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<MsgAckApiResponse>(
                     DEFAULT_INSTANCE);
               }
             }
@@ -312,9 +312,9 @@ public final class MsgAckApiResponseOuterClass {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile w<MsgAckApiResponse> PARSER;
+    private static volatile Parser<MsgAckApiResponse> PARSER;
 
-    public static w<MsgAckApiResponse> parser() {
+    public static Parser<MsgAckApiResponse> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }

@@ -188,12 +188,12 @@ public final class QueryUhidApiResponseOuterClass {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // Tag 0 ends the loop, as does the end of the input.
                             if (tag != 0) {
                                 // tag 10: field 1 (uhid), length-delimited
                                 if (tag == 10) {
-                                    this.uhid_ = input.c();
+                                    this.uhid_ = input.readStringRequireUtf8();
                                 } else if (!input.skipField(tag)) {
                                     // Unknown fields are skipped. A false result from skipField
                                     // ends this message's parse.

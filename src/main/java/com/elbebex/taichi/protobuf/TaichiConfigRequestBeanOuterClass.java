@@ -7,14 +7,14 @@ package com.elbebex.taichi.protobuf;
 public final class TaichiConfigRequestBeanOuterClass {
   private TaichiConfigRequestBeanOuterClass() {}
   public static void registerAllExtensions(
-      com.elbebex.taichi.google.protobuf.ExtensionRegistryLite registry) {
+      com.google.protobuf.ExtensionRegistryLite registry) {
   }
 
   /**
    * Protobuf type {@code com.elbebex.taichi.protobuf.TaichiConfigRequestBean}
    */
   public  static final class TaichiConfigRequestBean extends
-      com.elbebex.taichi.google.protobuf.GeneratedMessageLite<
+      com.google.protobuf.GeneratedMessageLite<
           TaichiConfigRequestBean, TaichiConfigRequestBean.Builder> implements
       // @@protoc_insertion_point(message_implements:com.elbebex.taichi.protobuf.TaichiConfigRequestBean)
       TaichiConfigRequestBeanOrBuilder {
@@ -107,10 +107,10 @@ public final class TaichiConfigRequestBeanOuterClass {
      *
      * <code>string androidId = 3;</code>
      */
-    public com.elbebex.taichi.google.protobuf.ByteString
+    public com.google.protobuf.ByteString
         getAndroidIdBytes() {
       // Encodes the string to UTF-8 on every call; the result is not cached.
-      return com.elbebex.taichi.google.protobuf.ByteString.copyFromUtf8(androidId_);
+      return com.google.protobuf.ByteString.copyFromUtf8(androidId_);
     }
     /**
      * <pre>
@@ -148,7 +148,7 @@ public final class TaichiConfigRequestBeanOuterClass {
      * <code>string androidId = 3;</code>
      */
     private void setAndroidIdBytes(
-        com.elbebex.taichi.google.protobuf.ByteString value) {
+        com.google.protobuf.ByteString value) {
       if (value == null) {
     throw new NullPointerException();
   }
@@ -159,7 +159,7 @@ public final class TaichiConfigRequestBeanOuterClass {
     }
 
     @java.lang.Override
-    public void writeTo(com.elbebex.taichi.google.protobuf.CodedOutputStream output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       // Proto3 rule: a field at its default (0 or empty string) is not written, so a reader cannot
       // tell it apart from an unset field. Fields are written in field-number order.
@@ -185,16 +185,16 @@ public final class TaichiConfigRequestBeanOuterClass {
       if (version_ != 0L) {
         // One tag byte plus the varint of the value. Version 300 gives 1 + 2 = 3 bytes; any
         // negative value takes a 10-byte varint, 11 bytes in all.
-        size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+        size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(1, version_);
       }
       if (expId_ != 0L) {
-        size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+        size += com.google.protobuf.CodedOutputStream
           .computeInt64Size(2, expId_);
       }
       if (!androidId_.isEmpty()) {
         // Tag, then the length varint, then the UTF-8 bytes: "abc" gives 1 + 1 + 3 = 5 bytes.
-        size += com.elbebex.taichi.google.protobuf.CodedOutputStream
+        size += com.google.protobuf.CodedOutputStream
           .computeStringSize(3, getAndroidId());
       }
       memoizedSerializedSize = size;
@@ -202,40 +202,40 @@ public final class TaichiConfigRequestBeanOuterClass {
     }
 
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(
-        com.elbebex.taichi.google.protobuf.ByteString data)
-        throws com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+        com.google.protobuf.ByteString data)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(
-        com.elbebex.taichi.google.protobuf.ByteString data,
-        com.elbebex.taichi.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+        com.google.protobuf.ByteString data,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(byte[] data)
-        throws com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(
         byte[] data,
-        com.elbebex.taichi.google.protobuf.ExtensionRegistryLite extensionRegistry)
-        throws com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(java.io.InputStream input)
         throws java.io.IOException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(
         java.io.InputStream input,
-        com.elbebex.taichi.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseDelimitedFrom(java.io.InputStream input)
@@ -246,21 +246,21 @@ public final class TaichiConfigRequestBeanOuterClass {
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseDelimitedFrom(
         java.io.InputStream input,
-        com.elbebex.taichi.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(
-        com.elbebex.taichi.google.protobuf.CodedInputStream input)
+        com.google.protobuf.CodedInputStream input)
         throws java.io.IOException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean parseFrom(
-        com.elbebex.taichi.google.protobuf.CodedInputStream input,
-        com.elbebex.taichi.google.protobuf.ExtensionRegistryLite extensionRegistry)
+        com.google.protobuf.CodedInputStream input,
+        com.google.protobuf.ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
-      return com.elbebex.taichi.google.protobuf.GeneratedMessageLite.parseFrom(
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
@@ -276,7 +276,7 @@ public final class TaichiConfigRequestBeanOuterClass {
      * Protobuf type {@code com.elbebex.taichi.protobuf.TaichiConfigRequestBean}
      */
     public static final class Builder extends
-        com.elbebex.taichi.google.protobuf.GeneratedMessageLite.Builder<
+        com.google.protobuf.GeneratedMessageLite.Builder<
           com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean, Builder> implements
         // @@protoc_insertion_point(builder_implements:com.elbebex.taichi.protobuf.TaichiConfigRequestBean)
         com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBeanOrBuilder {
@@ -363,7 +363,7 @@ public final class TaichiConfigRequestBeanOuterClass {
        *
        * <code>string androidId = 3;</code>
        */
-      public com.elbebex.taichi.google.protobuf.ByteString
+      public com.google.protobuf.ByteString
           getAndroidIdBytes() {
         return instance.getAndroidIdBytes();
       }
@@ -400,7 +400,7 @@ public final class TaichiConfigRequestBeanOuterClass {
        * <code>string androidId = 3;</code>
        */
       public Builder setAndroidIdBytes(
-          com.elbebex.taichi.google.protobuf.ByteString value) {
+          com.google.protobuf.ByteString value) {
         copyOnWrite();
         instance.setAndroidIdBytes(value);
         return this;
@@ -410,7 +410,7 @@ public final class TaichiConfigRequestBeanOuterClass {
     @java.lang.Override
     @java.lang.SuppressWarnings({"unchecked", "fallthrough"})
     public final java.lang.Object dynamicMethod(
-        com.elbebex.taichi.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         java.lang.Object arg0, java.lang.Object arg1) {
       switch (method) {
         case NEW_MUTABLE_INSTANCE: {
@@ -440,13 +440,13 @@ public final class TaichiConfigRequestBeanOuterClass {
               other.expId_ != 0L, other.expId_);
           androidId_ = visitor.visitString(!androidId_.isEmpty(), androidId_,
               !other.androidId_.isEmpty(), other.androidId_);
-          if (visitor == com.elbebex.taichi.google.protobuf.GeneratedMessageLite.MergeFromVisitor
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor
               .INSTANCE) {
           }
           return this;
         }
         case MERGE_FROM_STREAM: {
-          com.elbebex.taichi.google.protobuf.CodedInputStream input = (com.elbebex.taichi.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
           try {
             boolean done = false;
             while (!done) {
@@ -486,7 +486,7 @@ public final class TaichiConfigRequestBeanOuterClass {
                 }
               }
             }
-          } catch (com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException e) {
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             // dynamicMethod declares no checked exceptions, so parse errors leave wrapped in a
             // RuntimeException, with the partly filled message attached.
             throw new RuntimeException(e.setUnfinishedMessage(this));
@@ -494,7 +494,7 @@ public final class TaichiConfigRequestBeanOuterClass {
             // Other I/O errors are first turned into InvalidProtocolBufferException, so callers
             // find one exception type inside the wrapper.
             throw new RuntimeException(
-                new com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException(
+                new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
           }
         }
@@ -534,16 +534,16 @@ public final class TaichiConfigRequestBeanOuterClass {
       return DEFAULT_INSTANCE;
     }
 
-    private static volatile com.elbebex.taichi.google.protobuf.Parser<TaichiConfigRequestBean> PARSER;
+    private static volatile com.google.protobuf.Parser<TaichiConfigRequestBean> PARSER;
 
-    public static com.elbebex.taichi.google.protobuf.Parser<TaichiConfigRequestBean> parser() {
+    public static com.google.protobuf.Parser<TaichiConfigRequestBean> parser() {
       return DEFAULT_INSTANCE.getParserForType();
     }
   }
 
   public interface TaichiConfigRequestBeanOrBuilder extends
       // @@protoc_insertion_point(interface_extends:com.elbebex.taichi.protobuf.TaichiConfigRequestBean)
-      com.elbebex.taichi.google.protobuf.MessageLiteOrBuilder {
+      com.google.protobuf.MessageLiteOrBuilder {
 
     /**
      * <code>int64 version = 1;</code>
@@ -574,7 +574,7 @@ public final class TaichiConfigRequestBeanOuterClass {
      *
      * <code>string androidId = 3;</code>
      */
-    com.elbebex.taichi.google.protobuf.ByteString
+    com.google.protobuf.ByteString
         getAndroidIdBytes();
   }
 

@@ -1,15 +1,15 @@
 package com.elbebex.taichi.protobuf;
 
-import com.elbebex.taichi.google.protobuf.AbstractMessageLite;
-import com.elbebex.taichi.google.protobuf.ByteString;
-import com.elbebex.taichi.google.protobuf.CodedInputStream;
-import com.elbebex.taichi.google.protobuf.CodedOutputStream;
-import com.elbebex.taichi.google.protobuf.ExtensionRegistryLite;
-import com.elbebex.taichi.google.protobuf.GeneratedMessageLite;
-import com.elbebex.taichi.google.protobuf.Internal;
-import com.elbebex.taichi.google.protobuf.InvalidProtocolBufferException;
-import com.elbebex.taichi.google.protobuf.MessageLiteOrBuilder;
-import com.elbebex.taichi.google.protobuf.Parser;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.io.InputStream;

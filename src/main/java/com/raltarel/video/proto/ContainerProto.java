@@ -1,13 +1,13 @@
 package com.raltarel.video.proto;
 
-import com.a.a.ac;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.q;
-import com.a.a.s;
-import com.a.a.u;
-import com.a.a.w;
+import com.google.protobuf.WireFormat;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public final class ContainerProto {
 
-  public interface MapContainerOrBuilder extends u {
+  public interface MapContainerOrBuilder extends MessageLiteOrBuilder {
   }
 
   /**
@@ -25,7 +25,7 @@ public final class ContainerProto {
    * map<string, MapValue> fields = 2;
    */
   public static final class MapContainer extends
-      k<MapContainer, MapContainer.MapContainerBuilder> implements
+      GeneratedMessageLite<MapContainer, MapContainer.MapContainerBuilder> implements
       MapContainerOrBuilder {
   /**
    * name_ starts as "" and setName rejects null, so the isEmpty checks in writing and sizing never
@@ -34,14 +34,14 @@ public final class ContainerProto {
   private MapContainer() {
     name_ = "";
   }
-  public interface MapValueOrBuilder extends u {
+  public interface MapValueOrBuilder extends MessageLiteOrBuilder {
   }
 
   /**
    * map<string, string> fields = 1;
    */
   public static final class MapValue extends
-      k<MapValue, MapValue.MapValueBuilder> implements
+      GeneratedMessageLite<MapValue, MapValue.MapValueBuilder> implements
       MapValueOrBuilder {
   private MapValue() {
   }
@@ -49,55 +49,55 @@ public final class ContainerProto {
    * Entries of MapValue use "" as the default for both key and value.
    */
   static final class MapValueEntryDefaults {
-  static final s<
-      String, String> ENTRY_DEFINITION = s.a(
-          ac.a_2.STRING,
+  static final MapEntryLite<
+      String, String> ENTRY_DEFINITION = MapEntryLite.newDefaultInstance(
+          WireFormat.FieldType.STRING,
           "",
-          ac.a_2.STRING,
+          WireFormat.FieldType.STRING,
           "");
-  }private q<
-      String, String> fields_ =q.a();
+  }private MapFieldLite<
+      String, String> fields_ =MapFieldLite.emptyMapField();
 
   /**
    * Both putFields and stream merging run this same check on fields_ before writing into it.
    */
   private Map<String, String> internalGetMutableFields() {
-    if (!fields_.d()) {
-      fields_ = fields_.b();
+    if (!fields_.isMutable()) {
+      fields_ = fields_.mutableCopy();
     }
     return fields_;
   }
 
   @Override
-  public final void a(com.a.a.g output) {
+  public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
     // Each entry is written as its own field-1 record, in entrySet iteration order.
     for (Map.Entry<String, String> entry : fields_.entrySet()) {
-      MapValueEntryDefaults.ENTRY_DEFINITION.a(output, 1, entry.getKey(), entry.getValue());
+      MapValueEntryDefaults.ENTRY_DEFINITION.serializeTo(output, 1, entry.getKey(), entry.getValue());
     }
   }
 
   @Override
-  public final int k() {
-    // A value of -1 means the size is not yet computed. The first computed sum is kept in c_3 and
+  public final int getSerializedSize() {
+    // A value of -1 means the size is not yet computed. The first computed sum is kept in memoizedSerializedSize and
     // returned on every later call.
-    int size = c_3;
+    int size = memoizedSerializedSize;
     if (size != -1) {
       return size;
     }
     size = 0;
     for (Map.Entry<String, String> entry : fields_.entrySet()) {
-      size += MapValueEntryDefaults.ENTRY_DEFINITION.a(1, entry.getKey(), entry.getValue());
+      size += MapValueEntryDefaults.ENTRY_DEFINITION.computeMessageSize(1, entry.getKey(), entry.getValue());
     }
-    c_3 = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
   public static MapValueBuilder newBuilder() {
-    return DEFAULT_INSTANCE.h();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   @Override
-  public final Object a(
-      k.i method,
+  public final Object dynamicMethod(
+      MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -110,54 +110,54 @@ public final class ContainerProto {
         return DEFAULT_INSTANCE;
       }
       case VISIT: {
-        k.j visitor = (k.j) arg0;
+        Visitor visitor = (Visitor) arg0;
         MapValue other = (MapValue) arg1;
-        fields_= visitor.a(
+        fields_= visitor.visitMap(
             fields_, other.fields_);
-        if (visitor == k.h.a) {
+        if (visitor == MergeFromVisitor.INSTANCE) {
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        com.a.a.i input = (com.a.a.i) arg0;
-        l extensionRegistry = (l) arg1;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
             // Protobuf tags are (field << 3) | wire type: 10 = (1 << 3) | 2, a length-delimited
             // field 1. A tag of 0 stops the loop, and so does a false result from input.b for any
             // other tag.
-            int tar = input.a();
+            int tar = input.readTag();
             switch (tar) {
               case 0:
                 done = true;
                 break;
               default: {
-                if (!input.b(
+                if (!input.skipField(
                     tar)) {
                   done = true;
                 }
                 break;
               }
               case 10: {
-                if (!fields_.d()) {
-                  fields_= fields_.b();
+                if (!fields_.isMutable()) {
+                  fields_= fields_.mutableCopy();
                 }
-                MapValueEntryDefaults.ENTRY_DEFINITION.a(
+                MapValueEntryDefaults.ENTRY_DEFINITION.parseInto(
                     fields_,
                     input,
                     extensionRegistry);
                 break;
               }
             }
-          }catch (m e) {
+          }catch (InvalidProtocolBufferException e) {
             // Both checked failures are rethrown unchecked, since this method declares no
             // exceptions.
-            throw new RuntimeException(e.a(this));
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
-                new m(
-                    e.getMessage()).a(this));
+                new InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
           }
         }
       }
@@ -171,7 +171,7 @@ public final class ContainerProto {
         if (PARSER == null) {
           synchronized (MapValue.class) {
             if (PARSER == null) {
-              PARSER = new k.b_2<
+              PARSER = new DefaultInstanceBasedParser<
                   MapValue>(DEFAULT_INSTANCE);
             }
           }
@@ -179,7 +179,7 @@ public final class ContainerProto {
         return PARSER;
       }
       case MAKE_IMMUTABLE: {
-        fields_.c();
+        fields_.makeImmutable();
         return null;
       }
       default: {
@@ -192,17 +192,17 @@ public final class ContainerProto {
   static {
     // Builders start from this shared instance, passed to super in their constructors.
     DEFAULT_INSTANCE = new MapValue();
-    DEFAULT_INSTANCE.f();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   public static MapValue getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  private static volatile w<MapValue> PARSER;
+  private static volatile Parser<MapValue> PARSER;
 
   public static final class MapValueBuilder extends
-      k.a_2<MapValue, MapValueBuilder> implements
+      GeneratedMessageLite.Builder<MapValue, MapValueBuilder> implements
       MapValueOrBuilder {
     // Construct using ContainerProto.MapContainer.MapValue.newBuilder()
     private MapValueBuilder() {
@@ -215,8 +215,8 @@ public final class ContainerProto {
       // Nulls are rejected before b() runs or the map is touched.
       if (key == null) { throw new NullPointerException(); }
       if (value == null) { throw new NullPointerException(); }
-      b();
-      ((MapValue) a).internalGetMutableFields(
+      copyOnWrite();
+      ((MapValue) instance).internalGetMutableFields(
           ).put(key, value);
       return this;
     }
@@ -225,17 +225,17 @@ public final class ContainerProto {
   }
 
   static final class MapContainerDefaults {
-  static final s<
-      String, MapValue> ENTRY_DEFINITION = s.a(
-          ac.a_2.STRING,
+  static final MapEntryLite<
+      String, MapValue> ENTRY_DEFINITION = MapEntryLite.newDefaultInstance(
+          WireFormat.FieldType.STRING,
           "",
-          ac.a_2.MESSAGE,
+          WireFormat.FieldType.MESSAGE,
           MapValue.getDefaultInstance());
   }
   private int bitField0_;
   private String name_;
-  private q<
-      String, MapValue> fields_ =q.a();
+  private MapFieldLite<
+      String, MapValue> fields_ =MapFieldLite.emptyMapField();
 
   private void setName(String value) {
     if (value == null) {
@@ -245,48 +245,48 @@ public final class ContainerProto {
   }
 
   private Map<String, MapValue> internalGetMutableFields() {
-    if (!fields_.d()) {
-      fields_ = fields_.b();
+    if (!fields_.isMutable()) {
+      fields_ = fields_.mutableCopy();
     }
     return fields_;
   }
 
   @Override
-  public final void a(com.a.a.g output) {
+  public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
     // An empty name is not written, and k() skips it under the same condition so the computed size
     // matches the bytes written.
     if (!name_.isEmpty()) {
-      output.a(1, name_);
+      output.writeString(1, name_);
     }
     for (Map.Entry<String, MapValue> entry : fields_.entrySet()) {
-      MapContainerDefaults.ENTRY_DEFINITION.a(output, 2, entry.getKey(), entry.getValue());
+      MapContainerDefaults.ENTRY_DEFINITION.serializeTo(output, 2, entry.getKey(), entry.getValue());
     }
   }
 
   @Override
-  public final int k() {
+  public final int getSerializedSize() {
     // Same -1 marker and caching as in MapValue.
-    int size = c_3;
+    int size = memoizedSerializedSize;
     if (size != -1) {
       return size;
     }
     size = 0;
     if (!name_.isEmpty()) {
-      size += com.a.a.g.b(1, name_);
+      size += com.google.protobuf.CodedOutputStream.computeStringSize(1, name_);
     }
     for (Map.Entry<String, MapValue> entry : fields_.entrySet()) {
-      size += MapContainerDefaults.ENTRY_DEFINITION.a(2, entry.getKey(), entry.getValue());
+      size += MapContainerDefaults.ENTRY_DEFINITION.computeMessageSize(2, entry.getKey(), entry.getValue());
     }
-    c_3 = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
   public static MapContainerBuilder newBuilder() {
-    return DEFAULT_INSTANCE.h();
+    return DEFAULT_INSTANCE.toBuilder();
   }
   @Override
-  public final Object a(
-      k.i method,
+  public final Object dynamicMethod(
+      MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -299,27 +299,27 @@ public final class ContainerProto {
         return DEFAULT_INSTANCE;
       }
       case VISIT: {
-        k.j visitor = (k.j) arg0;
+        Visitor visitor = (Visitor) arg0;
         MapContainer other = (MapContainer) arg1;
-        name_= visitor.a(
+        name_= visitor.visitString(
             !name_.isEmpty(),
             name_, !other.name_.isEmpty(),
             other.name_);
 
-        fields_= visitor.a(
+        fields_= visitor.visitMap(
             fields_, other.fields_);
-        if (visitor == k.h.a) {
+        if (visitor == MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        com.a.a.i input = (com.a.a.i) arg0;
-        l extensionRegistry = (l) arg1;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
-            int tar = input.a();
+            int tar = input.readTag();
             // 10 = (1 << 3) | 2 is the name, and 18 = (2 << 3) | 2 is one map entry; repeated tag
             // 18 records add one entry each.
             switch (tar) {
@@ -327,36 +327,36 @@ public final class ContainerProto {
                 done = true;
                 break;
               default: {
-                if (!input.b(
+                if (!input.skipField(
                     tar)) {
                   done = true;
                 }
                 break;
               }
               case 10: {
-                String s = input.c();
+                String s = input.readStringRequireUtf8();
 
                 // A later name record replaces an earlier one.
                 name_ = s;
                 break;
               }
               case 18: {
-                if (!fields_.d()) {
-                  fields_= fields_.b();
+                if (!fields_.isMutable()) {
+                  fields_= fields_.mutableCopy();
                 }
-                MapContainerDefaults.ENTRY_DEFINITION.a(
+                MapContainerDefaults.ENTRY_DEFINITION.parseInto(
                     fields_,
                     input,
                     extensionRegistry);
                 break;
               }
             }
-          }catch (m e) {
-            throw new RuntimeException(e.a(this));
+          }catch (InvalidProtocolBufferException e) {
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
-                new m(
-                    e.getMessage()).a(this));
+                new InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
           }
         }
       }
@@ -369,7 +369,7 @@ public final class ContainerProto {
         if (PARSER == null) {
           synchronized (MapContainer.class) {
             if (PARSER == null) {
-              PARSER = new k.b_2<
+              PARSER = new DefaultInstanceBasedParser<
                   MapContainer>(DEFAULT_INSTANCE);
             }
           }
@@ -377,7 +377,7 @@ public final class ContainerProto {
         return PARSER;
       }
       case MAKE_IMMUTABLE: {
-        fields_.c();
+        fields_.makeImmutable();
         return null;
       }
       default: {
@@ -389,13 +389,13 @@ public final class ContainerProto {
   private static final MapContainer DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new MapContainer();
-    DEFAULT_INSTANCE.f();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
-  private static volatile w<MapContainer> PARSER;
+  private static volatile Parser<MapContainer> PARSER;
 
   public static final class MapContainerBuilder extends
-      k.a_2<MapContainer, MapContainerBuilder> implements
+      GeneratedMessageLite.Builder<MapContainer, MapContainerBuilder> implements
       MapContainerOrBuilder {
     // Construct using ContainerProto.MapContainer.newBuilder()
     private MapContainerBuilder() {
@@ -405,8 +405,8 @@ public final class ContainerProto {
      * @return This builder for chaining.
      */
     public MapContainerBuilder setName(String value) {
-      b();
-      ((MapContainer) a).setName(
+      copyOnWrite();
+      ((MapContainer) instance).setName(
           value);
       return this;
     }
@@ -417,8 +417,8 @@ public final class ContainerProto {
       // Nulls are rejected before b() runs or the map is touched.
       if (key == null) { throw new NullPointerException(); }
       if (value == null) { throw new NullPointerException(); }
-      b();
-      ((MapContainer) a).internalGetMutableFields(
+      copyOnWrite();
+      ((MapContainer) instance).internalGetMutableFields(
           ).put(key, value);
       return this;
     }

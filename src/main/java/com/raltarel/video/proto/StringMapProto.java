@@ -1,13 +1,13 @@
 package com.raltarel.video.proto;
 
-import com.a.a.ac;
-import com.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.q;
-import com.a.a.s;
-import com.a.a.u;
-import com.a.a.w;
+import com.google.protobuf.WireFormat;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Map;
@@ -19,14 +19,14 @@ public final class StringMapProto {
 
   public interface StringMapProtoOrBuilder
       extends
-      u {
+      MessageLiteOrBuilder {
   }
 
   /**
    * map<string, string> fields = 1;
    */
   public  static final class StringMap extends
-      k<StringMap, StringMap.StringMapBuilder> implements
+      GeneratedMessageLite<StringMap, StringMap.StringMapBuilder> implements
       StringMapProtoOrBuilder {
   /**
    * Instances come from DEFAULT_INSTANCE or parsing; the builder has no setters.
@@ -34,41 +34,41 @@ public final class StringMapProto {
   private StringMap() {
   }
   static final class StringMapEntryDefaults {
-  static final s<
-      String, String> ENTRY_DEFINITION = s.a(
-          ac.a_2.STRING,
+  static final MapEntryLite<
+      String, String> ENTRY_DEFINITION = MapEntryLite.newDefaultInstance(
+          WireFormat.FieldType.STRING,
           "",
-          ac.a_2.STRING,
+          WireFormat.FieldType.STRING,
           "");
-  }public q<
-      String, String> fields_ =q.a();
+  }public MapFieldLite<
+      String, String> fields_ =MapFieldLite.emptyMapField();
 
   @Override
-  public final void a(com.a.a.g output) {
+  public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
     // Each entry is written as its own field-1 record, in entrySet iteration order.
     for (Map.Entry<String, String> entry : fields_.entrySet()) {
-      StringMapEntryDefaults.ENTRY_DEFINITION.a(output, 1, entry.getKey(), entry.getValue());
+      StringMapEntryDefaults.ENTRY_DEFINITION.serializeTo(output, 1, entry.getKey(), entry.getValue());
     }
   }
 
   @Override
-  public final int k() {
-    // A value of -1 means not yet computed; the first sum is kept in c_3.
-    int size = c_3;
+  public final int getSerializedSize() {
+    // A value of -1 means not yet computed; the first sum is kept in memoizedSerializedSize.
+    int size = memoizedSerializedSize;
     if (size != -1) {
       return size;
     }
     size = 0;
     for (Map.Entry<String, String> entry : fields_.entrySet()) {
-      size += StringMapEntryDefaults.ENTRY_DEFINITION.a(1, entry.getKey(), entry.getValue());
+      size += StringMapEntryDefaults.ENTRY_DEFINITION.computeMessageSize(1, entry.getKey(), entry.getValue());
     }
-    c_3 = size;
+    memoizedSerializedSize = size;
     return size;
   }
 
   @Override
-  public final Object a(
-      k.i method,
+  public final Object dynamicMethod(
+      MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -81,21 +81,21 @@ public final class StringMapProto {
         return DEFAULT_INSTANCE;
       }
       case VISIT: {
-        k.j visitor = (k.j) arg0;
+        Visitor visitor = (Visitor) arg0;
         StringMap other = (StringMap) arg1;
-        fields_= visitor.a(
+        fields_= visitor.visitMap(
             fields_, other.fields_);
-        if (visitor == k.h.a) {
+        if (visitor == MergeFromVisitor.INSTANCE) {
         }
         return this;
       }
       case MERGE_FROM_STREAM: {
-        com.a.a.i input = (com.a.a.i) arg0;
-        l extensionRegistry = (l) arg1;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+        ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         boolean done = false;
         while (!done) {
           try {
-            int tar = input.a();
+            int tar = input.readTag();
             // 10 = (1 << 3) | 2, one map entry. Tag 0 or a false result from input.b ends the
             // loop.
             switch (tar) {
@@ -103,30 +103,30 @@ public final class StringMapProto {
                 done = true;
                 break;
               default: {
-                if (!input.b(
+                if (!input.skipField(
                     tar)) {
                   done = true;
                 }
                 break;
               }
               case 10: {
-                if (!fields_.d()) {
-                  fields_= fields_.b();
+                if (!fields_.isMutable()) {
+                  fields_= fields_.mutableCopy();
                 }
-                StringMapEntryDefaults.ENTRY_DEFINITION.a(
+                StringMapEntryDefaults.ENTRY_DEFINITION.parseInto(
                     fields_,
                     input,
                     extensionRegistry);
                 break;
               }
             }
-          }catch (m e) {
+          }catch (InvalidProtocolBufferException e) {
             // Parse failures leave as RuntimeException, since no checked exception is declared.
-            throw new RuntimeException(e.a(this));
+            throw new RuntimeException(e.setUnfinishedMessage(this));
           } catch (IOException e) {
             throw new RuntimeException(
-                new m(
-                    e.getMessage()).a(this));
+                new InvalidProtocolBufferException(
+                    e.getMessage()).setUnfinishedMessage(this));
           }
         }
       }
@@ -139,7 +139,7 @@ public final class StringMapProto {
         if (PARSER == null) {
           synchronized (StringMap.class) {
             if (PARSER == null) {
-              PARSER = new k.b_2<
+              PARSER = new DefaultInstanceBasedParser<
                   StringMap>(DEFAULT_INSTANCE);
             }
           }
@@ -147,7 +147,7 @@ public final class StringMapProto {
         return PARSER;
       }
       case MAKE_IMMUTABLE: {
-        fields_.c();
+        fields_.makeImmutable();
         return null;
       }
       default: {
@@ -157,10 +157,10 @@ public final class StringMapProto {
   }
 
   /**
-   * Declares no checked exception, so a parse failure can only surface unchecked to callers.
+   * A parse failure surfaces to callers as InvalidProtocolBufferException.
    */
-  public static StringMap parseFrom(byte[] bytes) {
-  return k.a(
+  public static StringMap parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+  return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE,
           bytes);
   }
@@ -168,13 +168,13 @@ public final class StringMapProto {
   private static final StringMap DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new StringMap();
-    DEFAULT_INSTANCE.f();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
-  private static volatile w<StringMap> PARSER;
+  private static volatile Parser<StringMap> PARSER;
 
   public static final class StringMapBuilder extends
-      k.a_2<StringMap, StringMapBuilder> implements
+      GeneratedMessageLite.Builder<StringMap, StringMapBuilder> implements
       StringMapProtoOrBuilder {
     private StringMapBuilder() {
       super(DEFAULT_INSTANCE);

@@ -70,7 +70,7 @@ public final class BatchProto {
                     this.items_ = visitor.visitList(this.items_, other.items_);
                     // Presence bits are ORed in only under the merge visitor, so a merge keeps the
                     // fields set on either side.
-                    if (visitor == GeneratedMessageLite.MergeFromVisitor.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.presenceBits |= other.presenceBits;
                     }
                     return this;
@@ -80,7 +80,7 @@ public final class BatchProto {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 10) {
@@ -91,7 +91,7 @@ public final class BatchProto {
                                 }
                                 this.items_.add(input.readMessage(EventMessage.parser(), extensionRegistry));
                             } else if (tag == 16) {
-                                this.version_ = input.g();
+                                this.version_ = input.readUInt32();
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
@@ -161,11 +161,11 @@ public final class BatchProto {
             // Every item is counted, even an empty event, and an empty list adds nothing. The loop
             // must match writeTo item for item.
             for (int i = 0; i < this.items_.size(); i++) {
-                size += CodedOutputStream.b(1, this.items_.get(i));
+                size += CodedOutputStream.computeMessageSize(1, this.items_.get(i));
             }
             int version = this.version_;
             if (version != 0) {
-                size += CodedOutputStream.e(2, version);
+                size += CodedOutputStream.computeUInt32Size(2, version);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -176,11 +176,11 @@ public final class BatchProto {
             // Items go out in list order, then version. Parsing appends in the same order, so a
             // round trip keeps the sequence.
             for (int i = 0; i < this.items_.size(); i++) {
-                codedOutputStream.a(1, this.items_.get(i));
+                codedOutputStream.writeMessage(1, this.items_.get(i));
             }
             int version = this.version_;
             if (version != 0) {
-                codedOutputStream.b(2, version);
+                codedOutputStream.writeUInt32(2, version);
             }
         }
     }

@@ -155,7 +155,7 @@ public final class EventProto {
                         this.endTime_ = visitor.visitLong(this.endTime_ != 0, this.endTime_, other.endTime_ != 0, other.endTime_);
                         this.durationMs_ = visitor.visitLong(this.durationMs_ != 0, this.durationMs_, other.durationMs_ != 0, other.durationMs_);
                         this.offsetMs_ = visitor.visitLong(this.offsetMs_ != 0, this.offsetMs_, other.offsetMs_ != 0, other.offsetMs_);
-                        GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+                        GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                         return this;
                     case MERGE_FROM_STREAM:
                         CodedInputStream input = (CodedInputStream) arg0;
@@ -166,17 +166,17 @@ public final class EventProto {
                                 // wire type. 8, 16, 24 and 32 are fields 1 to 4 with wire type 0,
                                 // for example 24 = (3 << 3) | 0. A tag of 0 ends the loop as end
                                 // of input. A field read twice keeps the last value.
-                                int tag = input.a();
+                                int tag = input.readTag();
                                 if (tag == 0) {
                                     done = true;
                                 } else if (tag == 8) {
-                                    this.startTime_ = input.h();
+                                    this.startTime_ = input.readUInt64();
                                 } else if (tag == 16) {
-                                    this.endTime_ = input.h();
+                                    this.endTime_ = input.readUInt64();
                                 } else if (tag == 24) {
-                                    this.durationMs_ = input.h();
+                                    this.durationMs_ = input.readUInt64();
                                 } else if (tag == 32) {
-                                    this.offsetMs_ = input.h();
+                                    this.offsetMs_ = input.readUInt64();
                                 } else if (!input.skipField(tag)) {
                                     done = true;
                                 }
@@ -257,19 +257,19 @@ public final class EventProto {
                 // exactly, or the declared size will differ from the bytes written.
                 long value = this.startTime_;
                 if (value != 0) {
-                    size = 0 + CodedOutputStream.c(1, value);
+                    size = 0 + CodedOutputStream.computeUInt64Size(1, value);
                 }
                 value = this.endTime_;
                 if (value != 0) {
-                    size += CodedOutputStream.c(2, value);
+                    size += CodedOutputStream.computeUInt64Size(2, value);
                 }
                 value = this.durationMs_;
                 if (value != 0) {
-                    size += CodedOutputStream.c(3, value);
+                    size += CodedOutputStream.computeUInt64Size(3, value);
                 }
                 value = this.offsetMs_;
                 if (value != 0) {
-                    size += CodedOutputStream.c(4, value);
+                    size += CodedOutputStream.computeUInt64Size(4, value);
                 }
                 this.memoizedSerializedSize = size;
                 return size;
@@ -281,19 +281,19 @@ public final class EventProto {
                 // by getSerializedSize.
                 long value = this.startTime_;
                 if (value != 0) {
-                    codedOutputStream.a(1, value);
+                    codedOutputStream.writeUInt64(1, value);
                 }
                 value = this.endTime_;
                 if (value != 0) {
-                    codedOutputStream.a(2, value);
+                    codedOutputStream.writeUInt64(2, value);
                 }
                 value = this.durationMs_;
                 if (value != 0) {
-                    codedOutputStream.a(3, value);
+                    codedOutputStream.writeUInt64(3, value);
                 }
                 value = this.offsetMs_;
                 if (value != 0) {
-                    codedOutputStream.a(4, value);
+                    codedOutputStream.writeUInt64(4, value);
                 }
             }
         }
@@ -321,7 +321,7 @@ public final class EventProto {
                     this.timing_ = visitor.visitMessage(this.timing_, other.timing_);
                     this.label_ = visitor.visitString(!this.label_.isEmpty(), this.label_, !other.label_.isEmpty(), other.label_);
                     this.count_ = visitor.visitInt(this.count_ != 0, this.count_, other.count_ != 0, other.count_);
-                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.a;
+                    GeneratedMessageLite.MergeFromVisitor mergeFromVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 case MERGE_FROM_STREAM:
                     CodedInputStream input = (CodedInputStream) arg0;
@@ -329,11 +329,11 @@ public final class EventProto {
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 10) {
-                                this.title_ = input.c();
+                                this.title_ = input.readStringRequireUtf8();
                             } else if (tag == 18) {
                                 // A header seen more than once is merged into the earlier one, not
                                 // swapped for it. The old value becomes a builder, the new one is
@@ -348,7 +348,7 @@ public final class EventProto {
                                     this.header_ = headerMessageBuilder.buildPartial();
                                 }
                             } else if (tag == 26) {
-                                this.source_ = input.c();
+                                this.source_ = input.readStringRequireUtf8();
                             } else if (tag == 34) {
                                 // Timing seen more than once merges the same way, so later
                                 // occurrences override only the fields they carry.
@@ -362,9 +362,9 @@ public final class EventProto {
                                     this.timing_ = timingMessageBuilder.buildPartial();
                                 }
                             } else if (tag == 42) {
-                                this.label_ = input.c();
+                                this.label_ = input.readStringRequireUtf8();
                             } else if (tag == 48) {
-                                this.count_ = input.g();
+                                this.count_ = input.readUInt32();
                             } else if (!input.skipField(tag)) {
                                 done = true;
                             }
@@ -501,13 +501,13 @@ public final class EventProto {
                 size = 0 + CodedOutputStream.computeStringSize(1, getTitle());
             }
             if (this.header_ != null) {
-                size += CodedOutputStream.b(2, getHeader());
+                size += CodedOutputStream.computeMessageSize(2, getHeader());
             }
             if (!this.source_.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(3, getSource());
             }
             if (this.timing_ != null) {
-                size += CodedOutputStream.b(4, getTiming());
+                size += CodedOutputStream.computeMessageSize(4, getTiming());
             }
             if (!this.label_.isEmpty()) {
                 size += CodedOutputStream.computeStringSize(5, getLabel());
@@ -515,7 +515,7 @@ public final class EventProto {
             int count = this.count_;
             // A count of zero adds no bytes and reads back as zero.
             if (count != 0) {
-                size += CodedOutputStream.e(6, count);
+                size += CodedOutputStream.computeUInt32Size(6, count);
             }
             this.memoizedSerializedSize = size;
             return size;
@@ -529,20 +529,20 @@ public final class EventProto {
             // The field is tested rather than getHeader, since the getter never yields null and
             // would always write an empty header.
             if (this.header_ != null) {
-                codedOutputStream.a(2, getHeader());
+                codedOutputStream.writeMessage(2, getHeader());
             }
             if (!this.source_.isEmpty()) {
                 codedOutputStream.writeString(3, getSource());
             }
             if (this.timing_ != null) {
-                codedOutputStream.a(4, getTiming());
+                codedOutputStream.writeMessage(4, getTiming());
             }
             if (!this.label_.isEmpty()) {
                 codedOutputStream.writeString(5, getLabel());
             }
             int count = this.count_;
             if (count != 0) {
-                codedOutputStream.b(6, count);
+                codedOutputStream.writeUInt32(6, count);
             }
         }
     }
