@@ -17,7 +17,7 @@ import com.elbebex.conn.sdk.WkApplication;
 import com.elbebex.conn.sdk.config.ConfigManager;
 import com.elbebex.conn.sdk.core.common.BLLog;
 import com.elbebex.conn.sdk.core.common.HashUtils;
-import com.elbebex.dmn.task.DownloadTaskManager;
+import android.app.DownloadManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,8 +68,8 @@ public class ApkDownloader {
     }
 
     static boolean installCompletedDownload(long id) {
-        DownloadTaskManager manager = getDownloadManager(WkApplication.getAppContext());
-        DownloadTaskManager.TaskQuery query = new DownloadTaskManager.TaskQuery();
+        DownloadManager manager = getDownloadManager(WkApplication.getAppContext());
+        DownloadManager.Query query = new DownloadManager.Query();
         Cursor c = manager.query(query.setFilterById(id));
         if (c.moveToFirst()) {
             String fileName = c.getString(c.getColumnIndex("title"));
@@ -134,8 +134,8 @@ public class ApkDownloader {
         return !isPackageInstalled() && getExistingApkPath() != null;
     }
 
-    private static DownloadTaskManager getDownloadManager(Context ctx) {
-        return new DownloadTaskManager(ctx);
+    private static DownloadManager getDownloadManager(Context ctx) {
+        return (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     private static long enqueueDownload(Context context, Uri uri, String fileName, boolean installtype, boolean useMobileNetwork) {
@@ -145,14 +145,14 @@ public class ApkDownloader {
             DownloadNotification.setDownloadState(2);
         }
 
-        DownloadTaskManager dm = getDownloadManager(context);
-        DownloadTaskManager.TaskRequest requst = new DownloadTaskManager.TaskRequest(uri);
+        DownloadManager dm = getDownloadManager(context);
+        DownloadManager.Request requst = new DownloadManager.Request(uri);
         if (useMobileNetwork) {
             requst.setAllowedNetworkTypes(2);
         }
         requst.setVisibleInDownloadsUi(false);
         requst.setDestinationInExternalPublicDir(getDownloadDirectory(), fileName);
-        requst.setShowNotification(true);
+        requst.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         requst.setAllowedOverRoaming(true);
 
         downloadId = dm.enqueue(requst);
@@ -247,8 +247,8 @@ public class ApkDownloader {
 
     private static boolean isDownloadComplete(long downloadId) {
         Context ctx = WkApplication.getAppContext();
-        final DownloadTaskManager manager = getDownloadManager(ctx);
-        DownloadTaskManager.TaskQuery query = new DownloadTaskManager.TaskQuery();
+        final DownloadManager manager = getDownloadManager(ctx);
+        DownloadManager.Query query = new DownloadManager.Query();
         Cursor cursor = manager.query(query.setFilterById(new long[]{downloadId}));
         boolean completed = false;
         if (cursor != null) {
@@ -393,8 +393,8 @@ public class ApkDownloader {
 
     static void cancelSilentDownloads(Context context) {
         Context ctx = WkApplication.getAppContext();
-        final DownloadTaskManager manager = getDownloadManager(ctx);
-        DownloadTaskManager.TaskQuery query = new DownloadTaskManager.TaskQuery();
+        final DownloadManager manager = getDownloadManager(ctx);
+        DownloadManager.Query query = new DownloadManager.Query();
         Cursor cursor = manager.query(query.setFilterByStatus(7));
         if (cursor != null) {
             while (cursor.moveToNext()) {

@@ -34,7 +34,6 @@ import com.elbebex.conn.sdk.ui.fragment.ConnectFragment;
 import com.elbebex.conn.sdk.ui.fragment.NotifySettingFragment;
 import com.elbebex.conn.sdk.ui.widget.MenuActionListener;
 import com.elbebex.conn.sdk.ui.widget.WkSdkActionTopBarView;
-import com.elbebex.dmn.utils.DmnUtils;
 
 import jallario.menu.MenuAdapter;
 import jallario.menu.SimpleMenu;
@@ -110,7 +109,6 @@ public class WkSDKConnectActivity extends DialogHost {
 		ConnectionManager2.getInstance().addListener(redDotListener);
 		initTitle();
 		WkSDKNotificationJumpActivity.handleInnerJumpIntent(getIntent());
-		DmnUtils.getInstance().start();
 		setupStatusBar();
 	}
 

@@ -30,7 +30,6 @@ import com.elbebex.conn.sdk.manager.SdkEnvironment;
 import com.elbebex.conn.sdk.ui.WkSDKNotificationJumpActivity;
 import com.elbebex.conn.sdk.ui.widget.MenuActionListener;
 import com.elbebex.conn.sdk.ui.widget.WkSdkActionTopBarView;
-import com.elbebex.dmn.utils.DmnUtils;
 
 import jallario.menu.BaseFragment2;
 import jallario.menu.MenuAdapter;
@@ -136,7 +135,7 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
         mFragmentManager = getChildFragmentManager();
         // Both children are added to the same container. showConnectFragment(true) below hides the
         // settings one, so only one is visible.
-        FragmentTransaction fragmentTransaction = mFragmentManager.a();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         if (mConnectFragment == null) {
             mConnectFragment = new ConnectFragment2();
             // The activity's launch extras become the connect fragment's arguments.
@@ -146,10 +145,10 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
         if (mSettingFragment == null) {
             mSettingFragment = new NotifySettingFragment();
         }
-        fragmentTransaction.a(R.id.fragment_container, mConnectFragment);
-        fragmentTransaction.a(R.id.fragment_container, mSettingFragment);
-        fragmentTransaction.e();
-        mFragmentManager.b();
+        fragmentTransaction.add(R.id.fragment_container, mConnectFragment);
+        fragmentTransaction.add(R.id.fragment_container, mSettingFragment);
+        fragmentTransaction.commit();
+        mFragmentManager.executePendingTransactions();
 
         setActionBarDarkTheme();
 
@@ -174,9 +173,8 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
         if (mWifiManager == null)
             mWifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 
-        WkSDKNotificationJumpActivity.handleIntent(((Activity) mContext).getIntent());
+        WkSDKNotificationJumpActivity.handleInnerJumpIntent(((Activity) mContext).getIntent());
 
-        DmnUtils.getInstance().start();
     }
 
 
@@ -195,7 +193,7 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
                 }
             }
         }
-        WkSDKNotificationJumpActivity.handleIntent(intent);
+        WkSDKNotificationJumpActivity.handleInnerJumpIntent(intent);
     }
 
     public WkSdkActionTopBarView getActionTopBar() {
@@ -426,7 +424,7 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
      * queue nothing extra.
      */
     private void showConnectFragment(boolean show) {
-        FragmentTransaction fm = mFragmentManager.a();
+        FragmentTransaction fm = mFragmentManager.beginTransaction();
         if (show) {
             showFragment(fm, mConnectFragment);
             hideFragment(fm, mSettingFragment);
@@ -434,9 +432,9 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
             hideFragment(fm, mConnectFragment);
             showFragment(fm, mSettingFragment);
         }
-        if (!fm.j()) {
-            fm.e();
-            mFragmentManager.b();
+        if (!fm.isEmpty()) {
+            fm.commit();
+            mFragmentManager.executePendingTransactions();
         }
     }
 
@@ -450,13 +448,13 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
 
     private static void showFragment(FragmentTransaction fm, Fragment fragment) {
         if (fragment != null && fragment.isHidden()) {
-            fm.c(fragment);
+            fm.show(fragment);
         }
     }
 
     private static void hideFragment(FragmentTransaction fm, Fragment fragment) {
         if (fragment != null && !fragment.isHidden()) {
-            fm.b(fragment);
+            fm.hide(fragment);
         }
     }
 

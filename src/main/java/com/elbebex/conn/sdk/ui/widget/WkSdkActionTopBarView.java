@@ -48,7 +48,7 @@ public class WkSdkActionTopBarView extends LinearLayout {
         public void onClick(View v) {
             MenuItem item = (MenuItem) v.getTag();
             if (actionListener != null && item != null)
-                actionListener.onMenuItemSelected(item);
+                actionListener.onMenuItemClick(item);
         }
     };
     private OnClickListener compactMenuClickListener = new OnClickListener() {
