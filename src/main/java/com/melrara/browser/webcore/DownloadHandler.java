@@ -108,7 +108,7 @@ public final class DownloadHandler implements IDownloadListener {
 
 
     private void downloadFile(String url, String contentDisposition, long contentLength, String mimeType) {
-        DownloadManager2.onComplete();
+        DownloadManager2.getInstance();
         String cdFileName = DownloadManager2.toSafeFileName(contentDisposition);
         String filePath = "";
         if(TextUtils.isEmpty(cdFileName)){
@@ -126,11 +126,11 @@ public final class DownloadHandler implements IDownloadListener {
         fileName = filePath;
         String originalFileName = fileName;
         // The URL is already known to the download manager: offer to re-download instead.
-        if(DownloadManager2.onComplete().getTaskStatus(url) != 0){
+        if(DownloadManager2.getInstance().getTaskStatus(url) != 0){
             showDownloadFinishDialog(context, url);
             return;
         }
-        fileName = IntentFactory.getUniqueName(DownloadSettings.getDefaultDownloadPath(DownloadManager2.onComplete().context) + File.separator, fileName);
+        fileName = IntentFactory.getUniqueName(DownloadSettings.getDefaultDownloadPath(DownloadManager2.getInstance().context) + File.separator, fileName);
         String mimeStr = MimeCategoryRegistry.InstanceHolder.getInstance().resolveMimeType(mimeType, fileName);
         MimeCategory mime = MimeCategoryRegistry.InstanceHolder.getInstance().findByFileName(mimeType, fileName);
         Logger.log("origin mime " + mimeType);

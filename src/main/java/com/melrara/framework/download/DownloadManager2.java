@@ -25,12 +25,12 @@ import com.melrara.framework.util.PackageUtils;
 import com.melrara.framework.util.RedDotManager;
 import com.melrara.framework.util.ThreadUtils;
 import com.melrara.framework.util.ToastUtils;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.e_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
-import com.liulishuo.filedownloader.g.f;
-import com.liulishuo.filedownloader.m;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,12 +45,12 @@ public class DownloadManager2 {
 
     private List<DownloadListener2> listeners = new ArrayList<>();
     private CompletionCallback callback;
-    public q downloader = q.a();
+    public FileDownloader downloader = FileDownloader.getImpl();
     public Context context;
-    private com.liulishuo.filedownloader.i taskListener = new com.liulishuo.filedownloader.e.c(new com.liulishuo.filedownloader.e.b_2<>()) {
+    private com.liulishuo.filedownloader.FileDownloadListener taskListener = new com.liulishuo.filedownloader.notification.FileDownloadNotificationListener(new com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper<>()) {
         @Override
-        public final void a(a_2 task) {
-            super.a(task);
+        protected final void started(BaseDownloadTask task) {
+            super.started(task);
             Logger.debug("started", new Object[0]);
             updateStatus(task, 6);
             synchronized (listeners) {
@@ -59,19 +59,19 @@ public class DownloadManager2 {
                 }
             }
             Map<String, String> data = new HashMap<>();
-            data.put("name", task.m());
-            data.put("url", task.h());
+            data.put("name", task.getFilename());
+            data.put("url", task.getUrl());
             EventReporter.reportWithExtras("lsbr_dl_load", data);
         }
 
         @Override
-        public final com.liulishuo.filedownloader.e.a_2 b(a_2 task) {
-            return new com.liulishuo.filedownloader.e.d(task.g(), task.m());
+        protected final com.liulishuo.filedownloader.notification.BaseNotificationItem create(BaseDownloadTask task) {
+            return new DownloadNotificationItem(task.getId(), task.getFilename());
         }
 
         @Override
-        public final void a(a_2 task, int soFarBytes, int totalBytes) {
-            super.a(task, soFarBytes, totalBytes);
+        protected final void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.pending(task, soFarBytes, totalBytes);
             Logger.debug("pending", new Object[0]);
             updateStatus(task, 6);
             synchronized (listeners) {
@@ -83,9 +83,9 @@ public class DownloadManager2 {
         }
 
         @Override
-        public final void b(a_2 task, int soFarBytes, int totalBytes) {
-            super.b(task, soFarBytes, totalBytes);
-            Logger.debug("progress id " + task.f() + " path " + task.k(), new Object[0]);
+        protected final void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.progress(task, soFarBytes, totalBytes);
+            Logger.debug("progress id " + task.getId() + " path " + task.getPath(), new Object[0]);
             Logger.debug("progress soFayBytes " + soFarBytes + " totalBytes " + totalBytes, new Object[0]);
             synchronized (listeners) {
                 for (DownloadListener2 listener : listeners) {
@@ -95,8 +95,8 @@ public class DownloadManager2 {
         }
 
         @Override
-        public final void c(a_2 task, int soFarBytes, int totalBytes) {
-            super.c(task, soFarBytes, totalBytes);
+        protected final void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            super.paused(task, soFarBytes, totalBytes);
             Logger.debug("paused", new Object[0]);
             updateStatus(task, -2);
             synchronized (listeners) {
@@ -107,29 +107,29 @@ public class DownloadManager2 {
         }
 
         @Override
-        public final void c(a_2 task) {
-            super.c(task);
+        protected final void completed(BaseDownloadTask task) {
+            super.completed(task);
             Logger.debug("completed", new Object[0]);
 
-            int taskId = task.f();
+            int taskId = task.getId();
             DownloadTask download = TaskManager.getInstance(context).getByDownloadId(taskId);
             if (download != null && TextUtils.isEmpty(download.mimeType)) {
-                File file = new File(download.getTargetPath());
+                File file = new File(download.getFilePath());
                 download.mimeType = MimeSniffer.detectMimeType(file);
                 TaskManager.getInstance(context).updateTask(download);
                 Logger.debug("name " + download.name + " mime " + download.mimeType, new Object[0]);
             }
 
             // update status
-            DownloadTask info = TaskManager.getInstance(context).getByDownloadId(task.f());
+            DownloadTask info = TaskManager.getInstance(context).getByDownloadId(task.getId());
             if (info != null) {
-                String label = PackageUtils.getApkLabel(context, info.getTargetPath());
+                String label = PackageUtils.getApkLabel(context, info.getFilePath());
                 if (!TextUtils.isEmpty(label)) {
                     info.name = label;
                 }
                 info.status = -3;
-                info.downloadedBytes = task.t();
-                info.packageName = PackageUtils.getApkPackageName(context, info.getTargetPath());
+                info.totalSize = task.getLargeFileTotalBytes();
+                info.packageName = PackageUtils.getApkPackageName(context, info.getFilePath());
                 if (!TextUtils.isEmpty(info.packageName)) {
                     info.name += ".apk";
                     File file = new File(info.path);
@@ -142,9 +142,9 @@ public class DownloadManager2 {
 
             RedDotManager manager = RedDotManager.InstanceHolder.getInstance();
             synchronized (manager) {
-                int count = RedDotManager.getCount(context) + 1;
-                RedDotManager.saveCount(context, count);
-                manager.updateCount(count);
+                int count = RedDotManager.getRedDotCount(context) + 1;
+                RedDotManager.saveRedDotCount(context, count);
+                manager.notifyListeners(count);
             }
 
             String className = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName();
@@ -152,22 +152,22 @@ public class DownloadManager2 {
                 callback.onComplete();
             }
 
-            DownloadTask task1 = TaskManager.getInstance(context).getByDownloadId(task.f());
+            DownloadTask task1 = TaskManager.getInstance(context).getByDownloadId(task.getId());
             if (!TextUtils.isEmpty(task1.packageName)) {
                 boolean auto = DownloadSettings.getBooleanPref(context, "AUTO_INSTALL_WHEN_DOWNLOAD_COMPLETED", true);
                 if (auto) {
-                    PackageUtils.installApk(context, task1.getTargetPath());
+                    PackageUtils.installApk(context, task1.getFilePath());
                 }
             }
 
             Map<String, String> data = new HashMap<>();
-            data.put("name", task.m());
-            data.put("url", task.h());
+            data.put("name", task.getFilename());
+            data.put("url", task.getUrl());
             EventReporter.reportWithExtras("lsbr_dl_success", data);
 
             // ask the media scanner to index the downloaded file
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            scanIntent.setData(Uri.fromFile(new File(task1.getTargetPath())));
+            scanIntent.setData(Uri.fromFile(new File(task1.getFilePath())));
             context.getApplicationContext().sendBroadcast(scanIntent);
             context.getApplicationContext().getContentResolver().notifyChange(MediaStore.Files.getContentUri("external"), null);
 
@@ -179,8 +179,8 @@ public class DownloadManager2 {
         }
 
         @Override
-        public final void a(a_2 task, Throwable e) {
-            super.a(task, e);
+        protected final void error(BaseDownloadTask task, Throwable e) {
+            super.error(task, e);
             Logger.debug("error", new Object[0]);
             Logger.exception(e);
 
@@ -196,14 +196,14 @@ public class DownloadManager2 {
             }
 
             Map<String, String> data = new HashMap<>();
-            data.put("name", task.m());
-            data.put("url", task.h());
+            data.put("name", task.getFilename());
+            data.put("url", task.getUrl());
             EventReporter.reportWithExtras("lsbr_dl_fail", data);
         }
 
         @Override
-        public final void d(a_2 task) {
-            super.d(task);
+        protected final void warn(BaseDownloadTask task) {
+            super.warn(task);
             Logger.debug("warn", new Object[0]);
 
             updateStatus(task, -4);
@@ -214,13 +214,13 @@ public class DownloadManager2 {
             }
         }
 
-        private void updateStatus(a_2 task, int status) {
-            DownloadTask info = TaskManager.getInstance(context).getByDownloadId(task.f());
+        private void updateStatus(BaseDownloadTask task, int status) {
+            DownloadTask info = TaskManager.getInstance(context).getByDownloadId(task.getId());
             if (info == null) {
                 return;
             }
             info.status = status;
-            info.downloadedBytes = task.r();
+            info.totalSize = task.getLargeFileTotalBytes();
             TaskManager.getInstance(context).updateTask(info);
         }
     };
@@ -235,20 +235,20 @@ public class DownloadManager2 {
         this.context = context.getApplicationContext();
 
         this.callback = callback;
-        com.liulishuo.filedownloader.g.d.a = true;
-        q.a((Application) this.context).d = new com.liulishuo.filedownloader.a.c.b_2(
-                new com.liulishuo.filedownloader.a.c.a_2().b().a());
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
+        FileDownloader.setupOnApplicationOnCreate((Application) this.context).connectionCreator(new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(
+                new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration()));
 
         Log.d(TAG, "init");
-        if (!q.d()) {
+        if (!downloader.isServiceConnected()) {
             Log.d(TAG, "bind");
-            q.c();
-            com.liulishuo.filedownloader.e_2 connectListener = new com.liulishuo.filedownloader.e_2() {
+            downloader.bindService();
+            FileDownloadConnectListener connectListener = new FileDownloadConnectListener() {
 
                 @Override
-                public void a() {
+                public void connected() {
                     Log.d(TAG, "connected, thread num:" + DownloadSettings.getIntPref(DownloadManager2.this.context, "DOWNLOAD_THREAD_NUM"));
-                    downloader.d(DownloadSettings.getIntPref(DownloadManager2.this.context, "DOWNLOAD_THREAD_NUM"));
+                    downloader.setMaxNetworkThreadCount(DownloadSettings.getIntPref(DownloadManager2.this.context, "DOWNLOAD_THREAD_NUM"));
 
                     boolean auto = DownloadSettings.getBooleanPref(DownloadManager2.this.context, "AUTO_DOWNLOAD_WHEN_APPLICATION_START", false);
                     if (auto) {
@@ -257,16 +257,16 @@ public class DownloadManager2 {
                 }
 
                 @Override
-                public void b() {
+                public void disconnected() {
                     Log.d(TAG, "disconnected");
                 }
             };
-            q.a(connectListener);
+            downloader.addServiceConnectListener(connectListener);
         }
     }
 
     public void release() {
-        q.b();
+        downloader.unBindService();
         if (listeners != null) {
             listeners.clear();
         }
@@ -354,26 +354,24 @@ public class DownloadManager2 {
         Logger.debug(" _download_internal pathOrDirectory " + path, new Object[0]);
         Logger.debug(" _download_internal isDirectory " + isDirectory, new Object[0]);
         addListener(listener);
-        q.a(url)
-                .a("User-Agent", WebSettings.getDefaultUserAgent(context)) // 添加自定义 请求头
-                .b()
-                .a()
-                .a(requireWifi) // Wifi是否是必须的
-                .a(path, isDirectory)
-                .a(taskListener) /*设置任务状态监听 -- task level*/
-                .c()
-                .a();
+        downloader.create(url)
+                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(context)) // 添加自定义 请求头
+                .setWifiRequired(requireWifi) // Wifi是否是必须的
+                .setPath(path, isDirectory)
+                .setListener(taskListener) /*设置任务状态监听 -- task level*/
+                .asInQueueTask()
+                .enqueue();
 
-        downloader.a(taskListener);
+        downloader.start(taskListener, false);
 
         // manage db
         DownloadTask oldTask = TaskManager.getInstance(context).getByUrl(url);
         if (oldTask != null) {
-            TaskManager.getInstance(context).deleteByDownloadId(oldTask.id);
+            TaskManager.getInstance(context).deleteByDownloadId(oldTask.downloadId);
         }
 
         Logger.debug("time " + Calendar.getInstance().getTimeInMillis(), new Object[0]);
-        long id = TaskManager.getInstance(context)
+        DownloadTask id = TaskManager.getInstance(context)
                 .insertTask(url, name, path, isDirectory, Calendar.getInstance().getTimeInMillis() / 1000, mime);
         Logger.debug("download model " + id, new Object[0]);
     }
@@ -445,17 +443,17 @@ public class DownloadManager2 {
     }
 
     public void pause(int id) {
-        downloader.a(id);
+        downloader.pause(id);
     }
 
     public void clear(int id, String path, boolean deleteFile) {
         if (!deleteFile) {
             path = "";
         }
-        downloader.a(id);
+        downloader.pause(id);
         boolean deleteRes = false;
-        if (m.a_2.a().f(id)) {
-            File file = new File(f.c(path));
+        if (FileDownloadServiceProxy.getImpl().clearTaskData(id)) {
+            File file = new File(FileDownloadUtils.getTempPath(path));
             if (file.exists()) {
                 file.delete();
             }
@@ -474,7 +472,7 @@ public class DownloadManager2 {
         }
 
         if (deleteFile) {
-            final String path1 = info.getTargetPath();
+            final String path1 = info.getFilePath();
             File file = new File(path1);
             file.delete();
         }
@@ -483,18 +481,18 @@ public class DownloadManager2 {
     public static String getFilePath(String url, String userDefinedName) {
         String name;
         if (TextUtils.isEmpty(userDefinedName)) {
-            name = f.b(url);
+            name = FileDownloadUtils.generateFileName(url);
         } else {
-            name = f.f(userDefinedName);
+            name = FileDownloadUtils.parseContentDisposition(userDefinedName);
             if (TextUtils.isEmpty(name)) {
-                name = f.b(url);
+                name = FileDownloadUtils.generateFileName(url);
             }
         }
         return name;
     }
 
     public static String toSafeFileName(String userDefinedName) {
-        return f.f(userDefinedName);
+        return FileDownloadUtils.parseContentDisposition(userDefinedName);
     }
 
     public DownloadTask getInfoByUrl(String url) {
@@ -567,7 +565,7 @@ public class DownloadManager2 {
     public static int getTaskId(String url, String userDefinedName, boolean directory) {
         int taskId = -1;
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(userDefinedName)) {
-            taskId = f.a(url, userDefinedName, directory);
+            taskId = FileDownloadUtils.generateId(url, userDefinedName, directory);
         }
         return taskId;
     }

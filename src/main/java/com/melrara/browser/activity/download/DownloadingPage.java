@@ -145,7 +145,7 @@ public class DownloadingPage extends BaseFragment {
         mDownloadedRecyclerView.setNestedScrollingEnabled(false);
         // Registered with the manager singleton here and removed again in onDestroy.
         downloadListener = new PageDownloadListener(this);
-        DownloadManager2.onComplete().addListener(downloadListener);
+        DownloadManager2.getInstance().addListener(downloadListener);
         refreshLists();
         updateDownloadingVisibility();
     }
@@ -167,7 +167,7 @@ public class DownloadingPage extends BaseFragment {
      */
     public static ArrayList<FileInfo> getFileInfos() {
         ArrayList<FileInfo> fileInfoList = new ArrayList<>();
-        List<DownloadTask> allInfos = DownloadManager2.onComplete().getAllInfos();
+        List<DownloadTask> allInfos = DownloadManager2.getInstance().getAllInfos();
         for (DownloadTask item : allInfos) {
             FileInfo fileInfo = new FileInfo();
             fileInfo.setName(item.name);
@@ -183,7 +183,7 @@ public class DownloadingPage extends BaseFragment {
      * lists, then redrawn.
      */
     final void refreshLists() {
-        this.downloadingList = DownloadManager2.onComplete().getAllTasks();
+        this.downloadingList = DownloadManager2.getInstance().getAllTasks();
         if (this.downloadingAdapter == null) {
             this.downloadingAdapter = new DownloadingAdapter(this.downloadingList);
         }
@@ -191,7 +191,7 @@ public class DownloadingPage extends BaseFragment {
         this.downloadingAdapter.items = this.downloadingList;
         this.downloadingAdapter.notifyDataSetChanged();
 
-        this.downloadedList = DownloadManager2.onComplete().getCompletedTasks();
+        this.downloadedList = DownloadManager2.getInstance().getCompletedTasks();
         if (this.downloadedAdapter == null) {
             this.downloadedAdapter = new DownloadedAdapter(getContext(), this.downloadedList);
         }
@@ -271,7 +271,7 @@ public class DownloadingPage extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadManager2.onComplete().removeListener(this.downloadListener);
+        DownloadManager2.getInstance().removeListener(this.downloadListener);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class DownloadingPage extends BaseFragment {
                             @Override
                             public void confirm(CustomDialog mCustomDialog) {
                                 final boolean checked = ((CheckBox) dialogView.findViewById(R.id.cb_delete_select)).isChecked();
-                                final DownloadManager2 manager = DownloadManager2.onComplete();
+                                final DownloadManager2 manager = DownloadManager2.getInstance();
                                 boolean updated = false;
                                 for (DownloadTask item : DownloadingPage.this.downloadingList) {
                                     // updated stays false, so only tasks whose notified flag is
@@ -1105,7 +1105,7 @@ public class DownloadingPage extends BaseFragment {
                         // action button; any status that shows the pause label is treated as
                         // running and gets paused.
                         if (downloadingViewHolder.actionButton.getText().equals(action)) {
-                            DownloadManager2.onComplete().pauseTask(downloadingViewHolder.id);
+                            DownloadManager2.getInstance().pause(downloadingViewHolder.id);
 
                             Analytics.trackEvent("lsbr_dl_pause");
                         } else {
@@ -1145,9 +1145,9 @@ public class DownloadingPage extends BaseFragment {
                                                 // are restarted to their stored path, with the
                                                 // page's listener attached.
                                                 if (task.isDirectory) {
-                                                    DownloadManager2.onComplete().downloadWithName(task.url, task.name, task.mimeType, downloadListener);
+                                                    DownloadManager2.getInstance().downloadToDefaultDirectory(task.url, task.name, task.mimeType, downloadListener);
                                                 } else {
-                                                    DownloadManager2.onComplete().downloadToPath(task.url, task.path, task.mimeType, false, downloadListener);
+                                                    DownloadManager2.getInstance().downloadToFile(task.url, task.path, task.mimeType, false, downloadListener);
                                                 }
                                                 Analytics.trackEvent("lsbr_dl_continue");
                                             }
@@ -1155,9 +1155,9 @@ public class DownloadingPage extends BaseFragment {
                                 dialog.show();
                             } else {
                                 if (task.isDirectory) {
-                                    DownloadManager2.onComplete().downloadWithName(task.url, task.name, task.mimeType, downloadListener);
+                                    DownloadManager2.getInstance().downloadToDefaultDirectory(task.url, task.name, task.mimeType, downloadListener);
                                 } else {
-                                    DownloadManager2.onComplete().downloadToPath(task.url, task.path, task.mimeType, false, downloadListener);
+                                    DownloadManager2.getInstance().downloadToFile(task.url, task.path, task.mimeType, false, downloadListener);
                                 }
                                 Analytics.trackEvent("lsbr_dl_continue");
                             }
@@ -1230,7 +1230,7 @@ public class DownloadingPage extends BaseFragment {
                     }
             );
 
-            DownloadManager2.onComplete();
+            DownloadManager2.getInstance();
             // The returned byte code decides how the row is bound. For codes 1, 2 and 6 the
             // progress numbers come straight from q.b and q.c.
             byte statusCode = q.a(task.downloadId, task.path);
@@ -1282,8 +1282,8 @@ public class DownloadingPage extends BaseFragment {
         try {
             // deleteTask is called with true as its third argument. The new download starts under
             // the same name in the default download folder, whatever path the old task used.
-            DownloadManager2.onComplete().deleteTask(downloadTask.downloadId, downloadTask.path, true);
-            DownloadManager2.onComplete().startDownload(downloadTask.url, downloadTask.name, DownloadSettings.getDefaultDownloadPath(DownloadManager2.onComplete().context), downloadTask.mimeType, false);
+            DownloadManager2.getInstance().clear(downloadTask.downloadId, downloadTask.path, true);
+            DownloadManager2.getInstance().downloadToDirectory(downloadTask.url, downloadTask.name, DownloadSettings.getDefaultDownloadPath(DownloadManager2.getInstance().context), downloadTask.mimeType, false);
             refreshLists();
             final boolean downloadedVisible = (this.downloadedList != null && this.downloadedList.size() != 0) ? true : false;
             this.mDownloadedRecyclerView.setVisibility(downloadedVisible ? View.VISIBLE : View.GONE);

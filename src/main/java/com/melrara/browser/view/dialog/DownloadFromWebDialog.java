@@ -118,7 +118,7 @@ public class DownloadFromWebDialog extends BaseDialog {
                 Analytics.trackEvent("lsbr_dlpop_download");
                 dismiss();
                 //开启下载任务
-                DownloadManager2 engine = DownloadManager2.onComplete();
+                DownloadManager2 engine = DownloadManager2.getInstance();
                 // When Wi-Fi is required and both f checks pass, the user is asked before anything
                 // starts.
                 if (DownloadSettings.isWifiRequired() && f.d(mContext) && f.a()){
@@ -192,7 +192,7 @@ public class DownloadFromWebDialog extends BaseDialog {
 
     private void realDownload(final String url, final String name, final String path, final String mime, boolean isWithoutWifi) {
         //开启下载任务
-        DownloadManager2 engine = DownloadManager2.onComplete();
+        DownloadManager2 engine = DownloadManager2.getInstance();
         engine.downloadToDirectory(url, name,DownloadSettings.getDefaultDownloadPath(engine.context),mime,isWithoutWifi);
 
         // Every queued download also opens the download list.

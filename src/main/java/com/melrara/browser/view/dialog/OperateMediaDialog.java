@@ -131,10 +131,10 @@ public class OperateMediaDialog extends BaseDialog {
                         showDataNetworkDialog(downloadInfo, context);
 
                     } else if (downloadInfo.useDirectory) {
-                        DownloadManager2.getInstance().startDownload(downloadInfo.url, downloadInfo.directory,
+                        DownloadManager2.getInstance().downloadToDirectory(downloadInfo.url, downloadInfo.directory,
                                 downloadInfo.fileName, taskDownloadListener);
                     } else {
-                        DownloadManager2.getInstance().startDownloadWithPath(downloadInfo.url, downloadInfo.path,
+                        DownloadManager2.getInstance().downloadToFile(downloadInfo.url, downloadInfo.path,
                                 downloadInfo.fileName, false, taskDownloadListener);
                     }
                 } else if (downloadInfo.status == 3
@@ -226,9 +226,9 @@ public class OperateMediaDialog extends BaseDialog {
                             DownloadSettings.disableWifiRequired();
                         }
                         if (model.useDirectory) {
-                            DownloadManager2.getInstance().startDownload(model.url, model.directory, model.fileName, taskDownloadListener);
+                            DownloadManager2.getInstance().downloadToDirectory(model.url, model.directory, model.fileName, taskDownloadListener);
                         } else {
-                            DownloadManager2.getInstance().startDownloadWithPath(model.url, model.path, model.fileName, false, taskDownloadListener);
+                            DownloadManager2.getInstance().downloadToFile(model.url, model.path, model.fileName, false, taskDownloadListener);
                         }
                     }
                 })
