@@ -132,7 +132,7 @@ public class InputPasswordFragment
         } else if (status == Status.PRE_RESET) {
             // The stored code goes into the view, as in LOGIN, RESET_SPACE and SET_SECRET.
             // REGISTER and FORGET start from an empty password instead.
-            pcv_password.setPassword(SettingsPreferences.getInstance().getPrivacyCode());
+            pcv_password.setPassword(SettingsPreferences.getInstance(getContext()).getPrivacyCode());
             tbv_password.setTitle(ResourceUtils.getResources().getString(R.string.privacy_v2_reset_password_title));
             tv_input_password_tips.setText(ResourceUtils.getResources().getString(R.string.privacy_v2_reset_password_tips));
             tv_input_password_dec.setVisibility(View.INVISIBLE);
@@ -140,14 +140,14 @@ public class InputPasswordFragment
             tbv_password.setConfirmVisiable(View.INVISIBLE);
             Analytics.onEvent("lsbr_changeprivate_confirm");
         } else if (status == Status.RESET_SPACE) {
-            pcv_password.setPassword(SettingsPreferences.getInstance().getPrivacyCode());
+            pcv_password.setPassword(SettingsPreferences.getInstance(getContext()).getPrivacyCode());
             tbv_password.setTitle(ResourceUtils.getResources().getString(R.string.privacy_v2_reset_space_title));
             tv_input_password_tips.setText(ResourceUtils.getResources().getString(R.string.privacy_v2_reset_password_tips));
             tv_input_password_dec.setVisibility(View.INVISIBLE);
             tv_forget_password.setVisibility(View.GONE);
             tbv_password.setConfirmVisiable(View.INVISIBLE);
         } else if (status == Status.SET_SECRET) {
-            pcv_password.setPassword(SettingsPreferences.getInstance().getPrivacyCode());
+            pcv_password.setPassword(SettingsPreferences.getInstance(getContext()).getPrivacyCode());
             tbv_password.setTitle(ResourceUtils.getResources().getString(R.string.privacy_v2_set_secret_title));
             tv_input_password_tips.setText(ResourceUtils.getResources().getString(R.string.privacy_v2_reset_password_tips));
             tv_forget_password.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class InputPasswordFragment
             tv_input_password_tips.setText(R.string.privacy_login_input_dec);
             tv_input_password_dec.setVisibility(View.INVISIBLE);
             tv_forget_password.setVisibility(View.VISIBLE);
-            pcv_password.setPassword(SettingsPreferences.getInstance().getPrivacyCode());
+            pcv_password.setPassword(SettingsPreferences.getInstance(getContext()).getPrivacyCode());
             rl_privacy_setting_v2_dec.setVisibility(View.GONE);
             tbv_password.setConfirmVisiable(View.VISIBLE);
 
@@ -324,7 +324,7 @@ public class InputPasswordFragment
             public void onInputFinish(String input) {
                 passwordError = false;
                 if (status == Status.REGISTER || status == Status.LOGIN || status == Status.RESET || status == Status.SET_SECRET || status == Status.FORGET) {
-                    SettingsPreferences.getInstance().setPrivacyUser(input); //记录个人空间的初始化key
+                    SettingsPreferences.getInstance(getContext()).setPrivacyUser(input); //记录个人空间的初始化key
 
                     listener.onStatusChanged(status);
                     if (status == Status.RESET) {
@@ -361,7 +361,7 @@ public class InputPasswordFragment
                                     // The user is read once, before any deletion and before
                                     // key_privacy_user is removed below. Every store is cleared by
                                     // this value.
-                                    String user = SettingsPreferences.getInstance().getPrivacyUser();
+                                    String user = SettingsPreferences.getInstance(getContext()).getPrivacyUser();
 
                                     HistoryDao.getInstance().clearForUser(user); //清空历史记录
                                     BookmarkDao.getInstance().deleteForUser(user); //清空收藏
@@ -374,7 +374,7 @@ public class InputPasswordFragment
                                     try {
                                         List<RecommendItem> recommendItems = recommendDao.dao.queryBuilder().where().eq("user", user).query();
                                         if (recommendItems != null) {
-                                            recommendDao.deleteItems(recommendItems);
+                                            recommendDao.deleteList(recommendItems);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -385,13 +385,13 @@ public class InputPasswordFragment
                                     try {
                                         List<InputRecentItem> inputRecentItems = inputRecentDao.dao.queryBuilder().where().eq("user", user).query();
                                         if (inputRecentItems != null) {
-                                            inputRecentDao.deleteItems(inputRecentItems);
+                                            inputRecentDao.deleteList(inputRecentItems);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
-                                    TaskManager taskManager = TaskManager.getInstance(DownloadManager2.onComplete().context);
+                                    TaskManager taskManager = TaskManager.getInstance(DownloadManager2.getInstance().context);
                                     SQLiteDatabase database = taskManager.openDatabase();
                                     // The download table tied to this user is dropped along with
                                     // its rows.
@@ -400,15 +400,15 @@ public class InputPasswordFragment
                                     // The key is built from key_privacy_user, so this must run
                                     // before the remove below. For user "abc" and suffix S the key
                                     // is "key_recommend_edit_abc_S".
-                                    SettingsPreferences.getInstance().putBoolean("key_recommend_edit_" + SpUtils2.getString("key_privacy_user") + "_" + LoginState.keySuffix, false);
+                                    SettingsPreferences.getInstance(getContext()).putBoolean2("key_recommend_edit_" + SpUtils2.getString3("key_privacy_user") + "_" + LoginState.deviceKey, false);
 
                                     // Removing user, code and question, then setting first-use,
                                     // returns the space to its unregistered state.
-                                    SpUtils2.remove("key_privacy_user");
-                                    SpUtils2.remove("key_privacy_code");
-                                    SpUtils2.remove("key_privacy_question");
+                                    SpUtils2.remove2("key_privacy_user");
+                                    SpUtils2.remove2("key_privacy_code");
+                                    SpUtils2.remove2("key_privacy_question");
 
-                                    SpUtils2.put("key_privacy_first_use", Boolean.TRUE);
+                                    SpUtils2.putValue("key_privacy_first_use", Boolean.TRUE);
 
                                     // The same fragment now asks for a new code, with an empty
                                     // password.
@@ -486,7 +486,7 @@ public class InputPasswordFragment
         if (id == R.id.tv_forget_password) { //忘记密码
             Analytics.onEvent("lsbr_private_forget");
             if (listener != null) {
-                String question = SettingsPreferences.getInstance().getPrivacyQuestion();
+                String question = SettingsPreferences.getInstance(getContext()).getPrivacyQuestion();
                 if (!TextUtils.isEmpty(question)) {
                     listener.onForgetPassword();
                 } else {

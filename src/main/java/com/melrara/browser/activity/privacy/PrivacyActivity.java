@@ -143,7 +143,7 @@ public class PrivacyActivity extends BaseActivity {
             case SWITCH:
                 return SwitchPrivacyFragment.newInstance();
             case PASSWORD:
-                InputPasswordFragment inputPasswordFragment = InputPasswordFragment.newInstance();
+                InputPasswordFragment inputPasswordFragment = InputPasswordFragment.newInstance2();
                 inputPasswordFragment.listener = passwordListener;
                 return inputPasswordFragment;
             case SET:
@@ -158,17 +158,17 @@ public class PrivacyActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is ignored while the switch screen is visible, since that screen finishes the
         // activity on a timer.
-        Fragment switchFragment = getSupportFragmentManager().findFragmentByTag("switchPrivacyFragment");
+        Fragment switchFragment = getSupportFragmentManager().findFragmentByTag("SwitchPrivacyFragment");
         if (switchFragment instanceof SwitchPrivacyFragment && !switchFragment.isHidden()) {
             /** 进入隐私模式等待过程不处理返回 */
         } else {
-            Fragment setSecretFragment = getSupportFragmentManager().findFragmentByTag("setSecretFragment");
+            Fragment setSecretFragment = getSupportFragmentManager().findFragmentByTag("SetSecretFragment");
             // Leaving the question screen clears the stored privacy user. In SET mode the fragment
             // manager is also called with the "inputPasswordFragment" tag.
             if (setSecretFragment instanceof SetSecretFragment && !setSecretFragment.isHidden()) {
                 SetSecretFragment setSecretFragment1 = (SetSecretFragment) setSecretFragment;
                 if (setSecretFragment1.status == SetSecretFragment.Status.SET) {
-                    getSupportFragmentManager().b("inputPasswordFragment");
+                    getSupportFragmentManager().popBackStack("SetSecretFragment", android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 SettingsPreferences settingsPreferences = SettingsPreferences.peekInstance();
                 settingsPreferences.setPrivacyUser("");

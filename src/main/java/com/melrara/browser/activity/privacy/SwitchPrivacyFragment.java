@@ -106,7 +106,7 @@ public class SwitchPrivacyFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(settingsPreferences.getPrivacyQuestion())) {
                         SpUtils2.putValue("key_privacy_first_use", Boolean.FALSE);
                     }
-                    bundle.putBoolean("isFirst",SpUtils2.getBoolean("key_privacy_first_use", true));
+                    bundle.putBoolean("isFirst",SpUtils2.getBoolean2("key_privacy_first_use", true));
                     EventBusUtils.postEvent(3004, null, null, bundle);
                     SpUtils2.putValue("key_privacy_first_use", Boolean.FALSE);
                     Analytics.logEvent("lsbr_private_homepage");

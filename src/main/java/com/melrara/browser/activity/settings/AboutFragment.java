@@ -98,7 +98,7 @@ public class AboutFragment extends BaseFragment {
                     loadingDialog = new LoadingDialog(getContext());
                     String message = getString(R.string.pull_to_refresh_footer_refreshing_label);
                     // style 1 shows no message text
-                    if (loadingDialog.style != 1) {
+                    if (loadingDialog.mode != 1) {
                         loadingDialog.messageView.setText(message);
                     }
                     loadingDialog.setCanceledOnTouchOutside(false);

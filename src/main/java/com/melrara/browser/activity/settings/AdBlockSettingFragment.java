@@ -106,7 +106,7 @@ public class AdBlockSettingFragment extends BaseFragment {
 
         mEnableResultShow.setCheckedState(mPreferences.isAdResultShow());
         mEnableResultShow.setmOnLSettingItemClick(isChecked -> {
-            mPreferences.putBoolean("AdResultShow", isChecked);
+            mPreferences.putBoolean2("AdResultShow", isChecked);
             Map<String, String> map = new HashMap<>();
             // As with the blocking switch, "0" is logged for on and "1" for off.
             if (isChecked) {

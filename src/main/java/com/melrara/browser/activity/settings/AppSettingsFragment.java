@@ -58,7 +58,7 @@ public class AppSettingsFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         // 是否自动激活
-        mAutoActive.setmOnLSettingItemClick(isChecked -> mPreferences.putBoolean("app_auto_active", isChecked));
+        mAutoActive.setmOnLSettingItemClick(isChecked -> mPreferences.putBoolean2("app_auto_active", isChecked));
         // 推荐设置
         mAllowCustomRecommend.setmOnLSettingItemClick(this::onRecommendToggled);
 

@@ -150,7 +150,7 @@ public class ClearDataActivity extends BaseActivity {
         mClearInput.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean ischecked) {
-                mPreferences.putBoolean("clearInput", ischecked);
+                mPreferences.putBoolean2("clearInput", ischecked);
                 updateConfirmButtonColor();
             }
         });
@@ -159,7 +159,7 @@ public class ClearDataActivity extends BaseActivity {
         mClearCache.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean ischecked) {
-                mPreferences.putBoolean("clearCache", ischecked);
+                mPreferences.putBoolean2("clearCache", ischecked);
                 updateConfirmButtonColor();
             }
         });
@@ -168,7 +168,7 @@ public class ClearDataActivity extends BaseActivity {
         mClearHistory.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean ischecked) {
-                mPreferences.putBoolean("clearHistory", ischecked);
+                mPreferences.putBoolean2("clearHistory", ischecked);
                 updateConfirmButtonColor();
             }
         });
@@ -177,7 +177,7 @@ public class ClearDataActivity extends BaseActivity {
         mClearCookies.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean ischecked) {
-                mPreferences.putBoolean("clearCookies", ischecked);
+                mPreferences.putBoolean2("clearCookies", ischecked);
                 updateConfirmButtonColor();
             }
         });

@@ -49,27 +49,27 @@ public class DeveloperModeFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         // Developer model.
-        mDevInspect.setCheckedState(mPreferences.isDevInspect());
+        mDevInspect.setCheckedState(mPreferences.isInspect());
         mDevInspect.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean ischecked) {
-                mPreferences.setDevInspect(ischecked);
+                mPreferences.setInspect(ischecked);
             }
         });
 
-        mDevLeak.setCheckedState(mPreferences.isDevLeak());
+        mDevLeak.setCheckedState(mPreferences.isLeakCanary());
         mDevLeak.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean ischecked) {
-                mPreferences.setDevLeak(ischecked);
+                mPreferences.setLeakCanary(ischecked);
             }
         });
 
-        mDevLoadTime.setCheckedState(mPreferences.isDevLoadTime());
+        mDevLoadTime.setCheckedState(mPreferences.isLoadTime());
         mDevLoadTime.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean ischecked) {
-                mPreferences.setDevLoadTime(ischecked);
+                mPreferences.setLoadTime(ischecked);
             }
         });
 
@@ -80,22 +80,22 @@ public class DeveloperModeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Disable developer model.
-                mPreferences.setDevInspect(false);
-                mPreferences.setDevLeak(false);
-                mPreferences.setDevLoadTime(false);
-                mPreferences.setDeveloperMode(false);
-                mPreferences.putBoolean("force_vpn", false);
+                mPreferences.setInspect(false);
+                mPreferences.setLeakCanary(false);
+                mPreferences.setLoadTime(false);
+                mPreferences.setDevMode(false);
+                mPreferences.putBoolean2("force_vpn", false);
             }
         });
 
         // debug vpn.
-        dev_vpn.setCheckedState(mPreferences.sharedPreferences.getBoolean("force_vpn", false));
+        dev_vpn.setCheckedState(mPreferences.prefs.getBoolean("force_vpn", false));
         // The checked state was read straight from sharedPreferences under "force_vpn", defaulting
         // to false. The exit button clears the same key.
         dev_vpn.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean checked) {
-                mPreferences.putBoolean("force_vpn", checked);
+                mPreferences.putBoolean2("force_vpn", checked);
             }
         });
         // These are copy actions rather than toggles, so they are forced unchecked. The summary is
@@ -126,7 +126,7 @@ public class DeveloperModeFragment extends BaseFragment {
         dev_log.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean b) {
-                mPreferences.putBoolean("show_dev_log", b);
+                mPreferences.putBoolean2("show_dev_log", b);
                 // Besides persisting "show_dev_log", the new value is passed at once to these two
                 // library calls.
                 cn.jzvd.a_2.a(b);

@@ -93,13 +93,13 @@ public class DownloadSettingFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        mAutoDelete.setmOnLSettingItemClick(new LSettingItem.SettingItemClickListener() {
+        mAutoDelete.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean check) {
                 SettingsPreferences.setAutoDeleteFileWhenInstalled(check);
             }
         });
-        mDownloadTask.setmOnLSettingItemClick(new LSettingItem.SettingItemClickListener() {
+        mDownloadTask.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean isChecked) {
                 CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
@@ -124,7 +124,7 @@ public class DownloadSettingFragment extends BaseFragment {
                     @Override
                     public void OnDialogItemClick(DialogListItem item) {
                         // Stores the chosen count, e.g. id 4 saves 5.
-                        SettingsPreferences.getInstance().putInt("download_task", item.id + 1);
+                        SettingsPreferences.getInstance(getContext()).putInt2("download_task", item.id + 1);
                         refreshSettings();
                         int downloadNum = mPreferences.getDownloadTask();
                         // The chosen count is copied into download_prefs as DOWNLOAD_THREAD_NUM.
@@ -132,8 +132,8 @@ public class DownloadSettingFragment extends BaseFragment {
                         // read through DownloadSettings.
                         BrowserApp.getAppContext().getSharedPreferences("download_prefs",0).edit().putInt("DOWNLOAD_THREAD_NUM", downloadNum).apply();
                         DownloadManager2 downloadManager = DownloadManager2.getInstance();
-                        downloadManager.dispatcher.setMaxThreadNum(DownloadSettings.getInt(downloadManager.context, "DOWNLOAD_THREAD_NUM"));
-                        ToastUtils.show(getContext(), ResourceUtils.getResources().getString(R.string.setting_set_download_thread_num_tips));
+                        downloadManager.downloader.setMaxNetworkThreadCount(DownloadSettings.getIntPref(downloadManager.context, "DOWNLOAD_THREAD_NUM"));
+                        ToastUtils.showToast(getContext(), ResourceUtils.getResources().getString(R.string.setting_set_download_thread_num_tips));
                     }
                 });
                 builder.setCanceledOnTouchOutside(true);

@@ -41,7 +41,7 @@ public class ExtensionSettingFragment extends BaseFragment {
     @Override
     public void initView(View rootView) {
         refreshStatus();
-        mNotificationBar.setmOnLSettingItemClick(new LSettingItem.SettingItemClickListener() {
+        mNotificationBar.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean isChecked) {
                 if (reporter != null) {
@@ -50,7 +50,7 @@ public class ExtensionSettingFragment extends BaseFragment {
                 }
             }
         });
-        mSniff.setmOnLSettingItemClick(new LSettingItem.SettingItemClickListener() {
+        mSniff.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean isChecked) {
                 if (reporter != null) {

@@ -63,7 +63,7 @@ public class FontSettingFragment extends BaseFragment {
             // startup.
             mFontSizeChanged = i != mInitialFontSize;
             if (mFontSizeChanged) {
-                mPreferences.putInt("textsize", i);
+                mPreferences.putInt2("textsize", i);
             }
         });
         // This is read before setDefaultPosition. If the slider reports its starting position, it

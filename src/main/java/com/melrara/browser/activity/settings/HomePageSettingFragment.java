@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.Bind;
 
+import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseFragment;
@@ -20,7 +21,7 @@ public class HomePageSettingFragment extends BaseFragment {
     private int mInitialStyle;
 
     public HomePageSettingFragment(){
-        SettingsPreferences.getInstance();
+        SettingsPreferences.getInstance(BrowserApp.getAppContext());
         // the home page style is always the minimal one (1)
         mInitialStyle = 1;
     }
@@ -32,7 +33,7 @@ public class HomePageSettingFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        SettingsPreferences.getInstance();
+        SettingsPreferences.getInstance(BrowserApp.getAppContext());
         // The minimal item always starts checked, matching mInitialStyle.
         lsi_default_style.setCheckedState(false);
         lsi_min_style.setCheckedState(true);
@@ -43,7 +44,7 @@ public class HomePageSettingFragment extends BaseFragment {
                 lsi_default_style.setCheckedState(true);
                 lsi_min_style.setCheckedState(false);
                 // The style is stored before event 5002 is posted.
-                SettingsPreferences.getInstance().setHomeShowStyle(0);
+                SettingsPreferences.getInstance(BrowserApp.getAppContext()).setHomeShowStyle(0);
                 EventBusUtils.postEvent(5002, null, false, null);
             }
         });
@@ -52,7 +53,7 @@ public class HomePageSettingFragment extends BaseFragment {
             if (checked == false){
                 lsi_min_style.setCheckedState(true);
                 lsi_default_style.setCheckedState(false);
-                SettingsPreferences.getInstance().setHomeShowStyle(1);
+                SettingsPreferences.getInstance(BrowserApp.getAppContext()).setHomeShowStyle(1);
                 EventBusUtils.postEvent(5002, null, false, null);
             }
         });
@@ -71,7 +72,7 @@ public class HomePageSettingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         int initialStyle = mInitialStyle;
-        SettingsPreferences.getInstance();
+        SettingsPreferences.getInstance(BrowserApp.getAppContext());
         if (initialStyle != 1){
             Analytics.onEvent("lsbr_homepageset_style", "style", Integer.toString(2));
         }

@@ -510,11 +510,11 @@ public class MainSettingFragment extends BaseFragment {
         if (!mPreferences.isScrollPageSwitch()) {
             return getString(R.string.base_close);
         }
-        if (mPreferences.getScrollMode() == 0) {
+        if (mPreferences.getScrollPageBy() == 0) {
             return getString(R.string.scrollpage_by_volume);
-        } else if (mPreferences.getScrollMode() == 1) {
+        } else if (mPreferences.getScrollPageBy() == 1) {
             return getString(R.string.scrollpage_by_lbtn);
-        } else if (mPreferences.getScrollMode() == 2) {
+        } else if (mPreferences.getScrollPageBy() == 2) {
             return getString(R.string.scrollpage_by_rbtn);
         }
         return getString(R.string.scrollpage_by_volume);

@@ -43,17 +43,17 @@ public class MessageNotificationFragment extends BaseFragment {
         mMsgNotifySwitch.setmOnLSettingItemClick(state -> {
             // The preference is written first because updateServiceContainer reads it back to
             // decide visibility.
-            SettingsPreferences.peekInstance().putBoolean("msg_push", state);
+            SettingsPreferences.peekInstance().putBoolean2("msg_push", state);
             updateServiceContainer();
         });
 
         mFeedNotifySwitch.setmOnLSettingItemClick(state -> {
-            SettingsPreferences.peekInstance().putBoolean("feed_push", state);
+            SettingsPreferences.peekInstance().putBoolean2("feed_push", state);
             // Only switching off acts here. The preference is already stored even if cancel
             // throws, since the exception is only printed.
             if (!state) {
                 try {
-                    NotificationHelper.cancel(5);
+                    NotificationHelper.cancel2(5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -41,7 +41,7 @@ public class NotificationBarSettingFragment extends BaseFragment {
     private void setNotificationBarEnabled(boolean enable) {
         // The preference is stored first, so it holds the new value even if starting or stopping
         // the service throws.
-        SettingsPreferences.peekInstance().putBoolean("notification_bar", enable);
+        SettingsPreferences.peekInstance().putBoolean2("notification_bar", enable);
         if (enable) {
             QuickSearchService.startQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
         } else {

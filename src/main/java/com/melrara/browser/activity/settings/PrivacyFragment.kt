@@ -55,7 +55,7 @@ class PrivacyFragment : BaseFragment() {
                 && view?.findViewById<LSettingItem>(R.id.lsi_privacy_speech) != null) {
 
             //定位
-            if (PermissionHelper.getInstance().arePermissionsGranted(activity, PermissionUtils.LOCATION_PERMISSIONS)) {
+            if (PermissionHelper.getInstance().arePermissionsGranted(activity, PermissionUtils.locationPermissions)) {
                 view?.findViewById<LSettingItem>(R.id.lsi_privacy_location)?.setRightText(ResourceUtils.getString2(R.string.settings_privacy_opened))
             } else {
                 view?.findViewById<LSettingItem>(R.id.lsi_privacy_location)?.setRightText(ResourceUtils.getString2(R.string.settings_privacy_go_setting))
@@ -69,14 +69,14 @@ class PrivacyFragment : BaseFragment() {
             }
 
             //存储
-            if (PermissionHelper.getInstance().arePermissionsGranted(activity, PermissionUtils.STORAGE_PERMISSIONS)) {
+            if (PermissionHelper.getInstance().arePermissionsGranted(activity, PermissionUtils.storagePermissions)) {
                 view?.findViewById<LSettingItem>(R.id.lsi_privacy_storage)?.setRightText(ResourceUtils.getString2(R.string.settings_privacy_opened))
             } else {
                 view?.findViewById<LSettingItem>(R.id.lsi_privacy_storage)?.setRightText(ResourceUtils.getString2(R.string.settings_privacy_go_setting))
             }
 
             //麦克风
-            if (PermissionHelper.getInstance().arePermissionsGranted(activity, PermissionUtils.MICROPHONE_PERMISSIONS)) {
+            if (PermissionHelper.getInstance().arePermissionsGranted(activity, PermissionUtils.recordAudioPermissions)) {
                 view?.findViewById<LSettingItem>(R.id.lsi_privacy_speech)?.setRightText(ResourceUtils.getString2(R.string.settings_privacy_opened))
             } else {
                 view?.findViewById<LSettingItem>(R.id.lsi_privacy_speech)?.setRightText(ResourceUtils.getString2(R.string.settings_privacy_go_setting))

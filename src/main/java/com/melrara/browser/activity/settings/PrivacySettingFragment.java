@@ -54,7 +54,7 @@ public class PrivacySettingFragment extends BaseFragment {
         // The DNT and SSL alert switches store their state as is. Only the external app and popup
         // switches invert it.
         mDNT.setmOnLSettingItemClick(state -> {
-            mPreferences.putBoolean("doNotTrack", state);
+            mPreferences.putBoolean2("doNotTrack", state);
         });
 
         // 阻止外部应用
@@ -62,7 +62,7 @@ public class PrivacySettingFragment extends BaseFragment {
         // The external app switch is inverted like the line above. Checked means blocked, so
         // externalapp is stored as the negation of the switch.
         mExternalApp.setmOnLSettingItemClick(state -> {
-            mPreferences.putBoolean("externalapp", !state);
+            mPreferences.putBoolean2("externalapp", !state);
         });
         mExternalApp.setOnLSettingItemQueryClick(v -> {
             String str = getString(R.string.external_app_description);
@@ -75,13 +75,13 @@ public class PrivacySettingFragment extends BaseFragment {
         // The popup switch uses the same inversion: the newwindows preference holds the opposite
         // of the switch.
         mDisablePopWindow.setmOnLSettingItemClick(state -> {
-            mPreferences.putBoolean("newwindows", !state);
+            mPreferences.putBoolean2("newwindows", !state);
         });
 
         // 证书错误警报
         mSSLErrorAlert.setCheckedState(mPreferences.isSslErrAlert());
         mSSLErrorAlert.setmOnLSettingItemClick(state -> {
-            mPreferences.putBoolean("ssl_err_alert", state);
+            mPreferences.putBoolean2("ssl_err_alert", state);
         });
         mSSLErrorAlert.setOnLSettingItemQueryClick(v -> {
             String str = getString(R.string.ssl_err_alert_detail);

@@ -45,7 +45,7 @@ public class ScrollpageSettingFragment extends BaseFragment {
     public void initView(View view) {
         mScrollPageSwitch.setCheckedState(mPreferences.isScrollPageSwitch());
         mScrollPageSwitch.setmOnLSettingItemClick(state -> {
-            mPreferences.putBoolean("scrollpageswitch", state);
+            mPreferences.putBoolean2("scrollpageswitch", state);
             updateMannerVisibility(mPreferences.isScrollPageSwitch());
         });
 
@@ -141,11 +141,11 @@ public class ScrollpageSettingFragment extends BaseFragment {
                 public final void onClick(View v) {
                     // Every position past 1 stores 2, which is the last grid entry.
                     if (position == 0) {
-                        mPreferences.putInt("scrollpageby", 0);
+                        mPreferences.putInt2("scrollpageby", 0);
                     } else if (position == 1) {
-                        mPreferences.putInt("scrollpageby", 1);
+                        mPreferences.putInt2("scrollpageby", 1);
                     } else {
-                        mPreferences.putInt("scrollpageby", 2);
+                        mPreferences.putInt2("scrollpageby", 2);
                     }
                     // This rebuilds all rows, so the highlight moves to the clicked item.
                     mAdapter.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
             mainSettingFragment.setFragmentTitle(getString(R.string.setting));
             // Taps on main-list entries come back through fragmentSwitchListener, which opens the
             // matching page.
-            mainSettingFragment.callback = fragmentSwitchListener;
+            mainSettingFragment.settingsNavigator = fragmentSwitchListener;
             addFragment(R.id.settingmain, mainSettingFragment, mainSettingFragment.getClass().getSimpleName());
         }
 
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
                 extensionSettingFragment.setFragmentTitle(getString(R.string.settings_extension));
                 // The extension page gets the same listener, so pages it opens come back through
                 // this switch.
-                extensionSettingFragment.callback = fragmentSwitchListener;
+                extensionSettingFragment.reporter = fragmentSwitchListener;
                 currentFragment = extensionSettingFragment;
             } else if (result == "16") {
                 if (null != notificationBarSettingFragment) {
@@ -339,8 +339,8 @@ public class SettingActivity extends BaseActivity {
         // Height of the title bar's parent at this moment; it is 0 if the layout has not run yet.
         int containerHeight = ((View) tbv_setting.getParent()).getHeight();
         aboutFragment.availableHeight = containerHeight;
-        // The height has to be stored before applyAvailableHeight reads it.
-        aboutFragment.applyAvailableHeight();
+        // The height has to be stored before updateLayoutHeight reads it.
+        aboutFragment.updateLayoutHeight();
         aboutFragment.setFragmentTitle(getString(R.string.about));
         return aboutFragment;
     }

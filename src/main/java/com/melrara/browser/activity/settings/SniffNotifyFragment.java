@@ -39,7 +39,7 @@ public class SniffNotifyFragment extends BaseFragment {
             public void click(boolean currentState) {
                 // Written at once on every click, so the setting holds even if the page is never
                 // closed normally.
-                SettingsPreferences.peekInstance().putBoolean("sniff_notify", currentState);
+                SettingsPreferences.peekInstance().putBoolean2("sniff_notify", currentState);
             }
         });
     }
