@@ -136,7 +136,7 @@ object CommunityExposureTracker {
                                 // Adapter position is used directly as the list index; an index
                                 // past the end throws and ends the whole pass, skipping the
                                 // remaining items.
-                                item = (recyclerView.adapter as CommunityMainAdapter).items[idx]
+                                item = (recyclerView.adapter as CommunityMainAdapter).data[idx]
                                 type = (recyclerView.adapter as CommunityMainAdapter).listType
                             }
 

@@ -136,7 +136,7 @@ open class CommunityView : LinearLayout {
         // redraw in place.
         recyclerView?.also { list ->
             if (list.itemAnimator is SimpleItemAnimator) {
-                (list.itemAnimator as SimpleItemAnimator).f()
+                (list.itemAnimator as SimpleItemAnimator).endAnimations()
             }
             list.itemAnimator = null
             val layoutManager = LinearLayoutManager(context)
@@ -144,7 +144,7 @@ open class CommunityView : LinearLayout {
             list.layoutManager = layoutManager
             list.adapter = adapter
         }
-        adapter.setOnLoadMoreListener {
+        adapter.mOnLoadMoreListener = {
             Log.e("fxa", "load more")
             load(LoadType.LOAD_MORE)
         }
@@ -204,7 +204,7 @@ open class CommunityView : LinearLayout {
         recyclerView = rootView.findViewById(R.id.recycle_view)
         recyclerView?.also { list ->
             if (list.itemAnimator is SimpleItemAnimator) {
-                (list.itemAnimator as SimpleItemAnimator).f()
+                (list.itemAnimator as SimpleItemAnimator).endAnimations()
             }
             list.itemAnimator = null
             val layoutManager = LinearLayoutManager(context)
@@ -212,7 +212,7 @@ open class CommunityView : LinearLayout {
             list.layoutManager = layoutManager
             list.adapter = adapter
         }
-        adapter.setOnLoadMoreListener {
+        adapter.mOnLoadMoreListener = {
             Log.e("fxa", "load more")
             load(LoadType.LOAD_MORE)
         }
@@ -232,7 +232,7 @@ open class CommunityView : LinearLayout {
         if (loadType == LoadType.REFRESH || loadType == LoadType.FIRST_LOAD) {
             swipeRefreshLayout?.isRefreshing = true
             pageNumber = FIRST_PAGE
-            CommunityMainApi.setCursor(0)
+            CommunityMainApi.cursor = 0
             recyclerView?.scrollToPosition(0)
         }
         if (loadType == LoadType.LOAD_MORE) {

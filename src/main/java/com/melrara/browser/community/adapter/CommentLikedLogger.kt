@@ -7,7 +7,7 @@ import com.melrara.browser.community.util.CommunityUtils
  */
 object CommentLikedLogger : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
-        CommunityUtils.log(
+        CommunityUtils.logError(
             "fxa",
             "comment liked->$result"
         )

@@ -24,18 +24,18 @@ import com.melrara.browser.community.view.CommunityDeleteDialog
 import com.melrara.browser.utils.EventBusUtils
 
 class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val isAuthorLabel: TextView = itemView.findViewById(R.id.text_comment_is_author)
-    private val likeCountText: TextView = itemView.findViewById(R.id.text_like_num)
-    private val likeIcon: ImageView = itemView.findViewById(R.id.img_like)
-    private val avatarImage: ImageView = itemView.findViewById(R.id.img_avatar)
-    private val authorNameText: TextView = itemView.findViewById(R.id.text_author)
-    private val publishTimeText: TextView = itemView.findViewById(R.id.text_publish_time)
-    private val titleText: TextView = itemView.findViewById(R.id.text_title)
-    private val replyLayout: RelativeLayout = itemView.findViewById(R.id.rl_replay)
-    private val replyUserText: TextView = itemView.findViewById(R.id.text_replay_user)
-    private val replyIsAuthorText: TextView = itemView.findViewById(R.id.text_replay_is_author)
-    private val replyContentText: TextView = itemView.findViewById(R.id.text_replay_text)
-    private val readAllRepliesText: TextView = itemView.findViewById(R.id.text_read_all_replay)
+    val isAuthorLabel: TextView = itemView.findViewById(R.id.text_comment_is_author)
+    val likeCountText: TextView = itemView.findViewById(R.id.text_like_num)
+    val likeIcon: ImageView = itemView.findViewById(R.id.img_like)
+    val avatarImage: ImageView = itemView.findViewById(R.id.img_avatar)
+    val authorNameText: TextView = itemView.findViewById(R.id.text_author)
+    val publishTimeText: TextView = itemView.findViewById(R.id.text_publish_time)
+    val titleText: TextView = itemView.findViewById(R.id.text_title)
+    val replyLayout: RelativeLayout = itemView.findViewById(R.id.rl_replay)
+    val replyUserText: TextView = itemView.findViewById(R.id.text_replay_user)
+    val replyIsAuthorText: TextView = itemView.findViewById(R.id.text_replay_is_author)
+    val replyContentText: TextView = itemView.findViewById(R.id.text_replay_text)
+    val readAllRepliesText: TextView = itemView.findViewById(R.id.text_read_all_replay)
 
     class LikeClickListener(
             private val comment: CommentItem,
@@ -72,8 +72,8 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     R.drawable.iv_community_item_unlike)
                 // The fourth argument tells whether the comment belongs to the current user.
                 CommentLikeApi().toggleLike(comment.contentId, comment.cmtId, comment.isLiked,
-                        comment.commentUserId == CommunityServerClient.getUserKey(),
-                        CommentLikedLogger.getInstance())
+                        comment.commentUserId == CommunityServerClient.userKey,
+                        CommentLikedLogger)
             }
         }
     }
@@ -119,10 +119,10 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             // Only the author's own comments open the delete dialog. Returning true always
             // consumes the long press, so no click follows it.
-            if (commentItem.commentUserId == CommunityServerClient.getUserKey()) {
+            if (commentItem.commentUserId == CommunityServerClient.userKey) {
                 CommunityDeleteDialog(holder.itemView.context) { dialog ->
                     TaskExecutor.getInstance().execute(ReplyApi.ReplyTask(ReplyApi(),
-                            CommunityServerClient.getUserKey(),
+                            CommunityServerClient.userKey,
                             comment.commentUserId,
                             commentItem.contentId,
                             commentItem.cmtId,

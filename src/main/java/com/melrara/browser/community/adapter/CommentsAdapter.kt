@@ -7,12 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import com.melrara.browser.R
 import com.melrara.browser.community.LoadStatus
+import com.melrara.browser.community.adapter.CommentViewHolder.DeleteLongClickListener
+import com.melrara.browser.community.adapter.CommentViewHolder.ItemClickListener
+import com.melrara.browser.community.adapter.CommentViewHolder.LikeClickListener
+import com.melrara.browser.community.adapter.CommentViewHolder.OpenRepliesListener
 import com.melrara.browser.community.emoji.EmojiParser
 import com.melrara.browser.community.model.BaseItem
 import com.melrara.browser.community.model.CommentItem
 import com.melrara.browser.community.model.LikeItem
 import com.melrara.browser.community.model.LoadMoreItem
-import com.melrara.browser.community.util.AvatarLoader
+import com.melrara.browser.community.util.loadUrl
 import com.melrara.browser.community.util.CommunityUtils
 
 /**
@@ -65,7 +69,7 @@ class CommentsAdapter(data: List<BaseItem>) : RecyclerView.Adapter<RecyclerView.
                 holder.authorNameText.text = it.commentUserName
                 val parsed = EmojiParser.replaceEmoji(holder.itemView.context, SpannableString(it.content))
                 holder.titleText.text = parsed ?: it.content
-                AvatarLoader.load(holder.avatarImage, holder.itemView.context, it.avatar)
+                holder.avatarImage.loadUrl(holder.itemView.context, it.avatar)
                 holder.publishTimeText.text = it.commentTime
                 // The author label is shown only when the commenter is the article's author.
                 holder.isAuthorLabel.visibility = if (it.authorUserId == it.commentUserId) View.VISIBLE else View.GONE

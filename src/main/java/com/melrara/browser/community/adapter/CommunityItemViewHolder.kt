@@ -125,7 +125,7 @@ class CommunityItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
             val requester = ActionRequester()
             requester.sendAction(item.id, item.liked) {
-                CommunityUtils.log(holder.TAG, (if (item.liked) "like->" else "unlike->") + it.toString())
+                CommunityUtils.logError(holder.TAG, (if (item.liked) "like->" else "unlike->") + it.toString())
                 // Posted from the request callback, after the result is logged.
                 EventBusUtils.postEvent(2054)
             }
@@ -139,14 +139,14 @@ class CommunityItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     mapOf("src" to 1.toString(),
                             "bbs_id" to item.id, "bbs_type" to item.shareType.toString()))
             // Each click builds a new popup and replaces the one stored on the holder.
-            setMorePopup(holder, ReportPopupWindow(context
-                    , item.id
-                    , onReport = { report, _ ->
+            setMorePopup(holder, ReportPopupWindow(context ?: return
+                    , item.id ?: ""
+                    , onResult = { report, _ ->
                 if (report) Analytics.onEvent("lsbr_bbs_report",
                         mapOf("src" to 1.toString(), "bbs_id" to item.id, "bbs_type" to item.shareType.toString()))
             }
                     , gravity = Gravity.START or Gravity.LEFT
-                    , authorId = item.userId
+                    , authorId = item.userId ?: ""
             ))
             val loc = IntArray(2)
             // Assumes the click always comes with a view and throws if v is null.

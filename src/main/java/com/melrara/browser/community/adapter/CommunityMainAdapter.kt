@@ -10,7 +10,7 @@ import com.melrara.browser.community.LoadStatus
 import com.melrara.browser.community.model.BaseItem
 import com.melrara.browser.community.model.CommunityMainItem
 import com.melrara.browser.community.model.LoadMoreItem
-import com.melrara.browser.community.util.AvatarLoader
+import com.melrara.browser.community.util.loadUrl
 import com.melrara.browser.community.util.CommunityUtils
 
 /**
@@ -71,7 +71,7 @@ class CommunityMainAdapter(val data: List<BaseItem>) :
                 itemView.context?.let { context ->
                     item.let { item ->
 
-                        AvatarLoader.load(vh.avatarView, context, item.avatar)
+                        vh.avatarView.loadUrl(context, item.avatar)
                         vh.authorView.text = item.userName
                         vh.publishTimeView.text = item.publishTime
                         vh.titleView.text = item.content
@@ -135,16 +135,16 @@ class CommunityMainAdapter(val data: List<BaseItem>) :
                         // A count of zero or less shows the comment button label instead of a
                         // number.
                         vh.commentView.text = if (item.commentCnt > 0) item.commentCnt.toString() else context.getString(R.string.community_btn_comment)
-                        vh.commentView.setOnClickListener(CommunityItemViewHolder.CommentClickListener(item, vh, context, item))
-                        vh.likeView.setOnClickListener(CommunityItemViewHolder.LikeClickListener(item, drawLight, drawDefault, vh, context, item))
-                        vh.reportRightView.setOnClickListener(CommunityItemViewHolder.MoreClickListener(item, vh, context, item))
-                        vh.sharePanel.setOnClickListener(CommunityItemViewHolder.LinkClickListener(item, vh, context, item))
+                        vh.commentView.setOnClickListener(CommunityItemViewHolder.CommentClickListener(vh, context, item))
+                        vh.likeView.setOnClickListener(CommunityItemViewHolder.LikeClickListener(vh, context, item, drawLight, drawDefault))
+                        vh.reportRightView.setOnClickListener(CommunityItemViewHolder.MoreClickListener(vh, context, item))
+                        vh.sharePanel.setOnClickListener(CommunityItemViewHolder.LinkClickListener(vh, context, item))
                     }
                 }
             }
 
             val density = ScreenUtils.getDensity()
-            CommunityUtils.log("fxa", density.toString())
+            CommunityUtils.logError("fxa", density.toString())
 
 
         } else if (baseItem is LoadMoreItem) {

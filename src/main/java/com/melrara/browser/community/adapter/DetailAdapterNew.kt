@@ -13,7 +13,7 @@ import com.melrara.browser.community.model.BaseItem
 import com.melrara.browser.community.model.CommunityMainItem
 import com.melrara.browser.community.model.DetailContentType
 import com.melrara.browser.community.model.DetailListViewPagerType
-import com.melrara.browser.community.util.AvatarLoader
+import com.melrara.browser.community.util.loadUrl
 import com.melrara.browser.community.util.CommunityUtils
 
 /**
@@ -56,7 +56,7 @@ class DetailAdapterNew(var mainItem: CommunityMainItem?, private val data: List<
                 vh.itemView?.let { itemView ->
                     itemView.context.let { context ->
                         vh.imgAvatar?.let { imgAvatar ->
-                            AvatarLoader.load(imgAvatar, context, item.avatar)
+                            imgAvatar.loadUrl(context, item.avatar)
                         }
                         vh.authorText?.let {
                             it.text = item.userName
@@ -193,9 +193,9 @@ class DetailAdapterNew(var mainItem: CommunityMainItem?, private val data: List<
 
                 DetailListViewHolder.loadInitialComments(viewHolder)
 
-                viewHolder.commentsAdapter.setOnLoadMoreListener(DetailListViewHolder.CommentsReloadAction(viewHolder))
+                viewHolder.commentsAdapter.loadMoreAction = DetailListViewHolder.CommentsReloadAction(viewHolder)
 
-                viewHolder.likesAdapter.setOnLoadMoreListener(DetailListViewHolder.LikesPageIncrementAction(viewHolder))
+                viewHolder.likesAdapter.loadMoreAction = DetailListViewHolder.LikesPageIncrementAction(viewHolder)
 
                 viewHolder.bindCounts(mainItem)
             }

@@ -246,12 +246,11 @@ class DetailListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         LikeFetcher().apply {
             TaskExecutor.getInstance().execute(
                 LikeFetcher.LikeListTask(
-                    this,
                     communityItem?.id,
                     page
                 ) { b, items ->
                     if (!b) {
-                        CommunityUtils.log("fxa", "load likes error")
+                        CommunityUtils.logError("fxa", "load likes error")
                         notifyCommentsEmpty()
                     } else {
                         if (page == 1) {
@@ -315,6 +314,12 @@ class DetailListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     companion object {
+        /** A new detail starts its comments from the first page. */
+        fun loadInitialComments(holder: DetailListViewHolder) {
+            CommentListApi.reset()
+            holder.loadComments(true)
+        }
+
         /**
          * This lives in the companion so the tab listener classes can call it with a holder. It
          * reports empty only after the first likes response.

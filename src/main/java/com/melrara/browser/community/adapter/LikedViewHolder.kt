@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.melrara.browser.R
 import com.melrara.browser.community.model.LikeItem
-import com.melrara.browser.community.util.AvatarLoader
+import com.melrara.browser.community.util.loadUrl
 
 class LikedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -19,7 +19,7 @@ class LikedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(item: LikeItem?) {
         if (null != item) {
             authorView.text = item.name
-            AvatarLoader.loadAvatar(avatarView, itemView.context, item.avatar)
+            avatarView.loadUrl(itemView.context, item.avatar)
         }
     }
 }

@@ -18,7 +18,7 @@ import com.melrara.browser.community.model.LoadMoreItem
 import com.melrara.browser.community.request.CommentRequester
 import com.melrara.browser.community.request.CommunityServerClient
 import com.melrara.browser.community.request.PostRequester
-import com.melrara.browser.community.util.AvatarLoader
+import com.melrara.browser.community.util.loadUrl
 import com.melrara.browser.community.util.CommunityUtils
 import com.melrara.browser.community.view.CommunityDeleteDialog
 import com.melrara.browser.utils.EventBusUtils
@@ -71,7 +71,7 @@ class RepliesAdapter(
                 replyHolder.authorView.text = reply.userName
                 replyHolder.contentView.text =
                     EmojiParser.replaceEmoji(replyHolder.itemView.context, SpannableString(reply.content)) ?: reply.content
-                AvatarLoader.loadAvatar(replyHolder.avatarView, replyHolder.itemView.context, reply.avatar)
+                replyHolder.avatarView.loadUrl(replyHolder.itemView.context, reply.avatar)
                 replyHolder.publishTimeView.text = reply.replyTime
                 // A zero or negative count shows no number.
                 replyHolder.likeCountView.text = if (reply.likeCnt <= 0) "" else reply.likeCnt.toString()
@@ -87,7 +87,6 @@ class RepliesAdapter(
                     }
                     // The icon flips before any request is sent, based on the old isLike value.
                     replyHolder.likeIconView.setImageResource(if (reply.isLike) R.drawable.iv_community_item_unlike else R.drawable.iv_community_item_like)
-                    val commentRequester = CommentRequester()
                     val contentId = reply.contentId
                     val listener: (Boolean) -> Unit = ReplyLikeResultLogger
                     // Without a content id the like cannot be sent, so report failure right away
@@ -97,12 +96,12 @@ class RepliesAdapter(
                         // LikeTask receives the new state and whether the reply belongs to the
                         // current user.
                         TaskExecutor.getInstance().execute(
-                            commentRequester.LikeTask(
+                            CommentRequester.LikeTask(
                                 contentId,
                                 reply.cmtId,
                                 reply.replyId,
                                 !reply.isLike,
-                                CommunityServerClient.getUserKey() == reply.userId,
+                                CommunityServerClient.userKey == reply.userId,
                                 listener
                             )
                         )
@@ -119,17 +118,16 @@ class RepliesAdapter(
                 replyHolder.itemView.setOnLongClickListener {
                     // Delete is offered only on the user's own replies. Returning true consumes
                     // the long press either way.
-                    if (reply.userId == CommunityServerClient.getUserKey()) {
+                    if (reply.userId == CommunityServerClient.userKey) {
                         CommunityDeleteDialog(replyHolder.itemView.context) { alertDialog ->
-                            val postRequester = PostRequester()
                             // The reload event is posted whether or not the delete succeeded.
                             val callback: (Boolean) -> Unit = { success ->
-                                CommunityUtils.log("fxa", "delete comment ->$success")
+                                CommunityUtils.logError("fxa", "delete comment ->$success")
                                 EventBusUtils.postEvent(EventModel("event_community_reply_delete_reload", reply))
                             }
                             TaskExecutor.getInstance().execute(
-                                postRequester.DeleteTask(
-                                    CommunityServerClient.getUserKey(),
+                                PostRequester.DeleteTask(
+                                    CommunityServerClient.userKey,
                                     reply.userId,
                                     reply.contentId,
                                     reply.cmtId,

@@ -7,7 +7,7 @@ import com.melrara.browser.community.util.CommunityUtils
  */
 object ReplyLikeResultLogger : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
-        CommunityUtils.log(
+        CommunityUtils.logError(
             "fxa",
             "reply likeclk result ->$result"
         )

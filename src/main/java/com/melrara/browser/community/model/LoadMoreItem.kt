@@ -7,6 +7,6 @@ class LoadMoreItem(var loadStatus: LoadStatus = LoadStatus.START) : BaseItem() {
      * Every LoadMoreItem has the inherited isLoadMore flag set, and its status starts at START.
      */
     init {
-        this.isLoadMore = true
+        this.loadMore = true
     }
 }

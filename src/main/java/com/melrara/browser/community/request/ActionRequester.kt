@@ -19,7 +19,7 @@ class ActionRequester {
             listener(false)
             return
         }
-        TaskExecutor.getInstance().execute(object : TaskCallback() {
+        TaskExecutor.getInstance().execute(object : TaskCallback<Any?>() {
             override fun doInBackground(): Any? {
                 return requestAction(action, isLike)
             }

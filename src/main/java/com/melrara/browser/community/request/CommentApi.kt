@@ -19,7 +19,7 @@ class CommentApi {
                             private val contentId: String?,
                             private val content: String?,
                             private val isAuthor: Boolean,
-                            private val callback: (String?, String?) -> Unit): TaskCallback() {
+                            private val callback: (String?, String?) -> Unit): TaskCallback<Any?>() {
 
         /**
          * Fixed for this task: every comment sent from here goes out with self false and no
@@ -104,7 +104,7 @@ class CommentApi {
                     val res = PBUtils.getRequestForCommunity(true, false,
                         "a", "66649101", body.build().toByteArray())
                     // Both timeout arguments are 30 * 1000 = 30000.
-                    val resStr = WkHttp.post(CommunityServerClient.getServerUrl(), res, 30 * 1000,
+                    val resStr = WkHttp.post(CommunityServerClient.serverUrl, res, 30 * 1000,
                         30 * 1000)
                     val response = CommunityServerClient.parseResponse(resStr)
                     SubmitCommentResponse.parseFrom(response.serverData)

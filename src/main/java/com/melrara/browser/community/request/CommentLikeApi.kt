@@ -15,7 +15,7 @@ class CommentLikeApi {
      */
     fun toggleLike(contentId: String?, userId: String?, isLiked: Boolean, isAuthor: Boolean, listener: (Boolean) -> Unit) {
         if (contentId != null) {
-            TaskExecutor.getInstance().execute(object : TaskCallback() {
+            TaskExecutor.getInstance().execute(object : TaskCallback<Any?>() {
                 override fun doInBackground(): LikeResponse? {
                     return sendLike(contentId, userId, isLiked, isAuthor)
                 }
@@ -41,14 +41,14 @@ class CommentLikeApi {
                 body.setContentId(contentId)
                 body.setUserId(userId)
                 body.setSource("bbs")
-                body.setUserKey(CommunityServerClient.getUserKey())
+                body.setUserKey(CommunityServerClient.userKey)
                 body.setAuthor(isAuthor)
                 // isLiked only selects which of two command ids is sent. The request body is the
                 // same either way.
                 val res = PBUtils.getRequestForCommunity(true, false,
                     "a",
                     if(isLiked) "66649301" else "66649302", body.build().toByteArray())
-                val resStr = WkHttp.post(CommunityServerClient.getServerUrl(),
+                val resStr = WkHttp.post(CommunityServerClient.serverUrl,
                     res, 30 * 1000, 30 * 1000)
                 val response = CommunityServerClient.parseResponse(resStr)
                 LikeResponse.parseFrom(response.serverData)

@@ -22,7 +22,7 @@ class CommentListApi {
         private val shareType: Int?,
         private val authorUserId: String?
         ) :
-        TaskCallback() {
+        TaskCallback<Any?>() {
 
         override fun doInBackground(): CommentListResponse? {
             // Sends the paging values left by the previous page. Both start at -1 and return to -1
@@ -59,11 +59,11 @@ class CommentListApi {
                             commentUserName = user.userName
                         }
                         content = item.content
-                        author = item.author
-                        self = item.self
-                        authorLike = item.authorLike
-                        liked = item.liked
-                        hot = item.hot
+                        isAuthor = item.author
+                        isSelf = item.self
+                        isAuthorLike = item.authorLike
+                        isLiked = item.liked
+                        isHot = item.hot
                         replyCnt = item.replyCnt
                         commentTime = CommunityUtils.formatTime(item.commentTime)
                         hotReplies = convertComments(api, item.hotRepliesList)
@@ -102,10 +102,10 @@ class CommentListApi {
                     userId = item.user?.userId
                     userName = item.user?.userName
                     content = item.content
-                    author = item.author
-                    like = item.like
-                    self = item.self
-                    authorLike = item.authorLike
+                    isAuthor = item.author
+                    isLike = item.like
+                    isSelf = item.self
+                    isAuthorLike = item.authorLike
                     likeCnt = item.likeCnt
                     replyCnt = item.replyCnt
                     quoteReply = toReplyItems(item.quoteReplyList)
@@ -145,7 +145,7 @@ class CommentListApi {
                 contentId?.let {
                     val body = CommentListRequest.newBuilder()
                     body.setSource("bbs")
-                    body.setUserKey(CommunityServerClient.getUserKey())
+                    body.setUserKey(CommunityServerClient.userKey)
                     body.setContentId(it)
                     // Page size stays at the default. Position is set only by weight and sequence.
                     body.setDefaultPageSize()
@@ -157,7 +157,7 @@ class CommentListApi {
                         "66649105",
                         bodyData
                     )
-                    val resStr = WkHttp.post(CommunityServerClient.getServerUrl(), res, 30 * 1000,
+                    val resStr = WkHttp.post(CommunityServerClient.serverUrl, res, 30 * 1000,
                         30 * 1000)
                     val response = CommunityServerClient.parseResponse(resStr)
                     CommentListResponse.parseFrom(response.serverData)

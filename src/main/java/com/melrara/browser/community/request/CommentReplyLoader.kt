@@ -20,7 +20,7 @@ class CommentReplyLoader {
      * values.
      */
     fun loadReplies(contentId: String?, replyId: String?, callback: (ArrayList<CommentReplyItem>?) -> Unit) {
-        TaskExecutor.getInstance().execute(object : TaskCallback() {
+        TaskExecutor.getInstance().execute(object : TaskCallback<Any?>() {
             override fun doInBackground(): Any? {
                 // The cursor is read here on the background thread and written by parseReplies in
                 // onPostExecute.
@@ -34,7 +34,7 @@ class CommentReplyLoader {
                     callback(null)
                     return
                 } else {
-                    CommunityUtils.log("fxa", "ReplyRequest size->" + resp.replyList.size)
+                    CommunityUtils.logError("fxa", "ReplyRequest size->" + resp.replyList.size)
                     callback(parseRepliesFor(this@CommentReplyLoader, contentId, resp, resp.replyList))
                 }
             }
@@ -61,10 +61,10 @@ class CommentReplyLoader {
             replyItem.userName = it.user?.userName
             replyItem.replyTime = CommunityUtils.formatTime(it.replyTime)
             replyItem.content = it.content
-            replyItem.author = it.author
-            replyItem.like = it.like
-            replyItem.self = it.self
-            replyItem.authorLike = it.authorLike
+            replyItem.isAuthor = it.author
+            replyItem.isLike = it.like
+            replyItem.isSelf = it.self
+            replyItem.isAuthorLike = it.authorLike
             replyItem.likeCnt = it.likeCnt
             replyItem.replyCnt = it.replyCnt
             replyItem.quoteReply = parseReplies(contentId, response, it.quoteReplyList)

@@ -8,6 +8,7 @@ import com.melrara.browser.community.request.CommunityServerClient.serverUrl
 import com.melrara.browser.community.request.CommunityServerClient.userKey
 import com.zennora.forum.api.proto.bbs.comment.create.CommentRequest
 import com.zennora.forum.api.proto.bbs.comment.result.CommentResponse
+import com.zennora.comment.proto.api.model.like.LikeResponseOuterClass.LikeResponse
 
 object CommentRequester {
 
@@ -36,7 +37,7 @@ object CommentRequester {
         return null
     }
 
-    class CommentSubmitTask2(private val contentId: String?, private val replyId: String?, private val text: String?, private val postReply: Boolean, private val anonymous: Boolean, private val callback: (Boolean) -> Unit) : TaskCallback() {
+    class CommentSubmitTask2(private val contentId: String?, private val replyId: String?, private val text: String?, private val postReply: Boolean, private val anonymous: Boolean, private val callback: (Boolean) -> Unit) : TaskCallback<Any?>() {
 
         override fun doInBackground(): Any? {
             return submitCommentRequest(contentId, replyId, text, postReply, anonymous)
@@ -50,6 +51,19 @@ object CommentRequester {
             val resp = result as? CommentResponse
             super.onPostExecute(resp)
             callback(resp?.success ?: false)
+        }
+    }
+
+    /** Likes or unlikes a reply: the like request of a comment, sent for the reply's id. */
+    class LikeTask(private val contentId: String?, private val cmtId: String?, private val replyId: String?, private val like: Boolean, private val isSelf: Boolean, private val callback: (Boolean) -> Unit) : TaskCallback<Any?>() {
+
+        override fun doInBackground(): Any? {
+            return CommentLikeApi.sendLike(contentId, replyId, like, isSelf)
+        }
+
+        override fun onPostExecute(result: Any?) {
+            super.onPostExecute(result)
+            callback((result as? LikeResponse)?.success ?: false)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.zennora.action.api.proto.user.event.report.ActionReportRequest
 
 class CommunityActionSubmitter {
 
-    class SubmitActionTask(private val contentId: String?, private val replyId: String?, private val userId: String?, private val action: String?, private val callback: (Boolean) -> Unit) : TaskCallback() {
+    class SubmitActionTask(private val contentId: String?, private val replyId: String?, private val userId: String?, private val action: String?, private val callback: (Boolean) -> Unit) : TaskCallback<Any?>() {
         /**
          * The same action type, 3, is sent with every report from this task.
          */

@@ -22,7 +22,7 @@ class CommunityMainApi {
         private val page: Int,
         private val cmdId: String?,
         private val callback: (Int, ArrayList<CommunityMainItem>?) -> Unit
-    ) : TaskCallback() {
+    ) : TaskCallback<Any?>() {
         override fun doInBackground(): FeedResponse? {
             return fetchCommunityMain(page, cmdId)
         }
@@ -59,17 +59,17 @@ class CommunityMainApi {
                     }
                     var collect: CollectItem? = null
                     item.collect?.let {
-                        collect = CollectItem(it.image?.url, it.title, it.url, it.source,
-                            it.summary, it.collectType)
+                        collect = CollectItem(it.image?.url, it.title, it.dirCnt, it.collectCnt,
+                            it.collectId, it.shareKey)
                     }
                     val likeCnt = item.likeCnt
                     val liked = item.liked
                     val replyCnt = item.replyCnt
                     items.add(CommunityMainItem(
-                        contentId = contentId, userId = userId, avatar = avatar,
-                        userName = userName, postTime = postTime, content = content,
-                        type = type, link = link, collect = collect,
-                        likeCnt = likeCnt, liked = liked, replyCnt = replyCnt))
+                        id = contentId, userId = userId, avatar = avatar,
+                        userName = userName, publishTime = postTime, content = content,
+                        shareType = type, link = link, collect = collect,
+                        likeNum = likeCnt, liked = liked, commentCnt = replyCnt))
                 }
             }
             callback(0, items)
@@ -104,7 +104,7 @@ class CommunityMainApi {
                     cmdId,
                     bodyData
                 )
-                val resStr = WkHttp.post(CommunityServerClient.getServerUrl(), res, 30 * 1000,
+                val resStr = WkHttp.post(CommunityServerClient.serverUrl, res, 30 * 1000,
                     30 * 1000)
                 val response = CommunityServerClient.parseResponse(resStr)
                 FeedResponse.parseFrom(response.serverData)

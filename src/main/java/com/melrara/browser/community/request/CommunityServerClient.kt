@@ -5,12 +5,12 @@ import com.elbebex.core.protobuf.PBResponse
 import com.elbebex.core.utils.GZipUtils
 import com.melrara.browser.BrowserApp
 import com.melrara.browser.activity.user.UserAccount
-import com.melrara.browser.config.BrowserServerConfig
+import com.melrara.browser.config.CommunityUrls
 
 object CommunityServerClient {
 
     @JvmStatic
-    var serverUrl: String = BrowserServerConfig.getCommunityServerUrl()
+    var serverUrl: String = CommunityUrls.getCommunityUrl()
         private set
 
     @JvmStatic

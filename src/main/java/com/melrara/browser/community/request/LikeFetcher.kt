@@ -39,7 +39,7 @@ class LikeFetcher {
         }
     }
 
-    class LikeListTask(private val contentId: String?, private val sequence: Int, private val callback: (Boolean, ArrayList<LikeItem>?) -> Unit) : TaskCallback() {
+    class LikeListTask(private val contentId: String?, private val sequence: Int, private val callback: (Boolean, ArrayList<LikeItem>?) -> Unit) : TaskCallback<Any?>() {
 
         override fun doInBackground(): Any? {
             return fetchLikes(contentId, sequence)

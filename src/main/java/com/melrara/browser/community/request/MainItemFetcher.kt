@@ -34,7 +34,7 @@ object MainItemFetcher {
         }
     }
 
-    class MainItemTask(private val contentId: String?, private val callback: (CommunityMainItem?) -> Unit) : TaskCallback() {
+    class MainItemTask(private val contentId: String?, private val callback: (CommunityMainItem?) -> Unit) : TaskCallback<Any?>() {
         override fun doInBackground(): Any? {
             return fetchMainItem(contentId)
         }
@@ -65,7 +65,7 @@ object MainItemFetcher {
                     it.content,
                     it.category,
                     it.link?.let { link -> LinkItem(link.image?.url, link.title, link.url) },
-                    it.collect?.let { collect -> CollectItem(collect.cover?.url, collect.title, collect.summary, collect.source, collect.url, collect.tag) },
+                    it.collect?.let { collect -> CollectItem(collect.cover?.url, collect.title, collect.dirCnt, collect.collectCnt, collect.collectId, collect.shareKey) },
                     it.likeCount,
                     it.liked,
                     it.commentCount

@@ -7,6 +7,7 @@ import com.melrara.browser.community.request.CommunityServerClient.parseResponse
 import com.melrara.browser.community.request.CommunityServerClient.serverUrl
 import com.zennora.forum.api.proto.bbs.content.create.CreatePostRequest
 import com.zennora.forum.api.proto.bbs.content.result.CreatePostResponse
+import com.zennora.comment.proto.api.model.comment.ReplyResponseOuterClass.ReplyResponse
 
 object PostRequester {
 
@@ -34,7 +35,7 @@ object PostRequester {
         }
     }
 
-    class PostSubmitTask(private val bizId: String?, private val title: String?, private val content: String?, private val url: String?, private val imgs: String?, private val callback: (Boolean) -> Unit) : TaskCallback() {
+    class PostSubmitTask(private val bizId: String?, private val title: String?, private val content: String?, private val url: String?, private val imgs: String?, private val callback: (Boolean) -> Unit) : TaskCallback<Any?>() {
 
         /**
          * Always false, so posts sent through this task are never anonymous.
@@ -53,6 +54,19 @@ object PostRequester {
             val resp = result as? CreatePostResponse
             super.onPostExecute(resp)
             callback(resp?.success ?: false)
+        }
+    }
+
+    /** Deletes the user's own reply: the delete request of a comment, naming the reply. */
+    class DeleteTask(private val userKey: String?, private val userId: String?, private val contentId: String?, private val cmtId: String?, private val replyId: String?, private val callback: (Boolean) -> Unit) : TaskCallback<Any?>() {
+
+        override fun doInBackground(): Any? {
+            return ReplyApi.postReply(userKey, userId, contentId, replyId, true)
+        }
+
+        override fun onPostExecute(result: Any?) {
+            super.onPostExecute(result)
+            callback((result as? ReplyResponse)?.success ?: false)
         }
     }
 }

@@ -21,7 +21,7 @@ class QuoteReplyApi {
                             private val quoteUserId: String?,
                             private val content: String?,
                          private val isAuthor: Boolean,
-                         private val callback: (String?, String?) -> Unit): TaskCallback() {
+                         private val callback: (String?, String?) -> Unit): TaskCallback<Any?>() {
 
         /**
          * Fixed for this task: self is false and no extras are sent.
@@ -101,7 +101,7 @@ class QuoteReplyApi {
                     val res = PBUtils.getRequestForCommunity(true, false, "a",
                         "66649201", body.build().toByteArray()
                     )
-                    val resStr = WkHttp.post(CommunityServerClient.getServerUrl(),
+                    val resStr = WkHttp.post(CommunityServerClient.serverUrl,
                         res, 30 * 1000, 30 * 1000)
                     val response = CommunityServerClient.parseResponse(resStr)
                     QuoteReplyResponse.parseFrom(response.serverData)

@@ -19,7 +19,7 @@ class ReplyApi {
         private val contentId: String?,
         private val content: String?,
         private val callback: (Boolean) -> Unit
-    ) : TaskCallback() {
+    ) : TaskCallback<Any?>() {
         /**
          * Every reply sent by this task is marked as from the author.
          */
@@ -62,7 +62,7 @@ class ReplyApi {
                         "a", "66649102", body.build().toByteArray()
                     )
                     val resStr = WkHttp.post(
-                        CommunityServerClient.getServerUrl(), res, 30 * 1000,
+                        CommunityServerClient.serverUrl, res, 30 * 1000,
                         30 * 1000
                     )
                     val response = CommunityServerClient.parseResponse(resStr)

@@ -31,7 +31,7 @@ import com.melrara.browser.community.request.CommentListApi
 import com.melrara.browser.community.request.CommunityServerClient
 import com.melrara.browser.community.request.MainItemFetcher
 import com.melrara.browser.community.request.QuoteReplyApi
-import com.melrara.browser.community.util.CommunityToast
+import com.melrara.browser.community.util.toast
 import com.melrara.browser.community.util.CommunityUtils
 import com.melrara.browser.community.view.ReportPopupWindow
 import com.melrara.browser.utils.EventBusUtils
@@ -96,7 +96,7 @@ class CommunityDetailNewActivity : BaseActivity() {
             // The button toggles the menu. A second tap dismisses the popup and drops it, so the
             // next tap builds a fresh one.
             if (popupWindow == null) {
-                popupWindow = ReportPopupWindow(this, item?.id, contentId = item?.userId) { clicked, _ ->
+                popupWindow = ReportPopupWindow(this, item?.id ?: "", authorId = item?.userId ?: "") { clicked, _ ->
                     if (clicked) {
                         Analytics.onEvent("lsbr_bbs_report", mapOf("src" to "2", "bbs_id" to item?.id, "bbs_type" to item?.shareType.toString()))
                     }
@@ -112,7 +112,6 @@ class CommunityDetailNewActivity : BaseActivity() {
             }
         }
         // 刷新item数据
-        val fetcher = MainItemFetcher()
         val id = item?.id
         // This handler is called from the fetch task with the server copy of the post. A null
         // result leaves the current item and header untouched.
@@ -130,7 +129,7 @@ class CommunityDetailNewActivity : BaseActivity() {
         if (id == null) {
             listener(null)
         } else {
-            TaskExecutor.getInstance().execute(MainItemFetcher.FetchTask(fetcher, id, listener))
+            TaskExecutor.getInstance().execute(MainItemFetcher.MainItemTask(id, listener))
         }
         Analytics.onEvent("lsbr_bbs_detail", mapOf("bbs_id" to item?.id, "fliter_type" to item?.listType.toString()))
         commentEdit?.onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -153,7 +152,7 @@ class CommunityDetailNewActivity : BaseActivity() {
         }
         KeyboardUtils.addKeyboardHeightListener(this, object : KeyboardUtils.KeyboardHeightListener {
             override fun onKeyboardHeightChanged(height: Int) {
-                CommunityUtils.log("fxa", "input show height changed->$height")
+                CommunityUtils.logError("fxa", "input show height changed->$height")
                 // The first callback only records a baseline height. After that, the keyboard
                 // counts as shown when the height grows against the previous value. For example, 0
                 // then 800 means shown, and 800 then 0 means hidden.
@@ -223,21 +222,21 @@ class CommunityDetailNewActivity : BaseActivity() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    CommunityUtils.log("fxa", "SCROLL_STATE_IDLE=${newState == RecyclerView.SCROLL_STATE_IDLE}")
+                    CommunityUtils.logError("fxa", "SCROLL_STATE_IDLE=${newState == RecyclerView.SCROLL_STATE_IDLE}")
                     // Paging is triggered only when scrolling stops at the bottom. listType 0
                     // loads more comments; any other value loads more likes.
                     if (!recyclerView.canScrollVertically(1)) {
-                        CommunityUtils.log("fxa", "到达底部")
+                        CommunityUtils.logError("fxa", "到达底部")
                         val holder = adapter?.listViewHolder
                         if (holder != null) {
                             if (holder.listType == 0) {
-                                holder.commentsAdapter.loadMore()
+                                holder.commentsAdapter.updateFooterState()
                             } else {
-                                holder.likesAdapter.loadMore()
+                                holder.likesAdapter.updateFooterState()
                             }
                         }
                     } else if (!recyclerView.canScrollVertically(-1)) {
-                        CommunityUtils.log("fxa", "到顶了")
+                        CommunityUtils.logError("fxa", "到顶了")
                     }
                 }
             }
@@ -273,7 +272,7 @@ class CommunityDetailNewActivity : BaseActivity() {
                     commentEdit?.setHintTextColor(Color.parseColor("#999999"))
                     // The login check is deferred 1500 ms. A logged-out user sees the reply hint
                     // first, then gets the login screen and loses focus.
-                    CommunityUtils.runDelayed({
+                    CommunityUtils.postDelayed({
                         if (!UserAccount.isLoggedIn()) {
                             WkLogin.login(this@CommunityDetailNewActivity)
                             Analytics.onEventWithParam("lsbr_action_login", "src", "13")
@@ -290,7 +289,7 @@ class CommunityDetailNewActivity : BaseActivity() {
                     val holder = detailAdapter.listViewHolder
                     if (holder != null) {
                         val index = holder.comments.indexOf(comment)
-                        CommunityUtils.log("fxa", "onCommentDelete$index")
+                        CommunityUtils.logError("fxa", "onCommentDelete$index")
                         holder.comments.removeAt(index)
                         // The list can hold rows that are not CommentItem. When no real comment is
                         // left, everything is cleared and the empty state is shown instead of
@@ -381,7 +380,7 @@ class CommunityDetailNewActivity : BaseActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // 键盘弹出时点击输入面板以外的区域，收起键盘
-            if (CommunityUtils.isTouchOutsideView(inputPanel, ev)) {
+            if (CommunityUtils.isTouchOutside(inputPanel, ev)) {
                 if (isInputShown) {
                     KeyboardUtils.hideKeyboardForView(commentEdit)
                     commentEdit?.clearFocus()
@@ -416,17 +415,17 @@ class CommunityDetailNewActivity : BaseActivity() {
             if (isReplying) {
                 Analytics.onEvent("lsbr_comment_reply_post", mapOf("src" to "2", "bbs_id" to item?.id, "comment_id" to replyTarget?.cmtId))
                 // The last argument is true when the sender is the post's author.
-                QuoteReplyApi().submitQuoteReply(CommunityServerClient.getUserKey(), item?.id, replyTarget?.cmtId, content, CommunityServerClient.getUserKey() == item?.userId) { error: String?, replyId: String? ->
+                QuoteReplyApi.submitQuoteReply(QuoteReplyApi(), replyTarget?.cmtId, item?.id, CommunityServerClient.userKey, content, CommunityServerClient.userKey == item?.userId) { error: String?, replyId: String? ->
                     run {
                         if (replyId != null) {
-                            CommunityToast.show(this, "发布成功")
+                            this.toast("发布成功")
                             val holder = adapter?.listViewHolder
                             if (holder != null) {
                                 CommentListApi.reset()
                                 holder.loadComments(true)
                             }
                         }
-                        CommunityUtils.log("fxa", "send comment result->error:${error} replyId:${replyId}")
+                        CommunityUtils.logError("fxa", "send comment result->error:${error} replyId:${replyId}")
                         // In the reply path the input is cleared and the keyboard hidden whether
                         // or not the reply succeeded.
                         commentEdit?.setText("")
@@ -436,10 +435,10 @@ class CommunityDetailNewActivity : BaseActivity() {
                 }
             } else {
                 Analytics.onEvent("lsbr_bbs_comment_post", mapOf("src" to "2", "bbs_id" to item?.id, "bbs_type" to item?.shareType.toString()))
-                CommentApi().submitComment(CommunityServerClient.getUserKey(), item?.id, content, CommunityServerClient.getUserKey() == item?.userId) { error: String?, cmtId: String? ->
+                CommentApi.submitComment(CommentApi(), CommunityServerClient.userKey, item?.id, content, CommunityServerClient.userKey == item?.userId) { error: String?, cmtId: String? ->
                     run {
                         if (!TextUtils.isEmpty(cmtId)) {
-                            CommunityToast.show(this, "发布成功")
+                            this.toast("发布成功")
                             val holder = adapter?.listViewHolder
                             if (holder != null) {
                                 CommentListApi.reset()
@@ -457,10 +456,10 @@ class CommunityDetailNewActivity : BaseActivity() {
                             commentEdit?.setText("")
                             KeyboardUtils.hideKeyboardForView(commentEdit)
                         } else {
-                            CommunityToast.show(this, "发布评论失败")
+                            this.toast("发布评论失败")
                         }
                         sendView?.isEnabled = true
-                        CommunityUtils.log("fxa", "send comment result->error:${error} cmtId:${cmtId}")
+                        CommunityUtils.logError("fxa", "send comment result->error:${error} cmtId:${cmtId}")
                     }
                 }
             }
@@ -486,13 +485,13 @@ class CommunityDetailNewActivity : BaseActivity() {
         mainItem.liked = !mainItem.liked
         ActionRequester().sendAction(mainItem.id, mainItem.liked) { result: Boolean ->
             run {
-                CommunityUtils.log("fxa", "点赞结果->${result}")
+                CommunityUtils.logError("fxa", "点赞结果->${result}")
                 likeView?.isEnabled = true
                 if (!result) return@run
                 val holder = adapter?.listViewHolder
                 if (holder != null) {
                     val liked = mainItem.liked
-                    CommunityUtils.log("fxa", "onLikeClk->$liked")
+                    CommunityUtils.logError("fxa", "onLikeClk->$liked")
                     // Resetting to page 1 makes loadLikes refetch the likers list from the start.
                     holder.page = 1
                     val item = holder.communityItem

@@ -26,7 +26,7 @@ import com.melrara.browser.community.request.CommentLikeApi
 import com.melrara.browser.community.request.CommentReplyLoader
 import com.melrara.browser.community.request.CommunityServerClient
 import com.melrara.browser.community.request.QuoteReplyApi
-import com.melrara.browser.community.util.CommunityToast
+import com.melrara.browser.community.util.toast
 import com.melrara.browser.community.util.CommunityUtils
 import com.melrara.browser.community.view.ReportPopupWindow
 import com.melrara.browser.utils.EventBusUtils
@@ -83,7 +83,7 @@ class RepliesActivity : BaseActivity() {
             // The first tap shows the popup and keeps only a weak reference to it. The next tap
             // dismisses it and clears the reference, so the tap after that opens a fresh popup.
             moreMenuRef = if (moreMenuRef == null) {
-                val popup = ReportPopupWindow(this, contentId, comment?.cmtId) { isReported, _ ->
+                val popup = ReportPopupWindow(this, contentId ?: "", comment?.cmtId ?: "") { isReported, _ ->
                     if (isReported) {
                         Analytics.logEvent("lsbr_reply_report", mapOf(
                             "bbs_id" to comment?.contentId,
@@ -122,7 +122,7 @@ class RepliesActivity : BaseActivity() {
 
         KeyboardUtils.addKeyboardHeightListener(this, object : KeyboardUtils.KeyboardHeightListener {
             override fun onKeyboardHeightChanged(height: Int) {
-                CommunityUtils.log("fxa", "input show height changed->$height")
+                CommunityUtils.logError("fxa", "input show height changed->$height")
                 // The first callback only records a baseline height. After that, a height above
                 // the previous one counts as the keyboard opening.
                 if (lastInputHeight == -1) {
@@ -225,8 +225,8 @@ class RepliesActivity : BaseActivity() {
                     items.remove(reply)
                     // The loader's counter drives the title, so it is lowered by one to match the
                     // deleted reply.
-                    CommentReplyLoader.setLastFlag(CommentReplyLoader.getLastFlag() - 1)
-                    titleText?.text = String.format(getString(R.string.community_comment_replies_title), CommentReplyLoader.getLastFlag())
+                    CommentReplyLoader.lastFlag = CommentReplyLoader.lastFlag - 1
+                    titleText?.text = String.format(getString(R.string.community_comment_replies_title), CommentReplyLoader.lastFlag)
 
                     // Only reply items are kept here; the LoadMoreItem footer is not a reply.
                     val hotReplies = mutableListOf<CommentReplyItem>()
@@ -245,7 +245,7 @@ class RepliesActivity : BaseActivity() {
 
     private fun loadReplies(isPullToRefresh: Boolean, isPublish: Boolean) {
         CommentReplyLoader().loadReplies(contentId, comment?.cmtId) { replies ->
-            CommunityUtils.log("fxa", "loadReplies size->" + replies?.size)
+            CommunityUtils.logError("fxa", "loadReplies size->" + replies?.size)
             // An empty or null page leaves the list as it is and only marks the existing footer as
             // NOMORE.
             if (replies == null || replies.isEmpty()) {
@@ -279,7 +279,7 @@ class RepliesActivity : BaseActivity() {
                     // 加载更多布局
                     items.add(LoadMoreItem(LoadStatus.START))
                 }
-                titleText?.text = String.format(getString(R.string.community_comment_replies_title), CommentReplyLoader.getLastFlag())
+                titleText?.text = String.format(getString(R.string.community_comment_replies_title), CommentReplyLoader.lastFlag)
             }
             adapter?.notifyDataSetChanged()
         }
@@ -328,14 +328,14 @@ class RepliesActivity : BaseActivity() {
             // Disabled until the request answers, to block double sends. The callback re-enables
             // it and clears the text whatever the result.
             sendText?.isEnabled = false
-            QuoteReplyApi().submitQuoteReply(CommunityServerClient.getUserKey(), contentId, comment?.cmtId, text,
-                CommunityServerClient.getUserKey() == comment?.authorUserId) { error, cmtId ->
+            QuoteReplyApi.submitQuoteReply(QuoteReplyApi(), comment?.cmtId, contentId, CommunityServerClient.userKey, text,
+                CommunityServerClient.userKey == comment?.authorUserId) { error, cmtId ->
                 if (cmtId != null) {
-                    CommunityToast.show(this@RepliesActivity, "发布成功")
+                    this@RepliesActivity.toast("发布成功")
                     // 重新拉取评论
                     reloadReplies()
                 }
-                CommunityUtils.log("fxa", "send comment result->error:$error cmtId:$cmtId")
+                CommunityUtils.logError("fxa", "send comment result->error:$error cmtId:$cmtId")
                 commentEdit?.setText("")
                 sendText?.isEnabled = true
                 KeyboardUtils.hideKeyboardForView(commentEdit)
@@ -366,8 +366,8 @@ class RepliesActivity : BaseActivity() {
             else R.drawable.iv_community_comment_unlike
         )
         // The last argument tells whether the current user wrote the comment.
-        CommentLikeApi().toggleLike(c.contentId, c.cmtId, c.isLiked, CommunityServerClient.getUserKey() == c.commentUserId) {
-            CommunityUtils.log("fxa", "comment liked in reply page result->$it")
+        CommentLikeApi().toggleLike(c.contentId, c.cmtId, c.isLiked, CommunityServerClient.userKey == c.commentUserId) {
+            CommunityUtils.logError("fxa", "comment liked in reply page result->$it")
         }
         // 点赞事件
         EventBusUtils.postEvent(EventModel("event_reply_comment_like_clk", c))

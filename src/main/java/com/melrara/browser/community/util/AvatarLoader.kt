@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import com.bumptech.glide.f.a.c
-import com.bumptech.glide.f.b.b_2
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.melrara.browser.R
 import com.melrara.browser.community.emoji.CircleBitmapTransform
 
@@ -21,22 +21,22 @@ fun ImageView.loadUrl(context: Context?, path: String?) {
 
     // Uri.parse throws on a null path. The result is cropped by CircleBitmapTransform, with 100 by
     // 100 passed as the size.
-    g_2.b(context).a(Uri.parse(path))
-            .h()
-            .a(CircleBitmapTransform(context))
-            .a(R.drawable.iv_community_item_avatar_default)
-            .b(R.drawable.iv_community_item_avatar_default)
-            .a(100, 100)
-            .a(object : b_2(this) {
-                override fun a(exception: java.lang.Exception?, errorDrawable: Drawable?) {
-                    super.a(exception, errorDrawable)
+    Glide.with(context).load(Uri.parse(path))
+            .asBitmap()
+            .transform(CircleBitmapTransform(context))
+            .placeholder(R.drawable.iv_community_item_avatar_default)
+            .error(R.drawable.iv_community_item_avatar_default)
+            .override(100, 100)
+            .into(object : BitmapImageViewTarget(this) {
+                override fun onLoadFailed(exception: java.lang.Exception?, errorDrawable: Drawable?) {
+                    super.onLoadFailed(exception, errorDrawable)
                     // Runs after the superclass handler, so the default avatar replaces whatever
                     // that handler set.
                     this@loadUrl.setImageResource(R.drawable.iv_community_item_avatar_default)
                 }
 
-                override fun a(resource: Bitmap?, glideAnimation: c<in Bitmap>?) {
-                    super.a(resource, glideAnimation)
+                override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                    super.onResourceReady(resource, glideAnimation)
                     CommunityUtils.logError("fxa", "resource wh:" + this@loadUrl.width + " " + this@loadUrl.height)
                 }
             })

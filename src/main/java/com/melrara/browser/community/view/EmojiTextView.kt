@@ -38,7 +38,7 @@ class EmojiTextView : AppCompatTextView {
                     buffer.append(Integer.parseInt(splits[i], 16).toChar())
                 }
             }
-            CommunityUtils.log("fxa", "parse emoji take time->${System.currentTimeMillis() - startTime}")
+            CommunityUtils.logError("fxa", "parse emoji take time->${System.currentTimeMillis() - startTime}")
             return buffer.toString()
         }
     }

@@ -15,7 +15,7 @@ import com.melrara.browser.R
 import com.melrara.browser.activity.user.UserAccount
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.community.request.CommunityActionSubmitter
-import com.melrara.browser.community.util.CommunityToast
+import com.melrara.browser.community.util.toast
 import com.melrara.browser.community.util.CommunityUtils
 
 /**
@@ -71,9 +71,9 @@ class ReportPopupWindow(
                 return@setOnClickListener
             }
             onResult(true, this)
-            CommunityActionSubmitter().submitAction(itemId, authorId, source, content) {
-                CommunityUtils.log("ReportPopWindow", "report result->$it")
-                CommunityToast.show(context, if (it) "举报成功" else "举报失败")
+            CommunityActionSubmitter.submitAction(itemId, authorId, source, content) {
+                CommunityUtils.logError("ReportPopWindow", "report result->$it")
+                context.toast(if (it) "举报成功" else "举报失败")
                 // Dismissal waits for the submit result, which then triggers onResult(false, …).
                 dismiss()
             }
