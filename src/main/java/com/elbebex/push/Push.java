@@ -9,6 +9,7 @@ import com.elbebex.core.WkLocalConfig;
 import com.elbebex.push.b.MessageDispatcher;
 import com.elbebex.push.d.ErrorReporter;
 import com.elbebex.push.d.PushLogger;
+import com.elbebex.push.platform.ThirdPushSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * JSON {appId, channel, pkg} answered by {cid}), keeps the client id in the prefs "push_sdk",
  * broadcasts it (GET_PUSH_ID, extra push_client_id), then pulls the messages for that id
  * (push_host + /push/pull, {cid} answered by a JSON array) every push_poll_seconds and hands each
- * to MessageDispatcher.
+ * to MessageDispatcher. The vendor channels whose ROM is present are started too.
  */
 public class Push {
     public static final String ACTION_GET_PUSH_ID = "com.elbebex.push.action.GET_PUSH_ID";
@@ -41,6 +42,21 @@ public class Push {
         long period = Long.parseLong(WkLocalConfig.getInstance().getString("push_poll_seconds", "60"));
         sExecutor = Executors.newSingleThreadScheduledExecutor();
         sExecutor.scheduleWithFixedDelay(() -> pull(app), 0, period, TimeUnit.SECONDS);
+        startVendors(app);
+    }
+
+    private static void startVendors(Context app) {
+        if (ThirdPushSupport.checkXiaoMiPush(app)) {
+            ThirdPushSupport.startXiaoMiPush(app);
+        } else if (ThirdPushSupport.checkHuaWeiPush(app)) {
+            ThirdPushSupport.startHuaWeiPush(app);
+        } else if (ThirdPushSupport.checkOppoPush(app)) {
+            ThirdPushSupport.startOppoPush(app);
+        } else if (ThirdPushSupport.checkVivoPush(app)) {
+            ThirdPushSupport.startVivoPush(app);
+        } else if (ThirdPushSupport.checkMeizuPush(app)) {
+            ThirdPushSupport.startMeizuPush(app);
+        }
     }
 
     public static PushOption getOption() {
