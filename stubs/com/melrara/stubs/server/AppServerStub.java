@@ -9,6 +9,8 @@ import com.elbebex.browser.user.CommentQueryRequestOuterClass.CommentQueryReques
 import com.elbebex.browser.user.CommentQueryResponseOuterClass.CommentQueryResponse;
 import com.elbebex.browser.user.MsgAckApiRequestOuterClass.MsgAckApiRequest;
 import com.elbebex.browser.user.MsgAckApiResponseOuterClass.MsgAckApiResponse;
+import com.elbebex.taichi.protobuf.TaichiConfigRequestBeanOuterClass.TaichiConfigRequestBean;
+import com.elbebex.taichi.protobuf.TaichiConfigResponseBeanOuterClass.TaichiConfigResponseBean;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,7 +62,8 @@ public class AppServerStub {
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     public final List<JSONObject> feedbacks = new CopyOnWriteArrayList<>();
     public final Map<String, JSONObject> configs = new ConcurrentHashMap<>();
-    public final Map<String, byte[]> raw = new ConcurrentHashMap<>();
+    public final Map<String, String> taichiValues = new ConcurrentHashMap<>();
+    public volatile long taichiVersion;
 
     /** Starts the stand-in once, on the port of login_host in the settings. */
     public static synchronized AppServerStub ensureStarted() throws Exception {
@@ -84,6 +87,7 @@ public class AppServerStub {
         pids.put("03103001", this::ack);
         pids.put("04208011", this::queryComments);
         pids.put("04203011", (body, h) -> queryLikes(h));
+        pids.put("00500101", (body, h) -> taichi(body));
     }
 
     public void registerPid(String pid, PidHandler handler) {
@@ -201,6 +205,26 @@ public class AppServerStub {
         ApprovalQueryResponse.Builder res = ApprovalQueryResponse.newBuilder();
         for (ApprovalQueryResponse.ApprovalBaseInfo like : likes.getOrDefault(header.get("uhid"), new ArrayList<>())) {
             res.addApprovalBaseInfoList(like);
+        }
+        return res.build().toByteArray();
+    }
+
+    /** Sets a remote config value; each change makes a new version. */
+    public void setTaichi(String key, String value) {
+        taichiValues.put(key, value);
+        taichiVersion++;
+    }
+
+    private byte[] taichi(byte[] body) throws Exception {
+        TaichiConfigRequestBean req = TaichiConfigRequestBean.parseFrom(body);
+        TaichiConfigResponseBean.Builder res = TaichiConfigResponseBean.newBuilder()
+                .setVersion(taichiVersion).setAll(true).setExpId(1);
+        if (req.getVersion() < taichiVersion) {
+            for (Map.Entry<String, String> entry : taichiValues.entrySet()) {
+                res.addConfigs(TaichiConfigResponseBean.Config.newBuilder().setKey(entry.getKey()).setValue(entry.getValue()).build());
+            }
+        } else {
+            res.setAll(false);
         }
         return res.build().toByteArray();
     }
