@@ -19,7 +19,7 @@ import com.melrara.browser.bookmarksync.BookmarkCloudApi
 import com.melrara.browser.cache.BookmarkDao
 import com.melrara.browser.utils.KeyboardUtils
 import com.melrara.framework.util.ToastUtils
-import com.melrara.model.BookmarkEntities
+import com.melrara.proto.BookmarkEntities
 
 /**
  * Description: AddFolderFragment

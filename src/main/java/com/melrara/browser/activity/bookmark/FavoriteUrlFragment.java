@@ -14,8 +14,8 @@ import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bookmarksync.BookmarkCloudApi;
 import com.melrara.browser.cache.BookmarkDao;
-import com.melrara.model.BookmarkEntities;
-import com.melrara.model.BookmarkSyncResponse;
+import com.melrara.proto.BookmarkEntities;
+import com.melrara.proto.BookmarkSyncResponse;
 import com.liulishuo.filedownloader.g.f;
 
 import java.util.ArrayList;

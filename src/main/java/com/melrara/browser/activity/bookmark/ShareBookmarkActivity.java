@@ -28,8 +28,8 @@ import com.melrara.browser.view.CircleImageView;
 import com.melrara.browser.view.MultiToolBarView;
 import com.melrara.browser.view.dialog.BookmarkLoginTipsDialog;
 import com.melrara.framework.util.ToastUtils;
-import com.melrara.model.BookmarkEntities;
-import com.melrara.model.BookmarkSyncResponse;
+import com.melrara.proto.BookmarkEntities;
+import com.melrara.proto.BookmarkSyncResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

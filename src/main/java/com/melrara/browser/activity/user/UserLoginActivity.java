@@ -177,7 +177,7 @@ public class UserLoginActivity extends BaseActivity {
 
         private Integer sendLogoutRequest() {
             try {
-                RequestProto.Builder newBuilder = RequestProto.builder();
+                RequestProto.Builder newBuilder = RequestProto.newBuilder();
                 newBuilder.setLoginId(UserAccount.getLoginId(UserLoginActivity.this));
                 RequestProto build = newBuilder.build();
                 byte[] toByteArray = build.toByteArray();

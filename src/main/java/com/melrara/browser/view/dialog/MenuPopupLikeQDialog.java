@@ -55,7 +55,7 @@ import com.melrara.browser.utils.PermissionUtils;
 import com.melrara.browser.view.share.ShareDialog;
 import com.melrara.browser.view.share.ShareModel;
 import com.melrara.browser.webcore.MixedWebView;
-import com.melrara.data.BookmarkEntities;
+import com.melrara.proto.BookmarkEntities;
 import com.melrara.framework.util.RedDotManager;
 import com.melrara.framework.util.ToastUtils;
 
