@@ -42,13 +42,11 @@ public final class AddBookmarkProto {
     private void setUrl(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       url_ = value;
     }
     private void clearUrl() {
-
       url_ = getDefaultInstance().getUrl();
     }
 
@@ -63,13 +61,11 @@ public final class AddBookmarkProto {
     private void setTitle(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       title_ = value;
     }
     private void clearTitle() {
-
       title_ = getDefaultInstance().getTitle();
     }
 
@@ -82,11 +78,9 @@ public final class AddBookmarkProto {
       return dirId_;
     }
     private void setDirId(long value) {
-
       dirId_ = value;
     }
     private void clearDirId() {
-
       dirId_ = 0L;
     }
 
@@ -255,19 +249,14 @@ public final class AddBookmarkProto {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  url_ = s;
+                  url_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  title_ = s;
+                  title_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 24: {
-
                   dirId_ = input.readInt64();
                   break;
                 }

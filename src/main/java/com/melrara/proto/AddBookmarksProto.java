@@ -79,11 +79,9 @@ public final class AddBookmarksProto {
       return dirId_;
     }
     private void setDirId(long value) {
-
       dirId_ = value;
     }
     private void clearDirId() {
-
       dirId_ = 0L;
     }
 
@@ -221,7 +219,7 @@ public final class AddBookmarksProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           AddBookmarksRequest other = (AddBookmarksRequest) arg1;
-          bookmarks_= visitor.visitList(bookmarks_, other.bookmarks_);
+          bookmarks_ = visitor.visitList(bookmarks_, other.bookmarks_);
           dirId_ = visitor.visitLong(dirId_ != 0L, dirId_,
               other.dirId_ != 0L, other.dirId_);
           return this;
@@ -255,7 +253,6 @@ public final class AddBookmarksProto {
                   break;
                 }
                 case 16: {
-
                   dirId_ = input.readInt64();
                   break;
                 }

@@ -45,13 +45,11 @@ public final class BookmarkEntities {
     private void setTitle(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       title = value;
     }
     private void clearTitle() {
-
       title = getDefaultInstance().getTitle();
     }
 
@@ -64,11 +62,9 @@ public final class BookmarkEntities {
       return id;
     }
     private void setId(int value) {
-
       id = value;
     }
     private void clearId() {
-
       id = 0;
     }
 
@@ -83,13 +79,11 @@ public final class BookmarkEntities {
     private void setUrl(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       url = value;
     }
     private void clearUrl() {
-
       url = getDefaultInstance().getUrl();
     }
 
@@ -102,11 +96,9 @@ public final class BookmarkEntities {
       return uuid;
     }
     private void setUuid(long value) {
-
       uuid = value;
     }
     private void clearUuid() {
-
       uuid = 0L;
     }
 
@@ -300,24 +292,18 @@ public final class BookmarkEntities {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  title = s;
+                  title = input.readStringRequireUtf8();
                   break;
                 }
                 case 16: {
-
                   id = input.readInt32();
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  url = s;
+                  url = input.readStringRequireUtf8();
                   break;
                 }
                 case 32: {
-
                   uuid = input.readInt64();
                   break;
                 }
@@ -407,11 +393,9 @@ public final class BookmarkEntities {
       return id;
     }
     private void setId(int value) {
-
       id = value;
     }
     private void clearId() {
-
       id = 0;
     }
 
@@ -426,13 +410,11 @@ public final class BookmarkEntities {
     private void setName(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       name = value;
     }
     private void clearName() {
-
       name = getDefaultInstance().getName();
     }
 
@@ -488,13 +470,11 @@ public final class BookmarkEntities {
     private void setTitle(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       title = value;
     }
     private void clearTitle() {
-
       title = getDefaultInstance().getTitle();
     }
 
@@ -507,11 +487,9 @@ public final class BookmarkEntities {
       return uuid;
     }
     private void setUuid(long value) {
-
       uuid = value;
     }
     private void clearUuid() {
-
       uuid = 0L;
     }
 
@@ -722,7 +700,7 @@ public final class BookmarkEntities {
               other.id != 0, other.id);
           name = visitor.visitString(!name.isEmpty(), name,
               !other.name.isEmpty(), other.name);
-          bookmarks= visitor.visitList(bookmarks, other.bookmarks);
+          bookmarks = visitor.visitList(bookmarks, other.bookmarks);
           title = visitor.visitString(!title.isEmpty(), title,
               !other.title.isEmpty(), other.title);
           uuid = visitor.visitLong(uuid != 0L, uuid,
@@ -749,14 +727,11 @@ public final class BookmarkEntities {
                   break;
                 }
                 case 8: {
-
                   id = input.readInt32();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  name = s;
+                  name = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
@@ -769,13 +744,10 @@ public final class BookmarkEntities {
                   break;
                 }
                 case 34: {
-                  String s = input.readStringRequireUtf8();
-
-                  title = s;
+                  title = input.readStringRequireUtf8();
                   break;
                 }
                 case 40: {
-
                   uuid = input.readInt64();
                   break;
                 }

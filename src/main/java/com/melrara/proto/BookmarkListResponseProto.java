@@ -178,7 +178,7 @@ public final class BookmarkListResponseProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           BookmarkListResponse other = (BookmarkListResponse) arg1;
-          bookmarks= visitor.visitList(bookmarks, other.bookmarks);
+          bookmarks = visitor.visitList(bookmarks, other.bookmarks);
           return this;
         }
         case MERGE_FROM_STREAM: {

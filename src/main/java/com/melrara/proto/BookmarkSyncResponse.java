@@ -173,11 +173,9 @@ public final class BookmarkSyncResponse {
       return status;
     }
     private void setStatus(int value) {
-
       status = value;
     }
     private void clearStatus() {
-
       status = 0;
     }
 
@@ -401,9 +399,9 @@ public final class BookmarkSyncResponse {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           SyncResult other = (SyncResult) arg1;
-          folders= visitor.visitList(folders, other.folders);
-          bookmarks= visitor.visitList(bookmarks, other.bookmarks);
-          entries= visitor.visitList(entries, other.entries);
+          folders = visitor.visitList(folders, other.folders);
+          bookmarks = visitor.visitList(bookmarks, other.bookmarks);
+          entries = visitor.visitList(entries, other.entries);
           status = visitor.visitInt(status != 0, status,
               other.status != 0, other.status);
           return this;
@@ -455,7 +453,6 @@ public final class BookmarkSyncResponse {
                   break;
                 }
                 case 32: {
-
                   status = input.readInt32();
                   break;
                 }

@@ -41,11 +41,9 @@ public final class ConfigResponses {
       return commentCount;
     }
     private void setCommentCount(int value) {
-
       commentCount = value;
     }
     private void clearCommentCount() {
-
       commentCount = 0;
     }
 
@@ -58,11 +56,9 @@ public final class ConfigResponses {
       return approvalCount;
     }
     private void setApprovalCount(int value) {
-
       approvalCount = value;
     }
     private void clearApprovalCount() {
-
       approvalCount = 0;
     }
 
@@ -75,11 +71,9 @@ public final class ConfigResponses {
       return contentCount;
     }
     private void setContentCount(int value) {
-
       contentCount = value;
     }
     private void clearContentCount() {
-
       contentCount = 0;
     }
 
@@ -92,11 +86,9 @@ public final class ConfigResponses {
       return favoriteCount;
     }
     private void setFavoriteCount(int value) {
-
       favoriteCount = value;
     }
     private void clearFavoriteCount() {
-
       favoriteCount = 0;
     }
 
@@ -290,22 +282,18 @@ public final class ConfigResponses {
                   break;
                 }
                 case 8: {
-
                   commentCount = input.readInt32();
                   break;
                 }
                 case 16: {
-
                   approvalCount = input.readInt32();
                   break;
                 }
                 case 24: {
-
                   contentCount = input.readInt32();
                   break;
                 }
                 case 32: {
-
                   favoriteCount = input.readInt32();
                   break;
                 }

@@ -165,7 +165,7 @@ public final class DeleteBookmarksProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           DeleteBookmarksRequest other = (DeleteBookmarksRequest) arg1;
-          ids_= visitor.visitIntList(ids_, other.ids_);
+          ids_ = visitor.visitIntList(ids_, other.ids_);
           return this;
         }
         case MERGE_FROM_STREAM: {

@@ -186,7 +186,7 @@ public final class FetchFoldersProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           FetchFoldersRequest other = (FetchFoldersRequest) arg1;
-          folders_= visitor.visitList(folders_, other.folders_);
+          folders_ = visitor.visitList(folders_, other.folders_);
           return this;
         }
         case MERGE_FROM_STREAM: {

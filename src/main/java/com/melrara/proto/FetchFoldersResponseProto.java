@@ -178,7 +178,7 @@ public final class FetchFoldersResponseProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           FetchFoldersResponse other = (FetchFoldersResponse) arg1;
-          folders= visitor.visitList(folders, other.folders);
+          folders = visitor.visitList(folders, other.folders);
           return this;
         }
         case MERGE_FROM_STREAM: {

@@ -35,13 +35,11 @@ public final class FolderNameProto {
     private void setTitle(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       title_ = value;
     }
     private void clearTitle() {
-
       title_ = getDefaultInstance().getTitle();
     }
 
@@ -160,9 +158,7 @@ public final class FolderNameProto {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  title_ = s;
+                  title_ = input.readStringRequireUtf8();
                   break;
                 }
               }

@@ -79,11 +79,9 @@ public final class MoveBookmarksProto {
       return dirId_;
     }
     private void setDirId(int value) {
-
       dirId_ = value;
     }
     private void clearDirId() {
-
       dirId_ = 0;
     }
 
@@ -221,7 +219,7 @@ public final class MoveBookmarksProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           MoveBookmarksRequest other = (MoveBookmarksRequest) arg1;
-          items_= visitor.visitList(items_, other.items_);
+          items_ = visitor.visitList(items_, other.items_);
           dirId_ = visitor.visitInt(dirId_ != 0, dirId_,
               other.dirId_ != 0, other.dirId_);
           return this;
@@ -255,7 +253,6 @@ public final class MoveBookmarksProto {
                   break;
                 }
                 case 16: {
-
                   dirId_ = input.readInt32();
                   break;
                 }

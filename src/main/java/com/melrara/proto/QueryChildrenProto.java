@@ -36,11 +36,9 @@ public final class QueryChildrenProto {
       return parentId_;
     }
     private void setParentId(int value) {
-
       parentId_ = value;
     }
     private void clearParentId() {
-
       parentId_ = 0;
     }
 
@@ -55,13 +53,11 @@ public final class QueryChildrenProto {
     private void setKeyword(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       keyword_ = value;
     }
     private void clearKeyword() {
-
       keyword_ = getDefaultInstance().getKeyword();
     }
 
@@ -205,14 +201,11 @@ public final class QueryChildrenProto {
                   break;
                 }
                 case 8: {
-
                   parentId_ = input.readInt32();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  keyword_ = s;
+                  keyword_ = input.readStringRequireUtf8();
                   break;
                 }
               }

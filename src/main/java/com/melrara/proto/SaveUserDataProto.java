@@ -39,13 +39,11 @@ public final class SaveUserDataProto {
     private void setUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userId_ = value;
     }
     private void clearUserId() {
-
       userId_ = getDefaultInstance().getUserId();
     }
 
@@ -60,13 +58,11 @@ public final class SaveUserDataProto {
     private void setData(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       data_ = value;
     }
     private void clearData() {
-
       data_ = getDefaultInstance().getData();
     }
 
@@ -210,15 +206,11 @@ public final class SaveUserDataProto {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  userId_ = s;
+                  userId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  data_ = s;
+                  data_ = input.readStringRequireUtf8();
                   break;
                 }
               }

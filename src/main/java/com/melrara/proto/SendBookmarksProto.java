@@ -178,7 +178,7 @@ public final class SendBookmarksProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           SendBookmarksRequest other = (SendBookmarksRequest) arg1;
-          items_= visitor.visitList(items_, other.items_);
+          items_ = visitor.visitList(items_, other.items_);
           return this;
         }
         case MERGE_FROM_STREAM: {

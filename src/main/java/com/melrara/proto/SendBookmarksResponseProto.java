@@ -178,7 +178,7 @@ public final class SendBookmarksResponseProto {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           SendBookmarksResponse other = (SendBookmarksResponse) arg1;
-          results= visitor.visitList(results, other.results);
+          results = visitor.visitList(results, other.results);
           return this;
         }
         case MERGE_FROM_STREAM: {

@@ -35,13 +35,11 @@ public final class HomeNoticeResponses {
     private void setNotice(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       notice = value;
     }
     private void clearNotice() {
-
       notice = getDefaultInstance().getNotice();
     }
 
@@ -160,9 +158,7 @@ public final class HomeNoticeResponses {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  notice = s;
+                  notice = input.readStringRequireUtf8();
                   break;
                 }
               }

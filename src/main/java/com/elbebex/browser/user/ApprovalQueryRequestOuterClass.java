@@ -41,13 +41,11 @@ public final class ApprovalQueryRequestOuterClass {
     private void setBizId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       bizId_ = value;
     }
     private void clearBizId() {
-
       bizId_ = getDefaultInstance().getBizId();
     }
 
@@ -60,11 +58,9 @@ public final class ApprovalQueryRequestOuterClass {
       return start_;
     }
     private void setStart(int value) {
-
       start_ = value;
     }
     private void clearStart() {
-
       start_ = 0;
     }
 
@@ -77,11 +73,9 @@ public final class ApprovalQueryRequestOuterClass {
       return pageSize_;
     }
     private void setPageSize(int value) {
-
       pageSize_ = value;
     }
     private void clearPageSize() {
-
       pageSize_ = 0;
     }
 
@@ -250,18 +244,14 @@ public final class ApprovalQueryRequestOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  bizId_ = s;
+                  bizId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 16: {
-
                   start_ = input.readInt32();
                   break;
                 }
                 case 24: {
-
                   pageSize_ = input.readInt32();
                   break;
                 }

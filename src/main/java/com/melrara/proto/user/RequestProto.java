@@ -24,13 +24,11 @@ public final class RequestProto extends
   private void setLoginId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     loginId_ = value;
   }
   private void clearLoginId() {
-
     loginId_ = getDefaultInstance().getLoginId();
   }
 
@@ -149,9 +147,7 @@ public final class RequestProto extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                loginId_ = s;
+                loginId_ = input.readStringRequireUtf8();
                 break;
               }
             }

@@ -119,14 +119,15 @@ public final class FeedRequestOuterClass {
         copyOnWrite();
         instance.setPagination(value);
         return this;
-        }
+      }
       public Builder setPagination(
           com.zennora.feed.proto.model.PaginationOuterClass.Pagination.Builder builderForValue) {
         copyOnWrite();
         instance.setPagination(builderForValue);
         return this;
       }
-      public Builder clearPagination() {  copyOnWrite();
+      public Builder clearPagination() {
+        copyOnWrite();
         instance.clearPagination();
         return this;
       }
@@ -182,7 +183,6 @@ public final class FeedRequestOuterClass {
                     subBuilder.mergeFrom(pagination_);
                     pagination_ = subBuilder.buildPartial();
                   }
-
                   break;
                 }
               }

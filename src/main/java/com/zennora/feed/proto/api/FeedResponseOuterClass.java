@@ -111,13 +111,11 @@ public final class FeedResponseOuterClass {
         private void setUserId(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           userId_ = value;
         }
         private void clearUserId() {
-
           userId_ = getDefaultInstance().getUserId();
         }
 
@@ -132,13 +130,11 @@ public final class FeedResponseOuterClass {
         private void setAvatar(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           avatar_ = value;
         }
         private void clearAvatar() {
-
           avatar_ = getDefaultInstance().getAvatar();
         }
 
@@ -153,13 +149,11 @@ public final class FeedResponseOuterClass {
         private void setUserName(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           userName_ = value;
         }
         private void clearUserName() {
-
           userName_ = getDefaultInstance().getUserName();
         }
 
@@ -328,21 +322,15 @@ public final class FeedResponseOuterClass {
                       break;
                     }
                     case 10: {
-                      String s = input.readStringRequireUtf8();
-
-                      userId_ = s;
+                      userId_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 18: {
-                      String s = input.readStringRequireUtf8();
-
-                      avatar_ = s;
+                      avatar_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 26: {
-                      String s = input.readStringRequireUtf8();
-
-                      userName_ = s;
+                      userName_ = input.readStringRequireUtf8();
                       break;
                     }
                   }
@@ -417,13 +405,11 @@ public final class FeedResponseOuterClass {
         private void setUrl(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           url_ = value;
         }
         private void clearUrl() {
-
           url_ = getDefaultInstance().getUrl();
         }
 
@@ -542,9 +528,7 @@ public final class FeedResponseOuterClass {
                       break;
                     }
                     case 10: {
-                      String s = input.readStringRequireUtf8();
-
-                      url_ = s;
+                      url_ = input.readStringRequireUtf8();
                       break;
                     }
                   }
@@ -654,13 +638,11 @@ public final class FeedResponseOuterClass {
         private void setTitle(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           title_ = value;
         }
         private void clearTitle() {
-
           title_ = getDefaultInstance().getTitle();
         }
 
@@ -675,13 +657,11 @@ public final class FeedResponseOuterClass {
         private void setUrl(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           url_ = value;
         }
         private void clearUrl() {
-
           url_ = getDefaultInstance().getUrl();
         }
 
@@ -767,14 +747,15 @@ public final class FeedResponseOuterClass {
             copyOnWrite();
             instance.setImage(value);
             return this;
-            }
+          }
           public Builder setImage(
               com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image.Builder builderForValue) {
             copyOnWrite();
             instance.setImage(builderForValue);
             return this;
           }
-          public Builder clearImage() {  copyOnWrite();
+          public Builder clearImage() {
+            copyOnWrite();
             instance.clearImage();
             return this;
           }
@@ -866,19 +847,14 @@ public final class FeedResponseOuterClass {
                         subBuilder.mergeFrom(image_);
                         image_ = subBuilder.buildPartial();
                       }
-
                       break;
                     }
                     case 18: {
-                      String s = input.readStringRequireUtf8();
-
-                      title_ = s;
+                      title_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 26: {
-                      String s = input.readStringRequireUtf8();
-
-                      url_ = s;
+                      url_ = input.readStringRequireUtf8();
                       break;
                     }
                   }
@@ -999,13 +975,11 @@ public final class FeedResponseOuterClass {
         private void setTitle(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           title_ = value;
         }
         private void clearTitle() {
-
           title_ = getDefaultInstance().getTitle();
         }
 
@@ -1020,13 +994,11 @@ public final class FeedResponseOuterClass {
         private void setUrl(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           url_ = value;
         }
         private void clearUrl() {
-
           url_ = getDefaultInstance().getUrl();
         }
 
@@ -1041,13 +1013,11 @@ public final class FeedResponseOuterClass {
         private void setSource(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           source_ = value;
         }
         private void clearSource() {
-
           source_ = getDefaultInstance().getSource();
         }
 
@@ -1062,13 +1032,11 @@ public final class FeedResponseOuterClass {
         private void setSummary(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           summary_ = value;
         }
         private void clearSummary() {
-
           summary_ = getDefaultInstance().getSummary();
         }
 
@@ -1081,11 +1049,9 @@ public final class FeedResponseOuterClass {
           return collectType_;
         }
         private void setCollectType(int value) {
-
           collectType_ = value;
         }
         private void clearCollectType() {
-
           collectType_ = 0;
         }
 
@@ -1192,14 +1158,15 @@ public final class FeedResponseOuterClass {
             copyOnWrite();
             instance.setImage(value);
             return this;
-            }
+          }
           public Builder setImage(
               com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image.Builder builderForValue) {
             copyOnWrite();
             instance.setImage(builderForValue);
             return this;
           }
-          public Builder clearImage() {  copyOnWrite();
+          public Builder clearImage() {
+            copyOnWrite();
             instance.clearImage();
             return this;
           }
@@ -1345,35 +1312,25 @@ public final class FeedResponseOuterClass {
                         subBuilder.mergeFrom(image_);
                         image_ = subBuilder.buildPartial();
                       }
-
                       break;
                     }
                     case 18: {
-                      String s = input.readStringRequireUtf8();
-
-                      title_ = s;
+                      title_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 26: {
-                      String s = input.readStringRequireUtf8();
-
-                      url_ = s;
+                      url_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 34: {
-                      String s = input.readStringRequireUtf8();
-
-                      source_ = s;
+                      source_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 42: {
-                      String s = input.readStringRequireUtf8();
-
-                      summary_ = s;
+                      summary_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 48: {
-
                       collectType_ = input.readInt32();
                       break;
                     }
@@ -1431,11 +1388,9 @@ public final class FeedResponseOuterClass {
         return cursor_;
       }
       private void setCursor(long value) {
-
         cursor_ = value;
       }
       private void clearCursor() {
-
         cursor_ = 0L;
       }
 
@@ -1450,13 +1405,11 @@ public final class FeedResponseOuterClass {
       private void setContentId(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         contentId_ = value;
       }
       private void clearContentId() {
-
         contentId_ = getDefaultInstance().getContentId();
       }
 
@@ -1496,11 +1449,9 @@ public final class FeedResponseOuterClass {
         return postTime_;
       }
       private void setPostTime(long value) {
-
         postTime_ = value;
       }
       private void clearPostTime() {
-
         postTime_ = 0L;
       }
 
@@ -1515,13 +1466,11 @@ public final class FeedResponseOuterClass {
       private void setContent(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         content_ = value;
       }
       private void clearContent() {
-
         content_ = getDefaultInstance().getContent();
       }
 
@@ -1534,11 +1483,9 @@ public final class FeedResponseOuterClass {
         return type_;
       }
       private void setType(int value) {
-
         type_ = value;
       }
       private void clearType() {
-
         type_ = 0;
       }
 
@@ -1605,11 +1552,9 @@ public final class FeedResponseOuterClass {
         return likeCnt_;
       }
       private void setLikeCnt(int value) {
-
         likeCnt_ = value;
       }
       private void clearLikeCnt() {
-
         likeCnt_ = 0;
       }
 
@@ -1622,11 +1567,9 @@ public final class FeedResponseOuterClass {
         return liked_;
       }
       private void setLiked(boolean value) {
-
         liked_ = value;
       }
       private void clearLiked() {
-
         liked_ = false;
       }
 
@@ -1639,11 +1582,9 @@ public final class FeedResponseOuterClass {
         return replyCnt_;
       }
       private void setReplyCnt(int value) {
-
         replyCnt_ = value;
       }
       private void clearReplyCnt() {
-
         replyCnt_ = 0;
       }
 
@@ -1817,14 +1758,15 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setUser(value);
           return this;
-          }
+        }
         public Builder setUser(
             com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User.Builder builderForValue) {
           copyOnWrite();
           instance.setUser(builderForValue);
           return this;
         }
-        public Builder clearUser() {  copyOnWrite();
+        public Builder clearUser() {
+          copyOnWrite();
           instance.clearUser();
           return this;
         }
@@ -1889,14 +1831,15 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setLink(value);
           return this;
-          }
+        }
         public Builder setLink(
             com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link.Builder builderForValue) {
           copyOnWrite();
           instance.setLink(builderForValue);
           return this;
         }
-        public Builder clearLink() {  copyOnWrite();
+        public Builder clearLink() {
+          copyOnWrite();
           instance.clearLink();
           return this;
         }
@@ -1913,14 +1856,15 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setCollect(value);
           return this;
-          }
+        }
         public Builder setCollect(
             com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect.Builder builderForValue) {
           copyOnWrite();
           instance.setCollect(builderForValue);
           return this;
         }
-        public Builder clearCollect() {  copyOnWrite();
+        public Builder clearCollect() {
+          copyOnWrite();
           instance.clearCollect();
           return this;
         }
@@ -2033,14 +1977,11 @@ public final class FeedResponseOuterClass {
                     break;
                   }
                   case 8: {
-
                     cursor_ = input.readInt64();
                     break;
                   }
                   case 18: {
-                    String s = input.readStringRequireUtf8();
-
-                    contentId_ = s;
+                    contentId_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 26: {
@@ -2053,22 +1994,17 @@ public final class FeedResponseOuterClass {
                       subBuilder.mergeFrom(user_);
                       user_ = subBuilder.buildPartial();
                     }
-
                     break;
                   }
                   case 32: {
-
                     postTime_ = input.readInt64();
                     break;
                   }
                   case 42: {
-                    String s = input.readStringRequireUtf8();
-
-                    content_ = s;
+                    content_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 48: {
-
                     type_ = input.readInt32();
                     break;
                   }
@@ -2082,7 +2018,6 @@ public final class FeedResponseOuterClass {
                       subBuilder.mergeFrom(link_);
                       link_ = subBuilder.buildPartial();
                     }
-
                     break;
                   }
                   case 66: {
@@ -2095,21 +2030,17 @@ public final class FeedResponseOuterClass {
                       subBuilder.mergeFrom(collect_);
                       collect_ = subBuilder.buildPartial();
                     }
-
                     break;
                   }
                   case 72: {
-
                     likeCnt_ = input.readInt32();
                     break;
                   }
                   case 80: {
-
                     liked_ = input.readBool();
                     break;
                   }
                   case 88: {
-
                     replyCnt_ = input.readInt32();
                     break;
                   }
@@ -2310,7 +2241,7 @@ public final class FeedResponseOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           FeedResponse other = (FeedResponse) arg1;
-          item_= visitor.visitList(item_, other.item_);
+          item_ = visitor.visitList(item_, other.item_);
           return this;
         }
         case MERGE_FROM_STREAM: {

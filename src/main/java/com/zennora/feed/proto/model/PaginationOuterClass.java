@@ -38,11 +38,9 @@ public final class PaginationOuterClass {
       return page_;
     }
     private void setPage(int value) {
-
       page_ = value;
     }
     private void clearPage() {
-
       page_ = 0;
     }
 
@@ -55,11 +53,9 @@ public final class PaginationOuterClass {
       return pageSize_;
     }
     private void setPageSize(int value) {
-
       pageSize_ = value;
     }
     private void clearPageSize() {
-
       pageSize_ = 0;
     }
 
@@ -72,11 +68,9 @@ public final class PaginationOuterClass {
       return cursor_;
     }
     private void setCursor(long value) {
-
       cursor_ = value;
     }
     private void clearCursor() {
-
       cursor_ = 0L;
     }
 
@@ -253,17 +247,14 @@ public final class PaginationOuterClass {
                   break;
                 }
                 case 8: {
-
                   page_ = input.readInt32();
                   break;
                 }
                 case 16: {
-
                   pageSize_ = input.readInt32();
                   break;
                 }
                 case 24: {
-
                   cursor_ = input.readInt64();
                   break;
                 }

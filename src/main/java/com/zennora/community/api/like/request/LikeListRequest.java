@@ -24,13 +24,11 @@ public final class LikeListRequest extends
   private void setContentId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     contentId_ = value;
   }
   private void clearContentId() {
-
     contentId_ = getDefaultInstance().getContentId();
   }
 
@@ -43,11 +41,9 @@ public final class LikeListRequest extends
     return pageSize_;
   }
   private void setPageSize(int value) {
-
     pageSize_ = value;
   }
   private void clearPageSize() {
-
     pageSize_ = 0;
   }
 
@@ -60,11 +56,9 @@ public final class LikeListRequest extends
     return sequence_;
   }
   private void setSequence(int value) {
-
     sequence_ = value;
   }
   private void clearSequence() {
-
     sequence_ = 0;
   }
 
@@ -233,18 +227,14 @@ public final class LikeListRequest extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                contentId_ = s;
+                contentId_ = input.readStringRequireUtf8();
                 break;
               }
               case 16: {
-
                 pageSize_ = input.readInt32();
                 break;
               }
               case 24: {
-
                 sequence_ = input.readInt32();
                 break;
               }

@@ -44,13 +44,11 @@ public final class LikeListResponse extends
     private void setAvatar(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       avatar_ = value;
     }
     private void clearAvatar() {
-
       avatar_ = getDefaultInstance().getAvatar();
     }
 
@@ -65,13 +63,11 @@ public final class LikeListResponse extends
     private void setUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userId_ = value;
     }
     private void clearUserId() {
-
       userId_ = getDefaultInstance().getUserId();
     }
 
@@ -215,15 +211,11 @@ public final class LikeListResponse extends
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  avatar_ = s;
+                  avatar_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  userId_ = s;
+                  userId_ = input.readStringRequireUtf8();
                   break;
                 }
               }
@@ -423,7 +415,7 @@ public final class LikeListResponse extends
       case VISIT: {
         Visitor visitor = (Visitor) arg0;
         LikeListResponse other = (LikeListResponse) arg1;
-        item_= visitor.visitList(item_, other.item_);
+        item_ = visitor.visitList(item_, other.item_);
         return this;
       }
       case MERGE_FROM_STREAM: {

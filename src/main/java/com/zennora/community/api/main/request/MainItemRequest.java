@@ -24,13 +24,11 @@ public final class MainItemRequest extends
   private void setContentId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     contentId_ = value;
   }
   private void clearContentId() {
-
     contentId_ = getDefaultInstance().getContentId();
   }
 
@@ -149,9 +147,7 @@ public final class MainItemRequest extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                contentId_ = s;
+                contentId_ = input.readStringRequireUtf8();
                 break;
               }
             }

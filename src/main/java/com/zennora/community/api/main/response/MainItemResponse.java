@@ -94,13 +94,11 @@ public final class MainItemResponse extends
       private void setUserId(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         userId_ = value;
       }
       private void clearUserId() {
-
         userId_ = getDefaultInstance().getUserId();
       }
 
@@ -115,13 +113,11 @@ public final class MainItemResponse extends
       private void setNickname(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         nickname_ = value;
       }
       private void clearNickname() {
-
         nickname_ = getDefaultInstance().getNickname();
       }
 
@@ -136,13 +132,11 @@ public final class MainItemResponse extends
       private void setAvatar(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         avatar_ = value;
       }
       private void clearAvatar() {
-
         avatar_ = getDefaultInstance().getAvatar();
       }
 
@@ -311,21 +305,15 @@ public final class MainItemResponse extends
                     break;
                   }
                   case 10: {
-                    String s = input.readStringRequireUtf8();
-
-                    userId_ = s;
+                    userId_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 18: {
-                    String s = input.readStringRequireUtf8();
-
-                    nickname_ = s;
+                    nickname_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 26: {
-                    String s = input.readStringRequireUtf8();
-
-                    avatar_ = s;
+                    avatar_ = input.readStringRequireUtf8();
                     break;
                   }
                 }
@@ -400,13 +388,11 @@ public final class MainItemResponse extends
       private void setUrl(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         url_ = value;
       }
       private void clearUrl() {
-
         url_ = getDefaultInstance().getUrl();
       }
 
@@ -525,9 +511,7 @@ public final class MainItemResponse extends
                     break;
                   }
                   case 10: {
-                    String s = input.readStringRequireUtf8();
-
-                    url_ = s;
+                    url_ = input.readStringRequireUtf8();
                     break;
                   }
                 }
@@ -637,13 +621,11 @@ public final class MainItemResponse extends
       private void setTitle(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         title_ = value;
       }
       private void clearTitle() {
-
         title_ = getDefaultInstance().getTitle();
       }
 
@@ -658,13 +640,11 @@ public final class MainItemResponse extends
       private void setUrl(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         url_ = value;
       }
       private void clearUrl() {
-
         url_ = getDefaultInstance().getUrl();
       }
 
@@ -750,14 +730,15 @@ public final class MainItemResponse extends
           copyOnWrite();
           instance.setImage(value);
           return this;
-          }
+        }
         public Builder setImage(
             com.zennora.community.api.main.response.MainItemResponse.MainItem.Image.Builder builderForValue) {
           copyOnWrite();
           instance.setImage(builderForValue);
           return this;
         }
-        public Builder clearImage() {  copyOnWrite();
+        public Builder clearImage() {
+          copyOnWrite();
           instance.clearImage();
           return this;
         }
@@ -849,19 +830,14 @@ public final class MainItemResponse extends
                       subBuilder.mergeFrom(image_);
                       image_ = subBuilder.buildPartial();
                     }
-
                     break;
                   }
                   case 18: {
-                    String s = input.readStringRequireUtf8();
-
-                    title_ = s;
+                    title_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 26: {
-                    String s = input.readStringRequireUtf8();
-
-                    url_ = s;
+                    url_ = input.readStringRequireUtf8();
                     break;
                   }
                 }
@@ -983,13 +959,11 @@ public final class MainItemResponse extends
       private void setTitle(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         title_ = value;
       }
       private void clearTitle() {
-
         title_ = getDefaultInstance().getTitle();
       }
 
@@ -1004,13 +978,11 @@ public final class MainItemResponse extends
       private void setSummary(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         summary_ = value;
       }
       private void clearSummary() {
-
         summary_ = getDefaultInstance().getSummary();
       }
 
@@ -1025,13 +997,11 @@ public final class MainItemResponse extends
       private void setSource(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         source_ = value;
       }
       private void clearSource() {
-
         source_ = getDefaultInstance().getSource();
       }
 
@@ -1046,13 +1016,11 @@ public final class MainItemResponse extends
       private void setUrl(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         url_ = value;
       }
       private void clearUrl() {
-
         url_ = getDefaultInstance().getUrl();
       }
 
@@ -1067,13 +1035,11 @@ public final class MainItemResponse extends
       private void setTag(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         tag_ = value;
       }
       private void clearTag() {
-
         tag_ = getDefaultInstance().getTag();
       }
 
@@ -1180,14 +1146,15 @@ public final class MainItemResponse extends
           copyOnWrite();
           instance.setCover(value);
           return this;
-          }
+        }
         public Builder setCover(
             com.zennora.community.api.main.response.MainItemResponse.MainItem.Image.Builder builderForValue) {
           copyOnWrite();
           instance.setCover(builderForValue);
           return this;
         }
-        public Builder clearCover() {  copyOnWrite();
+        public Builder clearCover() {
+          copyOnWrite();
           instance.clearCover();
           return this;
         }
@@ -1333,37 +1300,26 @@ public final class MainItemResponse extends
                       subBuilder.mergeFrom(cover_);
                       cover_ = subBuilder.buildPartial();
                     }
-
                     break;
                   }
                   case 18: {
-                    String s = input.readStringRequireUtf8();
-
-                    title_ = s;
+                    title_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 26: {
-                    String s = input.readStringRequireUtf8();
-
-                    summary_ = s;
+                    summary_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 34: {
-                    String s = input.readStringRequireUtf8();
-
-                    source_ = s;
+                    source_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 42: {
-                    String s = input.readStringRequireUtf8();
-
-                    url_ = s;
+                    url_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 50: {
-                    String s = input.readStringRequireUtf8();
-
-                    tag_ = s;
+                    tag_ = input.readStringRequireUtf8();
                     break;
                   }
                 }
@@ -1422,13 +1378,11 @@ public final class MainItemResponse extends
     private void setContentId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       contentId_ = value;
     }
     private void clearContentId() {
-
       contentId_ = getDefaultInstance().getContentId();
     }
 
@@ -1468,11 +1422,9 @@ public final class MainItemResponse extends
       return publishTime_;
     }
     private void setPublishTime(long value) {
-
       publishTime_ = value;
     }
     private void clearPublishTime() {
-
       publishTime_ = 0L;
     }
 
@@ -1487,13 +1439,11 @@ public final class MainItemResponse extends
     private void setContent(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       content_ = value;
     }
     private void clearContent() {
-
       content_ = getDefaultInstance().getContent();
     }
 
@@ -1506,11 +1456,9 @@ public final class MainItemResponse extends
       return category_;
     }
     private void setCategory(int value) {
-
       category_ = value;
     }
     private void clearCategory() {
-
       category_ = 0;
     }
 
@@ -1577,11 +1525,9 @@ public final class MainItemResponse extends
       return likeCount_;
     }
     private void setLikeCount(int value) {
-
       likeCount_ = value;
     }
     private void clearLikeCount() {
-
       likeCount_ = 0;
     }
 
@@ -1594,11 +1540,9 @@ public final class MainItemResponse extends
       return liked_;
     }
     private void setLiked(boolean value) {
-
       liked_ = value;
     }
     private void clearLiked() {
-
       liked_ = false;
     }
 
@@ -1611,11 +1555,9 @@ public final class MainItemResponse extends
       return commentCount_;
     }
     private void setCommentCount(int value) {
-
       commentCount_ = value;
     }
     private void clearCommentCount() {
-
       commentCount_ = 0;
     }
 
@@ -1766,14 +1708,15 @@ public final class MainItemResponse extends
         copyOnWrite();
         instance.setUser(value);
         return this;
-        }
+      }
       public Builder setUser(
           com.zennora.community.api.main.response.MainItemResponse.MainItem.User.Builder builderForValue) {
         copyOnWrite();
         instance.setUser(builderForValue);
         return this;
       }
-      public Builder clearUser() {  copyOnWrite();
+      public Builder clearUser() {
+        copyOnWrite();
         instance.clearUser();
         return this;
       }
@@ -1838,14 +1781,15 @@ public final class MainItemResponse extends
         copyOnWrite();
         instance.setLink(value);
         return this;
-        }
+      }
       public Builder setLink(
           com.zennora.community.api.main.response.MainItemResponse.MainItem.Link.Builder builderForValue) {
         copyOnWrite();
         instance.setLink(builderForValue);
         return this;
       }
-      public Builder clearLink() {  copyOnWrite();
+      public Builder clearLink() {
+        copyOnWrite();
         instance.clearLink();
         return this;
       }
@@ -1862,14 +1806,15 @@ public final class MainItemResponse extends
         copyOnWrite();
         instance.setCollect(value);
         return this;
-        }
+      }
       public Builder setCollect(
           com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect.Builder builderForValue) {
         copyOnWrite();
         instance.setCollect(builderForValue);
         return this;
       }
-      public Builder clearCollect() {  copyOnWrite();
+      public Builder clearCollect() {
+        copyOnWrite();
         instance.clearCollect();
         return this;
       }
@@ -1980,9 +1925,7 @@ public final class MainItemResponse extends
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  contentId_ = s;
+                  contentId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
@@ -1995,22 +1938,17 @@ public final class MainItemResponse extends
                     subBuilder.mergeFrom(user_);
                     user_ = subBuilder.buildPartial();
                   }
-
                   break;
                 }
                 case 24: {
-
                   publishTime_ = input.readInt64();
                   break;
                 }
                 case 34: {
-                  String s = input.readStringRequireUtf8();
-
-                  content_ = s;
+                  content_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 40: {
-
                   category_ = input.readInt32();
                   break;
                 }
@@ -2024,7 +1962,6 @@ public final class MainItemResponse extends
                     subBuilder.mergeFrom(link_);
                     link_ = subBuilder.buildPartial();
                   }
-
                   break;
                 }
                 case 58: {
@@ -2037,21 +1974,17 @@ public final class MainItemResponse extends
                     subBuilder.mergeFrom(collect_);
                     collect_ = subBuilder.buildPartial();
                   }
-
                   break;
                 }
                 case 64: {
-
                   likeCount_ = input.readInt32();
                   break;
                 }
                 case 72: {
-
                   liked_ = input.readBool();
                   break;
                 }
                 case 80: {
-
                   commentCount_ = input.readInt32();
                   break;
                 }
@@ -2195,14 +2128,15 @@ public final class MainItemResponse extends
       copyOnWrite();
       instance.setItem(value);
       return this;
-      }
+    }
     public Builder setItem(
         com.zennora.community.api.main.response.MainItemResponse.MainItem.Builder builderForValue) {
       copyOnWrite();
       instance.setItem(builderForValue);
       return this;
     }
-    public Builder clearItem() {  copyOnWrite();
+    public Builder clearItem() {
+      copyOnWrite();
       instance.clearItem();
       return this;
     }
@@ -2258,7 +2192,6 @@ public final class MainItemResponse extends
                   subBuilder.mergeFrom(item_);
                   item_ = subBuilder.buildPartial();
                 }
-
                 break;
               }
             }

@@ -52,13 +52,11 @@ public final class CommentListRequestOuterClass {
     private void setSource(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       source_ = value;
     }
     private void clearSource() {
-
       source_ = getDefaultInstance().getSource();
     }
 
@@ -73,13 +71,11 @@ public final class CommentListRequestOuterClass {
     private void setUserKey(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userKey_ = value;
     }
     private void clearUserKey() {
-
       userKey_ = getDefaultInstance().getUserKey();
     }
 
@@ -94,13 +90,11 @@ public final class CommentListRequestOuterClass {
     private void setContentId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       contentId_ = value;
     }
     private void clearContentId() {
-
       contentId_ = getDefaultInstance().getContentId();
     }
 
@@ -113,11 +107,9 @@ public final class CommentListRequestOuterClass {
       return pageSize_;
     }
     private void setPageSize(int value) {
-
       pageSize_ = value;
     }
     private void clearPageSize() {
-
       pageSize_ = 0;
     }
 
@@ -130,11 +122,9 @@ public final class CommentListRequestOuterClass {
       return weight_;
     }
     private void setWeight(int value) {
-
       weight_ = value;
     }
     private void clearWeight() {
-
       weight_ = 0;
     }
 
@@ -147,11 +137,9 @@ public final class CommentListRequestOuterClass {
       return sequence_;
     }
     private void setSequence(long value) {
-
       sequence_ = value;
     }
     private void clearSequence() {
-
       sequence_ = 0L;
     }
 
@@ -403,35 +391,26 @@ public final class CommentListRequestOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  source_ = s;
+                  source_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  userKey_ = s;
+                  userKey_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  contentId_ = s;
+                  contentId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 32: {
-
                   pageSize_ = input.readInt32();
                   break;
                 }
                 case 40: {
-
                   weight_ = input.readInt32();
                   break;
                 }
                 case 48: {
-
                   sequence_ = input.readInt64();
                   break;
                 }

@@ -136,13 +136,11 @@ public final class CommentListResponseOuterClass {
         private void setHeadUrl(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           headUrl_ = value;
         }
         private void clearHeadUrl() {
-
           headUrl_ = getDefaultInstance().getHeadUrl();
         }
 
@@ -157,13 +155,11 @@ public final class CommentListResponseOuterClass {
         private void setUserId(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           userId_ = value;
         }
         private void clearUserId() {
-
           userId_ = getDefaultInstance().getUserId();
         }
 
@@ -178,13 +174,11 @@ public final class CommentListResponseOuterClass {
         private void setUserName(
             java.lang.String value) {
           if (value == null) {
-          throw new NullPointerException();
-        }
-
+            throw new NullPointerException();
+          }
           userName_ = value;
         }
         private void clearUserName() {
-
           userName_ = getDefaultInstance().getUserName();
         }
 
@@ -353,21 +347,15 @@ public final class CommentListResponseOuterClass {
                       break;
                     }
                     case 10: {
-                      String s = input.readStringRequireUtf8();
-
-                      headUrl_ = s;
+                      headUrl_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 18: {
-                      String s = input.readStringRequireUtf8();
-
-                      userId_ = s;
+                      userId_ = input.readStringRequireUtf8();
                       break;
                     }
                     case 26: {
-                      String s = input.readStringRequireUtf8();
-
-                      userName_ = s;
+                      userName_ = input.readStringRequireUtf8();
                       break;
                     }
                   }
@@ -424,11 +412,9 @@ public final class CommentListResponseOuterClass {
         return likeCnt_;
       }
       private void setLikeCnt(int value) {
-
         likeCnt_ = value;
       }
       private void clearLikeCnt() {
-
         likeCnt_ = 0;
       }
 
@@ -443,13 +429,11 @@ public final class CommentListResponseOuterClass {
       private void setCmtId(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         cmtId_ = value;
       }
       private void clearCmtId() {
-
         cmtId_ = getDefaultInstance().getCmtId();
       }
 
@@ -491,13 +475,11 @@ public final class CommentListResponseOuterClass {
       private void setContent(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         content_ = value;
       }
       private void clearContent() {
-
         content_ = getDefaultInstance().getContent();
       }
 
@@ -510,11 +492,9 @@ public final class CommentListResponseOuterClass {
         return author_;
       }
       private void setAuthor(boolean value) {
-
         author_ = value;
       }
       private void clearAuthor() {
-
         author_ = false;
       }
 
@@ -527,11 +507,9 @@ public final class CommentListResponseOuterClass {
         return self_;
       }
       private void setSelf(boolean value) {
-
         self_ = value;
       }
       private void clearSelf() {
-
         self_ = false;
       }
 
@@ -544,11 +522,9 @@ public final class CommentListResponseOuterClass {
         return authorLike_;
       }
       private void setAuthorLike(boolean value) {
-
         authorLike_ = value;
       }
       private void clearAuthorLike() {
-
         authorLike_ = false;
       }
 
@@ -561,11 +537,9 @@ public final class CommentListResponseOuterClass {
         return liked_;
       }
       private void setLiked(boolean value) {
-
         liked_ = value;
       }
       private void clearLiked() {
-
         liked_ = false;
       }
 
@@ -578,11 +552,9 @@ public final class CommentListResponseOuterClass {
         return hot_;
       }
       private void setHot(boolean value) {
-
         hot_ = value;
       }
       private void clearHot() {
-
         hot_ = false;
       }
 
@@ -595,11 +567,9 @@ public final class CommentListResponseOuterClass {
         return replyCnt_;
       }
       private void setReplyCnt(int value) {
-
         replyCnt_ = value;
       }
       private void clearReplyCnt() {
-
         replyCnt_ = 0;
       }
 
@@ -612,11 +582,9 @@ public final class CommentListResponseOuterClass {
         return commentTime_;
       }
       private void setCommentTime(long value) {
-
         commentTime_ = value;
       }
       private void clearCommentTime() {
-
         commentTime_ = 0L;
       }
 
@@ -934,14 +902,15 @@ public final class CommentListResponseOuterClass {
           copyOnWrite();
           instance.setUser(value);
           return this;
-          }
+        }
         public Builder setUser(
             com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User.Builder builderForValue) {
           copyOnWrite();
           instance.setUser(builderForValue);
           return this;
         }
-        public Builder clearUser() {  copyOnWrite();
+        public Builder clearUser() {
+          copyOnWrite();
           instance.clearUser();
           return this;
         }
@@ -1222,9 +1191,9 @@ public final class CommentListResponseOuterClass {
                 other.replyCnt_ != 0, other.replyCnt_);
             commentTime_ = visitor.visitLong(commentTime_ != 0L, commentTime_,
                 other.commentTime_ != 0L, other.commentTime_);
-            hotReplies_= visitor.visitList(hotReplies_, other.hotReplies_);
-            authorReplies_= visitor.visitList(authorReplies_, other.authorReplies_);
-            quoteReplies_= visitor.visitList(quoteReplies_, other.quoteReplies_);
+            hotReplies_ = visitor.visitList(hotReplies_, other.hotReplies_);
+            authorReplies_ = visitor.visitList(authorReplies_, other.authorReplies_);
+            quoteReplies_ = visitor.visitList(quoteReplies_, other.quoteReplies_);
             return this;
           }
           case MERGE_FROM_STREAM: {
@@ -1247,14 +1216,11 @@ public final class CommentListResponseOuterClass {
                     break;
                   }
                   case 8: {
-
                     likeCnt_ = input.readInt32();
                     break;
                   }
                   case 18: {
-                    String s = input.readStringRequireUtf8();
-
-                    cmtId_ = s;
+                    cmtId_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 26: {
@@ -1267,47 +1233,37 @@ public final class CommentListResponseOuterClass {
                       subBuilder.mergeFrom(user_);
                       user_ = subBuilder.buildPartial();
                     }
-
                     break;
                   }
                   case 34: {
-                    String s = input.readStringRequireUtf8();
-
-                    content_ = s;
+                    content_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 40: {
-
                     author_ = input.readBool();
                     break;
                   }
                   case 48: {
-
                     self_ = input.readBool();
                     break;
                   }
                   case 56: {
-
                     authorLike_ = input.readBool();
                     break;
                   }
                   case 64: {
-
                     liked_ = input.readBool();
                     break;
                   }
                   case 72: {
-
                     hot_ = input.readBool();
                     break;
                   }
                   case 80: {
-
                     replyCnt_ = input.readInt32();
                     break;
                   }
                   case 88: {
-
                     commentTime_ = input.readInt64();
                     break;
                   }
@@ -1433,11 +1389,9 @@ public final class CommentListResponseOuterClass {
       return sequence_;
     }
     private void setSequence(long value) {
-
       sequence_ = value;
     }
     private void clearSequence() {
-
       sequence_ = 0L;
     }
 
@@ -1450,11 +1404,9 @@ public final class CommentListResponseOuterClass {
       return weight_;
     }
     private void setWeight(int value) {
-
       weight_ = value;
     }
     private void clearWeight() {
-
       weight_ = 0;
     }
 
@@ -1467,11 +1419,9 @@ public final class CommentListResponseOuterClass {
       return queryTime_;
     }
     private void setQueryTime(long value) {
-
       queryTime_ = value;
     }
     private void clearQueryTime() {
-
       queryTime_ = 0L;
     }
 
@@ -1655,7 +1605,7 @@ public final class CommentListResponseOuterClass {
         case VISIT: {
           Visitor visitor = (Visitor) arg0;
           CommentListResponse other = (CommentListResponse) arg1;
-          comment_= visitor.visitList(comment_, other.comment_);
+          comment_ = visitor.visitList(comment_, other.comment_);
           sequence_ = visitor.visitLong(sequence_ != 0L, sequence_,
               other.sequence_ != 0L, other.sequence_);
           weight_ = visitor.visitInt(weight_ != 0, weight_,
@@ -1693,17 +1643,14 @@ public final class CommentListResponseOuterClass {
                   break;
                 }
                 case 16: {
-
                   sequence_ = input.readInt64();
                   break;
                 }
                 case 24: {
-
                   weight_ = input.readInt32();
                   break;
                 }
                 case 32: {
-
                   queryTime_ = input.readInt64();
                   break;
                 }

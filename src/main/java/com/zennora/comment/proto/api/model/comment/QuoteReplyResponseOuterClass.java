@@ -35,13 +35,11 @@ public final class QuoteReplyResponseOuterClass {
     private void setResult(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       result_ = value;
     }
     private void clearResult() {
-
       result_ = getDefaultInstance().getResult();
     }
 
@@ -160,9 +158,7 @@ public final class QuoteReplyResponseOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  result_ = s;
+                  result_ = input.readStringRequireUtf8();
                   break;
                 }
               }

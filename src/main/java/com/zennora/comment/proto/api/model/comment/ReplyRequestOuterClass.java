@@ -54,13 +54,11 @@ public final class ReplyRequestOuterClass {
     private void setSource(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       source_ = value;
     }
     private void clearSource() {
-
       source_ = getDefaultInstance().getSource();
     }
 
@@ -75,13 +73,11 @@ public final class ReplyRequestOuterClass {
     private void setContent(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       content_ = value;
     }
     private void clearContent() {
-
       content_ = getDefaultInstance().getContent();
     }
 
@@ -96,13 +92,11 @@ public final class ReplyRequestOuterClass {
     private void setParentId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       parentId_ = value;
     }
     private void clearParentId() {
-
       parentId_ = getDefaultInstance().getParentId();
     }
 
@@ -117,13 +111,11 @@ public final class ReplyRequestOuterClass {
     private void setUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userId_ = value;
     }
     private void clearUserId() {
-
       userId_ = getDefaultInstance().getUserId();
     }
 
@@ -138,13 +130,11 @@ public final class ReplyRequestOuterClass {
     private void setContentId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       contentId_ = value;
     }
     private void clearContentId() {
-
       contentId_ = getDefaultInstance().getContentId();
     }
 
@@ -157,11 +147,9 @@ public final class ReplyRequestOuterClass {
       return author_;
     }
     private void setAuthor(boolean value) {
-
       author_ = value;
     }
     private void clearAuthor() {
-
       author_ = false;
     }
 
@@ -405,37 +393,26 @@ public final class ReplyRequestOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  source_ = s;
+                  source_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  content_ = s;
+                  content_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  parentId_ = s;
+                  parentId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 34: {
-                  String s = input.readStringRequireUtf8();
-
-                  userId_ = s;
+                  userId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 42: {
-                  String s = input.readStringRequireUtf8();
-
-                  contentId_ = s;
+                  contentId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 48: {
-
                   author_ = input.readBool();
                   break;
                 }

@@ -57,13 +57,11 @@ public final class SubmitCommentRequestOuterClass {
     private void setSource(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       source_ = value;
     }
     private void clearSource() {
-
       source_ = getDefaultInstance().getSource();
     }
 
@@ -78,13 +76,11 @@ public final class SubmitCommentRequestOuterClass {
     private void setContentId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       contentId_ = value;
     }
     private void clearContentId() {
-
       contentId_ = getDefaultInstance().getContentId();
     }
 
@@ -99,13 +95,11 @@ public final class SubmitCommentRequestOuterClass {
     private void setUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userId_ = value;
     }
     private void clearUserId() {
-
       userId_ = getDefaultInstance().getUserId();
     }
 
@@ -120,13 +114,11 @@ public final class SubmitCommentRequestOuterClass {
     private void setContent(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       content_ = value;
     }
     private void clearContent() {
-
       content_ = getDefaultInstance().getContent();
     }
 
@@ -139,11 +131,9 @@ public final class SubmitCommentRequestOuterClass {
       return self_;
     }
     private void setSelf(boolean value) {
-
       self_ = value;
     }
     private void clearSelf() {
-
       self_ = false;
     }
 
@@ -156,11 +146,9 @@ public final class SubmitCommentRequestOuterClass {
       return author_;
     }
     private void setAuthor(boolean value) {
-
       author_ = value;
     }
     private void clearAuthor() {
-
       author_ = false;
     }
 
@@ -447,8 +435,7 @@ public final class SubmitCommentRequestOuterClass {
               other.self_, other.self_);
           author_ = visitor.visitBoolean(author_, author_,
               other.author_, other.author_);
-          extras_ = visitor.visitMap(
-              extras_, other.extras_);
+          extras_ = visitor.visitMap(extras_, other.extras_);
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -471,36 +458,26 @@ public final class SubmitCommentRequestOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  source_ = s;
+                  source_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  contentId_ = s;
+                  contentId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  userId_ = s;
+                  userId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 34: {
-                  String s = input.readStringRequireUtf8();
-
-                  content_ = s;
+                  content_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 40: {
-
                   self_ = input.readBool();
                   break;
                 }
                 case 48: {
-
                   author_ = input.readBool();
                   break;
                 }

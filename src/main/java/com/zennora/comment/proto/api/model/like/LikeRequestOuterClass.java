@@ -50,13 +50,11 @@ public final class LikeRequestOuterClass {
     private void setContentId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       contentId_ = value;
     }
     private void clearContentId() {
-
       contentId_ = getDefaultInstance().getContentId();
     }
 
@@ -71,13 +69,11 @@ public final class LikeRequestOuterClass {
     private void setUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userId_ = value;
     }
     private void clearUserId() {
-
       userId_ = getDefaultInstance().getUserId();
     }
 
@@ -92,13 +88,11 @@ public final class LikeRequestOuterClass {
     private void setSource(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       source_ = value;
     }
     private void clearSource() {
-
       source_ = getDefaultInstance().getSource();
     }
 
@@ -113,13 +107,11 @@ public final class LikeRequestOuterClass {
     private void setUserKey(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userKey_ = value;
     }
     private void clearUserKey() {
-
       userKey_ = getDefaultInstance().getUserKey();
     }
 
@@ -132,11 +124,9 @@ public final class LikeRequestOuterClass {
       return author_;
     }
     private void setAuthor(boolean value) {
-
       author_ = value;
     }
     private void clearAuthor() {
-
       author_ = false;
     }
 
@@ -355,31 +345,22 @@ public final class LikeRequestOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  contentId_ = s;
+                  contentId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  userId_ = s;
+                  userId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  source_ = s;
+                  source_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 34: {
-                  String s = input.readStringRequireUtf8();
-
-                  userKey_ = s;
+                  userKey_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 40: {
-
                   author_ = input.readBool();
                   break;
                 }

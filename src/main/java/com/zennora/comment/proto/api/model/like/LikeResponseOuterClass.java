@@ -32,11 +32,9 @@ public final class LikeResponseOuterClass {
       return success_;
     }
     private void setSuccess(boolean value) {
-
       success_ = value;
     }
     private void clearSuccess() {
-
       success_ = false;
     }
 
@@ -155,7 +153,6 @@ public final class LikeResponseOuterClass {
                   break;
                 }
                 case 8: {
-
                   success_ = input.readBool();
                   break;
                 }

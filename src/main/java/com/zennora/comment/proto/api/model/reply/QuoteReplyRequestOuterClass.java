@@ -65,13 +65,11 @@ public final class QuoteReplyRequestOuterClass {
     private void setSource(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       source_ = value;
     }
     private void clearSource() {
-
       source_ = getDefaultInstance().getSource();
     }
 
@@ -86,13 +84,11 @@ public final class QuoteReplyRequestOuterClass {
     private void setUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userId_ = value;
     }
     private void clearUserId() {
-
       userId_ = getDefaultInstance().getUserId();
     }
 
@@ -107,13 +103,11 @@ public final class QuoteReplyRequestOuterClass {
     private void setQuoteUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       quoteUserId_ = value;
     }
     private void clearQuoteUserId() {
-
       quoteUserId_ = getDefaultInstance().getQuoteUserId();
     }
 
@@ -128,13 +122,11 @@ public final class QuoteReplyRequestOuterClass {
     private void setContentId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       contentId_ = value;
     }
     private void clearContentId() {
-
       contentId_ = getDefaultInstance().getContentId();
     }
 
@@ -149,13 +141,11 @@ public final class QuoteReplyRequestOuterClass {
     private void setReplyId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       replyId_ = value;
     }
     private void clearReplyId() {
-
       replyId_ = getDefaultInstance().getReplyId();
     }
 
@@ -170,13 +160,11 @@ public final class QuoteReplyRequestOuterClass {
     private void setContent(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       content_ = value;
     }
     private void clearContent() {
-
       content_ = getDefaultInstance().getContent();
     }
 
@@ -189,11 +177,9 @@ public final class QuoteReplyRequestOuterClass {
       return self_;
     }
     private void setSelf(boolean value) {
-
       self_ = value;
     }
     private void clearSelf() {
-
       self_ = false;
     }
 
@@ -206,11 +192,9 @@ public final class QuoteReplyRequestOuterClass {
       return author_;
     }
     private void setAuthor(boolean value) {
-
       author_ = value;
     }
     private void clearAuthor() {
-
       author_ = false;
     }
 
@@ -547,8 +531,7 @@ public final class QuoteReplyRequestOuterClass {
               other.self_, other.self_);
           author_ = visitor.visitBoolean(author_, author_,
               other.author_, other.author_);
-          extras_ = visitor.visitMap(
-              extras_, other.extras_);
+          extras_ = visitor.visitMap(extras_, other.extras_);
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -571,48 +554,34 @@ public final class QuoteReplyRequestOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  source_ = s;
+                  source_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  userId_ = s;
+                  userId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  quoteUserId_ = s;
+                  quoteUserId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 34: {
-                  String s = input.readStringRequireUtf8();
-
-                  contentId_ = s;
+                  contentId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 42: {
-                  String s = input.readStringRequireUtf8();
-
-                  replyId_ = s;
+                  replyId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 50: {
-                  String s = input.readStringRequireUtf8();
-
-                  content_ = s;
+                  content_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 56: {
-
                   self_ = input.readBool();
                   break;
                 }
                 case 64: {
-
                   author_ = input.readBool();
                   break;
                 }

@@ -91,13 +91,11 @@ public final class ReplyDataOuterClass {
       private void setAvatar(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         avatar_ = value;
       }
       private void clearAvatar() {
-
         avatar_ = getDefaultInstance().getAvatar();
       }
 
@@ -112,13 +110,11 @@ public final class ReplyDataOuterClass {
       private void setUserId(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         userId_ = value;
       }
       private void clearUserId() {
-
         userId_ = getDefaultInstance().getUserId();
       }
 
@@ -133,13 +129,11 @@ public final class ReplyDataOuterClass {
       private void setUserName(
           java.lang.String value) {
         if (value == null) {
-        throw new NullPointerException();
-      }
-
+          throw new NullPointerException();
+        }
         userName_ = value;
       }
       private void clearUserName() {
-
         userName_ = getDefaultInstance().getUserName();
       }
 
@@ -308,21 +302,15 @@ public final class ReplyDataOuterClass {
                     break;
                   }
                   case 10: {
-                    String s = input.readStringRequireUtf8();
-
-                    avatar_ = s;
+                    avatar_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 18: {
-                    String s = input.readStringRequireUtf8();
-
-                    userId_ = s;
+                    userId_ = input.readStringRequireUtf8();
                     break;
                   }
                   case 26: {
-                    String s = input.readStringRequireUtf8();
-
-                    userName_ = s;
+                    userName_ = input.readStringRequireUtf8();
                     break;
                   }
                 }
@@ -381,13 +369,11 @@ public final class ReplyDataOuterClass {
     private void setCmtId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       cmtId_ = value;
     }
     private void clearCmtId() {
-
       cmtId_ = getDefaultInstance().getCmtId();
     }
 
@@ -429,13 +415,11 @@ public final class ReplyDataOuterClass {
     private void setContent(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       content_ = value;
     }
     private void clearContent() {
-
       content_ = getDefaultInstance().getContent();
     }
 
@@ -448,11 +432,9 @@ public final class ReplyDataOuterClass {
       return author_;
     }
     private void setAuthor(boolean value) {
-
       author_ = value;
     }
     private void clearAuthor() {
-
       author_ = false;
     }
 
@@ -465,11 +447,9 @@ public final class ReplyDataOuterClass {
       return like_;
     }
     private void setLike(boolean value) {
-
       like_ = value;
     }
     private void clearLike() {
-
       like_ = false;
     }
 
@@ -482,11 +462,9 @@ public final class ReplyDataOuterClass {
       return self_;
     }
     private void setSelf(boolean value) {
-
       self_ = value;
     }
     private void clearSelf() {
-
       self_ = false;
     }
 
@@ -499,11 +477,9 @@ public final class ReplyDataOuterClass {
       return authorLike_;
     }
     private void setAuthorLike(boolean value) {
-
       authorLike_ = value;
     }
     private void clearAuthorLike() {
-
       authorLike_ = false;
     }
 
@@ -516,11 +492,9 @@ public final class ReplyDataOuterClass {
       return likeCnt_;
     }
     private void setLikeCnt(int value) {
-
       likeCnt_ = value;
     }
     private void clearLikeCnt() {
-
       likeCnt_ = 0;
     }
 
@@ -533,11 +507,9 @@ public final class ReplyDataOuterClass {
       return replyCnt_;
     }
     private void setReplyCnt(int value) {
-
       replyCnt_ = value;
     }
     private void clearReplyCnt() {
-
       replyCnt_ = 0;
     }
 
@@ -729,14 +701,15 @@ public final class ReplyDataOuterClass {
         copyOnWrite();
         instance.setUser(value);
         return this;
-        }
+      }
       public Builder setUser(
           com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User.Builder builderForValue) {
         copyOnWrite();
         instance.setUser(builderForValue);
         return this;
       }
-      public Builder clearUser() {  copyOnWrite();
+      public Builder clearUser() {
+        copyOnWrite();
         instance.clearUser();
         return this;
       }
@@ -925,7 +898,7 @@ public final class ReplyDataOuterClass {
               other.likeCnt_ != 0, other.likeCnt_);
           replyCnt_ = visitor.visitInt(replyCnt_ != 0, replyCnt_,
               other.replyCnt_ != 0, other.replyCnt_);
-          quoteReply_= visitor.visitList(quoteReply_, other.quoteReply_);
+          quoteReply_ = visitor.visitList(quoteReply_, other.quoteReply_);
           return this;
         }
         case MERGE_FROM_STREAM: {
@@ -948,9 +921,7 @@ public final class ReplyDataOuterClass {
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  cmtId_ = s;
+                  cmtId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
@@ -963,42 +934,33 @@ public final class ReplyDataOuterClass {
                     subBuilder.mergeFrom(user_);
                     user_ = subBuilder.buildPartial();
                   }
-
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  content_ = s;
+                  content_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 32: {
-
                   author_ = input.readBool();
                   break;
                 }
                 case 40: {
-
                   like_ = input.readBool();
                   break;
                 }
                 case 48: {
-
                   self_ = input.readBool();
                   break;
                 }
                 case 56: {
-
                   authorLike_ = input.readBool();
                   break;
                 }
                 case 64: {
-
                   likeCnt_ = input.readInt32();
                   break;
                 }
                 case 72: {
-
                   replyCnt_ = input.readInt32();
                   break;
                 }

@@ -29,13 +29,11 @@ public final class ActionReportRequest extends
   private void setChannel(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     channel_ = value;
   }
   private void clearChannel() {
-
     channel_ = getDefaultInstance().getChannel();
   }
 
@@ -48,11 +46,9 @@ public final class ActionReportRequest extends
     return actionType_;
   }
   private void setActionType(int value) {
-
     actionType_ = value;
   }
   private void clearActionType() {
-
     actionType_ = 0;
   }
 
@@ -67,13 +63,11 @@ public final class ActionReportRequest extends
   private void setContentId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     contentId_ = value;
   }
   private void clearContentId() {
-
     contentId_ = getDefaultInstance().getContentId();
   }
 
@@ -88,13 +82,11 @@ public final class ActionReportRequest extends
   private void setReplyId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     replyId_ = value;
   }
   private void clearReplyId() {
-
     replyId_ = getDefaultInstance().getReplyId();
   }
 
@@ -109,13 +101,11 @@ public final class ActionReportRequest extends
   private void setUserId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     userId_ = value;
   }
   private void clearUserId() {
-
     userId_ = getDefaultInstance().getUserId();
   }
 
@@ -130,13 +120,11 @@ public final class ActionReportRequest extends
   private void setAction(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     action_ = value;
   }
   private void clearAction() {
-
     action_ = getDefaultInstance().getAction();
   }
 
@@ -151,13 +139,11 @@ public final class ActionReportRequest extends
   private void setStatus(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     status_ = value;
   }
   private void clearStatus() {
-
     status_ = getDefaultInstance().getStatus();
   }
 
@@ -426,44 +412,31 @@ public final class ActionReportRequest extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                channel_ = s;
+                channel_ = input.readStringRequireUtf8();
                 break;
               }
               case 16: {
-
                 actionType_ = input.readInt32();
                 break;
               }
               case 26: {
-                String s = input.readStringRequireUtf8();
-
-                contentId_ = s;
+                contentId_ = input.readStringRequireUtf8();
                 break;
               }
               case 34: {
-                String s = input.readStringRequireUtf8();
-
-                replyId_ = s;
+                replyId_ = input.readStringRequireUtf8();
                 break;
               }
               case 42: {
-                String s = input.readStringRequireUtf8();
-
-                userId_ = s;
+                userId_ = input.readStringRequireUtf8();
                 break;
               }
               case 50: {
-                String s = input.readStringRequireUtf8();
-
-                action_ = s;
+                action_ = input.readStringRequireUtf8();
                 break;
               }
               case 58: {
-                String s = input.readStringRequireUtf8();
-
-                status_ = s;
+                status_ = input.readStringRequireUtf8();
                 break;
               }
             }

@@ -28,13 +28,11 @@ public final class CommentRequest extends
   private void setContentId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     contentId_ = value;
   }
   private void clearContentId() {
-
     contentId_ = getDefaultInstance().getContentId();
   }
 
@@ -49,13 +47,11 @@ public final class CommentRequest extends
   private void setReplyId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     replyId_ = value;
   }
   private void clearReplyId() {
-
     replyId_ = getDefaultInstance().getReplyId();
   }
 
@@ -70,13 +66,11 @@ public final class CommentRequest extends
   private void setText(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     text_ = value;
   }
   private void clearText() {
-
     text_ = getDefaultInstance().getText();
   }
 
@@ -91,13 +85,11 @@ public final class CommentRequest extends
   private void setChannel(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     channel_ = value;
   }
   private void clearChannel() {
-
     channel_ = getDefaultInstance().getChannel();
   }
 
@@ -112,13 +104,11 @@ public final class CommentRequest extends
   private void setUserKey(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     userKey_ = value;
   }
   private void clearUserKey() {
-
     userKey_ = getDefaultInstance().getUserKey();
   }
 
@@ -131,11 +121,9 @@ public final class CommentRequest extends
     return anonymous_;
   }
   private void setAnonymous(boolean value) {
-
     anonymous_ = value;
   }
   private void clearAnonymous() {
-
     anonymous_ = false;
   }
 
@@ -379,37 +367,26 @@ public final class CommentRequest extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                contentId_ = s;
+                contentId_ = input.readStringRequireUtf8();
                 break;
               }
               case 18: {
-                String s = input.readStringRequireUtf8();
-
-                replyId_ = s;
+                replyId_ = input.readStringRequireUtf8();
                 break;
               }
               case 26: {
-                String s = input.readStringRequireUtf8();
-
-                text_ = s;
+                text_ = input.readStringRequireUtf8();
                 break;
               }
               case 34: {
-                String s = input.readStringRequireUtf8();
-
-                channel_ = s;
+                channel_ = input.readStringRequireUtf8();
                 break;
               }
               case 42: {
-                String s = input.readStringRequireUtf8();
-
-                userKey_ = s;
+                userKey_ = input.readStringRequireUtf8();
                 break;
               }
               case 48: {
-
                 anonymous_ = input.readBool();
                 break;
               }

@@ -21,11 +21,9 @@ public final class CommentResponse extends
     return success_;
   }
   private void setSuccess(boolean value) {
-
     success_ = value;
   }
   private void clearSuccess() {
-
     success_ = false;
   }
 
@@ -144,7 +142,6 @@ public final class CommentResponse extends
                 break;
               }
               case 8: {
-
                 success_ = input.readBool();
                 break;
               }

@@ -29,13 +29,11 @@ public final class CreatePostRequest extends
   private void setChannel(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     channel_ = value;
   }
   private void clearChannel() {
-
     channel_ = getDefaultInstance().getChannel();
   }
 
@@ -50,13 +48,11 @@ public final class CreatePostRequest extends
   private void setContent(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     content_ = value;
   }
   private void clearContent() {
-
     content_ = getDefaultInstance().getContent();
   }
 
@@ -71,13 +67,11 @@ public final class CreatePostRequest extends
   private void setUrl(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     url_ = value;
   }
   private void clearUrl() {
-
     url_ = getDefaultInstance().getUrl();
   }
 
@@ -92,13 +86,11 @@ public final class CreatePostRequest extends
   private void setBizId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     bizId_ = value;
   }
   private void clearBizId() {
-
     bizId_ = getDefaultInstance().getBizId();
   }
 
@@ -113,13 +105,11 @@ public final class CreatePostRequest extends
   private void setImgs(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     imgs_ = value;
   }
   private void clearImgs() {
-
     imgs_ = getDefaultInstance().getImgs();
   }
 
@@ -132,11 +122,9 @@ public final class CreatePostRequest extends
     return anonymous_;
   }
   private void setAnonymous(boolean value) {
-
     anonymous_ = value;
   }
   private void clearAnonymous() {
-
     anonymous_ = false;
   }
 
@@ -151,13 +139,11 @@ public final class CreatePostRequest extends
   private void setTitle(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     title_ = value;
   }
   private void clearTitle() {
-
     title_ = getDefaultInstance().getTitle();
   }
 
@@ -426,44 +412,31 @@ public final class CreatePostRequest extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                channel_ = s;
+                channel_ = input.readStringRequireUtf8();
                 break;
               }
               case 18: {
-                String s = input.readStringRequireUtf8();
-
-                content_ = s;
+                content_ = input.readStringRequireUtf8();
                 break;
               }
               case 26: {
-                String s = input.readStringRequireUtf8();
-
-                url_ = s;
+                url_ = input.readStringRequireUtf8();
                 break;
               }
               case 34: {
-                String s = input.readStringRequireUtf8();
-
-                bizId_ = s;
+                bizId_ = input.readStringRequireUtf8();
                 break;
               }
               case 42: {
-                String s = input.readStringRequireUtf8();
-
-                imgs_ = s;
+                imgs_ = input.readStringRequireUtf8();
                 break;
               }
               case 48: {
-
                 anonymous_ = input.readBool();
                 break;
               }
               case 58: {
-                String s = input.readStringRequireUtf8();
-
-                title_ = s;
+                title_ = input.readStringRequireUtf8();
                 break;
               }
             }

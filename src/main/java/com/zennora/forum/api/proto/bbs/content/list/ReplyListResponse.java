@@ -63,11 +63,9 @@ public final class ReplyListResponse extends
     return sequence_;
   }
   private void setSequence(long value) {
-
     sequence_ = value;
   }
   private void clearSequence() {
-
     sequence_ = 0L;
   }
 
@@ -80,11 +78,9 @@ public final class ReplyListResponse extends
     return weight_;
   }
   private void setWeight(int value) {
-
     weight_ = value;
   }
   private void clearWeight() {
-
     weight_ = 0;
   }
 
@@ -97,11 +93,9 @@ public final class ReplyListResponse extends
     return flag_;
   }
   private void setFlag(int value) {
-
     flag_ = value;
   }
   private void clearFlag() {
-
     flag_ = 0;
   }
 
@@ -285,7 +279,7 @@ public final class ReplyListResponse extends
       case VISIT: {
         Visitor visitor = (Visitor) arg0;
         ReplyListResponse other = (ReplyListResponse) arg1;
-        reply_= visitor.visitList(reply_, other.reply_);
+        reply_ = visitor.visitList(reply_, other.reply_);
         sequence_ = visitor.visitLong(sequence_ != 0L, sequence_,
             other.sequence_ != 0L, other.sequence_);
         weight_ = visitor.visitInt(weight_ != 0, weight_,
@@ -323,17 +317,14 @@ public final class ReplyListResponse extends
                 break;
               }
               case 16: {
-
                 sequence_ = input.readInt64();
                 break;
               }
               case 24: {
-
                 weight_ = input.readInt32();
                 break;
               }
               case 32: {
-
                 flag_ = input.readInt32();
                 break;
               }

@@ -26,13 +26,11 @@ public final class ReplyListRequest extends
   private void setChannel(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     channel_ = value;
   }
   private void clearChannel() {
-
     channel_ = getDefaultInstance().getChannel();
   }
 
@@ -47,13 +45,11 @@ public final class ReplyListRequest extends
   private void setContentId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     contentId_ = value;
   }
   private void clearContentId() {
-
     contentId_ = getDefaultInstance().getContentId();
   }
 
@@ -66,11 +62,9 @@ public final class ReplyListRequest extends
     return pageSize_;
   }
   private void setPageSize(int value) {
-
     pageSize_ = value;
   }
   private void clearPageSize() {
-
     pageSize_ = 0;
   }
 
@@ -85,13 +79,11 @@ public final class ReplyListRequest extends
   private void setReplyId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     replyId_ = value;
   }
   private void clearReplyId() {
-
     replyId_ = getDefaultInstance().getReplyId();
   }
 
@@ -104,11 +96,9 @@ public final class ReplyListRequest extends
     return weight_;
   }
   private void setWeight(int value) {
-
     weight_ = value;
   }
   private void clearWeight() {
-
     weight_ = 0;
   }
 
@@ -121,11 +111,9 @@ public final class ReplyListRequest extends
     return sequence_;
   }
   private void setSequence(long value) {
-
     sequence_ = value;
   }
   private void clearSequence() {
-
     sequence_ = 0L;
   }
 
@@ -369,35 +357,26 @@ public final class ReplyListRequest extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                channel_ = s;
+                channel_ = input.readStringRequireUtf8();
                 break;
               }
               case 18: {
-                String s = input.readStringRequireUtf8();
-
-                contentId_ = s;
+                contentId_ = input.readStringRequireUtf8();
                 break;
               }
               case 24: {
-
                 pageSize_ = input.readInt32();
                 break;
               }
               case 34: {
-                String s = input.readStringRequireUtf8();
-
-                replyId_ = s;
+                replyId_ = input.readStringRequireUtf8();
                 break;
               }
               case 40: {
-
                 weight_ = input.readInt32();
                 break;
               }
               case 48: {
-
                 sequence_ = input.readInt64();
                 break;
               }

@@ -51,13 +51,11 @@ public final class ReplyInfo extends
     private void setAvatar(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       avatar_ = value;
     }
     private void clearAvatar() {
-
       avatar_ = getDefaultInstance().getAvatar();
     }
 
@@ -72,13 +70,11 @@ public final class ReplyInfo extends
     private void setUserId(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userId_ = value;
     }
     private void clearUserId() {
-
       userId_ = getDefaultInstance().getUserId();
     }
 
@@ -93,13 +89,11 @@ public final class ReplyInfo extends
     private void setUserName(
         java.lang.String value) {
       if (value == null) {
-      throw new NullPointerException();
-    }
-
+        throw new NullPointerException();
+      }
       userName_ = value;
     }
     private void clearUserName() {
-
       userName_ = getDefaultInstance().getUserName();
     }
 
@@ -268,21 +262,15 @@ public final class ReplyInfo extends
                   break;
                 }
                 case 10: {
-                  String s = input.readStringRequireUtf8();
-
-                  avatar_ = s;
+                  avatar_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 18: {
-                  String s = input.readStringRequireUtf8();
-
-                  userId_ = s;
+                  userId_ = input.readStringRequireUtf8();
                   break;
                 }
                 case 26: {
-                  String s = input.readStringRequireUtf8();
-
-                  userName_ = s;
+                  userName_ = input.readStringRequireUtf8();
                   break;
                 }
               }
@@ -341,13 +329,11 @@ public final class ReplyInfo extends
   private void setReplyId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     replyId_ = value;
   }
   private void clearReplyId() {
-
     replyId_ = getDefaultInstance().getReplyId();
   }
 
@@ -362,13 +348,11 @@ public final class ReplyInfo extends
   private void setCmtId(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     cmtId_ = value;
   }
   private void clearCmtId() {
-
     cmtId_ = getDefaultInstance().getCmtId();
   }
 
@@ -408,11 +392,9 @@ public final class ReplyInfo extends
     return replyTime_;
   }
   private void setReplyTime(long value) {
-
     replyTime_ = value;
   }
   private void clearReplyTime() {
-
     replyTime_ = 0L;
   }
 
@@ -427,13 +409,11 @@ public final class ReplyInfo extends
   private void setContent(
       java.lang.String value) {
     if (value == null) {
-    throw new NullPointerException();
-  }
-
+      throw new NullPointerException();
+    }
     content_ = value;
   }
   private void clearContent() {
-
     content_ = getDefaultInstance().getContent();
   }
 
@@ -446,11 +426,9 @@ public final class ReplyInfo extends
     return author_;
   }
   private void setAuthor(boolean value) {
-
     author_ = value;
   }
   private void clearAuthor() {
-
     author_ = false;
   }
 
@@ -463,11 +441,9 @@ public final class ReplyInfo extends
     return like_;
   }
   private void setLike(boolean value) {
-
     like_ = value;
   }
   private void clearLike() {
-
     like_ = false;
   }
 
@@ -480,11 +456,9 @@ public final class ReplyInfo extends
     return self_;
   }
   private void setSelf(boolean value) {
-
     self_ = value;
   }
   private void clearSelf() {
-
     self_ = false;
   }
 
@@ -497,11 +471,9 @@ public final class ReplyInfo extends
     return authorLike_;
   }
   private void setAuthorLike(boolean value) {
-
     authorLike_ = value;
   }
   private void clearAuthorLike() {
-
     authorLike_ = false;
   }
 
@@ -514,11 +486,9 @@ public final class ReplyInfo extends
     return likeCnt_;
   }
   private void setLikeCnt(int value) {
-
     likeCnt_ = value;
   }
   private void clearLikeCnt() {
-
     likeCnt_ = 0;
   }
 
@@ -531,11 +501,9 @@ public final class ReplyInfo extends
     return replyCnt_;
   }
   private void setReplyCnt(int value) {
-
     replyCnt_ = value;
   }
   private void clearReplyCnt() {
-
     replyCnt_ = 0;
   }
 
@@ -757,14 +725,15 @@ public final class ReplyInfo extends
       copyOnWrite();
       instance.setUser(value);
       return this;
-      }
+    }
     public Builder setUser(
         com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User.Builder builderForValue) {
       copyOnWrite();
       instance.setUser(builderForValue);
       return this;
     }
-    public Builder clearUser() {  copyOnWrite();
+    public Builder clearUser() {
+      copyOnWrite();
       instance.clearUser();
       return this;
     }
@@ -973,7 +942,7 @@ public final class ReplyInfo extends
             other.likeCnt_ != 0, other.likeCnt_);
         replyCnt_ = visitor.visitInt(replyCnt_ != 0, replyCnt_,
             other.replyCnt_ != 0, other.replyCnt_);
-        quoteReply_= visitor.visitList(quoteReply_, other.quoteReply_);
+        quoteReply_ = visitor.visitList(quoteReply_, other.quoteReply_);
         return this;
       }
       case MERGE_FROM_STREAM: {
@@ -996,15 +965,11 @@ public final class ReplyInfo extends
                 break;
               }
               case 10: {
-                String s = input.readStringRequireUtf8();
-
-                replyId_ = s;
+                replyId_ = input.readStringRequireUtf8();
                 break;
               }
               case 18: {
-                String s = input.readStringRequireUtf8();
-
-                cmtId_ = s;
+                cmtId_ = input.readStringRequireUtf8();
                 break;
               }
               case 26: {
@@ -1017,47 +982,37 @@ public final class ReplyInfo extends
                   subBuilder.mergeFrom(user_);
                   user_ = subBuilder.buildPartial();
                 }
-
                 break;
               }
               case 32: {
-
                 replyTime_ = input.readInt64();
                 break;
               }
               case 42: {
-                String s = input.readStringRequireUtf8();
-
-                content_ = s;
+                content_ = input.readStringRequireUtf8();
                 break;
               }
               case 48: {
-
                 author_ = input.readBool();
                 break;
               }
               case 56: {
-
                 like_ = input.readBool();
                 break;
               }
               case 64: {
-
                 self_ = input.readBool();
                 break;
               }
               case 72: {
-
                 authorLike_ = input.readBool();
                 break;
               }
               case 80: {
-
                 likeCnt_ = input.readInt32();
                 break;
               }
               case 88: {
-
                 replyCnt_ = input.readInt32();
                 break;
               }
