@@ -10,19 +10,7 @@ public final class AddBookmarkProto {
   }
   public interface AddBookmarkRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string url = 1;</code> */
-    java.lang.String getUrl();
-
-    /** <code>string title = 2;</code> */
-    java.lang.String getTitle();
-
-    /** <code>int64 dirId = 3;</code> */
-    long getDirId();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.AddBookmarkProto.AddBookmarkRequest}
-   */
   public static final class AddBookmarkRequest extends
       com.google.protobuf.GeneratedMessageLite<
           AddBookmarkRequest, AddBookmarkRequest.Builder> implements
@@ -46,9 +34,6 @@ public final class AddBookmarkProto {
       }
       url_ = value;
     }
-    private void clearUrl() {
-      url_ = getDefaultInstance().getUrl();
-    }
 
     public static final int TITLE_FIELD_NUMBER = 2;
     private java.lang.String title_;
@@ -65,9 +50,6 @@ public final class AddBookmarkProto {
       }
       title_ = value;
     }
-    private void clearTitle() {
-      title_ = getDefaultInstance().getTitle();
-    }
 
     public static final int DIRID_FIELD_NUMBER = 3;
     private long dirId_;
@@ -79,9 +61,6 @@ public final class AddBookmarkProto {
     }
     private void setDirId(long value) {
       dirId_ = value;
-    }
-    private void clearDirId() {
-      dirId_ = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -118,32 +97,16 @@ public final class AddBookmarkProto {
       return size;
     }
 
-    public static AddBookmarkRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static AddBookmarkRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static AddBookmarkRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(AddBookmarkRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.AddBookmarkProto.AddBookmarkRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           AddBookmarkRequest, Builder> implements
@@ -153,9 +116,6 @@ public final class AddBookmarkProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getUrl() {
-        return instance.getUrl();
-      }
       /**
        * <code>string url = 1;</code>
        */
@@ -163,14 +123,6 @@ public final class AddBookmarkProto {
         copyOnWrite();
         instance.setUrl(value);
         return this;
-      }
-      public Builder clearUrl() {
-        copyOnWrite();
-        instance.clearUrl();
-        return this;
-      }
-      public java.lang.String getTitle() {
-        return instance.getTitle();
       }
       /**
        * <code>string title = 2;</code>
@@ -180,25 +132,12 @@ public final class AddBookmarkProto {
         instance.setTitle(value);
         return this;
       }
-      public Builder clearTitle() {
-        copyOnWrite();
-        instance.clearTitle();
-        return this;
-      }
-      public long getDirId() {
-        return instance.getDirId();
-      }
       /**
        * <code>int64 dirId = 3;</code>
        */
       public Builder setDirId(long value) {
         copyOnWrite();
         instance.setDirId(value);
-        return this;
-      }
-      public Builder clearDirId() {
-        copyOnWrite();
-        instance.clearDirId();
         return this;
       }
     }
@@ -268,14 +207,14 @@ public final class AddBookmarkProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (AddBookmarkRequest.class) {
+          if (PARSER == null) {
+            synchronized (AddBookmarkRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -288,7 +227,6 @@ public final class AddBookmarkProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.AddBookmarkProto.AddBookmarkRequest)
     private static final AddBookmarkRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new AddBookmarkRequest();

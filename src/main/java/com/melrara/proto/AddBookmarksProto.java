@@ -10,18 +10,7 @@ public final class AddBookmarksProto {
   }
   public interface AddBookmarksRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.AddBookmarkProto.AddBookmarkRequest bookmarks = 1;</code> */
-    java.util.List<com.melrara.proto.AddBookmarkProto.AddBookmarkRequest> getBookmarksList();
-    int getBookmarksCount();
-    com.melrara.proto.AddBookmarkProto.AddBookmarkRequest getBookmarks(int index);
-
-    /** <code>int64 dirId = 2;</code> */
-    long getDirId();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.AddBookmarksProto.AddBookmarksRequest}
-   */
   public static final class AddBookmarksRequest extends
       com.google.protobuf.GeneratedMessageLite<
           AddBookmarksRequest, AddBookmarksRequest.Builder> implements
@@ -56,20 +45,6 @@ public final class AddBookmarksProto {
       ensureBookmarksIsMutable();
       bookmarks_.add(value);
     }
-    private void addBookmarks(
-        com.melrara.proto.AddBookmarkProto.AddBookmarkRequest.Builder builderForValue) {
-      ensureBookmarksIsMutable();
-      bookmarks_.add(builderForValue.build());
-    }
-    private void addAllBookmarks(
-        java.lang.Iterable<? extends com.melrara.proto.AddBookmarkProto.AddBookmarkRequest> values) {
-      ensureBookmarksIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, bookmarks_);
-    }
-    private void clearBookmarks() {
-      bookmarks_ = emptyProtobufList();
-    }
     public static final int DIRID_FIELD_NUMBER = 2;
     private long dirId_;
     /**
@@ -80,9 +55,6 @@ public final class AddBookmarksProto {
     }
     private void setDirId(long value) {
       dirId_ = value;
-    }
-    private void clearDirId() {
-      dirId_ = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -112,32 +84,16 @@ public final class AddBookmarksProto {
       return size;
     }
 
-    public static AddBookmarksRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static AddBookmarksRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static AddBookmarksRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(AddBookmarksRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.AddBookmarksProto.AddBookmarksRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           AddBookmarksRequest, Builder> implements
@@ -147,16 +103,6 @@ public final class AddBookmarksProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.AddBookmarkProto.AddBookmarkRequest> getBookmarksList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getBookmarksList());
-      }
-      public int getBookmarksCount() {
-        return instance.getBookmarksCount();
-      }
-      public com.melrara.proto.AddBookmarkProto.AddBookmarkRequest getBookmarks(int index) {
-        return instance.getBookmarks(index);
-      }
       /**
        * <code>repeated com.melrara.proto.AddBookmarkProto.AddBookmarkRequest bookmarks = 1;</code>
        */
@@ -165,37 +111,12 @@ public final class AddBookmarksProto {
         instance.addBookmarks(value);
         return this;
       }
-      public Builder addBookmarks(
-          com.melrara.proto.AddBookmarkProto.AddBookmarkRequest.Builder builderForValue) {
-        copyOnWrite();
-        instance.addBookmarks(builderForValue);
-        return this;
-      }
-      public Builder addAllBookmarks(
-          java.lang.Iterable<? extends com.melrara.proto.AddBookmarkProto.AddBookmarkRequest> values) {
-        copyOnWrite();
-        instance.addAllBookmarks(values);
-        return this;
-      }
-      public Builder clearBookmarks() {
-        copyOnWrite();
-        instance.clearBookmarks();
-        return this;
-      }
-      public long getDirId() {
-        return instance.getDirId();
-      }
       /**
        * <code>int64 dirId = 2;</code>
        */
       public Builder setDirId(long value) {
         copyOnWrite();
         instance.setDirId(value);
-        return this;
-      }
-      public Builder clearDirId() {
-        copyOnWrite();
-        instance.clearDirId();
         return this;
       }
     }
@@ -264,14 +185,14 @@ public final class AddBookmarksProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (AddBookmarksRequest.class) {
+          if (PARSER == null) {
+            synchronized (AddBookmarksRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -284,7 +205,6 @@ public final class AddBookmarksProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.AddBookmarksProto.AddBookmarksRequest)
     private static final AddBookmarksRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new AddBookmarksRequest();

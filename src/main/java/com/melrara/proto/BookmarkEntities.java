@@ -10,22 +10,7 @@ public final class BookmarkEntities {
   }
   public interface BookmarkEntryOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string title = 1;</code> */
-    java.lang.String getTitle();
-
-    /** <code>int32 id = 2;</code> */
-    int getId();
-
-    /** <code>string url = 3;</code> */
-    java.lang.String getUrl();
-
-    /** <code>int64 uuid = 4;</code> */
-    long getUuid();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.BookmarkEntities.BookmarkEntry}
-   */
   public static final class BookmarkEntry extends
       com.google.protobuf.GeneratedMessageLite<
           BookmarkEntry, BookmarkEntry.Builder> implements
@@ -49,9 +34,6 @@ public final class BookmarkEntities {
       }
       title = value;
     }
-    private void clearTitle() {
-      title = getDefaultInstance().getTitle();
-    }
 
     public static final int ID_FIELD_NUMBER = 2;
     public int id;
@@ -63,9 +45,6 @@ public final class BookmarkEntities {
     }
     private void setId(int value) {
       id = value;
-    }
-    private void clearId() {
-      id = 0;
     }
 
     public static final int URL_FIELD_NUMBER = 3;
@@ -83,9 +62,6 @@ public final class BookmarkEntities {
       }
       url = value;
     }
-    private void clearUrl() {
-      url = getDefaultInstance().getUrl();
-    }
 
     public static final int UUID_FIELD_NUMBER = 4;
     public long uuid;
@@ -97,9 +73,6 @@ public final class BookmarkEntities {
     }
     private void setUuid(long value) {
       uuid = value;
-    }
-    private void clearUuid() {
-      uuid = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -143,32 +116,16 @@ public final class BookmarkEntities {
       return size;
     }
 
-    public static BookmarkEntry parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static BookmarkEntry parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static BookmarkEntry parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(BookmarkEntry prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.BookmarkEntities.BookmarkEntry}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           BookmarkEntry, Builder> implements
@@ -178,9 +135,6 @@ public final class BookmarkEntities {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getTitle() {
-        return instance.getTitle();
-      }
       /**
        * <code>string title = 1;</code>
        */
@@ -188,14 +142,6 @@ public final class BookmarkEntities {
         copyOnWrite();
         instance.setTitle(value);
         return this;
-      }
-      public Builder clearTitle() {
-        copyOnWrite();
-        instance.clearTitle();
-        return this;
-      }
-      public int getId() {
-        return instance.getId();
       }
       /**
        * <code>int32 id = 2;</code>
@@ -205,14 +151,6 @@ public final class BookmarkEntities {
         instance.setId(value);
         return this;
       }
-      public Builder clearId() {
-        copyOnWrite();
-        instance.clearId();
-        return this;
-      }
-      public java.lang.String getUrl() {
-        return instance.getUrl();
-      }
       /**
        * <code>string url = 3;</code>
        */
@@ -221,25 +159,12 @@ public final class BookmarkEntities {
         instance.setUrl(value);
         return this;
       }
-      public Builder clearUrl() {
-        copyOnWrite();
-        instance.clearUrl();
-        return this;
-      }
-      public long getUuid() {
-        return instance.getUuid();
-      }
       /**
        * <code>int64 uuid = 4;</code>
        */
       public Builder setUuid(long value) {
         copyOnWrite();
         instance.setUuid(value);
-        return this;
-      }
-      public Builder clearUuid() {
-        copyOnWrite();
-        instance.clearUuid();
         return this;
       }
     }
@@ -315,14 +240,14 @@ public final class BookmarkEntities {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (BookmarkEntry.class) {
+          if (PARSER == null) {
+            synchronized (BookmarkEntry.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -335,7 +260,6 @@ public final class BookmarkEntities {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.BookmarkEntities.BookmarkEntry)
     private static final BookmarkEntry DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new BookmarkEntry();
@@ -354,27 +278,7 @@ public final class BookmarkEntities {
   }
   public interface FolderEntryOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>int32 id = 1;</code> */
-    int getId();
-
-    /** <code>string name = 2;</code> */
-    java.lang.String getName();
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry bookmarks = 3;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getBookmarksList();
-    int getBookmarksCount();
-    com.melrara.proto.BookmarkEntities.BookmarkEntry getBookmarks(int index);
-
-    /** <code>string title = 4;</code> */
-    java.lang.String getTitle();
-
-    /** <code>int64 uuid = 5;</code> */
-    long getUuid();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.BookmarkEntities.FolderEntry}
-   */
   public static final class FolderEntry extends
       com.google.protobuf.GeneratedMessageLite<
           FolderEntry, FolderEntry.Builder> implements
@@ -395,9 +299,6 @@ public final class BookmarkEntities {
     private void setId(int value) {
       id = value;
     }
-    private void clearId() {
-      id = 0;
-    }
 
     public static final int NAME_FIELD_NUMBER = 2;
     public java.lang.String name;
@@ -413,9 +314,6 @@ public final class BookmarkEntities {
         throw new NullPointerException();
       }
       name = value;
-    }
-    private void clearName() {
-      name = getDefaultInstance().getName();
     }
 
     public static final int BOOKMARKS_FIELD_NUMBER = 3;
@@ -445,20 +343,6 @@ public final class BookmarkEntities {
       ensureBookmarksIsMutable();
       bookmarks.add(value);
     }
-    private void addBookmarks(
-        com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-      ensureBookmarksIsMutable();
-      bookmarks.add(builderForValue.build());
-    }
-    private void addAllBookmarks(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-      ensureBookmarksIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, bookmarks);
-    }
-    private void clearBookmarks() {
-      bookmarks = emptyProtobufList();
-    }
     public static final int TITLE_FIELD_NUMBER = 4;
     public java.lang.String title;
     /**
@@ -474,9 +358,6 @@ public final class BookmarkEntities {
       }
       title = value;
     }
-    private void clearTitle() {
-      title = getDefaultInstance().getTitle();
-    }
 
     public static final int UUID_FIELD_NUMBER = 5;
     public long uuid;
@@ -488,9 +369,6 @@ public final class BookmarkEntities {
     }
     private void setUuid(long value) {
       uuid = value;
-    }
-    private void clearUuid() {
-      uuid = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -541,32 +419,16 @@ public final class BookmarkEntities {
       return size;
     }
 
-    public static FolderEntry parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static FolderEntry parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static FolderEntry parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(FolderEntry prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.BookmarkEntities.FolderEntry}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           FolderEntry, Builder> implements
@@ -576,9 +438,6 @@ public final class BookmarkEntities {
         super(DEFAULT_INSTANCE);
       }
 
-      public int getId() {
-        return instance.getId();
-      }
       /**
        * <code>int32 id = 1;</code>
        */
@@ -586,14 +445,6 @@ public final class BookmarkEntities {
         copyOnWrite();
         instance.setId(value);
         return this;
-      }
-      public Builder clearId() {
-        copyOnWrite();
-        instance.clearId();
-        return this;
-      }
-      public java.lang.String getName() {
-        return instance.getName();
       }
       /**
        * <code>string name = 2;</code>
@@ -603,21 +454,6 @@ public final class BookmarkEntities {
         instance.setName(value);
         return this;
       }
-      public Builder clearName() {
-        copyOnWrite();
-        instance.clearName();
-        return this;
-      }
-      public java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getBookmarksList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getBookmarksList());
-      }
-      public int getBookmarksCount() {
-        return instance.getBookmarksCount();
-      }
-      public com.melrara.proto.BookmarkEntities.BookmarkEntry getBookmarks(int index) {
-        return instance.getBookmarks(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry bookmarks = 3;</code>
        */
@@ -625,26 +461,6 @@ public final class BookmarkEntities {
         copyOnWrite();
         instance.addBookmarks(value);
         return this;
-      }
-      public Builder addBookmarks(
-          com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addBookmarks(builderForValue);
-        return this;
-      }
-      public Builder addAllBookmarks(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-        copyOnWrite();
-        instance.addAllBookmarks(values);
-        return this;
-      }
-      public Builder clearBookmarks() {
-        copyOnWrite();
-        instance.clearBookmarks();
-        return this;
-      }
-      public java.lang.String getTitle() {
-        return instance.getTitle();
       }
       /**
        * <code>string title = 4;</code>
@@ -654,25 +470,12 @@ public final class BookmarkEntities {
         instance.setTitle(value);
         return this;
       }
-      public Builder clearTitle() {
-        copyOnWrite();
-        instance.clearTitle();
-        return this;
-      }
-      public long getUuid() {
-        return instance.getUuid();
-      }
       /**
        * <code>int64 uuid = 5;</code>
        */
       public Builder setUuid(long value) {
         copyOnWrite();
         instance.setUuid(value);
-        return this;
-      }
-      public Builder clearUuid() {
-        copyOnWrite();
-        instance.clearUuid();
         return this;
       }
     }
@@ -759,14 +562,14 @@ public final class BookmarkEntities {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (FolderEntry.class) {
+          if (PARSER == null) {
+            synchronized (FolderEntry.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -779,7 +582,6 @@ public final class BookmarkEntities {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.BookmarkEntities.FolderEntry)
     private static final FolderEntry DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new FolderEntry();

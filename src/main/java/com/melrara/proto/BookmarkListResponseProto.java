@@ -10,15 +10,7 @@ public final class BookmarkListResponseProto {
   }
   public interface BookmarkListResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry bookmarks = 1;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getBookmarksList();
-    int getBookmarksCount();
-    com.melrara.proto.BookmarkEntities.BookmarkEntry getBookmarks(int index);
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.BookmarkListResponseProto.BookmarkListResponse}
-   */
   public static final class BookmarkListResponse extends
       com.google.protobuf.GeneratedMessageLite<
           BookmarkListResponse, BookmarkListResponse.Builder> implements
@@ -53,20 +45,6 @@ public final class BookmarkListResponseProto {
       ensureBookmarksIsMutable();
       bookmarks.add(value);
     }
-    private void addBookmarks(
-        com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-      ensureBookmarksIsMutable();
-      bookmarks.add(builderForValue.build());
-    }
-    private void addAllBookmarks(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-      ensureBookmarksIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, bookmarks);
-    }
-    private void clearBookmarks() {
-      bookmarks = emptyProtobufList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < bookmarks.size(); i++) {
@@ -87,32 +65,16 @@ public final class BookmarkListResponseProto {
       return size;
     }
 
-    public static BookmarkListResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static BookmarkListResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static BookmarkListResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(BookmarkListResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.BookmarkListResponseProto.BookmarkListResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           BookmarkListResponse, Builder> implements
@@ -122,39 +84,12 @@ public final class BookmarkListResponseProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getBookmarksList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getBookmarksList());
-      }
-      public int getBookmarksCount() {
-        return instance.getBookmarksCount();
-      }
-      public com.melrara.proto.BookmarkEntities.BookmarkEntry getBookmarks(int index) {
-        return instance.getBookmarks(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry bookmarks = 1;</code>
        */
       public Builder addBookmarks(com.melrara.proto.BookmarkEntities.BookmarkEntry value) {
         copyOnWrite();
         instance.addBookmarks(value);
-        return this;
-      }
-      public Builder addBookmarks(
-          com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addBookmarks(builderForValue);
-        return this;
-      }
-      public Builder addAllBookmarks(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-        copyOnWrite();
-        instance.addAllBookmarks(values);
-        return this;
-      }
-      public Builder clearBookmarks() {
-        copyOnWrite();
-        instance.clearBookmarks();
         return this;
       }
     }
@@ -217,14 +152,14 @@ public final class BookmarkListResponseProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (BookmarkListResponse.class) {
+          if (PARSER == null) {
+            synchronized (BookmarkListResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -237,7 +172,6 @@ public final class BookmarkListResponseProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.BookmarkListResponseProto.BookmarkListResponse)
     private static final BookmarkListResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new BookmarkListResponse();

@@ -10,28 +10,7 @@ public final class BookmarkSyncResponse {
   }
   public interface SyncResultOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry folders = 1;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getFoldersList();
-    int getFoldersCount();
-    com.melrara.proto.BookmarkEntities.FolderEntry getFolders(int index);
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry bookmarks = 2;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getBookmarksList();
-    int getBookmarksCount();
-    com.melrara.proto.BookmarkEntities.BookmarkEntry getBookmarks(int index);
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry entries = 3;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getEntriesList();
-    int getEntriesCount();
-    com.melrara.proto.BookmarkEntities.BookmarkEntry getEntries(int index);
-
-    /** <code>int32 status = 4;</code> */
-    int getStatus();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.BookmarkSyncResponse.SyncResult}
-   */
   public static final class SyncResult extends
       com.google.protobuf.GeneratedMessageLite<
           SyncResult, SyncResult.Builder> implements
@@ -68,20 +47,6 @@ public final class BookmarkSyncResponse {
       ensureFoldersIsMutable();
       folders.add(value);
     }
-    private void addFolders(
-        com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-      ensureFoldersIsMutable();
-      folders.add(builderForValue.build());
-    }
-    private void addAllFolders(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-      ensureFoldersIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, folders);
-    }
-    private void clearFolders() {
-      folders = emptyProtobufList();
-    }
     public static final int BOOKMARKS_FIELD_NUMBER = 2;
     public com.google.protobuf.Internal.ProtobufList<com.melrara.proto.BookmarkEntities.BookmarkEntry> bookmarks;
     /**
@@ -108,20 +73,6 @@ public final class BookmarkSyncResponse {
       }
       ensureBookmarksIsMutable();
       bookmarks.add(value);
-    }
-    private void addBookmarks(
-        com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-      ensureBookmarksIsMutable();
-      bookmarks.add(builderForValue.build());
-    }
-    private void addAllBookmarks(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-      ensureBookmarksIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, bookmarks);
-    }
-    private void clearBookmarks() {
-      bookmarks = emptyProtobufList();
     }
     public static final int ENTRIES_FIELD_NUMBER = 3;
     public com.google.protobuf.Internal.ProtobufList<com.melrara.proto.BookmarkEntities.BookmarkEntry> entries;
@@ -150,20 +101,6 @@ public final class BookmarkSyncResponse {
       ensureEntriesIsMutable();
       entries.add(value);
     }
-    private void addEntries(
-        com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-      ensureEntriesIsMutable();
-      entries.add(builderForValue.build());
-    }
-    private void addAllEntries(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-      ensureEntriesIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, entries);
-    }
-    private void clearEntries() {
-      entries = emptyProtobufList();
-    }
     public static final int STATUS_FIELD_NUMBER = 4;
     public int status;
     /**
@@ -174,9 +111,6 @@ public final class BookmarkSyncResponse {
     }
     private void setStatus(int value) {
       status = value;
-    }
-    private void clearStatus() {
-      status = 0;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -220,32 +154,16 @@ public final class BookmarkSyncResponse {
       return size;
     }
 
-    public static SyncResult parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static SyncResult parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static SyncResult parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(SyncResult prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.BookmarkSyncResponse.SyncResult}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           SyncResult, Builder> implements
@@ -255,16 +173,6 @@ public final class BookmarkSyncResponse {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getFoldersList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getFoldersList());
-      }
-      public int getFoldersCount() {
-        return instance.getFoldersCount();
-      }
-      public com.melrara.proto.BookmarkEntities.FolderEntry getFolders(int index) {
-        return instance.getFolders(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry folders = 1;</code>
        */
@@ -272,33 +180,6 @@ public final class BookmarkSyncResponse {
         copyOnWrite();
         instance.addFolders(value);
         return this;
-      }
-      public Builder addFolders(
-          com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addFolders(builderForValue);
-        return this;
-      }
-      public Builder addAllFolders(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-        copyOnWrite();
-        instance.addAllFolders(values);
-        return this;
-      }
-      public Builder clearFolders() {
-        copyOnWrite();
-        instance.clearFolders();
-        return this;
-      }
-      public java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getBookmarksList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getBookmarksList());
-      }
-      public int getBookmarksCount() {
-        return instance.getBookmarksCount();
-      }
-      public com.melrara.proto.BookmarkEntities.BookmarkEntry getBookmarks(int index) {
-        return instance.getBookmarks(index);
       }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry bookmarks = 2;</code>
@@ -308,33 +189,6 @@ public final class BookmarkSyncResponse {
         instance.addBookmarks(value);
         return this;
       }
-      public Builder addBookmarks(
-          com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addBookmarks(builderForValue);
-        return this;
-      }
-      public Builder addAllBookmarks(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-        copyOnWrite();
-        instance.addAllBookmarks(values);
-        return this;
-      }
-      public Builder clearBookmarks() {
-        copyOnWrite();
-        instance.clearBookmarks();
-        return this;
-      }
-      public java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getEntriesList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getEntriesList());
-      }
-      public int getEntriesCount() {
-        return instance.getEntriesCount();
-      }
-      public com.melrara.proto.BookmarkEntities.BookmarkEntry getEntries(int index) {
-        return instance.getEntries(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry entries = 3;</code>
        */
@@ -343,37 +197,12 @@ public final class BookmarkSyncResponse {
         instance.addEntries(value);
         return this;
       }
-      public Builder addEntries(
-          com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addEntries(builderForValue);
-        return this;
-      }
-      public Builder addAllEntries(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-        copyOnWrite();
-        instance.addAllEntries(values);
-        return this;
-      }
-      public Builder clearEntries() {
-        copyOnWrite();
-        instance.clearEntries();
-        return this;
-      }
-      public int getStatus() {
-        return instance.getStatus();
-      }
       /**
        * <code>int32 status = 4;</code>
        */
       public Builder setStatus(int value) {
         copyOnWrite();
         instance.setStatus(value);
-        return this;
-      }
-      public Builder clearStatus() {
-        copyOnWrite();
-        instance.clearStatus();
         return this;
       }
     }
@@ -464,14 +293,14 @@ public final class BookmarkSyncResponse {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SyncResult.class) {
+          if (PARSER == null) {
+            synchronized (SyncResult.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -484,7 +313,6 @@ public final class BookmarkSyncResponse {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.BookmarkSyncResponse.SyncResult)
     private static final SyncResult DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SyncResult();

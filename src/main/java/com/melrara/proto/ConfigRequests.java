@@ -11,9 +11,6 @@ public final class ConfigRequests {
   public interface ConfigRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.ConfigRequests.ConfigRequest}
-   */
   public static final class ConfigRequest extends
       com.google.protobuf.GeneratedMessageLite<
           ConfigRequest, ConfigRequest.Builder> implements
@@ -33,32 +30,16 @@ public final class ConfigRequests {
       return size;
     }
 
-    public static ConfigRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static ConfigRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static ConfigRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(ConfigRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.ConfigRequests.ConfigRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           ConfigRequest, Builder> implements
@@ -117,14 +98,14 @@ public final class ConfigRequests {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (ConfigRequest.class) {
+          if (PARSER == null) {
+            synchronized (ConfigRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -137,7 +118,6 @@ public final class ConfigRequests {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.ConfigRequests.ConfigRequest)
     private static final ConfigRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ConfigRequest();

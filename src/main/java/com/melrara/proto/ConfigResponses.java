@@ -10,22 +10,7 @@ public final class ConfigResponses {
   }
   public interface ConfigResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>int32 commentCount = 1;</code> */
-    int getCommentCount();
-
-    /** <code>int32 approvalCount = 2;</code> */
-    int getApprovalCount();
-
-    /** <code>int32 contentCount = 3;</code> */
-    int getContentCount();
-
-    /** <code>int32 favoriteCount = 4;</code> */
-    int getFavoriteCount();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.ConfigResponses.ConfigResponse}
-   */
   public static final class ConfigResponse extends
       com.google.protobuf.GeneratedMessageLite<
           ConfigResponse, ConfigResponse.Builder> implements
@@ -43,9 +28,6 @@ public final class ConfigResponses {
     private void setCommentCount(int value) {
       commentCount = value;
     }
-    private void clearCommentCount() {
-      commentCount = 0;
-    }
 
     public static final int APPROVALCOUNT_FIELD_NUMBER = 2;
     public int approvalCount;
@@ -57,9 +39,6 @@ public final class ConfigResponses {
     }
     private void setApprovalCount(int value) {
       approvalCount = value;
-    }
-    private void clearApprovalCount() {
-      approvalCount = 0;
     }
 
     public static final int CONTENTCOUNT_FIELD_NUMBER = 3;
@@ -73,9 +52,6 @@ public final class ConfigResponses {
     private void setContentCount(int value) {
       contentCount = value;
     }
-    private void clearContentCount() {
-      contentCount = 0;
-    }
 
     public static final int FAVORITECOUNT_FIELD_NUMBER = 4;
     public int favoriteCount;
@@ -87,9 +63,6 @@ public final class ConfigResponses {
     }
     private void setFavoriteCount(int value) {
       favoriteCount = value;
-    }
-    private void clearFavoriteCount() {
-      favoriteCount = 0;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -133,32 +106,16 @@ public final class ConfigResponses {
       return size;
     }
 
-    public static ConfigResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static ConfigResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static ConfigResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(ConfigResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.ConfigResponses.ConfigResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           ConfigResponse, Builder> implements
@@ -168,9 +125,6 @@ public final class ConfigResponses {
         super(DEFAULT_INSTANCE);
       }
 
-      public int getCommentCount() {
-        return instance.getCommentCount();
-      }
       /**
        * <code>int32 commentCount = 1;</code>
        */
@@ -178,14 +132,6 @@ public final class ConfigResponses {
         copyOnWrite();
         instance.setCommentCount(value);
         return this;
-      }
-      public Builder clearCommentCount() {
-        copyOnWrite();
-        instance.clearCommentCount();
-        return this;
-      }
-      public int getApprovalCount() {
-        return instance.getApprovalCount();
       }
       /**
        * <code>int32 approvalCount = 2;</code>
@@ -195,14 +141,6 @@ public final class ConfigResponses {
         instance.setApprovalCount(value);
         return this;
       }
-      public Builder clearApprovalCount() {
-        copyOnWrite();
-        instance.clearApprovalCount();
-        return this;
-      }
-      public int getContentCount() {
-        return instance.getContentCount();
-      }
       /**
        * <code>int32 contentCount = 3;</code>
        */
@@ -211,25 +149,12 @@ public final class ConfigResponses {
         instance.setContentCount(value);
         return this;
       }
-      public Builder clearContentCount() {
-        copyOnWrite();
-        instance.clearContentCount();
-        return this;
-      }
-      public int getFavoriteCount() {
-        return instance.getFavoriteCount();
-      }
       /**
        * <code>int32 favoriteCount = 4;</code>
        */
       public Builder setFavoriteCount(int value) {
         copyOnWrite();
         instance.setFavoriteCount(value);
-        return this;
-      }
-      public Builder clearFavoriteCount() {
-        copyOnWrite();
-        instance.clearFavoriteCount();
         return this;
       }
     }
@@ -305,14 +230,14 @@ public final class ConfigResponses {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (ConfigResponse.class) {
+          if (PARSER == null) {
+            synchronized (ConfigResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -325,7 +250,6 @@ public final class ConfigResponses {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.ConfigResponses.ConfigResponse)
     private static final ConfigResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ConfigResponse();

@@ -10,15 +10,7 @@ public final class DeleteBookmarksProto {
   }
   public interface DeleteBookmarksRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated int32 ids = 1;</code> */
-    java.util.List<java.lang.Integer> getIdsList();
-    int getIdsCount();
-    int getIds(int index);
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.DeleteBookmarksProto.DeleteBookmarksRequest}
-   */
   public static final class DeleteBookmarksRequest extends
       com.google.protobuf.GeneratedMessageLite<
           DeleteBookmarksRequest, DeleteBookmarksRequest.Builder> implements
@@ -51,15 +43,6 @@ public final class DeleteBookmarksProto {
       ensureIdsIsMutable();
       ids_.addInt(value);
     }
-    private void addAllIds(
-        java.lang.Iterable<? extends java.lang.Integer> values) {
-      ensureIdsIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, ids_);
-    }
-    private void clearIds() {
-      ids_ = emptyIntList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < ids_.size(); i++) {
@@ -80,32 +63,16 @@ public final class DeleteBookmarksProto {
       return size;
     }
 
-    public static DeleteBookmarksRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static DeleteBookmarksRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static DeleteBookmarksRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(DeleteBookmarksRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.DeleteBookmarksProto.DeleteBookmarksRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           DeleteBookmarksRequest, Builder> implements
@@ -115,33 +82,12 @@ public final class DeleteBookmarksProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<java.lang.Integer> getIdsList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getIdsList());
-      }
-      public int getIdsCount() {
-        return instance.getIdsCount();
-      }
-      public int getIds(int index) {
-        return instance.getIds(index);
-      }
       /**
        * <code>repeated int32 ids = 1;</code>
        */
       public Builder addIds(int value) {
         copyOnWrite();
         instance.addIds(value);
-        return this;
-      }
-      public Builder addAllIds(
-          java.lang.Iterable<? extends java.lang.Integer> values) {
-        copyOnWrite();
-        instance.addAllIds(values);
-        return this;
-      }
-      public Builder clearIds() {
-        copyOnWrite();
-        instance.clearIds();
         return this;
       }
     }
@@ -216,14 +162,14 @@ public final class DeleteBookmarksProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (DeleteBookmarksRequest.class) {
+          if (PARSER == null) {
+            synchronized (DeleteBookmarksRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -236,7 +182,6 @@ public final class DeleteBookmarksProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.DeleteBookmarksProto.DeleteBookmarksRequest)
     private static final DeleteBookmarksRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new DeleteBookmarksRequest();

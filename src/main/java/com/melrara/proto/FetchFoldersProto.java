@@ -10,15 +10,7 @@ public final class FetchFoldersProto {
   }
   public interface FetchFoldersRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.FolderNameProto.FolderName folders = 1;</code> */
-    java.util.List<com.melrara.proto.FolderNameProto.FolderName> getFoldersList();
-    int getFoldersCount();
-    com.melrara.proto.FolderNameProto.FolderName getFolders(int index);
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.FetchFoldersProto.FetchFoldersRequest}
-   */
   public static final class FetchFoldersRequest extends
       com.google.protobuf.GeneratedMessageLite<
           FetchFoldersRequest, FetchFoldersRequest.Builder> implements
@@ -53,20 +45,6 @@ public final class FetchFoldersProto {
       ensureFoldersIsMutable();
       folders_.add(value);
     }
-    private void addFolders(
-        com.melrara.proto.FolderNameProto.FolderName.Builder builderForValue) {
-      ensureFoldersIsMutable();
-      folders_.add(builderForValue.build());
-    }
-    private void addAllFolders(
-        java.lang.Iterable<? extends com.melrara.proto.FolderNameProto.FolderName> values) {
-      ensureFoldersIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, folders_);
-    }
-    private void clearFolders() {
-      folders_ = emptyProtobufList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < folders_.size(); i++) {
@@ -87,32 +65,16 @@ public final class FetchFoldersProto {
       return size;
     }
 
-    public static FetchFoldersRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static FetchFoldersRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static FetchFoldersRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(FetchFoldersRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.FetchFoldersProto.FetchFoldersRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           FetchFoldersRequest, Builder> implements
@@ -122,39 +84,12 @@ public final class FetchFoldersProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.FolderNameProto.FolderName> getFoldersList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getFoldersList());
-      }
-      public int getFoldersCount() {
-        return instance.getFoldersCount();
-      }
-      public com.melrara.proto.FolderNameProto.FolderName getFolders(int index) {
-        return instance.getFolders(index);
-      }
       /**
        * <code>repeated com.melrara.proto.FolderNameProto.FolderName folders = 1;</code>
        */
       public Builder addFolders(com.melrara.proto.FolderNameProto.FolderName value) {
         copyOnWrite();
         instance.addFolders(value);
-        return this;
-      }
-      public Builder addFolders(
-          com.melrara.proto.FolderNameProto.FolderName.Builder builderForValue) {
-        copyOnWrite();
-        instance.addFolders(builderForValue);
-        return this;
-      }
-      public Builder addAllFolders(
-          java.lang.Iterable<? extends com.melrara.proto.FolderNameProto.FolderName> values) {
-        copyOnWrite();
-        instance.addAllFolders(values);
-        return this;
-      }
-      public Builder clearFolders() {
-        copyOnWrite();
-        instance.clearFolders();
         return this;
       }
       /**
@@ -225,14 +160,14 @@ public final class FetchFoldersProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (FetchFoldersRequest.class) {
+          if (PARSER == null) {
+            synchronized (FetchFoldersRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -245,7 +180,6 @@ public final class FetchFoldersProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.FetchFoldersProto.FetchFoldersRequest)
     private static final FetchFoldersRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new FetchFoldersRequest();

@@ -10,15 +10,7 @@ public final class FetchFoldersResponseProto {
   }
   public interface FetchFoldersResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry folders = 1;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getFoldersList();
-    int getFoldersCount();
-    com.melrara.proto.BookmarkEntities.FolderEntry getFolders(int index);
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.FetchFoldersResponseProto.FetchFoldersResponse}
-   */
   public static final class FetchFoldersResponse extends
       com.google.protobuf.GeneratedMessageLite<
           FetchFoldersResponse, FetchFoldersResponse.Builder> implements
@@ -53,20 +45,6 @@ public final class FetchFoldersResponseProto {
       ensureFoldersIsMutable();
       folders.add(value);
     }
-    private void addFolders(
-        com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-      ensureFoldersIsMutable();
-      folders.add(builderForValue.build());
-    }
-    private void addAllFolders(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-      ensureFoldersIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, folders);
-    }
-    private void clearFolders() {
-      folders = emptyProtobufList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < folders.size(); i++) {
@@ -87,32 +65,16 @@ public final class FetchFoldersResponseProto {
       return size;
     }
 
-    public static FetchFoldersResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static FetchFoldersResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static FetchFoldersResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(FetchFoldersResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.FetchFoldersResponseProto.FetchFoldersResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           FetchFoldersResponse, Builder> implements
@@ -122,39 +84,12 @@ public final class FetchFoldersResponseProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getFoldersList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getFoldersList());
-      }
-      public int getFoldersCount() {
-        return instance.getFoldersCount();
-      }
-      public com.melrara.proto.BookmarkEntities.FolderEntry getFolders(int index) {
-        return instance.getFolders(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry folders = 1;</code>
        */
       public Builder addFolders(com.melrara.proto.BookmarkEntities.FolderEntry value) {
         copyOnWrite();
         instance.addFolders(value);
-        return this;
-      }
-      public Builder addFolders(
-          com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addFolders(builderForValue);
-        return this;
-      }
-      public Builder addAllFolders(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-        copyOnWrite();
-        instance.addAllFolders(values);
-        return this;
-      }
-      public Builder clearFolders() {
-        copyOnWrite();
-        instance.clearFolders();
         return this;
       }
     }
@@ -217,14 +152,14 @@ public final class FetchFoldersResponseProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (FetchFoldersResponse.class) {
+          if (PARSER == null) {
+            synchronized (FetchFoldersResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -237,7 +172,6 @@ public final class FetchFoldersResponseProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.FetchFoldersResponseProto.FetchFoldersResponse)
     private static final FetchFoldersResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new FetchFoldersResponse();

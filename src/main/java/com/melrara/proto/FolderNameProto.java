@@ -10,13 +10,7 @@ public final class FolderNameProto {
   }
   public interface FolderNameOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string title = 1;</code> */
-    java.lang.String getTitle();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.FolderNameProto.FolderName}
-   */
   public static final class FolderName extends
       com.google.protobuf.GeneratedMessageLite<
           FolderName, FolderName.Builder> implements
@@ -39,9 +33,6 @@ public final class FolderNameProto {
       }
       title_ = value;
     }
-    private void clearTitle() {
-      title_ = getDefaultInstance().getTitle();
-    }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
@@ -63,32 +54,16 @@ public final class FolderNameProto {
       return size;
     }
 
-    public static FolderName parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static FolderName parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static FolderName parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(FolderName prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.FolderNameProto.FolderName}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           FolderName, Builder> implements
@@ -98,20 +73,12 @@ public final class FolderNameProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getTitle() {
-        return instance.getTitle();
-      }
       /**
        * <code>string title = 1;</code>
        */
       public Builder setTitle(java.lang.String value) {
         copyOnWrite();
         instance.setTitle(value);
-        return this;
-      }
-      public Builder clearTitle() {
-        copyOnWrite();
-        instance.clearTitle();
         return this;
       }
     }
@@ -169,14 +136,14 @@ public final class FolderNameProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (FolderName.class) {
+          if (PARSER == null) {
+            synchronized (FolderName.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -189,7 +156,6 @@ public final class FolderNameProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.FolderNameProto.FolderName)
     private static final FolderName DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new FolderName();

@@ -10,18 +10,7 @@ public final class MoveBookmarksProto {
   }
   public interface MoveBookmarksRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry items = 1;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getItemsList();
-    int getItemsCount();
-    com.melrara.proto.BookmarkEntities.BookmarkEntry getItems(int index);
-
-    /** <code>int32 dirId = 2;</code> */
-    int getDirId();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.MoveBookmarksProto.MoveBookmarksRequest}
-   */
   public static final class MoveBookmarksRequest extends
       com.google.protobuf.GeneratedMessageLite<
           MoveBookmarksRequest, MoveBookmarksRequest.Builder> implements
@@ -56,20 +45,6 @@ public final class MoveBookmarksProto {
       ensureItemsIsMutable();
       items_.add(value);
     }
-    private void addItems(
-        com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-      ensureItemsIsMutable();
-      items_.add(builderForValue.build());
-    }
-    private void addAllItems(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-      ensureItemsIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, items_);
-    }
-    private void clearItems() {
-      items_ = emptyProtobufList();
-    }
     public static final int DIRID_FIELD_NUMBER = 2;
     private int dirId_;
     /**
@@ -80,9 +55,6 @@ public final class MoveBookmarksProto {
     }
     private void setDirId(int value) {
       dirId_ = value;
-    }
-    private void clearDirId() {
-      dirId_ = 0;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -112,32 +84,16 @@ public final class MoveBookmarksProto {
       return size;
     }
 
-    public static MoveBookmarksRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static MoveBookmarksRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static MoveBookmarksRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(MoveBookmarksRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.MoveBookmarksProto.MoveBookmarksRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           MoveBookmarksRequest, Builder> implements
@@ -147,16 +103,6 @@ public final class MoveBookmarksProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.BookmarkEntities.BookmarkEntry> getItemsList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getItemsList());
-      }
-      public int getItemsCount() {
-        return instance.getItemsCount();
-      }
-      public com.melrara.proto.BookmarkEntities.BookmarkEntry getItems(int index) {
-        return instance.getItems(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.BookmarkEntry items = 1;</code>
        */
@@ -165,37 +111,12 @@ public final class MoveBookmarksProto {
         instance.addItems(value);
         return this;
       }
-      public Builder addItems(
-          com.melrara.proto.BookmarkEntities.BookmarkEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addItems(builderForValue);
-        return this;
-      }
-      public Builder addAllItems(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.BookmarkEntry> values) {
-        copyOnWrite();
-        instance.addAllItems(values);
-        return this;
-      }
-      public Builder clearItems() {
-        copyOnWrite();
-        instance.clearItems();
-        return this;
-      }
-      public int getDirId() {
-        return instance.getDirId();
-      }
       /**
        * <code>int32 dirId = 2;</code>
        */
       public Builder setDirId(int value) {
         copyOnWrite();
         instance.setDirId(value);
-        return this;
-      }
-      public Builder clearDirId() {
-        copyOnWrite();
-        instance.clearDirId();
         return this;
       }
     }
@@ -264,14 +185,14 @@ public final class MoveBookmarksProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (MoveBookmarksRequest.class) {
+          if (PARSER == null) {
+            synchronized (MoveBookmarksRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -284,7 +205,6 @@ public final class MoveBookmarksProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.MoveBookmarksProto.MoveBookmarksRequest)
     private static final MoveBookmarksRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new MoveBookmarksRequest();

@@ -10,13 +10,7 @@ public final class QueryBookmarksProto {
   }
   public interface QueryBookmarksRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string userId = 1;</code> */
-    java.lang.String getUserId();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.QueryBookmarksProto.QueryBookmarksRequest}
-   */
   public static final class QueryBookmarksRequest extends
       com.google.protobuf.GeneratedMessageLite<
           QueryBookmarksRequest, QueryBookmarksRequest.Builder> implements
@@ -39,9 +33,6 @@ public final class QueryBookmarksProto {
       }
       userId_ = value;
     }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
-    }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
@@ -63,32 +54,16 @@ public final class QueryBookmarksProto {
       return size;
     }
 
-    public static QueryBookmarksRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static QueryBookmarksRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static QueryBookmarksRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(QueryBookmarksRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.QueryBookmarksProto.QueryBookmarksRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           QueryBookmarksRequest, Builder> implements
@@ -98,20 +73,12 @@ public final class QueryBookmarksProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getUserId() {
-        return instance.getUserId();
-      }
       /**
        * <code>string userId = 1;</code>
        */
       public Builder setUserId(java.lang.String value) {
         copyOnWrite();
         instance.setUserId(value);
-        return this;
-      }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
         return this;
       }
     }
@@ -169,14 +136,14 @@ public final class QueryBookmarksProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (QueryBookmarksRequest.class) {
+          if (PARSER == null) {
+            synchronized (QueryBookmarksRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -189,7 +156,6 @@ public final class QueryBookmarksProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.QueryBookmarksProto.QueryBookmarksRequest)
     private static final QueryBookmarksRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new QueryBookmarksRequest();

@@ -10,16 +10,7 @@ public final class QueryChildrenProto {
   }
   public interface QueryChildrenRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>int32 parentId = 1;</code> */
-    int getParentId();
-
-    /** <code>string keyword = 2;</code> */
-    java.lang.String getKeyword();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.QueryChildrenProto.QueryChildrenRequest}
-   */
   public static final class QueryChildrenRequest extends
       com.google.protobuf.GeneratedMessageLite<
           QueryChildrenRequest, QueryChildrenRequest.Builder> implements
@@ -38,9 +29,6 @@ public final class QueryChildrenProto {
     private void setParentId(int value) {
       parentId_ = value;
     }
-    private void clearParentId() {
-      parentId_ = 0;
-    }
 
     public static final int KEYWORD_FIELD_NUMBER = 2;
     private java.lang.String keyword_;
@@ -56,9 +44,6 @@ public final class QueryChildrenProto {
         throw new NullPointerException();
       }
       keyword_ = value;
-    }
-    private void clearKeyword() {
-      keyword_ = getDefaultInstance().getKeyword();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -88,32 +73,16 @@ public final class QueryChildrenProto {
       return size;
     }
 
-    public static QueryChildrenRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static QueryChildrenRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static QueryChildrenRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(QueryChildrenRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.QueryChildrenProto.QueryChildrenRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           QueryChildrenRequest, Builder> implements
@@ -123,9 +92,6 @@ public final class QueryChildrenProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public int getParentId() {
-        return instance.getParentId();
-      }
       /**
        * <code>int32 parentId = 1;</code>
        */
@@ -134,25 +100,12 @@ public final class QueryChildrenProto {
         instance.setParentId(value);
         return this;
       }
-      public Builder clearParentId() {
-        copyOnWrite();
-        instance.clearParentId();
-        return this;
-      }
-      public java.lang.String getKeyword() {
-        return instance.getKeyword();
-      }
       /**
        * <code>string keyword = 2;</code>
        */
       public Builder setKeyword(java.lang.String value) {
         copyOnWrite();
         instance.setKeyword(value);
-        return this;
-      }
-      public Builder clearKeyword() {
-        copyOnWrite();
-        instance.clearKeyword();
         return this;
       }
     }
@@ -216,14 +169,14 @@ public final class QueryChildrenProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (QueryChildrenRequest.class) {
+          if (PARSER == null) {
+            synchronized (QueryChildrenRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -236,7 +189,6 @@ public final class QueryChildrenProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.QueryChildrenProto.QueryChildrenRequest)
     private static final QueryChildrenRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new QueryChildrenRequest();

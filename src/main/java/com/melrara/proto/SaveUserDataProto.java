@@ -10,16 +10,7 @@ public final class SaveUserDataProto {
   }
   public interface SaveUserDataRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string userId = 1;</code> */
-    java.lang.String getUserId();
-
-    /** <code>string data = 2;</code> */
-    java.lang.String getData();
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.SaveUserDataProto.SaveUserDataRequest}
-   */
   public static final class SaveUserDataRequest extends
       com.google.protobuf.GeneratedMessageLite<
           SaveUserDataRequest, SaveUserDataRequest.Builder> implements
@@ -43,9 +34,6 @@ public final class SaveUserDataProto {
       }
       userId_ = value;
     }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
-    }
 
     public static final int DATA_FIELD_NUMBER = 2;
     private java.lang.String data_;
@@ -61,9 +49,6 @@ public final class SaveUserDataProto {
         throw new NullPointerException();
       }
       data_ = value;
-    }
-    private void clearData() {
-      data_ = getDefaultInstance().getData();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -93,32 +78,16 @@ public final class SaveUserDataProto {
       return size;
     }
 
-    public static SaveUserDataRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static SaveUserDataRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static SaveUserDataRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(SaveUserDataRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.SaveUserDataProto.SaveUserDataRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           SaveUserDataRequest, Builder> implements
@@ -128,9 +97,6 @@ public final class SaveUserDataProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getUserId() {
-        return instance.getUserId();
-      }
       /**
        * <code>string userId = 1;</code>
        */
@@ -139,25 +105,12 @@ public final class SaveUserDataProto {
         instance.setUserId(value);
         return this;
       }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
-        return this;
-      }
-      public java.lang.String getData() {
-        return instance.getData();
-      }
       /**
        * <code>string data = 2;</code>
        */
       public Builder setData(java.lang.String value) {
         copyOnWrite();
         instance.setData(value);
-        return this;
-      }
-      public Builder clearData() {
-        copyOnWrite();
-        instance.clearData();
         return this;
       }
     }
@@ -221,14 +174,14 @@ public final class SaveUserDataProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SaveUserDataRequest.class) {
+          if (PARSER == null) {
+            synchronized (SaveUserDataRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -241,7 +194,6 @@ public final class SaveUserDataProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.SaveUserDataProto.SaveUserDataRequest)
     private static final SaveUserDataRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SaveUserDataRequest();

@@ -10,15 +10,7 @@ public final class SendBookmarksProto {
   }
   public interface SendBookmarksRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry items = 1;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getItemsList();
-    int getItemsCount();
-    com.melrara.proto.BookmarkEntities.FolderEntry getItems(int index);
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.SendBookmarksProto.SendBookmarksRequest}
-   */
   public static final class SendBookmarksRequest extends
       com.google.protobuf.GeneratedMessageLite<
           SendBookmarksRequest, SendBookmarksRequest.Builder> implements
@@ -53,20 +45,6 @@ public final class SendBookmarksProto {
       ensureItemsIsMutable();
       items_.add(value);
     }
-    private void addItems(
-        com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-      ensureItemsIsMutable();
-      items_.add(builderForValue.build());
-    }
-    private void addAllItems(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-      ensureItemsIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, items_);
-    }
-    private void clearItems() {
-      items_ = emptyProtobufList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < items_.size(); i++) {
@@ -87,32 +65,16 @@ public final class SendBookmarksProto {
       return size;
     }
 
-    public static SendBookmarksRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static SendBookmarksRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static SendBookmarksRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(SendBookmarksRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.SendBookmarksProto.SendBookmarksRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           SendBookmarksRequest, Builder> implements
@@ -122,39 +84,12 @@ public final class SendBookmarksProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getItemsList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getItemsList());
-      }
-      public int getItemsCount() {
-        return instance.getItemsCount();
-      }
-      public com.melrara.proto.BookmarkEntities.FolderEntry getItems(int index) {
-        return instance.getItems(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry items = 1;</code>
        */
       public Builder addItems(com.melrara.proto.BookmarkEntities.FolderEntry value) {
         copyOnWrite();
         instance.addItems(value);
-        return this;
-      }
-      public Builder addItems(
-          com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addItems(builderForValue);
-        return this;
-      }
-      public Builder addAllItems(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-        copyOnWrite();
-        instance.addAllItems(values);
-        return this;
-      }
-      public Builder clearItems() {
-        copyOnWrite();
-        instance.clearItems();
         return this;
       }
     }
@@ -217,14 +152,14 @@ public final class SendBookmarksProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SendBookmarksRequest.class) {
+          if (PARSER == null) {
+            synchronized (SendBookmarksRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -237,7 +172,6 @@ public final class SendBookmarksProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.SendBookmarksProto.SendBookmarksRequest)
     private static final SendBookmarksRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SendBookmarksRequest();

@@ -10,15 +10,7 @@ public final class SendBookmarksResponseProto {
   }
   public interface SendBookmarksResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry results = 1;</code> */
-    java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getResultsList();
-    int getResultsCount();
-    com.melrara.proto.BookmarkEntities.FolderEntry getResults(int index);
   }
-  /**
-   * Protobuf type {@code com.melrara.proto.SendBookmarksResponseProto.SendBookmarksResponse}
-   */
   public static final class SendBookmarksResponse extends
       com.google.protobuf.GeneratedMessageLite<
           SendBookmarksResponse, SendBookmarksResponse.Builder> implements
@@ -53,20 +45,6 @@ public final class SendBookmarksResponseProto {
       ensureResultsIsMutable();
       results.add(value);
     }
-    private void addResults(
-        com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-      ensureResultsIsMutable();
-      results.add(builderForValue.build());
-    }
-    private void addAllResults(
-        java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-      ensureResultsIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, results);
-    }
-    private void clearResults() {
-      results = emptyProtobufList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < results.size(); i++) {
@@ -87,32 +65,16 @@ public final class SendBookmarksResponseProto {
       return size;
     }
 
-    public static SendBookmarksResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static SendBookmarksResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static SendBookmarksResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(SendBookmarksResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.melrara.proto.SendBookmarksResponseProto.SendBookmarksResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           SendBookmarksResponse, Builder> implements
@@ -122,39 +84,12 @@ public final class SendBookmarksResponseProto {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.melrara.proto.BookmarkEntities.FolderEntry> getResultsList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getResultsList());
-      }
-      public int getResultsCount() {
-        return instance.getResultsCount();
-      }
-      public com.melrara.proto.BookmarkEntities.FolderEntry getResults(int index) {
-        return instance.getResults(index);
-      }
       /**
        * <code>repeated com.melrara.proto.BookmarkEntities.FolderEntry results = 1;</code>
        */
       public Builder addResults(com.melrara.proto.BookmarkEntities.FolderEntry value) {
         copyOnWrite();
         instance.addResults(value);
-        return this;
-      }
-      public Builder addResults(
-          com.melrara.proto.BookmarkEntities.FolderEntry.Builder builderForValue) {
-        copyOnWrite();
-        instance.addResults(builderForValue);
-        return this;
-      }
-      public Builder addAllResults(
-          java.lang.Iterable<? extends com.melrara.proto.BookmarkEntities.FolderEntry> values) {
-        copyOnWrite();
-        instance.addAllResults(values);
-        return this;
-      }
-      public Builder clearResults() {
-        copyOnWrite();
-        instance.clearResults();
         return this;
       }
     }
@@ -217,14 +152,14 @@ public final class SendBookmarksResponseProto {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SendBookmarksResponse.class) {
+          if (PARSER == null) {
+            synchronized (SendBookmarksResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -237,7 +172,6 @@ public final class SendBookmarksResponseProto {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.melrara.proto.SendBookmarksResponseProto.SendBookmarksResponse)
     private static final SendBookmarksResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SendBookmarksResponse();

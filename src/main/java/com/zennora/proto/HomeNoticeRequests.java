@@ -11,9 +11,6 @@ public final class HomeNoticeRequests {
   public interface HomeNoticeRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
   }
-  /**
-   * Protobuf type {@code com.zennora.proto.HomeNoticeRequests.HomeNoticeRequest}
-   */
   public static final class HomeNoticeRequest extends
       com.google.protobuf.GeneratedMessageLite<
           HomeNoticeRequest, HomeNoticeRequest.Builder> implements
@@ -33,32 +30,16 @@ public final class HomeNoticeRequests {
       return size;
     }
 
-    public static HomeNoticeRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static HomeNoticeRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static HomeNoticeRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(HomeNoticeRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.proto.HomeNoticeRequests.HomeNoticeRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           HomeNoticeRequest, Builder> implements
@@ -117,14 +98,14 @@ public final class HomeNoticeRequests {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (HomeNoticeRequest.class) {
+          if (PARSER == null) {
+            synchronized (HomeNoticeRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -137,7 +118,6 @@ public final class HomeNoticeRequests {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.proto.HomeNoticeRequests.HomeNoticeRequest)
     private static final HomeNoticeRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new HomeNoticeRequest();

@@ -10,13 +10,7 @@ public final class HomeNoticeResponses {
   }
   public interface HomeNoticeResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string notice = 1;</code> */
-    java.lang.String getNotice();
   }
-  /**
-   * Protobuf type {@code com.zennora.proto.HomeNoticeResponses.HomeNoticeResponse}
-   */
   public static final class HomeNoticeResponse extends
       com.google.protobuf.GeneratedMessageLite<
           HomeNoticeResponse, HomeNoticeResponse.Builder> implements
@@ -39,9 +33,6 @@ public final class HomeNoticeResponses {
       }
       notice = value;
     }
-    private void clearNotice() {
-      notice = getDefaultInstance().getNotice();
-    }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
@@ -63,32 +54,16 @@ public final class HomeNoticeResponses {
       return size;
     }
 
-    public static HomeNoticeResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static HomeNoticeResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static HomeNoticeResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(HomeNoticeResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.proto.HomeNoticeResponses.HomeNoticeResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           HomeNoticeResponse, Builder> implements
@@ -98,20 +73,12 @@ public final class HomeNoticeResponses {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getNotice() {
-        return instance.getNotice();
-      }
       /**
        * <code>string notice = 1;</code>
        */
       public Builder setNotice(java.lang.String value) {
         copyOnWrite();
         instance.setNotice(value);
-        return this;
-      }
-      public Builder clearNotice() {
-        copyOnWrite();
-        instance.clearNotice();
         return this;
       }
     }
@@ -169,14 +136,14 @@ public final class HomeNoticeResponses {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (HomeNoticeResponse.class) {
+          if (PARSER == null) {
+            synchronized (HomeNoticeResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -189,7 +156,6 @@ public final class HomeNoticeResponses {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.proto.HomeNoticeResponses.HomeNoticeResponse)
     private static final HomeNoticeResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new HomeNoticeResponse();

@@ -17,7 +17,7 @@ public class ProtoRoundTripTest {
         BookmarkEntities.BookmarkEntry entry = BookmarkEntities.BookmarkEntry.newBuilder()
                 .setTitle("a").setId(7).setUrl("http://a/").build();
         BookmarkSyncResponse.SyncResult sent = BookmarkSyncResponse.SyncResult.newBuilder()
-                .addFolders(BookmarkEntities.FolderEntry.newBuilder().setId(3).setName("f").addBookmarks(entry))
+                .addFolders(BookmarkEntities.FolderEntry.newBuilder().setId(3).setName("f").addBookmarks(entry).build())
                 .addBookmarks(entry).setStatus(1).build();
 
         BookmarkSyncResponse.SyncResult got = BookmarkSyncResponse.SyncResult.parseFrom(sent.toByteArray());
@@ -35,7 +35,7 @@ public class ProtoRoundTripTest {
         CommentListResponse sent = CommentListResponse.newBuilder().setSequence(99L).addComment(
                 CommentListResponse.Comment.newBuilder().setCmtId("c1").setAuthor(true)
                         .setUser(CommentListResponse.Comment.User.newBuilder().setHeadUrl("h"))
-                        .addHotReplies(ReplyData.newBuilder().setContent("r").addQuoteReply(quoted)))
+                        .addHotReplies(ReplyData.newBuilder().setContent("r").addQuoteReply(quoted).build()).build())
                 .build();
 
         CommentListResponse got = CommentListResponse.parseFrom(sent.toByteArray());
@@ -63,7 +63,7 @@ public class ProtoRoundTripTest {
     @Test
     public void mendedCommentBaseInfoRoundTrips() throws Exception {
         CommentBaseInfo sent = CommentBaseInfo.newBuilder().setId(5000000000L).setContent("c")
-                .setIsCurUhidApproval(true).addChildrenCommentList(CommentBaseInfo.newBuilder().setCreateTime(42L))
+                .setIsCurUhidApproval(true).addChildrenCommentList(CommentBaseInfo.newBuilder().setCreateTime(42L).build())
                 .build();
 
         CommentBaseInfo got = CommentBaseInfo.parseFrom(sent.toByteArray());

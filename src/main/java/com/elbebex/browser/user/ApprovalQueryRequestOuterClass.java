@@ -10,19 +10,7 @@ public final class ApprovalQueryRequestOuterClass {
   }
   public interface ApprovalQueryRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string bizId = 1;</code> */
-    java.lang.String getBizId();
-
-    /** <code>int32 start = 2;</code> */
-    int getStart();
-
-    /** <code>int32 pageSize = 3;</code> */
-    int getPageSize();
   }
-  /**
-   * Protobuf type {@code com.elbebex.browser.user.ApprovalQueryRequestOuterClass.ApprovalQueryRequest}
-   */
   public static final class ApprovalQueryRequest extends
       com.google.protobuf.GeneratedMessageLite<
           ApprovalQueryRequest, ApprovalQueryRequest.Builder> implements
@@ -45,9 +33,6 @@ public final class ApprovalQueryRequestOuterClass {
       }
       bizId_ = value;
     }
-    private void clearBizId() {
-      bizId_ = getDefaultInstance().getBizId();
-    }
 
     public static final int START_FIELD_NUMBER = 2;
     private int start_;
@@ -59,9 +44,6 @@ public final class ApprovalQueryRequestOuterClass {
     }
     private void setStart(int value) {
       start_ = value;
-    }
-    private void clearStart() {
-      start_ = 0;
     }
 
     public static final int PAGESIZE_FIELD_NUMBER = 3;
@@ -113,32 +95,16 @@ public final class ApprovalQueryRequestOuterClass {
       return size;
     }
 
-    public static ApprovalQueryRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static ApprovalQueryRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static ApprovalQueryRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(ApprovalQueryRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.elbebex.browser.user.ApprovalQueryRequestOuterClass.ApprovalQueryRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           ApprovalQueryRequest, Builder> implements
@@ -148,9 +114,6 @@ public final class ApprovalQueryRequestOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getBizId() {
-        return instance.getBizId();
-      }
       /**
        * <code>string bizId = 1;</code>
        */
@@ -159,14 +122,6 @@ public final class ApprovalQueryRequestOuterClass {
         instance.setBizId(value);
         return this;
       }
-      public Builder clearBizId() {
-        copyOnWrite();
-        instance.clearBizId();
-        return this;
-      }
-      public int getStart() {
-        return instance.getStart();
-      }
       /**
        * <code>int32 start = 2;</code>
        */
@@ -174,14 +129,6 @@ public final class ApprovalQueryRequestOuterClass {
         copyOnWrite();
         instance.setStart(value);
         return this;
-      }
-      public Builder clearStart() {
-        copyOnWrite();
-        instance.clearStart();
-        return this;
-      }
-      public int getPageSize() {
-        return instance.getPageSize();
       }
       /**
        * <code>int32 pageSize = 3;</code>
@@ -263,14 +210,14 @@ public final class ApprovalQueryRequestOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (ApprovalQueryRequest.class) {
+          if (PARSER == null) {
+            synchronized (ApprovalQueryRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -283,7 +230,6 @@ public final class ApprovalQueryRequestOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.elbebex.browser.user.ApprovalQueryRequestOuterClass.ApprovalQueryRequest)
     private static final ApprovalQueryRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ApprovalQueryRequest();

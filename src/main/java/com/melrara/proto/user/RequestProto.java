@@ -3,9 +3,6 @@
 
 package com.melrara.proto.user;
 
-/**
- * Protobuf type {@code com.melrara.proto.user.RequestProto}
- */
 public final class RequestProto extends
     com.google.protobuf.GeneratedMessageLite<
         RequestProto, RequestProto.Builder> implements
@@ -28,9 +25,6 @@ public final class RequestProto extends
     }
     loginId_ = value;
   }
-  private void clearLoginId() {
-    loginId_ = getDefaultInstance().getLoginId();
-  }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
@@ -52,32 +46,16 @@ public final class RequestProto extends
     return size;
   }
 
-  public static RequestProto parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static RequestProto parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static RequestProto parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(RequestProto prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.melrara.proto.user.RequestProto}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         RequestProto, Builder> implements
@@ -87,20 +65,12 @@ public final class RequestProto extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getLoginId() {
-      return instance.getLoginId();
-    }
     /**
      * <code>string loginId = 1;</code>
      */
     public Builder setLoginId(java.lang.String value) {
       copyOnWrite();
       instance.setLoginId(value);
-      return this;
-    }
-    public Builder clearLoginId() {
-      copyOnWrite();
-      instance.clearLoginId();
       return this;
     }
   }
@@ -158,14 +128,14 @@ public final class RequestProto extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (RequestProto.class) {
+        if (PARSER == null) {
+          synchronized (RequestProto.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -178,7 +148,6 @@ public final class RequestProto extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.melrara.proto.user.RequestProto)
   private static final RequestProto DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new RequestProto();

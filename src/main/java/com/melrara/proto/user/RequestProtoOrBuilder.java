@@ -5,7 +5,4 @@ package com.melrara.proto.user;
 
 public interface RequestProtoOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string loginId = 1;</code> */
-  java.lang.String getLoginId();
 }

@@ -10,14 +10,7 @@ public final class FeedRequestOuterClass {
   }
   public interface FeedRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>com.zennora.feed.proto.model.PaginationOuterClass.Pagination pagination = 1;</code> */
-    boolean hasPagination();
-    com.zennora.feed.proto.model.PaginationOuterClass.Pagination getPagination();
   }
-  /**
-   * Protobuf type {@code com.zennora.feed.proto.api.FeedRequestOuterClass.FeedRequest}
-   */
   public static final class FeedRequest extends
       com.google.protobuf.GeneratedMessageLite<
           FeedRequest, FeedRequest.Builder> implements
@@ -48,9 +41,6 @@ public final class FeedRequestOuterClass {
         com.zennora.feed.proto.model.PaginationOuterClass.Pagination.Builder builderForValue) {
       pagination_ = builderForValue.build();
     }
-    private void clearPagination() {
-      pagination_ = null;
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       if (pagination_ != null) {
@@ -71,32 +61,16 @@ public final class FeedRequestOuterClass {
       return size;
     }
 
-    public static FeedRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static FeedRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static FeedRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(FeedRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.feed.proto.api.FeedRequestOuterClass.FeedRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           FeedRequest, Builder> implements
@@ -106,12 +80,6 @@ public final class FeedRequestOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public boolean hasPagination() {
-        return instance.hasPagination();
-      }
-      public com.zennora.feed.proto.model.PaginationOuterClass.Pagination getPagination() {
-        return instance.getPagination();
-      }
       /**
        * <code>com.zennora.feed.proto.model.PaginationOuterClass.Pagination pagination = 1;</code>
        */
@@ -124,11 +92,6 @@ public final class FeedRequestOuterClass {
           com.zennora.feed.proto.model.PaginationOuterClass.Pagination.Builder builderForValue) {
         copyOnWrite();
         instance.setPagination(builderForValue);
-        return this;
-      }
-      public Builder clearPagination() {
-        copyOnWrite();
-        instance.clearPagination();
         return this;
       }
     }
@@ -193,14 +156,14 @@ public final class FeedRequestOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (FeedRequest.class) {
+          if (PARSER == null) {
+            synchronized (FeedRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -213,7 +176,6 @@ public final class FeedRequestOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedRequestOuterClass.FeedRequest)
     private static final FeedRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new FeedRequest();

@@ -10,15 +10,7 @@ public final class FeedResponseOuterClass {
   }
   public interface FeedResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem item = 1;</code> */
-    java.util.List<com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> getItemList();
-    int getItemCount();
-    com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem getItem(int index);
   }
-  /**
-   * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse}
-   */
   public static final class FeedResponse extends
       com.google.protobuf.GeneratedMessageLite<
           FeedResponse, FeedResponse.Builder> implements
@@ -28,46 +20,7 @@ public final class FeedResponseOuterClass {
     }
     public interface FeedItemOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>int64 cursor = 1;</code> */
-      long getCursor();
-
-      /** <code>string contentId = 2;</code> */
-      java.lang.String getContentId();
-
-      /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User user = 3;</code> */
-      boolean hasUser();
-      com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User getUser();
-
-      /** <code>int64 postTime = 4;</code> */
-      long getPostTime();
-
-      /** <code>string content = 5;</code> */
-      java.lang.String getContent();
-
-      /** <code>int32 type = 6;</code> */
-      int getType();
-
-      /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link link = 7;</code> */
-      boolean hasLink();
-      com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link getLink();
-
-      /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect collect = 8;</code> */
-      boolean hasCollect();
-      com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect getCollect();
-
-      /** <code>int32 likeCnt = 9;</code> */
-      int getLikeCnt();
-
-      /** <code>bool liked = 10;</code> */
-      boolean getLiked();
-
-      /** <code>int32 replyCnt = 11;</code> */
-      int getReplyCnt();
     }
-    /**
-     * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem}
-     */
     public static final class FeedItem extends
         com.google.protobuf.GeneratedMessageLite<
             FeedItem, FeedItem.Builder> implements
@@ -78,19 +31,7 @@ public final class FeedResponseOuterClass {
       }
       public interface UserOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>string userId = 1;</code> */
-        java.lang.String getUserId();
-
-        /** <code>string avatar = 2;</code> */
-        java.lang.String getAvatar();
-
-        /** <code>string userName = 3;</code> */
-        java.lang.String getUserName();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User}
-       */
       public static final class User extends
           com.google.protobuf.GeneratedMessageLite<
               User, User.Builder> implements
@@ -115,9 +56,6 @@ public final class FeedResponseOuterClass {
           }
           userId_ = value;
         }
-        private void clearUserId() {
-          userId_ = getDefaultInstance().getUserId();
-        }
 
         public static final int AVATAR_FIELD_NUMBER = 2;
         private java.lang.String avatar_;
@@ -134,9 +72,6 @@ public final class FeedResponseOuterClass {
           }
           avatar_ = value;
         }
-        private void clearAvatar() {
-          avatar_ = getDefaultInstance().getAvatar();
-        }
 
         public static final int USERNAME_FIELD_NUMBER = 3;
         private java.lang.String userName_;
@@ -152,9 +87,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           userName_ = value;
-        }
-        private void clearUserName() {
-          userName_ = getDefaultInstance().getUserName();
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -191,32 +123,16 @@ public final class FeedResponseOuterClass {
           return size;
         }
 
-        public static User parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static User parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static User parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(User prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               User, Builder> implements
@@ -226,9 +142,6 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public java.lang.String getUserId() {
-            return instance.getUserId();
-          }
           /**
            * <code>string userId = 1;</code>
            */
@@ -236,14 +149,6 @@ public final class FeedResponseOuterClass {
             copyOnWrite();
             instance.setUserId(value);
             return this;
-          }
-          public Builder clearUserId() {
-            copyOnWrite();
-            instance.clearUserId();
-            return this;
-          }
-          public java.lang.String getAvatar() {
-            return instance.getAvatar();
           }
           /**
            * <code>string avatar = 2;</code>
@@ -253,25 +158,12 @@ public final class FeedResponseOuterClass {
             instance.setAvatar(value);
             return this;
           }
-          public Builder clearAvatar() {
-            copyOnWrite();
-            instance.clearAvatar();
-            return this;
-          }
-          public java.lang.String getUserName() {
-            return instance.getUserName();
-          }
           /**
            * <code>string userName = 3;</code>
            */
           public Builder setUserName(java.lang.String value) {
             copyOnWrite();
             instance.setUserName(value);
-            return this;
-          }
-          public Builder clearUserName() {
-            copyOnWrite();
-            instance.clearUserName();
             return this;
           }
         }
@@ -341,14 +233,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (User.class) {
+              if (PARSER == null) {
+                synchronized (User.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -361,7 +253,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User)
         private static final User DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new User();
@@ -380,13 +271,7 @@ public final class FeedResponseOuterClass {
       }
       public interface ImageOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>string url = 1;</code> */
-        java.lang.String getUrl();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image}
-       */
       public static final class Image extends
           com.google.protobuf.GeneratedMessageLite<
               Image, Image.Builder> implements
@@ -409,9 +294,6 @@ public final class FeedResponseOuterClass {
           }
           url_ = value;
         }
-        private void clearUrl() {
-          url_ = getDefaultInstance().getUrl();
-        }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                             throws java.io.IOException {
@@ -433,32 +315,16 @@ public final class FeedResponseOuterClass {
           return size;
         }
 
-        public static Image parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static Image parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static Image parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(Image prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               Image, Builder> implements
@@ -468,20 +334,12 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public java.lang.String getUrl() {
-            return instance.getUrl();
-          }
           /**
            * <code>string url = 1;</code>
            */
           public Builder setUrl(java.lang.String value) {
             copyOnWrite();
             instance.setUrl(value);
-            return this;
-          }
-          public Builder clearUrl() {
-            copyOnWrite();
-            instance.clearUrl();
             return this;
           }
         }
@@ -539,14 +397,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (Image.class) {
+              if (PARSER == null) {
+                synchronized (Image.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -559,7 +417,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image)
         private static final Image DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new Image();
@@ -578,20 +435,7 @@ public final class FeedResponseOuterClass {
       }
       public interface LinkOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code> */
-        boolean hasImage();
-        com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage();
-
-        /** <code>string title = 2;</code> */
-        java.lang.String getTitle();
-
-        /** <code>string url = 3;</code> */
-        java.lang.String getUrl();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link}
-       */
       public static final class Link extends
           com.google.protobuf.GeneratedMessageLite<
               Link, Link.Builder> implements
@@ -624,9 +468,6 @@ public final class FeedResponseOuterClass {
             com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image.Builder builderForValue) {
           image_ = builderForValue.build();
         }
-        private void clearImage() {
-          image_ = null;
-        }
         public static final int TITLE_FIELD_NUMBER = 2;
         private java.lang.String title_;
         /**
@@ -641,9 +482,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           title_ = value;
-        }
-        private void clearTitle() {
-          title_ = getDefaultInstance().getTitle();
         }
 
         public static final int URL_FIELD_NUMBER = 3;
@@ -660,9 +498,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           url_ = value;
-        }
-        private void clearUrl() {
-          url_ = getDefaultInstance().getUrl();
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -699,32 +534,16 @@ public final class FeedResponseOuterClass {
           return size;
         }
 
-        public static Link parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static Link parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static Link parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(Link prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               Link, Builder> implements
@@ -734,12 +553,6 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public boolean hasImage() {
-            return instance.hasImage();
-          }
-          public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage() {
-            return instance.getImage();
-          }
           /**
            * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code>
            */
@@ -754,14 +567,6 @@ public final class FeedResponseOuterClass {
             instance.setImage(builderForValue);
             return this;
           }
-          public Builder clearImage() {
-            copyOnWrite();
-            instance.clearImage();
-            return this;
-          }
-          public java.lang.String getTitle() {
-            return instance.getTitle();
-          }
           /**
            * <code>string title = 2;</code>
            */
@@ -770,25 +575,12 @@ public final class FeedResponseOuterClass {
             instance.setTitle(value);
             return this;
           }
-          public Builder clearTitle() {
-            copyOnWrite();
-            instance.clearTitle();
-            return this;
-          }
-          public java.lang.String getUrl() {
-            return instance.getUrl();
-          }
           /**
            * <code>string url = 3;</code>
            */
           public Builder setUrl(java.lang.String value) {
             copyOnWrite();
             instance.setUrl(value);
-            return this;
-          }
-          public Builder clearUrl() {
-            copyOnWrite();
-            instance.clearUrl();
             return this;
           }
         }
@@ -865,14 +657,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (Link.class) {
+              if (PARSER == null) {
+                synchronized (Link.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -885,7 +677,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link)
         private static final Link DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new Link();
@@ -904,29 +695,7 @@ public final class FeedResponseOuterClass {
       }
       public interface CollectOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code> */
-        boolean hasImage();
-        com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage();
-
-        /** <code>string title = 2;</code> */
-        java.lang.String getTitle();
-
-        /** <code>string url = 3;</code> */
-        java.lang.String getUrl();
-
-        /** <code>string source = 4;</code> */
-        java.lang.String getSource();
-
-        /** <code>string summary = 5;</code> */
-        java.lang.String getSummary();
-
-        /** <code>int32 collectType = 6;</code> */
-        int getCollectType();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect}
-       */
       public static final class Collect extends
           com.google.protobuf.GeneratedMessageLite<
               Collect, Collect.Builder> implements
@@ -961,9 +730,6 @@ public final class FeedResponseOuterClass {
             com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image.Builder builderForValue) {
           image_ = builderForValue.build();
         }
-        private void clearImage() {
-          image_ = null;
-        }
         public static final int TITLE_FIELD_NUMBER = 2;
         private java.lang.String title_;
         /**
@@ -978,9 +744,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           title_ = value;
-        }
-        private void clearTitle() {
-          title_ = getDefaultInstance().getTitle();
         }
 
         public static final int URL_FIELD_NUMBER = 3;
@@ -998,9 +761,6 @@ public final class FeedResponseOuterClass {
           }
           url_ = value;
         }
-        private void clearUrl() {
-          url_ = getDefaultInstance().getUrl();
-        }
 
         public static final int SOURCE_FIELD_NUMBER = 4;
         private java.lang.String source_;
@@ -1016,9 +776,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           source_ = value;
-        }
-        private void clearSource() {
-          source_ = getDefaultInstance().getSource();
         }
 
         public static final int SUMMARY_FIELD_NUMBER = 5;
@@ -1036,9 +793,6 @@ public final class FeedResponseOuterClass {
           }
           summary_ = value;
         }
-        private void clearSummary() {
-          summary_ = getDefaultInstance().getSummary();
-        }
 
         public static final int COLLECTTYPE_FIELD_NUMBER = 6;
         private int collectType_;
@@ -1050,9 +804,6 @@ public final class FeedResponseOuterClass {
         }
         private void setCollectType(int value) {
           collectType_ = value;
-        }
-        private void clearCollectType() {
-          collectType_ = 0;
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -1110,32 +861,16 @@ public final class FeedResponseOuterClass {
           return size;
         }
 
-        public static Collect parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static Collect parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static Collect parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(Collect prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               Collect, Builder> implements
@@ -1145,12 +880,6 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public boolean hasImage() {
-            return instance.hasImage();
-          }
-          public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage() {
-            return instance.getImage();
-          }
           /**
            * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code>
            */
@@ -1165,14 +894,6 @@ public final class FeedResponseOuterClass {
             instance.setImage(builderForValue);
             return this;
           }
-          public Builder clearImage() {
-            copyOnWrite();
-            instance.clearImage();
-            return this;
-          }
-          public java.lang.String getTitle() {
-            return instance.getTitle();
-          }
           /**
            * <code>string title = 2;</code>
            */
@@ -1180,14 +901,6 @@ public final class FeedResponseOuterClass {
             copyOnWrite();
             instance.setTitle(value);
             return this;
-          }
-          public Builder clearTitle() {
-            copyOnWrite();
-            instance.clearTitle();
-            return this;
-          }
-          public java.lang.String getUrl() {
-            return instance.getUrl();
           }
           /**
            * <code>string url = 3;</code>
@@ -1197,14 +910,6 @@ public final class FeedResponseOuterClass {
             instance.setUrl(value);
             return this;
           }
-          public Builder clearUrl() {
-            copyOnWrite();
-            instance.clearUrl();
-            return this;
-          }
-          public java.lang.String getSource() {
-            return instance.getSource();
-          }
           /**
            * <code>string source = 4;</code>
            */
@@ -1212,14 +917,6 @@ public final class FeedResponseOuterClass {
             copyOnWrite();
             instance.setSource(value);
             return this;
-          }
-          public Builder clearSource() {
-            copyOnWrite();
-            instance.clearSource();
-            return this;
-          }
-          public java.lang.String getSummary() {
-            return instance.getSummary();
           }
           /**
            * <code>string summary = 5;</code>
@@ -1229,25 +926,12 @@ public final class FeedResponseOuterClass {
             instance.setSummary(value);
             return this;
           }
-          public Builder clearSummary() {
-            copyOnWrite();
-            instance.clearSummary();
-            return this;
-          }
-          public int getCollectType() {
-            return instance.getCollectType();
-          }
           /**
            * <code>int32 collectType = 6;</code>
            */
           public Builder setCollectType(int value) {
             copyOnWrite();
             instance.setCollectType(value);
-            return this;
-          }
-          public Builder clearCollectType() {
-            copyOnWrite();
-            instance.clearCollectType();
             return this;
           }
         }
@@ -1342,14 +1026,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (Collect.class) {
+              if (PARSER == null) {
+                synchronized (Collect.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -1362,7 +1046,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect)
         private static final Collect DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new Collect();
@@ -1390,9 +1073,6 @@ public final class FeedResponseOuterClass {
       private void setCursor(long value) {
         cursor_ = value;
       }
-      private void clearCursor() {
-        cursor_ = 0L;
-      }
 
       public static final int CONTENTID_FIELD_NUMBER = 2;
       private java.lang.String contentId_;
@@ -1408,9 +1088,6 @@ public final class FeedResponseOuterClass {
           throw new NullPointerException();
         }
         contentId_ = value;
-      }
-      private void clearContentId() {
-        contentId_ = getDefaultInstance().getContentId();
       }
 
       public static final int USER_FIELD_NUMBER = 3;
@@ -1437,9 +1114,6 @@ public final class FeedResponseOuterClass {
           com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User.Builder builderForValue) {
         user_ = builderForValue.build();
       }
-      private void clearUser() {
-        user_ = null;
-      }
       public static final int POSTTIME_FIELD_NUMBER = 4;
       private long postTime_;
       /**
@@ -1450,9 +1124,6 @@ public final class FeedResponseOuterClass {
       }
       private void setPostTime(long value) {
         postTime_ = value;
-      }
-      private void clearPostTime() {
-        postTime_ = 0L;
       }
 
       public static final int CONTENT_FIELD_NUMBER = 5;
@@ -1470,9 +1141,6 @@ public final class FeedResponseOuterClass {
         }
         content_ = value;
       }
-      private void clearContent() {
-        content_ = getDefaultInstance().getContent();
-      }
 
       public static final int TYPE_FIELD_NUMBER = 6;
       private int type_;
@@ -1484,9 +1152,6 @@ public final class FeedResponseOuterClass {
       }
       private void setType(int value) {
         type_ = value;
-      }
-      private void clearType() {
-        type_ = 0;
       }
 
       public static final int LINK_FIELD_NUMBER = 7;
@@ -1513,9 +1178,6 @@ public final class FeedResponseOuterClass {
           com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link.Builder builderForValue) {
         link_ = builderForValue.build();
       }
-      private void clearLink() {
-        link_ = null;
-      }
       public static final int COLLECT_FIELD_NUMBER = 8;
       private com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect collect_;
       /**
@@ -1540,9 +1202,6 @@ public final class FeedResponseOuterClass {
           com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect.Builder builderForValue) {
         collect_ = builderForValue.build();
       }
-      private void clearCollect() {
-        collect_ = null;
-      }
       public static final int LIKECNT_FIELD_NUMBER = 9;
       private int likeCnt_;
       /**
@@ -1553,9 +1212,6 @@ public final class FeedResponseOuterClass {
       }
       private void setLikeCnt(int value) {
         likeCnt_ = value;
-      }
-      private void clearLikeCnt() {
-        likeCnt_ = 0;
       }
 
       public static final int LIKED_FIELD_NUMBER = 10;
@@ -1569,9 +1225,6 @@ public final class FeedResponseOuterClass {
       private void setLiked(boolean value) {
         liked_ = value;
       }
-      private void clearLiked() {
-        liked_ = false;
-      }
 
       public static final int REPLYCNT_FIELD_NUMBER = 11;
       private int replyCnt_;
@@ -1583,9 +1236,6 @@ public final class FeedResponseOuterClass {
       }
       private void setReplyCnt(int value) {
         replyCnt_ = value;
-      }
-      private void clearReplyCnt() {
-        replyCnt_ = 0;
       }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -1678,32 +1328,16 @@ public final class FeedResponseOuterClass {
         return size;
       }
 
-      public static FeedItem parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static FeedItem parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static FeedItem parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(FeedItem prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             FeedItem, Builder> implements
@@ -1713,9 +1347,6 @@ public final class FeedResponseOuterClass {
           super(DEFAULT_INSTANCE);
         }
 
-        public long getCursor() {
-          return instance.getCursor();
-        }
         /**
          * <code>int64 cursor = 1;</code>
          */
@@ -1724,14 +1355,6 @@ public final class FeedResponseOuterClass {
           instance.setCursor(value);
           return this;
         }
-        public Builder clearCursor() {
-          copyOnWrite();
-          instance.clearCursor();
-          return this;
-        }
-        public java.lang.String getContentId() {
-          return instance.getContentId();
-        }
         /**
          * <code>string contentId = 2;</code>
          */
@@ -1739,17 +1362,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setContentId(value);
           return this;
-        }
-        public Builder clearContentId() {
-          copyOnWrite();
-          instance.clearContentId();
-          return this;
-        }
-        public boolean hasUser() {
-          return instance.hasUser();
-        }
-        public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User getUser() {
-          return instance.getUser();
         }
         /**
          * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User user = 3;</code>
@@ -1765,14 +1377,6 @@ public final class FeedResponseOuterClass {
           instance.setUser(builderForValue);
           return this;
         }
-        public Builder clearUser() {
-          copyOnWrite();
-          instance.clearUser();
-          return this;
-        }
-        public long getPostTime() {
-          return instance.getPostTime();
-        }
         /**
          * <code>int64 postTime = 4;</code>
          */
@@ -1780,14 +1384,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setPostTime(value);
           return this;
-        }
-        public Builder clearPostTime() {
-          copyOnWrite();
-          instance.clearPostTime();
-          return this;
-        }
-        public java.lang.String getContent() {
-          return instance.getContent();
         }
         /**
          * <code>string content = 5;</code>
@@ -1797,14 +1393,6 @@ public final class FeedResponseOuterClass {
           instance.setContent(value);
           return this;
         }
-        public Builder clearContent() {
-          copyOnWrite();
-          instance.clearContent();
-          return this;
-        }
-        public int getType() {
-          return instance.getType();
-        }
         /**
          * <code>int32 type = 6;</code>
          */
@@ -1812,17 +1400,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setType(value);
           return this;
-        }
-        public Builder clearType() {
-          copyOnWrite();
-          instance.clearType();
-          return this;
-        }
-        public boolean hasLink() {
-          return instance.hasLink();
-        }
-        public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link getLink() {
-          return instance.getLink();
         }
         /**
          * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link link = 7;</code>
@@ -1838,17 +1415,6 @@ public final class FeedResponseOuterClass {
           instance.setLink(builderForValue);
           return this;
         }
-        public Builder clearLink() {
-          copyOnWrite();
-          instance.clearLink();
-          return this;
-        }
-        public boolean hasCollect() {
-          return instance.hasCollect();
-        }
-        public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect getCollect() {
-          return instance.getCollect();
-        }
         /**
          * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect collect = 8;</code>
          */
@@ -1863,14 +1429,6 @@ public final class FeedResponseOuterClass {
           instance.setCollect(builderForValue);
           return this;
         }
-        public Builder clearCollect() {
-          copyOnWrite();
-          instance.clearCollect();
-          return this;
-        }
-        public int getLikeCnt() {
-          return instance.getLikeCnt();
-        }
         /**
          * <code>int32 likeCnt = 9;</code>
          */
@@ -1878,14 +1436,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setLikeCnt(value);
           return this;
-        }
-        public Builder clearLikeCnt() {
-          copyOnWrite();
-          instance.clearLikeCnt();
-          return this;
-        }
-        public boolean getLiked() {
-          return instance.getLiked();
         }
         /**
          * <code>bool liked = 10;</code>
@@ -1895,25 +1445,12 @@ public final class FeedResponseOuterClass {
           instance.setLiked(value);
           return this;
         }
-        public Builder clearLiked() {
-          copyOnWrite();
-          instance.clearLiked();
-          return this;
-        }
-        public int getReplyCnt() {
-          return instance.getReplyCnt();
-        }
         /**
          * <code>int32 replyCnt = 11;</code>
          */
         public Builder setReplyCnt(int value) {
           copyOnWrite();
           instance.setReplyCnt(value);
-          return this;
-        }
-        public Builder clearReplyCnt() {
-          copyOnWrite();
-          instance.clearReplyCnt();
           return this;
         }
       }
@@ -2052,14 +1589,14 @@ public final class FeedResponseOuterClass {
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (FeedItem.class) {
+            if (PARSER == null) {
+              synchronized (FeedItem.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -2072,7 +1609,6 @@ public final class FeedResponseOuterClass {
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem)
       private static final FeedItem DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new FeedItem();
@@ -2116,20 +1652,6 @@ public final class FeedResponseOuterClass {
       ensureItemIsMutable();
       item_.add(value);
     }
-    private void addItem(
-        com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Builder builderForValue) {
-      ensureItemIsMutable();
-      item_.add(builderForValue.build());
-    }
-    private void addAllItem(
-        java.lang.Iterable<? extends com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> values) {
-      ensureItemIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, item_);
-    }
-    private void clearItem() {
-      item_ = emptyProtobufList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < item_.size(); i++) {
@@ -2150,32 +1672,16 @@ public final class FeedResponseOuterClass {
       return size;
     }
 
-    public static FeedResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static FeedResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static FeedResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(FeedResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           FeedResponse, Builder> implements
@@ -2185,39 +1691,12 @@ public final class FeedResponseOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> getItemList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getItemList());
-      }
-      public int getItemCount() {
-        return instance.getItemCount();
-      }
-      public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem getItem(int index) {
-        return instance.getItem(index);
-      }
       /**
        * <code>repeated com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem item = 1;</code>
        */
       public Builder addItem(com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem value) {
         copyOnWrite();
         instance.addItem(value);
-        return this;
-      }
-      public Builder addItem(
-          com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Builder builderForValue) {
-        copyOnWrite();
-        instance.addItem(builderForValue);
-        return this;
-      }
-      public Builder addAllItem(
-          java.lang.Iterable<? extends com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> values) {
-        copyOnWrite();
-        instance.addAllItem(values);
-        return this;
-      }
-      public Builder clearItem() {
-        copyOnWrite();
-        instance.clearItem();
         return this;
       }
     }
@@ -2280,14 +1759,14 @@ public final class FeedResponseOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (FeedResponse.class) {
+          if (PARSER == null) {
+            synchronized (FeedResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -2300,7 +1779,6 @@ public final class FeedResponseOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse)
     private static final FeedResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new FeedResponse();

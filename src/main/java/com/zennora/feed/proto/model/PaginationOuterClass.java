@@ -10,19 +10,7 @@ public final class PaginationOuterClass {
   }
   public interface PaginationOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>int32 page = 1;</code> */
-    int getPage();
-
-    /** <code>int32 pageSize = 2;</code> */
-    int getPageSize();
-
-    /** <code>int64 cursor = 3;</code> */
-    long getCursor();
   }
-  /**
-   * Protobuf type {@code com.zennora.feed.proto.model.PaginationOuterClass.Pagination}
-   */
   public static final class Pagination extends
       com.google.protobuf.GeneratedMessageLite<
           Pagination, Pagination.Builder> implements
@@ -39,9 +27,6 @@ public final class PaginationOuterClass {
     }
     private void setPage(int value) {
       page_ = value;
-    }
-    private void clearPage() {
-      page_ = 0;
     }
 
     public static final int PAGESIZE_FIELD_NUMBER = 2;
@@ -69,9 +54,6 @@ public final class PaginationOuterClass {
     }
     private void setCursor(long value) {
       cursor_ = value;
-    }
-    private void clearCursor() {
-      cursor_ = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -108,32 +90,16 @@ public final class PaginationOuterClass {
       return size;
     }
 
-    public static Pagination parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static Pagination parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static Pagination parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(Pagination prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.feed.proto.model.PaginationOuterClass.Pagination}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           Pagination, Builder> implements
@@ -143,9 +109,6 @@ public final class PaginationOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public int getPage() {
-        return instance.getPage();
-      }
       /**
        * <code>int32 page = 1;</code>
        */
@@ -153,14 +116,6 @@ public final class PaginationOuterClass {
         copyOnWrite();
         instance.setPage(value);
         return this;
-      }
-      public Builder clearPage() {
-        copyOnWrite();
-        instance.clearPage();
-        return this;
-      }
-      public int getPageSize() {
-        return instance.getPageSize();
       }
       /**
        * <code>int32 pageSize = 2;</code>
@@ -175,20 +130,12 @@ public final class PaginationOuterClass {
         instance.clearPageSize();
         return this;
       }
-      public long getCursor() {
-        return instance.getCursor();
-      }
       /**
        * <code>int64 cursor = 3;</code>
        */
       public Builder setCursor(long value) {
         copyOnWrite();
         instance.setCursor(value);
-        return this;
-      }
-      public Builder clearCursor() {
-        copyOnWrite();
-        instance.clearCursor();
         return this;
       }
       /**
@@ -266,14 +213,14 @@ public final class PaginationOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (Pagination.class) {
+          if (PARSER == null) {
+            synchronized (Pagination.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -286,7 +233,6 @@ public final class PaginationOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.model.PaginationOuterClass.Pagination)
     private static final Pagination DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new Pagination();

@@ -3,9 +3,6 @@
 
 package com.zennora.community.api.like.action;
 
-/**
- * Protobuf type {@code com.zennora.community.api.like.action.LikeActionRequest}
- */
 public final class LikeActionRequest extends
     com.google.protobuf.GeneratedMessageLite<
         LikeActionRequest, LikeActionRequest.Builder> implements
@@ -28,9 +25,6 @@ public final class LikeActionRequest extends
     }
     contentId_ = value;
   }
-  private void clearContentId() {
-    contentId_ = getDefaultInstance().getContentId();
-  }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
@@ -52,32 +46,16 @@ public final class LikeActionRequest extends
     return size;
   }
 
-  public static LikeActionRequest parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static LikeActionRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static LikeActionRequest parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(LikeActionRequest prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.community.api.like.action.LikeActionRequest}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         LikeActionRequest, Builder> implements
@@ -87,20 +65,12 @@ public final class LikeActionRequest extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getContentId() {
-      return instance.getContentId();
-    }
     /**
      * <code>string contentId = 1;</code>
      */
     public Builder setContentId(java.lang.String value) {
       copyOnWrite();
       instance.setContentId(value);
-      return this;
-    }
-    public Builder clearContentId() {
-      copyOnWrite();
-      instance.clearContentId();
       return this;
     }
   }
@@ -158,14 +128,14 @@ public final class LikeActionRequest extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (LikeActionRequest.class) {
+        if (PARSER == null) {
+          synchronized (LikeActionRequest.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -178,7 +148,6 @@ public final class LikeActionRequest extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.community.api.like.action.LikeActionRequest)
   private static final LikeActionRequest DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new LikeActionRequest();

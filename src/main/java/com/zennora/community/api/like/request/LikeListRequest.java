@@ -3,9 +3,6 @@
 
 package com.zennora.community.api.like.request;
 
-/**
- * Protobuf type {@code com.zennora.community.api.like.request.LikeListRequest}
- */
 public final class LikeListRequest extends
     com.google.protobuf.GeneratedMessageLite<
         LikeListRequest, LikeListRequest.Builder> implements
@@ -27,9 +24,6 @@ public final class LikeListRequest extends
       throw new NullPointerException();
     }
     contentId_ = value;
-  }
-  private void clearContentId() {
-    contentId_ = getDefaultInstance().getContentId();
   }
 
   public static final int PAGESIZE_FIELD_NUMBER = 2;
@@ -57,9 +51,6 @@ public final class LikeListRequest extends
   }
   private void setSequence(int value) {
     sequence_ = value;
-  }
-  private void clearSequence() {
-    sequence_ = 0;
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -96,32 +87,16 @@ public final class LikeListRequest extends
     return size;
   }
 
-  public static LikeListRequest parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static LikeListRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static LikeListRequest parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(LikeListRequest prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.community.api.like.request.LikeListRequest}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         LikeListRequest, Builder> implements
@@ -131,9 +106,6 @@ public final class LikeListRequest extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getContentId() {
-      return instance.getContentId();
-    }
     /**
      * <code>string contentId = 1;</code>
      */
@@ -141,14 +113,6 @@ public final class LikeListRequest extends
       copyOnWrite();
       instance.setContentId(value);
       return this;
-    }
-    public Builder clearContentId() {
-      copyOnWrite();
-      instance.clearContentId();
-      return this;
-    }
-    public int getPageSize() {
-      return instance.getPageSize();
     }
     /**
      * <code>int32 pageSize = 2;</code>
@@ -163,20 +127,12 @@ public final class LikeListRequest extends
       instance.clearPageSize();
       return this;
     }
-    public int getSequence() {
-      return instance.getSequence();
-    }
     /**
      * <code>int32 sequence = 3;</code>
      */
     public Builder setSequence(int value) {
       copyOnWrite();
       instance.setSequence(value);
-      return this;
-    }
-    public Builder clearSequence() {
-      copyOnWrite();
-      instance.clearSequence();
       return this;
     }
   }
@@ -246,14 +202,14 @@ public final class LikeListRequest extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (LikeListRequest.class) {
+        if (PARSER == null) {
+          synchronized (LikeListRequest.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -266,7 +222,6 @@ public final class LikeListRequest extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.community.api.like.request.LikeListRequest)
   private static final LikeListRequest DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new LikeListRequest();

@@ -5,13 +5,4 @@ package com.zennora.community.api.like.request;
 
 public interface LikeListRequestOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string contentId = 1;</code> */
-  java.lang.String getContentId();
-
-  /** <code>int32 pageSize = 2;</code> */
-  int getPageSize();
-
-  /** <code>int32 sequence = 3;</code> */
-  int getSequence();
 }

@@ -3,9 +3,6 @@
 
 package com.zennora.community.api.like.response;
 
-/**
- * Protobuf type {@code com.zennora.community.api.like.response.LikeListResponse}
- */
 public final class LikeListResponse extends
     com.google.protobuf.GeneratedMessageLite<
         LikeListResponse, LikeListResponse.Builder> implements
@@ -15,16 +12,7 @@ public final class LikeListResponse extends
   }
   public interface LikeUserOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string avatar = 1;</code> */
-    java.lang.String getAvatar();
-
-    /** <code>string userId = 2;</code> */
-    java.lang.String getUserId();
   }
-  /**
-   * Protobuf type {@code com.zennora.community.api.like.response.LikeListResponse.LikeUser}
-   */
   public static final class LikeUser extends
       com.google.protobuf.GeneratedMessageLite<
           LikeUser, LikeUser.Builder> implements
@@ -48,9 +36,6 @@ public final class LikeListResponse extends
       }
       avatar_ = value;
     }
-    private void clearAvatar() {
-      avatar_ = getDefaultInstance().getAvatar();
-    }
 
     public static final int USERID_FIELD_NUMBER = 2;
     private java.lang.String userId_;
@@ -66,9 +51,6 @@ public final class LikeListResponse extends
         throw new NullPointerException();
       }
       userId_ = value;
-    }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -98,32 +80,16 @@ public final class LikeListResponse extends
       return size;
     }
 
-    public static LikeUser parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static LikeUser parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static LikeUser parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(LikeUser prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.community.api.like.response.LikeListResponse.LikeUser}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           LikeUser, Builder> implements
@@ -133,9 +99,6 @@ public final class LikeListResponse extends
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getAvatar() {
-        return instance.getAvatar();
-      }
       /**
        * <code>string avatar = 1;</code>
        */
@@ -144,25 +107,12 @@ public final class LikeListResponse extends
         instance.setAvatar(value);
         return this;
       }
-      public Builder clearAvatar() {
-        copyOnWrite();
-        instance.clearAvatar();
-        return this;
-      }
-      public java.lang.String getUserId() {
-        return instance.getUserId();
-      }
       /**
        * <code>string userId = 2;</code>
        */
       public Builder setUserId(java.lang.String value) {
         copyOnWrite();
         instance.setUserId(value);
-        return this;
-      }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
         return this;
       }
     }
@@ -226,14 +176,14 @@ public final class LikeListResponse extends
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (LikeUser.class) {
+          if (PARSER == null) {
+            synchronized (LikeUser.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -246,7 +196,6 @@ public final class LikeListResponse extends
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.community.api.like.response.LikeListResponse.LikeUser)
     private static final LikeUser DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new LikeUser();
@@ -290,20 +239,6 @@ public final class LikeListResponse extends
     ensureItemIsMutable();
     item_.add(value);
   }
-  private void addItem(
-      com.zennora.community.api.like.response.LikeListResponse.LikeUser.Builder builderForValue) {
-    ensureItemIsMutable();
-    item_.add(builderForValue.build());
-  }
-  private void addAllItem(
-      java.lang.Iterable<? extends com.zennora.community.api.like.response.LikeListResponse.LikeUser> values) {
-    ensureItemIsMutable();
-    com.google.protobuf.AbstractMessageLite.addAll(
-        values, item_);
-  }
-  private void clearItem() {
-    item_ = emptyProtobufList();
-  }
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
     for (int i = 0; i < item_.size(); i++) {
@@ -324,32 +259,16 @@ public final class LikeListResponse extends
     return size;
   }
 
-  public static LikeListResponse parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static LikeListResponse parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static LikeListResponse parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(LikeListResponse prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.community.api.like.response.LikeListResponse}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         LikeListResponse, Builder> implements
@@ -359,39 +278,12 @@ public final class LikeListResponse extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.util.List<com.zennora.community.api.like.response.LikeListResponse.LikeUser> getItemList() {
-      return java.util.Collections.unmodifiableList(
-          instance.getItemList());
-    }
-    public int getItemCount() {
-      return instance.getItemCount();
-    }
-    public com.zennora.community.api.like.response.LikeListResponse.LikeUser getItem(int index) {
-      return instance.getItem(index);
-    }
     /**
      * <code>repeated com.zennora.community.api.like.response.LikeListResponse.LikeUser item = 1;</code>
      */
     public Builder addItem(com.zennora.community.api.like.response.LikeListResponse.LikeUser value) {
       copyOnWrite();
       instance.addItem(value);
-      return this;
-    }
-    public Builder addItem(
-        com.zennora.community.api.like.response.LikeListResponse.LikeUser.Builder builderForValue) {
-      copyOnWrite();
-      instance.addItem(builderForValue);
-      return this;
-    }
-    public Builder addAllItem(
-        java.lang.Iterable<? extends com.zennora.community.api.like.response.LikeListResponse.LikeUser> values) {
-      copyOnWrite();
-      instance.addAllItem(values);
-      return this;
-    }
-    public Builder clearItem() {
-      copyOnWrite();
-      instance.clearItem();
       return this;
     }
   }
@@ -454,14 +346,14 @@ public final class LikeListResponse extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (LikeListResponse.class) {
+        if (PARSER == null) {
+          synchronized (LikeListResponse.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -474,7 +366,6 @@ public final class LikeListResponse extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.community.api.like.response.LikeListResponse)
   private static final LikeListResponse DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new LikeListResponse();

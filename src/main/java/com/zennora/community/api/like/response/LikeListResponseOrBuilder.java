@@ -5,9 +5,4 @@ package com.zennora.community.api.like.response;
 
 public interface LikeListResponseOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>repeated com.zennora.community.api.like.response.LikeListResponse.LikeUser item = 1;</code> */
-  java.util.List<com.zennora.community.api.like.response.LikeListResponse.LikeUser> getItemList();
-  int getItemCount();
-  com.zennora.community.api.like.response.LikeListResponse.LikeUser getItem(int index);
 }

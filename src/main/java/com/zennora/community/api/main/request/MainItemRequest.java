@@ -3,9 +3,6 @@
 
 package com.zennora.community.api.main.request;
 
-/**
- * Protobuf type {@code com.zennora.community.api.main.request.MainItemRequest}
- */
 public final class MainItemRequest extends
     com.google.protobuf.GeneratedMessageLite<
         MainItemRequest, MainItemRequest.Builder> implements
@@ -28,9 +25,6 @@ public final class MainItemRequest extends
     }
     contentId_ = value;
   }
-  private void clearContentId() {
-    contentId_ = getDefaultInstance().getContentId();
-  }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
@@ -52,32 +46,16 @@ public final class MainItemRequest extends
     return size;
   }
 
-  public static MainItemRequest parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static MainItemRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static MainItemRequest parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(MainItemRequest prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.community.api.main.request.MainItemRequest}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         MainItemRequest, Builder> implements
@@ -87,20 +65,12 @@ public final class MainItemRequest extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getContentId() {
-      return instance.getContentId();
-    }
     /**
      * <code>string contentId = 1;</code>
      */
     public Builder setContentId(java.lang.String value) {
       copyOnWrite();
       instance.setContentId(value);
-      return this;
-    }
-    public Builder clearContentId() {
-      copyOnWrite();
-      instance.clearContentId();
       return this;
     }
   }
@@ -158,14 +128,14 @@ public final class MainItemRequest extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (MainItemRequest.class) {
+        if (PARSER == null) {
+          synchronized (MainItemRequest.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -178,7 +148,6 @@ public final class MainItemRequest extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.community.api.main.request.MainItemRequest)
   private static final MainItemRequest DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new MainItemRequest();

@@ -5,7 +5,4 @@ package com.zennora.community.api.main.request;
 
 public interface MainItemRequestOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string contentId = 1;</code> */
-  java.lang.String getContentId();
 }

@@ -3,9 +3,6 @@
 
 package com.zennora.community.api.main.response;
 
-/**
- * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse}
- */
 public final class MainItemResponse extends
     com.google.protobuf.GeneratedMessageLite<
         MainItemResponse, MainItemResponse.Builder> implements
@@ -14,43 +11,7 @@ public final class MainItemResponse extends
   }
   public interface MainItemOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string contentId = 1;</code> */
-    java.lang.String getContentId();
-
-    /** <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.User user = 2;</code> */
-    boolean hasUser();
-    com.zennora.community.api.main.response.MainItemResponse.MainItem.User getUser();
-
-    /** <code>int64 publishTime = 3;</code> */
-    long getPublishTime();
-
-    /** <code>string content = 4;</code> */
-    java.lang.String getContent();
-
-    /** <code>int32 category = 5;</code> */
-    int getCategory();
-
-    /** <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Link link = 6;</code> */
-    boolean hasLink();
-    com.zennora.community.api.main.response.MainItemResponse.MainItem.Link getLink();
-
-    /** <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect collect = 7;</code> */
-    boolean hasCollect();
-    com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect getCollect();
-
-    /** <code>int32 likeCount = 8;</code> */
-    int getLikeCount();
-
-    /** <code>bool liked = 9;</code> */
-    boolean getLiked();
-
-    /** <code>int32 commentCount = 10;</code> */
-    int getCommentCount();
   }
-  /**
-   * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem}
-   */
   public static final class MainItem extends
       com.google.protobuf.GeneratedMessageLite<
           MainItem, MainItem.Builder> implements
@@ -61,19 +22,7 @@ public final class MainItemResponse extends
     }
     public interface UserOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>string userId = 1;</code> */
-      java.lang.String getUserId();
-
-      /** <code>string nickname = 2;</code> */
-      java.lang.String getNickname();
-
-      /** <code>string avatar = 3;</code> */
-      java.lang.String getAvatar();
     }
-    /**
-     * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.User}
-     */
     public static final class User extends
         com.google.protobuf.GeneratedMessageLite<
             User, User.Builder> implements
@@ -98,9 +47,6 @@ public final class MainItemResponse extends
         }
         userId_ = value;
       }
-      private void clearUserId() {
-        userId_ = getDefaultInstance().getUserId();
-      }
 
       public static final int NICKNAME_FIELD_NUMBER = 2;
       private java.lang.String nickname_;
@@ -117,9 +63,6 @@ public final class MainItemResponse extends
         }
         nickname_ = value;
       }
-      private void clearNickname() {
-        nickname_ = getDefaultInstance().getNickname();
-      }
 
       public static final int AVATAR_FIELD_NUMBER = 3;
       private java.lang.String avatar_;
@@ -135,9 +78,6 @@ public final class MainItemResponse extends
           throw new NullPointerException();
         }
         avatar_ = value;
-      }
-      private void clearAvatar() {
-        avatar_ = getDefaultInstance().getAvatar();
       }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -174,32 +114,16 @@ public final class MainItemResponse extends
         return size;
       }
 
-      public static User parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static User parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static User parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(User prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.User}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             User, Builder> implements
@@ -209,9 +133,6 @@ public final class MainItemResponse extends
           super(DEFAULT_INSTANCE);
         }
 
-        public java.lang.String getUserId() {
-          return instance.getUserId();
-        }
         /**
          * <code>string userId = 1;</code>
          */
@@ -219,14 +140,6 @@ public final class MainItemResponse extends
           copyOnWrite();
           instance.setUserId(value);
           return this;
-        }
-        public Builder clearUserId() {
-          copyOnWrite();
-          instance.clearUserId();
-          return this;
-        }
-        public java.lang.String getNickname() {
-          return instance.getNickname();
         }
         /**
          * <code>string nickname = 2;</code>
@@ -236,25 +149,12 @@ public final class MainItemResponse extends
           instance.setNickname(value);
           return this;
         }
-        public Builder clearNickname() {
-          copyOnWrite();
-          instance.clearNickname();
-          return this;
-        }
-        public java.lang.String getAvatar() {
-          return instance.getAvatar();
-        }
         /**
          * <code>string avatar = 3;</code>
          */
         public Builder setAvatar(java.lang.String value) {
           copyOnWrite();
           instance.setAvatar(value);
-          return this;
-        }
-        public Builder clearAvatar() {
-          copyOnWrite();
-          instance.clearAvatar();
           return this;
         }
       }
@@ -324,14 +224,14 @@ public final class MainItemResponse extends
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (User.class) {
+            if (PARSER == null) {
+              synchronized (User.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -344,7 +244,6 @@ public final class MainItemResponse extends
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.community.api.main.response.MainItemResponse.MainItem.User)
       private static final User DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new User();
@@ -363,13 +262,7 @@ public final class MainItemResponse extends
     }
     public interface ImageOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>string url = 1;</code> */
-      java.lang.String getUrl();
     }
-    /**
-     * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.Image}
-     */
     public static final class Image extends
         com.google.protobuf.GeneratedMessageLite<
             Image, Image.Builder> implements
@@ -392,9 +285,6 @@ public final class MainItemResponse extends
         }
         url_ = value;
       }
-      private void clearUrl() {
-        url_ = getDefaultInstance().getUrl();
-      }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
@@ -416,32 +306,16 @@ public final class MainItemResponse extends
         return size;
       }
 
-      public static Image parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static Image parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static Image parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(Image prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.Image}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             Image, Builder> implements
@@ -451,20 +325,12 @@ public final class MainItemResponse extends
           super(DEFAULT_INSTANCE);
         }
 
-        public java.lang.String getUrl() {
-          return instance.getUrl();
-        }
         /**
          * <code>string url = 1;</code>
          */
         public Builder setUrl(java.lang.String value) {
           copyOnWrite();
           instance.setUrl(value);
-          return this;
-        }
-        public Builder clearUrl() {
-          copyOnWrite();
-          instance.clearUrl();
           return this;
         }
       }
@@ -522,14 +388,14 @@ public final class MainItemResponse extends
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (Image.class) {
+            if (PARSER == null) {
+              synchronized (Image.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -542,7 +408,6 @@ public final class MainItemResponse extends
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.community.api.main.response.MainItemResponse.MainItem.Image)
       private static final Image DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new Image();
@@ -561,20 +426,7 @@ public final class MainItemResponse extends
     }
     public interface LinkOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Image image = 1;</code> */
-      boolean hasImage();
-      com.zennora.community.api.main.response.MainItemResponse.MainItem.Image getImage();
-
-      /** <code>string title = 2;</code> */
-      java.lang.String getTitle();
-
-      /** <code>string url = 3;</code> */
-      java.lang.String getUrl();
     }
-    /**
-     * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.Link}
-     */
     public static final class Link extends
         com.google.protobuf.GeneratedMessageLite<
             Link, Link.Builder> implements
@@ -607,9 +459,6 @@ public final class MainItemResponse extends
           com.zennora.community.api.main.response.MainItemResponse.MainItem.Image.Builder builderForValue) {
         image_ = builderForValue.build();
       }
-      private void clearImage() {
-        image_ = null;
-      }
       public static final int TITLE_FIELD_NUMBER = 2;
       private java.lang.String title_;
       /**
@@ -624,9 +473,6 @@ public final class MainItemResponse extends
           throw new NullPointerException();
         }
         title_ = value;
-      }
-      private void clearTitle() {
-        title_ = getDefaultInstance().getTitle();
       }
 
       public static final int URL_FIELD_NUMBER = 3;
@@ -643,9 +489,6 @@ public final class MainItemResponse extends
           throw new NullPointerException();
         }
         url_ = value;
-      }
-      private void clearUrl() {
-        url_ = getDefaultInstance().getUrl();
       }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -682,32 +525,16 @@ public final class MainItemResponse extends
         return size;
       }
 
-      public static Link parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static Link parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static Link parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(Link prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.Link}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             Link, Builder> implements
@@ -717,12 +544,6 @@ public final class MainItemResponse extends
           super(DEFAULT_INSTANCE);
         }
 
-        public boolean hasImage() {
-          return instance.hasImage();
-        }
-        public com.zennora.community.api.main.response.MainItemResponse.MainItem.Image getImage() {
-          return instance.getImage();
-        }
         /**
          * <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Image image = 1;</code>
          */
@@ -737,14 +558,6 @@ public final class MainItemResponse extends
           instance.setImage(builderForValue);
           return this;
         }
-        public Builder clearImage() {
-          copyOnWrite();
-          instance.clearImage();
-          return this;
-        }
-        public java.lang.String getTitle() {
-          return instance.getTitle();
-        }
         /**
          * <code>string title = 2;</code>
          */
@@ -753,25 +566,12 @@ public final class MainItemResponse extends
           instance.setTitle(value);
           return this;
         }
-        public Builder clearTitle() {
-          copyOnWrite();
-          instance.clearTitle();
-          return this;
-        }
-        public java.lang.String getUrl() {
-          return instance.getUrl();
-        }
         /**
          * <code>string url = 3;</code>
          */
         public Builder setUrl(java.lang.String value) {
           copyOnWrite();
           instance.setUrl(value);
-          return this;
-        }
-        public Builder clearUrl() {
-          copyOnWrite();
-          instance.clearUrl();
           return this;
         }
       }
@@ -848,14 +648,14 @@ public final class MainItemResponse extends
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (Link.class) {
+            if (PARSER == null) {
+              synchronized (Link.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -868,7 +668,6 @@ public final class MainItemResponse extends
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.community.api.main.response.MainItemResponse.MainItem.Link)
       private static final Link DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new Link();
@@ -887,29 +686,7 @@ public final class MainItemResponse extends
     }
     public interface CollectOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Image cover = 1;</code> */
-      boolean hasCover();
-      com.zennora.community.api.main.response.MainItemResponse.MainItem.Image getCover();
-
-      /** <code>string title = 2;</code> */
-      java.lang.String getTitle();
-
-      /** <code>string summary = 3;</code> */
-      java.lang.String getSummary();
-
-      /** <code>string source = 4;</code> */
-      java.lang.String getSource();
-
-      /** <code>string url = 5;</code> */
-      java.lang.String getUrl();
-
-      /** <code>string tag = 6;</code> */
-      java.lang.String getTag();
     }
-    /**
-     * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect}
-     */
     public static final class Collect extends
         com.google.protobuf.GeneratedMessageLite<
             Collect, Collect.Builder> implements
@@ -945,9 +722,6 @@ public final class MainItemResponse extends
           com.zennora.community.api.main.response.MainItemResponse.MainItem.Image.Builder builderForValue) {
         cover_ = builderForValue.build();
       }
-      private void clearCover() {
-        cover_ = null;
-      }
       public static final int TITLE_FIELD_NUMBER = 2;
       private java.lang.String title_;
       /**
@@ -962,9 +736,6 @@ public final class MainItemResponse extends
           throw new NullPointerException();
         }
         title_ = value;
-      }
-      private void clearTitle() {
-        title_ = getDefaultInstance().getTitle();
       }
 
       public static final int SUMMARY_FIELD_NUMBER = 3;
@@ -982,9 +753,6 @@ public final class MainItemResponse extends
         }
         summary_ = value;
       }
-      private void clearSummary() {
-        summary_ = getDefaultInstance().getSummary();
-      }
 
       public static final int SOURCE_FIELD_NUMBER = 4;
       private java.lang.String source_;
@@ -1000,9 +768,6 @@ public final class MainItemResponse extends
           throw new NullPointerException();
         }
         source_ = value;
-      }
-      private void clearSource() {
-        source_ = getDefaultInstance().getSource();
       }
 
       public static final int URL_FIELD_NUMBER = 5;
@@ -1020,9 +785,6 @@ public final class MainItemResponse extends
         }
         url_ = value;
       }
-      private void clearUrl() {
-        url_ = getDefaultInstance().getUrl();
-      }
 
       public static final int TAG_FIELD_NUMBER = 6;
       private java.lang.String tag_;
@@ -1038,9 +800,6 @@ public final class MainItemResponse extends
           throw new NullPointerException();
         }
         tag_ = value;
-      }
-      private void clearTag() {
-        tag_ = getDefaultInstance().getTag();
       }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -1098,32 +857,16 @@ public final class MainItemResponse extends
         return size;
       }
 
-      public static Collect parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static Collect parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static Collect parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(Collect prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             Collect, Builder> implements
@@ -1133,12 +876,6 @@ public final class MainItemResponse extends
           super(DEFAULT_INSTANCE);
         }
 
-        public boolean hasCover() {
-          return instance.hasCover();
-        }
-        public com.zennora.community.api.main.response.MainItemResponse.MainItem.Image getCover() {
-          return instance.getCover();
-        }
         /**
          * <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Image cover = 1;</code>
          */
@@ -1153,14 +890,6 @@ public final class MainItemResponse extends
           instance.setCover(builderForValue);
           return this;
         }
-        public Builder clearCover() {
-          copyOnWrite();
-          instance.clearCover();
-          return this;
-        }
-        public java.lang.String getTitle() {
-          return instance.getTitle();
-        }
         /**
          * <code>string title = 2;</code>
          */
@@ -1168,14 +897,6 @@ public final class MainItemResponse extends
           copyOnWrite();
           instance.setTitle(value);
           return this;
-        }
-        public Builder clearTitle() {
-          copyOnWrite();
-          instance.clearTitle();
-          return this;
-        }
-        public java.lang.String getSummary() {
-          return instance.getSummary();
         }
         /**
          * <code>string summary = 3;</code>
@@ -1185,14 +906,6 @@ public final class MainItemResponse extends
           instance.setSummary(value);
           return this;
         }
-        public Builder clearSummary() {
-          copyOnWrite();
-          instance.clearSummary();
-          return this;
-        }
-        public java.lang.String getSource() {
-          return instance.getSource();
-        }
         /**
          * <code>string source = 4;</code>
          */
@@ -1200,14 +913,6 @@ public final class MainItemResponse extends
           copyOnWrite();
           instance.setSource(value);
           return this;
-        }
-        public Builder clearSource() {
-          copyOnWrite();
-          instance.clearSource();
-          return this;
-        }
-        public java.lang.String getUrl() {
-          return instance.getUrl();
         }
         /**
          * <code>string url = 5;</code>
@@ -1217,25 +922,12 @@ public final class MainItemResponse extends
           instance.setUrl(value);
           return this;
         }
-        public Builder clearUrl() {
-          copyOnWrite();
-          instance.clearUrl();
-          return this;
-        }
-        public java.lang.String getTag() {
-          return instance.getTag();
-        }
         /**
          * <code>string tag = 6;</code>
          */
         public Builder setTag(java.lang.String value) {
           copyOnWrite();
           instance.setTag(value);
-          return this;
-        }
-        public Builder clearTag() {
-          copyOnWrite();
-          instance.clearTag();
           return this;
         }
       }
@@ -1330,14 +1022,14 @@ public final class MainItemResponse extends
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (Collect.class) {
+            if (PARSER == null) {
+              synchronized (Collect.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -1350,7 +1042,6 @@ public final class MainItemResponse extends
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect)
       private static final Collect DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new Collect();
@@ -1382,9 +1073,6 @@ public final class MainItemResponse extends
       }
       contentId_ = value;
     }
-    private void clearContentId() {
-      contentId_ = getDefaultInstance().getContentId();
-    }
 
     public static final int USER_FIELD_NUMBER = 2;
     private com.zennora.community.api.main.response.MainItemResponse.MainItem.User user_;
@@ -1410,9 +1098,6 @@ public final class MainItemResponse extends
         com.zennora.community.api.main.response.MainItemResponse.MainItem.User.Builder builderForValue) {
       user_ = builderForValue.build();
     }
-    private void clearUser() {
-      user_ = null;
-    }
     public static final int PUBLISHTIME_FIELD_NUMBER = 3;
     private long publishTime_;
     /**
@@ -1423,9 +1108,6 @@ public final class MainItemResponse extends
     }
     private void setPublishTime(long value) {
       publishTime_ = value;
-    }
-    private void clearPublishTime() {
-      publishTime_ = 0L;
     }
 
     public static final int CONTENT_FIELD_NUMBER = 4;
@@ -1443,9 +1125,6 @@ public final class MainItemResponse extends
       }
       content_ = value;
     }
-    private void clearContent() {
-      content_ = getDefaultInstance().getContent();
-    }
 
     public static final int CATEGORY_FIELD_NUMBER = 5;
     private int category_;
@@ -1457,9 +1136,6 @@ public final class MainItemResponse extends
     }
     private void setCategory(int value) {
       category_ = value;
-    }
-    private void clearCategory() {
-      category_ = 0;
     }
 
     public static final int LINK_FIELD_NUMBER = 6;
@@ -1486,9 +1162,6 @@ public final class MainItemResponse extends
         com.zennora.community.api.main.response.MainItemResponse.MainItem.Link.Builder builderForValue) {
       link_ = builderForValue.build();
     }
-    private void clearLink() {
-      link_ = null;
-    }
     public static final int COLLECT_FIELD_NUMBER = 7;
     private com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect collect_;
     /**
@@ -1513,9 +1186,6 @@ public final class MainItemResponse extends
         com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect.Builder builderForValue) {
       collect_ = builderForValue.build();
     }
-    private void clearCollect() {
-      collect_ = null;
-    }
     public static final int LIKECOUNT_FIELD_NUMBER = 8;
     private int likeCount_;
     /**
@@ -1526,9 +1196,6 @@ public final class MainItemResponse extends
     }
     private void setLikeCount(int value) {
       likeCount_ = value;
-    }
-    private void clearLikeCount() {
-      likeCount_ = 0;
     }
 
     public static final int LIKED_FIELD_NUMBER = 9;
@@ -1542,9 +1209,6 @@ public final class MainItemResponse extends
     private void setLiked(boolean value) {
       liked_ = value;
     }
-    private void clearLiked() {
-      liked_ = false;
-    }
 
     public static final int COMMENTCOUNT_FIELD_NUMBER = 10;
     private int commentCount_;
@@ -1556,9 +1220,6 @@ public final class MainItemResponse extends
     }
     private void setCommentCount(int value) {
       commentCount_ = value;
-    }
-    private void clearCommentCount() {
-      commentCount_ = 0;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -1644,32 +1305,16 @@ public final class MainItemResponse extends
       return size;
     }
 
-    public static MainItem parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static MainItem parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static MainItem parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(MainItem prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse.MainItem}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           MainItem, Builder> implements
@@ -1679,9 +1324,6 @@ public final class MainItemResponse extends
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getContentId() {
-        return instance.getContentId();
-      }
       /**
        * <code>string contentId = 1;</code>
        */
@@ -1689,17 +1331,6 @@ public final class MainItemResponse extends
         copyOnWrite();
         instance.setContentId(value);
         return this;
-      }
-      public Builder clearContentId() {
-        copyOnWrite();
-        instance.clearContentId();
-        return this;
-      }
-      public boolean hasUser() {
-        return instance.hasUser();
-      }
-      public com.zennora.community.api.main.response.MainItemResponse.MainItem.User getUser() {
-        return instance.getUser();
       }
       /**
        * <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.User user = 2;</code>
@@ -1715,14 +1346,6 @@ public final class MainItemResponse extends
         instance.setUser(builderForValue);
         return this;
       }
-      public Builder clearUser() {
-        copyOnWrite();
-        instance.clearUser();
-        return this;
-      }
-      public long getPublishTime() {
-        return instance.getPublishTime();
-      }
       /**
        * <code>int64 publishTime = 3;</code>
        */
@@ -1730,14 +1353,6 @@ public final class MainItemResponse extends
         copyOnWrite();
         instance.setPublishTime(value);
         return this;
-      }
-      public Builder clearPublishTime() {
-        copyOnWrite();
-        instance.clearPublishTime();
-        return this;
-      }
-      public java.lang.String getContent() {
-        return instance.getContent();
       }
       /**
        * <code>string content = 4;</code>
@@ -1747,14 +1362,6 @@ public final class MainItemResponse extends
         instance.setContent(value);
         return this;
       }
-      public Builder clearContent() {
-        copyOnWrite();
-        instance.clearContent();
-        return this;
-      }
-      public int getCategory() {
-        return instance.getCategory();
-      }
       /**
        * <code>int32 category = 5;</code>
        */
@@ -1762,17 +1369,6 @@ public final class MainItemResponse extends
         copyOnWrite();
         instance.setCategory(value);
         return this;
-      }
-      public Builder clearCategory() {
-        copyOnWrite();
-        instance.clearCategory();
-        return this;
-      }
-      public boolean hasLink() {
-        return instance.hasLink();
-      }
-      public com.zennora.community.api.main.response.MainItemResponse.MainItem.Link getLink() {
-        return instance.getLink();
       }
       /**
        * <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Link link = 6;</code>
@@ -1788,17 +1384,6 @@ public final class MainItemResponse extends
         instance.setLink(builderForValue);
         return this;
       }
-      public Builder clearLink() {
-        copyOnWrite();
-        instance.clearLink();
-        return this;
-      }
-      public boolean hasCollect() {
-        return instance.hasCollect();
-      }
-      public com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect getCollect() {
-        return instance.getCollect();
-      }
       /**
        * <code>com.zennora.community.api.main.response.MainItemResponse.MainItem.Collect collect = 7;</code>
        */
@@ -1813,14 +1398,6 @@ public final class MainItemResponse extends
         instance.setCollect(builderForValue);
         return this;
       }
-      public Builder clearCollect() {
-        copyOnWrite();
-        instance.clearCollect();
-        return this;
-      }
-      public int getLikeCount() {
-        return instance.getLikeCount();
-      }
       /**
        * <code>int32 likeCount = 8;</code>
        */
@@ -1828,14 +1405,6 @@ public final class MainItemResponse extends
         copyOnWrite();
         instance.setLikeCount(value);
         return this;
-      }
-      public Builder clearLikeCount() {
-        copyOnWrite();
-        instance.clearLikeCount();
-        return this;
-      }
-      public boolean getLiked() {
-        return instance.getLiked();
       }
       /**
        * <code>bool liked = 9;</code>
@@ -1845,25 +1414,12 @@ public final class MainItemResponse extends
         instance.setLiked(value);
         return this;
       }
-      public Builder clearLiked() {
-        copyOnWrite();
-        instance.clearLiked();
-        return this;
-      }
-      public int getCommentCount() {
-        return instance.getCommentCount();
-      }
       /**
        * <code>int32 commentCount = 10;</code>
        */
       public Builder setCommentCount(int value) {
         copyOnWrite();
         instance.setCommentCount(value);
-        return this;
-      }
-      public Builder clearCommentCount() {
-        copyOnWrite();
-        instance.clearCommentCount();
         return this;
       }
     }
@@ -1996,14 +1552,14 @@ public final class MainItemResponse extends
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (MainItem.class) {
+          if (PARSER == null) {
+            synchronized (MainItem.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -2016,7 +1572,6 @@ public final class MainItemResponse extends
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.community.api.main.response.MainItemResponse.MainItem)
     private static final MainItem DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new MainItem();
@@ -2057,9 +1612,6 @@ public final class MainItemResponse extends
       com.zennora.community.api.main.response.MainItemResponse.MainItem.Builder builderForValue) {
     item_ = builderForValue.build();
   }
-  private void clearItem() {
-    item_ = null;
-  }
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
     if (item_ != null) {
@@ -2080,32 +1632,16 @@ public final class MainItemResponse extends
     return size;
   }
 
-  public static MainItemResponse parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static MainItemResponse parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static MainItemResponse parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(MainItemResponse prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.community.api.main.response.MainItemResponse}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         MainItemResponse, Builder> implements
@@ -2115,12 +1651,6 @@ public final class MainItemResponse extends
       super(DEFAULT_INSTANCE);
     }
 
-    public boolean hasItem() {
-      return instance.hasItem();
-    }
-    public com.zennora.community.api.main.response.MainItemResponse.MainItem getItem() {
-      return instance.getItem();
-    }
     /**
      * <code>com.zennora.community.api.main.response.MainItemResponse.MainItem item = 1;</code>
      */
@@ -2133,11 +1663,6 @@ public final class MainItemResponse extends
         com.zennora.community.api.main.response.MainItemResponse.MainItem.Builder builderForValue) {
       copyOnWrite();
       instance.setItem(builderForValue);
-      return this;
-    }
-    public Builder clearItem() {
-      copyOnWrite();
-      instance.clearItem();
       return this;
     }
   }
@@ -2202,14 +1727,14 @@ public final class MainItemResponse extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (MainItemResponse.class) {
+        if (PARSER == null) {
+          synchronized (MainItemResponse.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -2222,7 +1747,6 @@ public final class MainItemResponse extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.community.api.main.response.MainItemResponse)
   private static final MainItemResponse DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new MainItemResponse();

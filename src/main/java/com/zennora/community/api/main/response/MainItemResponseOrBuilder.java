@@ -5,8 +5,4 @@ package com.zennora.community.api.main.response;
 
 public interface MainItemResponseOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>com.zennora.community.api.main.response.MainItemResponse.MainItem item = 1;</code> */
-  boolean hasItem();
-  com.zennora.community.api.main.response.MainItemResponse.MainItem getItem();
 }

@@ -10,28 +10,7 @@ public final class CommentListRequestOuterClass {
   }
   public interface CommentListRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string source = 1;</code> */
-    java.lang.String getSource();
-
-    /** <code>string userKey = 2;</code> */
-    java.lang.String getUserKey();
-
-    /** <code>string contentId = 3;</code> */
-    java.lang.String getContentId();
-
-    /** <code>int32 pageSize = 4;</code> */
-    int getPageSize();
-
-    /** <code>int32 weight = 5;</code> */
-    int getWeight();
-
-    /** <code>int64 sequence = 6;</code> */
-    long getSequence();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListRequestOuterClass.CommentListRequest}
-   */
   public static final class CommentListRequest extends
       com.google.protobuf.GeneratedMessageLite<
           CommentListRequest, CommentListRequest.Builder> implements
@@ -56,9 +35,6 @@ public final class CommentListRequestOuterClass {
       }
       source_ = value;
     }
-    private void clearSource() {
-      source_ = getDefaultInstance().getSource();
-    }
 
     public static final int USERKEY_FIELD_NUMBER = 2;
     private java.lang.String userKey_;
@@ -75,9 +51,6 @@ public final class CommentListRequestOuterClass {
       }
       userKey_ = value;
     }
-    private void clearUserKey() {
-      userKey_ = getDefaultInstance().getUserKey();
-    }
 
     public static final int CONTENTID_FIELD_NUMBER = 3;
     private java.lang.String contentId_;
@@ -93,9 +66,6 @@ public final class CommentListRequestOuterClass {
         throw new NullPointerException();
       }
       contentId_ = value;
-    }
-    private void clearContentId() {
-      contentId_ = getDefaultInstance().getContentId();
     }
 
     public static final int PAGESIZE_FIELD_NUMBER = 4;
@@ -124,9 +94,6 @@ public final class CommentListRequestOuterClass {
     private void setWeight(int value) {
       weight_ = value;
     }
-    private void clearWeight() {
-      weight_ = 0;
-    }
 
     public static final int SEQUENCE_FIELD_NUMBER = 6;
     private long sequence_;
@@ -138,9 +105,6 @@ public final class CommentListRequestOuterClass {
     }
     private void setSequence(long value) {
       sequence_ = value;
-    }
-    private void clearSequence() {
-      sequence_ = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -198,32 +162,16 @@ public final class CommentListRequestOuterClass {
       return size;
     }
 
-    public static CommentListRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static CommentListRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static CommentListRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(CommentListRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListRequestOuterClass.CommentListRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           CommentListRequest, Builder> implements
@@ -233,9 +181,6 @@ public final class CommentListRequestOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getSource() {
-        return instance.getSource();
-      }
       /**
        * <code>string source = 1;</code>
        */
@@ -243,14 +188,6 @@ public final class CommentListRequestOuterClass {
         copyOnWrite();
         instance.setSource(value);
         return this;
-      }
-      public Builder clearSource() {
-        copyOnWrite();
-        instance.clearSource();
-        return this;
-      }
-      public java.lang.String getUserKey() {
-        return instance.getUserKey();
       }
       /**
        * <code>string userKey = 2;</code>
@@ -260,14 +197,6 @@ public final class CommentListRequestOuterClass {
         instance.setUserKey(value);
         return this;
       }
-      public Builder clearUserKey() {
-        copyOnWrite();
-        instance.clearUserKey();
-        return this;
-      }
-      public java.lang.String getContentId() {
-        return instance.getContentId();
-      }
       /**
        * <code>string contentId = 3;</code>
        */
@@ -275,14 +204,6 @@ public final class CommentListRequestOuterClass {
         copyOnWrite();
         instance.setContentId(value);
         return this;
-      }
-      public Builder clearContentId() {
-        copyOnWrite();
-        instance.clearContentId();
-        return this;
-      }
-      public int getPageSize() {
-        return instance.getPageSize();
       }
       /**
        * <code>int32 pageSize = 4;</code>
@@ -297,9 +218,6 @@ public final class CommentListRequestOuterClass {
         instance.clearPageSize();
         return this;
       }
-      public int getWeight() {
-        return instance.getWeight();
-      }
       /**
        * <code>int32 weight = 5;</code>
        */
@@ -308,25 +226,12 @@ public final class CommentListRequestOuterClass {
         instance.setWeight(value);
         return this;
       }
-      public Builder clearWeight() {
-        copyOnWrite();
-        instance.clearWeight();
-        return this;
-      }
-      public long getSequence() {
-        return instance.getSequence();
-      }
       /**
        * <code>int64 sequence = 6;</code>
        */
       public Builder setSequence(long value) {
         copyOnWrite();
         instance.setSequence(value);
-        return this;
-      }
-      public Builder clearSequence() {
-        copyOnWrite();
-        instance.clearSequence();
         return this;
       }
       /**
@@ -422,14 +327,14 @@ public final class CommentListRequestOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (CommentListRequest.class) {
+          if (PARSER == null) {
+            synchronized (CommentListRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -442,7 +347,6 @@ public final class CommentListRequestOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.CommentListRequestOuterClass.CommentListRequest)
     private static final CommentListRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new CommentListRequest();

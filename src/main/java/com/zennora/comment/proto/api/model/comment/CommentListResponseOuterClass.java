@@ -10,24 +10,7 @@ public final class CommentListResponseOuterClass {
   }
   public interface CommentListResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment comment = 1;</code> */
-    java.util.List<com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment> getCommentList();
-    int getCommentCount();
-    com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment getComment(int index);
-
-    /** <code>int64 sequence = 2;</code> */
-    long getSequence();
-
-    /** <code>int32 weight = 3;</code> */
-    int getWeight();
-
-    /** <code>int64 queryTime = 4;</code> */
-    long getQueryTime();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse}
-   */
   public static final class CommentListResponse extends
       com.google.protobuf.GeneratedMessageLite<
           CommentListResponse, CommentListResponse.Builder> implements
@@ -37,59 +20,7 @@ public final class CommentListResponseOuterClass {
     }
     public interface CommentOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>int32 likeCnt = 1;</code> */
-      int getLikeCnt();
-
-      /** <code>string cmtId = 2;</code> */
-      java.lang.String getCmtId();
-
-      /** <code>com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User user = 3;</code> */
-      boolean hasUser();
-      com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User getUser();
-
-      /** <code>string content = 4;</code> */
-      java.lang.String getContent();
-
-      /** <code>bool author = 5;</code> */
-      boolean getAuthor();
-
-      /** <code>bool self = 6;</code> */
-      boolean getSelf();
-
-      /** <code>bool authorLike = 7;</code> */
-      boolean getAuthorLike();
-
-      /** <code>bool liked = 8;</code> */
-      boolean getLiked();
-
-      /** <code>bool hot = 9;</code> */
-      boolean getHot();
-
-      /** <code>int32 replyCnt = 10;</code> */
-      int getReplyCnt();
-
-      /** <code>int64 commentTime = 11;</code> */
-      long getCommentTime();
-
-      /** <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData hotReplies = 12;</code> */
-      java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getHotRepliesList();
-      int getHotRepliesCount();
-      com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getHotReplies(int index);
-
-      /** <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData authorReplies = 13;</code> */
-      java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getAuthorRepliesList();
-      int getAuthorRepliesCount();
-      com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getAuthorReplies(int index);
-
-      /** <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData quoteReplies = 14;</code> */
-      java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getQuoteRepliesList();
-      int getQuoteRepliesCount();
-      com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getQuoteReplies(int index);
     }
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment}
-     */
     public static final class Comment extends
         com.google.protobuf.GeneratedMessageLite<
             Comment, Comment.Builder> implements
@@ -103,19 +34,7 @@ public final class CommentListResponseOuterClass {
       }
       public interface UserOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>string headUrl = 1;</code> */
-        java.lang.String getHeadUrl();
-
-        /** <code>string userId = 2;</code> */
-        java.lang.String getUserId();
-
-        /** <code>string userName = 3;</code> */
-        java.lang.String getUserName();
       }
-      /**
-       * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User}
-       */
       public static final class User extends
           com.google.protobuf.GeneratedMessageLite<
               User, User.Builder> implements
@@ -140,9 +59,6 @@ public final class CommentListResponseOuterClass {
           }
           headUrl_ = value;
         }
-        private void clearHeadUrl() {
-          headUrl_ = getDefaultInstance().getHeadUrl();
-        }
 
         public static final int USERID_FIELD_NUMBER = 2;
         private java.lang.String userId_;
@@ -159,9 +75,6 @@ public final class CommentListResponseOuterClass {
           }
           userId_ = value;
         }
-        private void clearUserId() {
-          userId_ = getDefaultInstance().getUserId();
-        }
 
         public static final int USERNAME_FIELD_NUMBER = 3;
         private java.lang.String userName_;
@@ -177,9 +90,6 @@ public final class CommentListResponseOuterClass {
             throw new NullPointerException();
           }
           userName_ = value;
-        }
-        private void clearUserName() {
-          userName_ = getDefaultInstance().getUserName();
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -216,32 +126,16 @@ public final class CommentListResponseOuterClass {
           return size;
         }
 
-        public static User parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static User parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static User parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(User prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               User, Builder> implements
@@ -251,9 +145,6 @@ public final class CommentListResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public java.lang.String getHeadUrl() {
-            return instance.getHeadUrl();
-          }
           /**
            * <code>string headUrl = 1;</code>
            */
@@ -261,14 +152,6 @@ public final class CommentListResponseOuterClass {
             copyOnWrite();
             instance.setHeadUrl(value);
             return this;
-          }
-          public Builder clearHeadUrl() {
-            copyOnWrite();
-            instance.clearHeadUrl();
-            return this;
-          }
-          public java.lang.String getUserId() {
-            return instance.getUserId();
           }
           /**
            * <code>string userId = 2;</code>
@@ -278,25 +161,12 @@ public final class CommentListResponseOuterClass {
             instance.setUserId(value);
             return this;
           }
-          public Builder clearUserId() {
-            copyOnWrite();
-            instance.clearUserId();
-            return this;
-          }
-          public java.lang.String getUserName() {
-            return instance.getUserName();
-          }
           /**
            * <code>string userName = 3;</code>
            */
           public Builder setUserName(java.lang.String value) {
             copyOnWrite();
             instance.setUserName(value);
-            return this;
-          }
-          public Builder clearUserName() {
-            copyOnWrite();
-            instance.clearUserName();
             return this;
           }
         }
@@ -366,14 +236,14 @@ public final class CommentListResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (User.class) {
+              if (PARSER == null) {
+                synchronized (User.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -386,7 +256,6 @@ public final class CommentListResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User)
         private static final User DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new User();
@@ -414,9 +283,6 @@ public final class CommentListResponseOuterClass {
       private void setLikeCnt(int value) {
         likeCnt_ = value;
       }
-      private void clearLikeCnt() {
-        likeCnt_ = 0;
-      }
 
       public static final int CMTID_FIELD_NUMBER = 2;
       private java.lang.String cmtId_;
@@ -432,9 +298,6 @@ public final class CommentListResponseOuterClass {
           throw new NullPointerException();
         }
         cmtId_ = value;
-      }
-      private void clearCmtId() {
-        cmtId_ = getDefaultInstance().getCmtId();
       }
 
       public static final int USER_FIELD_NUMBER = 3;
@@ -461,9 +324,6 @@ public final class CommentListResponseOuterClass {
           com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User.Builder builderForValue) {
         user_ = builderForValue.build();
       }
-      private void clearUser() {
-        user_ = null;
-      }
       public static final int CONTENT_FIELD_NUMBER = 4;
       private java.lang.String content_;
       /**
@@ -479,9 +339,6 @@ public final class CommentListResponseOuterClass {
         }
         content_ = value;
       }
-      private void clearContent() {
-        content_ = getDefaultInstance().getContent();
-      }
 
       public static final int AUTHOR_FIELD_NUMBER = 5;
       private boolean author_;
@@ -493,9 +350,6 @@ public final class CommentListResponseOuterClass {
       }
       private void setAuthor(boolean value) {
         author_ = value;
-      }
-      private void clearAuthor() {
-        author_ = false;
       }
 
       public static final int SELF_FIELD_NUMBER = 6;
@@ -509,9 +363,6 @@ public final class CommentListResponseOuterClass {
       private void setSelf(boolean value) {
         self_ = value;
       }
-      private void clearSelf() {
-        self_ = false;
-      }
 
       public static final int AUTHORLIKE_FIELD_NUMBER = 7;
       private boolean authorLike_;
@@ -523,9 +374,6 @@ public final class CommentListResponseOuterClass {
       }
       private void setAuthorLike(boolean value) {
         authorLike_ = value;
-      }
-      private void clearAuthorLike() {
-        authorLike_ = false;
       }
 
       public static final int LIKED_FIELD_NUMBER = 8;
@@ -539,9 +387,6 @@ public final class CommentListResponseOuterClass {
       private void setLiked(boolean value) {
         liked_ = value;
       }
-      private void clearLiked() {
-        liked_ = false;
-      }
 
       public static final int HOT_FIELD_NUMBER = 9;
       private boolean hot_;
@@ -553,9 +398,6 @@ public final class CommentListResponseOuterClass {
       }
       private void setHot(boolean value) {
         hot_ = value;
-      }
-      private void clearHot() {
-        hot_ = false;
       }
 
       public static final int REPLYCNT_FIELD_NUMBER = 10;
@@ -569,9 +411,6 @@ public final class CommentListResponseOuterClass {
       private void setReplyCnt(int value) {
         replyCnt_ = value;
       }
-      private void clearReplyCnt() {
-        replyCnt_ = 0;
-      }
 
       public static final int COMMENTTIME_FIELD_NUMBER = 11;
       private long commentTime_;
@@ -583,9 +422,6 @@ public final class CommentListResponseOuterClass {
       }
       private void setCommentTime(long value) {
         commentTime_ = value;
-      }
-      private void clearCommentTime() {
-        commentTime_ = 0L;
       }
 
       public static final int HOTREPLIES_FIELD_NUMBER = 12;
@@ -615,20 +451,6 @@ public final class CommentListResponseOuterClass {
         ensureHotRepliesIsMutable();
         hotReplies_.add(value);
       }
-      private void addHotReplies(
-          com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-        ensureHotRepliesIsMutable();
-        hotReplies_.add(builderForValue.build());
-      }
-      private void addAllHotReplies(
-          java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-        ensureHotRepliesIsMutable();
-        com.google.protobuf.AbstractMessageLite.addAll(
-            values, hotReplies_);
-      }
-      private void clearHotReplies() {
-        hotReplies_ = emptyProtobufList();
-      }
       public static final int AUTHORREPLIES_FIELD_NUMBER = 13;
       private com.google.protobuf.Internal.ProtobufList<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> authorReplies_;
       /**
@@ -656,20 +478,6 @@ public final class CommentListResponseOuterClass {
         ensureAuthorRepliesIsMutable();
         authorReplies_.add(value);
       }
-      private void addAuthorReplies(
-          com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-        ensureAuthorRepliesIsMutable();
-        authorReplies_.add(builderForValue.build());
-      }
-      private void addAllAuthorReplies(
-          java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-        ensureAuthorRepliesIsMutable();
-        com.google.protobuf.AbstractMessageLite.addAll(
-            values, authorReplies_);
-      }
-      private void clearAuthorReplies() {
-        authorReplies_ = emptyProtobufList();
-      }
       public static final int QUOTEREPLIES_FIELD_NUMBER = 14;
       private com.google.protobuf.Internal.ProtobufList<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> quoteReplies_;
       /**
@@ -696,20 +504,6 @@ public final class CommentListResponseOuterClass {
         }
         ensureQuoteRepliesIsMutable();
         quoteReplies_.add(value);
-      }
-      private void addQuoteReplies(
-          com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-        ensureQuoteRepliesIsMutable();
-        quoteReplies_.add(builderForValue.build());
-      }
-      private void addAllQuoteReplies(
-          java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-        ensureQuoteRepliesIsMutable();
-        com.google.protobuf.AbstractMessageLite.addAll(
-            values, quoteReplies_);
-      }
-      private void clearQuoteReplies() {
-        quoteReplies_ = emptyProtobufList();
       }
       public void writeTo(com.google.protobuf.CodedOutputStream output)
                           throws java.io.IOException {
@@ -822,32 +616,16 @@ public final class CommentListResponseOuterClass {
         return size;
       }
 
-      public static Comment parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static Comment parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static Comment parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(Comment prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             Comment, Builder> implements
@@ -857,9 +635,6 @@ public final class CommentListResponseOuterClass {
           super(DEFAULT_INSTANCE);
         }
 
-        public int getLikeCnt() {
-          return instance.getLikeCnt();
-        }
         /**
          * <code>int32 likeCnt = 1;</code>
          */
@@ -868,14 +643,6 @@ public final class CommentListResponseOuterClass {
           instance.setLikeCnt(value);
           return this;
         }
-        public Builder clearLikeCnt() {
-          copyOnWrite();
-          instance.clearLikeCnt();
-          return this;
-        }
-        public java.lang.String getCmtId() {
-          return instance.getCmtId();
-        }
         /**
          * <code>string cmtId = 2;</code>
          */
@@ -883,17 +650,6 @@ public final class CommentListResponseOuterClass {
           copyOnWrite();
           instance.setCmtId(value);
           return this;
-        }
-        public Builder clearCmtId() {
-          copyOnWrite();
-          instance.clearCmtId();
-          return this;
-        }
-        public boolean hasUser() {
-          return instance.hasUser();
-        }
-        public com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User getUser() {
-          return instance.getUser();
         }
         /**
          * <code>com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.User user = 3;</code>
@@ -909,14 +665,6 @@ public final class CommentListResponseOuterClass {
           instance.setUser(builderForValue);
           return this;
         }
-        public Builder clearUser() {
-          copyOnWrite();
-          instance.clearUser();
-          return this;
-        }
-        public java.lang.String getContent() {
-          return instance.getContent();
-        }
         /**
          * <code>string content = 4;</code>
          */
@@ -924,14 +672,6 @@ public final class CommentListResponseOuterClass {
           copyOnWrite();
           instance.setContent(value);
           return this;
-        }
-        public Builder clearContent() {
-          copyOnWrite();
-          instance.clearContent();
-          return this;
-        }
-        public boolean getAuthor() {
-          return instance.getAuthor();
         }
         /**
          * <code>bool author = 5;</code>
@@ -941,14 +681,6 @@ public final class CommentListResponseOuterClass {
           instance.setAuthor(value);
           return this;
         }
-        public Builder clearAuthor() {
-          copyOnWrite();
-          instance.clearAuthor();
-          return this;
-        }
-        public boolean getSelf() {
-          return instance.getSelf();
-        }
         /**
          * <code>bool self = 6;</code>
          */
@@ -956,14 +688,6 @@ public final class CommentListResponseOuterClass {
           copyOnWrite();
           instance.setSelf(value);
           return this;
-        }
-        public Builder clearSelf() {
-          copyOnWrite();
-          instance.clearSelf();
-          return this;
-        }
-        public boolean getAuthorLike() {
-          return instance.getAuthorLike();
         }
         /**
          * <code>bool authorLike = 7;</code>
@@ -973,14 +697,6 @@ public final class CommentListResponseOuterClass {
           instance.setAuthorLike(value);
           return this;
         }
-        public Builder clearAuthorLike() {
-          copyOnWrite();
-          instance.clearAuthorLike();
-          return this;
-        }
-        public boolean getLiked() {
-          return instance.getLiked();
-        }
         /**
          * <code>bool liked = 8;</code>
          */
@@ -988,14 +704,6 @@ public final class CommentListResponseOuterClass {
           copyOnWrite();
           instance.setLiked(value);
           return this;
-        }
-        public Builder clearLiked() {
-          copyOnWrite();
-          instance.clearLiked();
-          return this;
-        }
-        public boolean getHot() {
-          return instance.getHot();
         }
         /**
          * <code>bool hot = 9;</code>
@@ -1005,14 +713,6 @@ public final class CommentListResponseOuterClass {
           instance.setHot(value);
           return this;
         }
-        public Builder clearHot() {
-          copyOnWrite();
-          instance.clearHot();
-          return this;
-        }
-        public int getReplyCnt() {
-          return instance.getReplyCnt();
-        }
         /**
          * <code>int32 replyCnt = 10;</code>
          */
@@ -1020,14 +720,6 @@ public final class CommentListResponseOuterClass {
           copyOnWrite();
           instance.setReplyCnt(value);
           return this;
-        }
-        public Builder clearReplyCnt() {
-          copyOnWrite();
-          instance.clearReplyCnt();
-          return this;
-        }
-        public long getCommentTime() {
-          return instance.getCommentTime();
         }
         /**
          * <code>int64 commentTime = 11;</code>
@@ -1037,21 +729,6 @@ public final class CommentListResponseOuterClass {
           instance.setCommentTime(value);
           return this;
         }
-        public Builder clearCommentTime() {
-          copyOnWrite();
-          instance.clearCommentTime();
-          return this;
-        }
-        public java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getHotRepliesList() {
-          return java.util.Collections.unmodifiableList(
-              instance.getHotRepliesList());
-        }
-        public int getHotRepliesCount() {
-          return instance.getHotRepliesCount();
-        }
-        public com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getHotReplies(int index) {
-          return instance.getHotReplies(index);
-        }
         /**
          * <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData hotReplies = 12;</code>
          */
@@ -1059,33 +736,6 @@ public final class CommentListResponseOuterClass {
           copyOnWrite();
           instance.addHotReplies(value);
           return this;
-        }
-        public Builder addHotReplies(
-            com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-          copyOnWrite();
-          instance.addHotReplies(builderForValue);
-          return this;
-        }
-        public Builder addAllHotReplies(
-            java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-          copyOnWrite();
-          instance.addAllHotReplies(values);
-          return this;
-        }
-        public Builder clearHotReplies() {
-          copyOnWrite();
-          instance.clearHotReplies();
-          return this;
-        }
-        public java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getAuthorRepliesList() {
-          return java.util.Collections.unmodifiableList(
-              instance.getAuthorRepliesList());
-        }
-        public int getAuthorRepliesCount() {
-          return instance.getAuthorRepliesCount();
-        }
-        public com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getAuthorReplies(int index) {
-          return instance.getAuthorReplies(index);
         }
         /**
          * <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData authorReplies = 13;</code>
@@ -1095,56 +745,12 @@ public final class CommentListResponseOuterClass {
           instance.addAuthorReplies(value);
           return this;
         }
-        public Builder addAuthorReplies(
-            com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-          copyOnWrite();
-          instance.addAuthorReplies(builderForValue);
-          return this;
-        }
-        public Builder addAllAuthorReplies(
-            java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-          copyOnWrite();
-          instance.addAllAuthorReplies(values);
-          return this;
-        }
-        public Builder clearAuthorReplies() {
-          copyOnWrite();
-          instance.clearAuthorReplies();
-          return this;
-        }
-        public java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getQuoteRepliesList() {
-          return java.util.Collections.unmodifiableList(
-              instance.getQuoteRepliesList());
-        }
-        public int getQuoteRepliesCount() {
-          return instance.getQuoteRepliesCount();
-        }
-        public com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getQuoteReplies(int index) {
-          return instance.getQuoteReplies(index);
-        }
         /**
          * <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData quoteReplies = 14;</code>
          */
         public Builder addQuoteReplies(com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData value) {
           copyOnWrite();
           instance.addQuoteReplies(value);
-          return this;
-        }
-        public Builder addQuoteReplies(
-            com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-          copyOnWrite();
-          instance.addQuoteReplies(builderForValue);
-          return this;
-        }
-        public Builder addAllQuoteReplies(
-            java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-          copyOnWrite();
-          instance.addAllQuoteReplies(values);
-          return this;
-        }
-        public Builder clearQuoteReplies() {
-          copyOnWrite();
-          instance.clearQuoteReplies();
           return this;
         }
       }
@@ -1302,14 +908,14 @@ public final class CommentListResponseOuterClass {
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (Comment.class) {
+            if (PARSER == null) {
+              synchronized (Comment.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -1322,7 +928,6 @@ public final class CommentListResponseOuterClass {
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment)
       private static final Comment DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new Comment();
@@ -1366,20 +971,6 @@ public final class CommentListResponseOuterClass {
       ensureCommentIsMutable();
       comment_.add(value);
     }
-    private void addComment(
-        com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.Builder builderForValue) {
-      ensureCommentIsMutable();
-      comment_.add(builderForValue.build());
-    }
-    private void addAllComment(
-        java.lang.Iterable<? extends com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment> values) {
-      ensureCommentIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, comment_);
-    }
-    private void clearComment() {
-      comment_ = emptyProtobufList();
-    }
     public static final int SEQUENCE_FIELD_NUMBER = 2;
     private long sequence_;
     /**
@@ -1390,9 +981,6 @@ public final class CommentListResponseOuterClass {
     }
     private void setSequence(long value) {
       sequence_ = value;
-    }
-    private void clearSequence() {
-      sequence_ = 0L;
     }
 
     public static final int WEIGHT_FIELD_NUMBER = 3;
@@ -1406,9 +994,6 @@ public final class CommentListResponseOuterClass {
     private void setWeight(int value) {
       weight_ = value;
     }
-    private void clearWeight() {
-      weight_ = 0;
-    }
 
     public static final int QUERYTIME_FIELD_NUMBER = 4;
     private long queryTime_;
@@ -1420,9 +1005,6 @@ public final class CommentListResponseOuterClass {
     }
     private void setQueryTime(long value) {
       queryTime_ = value;
-    }
-    private void clearQueryTime() {
-      queryTime_ = 0L;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -1466,32 +1048,16 @@ public final class CommentListResponseOuterClass {
       return size;
     }
 
-    public static CommentListResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static CommentListResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static CommentListResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(CommentListResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           CommentListResponse, Builder> implements
@@ -1501,16 +1067,6 @@ public final class CommentListResponseOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment> getCommentList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getCommentList());
-      }
-      public int getCommentCount() {
-        return instance.getCommentCount();
-      }
-      public com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment getComment(int index) {
-        return instance.getComment(index);
-      }
       /**
        * <code>repeated com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment comment = 1;</code>
        */
@@ -1518,26 +1074,6 @@ public final class CommentListResponseOuterClass {
         copyOnWrite();
         instance.addComment(value);
         return this;
-      }
-      public Builder addComment(
-          com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment.Builder builderForValue) {
-        copyOnWrite();
-        instance.addComment(builderForValue);
-        return this;
-      }
-      public Builder addAllComment(
-          java.lang.Iterable<? extends com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse.Comment> values) {
-        copyOnWrite();
-        instance.addAllComment(values);
-        return this;
-      }
-      public Builder clearComment() {
-        copyOnWrite();
-        instance.clearComment();
-        return this;
-      }
-      public long getSequence() {
-        return instance.getSequence();
       }
       /**
        * <code>int64 sequence = 2;</code>
@@ -1547,14 +1083,6 @@ public final class CommentListResponseOuterClass {
         instance.setSequence(value);
         return this;
       }
-      public Builder clearSequence() {
-        copyOnWrite();
-        instance.clearSequence();
-        return this;
-      }
-      public int getWeight() {
-        return instance.getWeight();
-      }
       /**
        * <code>int32 weight = 3;</code>
        */
@@ -1563,25 +1091,12 @@ public final class CommentListResponseOuterClass {
         instance.setWeight(value);
         return this;
       }
-      public Builder clearWeight() {
-        copyOnWrite();
-        instance.clearWeight();
-        return this;
-      }
-      public long getQueryTime() {
-        return instance.getQueryTime();
-      }
       /**
        * <code>int64 queryTime = 4;</code>
        */
       public Builder setQueryTime(long value) {
         copyOnWrite();
         instance.setQueryTime(value);
-        return this;
-      }
-      public Builder clearQueryTime() {
-        copyOnWrite();
-        instance.clearQueryTime();
         return this;
       }
     }
@@ -1662,14 +1177,14 @@ public final class CommentListResponseOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (CommentListResponse.class) {
+          if (PARSER == null) {
+            synchronized (CommentListResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -1682,7 +1197,6 @@ public final class CommentListResponseOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.CommentListResponseOuterClass.CommentListResponse)
     private static final CommentListResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new CommentListResponse();

@@ -10,28 +10,7 @@ public final class ReplyRequestOuterClass {
   }
   public interface ReplyRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string source = 1;</code> */
-    java.lang.String getSource();
-
-    /** <code>string content = 2;</code> */
-    java.lang.String getContent();
-
-    /** <code>string parentId = 3;</code> */
-    java.lang.String getParentId();
-
-    /** <code>string userId = 4;</code> */
-    java.lang.String getUserId();
-
-    /** <code>string contentId = 5;</code> */
-    java.lang.String getContentId();
-
-    /** <code>bool author = 6;</code> */
-    boolean getAuthor();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.comment.ReplyRequestOuterClass.ReplyRequest}
-   */
   public static final class ReplyRequest extends
       com.google.protobuf.GeneratedMessageLite<
           ReplyRequest, ReplyRequest.Builder> implements
@@ -58,9 +37,6 @@ public final class ReplyRequestOuterClass {
       }
       source_ = value;
     }
-    private void clearSource() {
-      source_ = getDefaultInstance().getSource();
-    }
 
     public static final int CONTENT_FIELD_NUMBER = 2;
     private java.lang.String content_;
@@ -76,9 +52,6 @@ public final class ReplyRequestOuterClass {
         throw new NullPointerException();
       }
       content_ = value;
-    }
-    private void clearContent() {
-      content_ = getDefaultInstance().getContent();
     }
 
     public static final int PARENTID_FIELD_NUMBER = 3;
@@ -96,9 +69,6 @@ public final class ReplyRequestOuterClass {
       }
       parentId_ = value;
     }
-    private void clearParentId() {
-      parentId_ = getDefaultInstance().getParentId();
-    }
 
     public static final int USERID_FIELD_NUMBER = 4;
     private java.lang.String userId_;
@@ -114,9 +84,6 @@ public final class ReplyRequestOuterClass {
         throw new NullPointerException();
       }
       userId_ = value;
-    }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
     }
 
     public static final int CONTENTID_FIELD_NUMBER = 5;
@@ -134,9 +101,6 @@ public final class ReplyRequestOuterClass {
       }
       contentId_ = value;
     }
-    private void clearContentId() {
-      contentId_ = getDefaultInstance().getContentId();
-    }
 
     public static final int AUTHOR_FIELD_NUMBER = 6;
     private boolean author_;
@@ -148,9 +112,6 @@ public final class ReplyRequestOuterClass {
     }
     private void setAuthor(boolean value) {
       author_ = value;
-    }
-    private void clearAuthor() {
-      author_ = false;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -208,32 +169,16 @@ public final class ReplyRequestOuterClass {
       return size;
     }
 
-    public static ReplyRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static ReplyRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static ReplyRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(ReplyRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.comment.ReplyRequestOuterClass.ReplyRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           ReplyRequest, Builder> implements
@@ -243,9 +188,6 @@ public final class ReplyRequestOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getSource() {
-        return instance.getSource();
-      }
       /**
        * <code>string source = 1;</code>
        */
@@ -253,14 +195,6 @@ public final class ReplyRequestOuterClass {
         copyOnWrite();
         instance.setSource(value);
         return this;
-      }
-      public Builder clearSource() {
-        copyOnWrite();
-        instance.clearSource();
-        return this;
-      }
-      public java.lang.String getContent() {
-        return instance.getContent();
       }
       /**
        * <code>string content = 2;</code>
@@ -270,14 +204,6 @@ public final class ReplyRequestOuterClass {
         instance.setContent(value);
         return this;
       }
-      public Builder clearContent() {
-        copyOnWrite();
-        instance.clearContent();
-        return this;
-      }
-      public java.lang.String getParentId() {
-        return instance.getParentId();
-      }
       /**
        * <code>string parentId = 3;</code>
        */
@@ -285,14 +211,6 @@ public final class ReplyRequestOuterClass {
         copyOnWrite();
         instance.setParentId(value);
         return this;
-      }
-      public Builder clearParentId() {
-        copyOnWrite();
-        instance.clearParentId();
-        return this;
-      }
-      public java.lang.String getUserId() {
-        return instance.getUserId();
       }
       /**
        * <code>string userId = 4;</code>
@@ -302,14 +220,6 @@ public final class ReplyRequestOuterClass {
         instance.setUserId(value);
         return this;
       }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
-        return this;
-      }
-      public java.lang.String getContentId() {
-        return instance.getContentId();
-      }
       /**
        * <code>string contentId = 5;</code>
        */
@@ -318,25 +228,12 @@ public final class ReplyRequestOuterClass {
         instance.setContentId(value);
         return this;
       }
-      public Builder clearContentId() {
-        copyOnWrite();
-        instance.clearContentId();
-        return this;
-      }
-      public boolean getAuthor() {
-        return instance.getAuthor();
-      }
       /**
        * <code>bool author = 6;</code>
        */
       public Builder setAuthor(boolean value) {
         copyOnWrite();
         instance.setAuthor(value);
-        return this;
-      }
-      public Builder clearAuthor() {
-        copyOnWrite();
-        instance.clearAuthor();
         return this;
       }
     }
@@ -424,14 +321,14 @@ public final class ReplyRequestOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (ReplyRequest.class) {
+          if (PARSER == null) {
+            synchronized (ReplyRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -444,7 +341,6 @@ public final class ReplyRequestOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.ReplyRequestOuterClass.ReplyRequest)
     private static final ReplyRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ReplyRequest();

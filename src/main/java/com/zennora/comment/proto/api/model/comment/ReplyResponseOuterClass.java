@@ -10,13 +10,7 @@ public final class ReplyResponseOuterClass {
   }
   public interface ReplyResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>bool success = 1;</code> */
-    boolean getSuccess();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.comment.ReplyResponseOuterClass.ReplyResponse}
-   */
   public static final class ReplyResponse extends
       com.google.protobuf.GeneratedMessageLite<
           ReplyResponse, ReplyResponse.Builder> implements
@@ -33,9 +27,6 @@ public final class ReplyResponseOuterClass {
     }
     private void setSuccess(boolean value) {
       success_ = value;
-    }
-    private void clearSuccess() {
-      success_ = false;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -58,32 +49,16 @@ public final class ReplyResponseOuterClass {
       return size;
     }
 
-    public static ReplyResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static ReplyResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static ReplyResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(ReplyResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.comment.ReplyResponseOuterClass.ReplyResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           ReplyResponse, Builder> implements
@@ -93,20 +68,12 @@ public final class ReplyResponseOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public boolean getSuccess() {
-        return instance.getSuccess();
-      }
       /**
        * <code>bool success = 1;</code>
        */
       public Builder setSuccess(boolean value) {
         copyOnWrite();
         instance.setSuccess(value);
-        return this;
-      }
-      public Builder clearSuccess() {
-        copyOnWrite();
-        instance.clearSuccess();
         return this;
       }
     }
@@ -164,14 +131,14 @@ public final class ReplyResponseOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (ReplyResponse.class) {
+          if (PARSER == null) {
+            synchronized (ReplyResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -184,7 +151,6 @@ public final class ReplyResponseOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.ReplyResponseOuterClass.ReplyResponse)
     private static final ReplyResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ReplyResponse();

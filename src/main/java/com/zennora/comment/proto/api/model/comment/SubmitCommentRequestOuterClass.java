@@ -10,32 +10,7 @@ public final class SubmitCommentRequestOuterClass {
   }
   public interface SubmitCommentRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string source = 1;</code> */
-    java.lang.String getSource();
-
-    /** <code>string contentId = 2;</code> */
-    java.lang.String getContentId();
-
-    /** <code>string userId = 3;</code> */
-    java.lang.String getUserId();
-
-    /** <code>string content = 4;</code> */
-    java.lang.String getContent();
-
-    /** <code>bool self = 5;</code> */
-    boolean getSelf();
-
-    /** <code>bool author = 6;</code> */
-    boolean getAuthor();
-
-    /** <code>map<string, string> extras = 7;</code> */
-    int getExtrasCount();
-    java.util.Map<java.lang.String, java.lang.String> getExtrasMap();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.comment.SubmitCommentRequestOuterClass.SubmitCommentRequest}
-   */
   public static final class SubmitCommentRequest extends
       com.google.protobuf.GeneratedMessageLite<
           SubmitCommentRequest, SubmitCommentRequest.Builder> implements
@@ -61,9 +36,6 @@ public final class SubmitCommentRequestOuterClass {
       }
       source_ = value;
     }
-    private void clearSource() {
-      source_ = getDefaultInstance().getSource();
-    }
 
     public static final int CONTENTID_FIELD_NUMBER = 2;
     private java.lang.String contentId_;
@@ -79,9 +51,6 @@ public final class SubmitCommentRequestOuterClass {
         throw new NullPointerException();
       }
       contentId_ = value;
-    }
-    private void clearContentId() {
-      contentId_ = getDefaultInstance().getContentId();
     }
 
     public static final int USERID_FIELD_NUMBER = 3;
@@ -99,9 +68,6 @@ public final class SubmitCommentRequestOuterClass {
       }
       userId_ = value;
     }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
-    }
 
     public static final int CONTENT_FIELD_NUMBER = 4;
     private java.lang.String content_;
@@ -118,9 +84,6 @@ public final class SubmitCommentRequestOuterClass {
       }
       content_ = value;
     }
-    private void clearContent() {
-      content_ = getDefaultInstance().getContent();
-    }
 
     public static final int SELF_FIELD_NUMBER = 5;
     private boolean self_;
@@ -133,9 +96,6 @@ public final class SubmitCommentRequestOuterClass {
     private void setSelf(boolean value) {
       self_ = value;
     }
-    private void clearSelf() {
-      self_ = false;
-    }
 
     public static final int AUTHOR_FIELD_NUMBER = 6;
     private boolean author_;
@@ -147,9 +107,6 @@ public final class SubmitCommentRequestOuterClass {
     }
     private void setAuthor(boolean value) {
       author_ = value;
-    }
-    private void clearAuthor() {
-      author_ = false;
     }
 
     public static final int EXTRAS_FIELD_NUMBER = 7;
@@ -248,32 +205,16 @@ public final class SubmitCommentRequestOuterClass {
       return size;
     }
 
-    public static SubmitCommentRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static SubmitCommentRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static SubmitCommentRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(SubmitCommentRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.comment.SubmitCommentRequestOuterClass.SubmitCommentRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           SubmitCommentRequest, Builder> implements
@@ -283,9 +224,6 @@ public final class SubmitCommentRequestOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getSource() {
-        return instance.getSource();
-      }
       /**
        * <code>string source = 1;</code>
        */
@@ -293,14 +231,6 @@ public final class SubmitCommentRequestOuterClass {
         copyOnWrite();
         instance.setSource(value);
         return this;
-      }
-      public Builder clearSource() {
-        copyOnWrite();
-        instance.clearSource();
-        return this;
-      }
-      public java.lang.String getContentId() {
-        return instance.getContentId();
       }
       /**
        * <code>string contentId = 2;</code>
@@ -310,14 +240,6 @@ public final class SubmitCommentRequestOuterClass {
         instance.setContentId(value);
         return this;
       }
-      public Builder clearContentId() {
-        copyOnWrite();
-        instance.clearContentId();
-        return this;
-      }
-      public java.lang.String getUserId() {
-        return instance.getUserId();
-      }
       /**
        * <code>string userId = 3;</code>
        */
@@ -325,14 +247,6 @@ public final class SubmitCommentRequestOuterClass {
         copyOnWrite();
         instance.setUserId(value);
         return this;
-      }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
-        return this;
-      }
-      public java.lang.String getContent() {
-        return instance.getContent();
       }
       /**
        * <code>string content = 4;</code>
@@ -342,14 +256,6 @@ public final class SubmitCommentRequestOuterClass {
         instance.setContent(value);
         return this;
       }
-      public Builder clearContent() {
-        copyOnWrite();
-        instance.clearContent();
-        return this;
-      }
-      public boolean getSelf() {
-        return instance.getSelf();
-      }
       /**
        * <code>bool self = 5;</code>
        */
@@ -358,14 +264,6 @@ public final class SubmitCommentRequestOuterClass {
         instance.setSelf(value);
         return this;
       }
-      public Builder clearSelf() {
-        copyOnWrite();
-        instance.clearSelf();
-        return this;
-      }
-      public boolean getAuthor() {
-        return instance.getAuthor();
-      }
       /**
        * <code>bool author = 6;</code>
        */
@@ -373,17 +271,6 @@ public final class SubmitCommentRequestOuterClass {
         copyOnWrite();
         instance.setAuthor(value);
         return this;
-      }
-      public Builder clearAuthor() {
-        copyOnWrite();
-        instance.clearAuthor();
-        return this;
-      }
-      public int getExtrasCount() {
-        return instance.getExtrasMap().size();
-      }
-      public java.util.Map<java.lang.String, java.lang.String> getExtrasMap() {
-        return instance.getExtrasMap();
       }
       /**
        * <code>map<string, string> extras = 7;</code>
@@ -395,11 +282,6 @@ public final class SubmitCommentRequestOuterClass {
         if (value == null) { throw new java.lang.NullPointerException(); }
         copyOnWrite();
         instance.internalGetMutableExtras().put(key, value);
-        return this;
-      }
-      public Builder clearExtras() {
-        copyOnWrite();
-        instance.internalGetMutableExtras().clear();
         return this;
       }
     }
@@ -496,14 +378,14 @@ public final class SubmitCommentRequestOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SubmitCommentRequest.class) {
+          if (PARSER == null) {
+            synchronized (SubmitCommentRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -516,7 +398,6 @@ public final class SubmitCommentRequestOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.SubmitCommentRequestOuterClass.SubmitCommentRequest)
     private static final SubmitCommentRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SubmitCommentRequest();

@@ -10,13 +10,7 @@ public final class SubmitCommentResponseOuterClass {
   }
   public interface SubmitCommentResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string result = 1;</code> */
-    java.lang.String getResult();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.comment.SubmitCommentResponseOuterClass.SubmitCommentResponse}
-   */
   public static final class SubmitCommentResponse extends
       com.google.protobuf.GeneratedMessageLite<
           SubmitCommentResponse, SubmitCommentResponse.Builder> implements
@@ -39,9 +33,6 @@ public final class SubmitCommentResponseOuterClass {
       }
       result_ = value;
     }
-    private void clearResult() {
-      result_ = getDefaultInstance().getResult();
-    }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
@@ -63,32 +54,16 @@ public final class SubmitCommentResponseOuterClass {
       return size;
     }
 
-    public static SubmitCommentResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static SubmitCommentResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static SubmitCommentResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(SubmitCommentResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.comment.SubmitCommentResponseOuterClass.SubmitCommentResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           SubmitCommentResponse, Builder> implements
@@ -98,20 +73,12 @@ public final class SubmitCommentResponseOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getResult() {
-        return instance.getResult();
-      }
       /**
        * <code>string result = 1;</code>
        */
       public Builder setResult(java.lang.String value) {
         copyOnWrite();
         instance.setResult(value);
-        return this;
-      }
-      public Builder clearResult() {
-        copyOnWrite();
-        instance.clearResult();
         return this;
       }
     }
@@ -169,14 +136,14 @@ public final class SubmitCommentResponseOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (SubmitCommentResponse.class) {
+          if (PARSER == null) {
+            synchronized (SubmitCommentResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -189,7 +156,6 @@ public final class SubmitCommentResponseOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.comment.SubmitCommentResponseOuterClass.SubmitCommentResponse)
     private static final SubmitCommentResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new SubmitCommentResponse();

@@ -10,25 +10,7 @@ public final class LikeRequestOuterClass {
   }
   public interface LikeRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string contentId = 1;</code> */
-    java.lang.String getContentId();
-
-    /** <code>string userId = 2;</code> */
-    java.lang.String getUserId();
-
-    /** <code>string source = 3;</code> */
-    java.lang.String getSource();
-
-    /** <code>string userKey = 4;</code> */
-    java.lang.String getUserKey();
-
-    /** <code>bool author = 5;</code> */
-    boolean getAuthor();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.like.LikeRequestOuterClass.LikeRequest}
-   */
   public static final class LikeRequest extends
       com.google.protobuf.GeneratedMessageLite<
           LikeRequest, LikeRequest.Builder> implements
@@ -54,9 +36,6 @@ public final class LikeRequestOuterClass {
       }
       contentId_ = value;
     }
-    private void clearContentId() {
-      contentId_ = getDefaultInstance().getContentId();
-    }
 
     public static final int USERID_FIELD_NUMBER = 2;
     private java.lang.String userId_;
@@ -72,9 +51,6 @@ public final class LikeRequestOuterClass {
         throw new NullPointerException();
       }
       userId_ = value;
-    }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
     }
 
     public static final int SOURCE_FIELD_NUMBER = 3;
@@ -92,9 +68,6 @@ public final class LikeRequestOuterClass {
       }
       source_ = value;
     }
-    private void clearSource() {
-      source_ = getDefaultInstance().getSource();
-    }
 
     public static final int USERKEY_FIELD_NUMBER = 4;
     private java.lang.String userKey_;
@@ -111,9 +84,6 @@ public final class LikeRequestOuterClass {
       }
       userKey_ = value;
     }
-    private void clearUserKey() {
-      userKey_ = getDefaultInstance().getUserKey();
-    }
 
     public static final int AUTHOR_FIELD_NUMBER = 5;
     private boolean author_;
@@ -125,9 +95,6 @@ public final class LikeRequestOuterClass {
     }
     private void setAuthor(boolean value) {
       author_ = value;
-    }
-    private void clearAuthor() {
-      author_ = false;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -178,32 +145,16 @@ public final class LikeRequestOuterClass {
       return size;
     }
 
-    public static LikeRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static LikeRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static LikeRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(LikeRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.like.LikeRequestOuterClass.LikeRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           LikeRequest, Builder> implements
@@ -213,9 +164,6 @@ public final class LikeRequestOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getContentId() {
-        return instance.getContentId();
-      }
       /**
        * <code>string contentId = 1;</code>
        */
@@ -223,14 +171,6 @@ public final class LikeRequestOuterClass {
         copyOnWrite();
         instance.setContentId(value);
         return this;
-      }
-      public Builder clearContentId() {
-        copyOnWrite();
-        instance.clearContentId();
-        return this;
-      }
-      public java.lang.String getUserId() {
-        return instance.getUserId();
       }
       /**
        * <code>string userId = 2;</code>
@@ -240,14 +180,6 @@ public final class LikeRequestOuterClass {
         instance.setUserId(value);
         return this;
       }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
-        return this;
-      }
-      public java.lang.String getSource() {
-        return instance.getSource();
-      }
       /**
        * <code>string source = 3;</code>
        */
@@ -255,14 +187,6 @@ public final class LikeRequestOuterClass {
         copyOnWrite();
         instance.setSource(value);
         return this;
-      }
-      public Builder clearSource() {
-        copyOnWrite();
-        instance.clearSource();
-        return this;
-      }
-      public java.lang.String getUserKey() {
-        return instance.getUserKey();
       }
       /**
        * <code>string userKey = 4;</code>
@@ -272,25 +196,12 @@ public final class LikeRequestOuterClass {
         instance.setUserKey(value);
         return this;
       }
-      public Builder clearUserKey() {
-        copyOnWrite();
-        instance.clearUserKey();
-        return this;
-      }
-      public boolean getAuthor() {
-        return instance.getAuthor();
-      }
       /**
        * <code>bool author = 5;</code>
        */
       public Builder setAuthor(boolean value) {
         copyOnWrite();
         instance.setAuthor(value);
-        return this;
-      }
-      public Builder clearAuthor() {
-        copyOnWrite();
-        instance.clearAuthor();
         return this;
       }
     }
@@ -372,14 +283,14 @@ public final class LikeRequestOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (LikeRequest.class) {
+          if (PARSER == null) {
+            synchronized (LikeRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -392,7 +303,6 @@ public final class LikeRequestOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.like.LikeRequestOuterClass.LikeRequest)
     private static final LikeRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new LikeRequest();

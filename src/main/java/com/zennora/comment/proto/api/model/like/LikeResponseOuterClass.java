@@ -10,13 +10,7 @@ public final class LikeResponseOuterClass {
   }
   public interface LikeResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>bool success = 1;</code> */
-    boolean getSuccess();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.like.LikeResponseOuterClass.LikeResponse}
-   */
   public static final class LikeResponse extends
       com.google.protobuf.GeneratedMessageLite<
           LikeResponse, LikeResponse.Builder> implements
@@ -33,9 +27,6 @@ public final class LikeResponseOuterClass {
     }
     private void setSuccess(boolean value) {
       success_ = value;
-    }
-    private void clearSuccess() {
-      success_ = false;
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -58,32 +49,16 @@ public final class LikeResponseOuterClass {
       return size;
     }
 
-    public static LikeResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static LikeResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static LikeResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(LikeResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.like.LikeResponseOuterClass.LikeResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           LikeResponse, Builder> implements
@@ -93,20 +68,12 @@ public final class LikeResponseOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public boolean getSuccess() {
-        return instance.getSuccess();
-      }
       /**
        * <code>bool success = 1;</code>
        */
       public Builder setSuccess(boolean value) {
         copyOnWrite();
         instance.setSuccess(value);
-        return this;
-      }
-      public Builder clearSuccess() {
-        copyOnWrite();
-        instance.clearSuccess();
         return this;
       }
     }
@@ -164,14 +131,14 @@ public final class LikeResponseOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (LikeResponse.class) {
+          if (PARSER == null) {
+            synchronized (LikeResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -184,7 +151,6 @@ public final class LikeResponseOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.like.LikeResponseOuterClass.LikeResponse)
     private static final LikeResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new LikeResponse();

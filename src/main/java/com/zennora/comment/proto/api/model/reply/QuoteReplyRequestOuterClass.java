@@ -10,38 +10,7 @@ public final class QuoteReplyRequestOuterClass {
   }
   public interface QuoteReplyRequestOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string source = 1;</code> */
-    java.lang.String getSource();
-
-    /** <code>string userId = 2;</code> */
-    java.lang.String getUserId();
-
-    /** <code>string quoteUserId = 3;</code> */
-    java.lang.String getQuoteUserId();
-
-    /** <code>string contentId = 4;</code> */
-    java.lang.String getContentId();
-
-    /** <code>string replyId = 5;</code> */
-    java.lang.String getReplyId();
-
-    /** <code>string content = 6;</code> */
-    java.lang.String getContent();
-
-    /** <code>bool self = 7;</code> */
-    boolean getSelf();
-
-    /** <code>bool author = 8;</code> */
-    boolean getAuthor();
-
-    /** <code>map<string, string> extras = 9;</code> */
-    int getExtrasCount();
-    java.util.Map<java.lang.String, java.lang.String> getExtrasMap();
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.reply.QuoteReplyRequestOuterClass.QuoteReplyRequest}
-   */
   public static final class QuoteReplyRequest extends
       com.google.protobuf.GeneratedMessageLite<
           QuoteReplyRequest, QuoteReplyRequest.Builder> implements
@@ -69,9 +38,6 @@ public final class QuoteReplyRequestOuterClass {
       }
       source_ = value;
     }
-    private void clearSource() {
-      source_ = getDefaultInstance().getSource();
-    }
 
     public static final int USERID_FIELD_NUMBER = 2;
     private java.lang.String userId_;
@@ -87,9 +53,6 @@ public final class QuoteReplyRequestOuterClass {
         throw new NullPointerException();
       }
       userId_ = value;
-    }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
     }
 
     public static final int QUOTEUSERID_FIELD_NUMBER = 3;
@@ -107,9 +70,6 @@ public final class QuoteReplyRequestOuterClass {
       }
       quoteUserId_ = value;
     }
-    private void clearQuoteUserId() {
-      quoteUserId_ = getDefaultInstance().getQuoteUserId();
-    }
 
     public static final int CONTENTID_FIELD_NUMBER = 4;
     private java.lang.String contentId_;
@@ -125,9 +85,6 @@ public final class QuoteReplyRequestOuterClass {
         throw new NullPointerException();
       }
       contentId_ = value;
-    }
-    private void clearContentId() {
-      contentId_ = getDefaultInstance().getContentId();
     }
 
     public static final int REPLYID_FIELD_NUMBER = 5;
@@ -145,9 +102,6 @@ public final class QuoteReplyRequestOuterClass {
       }
       replyId_ = value;
     }
-    private void clearReplyId() {
-      replyId_ = getDefaultInstance().getReplyId();
-    }
 
     public static final int CONTENT_FIELD_NUMBER = 6;
     private java.lang.String content_;
@@ -164,9 +118,6 @@ public final class QuoteReplyRequestOuterClass {
       }
       content_ = value;
     }
-    private void clearContent() {
-      content_ = getDefaultInstance().getContent();
-    }
 
     public static final int SELF_FIELD_NUMBER = 7;
     private boolean self_;
@@ -179,9 +130,6 @@ public final class QuoteReplyRequestOuterClass {
     private void setSelf(boolean value) {
       self_ = value;
     }
-    private void clearSelf() {
-      self_ = false;
-    }
 
     public static final int AUTHOR_FIELD_NUMBER = 8;
     private boolean author_;
@@ -193,9 +141,6 @@ public final class QuoteReplyRequestOuterClass {
     }
     private void setAuthor(boolean value) {
       author_ = value;
-    }
-    private void clearAuthor() {
-      author_ = false;
     }
 
     public static final int EXTRAS_FIELD_NUMBER = 9;
@@ -308,32 +253,16 @@ public final class QuoteReplyRequestOuterClass {
       return size;
     }
 
-    public static QuoteReplyRequest parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static QuoteReplyRequest parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static QuoteReplyRequest parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(QuoteReplyRequest prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.reply.QuoteReplyRequestOuterClass.QuoteReplyRequest}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           QuoteReplyRequest, Builder> implements
@@ -343,9 +272,6 @@ public final class QuoteReplyRequestOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getSource() {
-        return instance.getSource();
-      }
       /**
        * <code>string source = 1;</code>
        */
@@ -353,14 +279,6 @@ public final class QuoteReplyRequestOuterClass {
         copyOnWrite();
         instance.setSource(value);
         return this;
-      }
-      public Builder clearSource() {
-        copyOnWrite();
-        instance.clearSource();
-        return this;
-      }
-      public java.lang.String getUserId() {
-        return instance.getUserId();
       }
       /**
        * <code>string userId = 2;</code>
@@ -370,14 +288,6 @@ public final class QuoteReplyRequestOuterClass {
         instance.setUserId(value);
         return this;
       }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
-        return this;
-      }
-      public java.lang.String getQuoteUserId() {
-        return instance.getQuoteUserId();
-      }
       /**
        * <code>string quoteUserId = 3;</code>
        */
@@ -385,14 +295,6 @@ public final class QuoteReplyRequestOuterClass {
         copyOnWrite();
         instance.setQuoteUserId(value);
         return this;
-      }
-      public Builder clearQuoteUserId() {
-        copyOnWrite();
-        instance.clearQuoteUserId();
-        return this;
-      }
-      public java.lang.String getContentId() {
-        return instance.getContentId();
       }
       /**
        * <code>string contentId = 4;</code>
@@ -402,14 +304,6 @@ public final class QuoteReplyRequestOuterClass {
         instance.setContentId(value);
         return this;
       }
-      public Builder clearContentId() {
-        copyOnWrite();
-        instance.clearContentId();
-        return this;
-      }
-      public java.lang.String getReplyId() {
-        return instance.getReplyId();
-      }
       /**
        * <code>string replyId = 5;</code>
        */
@@ -417,14 +311,6 @@ public final class QuoteReplyRequestOuterClass {
         copyOnWrite();
         instance.setReplyId(value);
         return this;
-      }
-      public Builder clearReplyId() {
-        copyOnWrite();
-        instance.clearReplyId();
-        return this;
-      }
-      public java.lang.String getContent() {
-        return instance.getContent();
       }
       /**
        * <code>string content = 6;</code>
@@ -434,14 +320,6 @@ public final class QuoteReplyRequestOuterClass {
         instance.setContent(value);
         return this;
       }
-      public Builder clearContent() {
-        copyOnWrite();
-        instance.clearContent();
-        return this;
-      }
-      public boolean getSelf() {
-        return instance.getSelf();
-      }
       /**
        * <code>bool self = 7;</code>
        */
@@ -450,14 +328,6 @@ public final class QuoteReplyRequestOuterClass {
         instance.setSelf(value);
         return this;
       }
-      public Builder clearSelf() {
-        copyOnWrite();
-        instance.clearSelf();
-        return this;
-      }
-      public boolean getAuthor() {
-        return instance.getAuthor();
-      }
       /**
        * <code>bool author = 8;</code>
        */
@@ -465,17 +335,6 @@ public final class QuoteReplyRequestOuterClass {
         copyOnWrite();
         instance.setAuthor(value);
         return this;
-      }
-      public Builder clearAuthor() {
-        copyOnWrite();
-        instance.clearAuthor();
-        return this;
-      }
-      public int getExtrasCount() {
-        return instance.getExtrasMap().size();
-      }
-      public java.util.Map<java.lang.String, java.lang.String> getExtrasMap() {
-        return instance.getExtrasMap();
       }
       /**
        * <code>map<string, string> extras = 9;</code>
@@ -487,11 +346,6 @@ public final class QuoteReplyRequestOuterClass {
         if (value == null) { throw new java.lang.NullPointerException(); }
         copyOnWrite();
         instance.internalGetMutableExtras().put(key, value);
-        return this;
-      }
-      public Builder clearExtras() {
-        copyOnWrite();
-        instance.internalGetMutableExtras().clear();
         return this;
       }
     }
@@ -600,14 +454,14 @@ public final class QuoteReplyRequestOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (QuoteReplyRequest.class) {
+          if (PARSER == null) {
+            synchronized (QuoteReplyRequest.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -620,7 +474,6 @@ public final class QuoteReplyRequestOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.reply.QuoteReplyRequestOuterClass.QuoteReplyRequest)
     private static final QuoteReplyRequest DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new QuoteReplyRequest();

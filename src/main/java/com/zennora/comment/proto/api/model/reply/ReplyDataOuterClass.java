@@ -10,43 +10,7 @@ public final class ReplyDataOuterClass {
   }
   public interface ReplyDataOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string cmtId = 1;</code> */
-    java.lang.String getCmtId();
-
-    /** <code>com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User user = 2;</code> */
-    boolean hasUser();
-    com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User getUser();
-
-    /** <code>string content = 3;</code> */
-    java.lang.String getContent();
-
-    /** <code>bool author = 4;</code> */
-    boolean getAuthor();
-
-    /** <code>bool like = 5;</code> */
-    boolean getLike();
-
-    /** <code>bool self = 6;</code> */
-    boolean getSelf();
-
-    /** <code>bool authorLike = 7;</code> */
-    boolean getAuthorLike();
-
-    /** <code>int32 likeCnt = 8;</code> */
-    int getLikeCnt();
-
-    /** <code>int32 replyCnt = 9;</code> */
-    int getReplyCnt();
-
-    /** <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData quoteReply = 10;</code> */
-    java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getQuoteReplyList();
-    int getQuoteReplyCount();
-    com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getQuoteReply(int index);
   }
-  /**
-   * Protobuf type {@code com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData}
-   */
   public static final class ReplyData extends
       com.google.protobuf.GeneratedMessageLite<
           ReplyData, ReplyData.Builder> implements
@@ -58,19 +22,7 @@ public final class ReplyDataOuterClass {
     }
     public interface UserOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>string avatar = 1;</code> */
-      java.lang.String getAvatar();
-
-      /** <code>string userId = 2;</code> */
-      java.lang.String getUserId();
-
-      /** <code>string userName = 3;</code> */
-      java.lang.String getUserName();
     }
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User}
-     */
     public static final class User extends
         com.google.protobuf.GeneratedMessageLite<
             User, User.Builder> implements
@@ -95,9 +47,6 @@ public final class ReplyDataOuterClass {
         }
         avatar_ = value;
       }
-      private void clearAvatar() {
-        avatar_ = getDefaultInstance().getAvatar();
-      }
 
       public static final int USERID_FIELD_NUMBER = 2;
       private java.lang.String userId_;
@@ -114,9 +63,6 @@ public final class ReplyDataOuterClass {
         }
         userId_ = value;
       }
-      private void clearUserId() {
-        userId_ = getDefaultInstance().getUserId();
-      }
 
       public static final int USERNAME_FIELD_NUMBER = 3;
       private java.lang.String userName_;
@@ -132,9 +78,6 @@ public final class ReplyDataOuterClass {
           throw new NullPointerException();
         }
         userName_ = value;
-      }
-      private void clearUserName() {
-        userName_ = getDefaultInstance().getUserName();
       }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -171,32 +114,16 @@ public final class ReplyDataOuterClass {
         return size;
       }
 
-      public static User parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static User parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static User parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(User prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             User, Builder> implements
@@ -206,9 +133,6 @@ public final class ReplyDataOuterClass {
           super(DEFAULT_INSTANCE);
         }
 
-        public java.lang.String getAvatar() {
-          return instance.getAvatar();
-        }
         /**
          * <code>string avatar = 1;</code>
          */
@@ -216,14 +140,6 @@ public final class ReplyDataOuterClass {
           copyOnWrite();
           instance.setAvatar(value);
           return this;
-        }
-        public Builder clearAvatar() {
-          copyOnWrite();
-          instance.clearAvatar();
-          return this;
-        }
-        public java.lang.String getUserId() {
-          return instance.getUserId();
         }
         /**
          * <code>string userId = 2;</code>
@@ -233,25 +149,12 @@ public final class ReplyDataOuterClass {
           instance.setUserId(value);
           return this;
         }
-        public Builder clearUserId() {
-          copyOnWrite();
-          instance.clearUserId();
-          return this;
-        }
-        public java.lang.String getUserName() {
-          return instance.getUserName();
-        }
         /**
          * <code>string userName = 3;</code>
          */
         public Builder setUserName(java.lang.String value) {
           copyOnWrite();
           instance.setUserName(value);
-          return this;
-        }
-        public Builder clearUserName() {
-          copyOnWrite();
-          instance.clearUserName();
           return this;
         }
       }
@@ -321,14 +224,14 @@ public final class ReplyDataOuterClass {
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (User.class) {
+            if (PARSER == null) {
+              synchronized (User.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -341,7 +244,6 @@ public final class ReplyDataOuterClass {
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User)
       private static final User DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new User();
@@ -373,9 +275,6 @@ public final class ReplyDataOuterClass {
       }
       cmtId_ = value;
     }
-    private void clearCmtId() {
-      cmtId_ = getDefaultInstance().getCmtId();
-    }
 
     public static final int USER_FIELD_NUMBER = 2;
     private com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User user_;
@@ -401,9 +300,6 @@ public final class ReplyDataOuterClass {
         com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User.Builder builderForValue) {
       user_ = builderForValue.build();
     }
-    private void clearUser() {
-      user_ = null;
-    }
     public static final int CONTENT_FIELD_NUMBER = 3;
     private java.lang.String content_;
     /**
@@ -419,9 +315,6 @@ public final class ReplyDataOuterClass {
       }
       content_ = value;
     }
-    private void clearContent() {
-      content_ = getDefaultInstance().getContent();
-    }
 
     public static final int AUTHOR_FIELD_NUMBER = 4;
     private boolean author_;
@@ -433,9 +326,6 @@ public final class ReplyDataOuterClass {
     }
     private void setAuthor(boolean value) {
       author_ = value;
-    }
-    private void clearAuthor() {
-      author_ = false;
     }
 
     public static final int LIKE_FIELD_NUMBER = 5;
@@ -449,9 +339,6 @@ public final class ReplyDataOuterClass {
     private void setLike(boolean value) {
       like_ = value;
     }
-    private void clearLike() {
-      like_ = false;
-    }
 
     public static final int SELF_FIELD_NUMBER = 6;
     private boolean self_;
@@ -463,9 +350,6 @@ public final class ReplyDataOuterClass {
     }
     private void setSelf(boolean value) {
       self_ = value;
-    }
-    private void clearSelf() {
-      self_ = false;
     }
 
     public static final int AUTHORLIKE_FIELD_NUMBER = 7;
@@ -479,9 +363,6 @@ public final class ReplyDataOuterClass {
     private void setAuthorLike(boolean value) {
       authorLike_ = value;
     }
-    private void clearAuthorLike() {
-      authorLike_ = false;
-    }
 
     public static final int LIKECNT_FIELD_NUMBER = 8;
     private int likeCnt_;
@@ -494,9 +375,6 @@ public final class ReplyDataOuterClass {
     private void setLikeCnt(int value) {
       likeCnt_ = value;
     }
-    private void clearLikeCnt() {
-      likeCnt_ = 0;
-    }
 
     public static final int REPLYCNT_FIELD_NUMBER = 9;
     private int replyCnt_;
@@ -508,9 +386,6 @@ public final class ReplyDataOuterClass {
     }
     private void setReplyCnt(int value) {
       replyCnt_ = value;
-    }
-    private void clearReplyCnt() {
-      replyCnt_ = 0;
     }
 
     public static final int QUOTEREPLY_FIELD_NUMBER = 10;
@@ -539,20 +414,6 @@ public final class ReplyDataOuterClass {
       }
       ensureQuoteReplyIsMutable();
       quoteReply_.add(value);
-    }
-    private void addQuoteReply(
-        com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-      ensureQuoteReplyIsMutable();
-      quoteReply_.add(builderForValue.build());
-    }
-    private void addAllQuoteReply(
-        java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-      ensureQuoteReplyIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, quoteReply_);
-    }
-    private void clearQuoteReply() {
-      quoteReply_ = emptyProtobufList();
     }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
@@ -637,32 +498,16 @@ public final class ReplyDataOuterClass {
       return size;
     }
 
-    public static ReplyData parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static ReplyData parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static ReplyData parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(ReplyData prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           ReplyData, Builder> implements
@@ -672,9 +517,6 @@ public final class ReplyDataOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getCmtId() {
-        return instance.getCmtId();
-      }
       /**
        * <code>string cmtId = 1;</code>
        */
@@ -682,17 +524,6 @@ public final class ReplyDataOuterClass {
         copyOnWrite();
         instance.setCmtId(value);
         return this;
-      }
-      public Builder clearCmtId() {
-        copyOnWrite();
-        instance.clearCmtId();
-        return this;
-      }
-      public boolean hasUser() {
-        return instance.hasUser();
-      }
-      public com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User getUser() {
-        return instance.getUser();
       }
       /**
        * <code>com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.User user = 2;</code>
@@ -708,14 +539,6 @@ public final class ReplyDataOuterClass {
         instance.setUser(builderForValue);
         return this;
       }
-      public Builder clearUser() {
-        copyOnWrite();
-        instance.clearUser();
-        return this;
-      }
-      public java.lang.String getContent() {
-        return instance.getContent();
-      }
       /**
        * <code>string content = 3;</code>
        */
@@ -723,14 +546,6 @@ public final class ReplyDataOuterClass {
         copyOnWrite();
         instance.setContent(value);
         return this;
-      }
-      public Builder clearContent() {
-        copyOnWrite();
-        instance.clearContent();
-        return this;
-      }
-      public boolean getAuthor() {
-        return instance.getAuthor();
       }
       /**
        * <code>bool author = 4;</code>
@@ -740,14 +555,6 @@ public final class ReplyDataOuterClass {
         instance.setAuthor(value);
         return this;
       }
-      public Builder clearAuthor() {
-        copyOnWrite();
-        instance.clearAuthor();
-        return this;
-      }
-      public boolean getLike() {
-        return instance.getLike();
-      }
       /**
        * <code>bool like = 5;</code>
        */
@@ -755,14 +562,6 @@ public final class ReplyDataOuterClass {
         copyOnWrite();
         instance.setLike(value);
         return this;
-      }
-      public Builder clearLike() {
-        copyOnWrite();
-        instance.clearLike();
-        return this;
-      }
-      public boolean getSelf() {
-        return instance.getSelf();
       }
       /**
        * <code>bool self = 6;</code>
@@ -772,14 +571,6 @@ public final class ReplyDataOuterClass {
         instance.setSelf(value);
         return this;
       }
-      public Builder clearSelf() {
-        copyOnWrite();
-        instance.clearSelf();
-        return this;
-      }
-      public boolean getAuthorLike() {
-        return instance.getAuthorLike();
-      }
       /**
        * <code>bool authorLike = 7;</code>
        */
@@ -787,14 +578,6 @@ public final class ReplyDataOuterClass {
         copyOnWrite();
         instance.setAuthorLike(value);
         return this;
-      }
-      public Builder clearAuthorLike() {
-        copyOnWrite();
-        instance.clearAuthorLike();
-        return this;
-      }
-      public int getLikeCnt() {
-        return instance.getLikeCnt();
       }
       /**
        * <code>int32 likeCnt = 8;</code>
@@ -804,14 +587,6 @@ public final class ReplyDataOuterClass {
         instance.setLikeCnt(value);
         return this;
       }
-      public Builder clearLikeCnt() {
-        copyOnWrite();
-        instance.clearLikeCnt();
-        return this;
-      }
-      public int getReplyCnt() {
-        return instance.getReplyCnt();
-      }
       /**
        * <code>int32 replyCnt = 9;</code>
        */
@@ -820,44 +595,12 @@ public final class ReplyDataOuterClass {
         instance.setReplyCnt(value);
         return this;
       }
-      public Builder clearReplyCnt() {
-        copyOnWrite();
-        instance.clearReplyCnt();
-        return this;
-      }
-      public java.util.List<com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> getQuoteReplyList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getQuoteReplyList());
-      }
-      public int getQuoteReplyCount() {
-        return instance.getQuoteReplyCount();
-      }
-      public com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData getQuoteReply(int index) {
-        return instance.getQuoteReply(index);
-      }
       /**
        * <code>repeated com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData quoteReply = 10;</code>
        */
       public Builder addQuoteReply(com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData value) {
         copyOnWrite();
         instance.addQuoteReply(value);
-        return this;
-      }
-      public Builder addQuoteReply(
-          com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData.Builder builderForValue) {
-        copyOnWrite();
-        instance.addQuoteReply(builderForValue);
-        return this;
-      }
-      public Builder addAllQuoteReply(
-          java.lang.Iterable<? extends com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData> values) {
-        copyOnWrite();
-        instance.addAllQuoteReply(values);
-        return this;
-      }
-      public Builder clearQuoteReply() {
-        copyOnWrite();
-        instance.clearQuoteReply();
         return this;
       }
     }
@@ -981,14 +724,14 @@ public final class ReplyDataOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (ReplyData.class) {
+          if (PARSER == null) {
+            synchronized (ReplyData.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -1001,7 +744,6 @@ public final class ReplyDataOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.comment.proto.api.model.reply.ReplyDataOuterClass.ReplyData)
     private static final ReplyData DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ReplyData();

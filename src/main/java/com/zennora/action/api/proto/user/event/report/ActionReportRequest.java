@@ -3,9 +3,6 @@
 
 package com.zennora.action.api.proto.user.event.report;
 
-/**
- * Protobuf type {@code com.zennora.action.api.proto.user.event.report.ActionReportRequest}
- */
 public final class ActionReportRequest extends
     com.google.protobuf.GeneratedMessageLite<
         ActionReportRequest, ActionReportRequest.Builder> implements
@@ -33,9 +30,6 @@ public final class ActionReportRequest extends
     }
     channel_ = value;
   }
-  private void clearChannel() {
-    channel_ = getDefaultInstance().getChannel();
-  }
 
   public static final int ACTIONTYPE_FIELD_NUMBER = 2;
   private int actionType_;
@@ -47,9 +41,6 @@ public final class ActionReportRequest extends
   }
   private void setActionType(int value) {
     actionType_ = value;
-  }
-  private void clearActionType() {
-    actionType_ = 0;
   }
 
   public static final int CONTENTID_FIELD_NUMBER = 3;
@@ -67,9 +58,6 @@ public final class ActionReportRequest extends
     }
     contentId_ = value;
   }
-  private void clearContentId() {
-    contentId_ = getDefaultInstance().getContentId();
-  }
 
   public static final int REPLYID_FIELD_NUMBER = 4;
   private java.lang.String replyId_;
@@ -85,9 +73,6 @@ public final class ActionReportRequest extends
       throw new NullPointerException();
     }
     replyId_ = value;
-  }
-  private void clearReplyId() {
-    replyId_ = getDefaultInstance().getReplyId();
   }
 
   public static final int USERID_FIELD_NUMBER = 5;
@@ -105,9 +90,6 @@ public final class ActionReportRequest extends
     }
     userId_ = value;
   }
-  private void clearUserId() {
-    userId_ = getDefaultInstance().getUserId();
-  }
 
   public static final int ACTION_FIELD_NUMBER = 6;
   private java.lang.String action_;
@@ -124,9 +106,6 @@ public final class ActionReportRequest extends
     }
     action_ = value;
   }
-  private void clearAction() {
-    action_ = getDefaultInstance().getAction();
-  }
 
   public static final int STATUS_FIELD_NUMBER = 7;
   private java.lang.String status_;
@@ -142,9 +121,6 @@ public final class ActionReportRequest extends
       throw new NullPointerException();
     }
     status_ = value;
-  }
-  private void clearStatus() {
-    status_ = getDefaultInstance().getStatus();
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -209,32 +185,16 @@ public final class ActionReportRequest extends
     return size;
   }
 
-  public static ActionReportRequest parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static ActionReportRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static ActionReportRequest parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(ActionReportRequest prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.action.api.proto.user.event.report.ActionReportRequest}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         ActionReportRequest, Builder> implements
@@ -244,9 +204,6 @@ public final class ActionReportRequest extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getChannel() {
-      return instance.getChannel();
-    }
     /**
      * <code>string channel = 1;</code>
      */
@@ -254,14 +211,6 @@ public final class ActionReportRequest extends
       copyOnWrite();
       instance.setChannel(value);
       return this;
-    }
-    public Builder clearChannel() {
-      copyOnWrite();
-      instance.clearChannel();
-      return this;
-    }
-    public int getActionType() {
-      return instance.getActionType();
     }
     /**
      * <code>int32 actionType = 2;</code>
@@ -271,14 +220,6 @@ public final class ActionReportRequest extends
       instance.setActionType(value);
       return this;
     }
-    public Builder clearActionType() {
-      copyOnWrite();
-      instance.clearActionType();
-      return this;
-    }
-    public java.lang.String getContentId() {
-      return instance.getContentId();
-    }
     /**
      * <code>string contentId = 3;</code>
      */
@@ -286,14 +227,6 @@ public final class ActionReportRequest extends
       copyOnWrite();
       instance.setContentId(value);
       return this;
-    }
-    public Builder clearContentId() {
-      copyOnWrite();
-      instance.clearContentId();
-      return this;
-    }
-    public java.lang.String getReplyId() {
-      return instance.getReplyId();
     }
     /**
      * <code>string replyId = 4;</code>
@@ -303,14 +236,6 @@ public final class ActionReportRequest extends
       instance.setReplyId(value);
       return this;
     }
-    public Builder clearReplyId() {
-      copyOnWrite();
-      instance.clearReplyId();
-      return this;
-    }
-    public java.lang.String getUserId() {
-      return instance.getUserId();
-    }
     /**
      * <code>string userId = 5;</code>
      */
@@ -318,14 +243,6 @@ public final class ActionReportRequest extends
       copyOnWrite();
       instance.setUserId(value);
       return this;
-    }
-    public Builder clearUserId() {
-      copyOnWrite();
-      instance.clearUserId();
-      return this;
-    }
-    public java.lang.String getAction() {
-      return instance.getAction();
     }
     /**
      * <code>string action = 6;</code>
@@ -335,25 +252,12 @@ public final class ActionReportRequest extends
       instance.setAction(value);
       return this;
     }
-    public Builder clearAction() {
-      copyOnWrite();
-      instance.clearAction();
-      return this;
-    }
-    public java.lang.String getStatus() {
-      return instance.getStatus();
-    }
     /**
      * <code>string status = 7;</code>
      */
     public Builder setStatus(java.lang.String value) {
       copyOnWrite();
       instance.setStatus(value);
-      return this;
-    }
-    public Builder clearStatus() {
-      copyOnWrite();
-      instance.clearStatus();
       return this;
     }
   }
@@ -447,14 +351,14 @@ public final class ActionReportRequest extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (ActionReportRequest.class) {
+        if (PARSER == null) {
+          synchronized (ActionReportRequest.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -467,7 +371,6 @@ public final class ActionReportRequest extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.action.api.proto.user.event.report.ActionReportRequest)
   private static final ActionReportRequest DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new ActionReportRequest();

@@ -5,25 +5,4 @@ package com.zennora.action.api.proto.user.event.report;
 
 public interface ActionReportRequestOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string channel = 1;</code> */
-  java.lang.String getChannel();
-
-  /** <code>int32 actionType = 2;</code> */
-  int getActionType();
-
-  /** <code>string contentId = 3;</code> */
-  java.lang.String getContentId();
-
-  /** <code>string replyId = 4;</code> */
-  java.lang.String getReplyId();
-
-  /** <code>string userId = 5;</code> */
-  java.lang.String getUserId();
-
-  /** <code>string action = 6;</code> */
-  java.lang.String getAction();
-
-  /** <code>string status = 7;</code> */
-  java.lang.String getStatus();
 }

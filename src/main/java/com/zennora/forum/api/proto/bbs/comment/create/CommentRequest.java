@@ -3,9 +3,6 @@
 
 package com.zennora.forum.api.proto.bbs.comment.create;
 
-/**
- * Protobuf type {@code com.zennora.forum.api.proto.bbs.comment.create.CommentRequest}
- */
 public final class CommentRequest extends
     com.google.protobuf.GeneratedMessageLite<
         CommentRequest, CommentRequest.Builder> implements
@@ -32,9 +29,6 @@ public final class CommentRequest extends
     }
     contentId_ = value;
   }
-  private void clearContentId() {
-    contentId_ = getDefaultInstance().getContentId();
-  }
 
   public static final int REPLYID_FIELD_NUMBER = 2;
   private java.lang.String replyId_;
@@ -50,9 +44,6 @@ public final class CommentRequest extends
       throw new NullPointerException();
     }
     replyId_ = value;
-  }
-  private void clearReplyId() {
-    replyId_ = getDefaultInstance().getReplyId();
   }
 
   public static final int TEXT_FIELD_NUMBER = 3;
@@ -70,9 +61,6 @@ public final class CommentRequest extends
     }
     text_ = value;
   }
-  private void clearText() {
-    text_ = getDefaultInstance().getText();
-  }
 
   public static final int CHANNEL_FIELD_NUMBER = 4;
   private java.lang.String channel_;
@@ -88,9 +76,6 @@ public final class CommentRequest extends
       throw new NullPointerException();
     }
     channel_ = value;
-  }
-  private void clearChannel() {
-    channel_ = getDefaultInstance().getChannel();
   }
 
   public static final int USERKEY_FIELD_NUMBER = 5;
@@ -108,9 +93,6 @@ public final class CommentRequest extends
     }
     userKey_ = value;
   }
-  private void clearUserKey() {
-    userKey_ = getDefaultInstance().getUserKey();
-  }
 
   public static final int ANONYMOUS_FIELD_NUMBER = 6;
   private boolean anonymous_;
@@ -122,9 +104,6 @@ public final class CommentRequest extends
   }
   private void setAnonymous(boolean value) {
     anonymous_ = value;
-  }
-  private void clearAnonymous() {
-    anonymous_ = false;
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -182,32 +161,16 @@ public final class CommentRequest extends
     return size;
   }
 
-  public static CommentRequest parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static CommentRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static CommentRequest parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(CommentRequest prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.comment.create.CommentRequest}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         CommentRequest, Builder> implements
@@ -217,9 +180,6 @@ public final class CommentRequest extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getContentId() {
-      return instance.getContentId();
-    }
     /**
      * <code>string contentId = 1;</code>
      */
@@ -227,14 +187,6 @@ public final class CommentRequest extends
       copyOnWrite();
       instance.setContentId(value);
       return this;
-    }
-    public Builder clearContentId() {
-      copyOnWrite();
-      instance.clearContentId();
-      return this;
-    }
-    public java.lang.String getReplyId() {
-      return instance.getReplyId();
     }
     /**
      * <code>string replyId = 2;</code>
@@ -244,14 +196,6 @@ public final class CommentRequest extends
       instance.setReplyId(value);
       return this;
     }
-    public Builder clearReplyId() {
-      copyOnWrite();
-      instance.clearReplyId();
-      return this;
-    }
-    public java.lang.String getText() {
-      return instance.getText();
-    }
     /**
      * <code>string text = 3;</code>
      */
@@ -259,14 +203,6 @@ public final class CommentRequest extends
       copyOnWrite();
       instance.setText(value);
       return this;
-    }
-    public Builder clearText() {
-      copyOnWrite();
-      instance.clearText();
-      return this;
-    }
-    public java.lang.String getChannel() {
-      return instance.getChannel();
     }
     /**
      * <code>string channel = 4;</code>
@@ -276,14 +212,6 @@ public final class CommentRequest extends
       instance.setChannel(value);
       return this;
     }
-    public Builder clearChannel() {
-      copyOnWrite();
-      instance.clearChannel();
-      return this;
-    }
-    public java.lang.String getUserKey() {
-      return instance.getUserKey();
-    }
     /**
      * <code>string userKey = 5;</code>
      */
@@ -292,25 +220,12 @@ public final class CommentRequest extends
       instance.setUserKey(value);
       return this;
     }
-    public Builder clearUserKey() {
-      copyOnWrite();
-      instance.clearUserKey();
-      return this;
-    }
-    public boolean getAnonymous() {
-      return instance.getAnonymous();
-    }
     /**
      * <code>bool anonymous = 6;</code>
      */
     public Builder setAnonymous(boolean value) {
       copyOnWrite();
       instance.setAnonymous(value);
-      return this;
-    }
-    public Builder clearAnonymous() {
-      copyOnWrite();
-      instance.clearAnonymous();
       return this;
     }
   }
@@ -398,14 +313,14 @@ public final class CommentRequest extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (CommentRequest.class) {
+        if (PARSER == null) {
+          synchronized (CommentRequest.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -418,7 +333,6 @@ public final class CommentRequest extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.comment.create.CommentRequest)
   private static final CommentRequest DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new CommentRequest();

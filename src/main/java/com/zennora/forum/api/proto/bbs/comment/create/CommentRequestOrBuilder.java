@@ -5,22 +5,4 @@ package com.zennora.forum.api.proto.bbs.comment.create;
 
 public interface CommentRequestOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string contentId = 1;</code> */
-  java.lang.String getContentId();
-
-  /** <code>string replyId = 2;</code> */
-  java.lang.String getReplyId();
-
-  /** <code>string text = 3;</code> */
-  java.lang.String getText();
-
-  /** <code>string channel = 4;</code> */
-  java.lang.String getChannel();
-
-  /** <code>string userKey = 5;</code> */
-  java.lang.String getUserKey();
-
-  /** <code>bool anonymous = 6;</code> */
-  boolean getAnonymous();
 }

@@ -3,9 +3,6 @@
 
 package com.zennora.forum.api.proto.bbs.comment.result;
 
-/**
- * Protobuf type {@code com.zennora.forum.api.proto.bbs.comment.result.CommentResponse}
- */
 public final class CommentResponse extends
     com.google.protobuf.GeneratedMessageLite<
         CommentResponse, CommentResponse.Builder> implements
@@ -22,9 +19,6 @@ public final class CommentResponse extends
   }
   private void setSuccess(boolean value) {
     success_ = value;
-  }
-  private void clearSuccess() {
-    success_ = false;
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -47,32 +41,16 @@ public final class CommentResponse extends
     return size;
   }
 
-  public static CommentResponse parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static CommentResponse parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static CommentResponse parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(CommentResponse prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.comment.result.CommentResponse}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         CommentResponse, Builder> implements
@@ -82,20 +60,12 @@ public final class CommentResponse extends
       super(DEFAULT_INSTANCE);
     }
 
-    public boolean getSuccess() {
-      return instance.getSuccess();
-    }
     /**
      * <code>bool success = 1;</code>
      */
     public Builder setSuccess(boolean value) {
       copyOnWrite();
       instance.setSuccess(value);
-      return this;
-    }
-    public Builder clearSuccess() {
-      copyOnWrite();
-      instance.clearSuccess();
       return this;
     }
   }
@@ -153,14 +123,14 @@ public final class CommentResponse extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (CommentResponse.class) {
+        if (PARSER == null) {
+          synchronized (CommentResponse.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -173,7 +143,6 @@ public final class CommentResponse extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.comment.result.CommentResponse)
   private static final CommentResponse DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new CommentResponse();

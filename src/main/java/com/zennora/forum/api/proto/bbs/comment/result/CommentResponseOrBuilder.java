@@ -5,7 +5,4 @@ package com.zennora.forum.api.proto.bbs.comment.result;
 
 public interface CommentResponseOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>bool success = 1;</code> */
-  boolean getSuccess();
 }

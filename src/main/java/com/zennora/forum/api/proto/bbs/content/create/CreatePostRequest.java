@@ -3,9 +3,6 @@
 
 package com.zennora.forum.api.proto.bbs.content.create;
 
-/**
- * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.create.CreatePostRequest}
- */
 public final class CreatePostRequest extends
     com.google.protobuf.GeneratedMessageLite<
         CreatePostRequest, CreatePostRequest.Builder> implements
@@ -33,9 +30,6 @@ public final class CreatePostRequest extends
     }
     channel_ = value;
   }
-  private void clearChannel() {
-    channel_ = getDefaultInstance().getChannel();
-  }
 
   public static final int CONTENT_FIELD_NUMBER = 2;
   private java.lang.String content_;
@@ -51,9 +45,6 @@ public final class CreatePostRequest extends
       throw new NullPointerException();
     }
     content_ = value;
-  }
-  private void clearContent() {
-    content_ = getDefaultInstance().getContent();
   }
 
   public static final int URL_FIELD_NUMBER = 3;
@@ -71,9 +62,6 @@ public final class CreatePostRequest extends
     }
     url_ = value;
   }
-  private void clearUrl() {
-    url_ = getDefaultInstance().getUrl();
-  }
 
   public static final int BIZID_FIELD_NUMBER = 4;
   private java.lang.String bizId_;
@@ -89,9 +77,6 @@ public final class CreatePostRequest extends
       throw new NullPointerException();
     }
     bizId_ = value;
-  }
-  private void clearBizId() {
-    bizId_ = getDefaultInstance().getBizId();
   }
 
   public static final int IMGS_FIELD_NUMBER = 5;
@@ -109,9 +94,6 @@ public final class CreatePostRequest extends
     }
     imgs_ = value;
   }
-  private void clearImgs() {
-    imgs_ = getDefaultInstance().getImgs();
-  }
 
   public static final int ANONYMOUS_FIELD_NUMBER = 6;
   private boolean anonymous_;
@@ -123,9 +105,6 @@ public final class CreatePostRequest extends
   }
   private void setAnonymous(boolean value) {
     anonymous_ = value;
-  }
-  private void clearAnonymous() {
-    anonymous_ = false;
   }
 
   public static final int TITLE_FIELD_NUMBER = 7;
@@ -142,9 +121,6 @@ public final class CreatePostRequest extends
       throw new NullPointerException();
     }
     title_ = value;
-  }
-  private void clearTitle() {
-    title_ = getDefaultInstance().getTitle();
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -209,32 +185,16 @@ public final class CreatePostRequest extends
     return size;
   }
 
-  public static CreatePostRequest parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static CreatePostRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static CreatePostRequest parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(CreatePostRequest prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.create.CreatePostRequest}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         CreatePostRequest, Builder> implements
@@ -244,9 +204,6 @@ public final class CreatePostRequest extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getChannel() {
-      return instance.getChannel();
-    }
     /**
      * <code>string channel = 1;</code>
      */
@@ -254,14 +211,6 @@ public final class CreatePostRequest extends
       copyOnWrite();
       instance.setChannel(value);
       return this;
-    }
-    public Builder clearChannel() {
-      copyOnWrite();
-      instance.clearChannel();
-      return this;
-    }
-    public java.lang.String getContent() {
-      return instance.getContent();
     }
     /**
      * <code>string content = 2;</code>
@@ -271,14 +220,6 @@ public final class CreatePostRequest extends
       instance.setContent(value);
       return this;
     }
-    public Builder clearContent() {
-      copyOnWrite();
-      instance.clearContent();
-      return this;
-    }
-    public java.lang.String getUrl() {
-      return instance.getUrl();
-    }
     /**
      * <code>string url = 3;</code>
      */
@@ -286,14 +227,6 @@ public final class CreatePostRequest extends
       copyOnWrite();
       instance.setUrl(value);
       return this;
-    }
-    public Builder clearUrl() {
-      copyOnWrite();
-      instance.clearUrl();
-      return this;
-    }
-    public java.lang.String getBizId() {
-      return instance.getBizId();
     }
     /**
      * <code>string bizId = 4;</code>
@@ -303,14 +236,6 @@ public final class CreatePostRequest extends
       instance.setBizId(value);
       return this;
     }
-    public Builder clearBizId() {
-      copyOnWrite();
-      instance.clearBizId();
-      return this;
-    }
-    public java.lang.String getImgs() {
-      return instance.getImgs();
-    }
     /**
      * <code>string imgs = 5;</code>
      */
@@ -318,14 +243,6 @@ public final class CreatePostRequest extends
       copyOnWrite();
       instance.setImgs(value);
       return this;
-    }
-    public Builder clearImgs() {
-      copyOnWrite();
-      instance.clearImgs();
-      return this;
-    }
-    public boolean getAnonymous() {
-      return instance.getAnonymous();
     }
     /**
      * <code>bool anonymous = 6;</code>
@@ -335,25 +252,12 @@ public final class CreatePostRequest extends
       instance.setAnonymous(value);
       return this;
     }
-    public Builder clearAnonymous() {
-      copyOnWrite();
-      instance.clearAnonymous();
-      return this;
-    }
-    public java.lang.String getTitle() {
-      return instance.getTitle();
-    }
     /**
      * <code>string title = 7;</code>
      */
     public Builder setTitle(java.lang.String value) {
       copyOnWrite();
       instance.setTitle(value);
-      return this;
-    }
-    public Builder clearTitle() {
-      copyOnWrite();
-      instance.clearTitle();
       return this;
     }
   }
@@ -447,14 +351,14 @@ public final class CreatePostRequest extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (CreatePostRequest.class) {
+        if (PARSER == null) {
+          synchronized (CreatePostRequest.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -467,7 +371,6 @@ public final class CreatePostRequest extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.content.create.CreatePostRequest)
   private static final CreatePostRequest DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new CreatePostRequest();

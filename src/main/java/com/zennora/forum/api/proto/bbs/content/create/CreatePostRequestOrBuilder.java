@@ -5,25 +5,4 @@ package com.zennora.forum.api.proto.bbs.content.create;
 
 public interface CreatePostRequestOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string channel = 1;</code> */
-  java.lang.String getChannel();
-
-  /** <code>string content = 2;</code> */
-  java.lang.String getContent();
-
-  /** <code>string url = 3;</code> */
-  java.lang.String getUrl();
-
-  /** <code>string bizId = 4;</code> */
-  java.lang.String getBizId();
-
-  /** <code>string imgs = 5;</code> */
-  java.lang.String getImgs();
-
-  /** <code>bool anonymous = 6;</code> */
-  boolean getAnonymous();
-
-  /** <code>string title = 7;</code> */
-  java.lang.String getTitle();
 }

@@ -3,9 +3,6 @@
 
 package com.zennora.forum.api.proto.bbs.content.list;
 
-/**
- * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.list.ReplyListResponse}
- */
 public final class ReplyListResponse extends
     com.google.protobuf.GeneratedMessageLite<
         ReplyListResponse, ReplyListResponse.Builder> implements
@@ -40,20 +37,6 @@ public final class ReplyListResponse extends
     ensureReplyIsMutable();
     reply_.add(value);
   }
-  private void addReply(
-      com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.Builder builderForValue) {
-    ensureReplyIsMutable();
-    reply_.add(builderForValue.build());
-  }
-  private void addAllReply(
-      java.lang.Iterable<? extends com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> values) {
-    ensureReplyIsMutable();
-    com.google.protobuf.AbstractMessageLite.addAll(
-        values, reply_);
-  }
-  private void clearReply() {
-    reply_ = emptyProtobufList();
-  }
   public static final int SEQUENCE_FIELD_NUMBER = 2;
   private long sequence_;
   /**
@@ -64,9 +47,6 @@ public final class ReplyListResponse extends
   }
   private void setSequence(long value) {
     sequence_ = value;
-  }
-  private void clearSequence() {
-    sequence_ = 0L;
   }
 
   public static final int WEIGHT_FIELD_NUMBER = 3;
@@ -80,9 +60,6 @@ public final class ReplyListResponse extends
   private void setWeight(int value) {
     weight_ = value;
   }
-  private void clearWeight() {
-    weight_ = 0;
-  }
 
   public static final int FLAG_FIELD_NUMBER = 4;
   private int flag_;
@@ -94,9 +71,6 @@ public final class ReplyListResponse extends
   }
   private void setFlag(int value) {
     flag_ = value;
-  }
-  private void clearFlag() {
-    flag_ = 0;
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -140,32 +114,16 @@ public final class ReplyListResponse extends
     return size;
   }
 
-  public static ReplyListResponse parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static ReplyListResponse parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static ReplyListResponse parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(ReplyListResponse prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.list.ReplyListResponse}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         ReplyListResponse, Builder> implements
@@ -175,16 +133,6 @@ public final class ReplyListResponse extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.util.List<com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> getReplyList() {
-      return java.util.Collections.unmodifiableList(
-          instance.getReplyList());
-    }
-    public int getReplyCount() {
-      return instance.getReplyCount();
-    }
-    public com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo getReply(int index) {
-      return instance.getReply(index);
-    }
     /**
      * <code>repeated com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo reply = 1;</code>
      */
@@ -192,26 +140,6 @@ public final class ReplyListResponse extends
       copyOnWrite();
       instance.addReply(value);
       return this;
-    }
-    public Builder addReply(
-        com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.Builder builderForValue) {
-      copyOnWrite();
-      instance.addReply(builderForValue);
-      return this;
-    }
-    public Builder addAllReply(
-        java.lang.Iterable<? extends com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> values) {
-      copyOnWrite();
-      instance.addAllReply(values);
-      return this;
-    }
-    public Builder clearReply() {
-      copyOnWrite();
-      instance.clearReply();
-      return this;
-    }
-    public long getSequence() {
-      return instance.getSequence();
     }
     /**
      * <code>int64 sequence = 2;</code>
@@ -221,14 +149,6 @@ public final class ReplyListResponse extends
       instance.setSequence(value);
       return this;
     }
-    public Builder clearSequence() {
-      copyOnWrite();
-      instance.clearSequence();
-      return this;
-    }
-    public int getWeight() {
-      return instance.getWeight();
-    }
     /**
      * <code>int32 weight = 3;</code>
      */
@@ -237,25 +157,12 @@ public final class ReplyListResponse extends
       instance.setWeight(value);
       return this;
     }
-    public Builder clearWeight() {
-      copyOnWrite();
-      instance.clearWeight();
-      return this;
-    }
-    public int getFlag() {
-      return instance.getFlag();
-    }
     /**
      * <code>int32 flag = 4;</code>
      */
     public Builder setFlag(int value) {
       copyOnWrite();
       instance.setFlag(value);
-      return this;
-    }
-    public Builder clearFlag() {
-      copyOnWrite();
-      instance.clearFlag();
       return this;
     }
   }
@@ -336,14 +243,14 @@ public final class ReplyListResponse extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (ReplyListResponse.class) {
+        if (PARSER == null) {
+          synchronized (ReplyListResponse.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -356,7 +263,6 @@ public final class ReplyListResponse extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.content.list.ReplyListResponse)
   private static final ReplyListResponse DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new ReplyListResponse();

@@ -5,18 +5,4 @@ package com.zennora.forum.api.proto.bbs.content.list;
 
 public interface ReplyListResponseOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>repeated com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo reply = 1;</code> */
-  java.util.List<com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> getReplyList();
-  int getReplyCount();
-  com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo getReply(int index);
-
-  /** <code>int64 sequence = 2;</code> */
-  long getSequence();
-
-  /** <code>int32 weight = 3;</code> */
-  int getWeight();
-
-  /** <code>int32 flag = 4;</code> */
-  int getFlag();
 }

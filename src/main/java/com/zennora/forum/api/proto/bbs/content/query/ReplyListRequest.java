@@ -3,9 +3,6 @@
 
 package com.zennora.forum.api.proto.bbs.content.query;
 
-/**
- * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.query.ReplyListRequest}
- */
 public final class ReplyListRequest extends
     com.google.protobuf.GeneratedMessageLite<
         ReplyListRequest, ReplyListRequest.Builder> implements
@@ -30,9 +27,6 @@ public final class ReplyListRequest extends
     }
     channel_ = value;
   }
-  private void clearChannel() {
-    channel_ = getDefaultInstance().getChannel();
-  }
 
   public static final int CONTENTID_FIELD_NUMBER = 2;
   private java.lang.String contentId_;
@@ -48,9 +42,6 @@ public final class ReplyListRequest extends
       throw new NullPointerException();
     }
     contentId_ = value;
-  }
-  private void clearContentId() {
-    contentId_ = getDefaultInstance().getContentId();
   }
 
   public static final int PAGESIZE_FIELD_NUMBER = 3;
@@ -83,9 +74,6 @@ public final class ReplyListRequest extends
     }
     replyId_ = value;
   }
-  private void clearReplyId() {
-    replyId_ = getDefaultInstance().getReplyId();
-  }
 
   public static final int WEIGHT_FIELD_NUMBER = 5;
   private int weight_;
@@ -98,9 +86,6 @@ public final class ReplyListRequest extends
   private void setWeight(int value) {
     weight_ = value;
   }
-  private void clearWeight() {
-    weight_ = 0;
-  }
 
   public static final int SEQUENCE_FIELD_NUMBER = 6;
   private long sequence_;
@@ -112,9 +97,6 @@ public final class ReplyListRequest extends
   }
   private void setSequence(long value) {
     sequence_ = value;
-  }
-  private void clearSequence() {
-    sequence_ = 0L;
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -172,32 +154,16 @@ public final class ReplyListRequest extends
     return size;
   }
 
-  public static ReplyListRequest parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static ReplyListRequest parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static ReplyListRequest parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(ReplyListRequest prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.query.ReplyListRequest}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         ReplyListRequest, Builder> implements
@@ -207,9 +173,6 @@ public final class ReplyListRequest extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getChannel() {
-      return instance.getChannel();
-    }
     /**
      * <code>string channel = 1;</code>
      */
@@ -218,14 +181,6 @@ public final class ReplyListRequest extends
       instance.setChannel(value);
       return this;
     }
-    public Builder clearChannel() {
-      copyOnWrite();
-      instance.clearChannel();
-      return this;
-    }
-    public java.lang.String getContentId() {
-      return instance.getContentId();
-    }
     /**
      * <code>string contentId = 2;</code>
      */
@@ -233,14 +188,6 @@ public final class ReplyListRequest extends
       copyOnWrite();
       instance.setContentId(value);
       return this;
-    }
-    public Builder clearContentId() {
-      copyOnWrite();
-      instance.clearContentId();
-      return this;
-    }
-    public int getPageSize() {
-      return instance.getPageSize();
     }
     /**
      * <code>int32 pageSize = 3;</code>
@@ -255,9 +202,6 @@ public final class ReplyListRequest extends
       instance.clearPageSize();
       return this;
     }
-    public java.lang.String getReplyId() {
-      return instance.getReplyId();
-    }
     /**
      * <code>string replyId = 4;</code>
      */
@@ -265,14 +209,6 @@ public final class ReplyListRequest extends
       copyOnWrite();
       instance.setReplyId(value);
       return this;
-    }
-    public Builder clearReplyId() {
-      copyOnWrite();
-      instance.clearReplyId();
-      return this;
-    }
-    public int getWeight() {
-      return instance.getWeight();
     }
     /**
      * <code>int32 weight = 5;</code>
@@ -282,25 +218,12 @@ public final class ReplyListRequest extends
       instance.setWeight(value);
       return this;
     }
-    public Builder clearWeight() {
-      copyOnWrite();
-      instance.clearWeight();
-      return this;
-    }
-    public long getSequence() {
-      return instance.getSequence();
-    }
     /**
      * <code>int64 sequence = 6;</code>
      */
     public Builder setSequence(long value) {
       copyOnWrite();
       instance.setSequence(value);
-      return this;
-    }
-    public Builder clearSequence() {
-      copyOnWrite();
-      instance.clearSequence();
       return this;
     }
   }
@@ -388,14 +311,14 @@ public final class ReplyListRequest extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (ReplyListRequest.class) {
+        if (PARSER == null) {
+          synchronized (ReplyListRequest.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -408,7 +331,6 @@ public final class ReplyListRequest extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.content.query.ReplyListRequest)
   private static final ReplyListRequest DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new ReplyListRequest();

@@ -5,22 +5,4 @@ package com.zennora.forum.api.proto.bbs.content.query;
 
 public interface ReplyListRequestOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string channel = 1;</code> */
-  java.lang.String getChannel();
-
-  /** <code>string contentId = 2;</code> */
-  java.lang.String getContentId();
-
-  /** <code>int32 pageSize = 3;</code> */
-  int getPageSize();
-
-  /** <code>string replyId = 4;</code> */
-  java.lang.String getReplyId();
-
-  /** <code>int32 weight = 5;</code> */
-  int getWeight();
-
-  /** <code>int64 sequence = 6;</code> */
-  long getSequence();
 }

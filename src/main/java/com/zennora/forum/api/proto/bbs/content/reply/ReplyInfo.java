@@ -3,9 +3,6 @@
 
 package com.zennora.forum.api.proto.bbs.content.reply;
 
-/**
- * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo}
- */
 public final class ReplyInfo extends
     com.google.protobuf.GeneratedMessageLite<
         ReplyInfo, ReplyInfo.Builder> implements
@@ -18,19 +15,7 @@ public final class ReplyInfo extends
   }
   public interface UserOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>string avatar = 1;</code> */
-    java.lang.String getAvatar();
-
-    /** <code>string userId = 2;</code> */
-    java.lang.String getUserId();
-
-    /** <code>string userName = 3;</code> */
-    java.lang.String getUserName();
   }
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User}
-   */
   public static final class User extends
       com.google.protobuf.GeneratedMessageLite<
           User, User.Builder> implements
@@ -55,9 +40,6 @@ public final class ReplyInfo extends
       }
       avatar_ = value;
     }
-    private void clearAvatar() {
-      avatar_ = getDefaultInstance().getAvatar();
-    }
 
     public static final int USERID_FIELD_NUMBER = 2;
     private java.lang.String userId_;
@@ -74,9 +56,6 @@ public final class ReplyInfo extends
       }
       userId_ = value;
     }
-    private void clearUserId() {
-      userId_ = getDefaultInstance().getUserId();
-    }
 
     public static final int USERNAME_FIELD_NUMBER = 3;
     private java.lang.String userName_;
@@ -92,9 +71,6 @@ public final class ReplyInfo extends
         throw new NullPointerException();
       }
       userName_ = value;
-    }
-    private void clearUserName() {
-      userName_ = getDefaultInstance().getUserName();
     }
 
     public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -131,32 +107,16 @@ public final class ReplyInfo extends
       return size;
     }
 
-    public static User parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static User parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static User parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(User prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           User, Builder> implements
@@ -166,9 +126,6 @@ public final class ReplyInfo extends
         super(DEFAULT_INSTANCE);
       }
 
-      public java.lang.String getAvatar() {
-        return instance.getAvatar();
-      }
       /**
        * <code>string avatar = 1;</code>
        */
@@ -176,14 +133,6 @@ public final class ReplyInfo extends
         copyOnWrite();
         instance.setAvatar(value);
         return this;
-      }
-      public Builder clearAvatar() {
-        copyOnWrite();
-        instance.clearAvatar();
-        return this;
-      }
-      public java.lang.String getUserId() {
-        return instance.getUserId();
       }
       /**
        * <code>string userId = 2;</code>
@@ -193,25 +142,12 @@ public final class ReplyInfo extends
         instance.setUserId(value);
         return this;
       }
-      public Builder clearUserId() {
-        copyOnWrite();
-        instance.clearUserId();
-        return this;
-      }
-      public java.lang.String getUserName() {
-        return instance.getUserName();
-      }
       /**
        * <code>string userName = 3;</code>
        */
       public Builder setUserName(java.lang.String value) {
         copyOnWrite();
         instance.setUserName(value);
-        return this;
-      }
-      public Builder clearUserName() {
-        copyOnWrite();
-        instance.clearUserName();
         return this;
       }
     }
@@ -281,14 +217,14 @@ public final class ReplyInfo extends
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (User.class) {
+          if (PARSER == null) {
+            synchronized (User.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -301,7 +237,6 @@ public final class ReplyInfo extends
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User)
     private static final User DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new User();
@@ -333,9 +268,6 @@ public final class ReplyInfo extends
     }
     replyId_ = value;
   }
-  private void clearReplyId() {
-    replyId_ = getDefaultInstance().getReplyId();
-  }
 
   public static final int CMTID_FIELD_NUMBER = 2;
   private java.lang.String cmtId_;
@@ -351,9 +283,6 @@ public final class ReplyInfo extends
       throw new NullPointerException();
     }
     cmtId_ = value;
-  }
-  private void clearCmtId() {
-    cmtId_ = getDefaultInstance().getCmtId();
   }
 
   public static final int USER_FIELD_NUMBER = 3;
@@ -380,9 +309,6 @@ public final class ReplyInfo extends
       com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User.Builder builderForValue) {
     user_ = builderForValue.build();
   }
-  private void clearUser() {
-    user_ = null;
-  }
   public static final int REPLYTIME_FIELD_NUMBER = 4;
   private long replyTime_;
   /**
@@ -393,9 +319,6 @@ public final class ReplyInfo extends
   }
   private void setReplyTime(long value) {
     replyTime_ = value;
-  }
-  private void clearReplyTime() {
-    replyTime_ = 0L;
   }
 
   public static final int CONTENT_FIELD_NUMBER = 5;
@@ -413,9 +336,6 @@ public final class ReplyInfo extends
     }
     content_ = value;
   }
-  private void clearContent() {
-    content_ = getDefaultInstance().getContent();
-  }
 
   public static final int AUTHOR_FIELD_NUMBER = 6;
   private boolean author_;
@@ -427,9 +347,6 @@ public final class ReplyInfo extends
   }
   private void setAuthor(boolean value) {
     author_ = value;
-  }
-  private void clearAuthor() {
-    author_ = false;
   }
 
   public static final int LIKE_FIELD_NUMBER = 7;
@@ -443,9 +360,6 @@ public final class ReplyInfo extends
   private void setLike(boolean value) {
     like_ = value;
   }
-  private void clearLike() {
-    like_ = false;
-  }
 
   public static final int SELF_FIELD_NUMBER = 8;
   private boolean self_;
@@ -457,9 +371,6 @@ public final class ReplyInfo extends
   }
   private void setSelf(boolean value) {
     self_ = value;
-  }
-  private void clearSelf() {
-    self_ = false;
   }
 
   public static final int AUTHORLIKE_FIELD_NUMBER = 9;
@@ -473,9 +384,6 @@ public final class ReplyInfo extends
   private void setAuthorLike(boolean value) {
     authorLike_ = value;
   }
-  private void clearAuthorLike() {
-    authorLike_ = false;
-  }
 
   public static final int LIKECNT_FIELD_NUMBER = 10;
   private int likeCnt_;
@@ -488,9 +396,6 @@ public final class ReplyInfo extends
   private void setLikeCnt(int value) {
     likeCnt_ = value;
   }
-  private void clearLikeCnt() {
-    likeCnt_ = 0;
-  }
 
   public static final int REPLYCNT_FIELD_NUMBER = 11;
   private int replyCnt_;
@@ -502,9 +407,6 @@ public final class ReplyInfo extends
   }
   private void setReplyCnt(int value) {
     replyCnt_ = value;
-  }
-  private void clearReplyCnt() {
-    replyCnt_ = 0;
   }
 
   public static final int QUOTEREPLY_FIELD_NUMBER = 12;
@@ -533,20 +435,6 @@ public final class ReplyInfo extends
     }
     ensureQuoteReplyIsMutable();
     quoteReply_.add(value);
-  }
-  private void addQuoteReply(
-      com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.Builder builderForValue) {
-    ensureQuoteReplyIsMutable();
-    quoteReply_.add(builderForValue.build());
-  }
-  private void addAllQuoteReply(
-      java.lang.Iterable<? extends com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> values) {
-    ensureQuoteReplyIsMutable();
-    com.google.protobuf.AbstractMessageLite.addAll(
-        values, quoteReply_);
-  }
-  private void clearQuoteReply() {
-    quoteReply_ = emptyProtobufList();
   }
   public void writeTo(com.google.protobuf.CodedOutputStream output)
                       throws java.io.IOException {
@@ -645,32 +533,16 @@ public final class ReplyInfo extends
     return size;
   }
 
-  public static ReplyInfo parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static ReplyInfo parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static ReplyInfo parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(ReplyInfo prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         ReplyInfo, Builder> implements
@@ -680,9 +552,6 @@ public final class ReplyInfo extends
       super(DEFAULT_INSTANCE);
     }
 
-    public java.lang.String getReplyId() {
-      return instance.getReplyId();
-    }
     /**
      * <code>string replyId = 1;</code>
      */
@@ -691,14 +560,6 @@ public final class ReplyInfo extends
       instance.setReplyId(value);
       return this;
     }
-    public Builder clearReplyId() {
-      copyOnWrite();
-      instance.clearReplyId();
-      return this;
-    }
-    public java.lang.String getCmtId() {
-      return instance.getCmtId();
-    }
     /**
      * <code>string cmtId = 2;</code>
      */
@@ -706,17 +567,6 @@ public final class ReplyInfo extends
       copyOnWrite();
       instance.setCmtId(value);
       return this;
-    }
-    public Builder clearCmtId() {
-      copyOnWrite();
-      instance.clearCmtId();
-      return this;
-    }
-    public boolean hasUser() {
-      return instance.hasUser();
-    }
-    public com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User getUser() {
-      return instance.getUser();
     }
     /**
      * <code>com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User user = 3;</code>
@@ -732,14 +582,6 @@ public final class ReplyInfo extends
       instance.setUser(builderForValue);
       return this;
     }
-    public Builder clearUser() {
-      copyOnWrite();
-      instance.clearUser();
-      return this;
-    }
-    public long getReplyTime() {
-      return instance.getReplyTime();
-    }
     /**
      * <code>int64 replyTime = 4;</code>
      */
@@ -747,14 +589,6 @@ public final class ReplyInfo extends
       copyOnWrite();
       instance.setReplyTime(value);
       return this;
-    }
-    public Builder clearReplyTime() {
-      copyOnWrite();
-      instance.clearReplyTime();
-      return this;
-    }
-    public java.lang.String getContent() {
-      return instance.getContent();
     }
     /**
      * <code>string content = 5;</code>
@@ -764,14 +598,6 @@ public final class ReplyInfo extends
       instance.setContent(value);
       return this;
     }
-    public Builder clearContent() {
-      copyOnWrite();
-      instance.clearContent();
-      return this;
-    }
-    public boolean getAuthor() {
-      return instance.getAuthor();
-    }
     /**
      * <code>bool author = 6;</code>
      */
@@ -779,14 +605,6 @@ public final class ReplyInfo extends
       copyOnWrite();
       instance.setAuthor(value);
       return this;
-    }
-    public Builder clearAuthor() {
-      copyOnWrite();
-      instance.clearAuthor();
-      return this;
-    }
-    public boolean getLike() {
-      return instance.getLike();
     }
     /**
      * <code>bool like = 7;</code>
@@ -796,14 +614,6 @@ public final class ReplyInfo extends
       instance.setLike(value);
       return this;
     }
-    public Builder clearLike() {
-      copyOnWrite();
-      instance.clearLike();
-      return this;
-    }
-    public boolean getSelf() {
-      return instance.getSelf();
-    }
     /**
      * <code>bool self = 8;</code>
      */
@@ -811,14 +621,6 @@ public final class ReplyInfo extends
       copyOnWrite();
       instance.setSelf(value);
       return this;
-    }
-    public Builder clearSelf() {
-      copyOnWrite();
-      instance.clearSelf();
-      return this;
-    }
-    public boolean getAuthorLike() {
-      return instance.getAuthorLike();
     }
     /**
      * <code>bool authorLike = 9;</code>
@@ -828,14 +630,6 @@ public final class ReplyInfo extends
       instance.setAuthorLike(value);
       return this;
     }
-    public Builder clearAuthorLike() {
-      copyOnWrite();
-      instance.clearAuthorLike();
-      return this;
-    }
-    public int getLikeCnt() {
-      return instance.getLikeCnt();
-    }
     /**
      * <code>int32 likeCnt = 10;</code>
      */
@@ -843,14 +637,6 @@ public final class ReplyInfo extends
       copyOnWrite();
       instance.setLikeCnt(value);
       return this;
-    }
-    public Builder clearLikeCnt() {
-      copyOnWrite();
-      instance.clearLikeCnt();
-      return this;
-    }
-    public int getReplyCnt() {
-      return instance.getReplyCnt();
     }
     /**
      * <code>int32 replyCnt = 11;</code>
@@ -860,44 +646,12 @@ public final class ReplyInfo extends
       instance.setReplyCnt(value);
       return this;
     }
-    public Builder clearReplyCnt() {
-      copyOnWrite();
-      instance.clearReplyCnt();
-      return this;
-    }
-    public java.util.List<com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> getQuoteReplyList() {
-      return java.util.Collections.unmodifiableList(
-          instance.getQuoteReplyList());
-    }
-    public int getQuoteReplyCount() {
-      return instance.getQuoteReplyCount();
-    }
-    public com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo getQuoteReply(int index) {
-      return instance.getQuoteReply(index);
-    }
     /**
      * <code>repeated com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo quoteReply = 12;</code>
      */
     public Builder addQuoteReply(com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo value) {
       copyOnWrite();
       instance.addQuoteReply(value);
-      return this;
-    }
-    public Builder addQuoteReply(
-        com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.Builder builderForValue) {
-      copyOnWrite();
-      instance.addQuoteReply(builderForValue);
-      return this;
-    }
-    public Builder addAllQuoteReply(
-        java.lang.Iterable<? extends com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> values) {
-      copyOnWrite();
-      instance.addAllQuoteReply(values);
-      return this;
-    }
-    public Builder clearQuoteReply() {
-      copyOnWrite();
-      instance.clearQuoteReply();
       return this;
     }
   }
@@ -1033,14 +787,14 @@ public final class ReplyInfo extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (ReplyInfo.class) {
+        if (PARSER == null) {
+          synchronized (ReplyInfo.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -1053,7 +807,6 @@ public final class ReplyInfo extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo)
   private static final ReplyInfo DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new ReplyInfo();

@@ -5,43 +5,4 @@ package com.zennora.forum.api.proto.bbs.content.reply;
 
 public interface ReplyInfoOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>string replyId = 1;</code> */
-  java.lang.String getReplyId();
-
-  /** <code>string cmtId = 2;</code> */
-  java.lang.String getCmtId();
-
-  /** <code>com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User user = 3;</code> */
-  boolean hasUser();
-  com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo.User getUser();
-
-  /** <code>int64 replyTime = 4;</code> */
-  long getReplyTime();
-
-  /** <code>string content = 5;</code> */
-  java.lang.String getContent();
-
-  /** <code>bool author = 6;</code> */
-  boolean getAuthor();
-
-  /** <code>bool like = 7;</code> */
-  boolean getLike();
-
-  /** <code>bool self = 8;</code> */
-  boolean getSelf();
-
-  /** <code>bool authorLike = 9;</code> */
-  boolean getAuthorLike();
-
-  /** <code>int32 likeCnt = 10;</code> */
-  int getLikeCnt();
-
-  /** <code>int32 replyCnt = 11;</code> */
-  int getReplyCnt();
-
-  /** <code>repeated com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo quoteReply = 12;</code> */
-  java.util.List<com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo> getQuoteReplyList();
-  int getQuoteReplyCount();
-  com.zennora.forum.api.proto.bbs.content.reply.ReplyInfo getQuoteReply(int index);
 }

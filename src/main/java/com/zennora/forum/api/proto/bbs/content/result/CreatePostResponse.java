@@ -3,9 +3,6 @@
 
 package com.zennora.forum.api.proto.bbs.content.result;
 
-/**
- * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.result.CreatePostResponse}
- */
 public final class CreatePostResponse extends
     com.google.protobuf.GeneratedMessageLite<
         CreatePostResponse, CreatePostResponse.Builder> implements
@@ -22,9 +19,6 @@ public final class CreatePostResponse extends
   }
   private void setSuccess(boolean value) {
     success_ = value;
-  }
-  private void clearSuccess() {
-    success_ = false;
   }
 
   public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -47,32 +41,16 @@ public final class CreatePostResponse extends
     return size;
   }
 
-  public static CreatePostResponse parseFrom(com.google.protobuf.ByteString data)
-      throws com.google.protobuf.InvalidProtocolBufferException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, data);
-  }
   public static CreatePostResponse parseFrom(byte[] data)
       throws com.google.protobuf.InvalidProtocolBufferException {
     return com.google.protobuf.GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
-  public static CreatePostResponse parseFrom(java.io.InputStream input)
-      throws java.io.IOException {
-    return com.google.protobuf.GeneratedMessageLite.parseFrom(
-        DEFAULT_INSTANCE, input);
-  }
 
   public static Builder newBuilder() {
     return DEFAULT_INSTANCE.toBuilder();
   }
-  public static Builder newBuilder(CreatePostResponse prototype) {
-    return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-  }
 
-  /**
-   * Protobuf type {@code com.zennora.forum.api.proto.bbs.content.result.CreatePostResponse}
-   */
   public static final class Builder extends
       com.google.protobuf.GeneratedMessageLite.Builder<
         CreatePostResponse, Builder> implements
@@ -82,20 +60,12 @@ public final class CreatePostResponse extends
       super(DEFAULT_INSTANCE);
     }
 
-    public boolean getSuccess() {
-      return instance.getSuccess();
-    }
     /**
      * <code>bool success = 1;</code>
      */
     public Builder setSuccess(boolean value) {
       copyOnWrite();
       instance.setSuccess(value);
-      return this;
-    }
-    public Builder clearSuccess() {
-      copyOnWrite();
-      instance.clearSuccess();
       return this;
     }
   }
@@ -153,14 +123,14 @@ public final class CreatePostResponse extends
           throw new RuntimeException(
               new com.google.protobuf.InvalidProtocolBufferException(
                   e.getMessage()).setUnfinishedMessage(this));
-        } finally {
         }
       }
       case GET_DEFAULT_INSTANCE: {
         return DEFAULT_INSTANCE;
       }
       case GET_PARSER: {
-        if (PARSER == null) {    synchronized (CreatePostResponse.class) {
+        if (PARSER == null) {
+          synchronized (CreatePostResponse.class) {
             if (PARSER == null) {
               PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
             }
@@ -173,7 +143,6 @@ public final class CreatePostResponse extends
   }
 
 
-  // @@protoc_insertion_point(class_scope:com.zennora.forum.api.proto.bbs.content.result.CreatePostResponse)
   private static final CreatePostResponse DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new CreatePostResponse();

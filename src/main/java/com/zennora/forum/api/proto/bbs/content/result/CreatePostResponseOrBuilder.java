@@ -5,7 +5,4 @@ package com.zennora.forum.api.proto.bbs.content.result;
 
 public interface CreatePostResponseOrBuilder extends
     com.google.protobuf.MessageLiteOrBuilder {
-
-  /** <code>bool success = 1;</code> */
-  boolean getSuccess();
 }
