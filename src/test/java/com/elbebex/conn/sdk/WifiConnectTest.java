@@ -1,0 +1,158 @@
+package com.elbebex.conn.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elbebex.conn.sdk.ui.fragment.WkSdkLSRootFrag;
+import com.elbebex.conn.stub.KeyQueryServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/** KW1 scan and key query, KW2 connect, KW4 nearby-AP notification, against the key-query stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WifiConnectTest {
+    private final KeyQueryServerStub server = new KeyQueryServerStub();
+    private Application app;
+    private WifiManager wifi;
+
+    @Before
+    public void setUp() throws Exception {
+        // The SDK keeps process-wide singletons; each test starts them afresh.
+        for (String c : new String[]{"core.base.ListenerRegistry:mInstance", "core.broadcast.ListenerRegistry:receiver",
+                "config.ConfigManager:sInstance", "connect.query.cache.AccessPointKeyCache:instance",
+                "nearby.ListenerRegistry:sInstance", "nearby.NearbyApConfig:instance", "notice.AppLifecycleMonitor:sInstance"}) {
+            java.lang.reflect.Field f = Class.forName("com.elbebex.conn.sdk." + c.split(":")[0]).getDeclaredField(c.split(":")[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        app = RuntimeEnvironment.getApplication();
+        server.addAccessPoint("Cafe", 2, "cafe-pass", 500);
+        String host = server.start();
+        app.getSharedPreferences("wksdk_local_config", 0).edit().putString("host", host).putString("dc_host", host).commit();
+        app.getSharedPreferences("wksdk_online_config", 0).edit().putString("wksdk_nearbyappop", "{\"autoquery\":true}").commit();
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
+        WkApplication.createWKAPI(app, "app-key");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    private String state(ListView list, String ssid) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ssid.equals(((TextView) list.getChildAt(i).findViewById(R.id.ssid)).getText().toString())) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.tv_state)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wifiPageMarksKnownKeysAndConnects() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WkSdkLSRootFrag root = new WkSdkLSRootFrag();
+        Bundle args = new Bundle();
+        args.putBoolean(WkSdkLSRootFrag.KEY_SHOWBACK, true);
+        root.setArguments(args);
+        final boolean[] connected = {false};
+        root.setSdkConnectListener(new WkSdkLSRootFrag.ISdkConnectListener() {
+            public void onConnected() {
+                connected[0] = true;
+            }
+
+            public void onBackClick() {
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, root).commitNow();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+
+        // KW1: both access points listed, only the one the server knows marked as having a key.
+        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "Key found".equals(state(list, "Cafe")); }));
+        assertEquals("No key", state(list, "Home"));
+        assertEquals(1, server.getQueryCount());
+
+        // KW2: a tap connects with the server's key; the radio's CONNECTED broadcast ends it.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "Connecting…".equals(state(list, "Cafe")); }));
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
+        assertEquals("\"cafe-pass\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).preSharedKey);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Cafe");
+        shadowOf(wifi).setConnectionInfo(info);
+        Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(intent);
+        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "Connected".equals(state(list, "Cafe")); }));
+        assertTrue(connected[0]);
+    }
+
+    @Test
+    public void nearbyKnownApIsNotifiedOnScreenOn() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // Outside the quiet hours (22:00-07:00): local noon.
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((12 - hour) * 3600000, "noon"));
+        try {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(waitFor(() -> shadowOf(nm).getNotification(593) != null));
+            assertNotNull(shadowOf(nm).getNotification(593).tickerText);
+            assertTrue(shadowOf(nm).getNotification(593).tickerText.toString().contains("Cafe"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}
