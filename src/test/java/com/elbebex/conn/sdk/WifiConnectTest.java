@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** KW1 scan and key query, KW2 connect, KW4 nearby-AP notification, against the key-query stand-in. */
+/** KW1 scan and key query, KW2 connect, KW3 connect screen, KW4 nearby-AP notification, against the key-query stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WifiConnectTest {
@@ -121,6 +121,7 @@ public class WifiConnectTest {
         assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "Key found".equals(state(list, "Cafe")); }));
         assertEquals("No key", state(list, "Home"));
         assertEquals(1, server.getQueryCount());
+        assertEquals("Cafe", com.elbebex.conn.sdk.manager.WkConnApi.getInstance().getMagicAp().getSSID());
 
         // KW2: a tap connects with the server's key; the radio's CONNECTED broadcast ends it.
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -154,5 +155,18 @@ public class WifiConnectTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void notificationTapOpensConnectScreenThatConnectsToTheAp() throws Exception {
+        Intent tap = new Intent(app, com.elbebex.conn.sdk.ui.WkSDKNotificationJumpActivity.class);
+        tap.putExtra("extra_jump_connect_ap", new com.elbebex.conn.sdk.connect.query.model.AccessPoint("Cafe", "00:11:22:33:44:55", 2));
+        Robolectric.buildActivity(com.elbebex.conn.sdk.ui.WkSDKNotificationJumpActivity.class, tap).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.elbebex.conn.sdk.ui.WkSDKConnectActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(com.elbebex.conn.sdk.ui.WkSDKConnectActivity.class, next).setup();
+        // KW3: the connect screen queries the keys and connects to the notified access point.
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
+        assertEquals("\"Cafe\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
     }
 }
