@@ -5,13 +5,10 @@ import android.content.SharedPreferences;
 
 import com.elbebex.conn.sdk.WkApplication;
 import com.elbebex.conn.sdk.core.common.BLLog;
+import com.elbebex.conn.sdk.core.common.HttpJson;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Iterator;
 
 /**
@@ -48,22 +45,12 @@ public class ConfigManager {
         WkApplication.execute(new Runnable() {
             @Override
             public void run() {
+                String answer = HttpJson.get(url);
+                if (answer == null) {
+                    return;
+                }
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    if (conn.getResponseCode() != 200) {
-                        return;
-                    }
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                    byte[] b = new byte[4096];
-                    int n;
-                    while ((n = in.read(b)) > 0) {
-                        buf.write(b, 0, n);
-                    }
-                    in.close();
-                    JSONObject all = new JSONObject(buf.toString("UTF-8"));
+                    JSONObject all = new JSONObject(answer);
                     SharedPreferences.Editor editor = prefs.edit();
                     for (Iterator<String> it = all.keys(); it.hasNext(); ) {
                         String key = it.next();

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Scan results and saved configurations through WifiManager.
  */
-public class WifiUtils {
+public class WifiUtils extends com.elbebex.conn.sdk.nearby.WifiUtils {
 
     private static WifiManager wifi(Context context) {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -27,12 +27,7 @@ public class WifiUtils {
      */
     public static ArrayList<WkAccessPoint> getAccessPoints(Context context) {
         ArrayList<WkAccessPoint> aps = new ArrayList<WkAccessPoint>();
-        List<ScanResult> results = null;
-        try {
-            results = wifi(context).getScanResults();
-        } catch (Exception e) {
-            BLLog.e(e);
-        }
+        List<ScanResult> results = getScanResults(wifi(context));
         if (results == null) {
             return aps;
         }
@@ -58,14 +53,7 @@ public class WifiUtils {
     }
 
     public static String removeDoubleQuotes(String s) {
-        if (s != null && s.length() > 1 && s.startsWith("\"") && s.endsWith("\"")) {
-            return s.substring(1, s.length() - 1);
-        }
-        return s;
-    }
-
-    public static boolean isValidSsid(String ssid) {
-        return !TextUtils.isEmpty(ssid) && !"<unknown ssid>".equals(ssid) && !"0x".equals(ssid);
+        return stripQuotes(s);
     }
 
     public static boolean isSameSsid(String a, String b) {
@@ -87,18 +75,11 @@ public class WifiUtils {
      * 0 open, 1 WEP, 2 PSK, 3 EAP.
      */
     public static int getSecurity(WifiConfiguration config) {
-        if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK)) {
-            return 2;
-        }
-        if (config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP)
-                || config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.IEEE8021X)) {
-            return 3;
-        }
-        return (config.wepKeys[0] != null) ? 1 : 0;
+        return getSecurityType(config);
     }
 
     public static WifiConfiguration findConfiguration(Context context, String ssid) {
-        List<WifiConfiguration> configs = wifi(context).getConfiguredNetworks();
+        List<WifiConfiguration> configs = getConfiguredNetworks(wifi(context));
         if (configs != null) {
             for (WifiConfiguration c : configs) {
                 if (isSameSsid(c.SSID, ssid)) {
@@ -113,7 +94,7 @@ public class WifiUtils {
      * The saved configuration with the access point's SSID and security, or null.
      */
     public static WifiConfiguration getConfiguration(Context context, WkAccessPoint ap) {
-        List<WifiConfiguration> configs = wifi(context).getConfiguredNetworks();
+        List<WifiConfiguration> configs = getConfiguredNetworks(wifi(context));
         if (configs != null) {
             for (WifiConfiguration c : configs) {
                 if (isSameSsid(c.SSID, ap.getSSID()) && getSecurity(c) == ap.getSecurity()) {
@@ -129,7 +110,7 @@ public class WifiUtils {
         if (info == null || info.getNetworkId() == -1) {
             return null;
         }
-        List<WifiConfiguration> configs = wifi(context).getConfiguredNetworks();
+        List<WifiConfiguration> configs = getConfiguredNetworks(wifi(context));
         if (configs != null) {
             for (WifiConfiguration c : configs) {
                 if (c.networkId == info.getNetworkId()) {

@@ -10,6 +10,7 @@ import com.elbebex.conn.sdk.connect.query.model.AccessPointKey;
 import com.elbebex.conn.sdk.connect.query.model.KeyQueryResult;
 import com.elbebex.conn.sdk.core.common.BLCallback;
 import com.elbebex.conn.sdk.core.common.BLLog;
+import com.elbebex.conn.sdk.core.common.HttpJson;
 import com.elbebex.conn.sdk.core.model.WkAccessPoint;
 
 import org.json.JSONArray;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.elbebex.conn.sdk.WkApplication;
 import com.elbebex.conn.sdk.core.common.BLCallback;
 import com.elbebex.conn.sdk.core.common.BLLog;
+import com.elbebex.conn.sdk.core.common.HttpJson;
 import com.elbebex.conn.sdk.core.model.WkAccessPoint;
 import com.elbebex.conn.sdk.core.wifi.WifiConnector;
 

@@ -1,4 +1,4 @@
-package com.elbebex.conn.sdk.connect.query.task;
+package com.elbebex.conn.sdk.core.common;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -7,20 +7,30 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * POSTs a JSON body and returns the answer text, or null on any failure.
+ * Small HTTP exchanges of the SDK: the answer text of a 200, or null on anything else.
  */
-class HttpJson {
-    static String post(String url, String body) {
+public class HttpJson {
+    public static String get(String url) {
+        return exchange(url, null);
+    }
+
+    public static String post(String url, String body) {
+        return exchange(url, body);
+    }
+
+    private static String exchange(String url, String body) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(15000);
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
+            if (body != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = conn.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+            }
             if (conn.getResponseCode() != 200) {
                 return null;
             }
