@@ -702,9 +702,7 @@ public final class FeedResponseOuterClass {
           CollectOrBuilder {
         private Collect() {
           title_ = "";
-          url_ = "";
-          source_ = "";
-          summary_ = "";
+          shareKey_ = "";
         }
         public static final int IMAGE_FIELD_NUMBER = 1;
         private com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image_;
@@ -746,64 +744,55 @@ public final class FeedResponseOuterClass {
           title_ = value;
         }
 
-        public static final int URL_FIELD_NUMBER = 3;
-        private java.lang.String url_;
+        public static final int DIRCNT_FIELD_NUMBER = 3;
+        private int dirCnt_;
         /**
-         * <code>string url = 3;</code>
+         * <code>int32 dirCnt = 3;</code>
          */
-        public java.lang.String getUrl() {
-          return url_;
+        public int getDirCnt() {
+          return dirCnt_;
         }
-        private void setUrl(
-            java.lang.String value) {
+        private void setDirCnt(int value) {
+          dirCnt_ = value;
+        }
+
+        public static final int COLLECTCNT_FIELD_NUMBER = 4;
+        private int collectCnt_;
+        /**
+         * <code>int32 collectCnt = 4;</code>
+         */
+        public int getCollectCnt() {
+          return collectCnt_;
+        }
+        private void setCollectCnt(int value) {
+          collectCnt_ = value;
+        }
+
+        public static final int COLLECTID_FIELD_NUMBER = 5;
+        private long collectId_;
+        /**
+         * <code>int64 collectId = 5;</code>
+         */
+        public long getCollectId() {
+          return collectId_;
+        }
+        private void setCollectId(long value) {
+          collectId_ = value;
+        }
+
+        public static final int SHAREKEY_FIELD_NUMBER = 6;
+        private java.lang.String shareKey_;
+        /**
+         * <code>string shareKey = 6;</code>
+         */
+        public java.lang.String getShareKey() {
+          return shareKey_;
+        }
+        private void setShareKey(java.lang.String value) {
           if (value == null) {
             throw new NullPointerException();
           }
-          url_ = value;
-        }
-
-        public static final int SOURCE_FIELD_NUMBER = 4;
-        private java.lang.String source_;
-        /**
-         * <code>string source = 4;</code>
-         */
-        public java.lang.String getSource() {
-          return source_;
-        }
-        private void setSource(
-            java.lang.String value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          source_ = value;
-        }
-
-        public static final int SUMMARY_FIELD_NUMBER = 5;
-        private java.lang.String summary_;
-        /**
-         * <code>string summary = 5;</code>
-         */
-        public java.lang.String getSummary() {
-          return summary_;
-        }
-        private void setSummary(
-            java.lang.String value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          summary_ = value;
-        }
-
-        public static final int COLLECTTYPE_FIELD_NUMBER = 6;
-        private int collectType_;
-        /**
-         * <code>int32 collectType = 6;</code>
-         */
-        public int getCollectType() {
-          return collectType_;
-        }
-        private void setCollectType(int value) {
-          collectType_ = value;
+          shareKey_ = value;
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -814,17 +803,17 @@ public final class FeedResponseOuterClass {
           if (!title_.isEmpty()) {
             output.writeString(2, title_);
           }
-          if (!url_.isEmpty()) {
-            output.writeString(3, url_);
+          if (dirCnt_ != 0) {
+            output.writeInt32(3, dirCnt_);
           }
-          if (!source_.isEmpty()) {
-            output.writeString(4, source_);
+          if (collectCnt_ != 0) {
+            output.writeInt32(4, collectCnt_);
           }
-          if (!summary_.isEmpty()) {
-            output.writeString(5, summary_);
+          if (collectId_ != 0) {
+            output.writeInt64(5, collectId_);
           }
-          if (collectType_ != 0) {
-            output.writeInt32(6, collectType_);
+          if (!shareKey_.isEmpty()) {
+            output.writeString(6, shareKey_);
           }
         }
 
@@ -841,21 +830,21 @@ public final class FeedResponseOuterClass {
             size += com.google.protobuf.CodedOutputStream
               .computeStringSize(2, title_);
           }
-          if (!url_.isEmpty()) {
+          if (dirCnt_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-              .computeStringSize(3, url_);
+              .computeInt32Size(3, dirCnt_);
           }
-          if (!source_.isEmpty()) {
+          if (collectCnt_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-              .computeStringSize(4, source_);
+              .computeInt32Size(4, collectCnt_);
           }
-          if (!summary_.isEmpty()) {
+          if (collectId_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-              .computeStringSize(5, summary_);
+              .computeInt64Size(5, collectId_);
           }
-          if (collectType_ != 0) {
+          if (!shareKey_.isEmpty()) {
             size += com.google.protobuf.CodedOutputStream
-              .computeInt32Size(6, collectType_);
+              .computeStringSize(6, shareKey_);
           }
           memoizedSerializedSize = size;
           return size;
@@ -903,35 +892,35 @@ public final class FeedResponseOuterClass {
             return this;
           }
           /**
-           * <code>string url = 3;</code>
+           * <code>int32 dirCnt = 3;</code>
            */
-          public Builder setUrl(java.lang.String value) {
+          public Builder setDirCnt(int value) {
             copyOnWrite();
-            instance.setUrl(value);
+            instance.setDirCnt(value);
             return this;
           }
           /**
-           * <code>string source = 4;</code>
+           * <code>int32 collectCnt = 4;</code>
            */
-          public Builder setSource(java.lang.String value) {
+          public Builder setCollectCnt(int value) {
             copyOnWrite();
-            instance.setSource(value);
+            instance.setCollectCnt(value);
             return this;
           }
           /**
-           * <code>string summary = 5;</code>
+           * <code>int64 collectId = 5;</code>
            */
-          public Builder setSummary(java.lang.String value) {
+          public Builder setCollectId(long value) {
             copyOnWrite();
-            instance.setSummary(value);
+            instance.setCollectId(value);
             return this;
           }
           /**
-           * <code>int32 collectType = 6;</code>
+           * <code>string shareKey = 6;</code>
            */
-          public Builder setCollectType(int value) {
+          public Builder setShareKey(java.lang.String value) {
             copyOnWrite();
-            instance.setCollectType(value);
+            instance.setShareKey(value);
             return this;
           }
         }
@@ -957,14 +946,14 @@ public final class FeedResponseOuterClass {
               image_ = visitor.visitMessage(image_, other.image_);
               title_ = visitor.visitString(!title_.isEmpty(), title_,
                   !other.title_.isEmpty(), other.title_);
-              url_ = visitor.visitString(!url_.isEmpty(), url_,
-                  !other.url_.isEmpty(), other.url_);
-              source_ = visitor.visitString(!source_.isEmpty(), source_,
-                  !other.source_.isEmpty(), other.source_);
-              summary_ = visitor.visitString(!summary_.isEmpty(), summary_,
-                  !other.summary_.isEmpty(), other.summary_);
-              collectType_ = visitor.visitInt(collectType_ != 0, collectType_,
-                  other.collectType_ != 0, other.collectType_);
+              dirCnt_ = visitor.visitInt(dirCnt_ != 0, dirCnt_,
+                    other.dirCnt_ != 0, other.dirCnt_);
+              collectCnt_ = visitor.visitInt(collectCnt_ != 0, collectCnt_,
+                    other.collectCnt_ != 0, other.collectCnt_);
+              collectId_ = visitor.visitLong(collectId_ != 0, collectId_,
+                    other.collectId_ != 0, other.collectId_);
+              shareKey_ = visitor.visitString(!shareKey_.isEmpty(), shareKey_,
+                    !other.shareKey_.isEmpty(), other.shareKey_);
               return this;
             }
             case MERGE_FROM_STREAM: {
@@ -1002,20 +991,20 @@ public final class FeedResponseOuterClass {
                       title_ = input.readStringRequireUtf8();
                       break;
                     }
-                    case 26: {
-                      url_ = input.readStringRequireUtf8();
+                    case 24: {
+                      dirCnt_ = input.readInt32();
                       break;
                     }
-                    case 34: {
-                      source_ = input.readStringRequireUtf8();
+                    case 32: {
+                      collectCnt_ = input.readInt32();
                       break;
                     }
-                    case 42: {
-                      summary_ = input.readStringRequireUtf8();
+                    case 40: {
+                      collectId_ = input.readInt64();
                       break;
                     }
-                    case 48: {
-                      collectType_ = input.readInt32();
+                    case 50: {
+                      shareKey_ = input.readStringRequireUtf8();
                       break;
                     }
                   }

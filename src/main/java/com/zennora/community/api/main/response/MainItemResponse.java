@@ -693,10 +693,7 @@ public final class MainItemResponse extends
         CollectOrBuilder {
       private Collect() {
         title_ = "";
-        summary_ = "";
-        source_ = "";
-        url_ = "";
-        tag_ = "";
+        shareKey_ = "";
       }
       public static final int COVER_FIELD_NUMBER = 1;
       private com.zennora.community.api.main.response.MainItemResponse.MainItem.Image cover_;
@@ -738,68 +735,55 @@ public final class MainItemResponse extends
         title_ = value;
       }
 
-      public static final int SUMMARY_FIELD_NUMBER = 3;
-      private java.lang.String summary_;
+      public static final int DIRCNT_FIELD_NUMBER = 3;
+      private int dirCnt_;
       /**
-       * <code>string summary = 3;</code>
+       * <code>int32 dirCnt = 3;</code>
        */
-      public java.lang.String getSummary() {
-        return summary_;
+      public int getDirCnt() {
+        return dirCnt_;
       }
-      private void setSummary(
-          java.lang.String value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        summary_ = value;
+      private void setDirCnt(int value) {
+        dirCnt_ = value;
       }
 
-      public static final int SOURCE_FIELD_NUMBER = 4;
-      private java.lang.String source_;
+      public static final int COLLECTCNT_FIELD_NUMBER = 4;
+      private int collectCnt_;
       /**
-       * <code>string source = 4;</code>
+       * <code>int32 collectCnt = 4;</code>
        */
-      public java.lang.String getSource() {
-        return source_;
+      public int getCollectCnt() {
+        return collectCnt_;
       }
-      private void setSource(
-          java.lang.String value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        source_ = value;
+      private void setCollectCnt(int value) {
+        collectCnt_ = value;
       }
 
-      public static final int URL_FIELD_NUMBER = 5;
-      private java.lang.String url_;
+      public static final int COLLECTID_FIELD_NUMBER = 5;
+      private long collectId_;
       /**
-       * <code>string url = 5;</code>
+       * <code>int64 collectId = 5;</code>
        */
-      public java.lang.String getUrl() {
-        return url_;
+      public long getCollectId() {
+        return collectId_;
       }
-      private void setUrl(
-          java.lang.String value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        url_ = value;
+      private void setCollectId(long value) {
+        collectId_ = value;
       }
 
-      public static final int TAG_FIELD_NUMBER = 6;
-      private java.lang.String tag_;
+      public static final int SHAREKEY_FIELD_NUMBER = 6;
+      private java.lang.String shareKey_;
       /**
-       * <code>string tag = 6;</code>
+       * <code>string shareKey = 6;</code>
        */
-      public java.lang.String getTag() {
-        return tag_;
+      public java.lang.String getShareKey() {
+        return shareKey_;
       }
-      private void setTag(
-          java.lang.String value) {
+      private void setShareKey(java.lang.String value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        tag_ = value;
+        shareKey_ = value;
       }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -810,17 +794,17 @@ public final class MainItemResponse extends
         if (!title_.isEmpty()) {
           output.writeString(2, title_);
         }
-        if (!summary_.isEmpty()) {
-          output.writeString(3, summary_);
+        if (dirCnt_ != 0) {
+          output.writeInt32(3, dirCnt_);
         }
-        if (!source_.isEmpty()) {
-          output.writeString(4, source_);
+        if (collectCnt_ != 0) {
+          output.writeInt32(4, collectCnt_);
         }
-        if (!url_.isEmpty()) {
-          output.writeString(5, url_);
+        if (collectId_ != 0) {
+          output.writeInt64(5, collectId_);
         }
-        if (!tag_.isEmpty()) {
-          output.writeString(6, tag_);
+        if (!shareKey_.isEmpty()) {
+          output.writeString(6, shareKey_);
         }
       }
 
@@ -837,21 +821,21 @@ public final class MainItemResponse extends
           size += com.google.protobuf.CodedOutputStream
             .computeStringSize(2, title_);
         }
-        if (!summary_.isEmpty()) {
+        if (dirCnt_ != 0) {
           size += com.google.protobuf.CodedOutputStream
-            .computeStringSize(3, summary_);
+            .computeInt32Size(3, dirCnt_);
         }
-        if (!source_.isEmpty()) {
+        if (collectCnt_ != 0) {
           size += com.google.protobuf.CodedOutputStream
-            .computeStringSize(4, source_);
+            .computeInt32Size(4, collectCnt_);
         }
-        if (!url_.isEmpty()) {
+        if (collectId_ != 0) {
           size += com.google.protobuf.CodedOutputStream
-            .computeStringSize(5, url_);
+            .computeInt64Size(5, collectId_);
         }
-        if (!tag_.isEmpty()) {
+        if (!shareKey_.isEmpty()) {
           size += com.google.protobuf.CodedOutputStream
-            .computeStringSize(6, tag_);
+            .computeStringSize(6, shareKey_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -899,35 +883,35 @@ public final class MainItemResponse extends
           return this;
         }
         /**
-         * <code>string summary = 3;</code>
+         * <code>int32 dirCnt = 3;</code>
          */
-        public Builder setSummary(java.lang.String value) {
+        public Builder setDirCnt(int value) {
           copyOnWrite();
-          instance.setSummary(value);
+          instance.setDirCnt(value);
           return this;
         }
         /**
-         * <code>string source = 4;</code>
+         * <code>int32 collectCnt = 4;</code>
          */
-        public Builder setSource(java.lang.String value) {
+        public Builder setCollectCnt(int value) {
           copyOnWrite();
-          instance.setSource(value);
+          instance.setCollectCnt(value);
           return this;
         }
         /**
-         * <code>string url = 5;</code>
+         * <code>int64 collectId = 5;</code>
          */
-        public Builder setUrl(java.lang.String value) {
+        public Builder setCollectId(long value) {
           copyOnWrite();
-          instance.setUrl(value);
+          instance.setCollectId(value);
           return this;
         }
         /**
-         * <code>string tag = 6;</code>
+         * <code>string shareKey = 6;</code>
          */
-        public Builder setTag(java.lang.String value) {
+        public Builder setShareKey(java.lang.String value) {
           copyOnWrite();
-          instance.setTag(value);
+          instance.setShareKey(value);
           return this;
         }
       }
@@ -953,14 +937,14 @@ public final class MainItemResponse extends
             cover_ = visitor.visitMessage(cover_, other.cover_);
             title_ = visitor.visitString(!title_.isEmpty(), title_,
                 !other.title_.isEmpty(), other.title_);
-            summary_ = visitor.visitString(!summary_.isEmpty(), summary_,
-                !other.summary_.isEmpty(), other.summary_);
-            source_ = visitor.visitString(!source_.isEmpty(), source_,
-                !other.source_.isEmpty(), other.source_);
-            url_ = visitor.visitString(!url_.isEmpty(), url_,
-                !other.url_.isEmpty(), other.url_);
-            tag_ = visitor.visitString(!tag_.isEmpty(), tag_,
-                !other.tag_.isEmpty(), other.tag_);
+            dirCnt_ = visitor.visitInt(dirCnt_ != 0, dirCnt_,
+                  other.dirCnt_ != 0, other.dirCnt_);
+            collectCnt_ = visitor.visitInt(collectCnt_ != 0, collectCnt_,
+                  other.collectCnt_ != 0, other.collectCnt_);
+            collectId_ = visitor.visitLong(collectId_ != 0, collectId_,
+                  other.collectId_ != 0, other.collectId_);
+            shareKey_ = visitor.visitString(!shareKey_.isEmpty(), shareKey_,
+                  !other.shareKey_.isEmpty(), other.shareKey_);
             return this;
           }
           case MERGE_FROM_STREAM: {
@@ -998,20 +982,20 @@ public final class MainItemResponse extends
                     title_ = input.readStringRequireUtf8();
                     break;
                   }
-                  case 26: {
-                    summary_ = input.readStringRequireUtf8();
+                  case 24: {
+                    dirCnt_ = input.readInt32();
                     break;
                   }
-                  case 34: {
-                    source_ = input.readStringRequireUtf8();
+                  case 32: {
+                    collectCnt_ = input.readInt32();
                     break;
                   }
-                  case 42: {
-                    url_ = input.readStringRequireUtf8();
+                  case 40: {
+                    collectId_ = input.readInt64();
                     break;
                   }
                   case 50: {
-                    tag_ = input.readStringRequireUtf8();
+                    shareKey_ = input.readStringRequireUtf8();
                     break;
                   }
                 }
