@@ -38,7 +38,7 @@ public class PhotoTitleBar extends FrameLayout {
     public MsgHandler messageHandler = new MsgHandler() {
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage(PhotoTitleBar.this, msg.what, msg.arg1, msg.arg2, msg.obj);
+            PhotoTitleBar.dispatchMessage(PhotoTitleBar.this, msg.what, msg.arg1, msg.arg2, msg.obj);
         }
     };
     public AuthorItem author;

@@ -1,0 +1,5 @@
+package com.raltarel.core.msg;
+
+/** Base of the message id tables; the framework's own ids. */
+public class MsgId {
+}
