@@ -28,21 +28,21 @@ import com.raltarel.video.impl.VideoControlViewImpl;
 import com.raltarel.video.preload.PreloadManager;
 import com.raltarel.video.report.ReportManager;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.c;
-import com.google.android.exoplayer2.g;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.h;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.a_2;
-import com.google.android.exoplayer2.trackselection.f;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.util.x;
-import com.google.android.exoplayer2.video.e;
-import com.google.android.exoplayer2.y;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
 import java.util.UUID;
 
@@ -58,7 +58,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
      */
     public static boolean sMobileTipsShow = false;
 
-    private y player;
+    private SimpleExoPlayer player;
     private VideoTextureView textureView;
     private ImageView posterView;
     private VideoControlView controlView;
@@ -92,7 +92,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
      */
     public int getBufferPercent() {
         try {
-            return player != null ? player.g() : 0;
+            return player != null ? player.getBufferedPercentage() : 0;
         } catch (Exception e) {
             BLLog.e(e);
         }
@@ -106,7 +106,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
 
     @Override
     public long getCurrentPosition() {
-        return player != null ? player.e() : 0;
+        return player != null ? player.getCurrentPosition() : 0;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
         // A reported duration of 0 falls back to the value captured when the player first reached
         // state 3. After stopPlayback clears the player, that captured value is still returned
         // until the next startInternal resets it.
-        long duration = player != null ? player.d() : 0;
+        long duration = player != null ? player.getDuration() : 0;
         return duration != 0 ? duration : preparedDuration;
     }
 
@@ -135,7 +135,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
 
     @Override
     public boolean isPaused() {
-        return player != null && !player.a();
+        return player != null && !player.getPlayWhenReady();
     }
 
     /**
@@ -167,7 +167,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
     public void pause() {
         if (player != null) {
             measure.end();
-            player.a(false);
+            player.setPlayWhenReady(false);
             if (controlView != null) {
                 controlView.showPausedController();
             }
@@ -178,7 +178,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
     public void resume() {
         if (player != null) {
             measure.start();
-            player.a(true);
+            player.setPlayWhenReady(true);
             if (controlView != null) {
                 controlView.showResumedController();
             }
@@ -188,7 +188,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
     @Override
     public void seekTo(long millis) {
         if (player != null) {
-            player.a(millis);
+            player.seekTo(millis);
         }
     }
 
@@ -289,9 +289,9 @@ public class VideoView extends FrameLayout implements VideoInterface {
         item.mLoop = loop;
         if (player != null) {
             if (item.mLoop) {
-                player.a(1);
+                player.setRepeatMode(1);
             } else {
-                player.a(0);
+                player.setRepeatMode(0);
             }
         }
     }
@@ -300,7 +300,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
     public void setMuted(boolean muted) {
         item.mMuted = muted;
         if (player != null) {
-            player.a(item.mMuted ? 0.0F : 1.0F);
+            player.setVolume(item.mMuted ? 0.0F : 1.0F);
             if (controlView != null) {
                 controlView.setMuted(muted);
             }
@@ -329,8 +329,8 @@ public class VideoView extends FrameLayout implements VideoInterface {
         // The speed is not stored in item, so it lasts only for the current player. It is lost on
         // the next startInternal.
         if (player != null) {
-            q playbackParameters = new q(speed);
-            player.a(playbackParameters);
+            PlaybackParameters playbackParameters = new PlaybackParameters(speed);
+            player.setPlaybackParameters(playbackParameters);
         }
     }
 
@@ -444,15 +444,15 @@ public class VideoView extends FrameLayout implements VideoInterface {
         stopPlayback(null);
     }
 
-    private y getPlayerInstance(Context context) {
+    private SimpleExoPlayer getPlayerInstance(Context context) {
         // 创建一个默认的 TrackSelector
-        a_2.a_3 trackSelectionFactory = new a_2.a_3(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         // 创建Player
-        return g.a(
-                new com.google.android.exoplayer2.e(MsgApplication.getAppContext()),
+        return ExoPlayerFactory.newSimpleInstance(
+                new com.google.android.exoplayer2.DefaultRenderersFactory(MsgApplication.getAppContext()),
                 trackSelector,
-                new c());
+                new DefaultLoadControl());
     }
 
     private void initPlayer(Context context) {
@@ -460,9 +460,9 @@ public class VideoView extends FrameLayout implements VideoInterface {
             player = getPlayerInstance(context);
             // Both listeners are removed again in stopPlayback, before the player reference is
             // dropped.
-            player.c_3.add(rendererListener);
-            player.a(playerListener);
-            player.l();
+            player.addVideoListener(rendererListener);
+            player.addListener(playerListener);
+            player.clearVideoSurface();
 
             // 显示的创建一个 DataSource.Factory和MediaSource
             Uri uri = Uri.parse(item.mSrc);
@@ -471,22 +471,21 @@ public class VideoView extends FrameLayout implements VideoInterface {
             if (cacheDataSourceFactory == null) {
                 initCacheFactory(context);
             }
-            h mediaSource = new h.a_2(cacheDataSourceFactory).a(uri);
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri);
             // 设置循环
             if (item.mLoop) {
-                player.a(1);
+                player.setRepeatMode(1);
             } else {
-                player.a(0);
+                player.setRepeatMode(0);
             }
             // Called after player is assigned, so the stored mute state is applied to this player
             // and mirrored on the control view.
             setMuted(item.mMuted);
             // 执行player的初始化
-            player.a(mediaSource, true, true);
+            player.prepare(mediaSource, true, true);
 
             // Set the surface.
-            player.m();
-            player.k = textureView;
+            player.setVideoTextureView(textureView);
             Surface surface = null;
             if (textureView != null) {
                 if (textureView.getSurfaceTextureListener() != null) {
@@ -494,15 +493,13 @@ public class VideoView extends FrameLayout implements VideoInterface {
                 }
                 // A TextureView holds a single listener. This call replaces
                 // surfaceTextureListener, whose callbacks only log until this point.
-                textureView.setSurfaceTextureListener(player.b);
                 // A null surface is passed when the texture is not yet available.
                 SurfaceTexture surfaceTexture = textureView.isAvailable() ? textureView.getSurfaceTexture() : null;
                 if (surfaceTexture != null) {
                     surface = new Surface(surfaceTexture);
                 }
             }
-            player.a(surface, true);
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -548,13 +545,13 @@ public class VideoView extends FrameLayout implements VideoInterface {
             textureView = null;
         }
         if (player != null) {
-            player.c_3.remove(rendererListener);
-            player.b(playerListener);
-            player.b(false);
+            player.removeVideoListener(rendererListener);
+            player.removeListener(playerListener);
+            player.stop(false);
             // On one device model the player's final call is skipped. The listeners are still
             // removed and the reference is still dropped.
             if (!"LON-AL00".equals(android.os.Build.MODEL)) {
-                player.b();
+                player.release();
             }
             player = null;
         }
@@ -641,11 +638,11 @@ public class VideoView extends FrameLayout implements VideoInterface {
      * meter is also shared with track selection in getPlayerInstance.
      */
     private void initCacheFactory(Context context) {
-        k upstreamDataSource = new k(context.getApplicationContext(),
-                x.a(context.getApplicationContext(), context.getPackageName()),
+        DefaultDataSourceFactory upstreamDataSource = new DefaultDataSourceFactory(context.getApplicationContext(),
+                Util.getUserAgent(context.getApplicationContext(), context.getPackageName()),
                 bandwidthMeter);
 
-        cacheDataSourceFactory = new com.google.android.exoplayer2.upstream.cache.c(
+        cacheDataSourceFactory = new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(
                 PreloadManager.getSingleton().getSimpleCache(),
                 upstreamDataSource);
         // Preloading happens only for a positive size. A size of 0 or below just builds the
@@ -719,10 +716,10 @@ public class VideoView extends FrameLayout implements VideoInterface {
      * is sent straight to this handler.
      */
     private final static int[] networkTipCodes = new int[] {58000005};
-    private static i bandwidthMeter = new i();
+    private static DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     private VideoItem item = new VideoItem();
-    private com.google.android.exoplayer2.upstream.f.a_2 cacheDataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory cacheDataSourceFactory;
 
     private TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
@@ -754,7 +751,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
         }
     };
 
-    private e rendererListener = new e() {
+    private VideoListener rendererListener = new VideoListener() {
 
         @Override
         public void onRenderedFirstFrame() {
@@ -789,15 +786,15 @@ public class VideoView extends FrameLayout implements VideoInterface {
         }
     };
 
-    private r.a_2 playerListener = new r.a_2() {
+    private Player.EventListener playerListener = new Player.EventListener() {
 
         @Override
-        public void onTimelineChanged(z timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             BLLog.d("onTimelineChanged");
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, f trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             BLLog.d("onTracksChanged");
         }
 
@@ -818,7 +815,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
                 case 3:
                     // Only the first value is kept for the session. getDuration falls back to it.
                     if (preparedDuration == 0) {
-                        preparedDuration = player.d();
+                        preparedDuration = player.getDuration();
                     }
                     postEvent(301, item);
                     break;
@@ -870,7 +867,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
         }
 
         @Override
-        public void onPlaybackParametersChanged(q playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         @Override

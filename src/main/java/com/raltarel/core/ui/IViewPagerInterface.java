@@ -10,4 +10,6 @@ public interface IViewPagerInterface {
     void onUnSelected(Context context, Bundle args);
 
     void onReSelected(Context context, Bundle args);
+
+    void onPageScrolled(Context context, float offsetPercent);
 }

@@ -36,6 +36,7 @@ import com.raltarel.player.R;
 import com.raltarel.video.VideoControlView;
 import com.raltarel.video.VideoItem;
 import com.raltarel.video.VideoView;
+import com.raltarel.video.widget.VideoControlNetworkView;
 
 import java.lang.reflect.Field;
 

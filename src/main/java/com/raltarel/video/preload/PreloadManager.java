@@ -11,11 +11,11 @@ import com.raltarel.core.android.BLNetwork;
 import com.raltarel.core.msg.MsgApplication;
 import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.video.report.ReportManager;
-import com.google.android.exoplayer2.upstream.cache.b_2;
-import com.google.android.exoplayer2.upstream.cache.m;
-import com.google.android.exoplayer2.upstream.cache.n;
-import com.google.android.exoplayer2.upstream.f;
-import com.google.android.exoplayer2.upstream.g;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.File;
 import java.util.UUID;
@@ -32,7 +32,7 @@ public class PreloadManager {
 
     private File cacheDir;
 
-    private n simpleCache;
+    private SimpleCache simpleCache;
 
     private SmartExecutor executor = new SmartExecutor(3,10);
 
@@ -45,7 +45,7 @@ public class PreloadManager {
         Uri uri = Uri.parse(url);
         String key = uri.toString();
         // Any non-empty result for the key counts as cached, and preload then skips the url.
-        boolean cached = simpleCache.c(key).size()>0;
+        boolean cached = simpleCache.getCachedSpans(key).size()>0;
 
         return cached;
     }
@@ -56,7 +56,7 @@ public class PreloadManager {
         // external storage is not mounted.
         File cacheDir = getCacheDir();
 
-        simpleCache = new n(cacheDir,new m());
+        simpleCache = new SimpleCache(cacheDir,new NoOpCacheEvictor());
     }
 
     public static PreloadManager getSingleton(){
@@ -97,11 +97,11 @@ public class PreloadManager {
         return cacheDir;
     }
 
-    public n getSimpleCache(){
+    public SimpleCache getSimpleCache(){
         return simpleCache;
     }
 
-    public void preload(final String tag,final String uri, final f.a_2 dataSourceFactory, final long contentLength){
+    public void preload(final String tag,final String uri, final DataSource.Factory dataSourceFactory, final long contentLength){
 
         // A zero length is rejected along with an empty url, and neither case sends a report.
         if(TextUtils.isEmpty(uri) || contentLength == 0){
@@ -112,9 +112,9 @@ public class PreloadManager {
         if(hasCache(uri)){
             return;
         }
-        final g dataSpec = new g(Uri.parse(uri),0L,contentLength,null);
+        final DataSpec dataSpec = new DataSpec(Uri.parse(uri),0L,contentLength,null);
 
-        final com.google.android.exoplayer2.upstream.cache.f.a_2 stats = new com.google.android.exoplayer2.upstream.cache.f.a_2();
+        final com.google.android.exoplayer2.upstream.cache.CacheUtil.CachingCounters stats = new com.google.android.exoplayer2.upstream.cache.CacheUtil.CachingCounters();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -128,9 +128,9 @@ public class PreloadManager {
 
                     // Each task allocates its own 131072-byte (128 KiB) buffer, so up to as many
                     // buffers exist as tasks run at once.
-                    com.google.android.exoplayer2.upstream.cache.f.a(dataSpec, simpleCache, new b_2(simpleCache,dataSourceFactory.a()), new byte[131072], stats, new AtomicBoolean(false));
+                    com.google.android.exoplayer2.upstream.cache.CacheUtil.cache(dataSpec, simpleCache, new CacheDataSource(simpleCache,dataSourceFactory.createDataSource()), new byte[131072], null, 0, stats, new AtomicBoolean(false), false);
 
-                    ReportManager.reportPlayer(tag, sid, "preload", 2000, "" + (stats.a+stats.b), null);
+                    ReportManager.reportPlayer(tag, sid, "preload", 2000, "" + (stats.alreadyCachedBytes+stats.newlyCachedBytes), null);
 
                 }catch (Exception e){
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltarel.core.android.BLDensity;
-import com.raltarel.feed.R;
+import com.raltarel.player.R;
 import com.raltarel.reflect.WifiReflect;
 
 public class VideoControlNetworkView extends FrameLayout {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.raltarel.core.android.BLDensity;
 import com.raltarel.core.android.BLLayout;
-import com.raltarel.feed.R;
+import com.raltarel.player.R;
 
 /**
  * Player top bar: back button, title, then a battery and time group. Visibility depends on

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltarel.core.image.BLImageLoader;
-import com.raltarel.feed.R;
+import com.raltarel.player.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.AdItem;
 import com.raltarel.feed.model.FeedItem;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.raltarel.core.android.BLDensity;
 import com.raltarel.core.image.BLImageLoader;
-import com.raltarel.feed.R;
+import com.raltarel.player.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.FeedItem;
 import com.raltarel.feed.model.TagItem;

@@ -19,6 +19,7 @@ import com.raltarel.feed.model.VideoItem;
 import com.raltarel.feed.share.ShareDialog;
 import com.raltarel.feed.ui.cells.BaseCell;
 import com.raltarel.feed.ui.cells.IVideoCell;
+import com.raltarel.video.VideoEventListener;
 import com.raltarel.video.VideoView;
 
 /**
@@ -45,7 +46,7 @@ public class VideoCell extends BaseCell implements IVideoCell {
 
         mVideoView = new VideoView(mContext);
         mVideoView.setId(R.id.feed_item_videoplayer);
-        mVideoView.enableNetworkTip(true);
+        mVideoView.setNetworkTipMode(FeedConfig.videoMobileNetowrkTipMode());
 
         addView(mVideoView, lparams);
 
@@ -151,7 +152,7 @@ public class VideoCell extends BaseCell implements IVideoCell {
      * Events come straight from the player. The cell adds no handling of its own.
      */
     @Override
-    public void setVideoViewEventListener(VideoView.EventListener listener) {
+    public void setVideoViewEventListener(VideoEventListener listener) {
         mVideoView.setEventListener(listener);
     }
 

@@ -157,6 +157,10 @@ public class GalleryDetailView extends RelativeLayout {
         return 0;
     }
 
+    public void onDestroy() {
+        Messager.removeListener(messageHandler);
+    }
+
     public void onDragScroll(float percent) {
 
         // The drag distance is scaled so that a third of the screen height gives full fade. For

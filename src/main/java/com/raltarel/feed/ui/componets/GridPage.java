@@ -220,7 +220,7 @@ public class GridPage extends FrameLayout implements IPage {
     }
 
     public final boolean isRefreshing() {
-        return refreshLayout.b;
+        return refreshLayout.isRefreshing();
     }
 
     public void startRefresh() {
@@ -241,9 +241,9 @@ public class GridPage extends FrameLayout implements IPage {
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         if(staggered) {
-            recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(context));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         }
         recyclerView.addItemDecoration(new SpacingDecoration(BLDensity.dp2px(1f),2));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -337,8 +337,8 @@ public class GridPage extends FrameLayout implements IPage {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // Takes the largest of the per-span last visible positions as the list's last visible
             // item.
-            int[] lastVisiblePositions = new int[staggeredGridLayoutManager.a];
-            staggeredGridLayoutManager.b(lastVisiblePositions);
+            int[] lastVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisiblePositions);
             return maxValue(lastVisiblePositions);
         } else {
             throw new RuntimeException("Unsupported LayoutManager used");
@@ -366,12 +366,7 @@ public class GridPage extends FrameLayout implements IPage {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // set the pending scroll position and offset, then lay out again
-            if (staggeredGridLayoutManager.j != null) {
-                staggeredGridLayoutManager.j.a();
-            }
-            staggeredGridLayoutManager.g = offset;
-            staggeredGridLayoutManager.h = y;
-            staggeredGridLayoutManager.requestLayout();
+            staggeredGridLayoutManager.scrollToPositionWithOffset(offset, y);
         } else {
             throw new RuntimeException("Unsupported LayoutManager used");
         }

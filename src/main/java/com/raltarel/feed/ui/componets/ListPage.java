@@ -201,7 +201,7 @@ public class ListPage extends FrameLayout implements IPage {
     }
 
     public final boolean isRefreshing() {
-        return mSwipeRefreshLayout.b;
+        return mSwipeRefreshLayout.isRefreshing();
     }
 
     public SwipeRefreshLayout mSwipeRefreshLayout;

@@ -326,7 +326,7 @@ public class ListPageLocal extends FrameLayout implements IPage {
     }
 
     public final boolean isRefreshing() {
-        return refreshLayout.b;
+        return refreshLayout.isRefreshing();
     }
 
     public void deleteAllItems() {

@@ -1159,7 +1159,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
     }
 
     public final boolean isRefreshing() {
-        return refreshLayout.b;
+        return refreshLayout.isRefreshing();
     }
 
     public void stopRefresh() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltarel.core.android.BLDensity;
-import com.raltarel.feed.R;
+import com.raltarel.player.R;
 
 /**
  * Toast-style bar with an update icon followed by a single line of text, centred as a group over a

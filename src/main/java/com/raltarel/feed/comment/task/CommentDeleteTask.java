@@ -1,0 +1,39 @@
+package com.raltarel.feed.comment.task;
+
+import com.raltarel.core.BLLog;
+import com.raltarel.core.account.Account;
+import com.raltarel.core.account.BLAccountManager;
+import com.raltarel.core.msg.Messager;
+import com.raltarel.feed.comment.model.CommentItem;
+import com.raltarel.feed.comment.model.CommentReplyItem;
+import com.raltarel.feed.comment.model.CommentReplyListItem;
+import com.raltarel.feed.model.FeedItem;
+import com.raltarel.feed.task.FeedRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Deletes the reader's own comment (pid cmt001004). arg1 1 on success. */
+public class CommentDeleteTask extends CommentBase {
+    private final CommentItem mComment;
+
+    public CommentDeleteTask(String handlerName, int what, FeedItem item, CommentItem comment) {
+        super(handlerName, what, item);
+        mComment = comment;
+    }
+
+    @Override
+    public void run() {
+        JSONObject res = null;
+        try {
+            JSONObject p = params();
+            p.put("cmtId", mComment.getCmtId());
+            res = FeedRequest.post("cmt001004", p);
+        } catch (Exception e) {
+            BLLog.e(e);
+        }
+        send(res != null ? 1 : 0, 0, mComment);
+    }
+}

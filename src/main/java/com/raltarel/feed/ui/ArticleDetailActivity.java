@@ -1,0 +1,4 @@
+package com.raltarel.feed.ui;
+
+public class ArticleDetailActivity extends DetailActivity {
+}

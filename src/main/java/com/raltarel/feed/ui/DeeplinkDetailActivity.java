@@ -1,0 +1,4 @@
+package com.raltarel.feed.ui;
+
+public class DeeplinkDetailActivity extends DetailActivity {
+}
