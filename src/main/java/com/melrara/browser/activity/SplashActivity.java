@@ -40,6 +40,6 @@ public class SplashActivity extends BaseActivity {
         }
 
         StatusBarHelper.applyStatusBar(this);
-        getSupportFragmentManager().a().b(R.id.splash_container, new SplashFragment()).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.splash_container, new SplashFragment()).commitAllowingStateLoss();
     }
 }

@@ -28,7 +28,7 @@ import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.config.LoginState;
 import com.melrara.browser.permission.PermissionManager;
-import com.melrara.browser.preference.BrowserPreferences;
+import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.service.AllConnectedService;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.PermissionUtils;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity extends FragmentActivity {
 
     private boolean mDestroyed;
-    public BrowserPreferences mPreferences = BrowserPreferences.peekInstance();
+    public SettingsPreferences mPreferences = SettingsPreferences.peekInstance();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventInfo event) {
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 this, !mPreferences.isFullscreen() || NotchUtils.hasNotch(getWindow()) ? false : true);
         // 状态栏沉浸
         if (isSetFragmentStatusBar()) {
-            if (!BrowserPreferences.peekInstance().isFullscreen() || NotchUtils.hasNotch(getWindow())) {
+            if (!SettingsPreferences.peekInstance().isFullscreen() || NotchUtils.hasNotch(getWindow())) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     StatusBarHelper.setTranslucent(this, 0);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -261,7 +261,7 @@ public abstract class BaseActivity extends FragmentActivity {
         List<Fragment> fragmentList = fragmentManager.getFragments();
         if (stackCount > 0) {
             return (BaseFragment)
-                    fragmentManager.a(fragmentManager.c(stackCount - 1).i());
+                    fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(stackCount - 1).getName());
         } else if (fragmentList.size() == 1) {
             return (BaseFragment) fragmentList.get(0);
         }
@@ -286,30 +286,28 @@ public abstract class BaseActivity extends FragmentActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (getSupportFragmentManager().getFragments().size() > 0) {
-            fragmentTransaction.a();
-            fragmentTransaction.a(tag);
+            fragmentTransaction.addToBackStack(tag);
         }
-        fragmentTransaction.b(containerId, fragment, tag);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(containerId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     protected void addFragment(int containerId, BaseFragment fragment, String tag, boolean replace) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (getSupportFragmentManager().getFragments().size() > 0) {
-            fragmentTransaction.a();
-            fragmentTransaction.a(tag);
+            fragmentTransaction.addToBackStack(tag);
         }
         if (replace) {
-            fragmentTransaction.b(containerId, fragment, tag);
+            fragmentTransaction.replace(containerId, fragment, tag);
         } else {
-            fragmentTransaction.a(containerId, fragment, tag);
+            fragmentTransaction.add(containerId, fragment, tag);
         }
-        fragmentTransaction.e();
+        fragmentTransaction.commit();
     }
 
     /**

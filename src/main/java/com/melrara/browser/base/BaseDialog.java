@@ -126,9 +126,9 @@ public abstract class BaseDialog extends DialogFragment {
         if (context != null) {
             try {
                 FragmentActivity activity = (FragmentActivity) context;
-                FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-                transaction.a(this, tag);
-                transaction.e();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.add(this, tag);
+                transaction.commitAllowingStateLoss();
                 return true;
             } catch (Exception e) {
                 Logger.debug("context is not a FragmentActivity's child class");

@@ -104,7 +104,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentManager activity = getChildFragmentManager();
         if (null != activity.getFragments() && activity.getFragments().size() > 0) {
             for (android.support.v4.app.Fragment children : activity.getFragments()) {
-                activity.beginTransaction().remove(children).g();
+                activity.beginTransaction().remove(children).commitAllowingStateLoss();
             }
         }
     }
@@ -288,7 +288,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showMe() {
         if (isHidden()) {
-            getFragmentManager().beginTransaction().show(this).g();
+            getFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
         }
     }
 
@@ -297,7 +297,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void hideMe() {
         if (!isHidden()) {
-            getFragmentManager().beginTransaction().hide(this).g();
+            getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
         }
     }
 

@@ -11,7 +11,7 @@ import com.melrara.browser.activity.user.RedDotManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.base.BaseActivity
 import com.melrara.browser.base.BaseFragment
-import com.melrara.browser.preference.PreferenceManager
+import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.view.dialog.MenuPopupLikeQDialog
 import com.melrara.browser.webcore.MixedWebView
@@ -77,7 +77,7 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
         if (v != null && v.tag == "tab") {
             return
         }
-        val settings = PreferenceManager.getInstance()
+        val settings = SettingsPreferences.peekInstance()
         // The event is posted only when tabShowStyle is exactly 1.
         if (settings.tabShowStyle == 1) {
             EventBusUtils.postEvent(2008)
@@ -142,7 +142,7 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
 
         protected fun reportTabs() {
             Analytics.trackEvent("lsbr_tabbar_tabs")
-            val settings = PreferenceManager.getInstance()
+            val settings = SettingsPreferences.peekInstance()
             // The current tabShowStyle travels with the event.
             EventBusUtils.postEvent(
                 2006,

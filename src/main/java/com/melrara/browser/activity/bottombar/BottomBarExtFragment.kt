@@ -15,7 +15,7 @@ import com.melrara.browser.R
 import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.base.BaseFragment
 import com.melrara.browser.bean.EventInfo
-import com.melrara.browser.preference.PreferenceManager
+import com.melrara.browser.preference.SettingsPreferences
 
 class BottomBarExtFragment : BaseFragment() {
     private var intactFragment: BaseBottomBarFragment? = null
@@ -73,7 +73,7 @@ class BottomBarExtFragment : BaseFragment() {
     }
 
     private fun updateFragments() {
-        val settings = PreferenceManager.getInstance()
+        val settings = SettingsPreferences.peekInstance()
         // the minimal bottom bar is always used
         status = Status.MIN
         // Clearing first keeps the container from holding fragments left over from an earlier
@@ -89,25 +89,25 @@ class BottomBarExtFragment : BaseFragment() {
                 if (webBottomBarFragment == null) {
                     webBottomBarFragment = WebBottomBarFragment()
                 }
-                childFragmentManager.a()
-                    .a(R.id.fragment_bottombar_container, intactFragment!!)
-                    .a(R.id.fragment_bottombar_container, webBottomBarFragment!!)
-                    .b(webBottomBarFragment!!)
-                    .e()
+                childFragmentManager.beginTransaction()
+                    .add(R.id.fragment_bottombar_container, intactFragment!!)
+                    .add(R.id.fragment_bottombar_container, webBottomBarFragment!!)
+                    .hide(webBottomBarFragment!!)
+                    .commit()
             }
 
             Status.MIN -> {
                 if (minFragment == null) {
                     minFragment = MinBottomBarFragment()
                 }
-                childFragmentManager.a().b(R.id.fragment_bottombar_container, minFragment!!).e()
+                childFragmentManager.beginTransaction().replace(R.id.fragment_bottombar_container, minFragment!!).commit()
             }
 
             Status.COMMON -> {
                 if (commonFragment == null) {
                     commonFragment = BottomBarFragment()
                 }
-                childFragmentManager.a().b(R.id.fragment_bottombar_container, commonFragment!!).e()
+                childFragmentManager.beginTransaction().replace(R.id.fragment_bottombar_container, commonFragment!!).commit()
             }
         }
     }

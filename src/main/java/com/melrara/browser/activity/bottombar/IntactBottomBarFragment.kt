@@ -12,7 +12,7 @@ import com.melrara.browser.activity.tab.TabManager.HomeState
 import com.melrara.browser.activity.tab.TabWindow
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.EventInfo
-import com.melrara.browser.preference.PreferenceManager
+import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.framework.util.Logger
 import com.melrara.framework.util.RedDotManager
@@ -29,7 +29,7 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
         // arrives; only 5002 changes it afterwards.
         findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_home)!!.setTag(R.id.home_show_feeds, false)
 
-        val showIgnoreButton = PreferenceManager.getInstance().isHistoryRecordEnabled
+        val showIgnoreButton = SettingsPreferences.peekInstance().isIncognito
         // The ignore button appears only while history recording is enabled, as read once at
         // creation.
         findCachedViewById<ImageView>(R.id.iv_bottom_bar_ignore)!!.visibility = if (showIgnoreButton) View.VISIBLE else View.GONE

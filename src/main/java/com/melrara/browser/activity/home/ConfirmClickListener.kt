@@ -1,7 +1,7 @@
 package com.melrara.browser.activity.home
 
 import com.melrara.browser.analytics.Analytics
-import com.melrara.browser.preference.PreferenceManager
+import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.view.dialog.CustomDialog
 
 /**
@@ -13,6 +13,6 @@ internal object ConfirmClickListener : CustomDialog.OnDialogConfirmClickListener
         Analytics.logEvent("lsbr_homepagestyle_switchbtn")
         dialog?.dismiss()
         // Stores home style 1 after the dialog is closed.
-        PreferenceManager.getInstance().setHomeShowStyle(1)
+        SettingsPreferences.peekInstance().setHomeShowStyle(1)
     }
 }

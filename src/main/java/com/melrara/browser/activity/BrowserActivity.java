@@ -1,0 +1,153 @@
+package com.melrara.browser.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.melrara.browser.BrowserApp;
+import com.melrara.browser.R;
+import com.melrara.browser.activity.bottombar.BottomBarExtFragment;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.activity.tab.TabWindow;
+import com.melrara.browser.base.BaseActivity;
+import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.config.LoginState;
+import com.melrara.browser.view.home.CompositorLayout;
+import com.melrara.browser.view.home.HomePageInterceptor;
+import com.melrara.browser.webcore.FileChooser;
+import com.melrara.browser.webcore.HomeController;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The main screen: home, web page, tab lists and the bottom bar. HomeController does the work;
+ * this activity hands it the intents, the back key, the life cycle and the events it owns.
+ */
+public class BrowserActivity extends BaseActivity {
+
+    public static BrowserActivity instance;
+    private HomeController homeController;
+
+    @Override
+    public int getLayoutID() {
+        return R.layout.activity_browser;
+    }
+
+    @Override
+    protected void initView(View view) {
+        instance = this;
+        // the first Context that TabManager gets: the web views' context is this activity
+        homeController = new HomeController(this);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_bottombar_ext_container, new BottomBarExtFragment())
+                .commitAllowingStateLoss();
+        CompositorLayout compositor = findViewById(R.id.compositor_layout);
+        compositor.setInterceptor(new HomePageInterceptor(this, homeController,
+                findViewById(R.id.indicator_back), findViewById(R.id.indicator_forward)));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the web fragment comes up after the home fragment (4001), so the intent waits for it
+        BrowserApp.getMainHandler().postDelayed(() -> {
+            if (!isActivityDestroyed()) {
+                homeController.handleIntent(getIntent());
+            }
+        }, 500);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        homeController.handleIntent(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        homeController.handleBackPressed();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        homeController.resumeBackgroundTabs();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        homeController.saveTabState();
+        homeController.pauseBackgroundTabs();
+    }
+
+    @Override
+    public void onDestroy() {
+        homeController.destroy();
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            FileChooser.onActivityResult(this, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onNightMode() {
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventInfo event) {
+        super.onEvent(event);
+        switch (event.getId()) {
+            case 3003:
+                homeController.exit();
+                break;
+            case 3005:
+                LoginState.logout();
+                break;
+            case 4001:
+                homeController.initWebFragment();
+                break;
+            case 5001:
+                homeController.resetHomeFragment();
+                break;
+            case 5007:
+                homeController.switchHomeState(TabManager.HomeState.VIDEO);
+                break;
+            case 5008:
+                homeController.switchHomeState(TabManager.HomeState.FEEDS);
+                break;
+            case 5010:
+                homeController.switchHomeState(TabManager.HomeState.DEFAULT);
+                break;
+            case 5011:
+                if (event.getObj() instanceof TabManager.HomeState) {
+                    homeController.switchHomeState((TabManager.HomeState) event.getObj());
+                }
+                break;
+            case 2012:
+            case 2013:
+            case 2015:
+            case 2025:
+                for (TabWindow tab : TabManager.getInstance(this).tabs) {
+                    tab.applySettings();
+                }
+                break;
+            case 2041:
+                for (TabWindow tab : TabManager.getInstance(this).tabs) {
+                    tab.updateUserAgent();
+                }
+                break;
+        }
+    }
+}
