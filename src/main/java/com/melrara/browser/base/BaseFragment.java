@@ -52,6 +52,17 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutID();
 
+    /**
+     * The root view made by onCreateView; throws when there is none yet (or no longer).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     protected abstract void initView(View parent);
 
     protected void onTouch(MotionEvent event) {
