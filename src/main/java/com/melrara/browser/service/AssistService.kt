@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.melrara.api.ApiManager
 import com.melrara.browser.BrowserApp
-import com.melrara.browser.config.BrowserCloudConfig
+import com.melrara.browser.config.AppConfig
 import com.melrara.browser.preference.LocalCacheManager
 import com.melrara.browser.webcore.WebScriptInjector
 import com.melrara.browser.webcore.spider.CrawlRequest
@@ -68,7 +68,7 @@ class AssistService : IntentService("assist_service") {
         }
 
         private fun fetchWeiboTopics() {
-            if (!BrowserCloudConfig.getInstance().isSpiderEnabled()) {
+            if (!AppConfig.isSpiderEnabled()) {
                 return
             }
             // 30 * 60 * 1000 = 1,800,000 ms: skipped if this key was saved within the last 30

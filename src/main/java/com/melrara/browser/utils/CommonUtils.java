@@ -166,6 +166,13 @@ public final class CommonUtils {
         }, 500);
     }
 
+    /**
+     * Whether the WiFi connect screen shows its own back button; it always does.
+     */
+    public static boolean getOpenWorkBackType() {
+        return true;
+    }
+
     public static boolean ensurePreferences() {
         // Only non-custom users touch the preferences singleton. The result is true in every case.
         if (!LoginState.isCustomUser()) {

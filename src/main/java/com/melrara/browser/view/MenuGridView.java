@@ -142,7 +142,7 @@ public class MenuGridView extends LinearLayout {
             switch (position) {
                 case 0:
                     // Bookmarking is disabled on the home page and on pages with no title yet.
-                    if (tabWindow.isHomePage() || TextUtils.isEmpty(tabWindow.webView.getTitle())) {
+                    if (tabWindow.isHome() || TextUtils.isEmpty(tabWindow.webView.getTitle())) {
                         ViewUtils.setEnabledRecursive(itemLayout, false);
                     } else {
                         if (tabWindow.webView != null) {
@@ -173,7 +173,7 @@ public class MenuGridView extends LinearLayout {
                     break;
                 case 6:
                     // Refresh is disabled on the home page and gets the disabled icon as well.
-                    if (tabWindow.isHomePage()) {
+                    if (tabWindow.isHome()) {
                         ViewUtils.setEnabledRecursive(itemLayout, false);
                         icon.setImageResource(R.drawable.menu_refresh_icon_disable);
                     }

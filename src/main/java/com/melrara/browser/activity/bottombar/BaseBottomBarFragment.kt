@@ -125,20 +125,27 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
     }
 
     companion object {
+        @JvmStatic
         protected fun reportBack() {
             Analytics.trackEvent("lsbr_tabbar_back")
             EventBusUtils.postEvent(2001)
         }
+
+        @JvmStatic
 
         protected fun reportForward() {
             Analytics.trackEvent("lsbr_tabbar_foward")
             EventBusUtils.postEvent(2003)
         }
 
+        @JvmStatic
+
         protected fun reportHomepage() {
             Analytics.trackEvent("lsbr_tabbar_homepage")
             EventBusUtils.postEvent(2004)
         }
+
+        @JvmStatic
 
         protected fun reportTabs() {
             Analytics.trackEvent("lsbr_tabbar_tabs")
@@ -149,6 +156,8 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
                 settings.tabShowStyle
             )
         }
+
+        @JvmStatic
 
         protected fun reportWifi() {
             EventBusUtils.postEvent(2005)

@@ -12,7 +12,7 @@ import com.melrara.browser.R
 import com.melrara.browser.activity.search.SearchActivity
 import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.activity.tab.TabWindow
-import com.melrara.browser.activity.user.UserRedDotManager
+import com.melrara.browser.activity.user.RedDotManager as UserRedDotManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.EventInfo
 import com.melrara.browser.preference.SettingsPreferences
@@ -43,8 +43,8 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
         ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_back), false)
         ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_forward), false)
         // 2015 reapplies the same incognito icon and count colour when the mode changes.
-        requireView().findViewById<ImageView>(R.id.iv_bottom_bar_tab).setImageResource(if (SettingsPreferences.getInstance().isIncognito) R.drawable.menu_tab_privacy else R.drawable.menu_tab)
-        requireView().findViewById<TextView>(R.id.tv_bottom_bar_count).setTextColor(ResourceUtils.getColor(if (SettingsPreferences.getInstance().isIncognito) R.color.privacy_theme_color else R.color.base_text_color))
+        requireView().findViewById<ImageView>(R.id.iv_bottom_bar_tab).setImageResource(if (SettingsPreferences.peekInstance().isIncognito) R.drawable.menu_tab_privacy else R.drawable.menu_tab)
+        requireView().findViewById<TextView>(R.id.tv_bottom_bar_count).setTextColor(ResourceUtils.getColor(if (SettingsPreferences.peekInstance().isIncognito) R.color.privacy_theme_color else R.color.base_text_color))
     
         requireView().findViewById<View>(R.id.rl_bottom_bar_back).setOnClickListener(this)
         requireView().findViewById<View>(R.id.rl_bottom_bar_back).setOnLongClickListener(this)
@@ -57,7 +57,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (RedDotManager.getInstance().getRedDotCount(context) > 0) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (RedDotManager.getRedDotCount(context) > 0) View.VISIBLE else View.GONE
         requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (UserRedDotManager.getInstance().hasRedDot(context)) View.VISIBLE else View.GONE
     }
 
@@ -84,13 +84,13 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
 
             2015 -> {
                 val iconTab = requireView().findViewById<ImageView>(R.id.iv_bottom_bar_tab)
-                iconTab.setImageResource(if (SettingsPreferences.getInstance().isIncognito) R.drawable.menu_tab_privacy else R.drawable.menu_tab)
+                iconTab.setImageResource(if (SettingsPreferences.peekInstance().isIncognito) R.drawable.menu_tab_privacy else R.drawable.menu_tab)
                 val tvCount = requireView().findViewById<TextView>(R.id.tv_bottom_bar_count)
-                tvCount.setTextColor(ResourceUtils.getColor(if (SettingsPreferences.getInstance().isIncognito) R.color.privacy_theme_color else R.color.base_text_color))
+                tvCount.setTextColor(ResourceUtils.getColor(if (SettingsPreferences.peekInstance().isIncognito) R.color.privacy_theme_color else R.color.base_text_color))
             }
 
             3004 -> {
-                requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (RedDotManager.getInstance().getRedDotCount(context) <= 0) View.GONE else View.VISIBLE
+                requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (RedDotManager.getRedDotCount(context) <= 0) View.GONE else View.VISIBLE
             }
 
             2019 -> {
@@ -98,8 +98,8 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 val show = if (info.obj is Boolean) (info.obj as Boolean) else true
                 val tab = tabManager!!.currentTab
                 // With no tab or on the home page, bar visibility is left unchanged.
-                if (tab == null || tab.isHomePage) return
-                if (SettingsPreferences.getInstance().isFullscreen && show) {
+                if (tab == null || tab.isHome) return
+                if (SettingsPreferences.peekInstance().isFullscreen && show) {
                     hideMe()
                 } else {
                     showMe()
@@ -296,12 +296,12 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
      */
     private fun isFeedsActive(tab: TabWindow): Boolean {
         val feedsTag = requireView().findViewById<View>(R.id.rl_bottom_bar_back).getTag(R.id.home_show_feeds)
-        return feedsTag is Boolean && feedsTag && tab.isHomePage
+        return feedsTag is Boolean && feedsTag && tab.isHome
     }
 
     private fun isVideoActive(tab: TabWindow): Boolean {
         val videoTag = requireView().findViewById<View>(R.id.rl_bottom_bar_forward).getTag(R.id.home_show_video)
-        return videoTag is Boolean && videoTag && tab.isHomePage
+        return videoTag is Boolean && videoTag && tab.isHome
     }
     /**
      * Reads the tab from TabManager rather than the tab passed to callers, so it can differ from
@@ -310,7 +310,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
     private val isFeedsOrVideoActive: Boolean
         get() {
             val tab = TabManager.getInstance(activity).currentTab
-            return tab != null && tab.isHomePage && (isFeedsActive(tab) || isVideoActive(tab))
+            return tab != null && tab.isHome && (isFeedsActive(tab) || isVideoActive(tab))
         }
 
     /**
@@ -336,7 +336,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                     }
                     // Snaps the raised layout into place without animation, and only when no 5002
                     // slide is running.
-                    if (currentTab!!.isHomePage && !animating) {
+                    if (currentTab!!.isHome && !animating) {
                         setBarsShown(true)
                         ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_back), true)
                         ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_forward), true)
@@ -347,23 +347,23 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                     ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_back), webView!!.canGoBack())
                     requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back).setImageResource(R.drawable.menu_left_selector)
                     if (!webView!!.canGoBack()) {
-                        if (currentTab!!.isChild) {
+                        if (currentTab!!.isWindowTagged) {
                             requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back).setImageResource(R.drawable.menu_close_icon)
                             ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_back), true)
-                        } else if (currentTab!!.isClosable) {
+                        } else if (currentTab!!.hasContent()) {
                             requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back).setImageResource(R.drawable.menu_close_icon)
                             ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_back), true)
                         }
                     }
                     requireView().findViewById<ImageView>(R.id.iv_bottom_bar_forward).setImageResource(R.drawable.menu_forward_selector)
                     ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_forward), webView!!.canGoForward())
-                    if (currentTab!!.isHomePage) {
+                    if (currentTab!!.isHome) {
                         requireView().findViewById<ImageView>(R.id.iv_bottom_bar_home).setImageResource(R.drawable.menu_search_enable)
                     }else {
                         requireView().findViewById<ImageView>(R.id.iv_bottom_bar_home).setImageResource(R.drawable.menu_home_default)
                     }
                     // Leaving the home page drops any raised feeds or video layout.
-                    if (!currentTab!!.isHomePage) {
+                    if (!currentTab!!.isHome) {
                             setBarsShown(false)
                     }
                 }
@@ -409,8 +409,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
         }
     }
 
-    override val layoutID: Int
-        get() = R.layout.fragment_bottom_bar
+    override fun getLayoutID(): Int = R.layout.fragment_bottom_bar
 
     companion object {
         /**

@@ -40,7 +40,7 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
         findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_menu)!!.setOnClickListener(this)
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -62,7 +62,7 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
         try {
             val curTab = currentTab ?: return
 
-            if (curTab.isHomePage()) {
+            if (curTab.isHome()) {
                 super.showMe()
             } else {
                 super.hideMe()
@@ -72,20 +72,20 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
             // not shown.
             if (isHomeFeedsShown(curTab)) {
                 findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_home)!!.isSelected = true
-                findCachedViewById<TextView>(R.id.tv_bottom_bar_home)!!.text = ResourceUtils.getString(R.string.bottom_menu_home)
+                findCachedViewById<TextView>(R.id.tv_bottom_bar_home)!!.text = ResourceUtils.getString2(R.string.bottom_menu_home)
             } else {
                 if (isDefaultHomeActive(curTab)) {
                     findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_home)!!.isSelected = true
                     findCachedViewById<ImageView>(R.id.iv_bottom_bar_feeds)!!.setImageResource(R.drawable.menu_home_selector)
                 } else {
                     findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_home)!!.isSelected = false
-                    findCachedViewById<TextView>(R.id.tv_bottom_bar_home)!!.text = ResourceUtils.getString(R.string.bottom_menu_home)
+                    findCachedViewById<TextView>(R.id.tv_bottom_bar_home)!!.text = ResourceUtils.getString2(R.string.bottom_menu_home)
                     findCachedViewById<ImageView>(R.id.iv_bottom_bar_feeds)!!.setImageResource(R.drawable.menu_home_selector)
                 }
             }
             findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_video)!!.isSelected = isVideoActive(curTab)
-            findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_wifi)!!.isSelected = homeState == HomeState.WIFI && curTab.isHomePage() && tabManager?.homeState == HomeState.WIFI
-            findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_menu)!!.isSelected = homeState == HomeState.MINE && curTab.isHomePage() && tabManager?.homeState == HomeState.MINE
+            findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_wifi)!!.isSelected = homeState == HomeState.WIFI && curTab.isHome() && tabManager?.homeState == HomeState.WIFI
+            findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_menu)!!.isSelected = homeState == HomeState.MINE && curTab.isHome() && tabManager?.homeState == HomeState.MINE
             findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_feeds)!!.isSelected = isFeedsActive(curTab)
         } catch (e: Exception) {
             Logger.logError(e)
@@ -202,15 +202,15 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
      * the TabManager's homeState; the video, feeds, wifi and mine checks use the same rule.
      */
     private fun isDefaultHomeActive(curTab: TabWindow): Boolean {
-        return homeState == HomeState.DEFAULT && curTab.isHomePage() && tabManager?.homeState == HomeState.DEFAULT
+        return homeState == HomeState.DEFAULT && curTab.isHome() && tabManager?.homeState == HomeState.DEFAULT
     }
 
     private fun isVideoActive(curTab: TabWindow): Boolean {
-        return homeState == HomeState.VIDEO && curTab.isHomePage() && tabManager?.homeState == HomeState.VIDEO
+        return homeState == HomeState.VIDEO && curTab.isHome() && tabManager?.homeState == HomeState.VIDEO
     }
 
     private fun isFeedsActive(curTab: TabWindow): Boolean {
-        return homeState == HomeState.FEEDS && curTab.isHomePage() && tabManager?.homeState == HomeState.FEEDS
+        return homeState == HomeState.FEEDS && curTab.isHome() && tabManager?.homeState == HomeState.FEEDS
     }
 
     override fun getLayoutID(): Int {
@@ -218,7 +218,7 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
     }
 
     // Looks views up once and keeps them until the view is destroyed.
-    override fun <T : View> findCachedViewById(id: Int): T? {
+    fun <T : View> findCachedViewById(id: Int): T? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -73,7 +73,7 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                 // There are three outcomes. On a tab flagged as home page, the click matches the
                 // wifi icon set in onTabsBound. If the page is the bundled home asset but the tab
                 // is not flagged, search opens. Anything else navigates home.
-                if (tab.isHomePage) {
+                if (tab.isHome) {
                     reportWifi()
                 }else if ("file:///android_asset/page/home.html" == webView.url) {
                     Analytics.trackEvent("lsbr_homepage_search")
@@ -160,7 +160,7 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                     info.obj as Boolean
                 } else true
                 val tab = tabManager!!.currentTab
-                if (tab != null && !tab.isHomePage) {
+                if (tab != null && !tab.isHome) {
                     if (SettingsPreferences.peekInstance().isFullscreen && fullscreen) {
                         super.hideMe()
                     } else super.showMe()
@@ -187,14 +187,14 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                 // With no back history, special or closable tabs turn the back slot into an
                 // enabled close icon. Any other tab keeps the disabled arrow.
                 if (!webView!!.canGoBack()) {
-                    if (tab.isSpecial) {
+                    if (tab.isWindowTagged) {
                         requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back)
                             .setImageResource(R.drawable.menu_close_icon)
                         ViewUtils.setEnabledRecursive(
                             requireView().findViewById(R.id.rl_bottom_bar_back),
                             true
                         )
-                    } else if (tab.canClose()) {
+                    } else if (tab.hasContent()) {
                         requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back)
                             .setImageResource(R.drawable.menu_close_icon)
                         ViewUtils.setEnabledRecursive(
@@ -210,7 +210,7 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                     requireView().findViewById(R.id.rl_bottom_bar_forward),
                     webView!!.canGoForward()
                 )
-                if (tab.isHomePage) {
+                if (tab.isHome) {
                     requireView().findViewById<ImageView>(R.id.iv_bottom_wifi).visibility =
                         View.VISIBLE
                     requireView().findViewById<ImageView>(R.id.iv_bottom_bar_home).visibility =

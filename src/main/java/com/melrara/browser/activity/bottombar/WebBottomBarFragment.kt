@@ -75,7 +75,7 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
                 reportTabs()
             }
             requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_home) -> {
-                if (tab.isHomePage) return
+                if (tab.isHome) return
                 if ("file:///android_asset/page/home.html" == webView.url) {
                     Analytics.trackEvent("lsbr_homepage_search")
                     EventBusUtils.postEvent(2009)
@@ -170,7 +170,7 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
                     info.obj as Boolean
                 } else true
                 val tab = tabManager!!.currentTab
-                if (tab != null && !tab.isHomePage) {
+                if (tab != null && !tab.isHome) {
                     if (SettingsPreferences.peekInstance().isFullscreen && fullscreen) {
                         super.hideMe()
                     } else super.showMe()
@@ -188,7 +188,7 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
             if (tab != null) {
                 // Visibility rule: hidden on the home page. On other pages it is shown unless the
                 // fullscreen setting is on.
-                if (tab.isHomePage){
+                if (tab.isHome){
                     super.hideMe()
                 }else{
                     if (!SettingsPreferences.peekInstance().isFullscreen){
@@ -208,14 +208,14 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
                 // With no back history, special or closable tabs get an enabled close icon in the
                 // back slot. Other tabs keep the disabled arrow.
                 if (!webView!!.canGoBack()) {
-                    if (tab.isSpecial) {
+                    if (tab.isWindowTagged) {
                         requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back)
                             .setImageResource(R.drawable.menu_close_icon)
                         ViewUtils.setEnabledRecursive(
                             requireView().findViewById(R.id.rl_bottom_bar_back),
                             true
                         )
-                    } else if (tab.canClose()) {
+                    } else if (tab.hasContent()) {
                         requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back)
                             .setImageResource(R.drawable.menu_close_icon)
                         ViewUtils.setEnabledRecursive(

@@ -92,7 +92,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
                     container = (FrameLayout) getActivity().findViewById(R.id.layout_container);
                 }
                 byte[] jpegBytes = TabManager.captureJpegBytes(container);
-                tabManager.getCurrentTab().jpegBytes = jpegBytes;
+                tabManager.getCurrentTab().thumbnail = jpegBytes;
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
 
         // The current page is captured first, so its card shows the latest content.
         byte[] jpegBytes = TabManager.captureJpegBytes(container);
-        tabManager.getCurrentTab().jpegBytes = jpegBytes;
+        tabManager.getCurrentTab().thumbnail = jpegBytes;
 
         adapter.setItems(tabManager.tabs);
         final int selected[] = {tabManager.currentIndex};
@@ -278,8 +278,8 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
             // dp_2)·w / (0.85·container width), and never more than the bitmap height. For
             // example, w = 720, a 1080 container and a 99 px difference give 900 − 77.6, so the
             // cap is 822.
-            if (item.jpegBytes != null) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(item.jpegBytes, 0, item.jpegBytes.length);
+            if (item.thumbnail != null) {
+                Bitmap bitmap = BitmapFactory.decodeByteArray(item.thumbnail, 0, item.thumbnail.length);
                 int w = bitmap.getWidth();
 
                 // limit the snapshot height to the proportions of the card

@@ -186,8 +186,8 @@ public class WebFragment extends BaseFragment {
         final MixedWebView _webView = tabWindow.webView;
         if (_webView != webView) {
             webView = _webView;
-            if (tabManager.getCurrentTab() != null && !TextUtils.isEmpty(tabManager.getCurrentTab().getTitle())) {
-                address_bar.setText(tabManager.getCurrentTab().getTitle());
+            if (tabManager.getCurrentTab() != null && !TextUtils.isEmpty(tabManager.getCurrentTab().getDisplayTitle())) {
+                address_bar.setText(tabManager.getCurrentTab().getDisplayTitle());
             }
             // Removing the previous tab's view first keeps exactly one web view in the container.
             frameLayout.removeAllViews();
@@ -206,7 +206,7 @@ public class WebFragment extends BaseFragment {
         });
 
         address_bar.setMixedWebView(_webView);
-        address_bar.setText(tabManager.getCurrentTab().getTitle());
+        address_bar.setText(tabManager.getCurrentTab().getDisplayTitle());
         address_bar.showSearchEngineBar(_webView.getUrl());
         address_bar.setProgress(webView.getProgress());
         // A page that finished loading before this bind will not send another progress-100 event,
@@ -341,7 +341,7 @@ public class WebFragment extends BaseFragment {
                     // With no history left, home and search tabs are closed and 2009 rebinds to
                     // whichever tab becomes current. Other tabs go to the home page unless they
                     // are already on it.
-                    if (tab != null && (tab.isHomeTab || tab.isSearchTab)) {
+                    if (tab != null && (tab.windowTagged || tab.hasContent)) {
                         tabManager.closeCurrentTab();
                         EventBusUtils.postEvent(2009, null, null, null);
                     } else if (!"file:///android_asset/page/home.html".equals(webView.getUrl())) {
@@ -524,7 +524,7 @@ public class WebFragment extends BaseFragment {
                 if (tab.webView != null) {
                     final Context context = tab.webView.getContext();
                     // The tab title becomes the file name; a null title gives "null.mht".
-                    final String fileName = tab.getTitle() + ".mht";
+                    final String fileName = tab.getDisplayTitle() + ".mht";
                     final String downloadPath = DownloadSettings.getDefaultDownloadPath(context);
                     final String filePath = downloadPath + File.separator + fileName;
                     // Rejects titles whose separators or ".." would resolve outside the download
@@ -1034,7 +1034,7 @@ public class WebFragment extends BaseFragment {
             isBackPress = false;
         } else {
             TabWindow tab = tabManager.getCurrentTab();
-            if (tab != null && (tab.isHomeTab || tab.isSearchTab)) {
+            if (tab != null && (tab.windowTagged || tab.hasContent)) {
                 tabManager.closeCurrentTab();
                 EventBusUtils.postEvent(2009, null, null, null);
                 isBackPress = false;

@@ -27,7 +27,7 @@ class EasyHomeFragment : BaseHomeFragment() {
     override fun showMe() {
         // Only the DEFAULT home state lets this fragment show itself; other states ignore the
         // call.
-        if (mTabManager?.homeState == TabManager.HomeState.DEFAULT) {
+        if (tabManager?.homeState == TabManager.HomeState.DEFAULT) {
             super.showMe()
         }
     }
@@ -56,7 +56,7 @@ class EasyHomeFragment : BaseHomeFragment() {
             // This layout shows no search bar in the header.
             it.hideSearchBar()
         }
-        requireView().findViewById<RecommendView>(R.id.recommendView)?.setCurMode(RecommendView.Mode.DEFAULT)
+        requireView().findViewById<RecommendView>(R.id.recommendView)?.curMode = RecommendView.Mode.DEFAULT
         requireView().findViewById<RecommendView>(R.id.recommendView)?.setMargin(30)
         // Fills the list once at creation; later changes arrive through event 5014.
         checkWifiPermission()

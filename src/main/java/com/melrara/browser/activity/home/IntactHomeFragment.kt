@@ -119,7 +119,7 @@ class IntactHomeFragment : BaseHomeFragment(), ViewPager.OnPageChangeListener, I
             5017 -> {
                 val objParam = info.obj
                 if (objParam is Boolean) {
-                    requireView().findViewById<CustomViewPager>(R.id.vp_intact_home).setIntercept(objParam)
+                    requireView().findViewById<CustomViewPager>(R.id.vp_intact_home).isIntercept = objParam
                 }
             }
             5019 -> {
@@ -133,7 +133,7 @@ class IntactHomeFragment : BaseHomeFragment(), ViewPager.OnPageChangeListener, I
     }
 
     override fun showMe() {
-        if (mTabManager?.homeState == TabManager.HomeState.DEFAULT) {
+        if (tabManager?.homeState == TabManager.HomeState.DEFAULT) {
             super.showMe()
         }
     }
@@ -176,7 +176,7 @@ class IntactHomeFragment : BaseHomeFragment(), ViewPager.OnPageChangeListener, I
             searchBarView.translationY = -ResourceUtils.getDimension2(R.dimen.home_top_header_height).toFloat()
         }
         // Pager interception is the inverse of show.
-        requireView().findViewById<CustomViewPager>(R.id.vp_intact_home).setIntercept(!show)
+        requireView().findViewById<CustomViewPager>(R.id.vp_intact_home).isIntercept = !show
     }
 
     /**

@@ -54,7 +54,7 @@ class IntactSecondFragment : BaseFragment() {
     override fun onBackPressed(): Boolean {
         // In edit mode, back only leaves edit mode and posts 5018 with false. Returning true
         // consumes the press.
-        if (view?.findViewById<RecommendView>(R.id.recommend_view)?.isRecommendEditStatus() == true) {
+        if (view?.findViewById<RecommendView>(R.id.recommend_view)?.isRecommendEditStatus == true) {
             view?.findViewById<RecommendView>(R.id.recommend_view)?.showDelStatus(false)
             EventBusUtils.postEvent(5018, false)
 

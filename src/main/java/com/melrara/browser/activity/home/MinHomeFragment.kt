@@ -45,7 +45,7 @@ class MinHomeFragment : BaseHomeFragment() {
             searchBar.changeSearchEngineIcon()
             // The search page is not opened here; it opens only when the slide-and-fade animation
             // ends.
-            searchBar.setOnSearchListener { playSearchTransition(this) }
+            searchBar.onSearchListener = SearchBar.OnSearchListener { playSearchTransition(this) }
 
             // On screens 500 or less in height the logo is removed, not just made invisible, so it
             // takes no space.
@@ -55,7 +55,7 @@ class MinHomeFragment : BaseHomeFragment() {
             }
 
             val headerStrip = requireView().findViewById<HeaderStripView>(R.id.header_strip)
-            headerStrip.setOnHeaderStripClickListener {
+            headerStrip.onHeaderStripClickListener = HeaderStripView.OnHeaderStripClickListener {
                 handleHeaderStatus(it)
             }
 

@@ -6,7 +6,7 @@ import com.melrara.browser.activity.recommend.RecommendUtils
 import com.melrara.browser.bean.RecommendItem
 import com.melrara.browser.view.home.RecommendView
 
-class RecommendLoadTask(private val fragment: IntactSecondFragment) : TaskExecutor.TaskCallback() {
+class RecommendLoadTask(private val fragment: IntactSecondFragment) : TaskExecutor.TaskCallback<Any?>() {
     override fun onPostExecute(o: Any?) {
         // A null result or a destroyed view skips the update.
         val recommendList = o as List<RecommendItem>?

@@ -73,7 +73,7 @@ class WifiConnectFragment : BaseHomeFragment() {
 
         //调整分辨率密度
         ScreenUtils.applyDesignDensity(activity)
-        setActivityStatusBar(ResourceUtils.getThemeColor(R.color.home_wifi_statusbar_color))
+        setActivityStatusBar(ResourceUtils.getColor(R.color.home_wifi_statusbar_color))
 
         // Start of the 2-second window in which connect callbacks are ignored.
         lastShownTime = System.currentTimeMillis()
@@ -110,7 +110,7 @@ class WifiConnectFragment : BaseHomeFragment() {
                         EventBusUtils.postEvent(1002)
                     } else {
                         //根据云配置的连接次数，弹出好评框
-                        val wifiConnectCount = AppConfig.getInstance().wifiConnectNum
+                        val wifiConnectCount = AppConfig.getWifiConnectNum()
                         Logger.log("cloud config connect num ====%s",wifiConnectCount)
                         // The threshold is the connect count from cloud config, and the dialog
                         // needs the stored flag still true.
@@ -194,7 +194,7 @@ class WifiConnectFragment : BaseHomeFragment() {
                 translationX = 0f
             }
 
-            setActivityStatusBar(ResourceUtils.getThemeColor(R.color.home_wifi_statusbar_color))
+            setActivityStatusBar(ResourceUtils.getColor(R.color.home_wifi_statusbar_color))
             sdkFragment?.refresh()
         }
     }
@@ -204,7 +204,7 @@ class WifiConnectFragment : BaseHomeFragment() {
         // Does nothing unless the home state is WIFI.
         if (state == TabManager.HomeState.WIFI) {
             super.showMe()
-            setActivityStatusBar(ResourceUtils.getThemeColor(R.color.base_theme_color))
+            setActivityStatusBar(ResourceUtils.getColor(R.color.base_theme_color))
         }
     }
 

@@ -44,7 +44,7 @@ public class TabListAdapter extends TabBaseRecyclerAdapter<TabListAdapter.TabLis
 
         TabWindow window = items.get(position);
         if (window != null) {
-            holder.tv_tab_item.setText(window.getTitle());
+            holder.tv_tab_item.setText(window.getDisplayTitle());
         }
 
         // The highlight follows tabManager.currentIndex, not any state kept by the adapter.

@@ -67,7 +67,7 @@ class HeaderStripView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tv_privacy_mode).setText(if (LoginState.isCustomUser()) R.string.home_privacy_mode else R.string.home_un_privacy_mode)
     }
 
-    interface OnHeaderStripClickListener {
+    fun interface OnHeaderStripClickListener {
         fun OnHeaderStripClick(status: Status)
     }
 

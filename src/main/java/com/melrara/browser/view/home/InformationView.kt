@@ -38,7 +38,7 @@ class InformationView @JvmOverloads constructor(
         try {
             findViewById<LinearLayout>(R.id.ll_baike_info).visibility = View.VISIBLE
             // Picks a random cached entry. If there is none, the block is hidden again.
-            val item = SpiderCacheManager.getInstance().getRandomItem("web_crawler_baike_cache")
+            val item = SpiderCacheManager.instance.getRandomItem("web_crawler_baike_cache")
             if (item == null) {
                 showCalendarView()
                 return

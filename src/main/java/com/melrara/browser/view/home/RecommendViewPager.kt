@@ -102,7 +102,7 @@ class RecommendViewPager @JvmOverloads constructor(context: Context, attrs: Attr
             mRecommendViews[i].showAndUpdateContentViewInViewPager(
                 temps
             )
-            Logger.log("RecommendViewPager", *arrayOf("items===" + temps.size + ",fromIndex==" + (i * 15) + ",toIndex==" + itemInLast))
+            Logger.log("RecommendViewPager", "items===" + temps.size + ",fromIndex==" + (i * 15) + ",toIndex==" + itemInLast)
         }
 
         mAdapter = RecommendPagerAdapter()
@@ -143,7 +143,7 @@ class RecommendViewPager @JvmOverloads constructor(context: Context, attrs: Attr
                 override fun onGlobalLayout() {
                     try {
                         recommendView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        val recommendViewHeight = mRecommendViews[0].recommendViewHeight
+                        val recommendViewHeight = mRecommendViews[0].getRecommendViewHeight()
                         if (recommendViewHeight > 0) {
                             val params = viewpager?.layoutParams
                             // Pager height becomes the first page's height plus 10dp.

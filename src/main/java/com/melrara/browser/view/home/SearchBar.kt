@@ -20,7 +20,7 @@ import com.melrara.api.utils.ScreenUtils
 import com.melrara.browser.R
 import com.melrara.browser.activity.search.SearchActivity
 import com.melrara.browser.analytics.Analytics
-import com.melrara.browser.config.BrowserCloudConfig
+import com.melrara.browser.config.AppConfig
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.ImageLoader
 import com.melrara.browser.utils.PermissionUtils
@@ -65,8 +65,8 @@ class SearchBar @JvmOverloads constructor(mContext: Context, attributeSet: Attri
         // so the cloud setting decides isAutoRoll.
         getAttr(attributeSet)
 
-        isAutoRoll = BrowserCloudConfig.getInstance().isHotWordEnabled
-        findViewById<SearchRollTextView>(R.id.srtv_search).setDefaultValue(BrowserCloudConfig.getInstance().searchHintValue)
+        isAutoRoll = AppConfig.isHotWordEnabled()
+        findViewById<SearchRollTextView>(R.id.srtv_search).setDefaultValue(AppConfig.getSearchHint())
     }
 
     /**
@@ -270,7 +270,7 @@ class SearchBar @JvmOverloads constructor(mContext: Context, attributeSet: Attri
     /**
      * 搜索事件监听
      */
-    interface OnSearchListener {
+    fun interface OnSearchListener {
         fun onSearch()
     }
 

@@ -53,8 +53,8 @@ class SlideEdgeTipsView @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.ll_slide_edge).visibility = View.GONE
                 (findViewById<LinearLayout>(R.id.ll_slide_hand).layoutParams as LayoutParams).setMargins(
                     0,
-                    ResourceUtils.getDimensionPixelOffset(R.dimen.home_top_header_height)
-                            + ResourceUtils.getDimensionPixelOffset(R.dimen.dp_54)
+                    ResourceUtils.getDimensionPixelOffset2(R.dimen.home_top_header_height)
+                            + ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_54)
                             + ScreenUtils.dp2px(20f),
                     0,
                     0

@@ -80,7 +80,7 @@ class WeatherHeaderView @JvmOverloads constructor(
             // Labels shorter than 4 characters are wrapped in the home_weather_qlty format. Longer
             // labels are shown unchanged.
             val qlty = if(item.qlty.length < 4) {
-                String.format(ResourceUtils.getString(R.string.home_weather_qlty), item.qlty)
+                String.format(ResourceUtils.getString2(R.string.home_weather_qlty), item.qlty)
             } else {
                 item.qlty
             }
