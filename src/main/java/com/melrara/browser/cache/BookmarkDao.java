@@ -25,7 +25,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
     }
 
     @Override
-    public final int delete2(BookmarkItem bookmark) {
+    public final int delete(BookmarkItem bookmark) {
         return deleteItem(bookmark);
     }
 
@@ -301,7 +301,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
 
     /**
      * For a folder, its direct non-folder children are deleted first, then the folder itself.
-     * Every item then also goes through BaseDao.delete2, whose count is returned.
+     * Every item then also goes through BaseDao.delete, whose count is returned.
      */
     public final int deleteItem(BookmarkItem item) {
         try {
@@ -313,7 +313,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.delete2(item);
+        return super.delete(item);
     }
 
     /**

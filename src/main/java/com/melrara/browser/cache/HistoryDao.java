@@ -191,7 +191,7 @@ public class HistoryDao extends BaseDao<HistoryItem> {
                     .query();
             for (int i = 0; i < data.size(); i++) {
                 HistoryItem item = data.get(i);
-                delete2(item);
+                delete(item);
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -210,7 +210,7 @@ public class HistoryDao extends BaseDao<HistoryItem> {
                     .query();
             for (int i = 0; i < data.size(); i++) {
                 HistoryItem item = data.get(i);
-                delete2(item);
+                delete(item);
             }
         } catch (Exception e) {
             Logger.error(e);

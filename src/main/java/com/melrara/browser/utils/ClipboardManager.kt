@@ -16,7 +16,7 @@ class ClipboardManager private constructor() {
         // found.
         if (LocalCacheManager.isFresh(clipboardKey)) {
             try {
-                val jsonArray = JSONArray.parseArray(LocalCacheManager.getValue(clipboardKey))
+                val jsonArray = JSONArray.parseArray(LocalCacheManager.getValue2(clipboardKey))
                 if (jsonArray != null) {
                     if (jsonArray.size > 0) {
                         val size = jsonArray.size

@@ -166,7 +166,7 @@ public class HistoryUrlAdaptor extends BaseEditAbleAdapter<Object> {
                         if (obj instanceof HistoryItem) {
                             HistoryItem item = (HistoryItem) obj;
                             if (TextUtils.equals(entry, item.getCheckIndex())) {
-                                HistoryDao.getInstance().delete2(item);
+                                HistoryDao.getInstance().delete(item);
                                 items.remove(item);
                                 break;
                             }

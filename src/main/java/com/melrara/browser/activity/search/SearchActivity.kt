@@ -40,7 +40,7 @@ import com.melrara.browser.bean.InputRecentItem
 import com.melrara.browser.cache.InputRecentDao
 import com.melrara.browser.config.AppConfig
 import com.melrara.browser.config.LoginState
-import com.melrara.browser.utils.ClipboardManager2
+import com.melrara.browser.utils.ClipboardManager
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.utils.KeyboardObserver
 import com.melrara.browser.utils.KeyboardUtils
@@ -168,13 +168,13 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
                         && TextUtils.isEmpty(searchUrl)) {
                     val adapter = suggestionsAdapter
                     val activity: BaseActivity = this@SearchActivity
-                    val suggestionUrl = SearchEngineUtils.getSuggestionUrl()
+                    val suggestionUrl = SearchEngineUtils.getSuggestUrl()
                     if (activity.isFinishing) {
                         return
                     }
                     // Blank input clears the list instead of sending a request.
                     if (TextUtils.isEmpty(input) || input.trim { it <= ' ' }.length == 0) {
-                        adapter.suggestions.clear()
+                        adapter.items.clear()
                         adapter.notifyDataSetChanged()
                         return
                     }
@@ -189,8 +189,8 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
                     // The tag is the class name so the cancel above and the one in onDestroy hit
                     // the same requests.
                     builder.tag = activity.javaClass.name
-                    builder.callback = SuggestionsAdapter.SuggestionsCallback(adapter, activity)
-                    manager.execute(builder.build())
+                    builder.callback = SuggestionsCallback(adapter, activity)
+                    manager.submit(builder.build())
                 }
             } catch (e: Exception) {
                 Logger.logException(e)
@@ -355,7 +355,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
         fromClipboard = intent != null && intent.getBooleanExtra("clipboard", false)
 
         if (fromClipboard) {
-            val clipboardManager = ClipboardManager2.getInstance()
+            val clipboardManager = ClipboardManager.instance
             val url = if (!TextUtils.isEmpty(ClipboardUtils.getClipboardText()) && !TextUtils.isEmpty(ClipboardUtils.getClipboardText().toString().trim())) ClipboardUtils.getClipboardText().toString() else ""
             // isSearchUrl short-circuits, so saveIfAbsent is only called for non-search text. The
             // copy row shows only when the clipboard text is not a search term and saveIfAbsent
@@ -486,7 +486,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
                     }
                 }
             }
-            supportFragmentManager.a().b(R.id.layout_input_recent, fragment).d()
+            supportFragmentManager.beginTransaction().replace(R.id.layout_input_recent, fragment).commit()
         } else {
             rv_search_suggest.setVisibility(View.VISIBLE)
             layout_input_recent.setVisibility(View.GONE)

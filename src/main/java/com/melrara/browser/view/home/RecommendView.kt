@@ -386,7 +386,7 @@ class RecommendView : LinearLayout {
      */
     fun deleteSpeeddialItem(position: Int) {
         val item = recommendItems[position]
-        RecommendDao.getInstance().delete2(item)
+        RecommendDao.getInstance().delete(item)
         EventBusUtils.postEvent(5014)
     }
 
