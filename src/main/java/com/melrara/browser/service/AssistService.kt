@@ -8,8 +8,9 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.melrara.api.ApiManager
 import com.melrara.browser.BrowserApp
-import com.melrara.browser.config.BrowserCloudConfig
+import com.melrara.browser.config.AppConfig
 import com.melrara.browser.preference.LocalCacheManager
+import com.melrara.browser.view.home.WeatherHeaderView
 import com.melrara.browser.webcore.WebScriptInjector
 import com.melrara.browser.webcore.spider.CrawlRequest
 import com.melrara.browser.webcore.spider.SpiderCacheManager
@@ -68,7 +69,7 @@ class AssistService : IntentService("assist_service") {
         }
 
         private fun fetchWeiboTopics() {
-            if (!BrowserCloudConfig.getInstance().isSpiderEnabled()) {
+            if (!AppConfig.isSpiderEnabled()) {
                 return
             }
             // 30 * 60 * 1000 = 1,800,000 ms: skipped if this key was saved within the last 30
@@ -81,7 +82,7 @@ class AssistService : IntentService("assist_service") {
     }
 
     enum class AssistStatus {
-        DEFAULT, WEIBO, WIFI
+        DEFAULT, WEIBO, WIFI, WEATHER
     }
 
     override fun onCreate() {
@@ -116,6 +117,15 @@ class AssistService : IntentService("assist_service") {
             fetchWeiboTopics()
         } else if (this.status == AssistStatus.WIFI) {
             QuickSearchService.checkMagicWifi()
+        } else if (this.status == AssistStatus.WEATHER) {
+            // The city picked last is kept in the cache; without one the server picks by address.
+            val cid = intent?.getStringExtra("cid") ?: (WeatherHeaderView.getWeatherItem()?.cid ?: "")
+            HttpManager.getInstance().submit(
+                HttpRequest.Builder()
+                    .setUrl("https://static.weather.example/api/weather?cid=$cid")
+                    .setCallback(WeatherCallback)
+                    .build()
+            )
         }
     }
 
@@ -136,9 +146,18 @@ class AssistService : IntentService("assist_service") {
         }
     }
 
+    object WeatherCallback: HttpRequest.Callback() {
+        override fun onResult(isSuccess: Boolean, data: String?) {
+            // Saved only when it holds a city, as WeatherHeaderView reads it back.
+            if (!TextUtils.isEmpty(data) && JSONObject.parseObject(data).containsKey("cid")) {
+                LocalCacheManager.saveValue("key_home_weather_cache", data!!)
+            }
+        }
+    }
+
     object WeiboFetchTask: Runnable {
         override fun run() {
-            val spider = WebSpiderManager.getInstance5()
+            val spider = WebSpiderManager.instance
             val spiderRequest = CrawlRequest()
             spiderRequest.url = "https://s.weibo.com/top/summary?cate=topicband"
             spiderRequest.script = WebScriptInjector.getWeiboRealtimeHotScript()
@@ -159,7 +178,7 @@ class AssistService : IntentService("assist_service") {
 
                     // 保存内容
                     Logger.debug("web crawler weibo content===$parseResult")
-                    val manager = SpiderCacheManager.getInstance4()
+                    val manager = SpiderCacheManager.instance
                     manager.putCache("web_crawler_weibo_cache", parseResult)
 
                     val apiManager = ApiManager.getInstance()
@@ -179,7 +198,7 @@ class AssistService : IntentService("assist_service") {
 
     object BaikeFetchTask: Runnable {
         override fun run() {
-            val spider = WebSpiderManager.getInstance5()
+            val spider = WebSpiderManager.instance
             val spiderRequest = CrawlRequest()
             spiderRequest.url = "https://baike.baidu.com/calendar/"
             spiderRequest.script = WebScriptInjector.getBaikeCalendarScript()
@@ -198,7 +217,7 @@ class AssistService : IntentService("assist_service") {
 
                     // 保存内容
                     Logger.debug("web crawler baike content===$parseResult")
-                    val manager = SpiderCacheManager.getInstance4()
+                    val manager = SpiderCacheManager.instance
                     manager.putCache("web_crawler_baike_cache", parseResult)
                 } catch (e: Exception) {
                     e.printStackTrace()

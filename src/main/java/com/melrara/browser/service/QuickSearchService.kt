@@ -17,7 +17,7 @@ import android.widget.RemoteViews
 
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.b.g
+import com.bumptech.glide.request.target.NotificationTarget
 import com.elbebex.conn.sdk.manager.WkConnApi
 import com.melrara.api.AppContext
 import com.melrara.api.utils.NetworkUtils
@@ -27,7 +27,7 @@ import com.melrara.browser.activity.BrowserActivity
 import com.melrara.browser.bean.HotWordItem
 import com.melrara.browser.bean.SpiderItem
 import com.melrara.browser.config.AppConfig
-import com.melrara.browser.notify.NotifyManager
+import com.melrara.browser.notification.NotificationHelper as NotifyManager
 import com.melrara.browser.preference.LocalCacheManager
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.DateUtils2
@@ -55,20 +55,20 @@ class QuickSearchService : Service() {
         }
 
         private fun checkAndSpiderContent(service: QuickSearchService) {
-            val default = SettingsPreferences.getDefault()
+            val default = SettingsPreferences.peekInstance()
             if (default.isFeedPush) {
                 try {
-                    val config = AppConfig.getInstance().spiderConfig
+                    val config = AppConfig.getSpiderConfig()
                     
                     val currentDay = DateUtils2.getDayOfMonth(Date())
                     // The same cache timestamp feeds both the day and the hour, so the two always
                     // describe one write.
-                    val cacheDay = DateUtils2.getDayOfMonthFrom(LocalCacheManager.getTimeStamp("web_crawler_kuaibao_cache"))
+                    val cacheDay = DateUtils2.getDayOfMonthMillis(LocalCacheManager.getTimeStamp2("web_crawler_kuaibao_cache"))
                     
                     val currentHour = DateUtils2.getHourOfDay(Date())
-                    val cacheHour = DateUtils2.getHourOfDayFrom(LocalCacheManager.getTimeStamp("web_crawler_kuaibao_cache"))
+                    val cacheHour = DateUtils2.getHourOfDayMillis(LocalCacheManager.getTimeStamp2("web_crawler_kuaibao_cache"))
                     
-                    val value = LocalCacheManager.getValue("web_crawler_kuaibao_cache")
+                    val value = LocalCacheManager.getValue2("web_crawler_kuaibao_cache")
 
                     for (item in config) {
                         val flag = service.hasNewKuaibaoCache(value, cacheDay, cacheHour, currentDay, currentHour,item)
@@ -77,7 +77,7 @@ class QuickSearchService : Service() {
                         }
                         val intent = Intent(service, WebSpiderService::class.java)
                         intent.putExtra("status", WebSpiderService.SpiderState.KUAIBAO)
-                        JobIntentService.enqueueWork(service, WebSpiderService::class.java, WebSpiderService.getJobId(), intent)
+                        JobIntentService.enqueueWork(service, WebSpiderService::class.java, WebSpiderService.getVersion(), intent)
                         Logger.d("!=!", "checkAndSpiderContent....push")
                         // Only one crawl job is queued per check, even when several configured
                         // hours are due.
@@ -119,7 +119,7 @@ class QuickSearchService : Service() {
             hotWordTimer?.schedule(hotWordTask, 20000, 20000)
         }
 
-        if (AppConfig.getInstance().isSpiderEnabled) {
+        if (AppConfig.isSpiderEnabled()) {
             if (spiderTimer == null || spiderTask == null) {
                 spiderTimer = Timer()
                 spiderTask = SpiderCheckTask()
@@ -168,8 +168,8 @@ class QuickSearchService : Service() {
 
         // These remove the spider (3) and wifi (4) notifications, which are posted separately from
         // the foreground one.
-        NotifyManager.cancel(3)
-        NotifyManager.cancel(4)
+        NotifyManager.cancel2(3)
+        NotifyManager.cancel2(4)
     }
 
     private fun buildQuickNotification(): Notification {
@@ -193,11 +193,11 @@ class QuickSearchService : Service() {
         updateHotWord(views)
 
         return NotificationCompat.Builder(applicationContext, "channel_quick_search_id")
-                .b(views)
-                .b()
-                .a(true)
+                .setContent(views)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .a()
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .build()
     }
 
@@ -205,7 +205,7 @@ class QuickSearchService : Service() {
         try {
             // A missing cache value, "data" object, index key or "word" throws and is caught
             // below. The notification is then shown without hot word text or a click action.
-            val hotWord = JSONObject.parseObject(LocalCacheManager.getValue("key_search_hot_word"))
+            val hotWord = JSONObject.parseObject(LocalCacheManager.getValue2("key_search_hot_word"))
                     .getJSONObject("data")
                     .getJSONObject(hotwordIndex.toString())
                     .getString("word")
@@ -245,7 +245,7 @@ class QuickSearchService : Service() {
     object NotificationHelper {
         fun startServiceIfEnabled(context: Context?, intent: Intent?) {
             try {
-                val default = SettingsPreferences.getDefault()
+                val default = SettingsPreferences.peekInstance()
                 // Nothing starts while the notification bar setting is off. Exceptions are
                 // swallowed, so a refused start fails silently.
                 if (!default.isNotificationBar) {
@@ -293,20 +293,20 @@ class QuickSearchService : Service() {
             views.setOnClickPendingIntent(R.id.ll_notification_wifi_item, pendingIntent)
 
             val notification = NotificationCompat.Builder(context, "channel_wifi_connect_id")
-                    .b(views)
-                    .b()
-                    .a(true)
+                    .setContent(views)
+                    .setOnlyAlertOnce(true)
+                    .setAutoCancel(true)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .a()
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .build()
-            NotifyManager.notify(4, notification)
+            NotifyManager.notify2(4, notification)
         }
 
         /**
          * 展示魔术wifi连接的提示
          */
         fun checkMagicWifi() {
-            if (!AppConfig.getInstance().getWifiNotifyEnabled()) {
+            if (!AppConfig.isWifiNotifyEnabled()) {
                 return
             }
 
@@ -314,7 +314,7 @@ class QuickSearchService : Service() {
                 // Notification 4 is withdrawn whenever there is no connection or getNetworkType
                 // returns 1.
                 if (!NetworkUtils.isConnected() || NetworkUtils.getNetworkType() == 1) {
-                    NotifyManager.cancel(4)
+                    NotifyManager.cancel2(4)
                     return
                 }
 
@@ -358,13 +358,13 @@ class QuickSearchService : Service() {
                 val views = RemoteViews(context.packageName, R.layout.notification_web_spider_item)
 
                 val notification = NotificationCompat.Builder(context, "channel_local_news_id")
-                        .b(views)
-                        .b()
-                        .a(true)
+                        .setContent(views)
+                        .setOnlyAlertOnce(true)
+                        .setAutoCancel(true)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .a()
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                         .build()
-                NotifyManager.notify(3, notification)
+                NotifyManager.notify2(3, notification)
 
                 val contentView = notification.contentView
                 val spiderContext = AppContext.getInstance().context
@@ -388,7 +388,7 @@ class QuickSearchService : Service() {
                 views.setTextViewText(R.id.tv_notification_dec, item.ext)
                 // This runs on the main thread through the handler posted above, since Glide's
                 // into() must be called on the main thread.
-                Glide.with(context).load(item.img).h().into(g(context, views, notification, notificationId))
+                Glide.with(context).load(item.img).asBitmap().into(NotificationTarget(context, views, R.id.iv_notification_img, notification, notificationId))
 
                 val intent = Intent(context, BrowserActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

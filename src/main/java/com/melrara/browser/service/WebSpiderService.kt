@@ -9,11 +9,11 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.NotificationCompat
-import android.support.v4.app.k
+import android.support.v4.app.JobIntentService
 import android.widget.RemoteViews
 import com.alibaba.fastjson.JSONArray
-import com.bumptech.glide.f.b.g
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.NotificationTarget
 import com.melrara.api.ApiManager
 import com.melrara.browser.BrowserApp
 import com.melrara.browser.R
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  * Handles each incoming intent. A "status" extra can switch the crawl target; without one, the
  * state from the previous intent is kept.
  */
-class WebSpiderService : k() {
+class WebSpiderService : JobIntentService() {
     companion object {
         private var version = 1
 
@@ -51,7 +51,7 @@ class WebSpiderService : k() {
         KUAIBAO;
     }
 
-    override fun a(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
 
         // State changes only when "status" holds a SpiderState. A missing extra or one of another
         // type leaves the current state as it is.
@@ -94,7 +94,7 @@ class WebSpiderService : k() {
     fun showWebSpiderNotification() {
         Logger.log("showWebSpiderNotification...")
         // Without a cached item no notification is shown.
-        val item = SpiderCacheManager.instance.getSpiderItem("web_crawler_kuaibao_cache") ?: return
+        val item = SpiderCacheManager.instance.getRandomItem("web_crawler_kuaibao_cache") ?: return
 
         // The range is inclusive, giving 11 values. Values 0 to 2 pick DEFAULT, so about 3 in 11
         // calls show the plain notification and 8 in 11 the custom one.
@@ -149,17 +149,17 @@ class WebSpiderService : k() {
                  * 自定义通知栏
                  */
                 val remoteViews = RemoteViews(applicationContext.packageName, R.layout.notification_web_spider_item)
-                val builder = NotificationCompat.b_2(applicationContext, "channel_default_id")
-                        .b(remoteViews)
-                        .b()
-                        .a(false)
-                        .a(R.mipmap.ic_launcher)
-                        .a()
-                        .b()
-                        .d()
+                val builder = NotificationCompat.Builder(applicationContext, "channel_default_id")
+                        .setContent(remoteViews)
+                        .setOnlyAlertOnce(true)
+                        .setOngoing(false)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setAutoCancel(true)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                        .build()
                 // The layout is posted before any text is set; the task fills in title,
                 // description and image afterwards.
-                NotificationHelper.notify(5, builder)
+                NotificationHelper.notify2(5, builder)
                 val contentView: RemoteViews = builder.contentView
                 val ref = Ref.ObjectRef<Context>()
                 ref.element = ApiManager.getInstance().applicationContext
@@ -189,10 +189,10 @@ class WebSpiderService : k() {
         override fun run() {
             views.setTextViewText(R.id.tv_notification_title, item.title)
             views.setTextViewText(R.id.tv_notification_dec, item.dec)
-            g_2.b(ref.element)
-                    .a(item.img)
-                    .h()
-                    .a(g(ref.element, views, notification, notificationId))
+            Glide.with(ref.element)
+                    .load(item.img)
+                    .asBitmap()
+                    .into(NotificationTarget(ref.element, views, R.id.iv_notification_img, notification, notificationId))
             val notificationIntent = Intent(ref.element, BrowserActivity::class.java)
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val bundle = Bundle()

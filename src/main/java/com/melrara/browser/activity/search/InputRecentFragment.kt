@@ -87,7 +87,7 @@ class InputRecentFragment : BaseFragment() {
         loadRecentItems()
 
         if(searchCategory == null){
-            val isSearchHotWordEnable = SettingsPreferences.peekInstance().preferences.getBoolean("key_search_hot_word_enable", true)
+            val isSearchHotWordEnable = SettingsPreferences.peekInstance().prefs.getBoolean("key_search_hot_word_enable", true)
             // The index advances after the category view so that the hot-word view sits just below
             // it, both above the layout's existing children.
             var index = 0
@@ -97,7 +97,7 @@ class InputRecentFragment : BaseFragment() {
             }
             if(isSearchHotWordEnable) {
                 // The hot-word view is added only when there are hot words to show.
-                if(AssistService.parseHotWords().isNotEmpty()) {
+                if(AssistService.getHotWords().isNotEmpty()) {
                     layout_input_recent.addView(SearchHotWordView(context), index)
                 }
             }

@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.melrara.api.utils.ResourceUtils
@@ -19,8 +20,7 @@ import com.melrara.browser.base.BaseActivity
 import com.melrara.browser.bean.CityItem
 import com.melrara.browser.db.DBExternalManager
 import com.melrara.browser.service.AssistService
-import com.melrara.browser.utils.ActionReporter
-import kotlinx.android.synthetic.main.activity_change_city.*
+import com.melrara.browser.utils.EventBusUtils
 
 class ChangeCityActivity : BaseActivity() {
 
@@ -35,9 +35,12 @@ class ChangeCityActivity : BaseActivity() {
     override fun getLayoutID(): Int = R.layout.activity_change_city
 
     override fun initView(view: View?) {
+        val rv_hot_city = findViewById<RecyclerView>(R.id.rv_hot_city)
+        val rv_search_city = findViewById<RecyclerView>(R.id.rv_search_city)
+        val et_search = findViewById<EditText>(R.id.et_search)
         inflater = LayoutInflater.from(this)
         rv_hot_city.layoutManager = GridLayoutManager(this, 4)
-        rv_hot_city.adapter = RecyclerCityAdapter(Status.HOT, ResourceUtils.getStringArray().toList() as ArrayList<Any>)
+        rv_hot_city.adapter = RecyclerCityAdapter(Status.HOT, ResourceUtils.getResources().getStringArray(R.array.weather_hot_cities).toList() as ArrayList<Any>)
         rv_search_city.layoutManager = LinearLayoutManager(this)
 
         // 搜索列表适配器
@@ -109,8 +112,8 @@ class ChangeCityActivity : BaseActivity() {
                 val city = if (status == Status.HOT) DBExternalManager.findCityByName(items[position] as String)
                 else items[position] as CityItem
                 val uri = String.format("https://static.weather.example/web/download/wifi_browser.html?cid=%s", city?.cid)
-                ActionReporter.report(1001, uri)
-                AssistService.start(this@ChangeCityActivity, Intent(this@ChangeCityActivity, AssistService::class.java).also { intent ->
+                EventBusUtils.postEvent(1001, uri)
+                AssistService.startService(this@ChangeCityActivity, Intent(this@ChangeCityActivity, AssistService::class.java).also { intent ->
                     intent.putExtra("status", AssistService.AssistStatus.WEATHER)
                     intent.putExtra("cid", city?.cid)
                 })

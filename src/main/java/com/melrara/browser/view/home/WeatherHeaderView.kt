@@ -19,7 +19,7 @@ import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.WeatherItem
 import com.melrara.browser.preference.LocalCacheManager
 import com.melrara.browser.service.AssistService
-import com.melrara.browser.utils.ActionReporter
+import com.melrara.browser.utils.EventBusUtils
 
 /**
  * Home header that shows cached weather. When no cache exists, it shows a "none" label, and a
@@ -55,7 +55,7 @@ class WeatherHeaderView @JvmOverloads constructor(
         @JvmStatic
         fun getWeatherItem(): WeatherItem? {
             try {
-                val jsonObject = JSON.parseObject(LocalCacheManager.getString("key_home_weather_cache"))
+                val jsonObject = JSON.parseObject(LocalCacheManager.getValue2("key_home_weather_cache"))
                 val item = WeatherItem(jsonObject.getString("tmp_max"),
                     jsonObject.getString("cond_txt_d"),
                     jsonObject.getString("area"),
@@ -112,7 +112,7 @@ class WeatherHeaderView @JvmOverloads constructor(
         setOnClickListener {
             if(findViewById<TextView>(R.id.tv_weather_none).visibility == View.VISIBLE) {
                 // No weather data shown yet: ask AssistService for the weather
-                AssistService.start(context, Intent(context, AssistService::class.java).apply {
+                AssistService.startService(context, Intent(context, AssistService::class.java).apply {
                     putExtra("status", AssistService.AssistStatus.WEATHER)
                 })
             } else {
@@ -124,7 +124,7 @@ class WeatherHeaderView @JvmOverloads constructor(
                             "https://static.weather.example/web/download/wifi_browser.html?cid=%s",
                             it.cid
                         )
-                        ActionReporter.report(1001, weatherUrl)
+                        EventBusUtils.postEvent(1001, weatherUrl)
                         Analytics.onEvent("lsbr_homepage_weather")
                     }
                 }

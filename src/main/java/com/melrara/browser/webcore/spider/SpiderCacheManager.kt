@@ -39,7 +39,7 @@ class SpiderCacheManager private constructor() {
      * removeItem but not in getRandomItem.
      */
     private fun loadCache(key: String): JSONArray {
-        val string = LocalCacheManager.getValue(key)
+        val string = LocalCacheManager.getValue2(key)
         if (!TextUtils.isEmpty(string)) {
             return JSON.parseArray(string)
         }

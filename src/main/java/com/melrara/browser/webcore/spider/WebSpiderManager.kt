@@ -17,7 +17,8 @@ class WebSpiderManager {
     /**
      * Requests are only ever added here, never removed.
      */
-    private val requests = arrayListOf<CrawlRequest>()
+    @JvmField
+    val requests = arrayListOf<CrawlRequest>()
 
     fun addRequest(request: CrawlRequest) {
         // An equal request already held is ignored, so each starts at most once.
