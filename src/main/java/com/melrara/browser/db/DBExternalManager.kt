@@ -1,7 +1,7 @@
 package com.melrara.browser.db
 
 import android.database.sqlite.SQLiteDatabase
-import com.melrara.browser.BrowserApp
+import com.melrara.api.AppContext
 import com.melrara.browser.bean.CityItem
 
 /**
@@ -17,11 +17,11 @@ object DBExternalManager {
         if (database != null) {
             return
         }
-        val context = BrowserApp.getAppContext()
+        val context = AppContext.getInstance().context
         val file = context.getDatabasePath("city.db")
         if (!file.exists()) {
             file.parentFile?.mkdirs()
-            context.assets.open(assetName).use { input -> file.outputStream().use { input.copyTo(it) } }
+            context.assets.open(assetName).use { input -> file.outputStream().use { output -> input.copyTo(output) } }
         }
         database = SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY)
     }

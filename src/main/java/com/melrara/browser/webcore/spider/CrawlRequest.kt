@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.melrara.browser.BrowserApp
+import com.melrara.api.AppContext
 import com.melrara.framework.util.Logger
 
 /**
@@ -27,7 +27,7 @@ class CrawlRequest {
     var listener: WebViewClient? = null
 
     val target: Context
-        get() = BrowserApp.getAppContext()
+        get() = AppContext.getInstance().context
 
     interface CrawlCallback {
         fun onResult(result: String)
@@ -40,13 +40,13 @@ class CrawlRequest {
         running = true
         val view = WebView(context)
         view.settings.javaScriptEnabled = true
-        listener = object : WebViewClient() {
+        val client = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 if (!running) {
                     return
                 }
                 running = false
-                view.evaluateJavascript(script) { value ->
+                view.evaluateJavascript(script ?: return) { value ->
                     Logger.debug("crawl result of $url")
                     if (value != null && value != "null") {
                         callback?.onResult(value)
@@ -54,8 +54,9 @@ class CrawlRequest {
                 }
             }
         }
-        view.webViewClient = listener
+        listener = client
+        view.webViewClient = client
         webView = view
-        view.loadUrl(url)
+        view.loadUrl(url ?: return)
     }
 }
