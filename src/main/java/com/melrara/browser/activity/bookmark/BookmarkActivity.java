@@ -198,7 +198,7 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
                     folderFragment.itemListener = BookmarkActivity.this;
                     folderFragment.confirmListener = BookmarkActivity.this;
                     folderFragment.parentFolder = item;
-                    getSupportFragmentManager().a().b(R.id.fl_bookmark_folder_container, folderFragment).f();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fl_bookmark_folder_container, folderFragment).commitAllowingStateLoss();
                     rl_bottom.setVisibility(View.GONE);
                     fl_bookmark_folder_container.setVisibility(View.VISIBLE);
                     fl_bookmark_container.setVisibility(View.GONE);
@@ -352,11 +352,11 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
                     // Select state 2 means everything is selected, so the button toggles between
                     // select all and clear. The reported state is "0" for select all and "1" for
                     // clear.
-                    if (bookmarkFragment.adapter.getSelectState() != 2) {
-                        bookmarkFragment.adapter.selectAll();
+                    if (bookmarkFragment.adapter.getEditState() != 2) {
+                        bookmarkFragment.adapter.onEditStarted();
                         toolBarView.tvLeft.setText(R.string.base_select_all_cancel);
                     } else {
-                        bookmarkFragment.adapter.unselectAll();
+                        bookmarkFragment.adapter.clearSelection();
                         toolBarView.tvLeft.setText(R.string.base_select_all);
                         state = "1";
                     }
@@ -367,11 +367,11 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
                     Analytics.onEventWithParams("lsbr_favoritelist_select", param);
                 } else if (folderFragment != null) {
                     String state = "0";
-                    if (folderFragment.adapter.getSelectState() != 2) {
-                        folderFragment.adapter.selectAll();
+                    if (folderFragment.adapter.getEditState() != 2) {
+                        folderFragment.adapter.onEditStarted();
                         toolBarView.tvLeft.setText(R.string.base_select_all_cancel);
                     } else {
-                        folderFragment.adapter.unselectAll();
+                        folderFragment.adapter.clearSelection();
                         toolBarView.tvLeft.setText(R.string.base_select_all);
                         state = "1";
                     }

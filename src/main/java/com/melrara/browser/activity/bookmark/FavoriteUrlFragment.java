@@ -16,7 +16,7 @@ import com.melrara.browser.bookmarksync.BookmarkCloudApi;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.proto.BookmarkEntities;
 import com.melrara.proto.BookmarkSyncResponse;
-import com.liulishuo.filedownloader.g.f;
+import com.melrara.browser.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class FavoriteUrlFragment extends BaseEditAbleFragment implements TextVie
     public void initView(View view) {
         // The placeholder text depends on isRemote, and for remote lists also on f.d.
         if ( isRemote ) {
-            if ( f.d(BrowserApp.getAppContext()) ) {
+            if ( NetworkUtils.isNetworkConnected(BrowserApp.getAppContext()) ) {
                 mEmptyTv.setText(R.string.net_loading);
             } else {
                 mEmptyTv.setText(R.string.net_error);
@@ -162,7 +162,7 @@ public class FavoriteUrlFragment extends BaseEditAbleFragment implements TextVie
 
     private void loadFromNetwork() {
         // When f.d returns false, the error text is shown and nothing loads.
-        if ( !f.d(BrowserApp.getAppContext()) ) {
+        if ( !NetworkUtils.isNetworkConnected(BrowserApp.getAppContext()) ) {
             mEmptyTv.setText(R.string.net_error);
             return;
         }

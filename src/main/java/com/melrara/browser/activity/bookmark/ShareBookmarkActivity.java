@@ -86,8 +86,8 @@ public class ShareBookmarkActivity extends BaseActivity {
         // The top-level list is marked remote. Its items arrive later from the query started in
         // onCreate, not from local storage.
         favoriteFragment.isRemote = true;
-        getSupportFragmentManager().a()
-                .a(R.id.fl_bookmark_share_container, favoriteFragment).d();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_bookmark_share_container, favoriteFragment).commit();
         // Only the toolbar's left icon is used, and it acts like the system back key. The text
         // buttons on either side stay hidden.
         toolBarView.tvLeft.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class ShareBookmarkActivity extends BaseActivity {
                                         // stay in step.
                                         saveView.setText(R.string.share_bookmark_save_succ);
                                         saveView.setBackgroundResource(R.drawable.shape_share_bookmark_save_succ_bg);
-                                        saveView.setTextColor(ContextCompat.c(ShareBookmarkActivity.this, R.color.blue_0285F0));
+                                        saveView.setTextColor(ContextCompat.getColor(ShareBookmarkActivity.this, R.color.blue_0285F0));
                                         ToastUtils.showClickToast(context, String.format(context.getString(R.string.msg_save_success)),
                                                 String.format(context.getString(R.string.app_click_to_view)),
 
@@ -209,10 +209,10 @@ public class ShareBookmarkActivity extends BaseActivity {
                     fragment.parentFolder = item;
                     fragment.userId = shareKey;
                     fragment.isRemote = true;
-                    getSupportFragmentManager().a()
-                            .a((String) null)
-                            .b(R.id.fl_bookmark_share_container, fragment)
-                            .d();
+                    getSupportFragmentManager().beginTransaction()
+                            .addToBackStack((String) null)
+                            .replace(R.id.fl_bookmark_share_container, fragment)
+                            .commit();
                 }
                 break;
         }
@@ -225,8 +225,8 @@ public class ShareBookmarkActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.e() > 0) {
-            fm.c();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
             setToolBarMode(false);
         } else {
             finish();
@@ -268,7 +268,7 @@ public class ShareBookmarkActivity extends BaseActivity {
                             if (result.status == 1) {  // 说明已经保存过
                                 saveView.setText(R.string.share_bookmark_save_succ);
                                 saveView.setBackgroundResource(R.drawable.shape_share_bookmark_save_succ_bg);
-                                saveView.setTextColor(ContextCompat.c(ShareBookmarkActivity.this, R.color.blue_0285F0));
+                                saveView.setTextColor(ContextCompat.getColor(ShareBookmarkActivity.this, R.color.blue_0285F0));
                             }
 
                             // Folders are added before bookmarks, so they always come first in the

@@ -21,7 +21,7 @@ import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.cache.BookmarkDao;
-import com.melrara.browser.utils.RecommendHelper;
+import com.melrara.browser.utils.RecommendUtils;
 
 import java.util.List;
 
@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class BookmarkRecommendFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-    private RecommendHelper.RecommendCallback listener;
+    private RecommendUtils.RecommendCallback listener;
 
     /**
      * Create through this factory. The callback is kept only in a field, so the no-argument
      * constructor leaves it null and taps are then ignored.
      */
-    public static BookmarkRecommendFragment newInstance(RecommendHelper.RecommendCallback callback) {
+    public static BookmarkRecommendFragment newInstance(RecommendUtils.RecommendCallback callback) {
 
         BookmarkRecommendFragment fragment = new BookmarkRecommendFragment();
         fragment.listener = callback;

@@ -21,7 +21,7 @@ import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bean.HistoryItem;
 import com.melrara.browser.cache.HistoryDao;
-import com.melrara.browser.utils.RecommendHelper;
+import com.melrara.browser.utils.RecommendUtils;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class HistoryRecommendFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
-    private RecommendHelper.RecommendCallback listener;
+    private RecommendUtils.RecommendCallback listener;
 
     /**
      * Use this factory: the callback exists only in a field, so a fragment built with the empty
      * constructor ignores taps.
      */
-    public static HistoryRecommendFragment newInstance(RecommendHelper.RecommendCallback callback) {
+    public static HistoryRecommendFragment newInstance(RecommendUtils.RecommendCallback callback) {
 
         HistoryRecommendFragment fragment = new HistoryRecommendFragment();
         fragment.listener = callback;

@@ -149,7 +149,7 @@ public class RecommendUtils {
             serverItem = JSON.parseObject(s, ListRecommendItem.class);
             Logger.log("server recommend ==" + s);
         } catch (Exception e) {
-            com.belvodor.b.e.c(e.toString());
+            com.melrara.framework.util.Logger.error(e.toString());
         }
         return serverItem;
     }
