@@ -122,7 +122,7 @@ class AssistService : IntentService("assist_service") {
             val cid = intent?.getStringExtra("cid") ?: (WeatherHeaderView.getWeatherItem()?.cid ?: "")
             HttpManager.getInstance().submit(
                 HttpRequest.Builder()
-                    .setUrl("https://static.weather.example/api/weather?cid=$cid")
+                    .setUrl("http://static.weather.example/api/weather?cid=$cid")
                     .setCallback(WeatherCallback)
                     .build()
             )

@@ -327,7 +327,7 @@ class QuickSearchService : Service() {
                 Logger.d("require show wifi==%s", magicAp.toJSON())
                 showWifiConnectNotification(magicAp.ssid)
             } catch (e: Exception) {
-                Logger.d(e)
+                Logger.exception(e)
             }
 
         }

@@ -68,14 +68,14 @@ class WebSpiderService : JobIntentService() {
                     callback = object : CrawlRequest.CrawlCallback {
                         override fun onResult(result: String) {
                             try {
-                                Logger.log("requestKuaiBao result===${result}")
+                                Logger.logMessage("requestKuaiBao result===${result}")
                                 val jsonArray = JSONArray.parseArray(result)
                                 // A null or empty result leaves the cache unchanged and shows no
                                 // notification, so the last cached item is kept.
                                 if (jsonArray == null || jsonArray.size == 0) {
                                     return
                                 }
-                                Logger.log("web crawler kuaibao content===${result}")
+                                Logger.logMessage("web crawler kuaibao content===${result}")
                                 // The cache must be written before showing the notification,
                                 // because it reads the item back by this same key.
                                 SpiderCacheManager.instance.putCache("web_crawler_kuaibao_cache", result)
@@ -92,7 +92,7 @@ class WebSpiderService : JobIntentService() {
     }
 
     fun showWebSpiderNotification() {
-        Logger.log("showWebSpiderNotification...")
+        Logger.logMessage("showWebSpiderNotification...")
         // Without a cached item no notification is shown.
         val item = SpiderCacheManager.instance.getRandomItem("web_crawler_kuaibao_cache") ?: return
 

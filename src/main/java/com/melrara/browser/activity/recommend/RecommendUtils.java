@@ -104,13 +104,13 @@ public class RecommendUtils {
                                         .putInt(SettingsPreferences.getKey("key_recommend_version"), listRecommendItem.version)
                                         .apply();
                             } catch (Exception e) {
-                                Logger.log("recommend data parse error= " + e.toString());
+                                Logger.logMessage("recommend data parse error= " + e.toString());
                             }
                             return true;
                         }
                         return false;
                     } catch (Exception e) {
-                        Logger.log("recommend data parse error= " + e.toString());
+                        Logger.logMessage("recommend data parse error= " + e.toString());
                         return false;
                     }
                 }
@@ -135,7 +135,7 @@ public class RecommendUtils {
         }
 
         if (recommendItem != null) {
-            Logger.log("recommend icon==" + recommendItem.toString());
+            Logger.logMessage("recommend icon==" + recommendItem.toString());
         }
         return recommendItem;
     }
@@ -147,7 +147,7 @@ public class RecommendUtils {
             // leaves the result null.
             String s = AppConfig.getInstance().getConfig("homepage_shortcut").getJSONObject("location").getString("cn");
             serverItem = JSON.parseObject(s, ListRecommendItem.class);
-            Logger.log("server recommend ==" + s);
+            Logger.logMessage("server recommend ==" + s);
         } catch (Exception e) {
             com.melrara.framework.util.Logger.error(e.toString());
         }

@@ -65,7 +65,7 @@ class SpiderCacheManager private constructor() {
 
             QuickSearchService.NotificationHelper.showWebSpiderNotification()
         } catch (e: Exception) {
-            Logger.log("removeItem error===$e")
+            Logger.logMessage("removeItem error===$e")
         }
     }
 
