@@ -1,29 +1,29 @@
 package com.melrara.framework.download;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 public abstract class DownloadListener2 {
 
-    protected void started(a_2 task) {}
+    protected void started(BaseDownloadTask task) {}
 
-    protected void connected(a_2 task, String etag, boolean isContinue, int soFarBytes,
+    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes,
                                int totalBytes) {}
 
-    protected abstract void pending(a_2 task, int soFarBytes, int totalBytes);
+    protected abstract void pending(BaseDownloadTask task, int soFarBytes, int totalBytes);
 
-    protected abstract void progress(a_2 task, int soFarBytes, int totalBytes);
+    protected abstract void progress(BaseDownloadTask task, int soFarBytes, int totalBytes);
 
-    protected abstract void paused(a_2 task, int soFarBytes, int totalBytes);
+    protected abstract void paused(BaseDownloadTask task, int soFarBytes, int totalBytes);
 
-    protected abstract void error(a_2 task, Throwable e);
+    protected abstract void error(BaseDownloadTask task, Throwable e);
 
-    protected abstract void completed(a_2 task);
+    protected abstract void completed(BaseDownloadTask task);
 
-    protected void retry(a_2 task, Throwable ex, int retryingTimes, int soFarBytes) { }
+    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) { }
 
-    protected void blockComplete(a_2 task) throws Throwable {}
+    protected void blockComplete(BaseDownloadTask task) throws Throwable {}
 
-    protected abstract void warn(a_2 task);
+    protected abstract void warn(BaseDownloadTask task);
 
 
 }

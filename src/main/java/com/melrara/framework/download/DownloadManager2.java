@@ -388,7 +388,7 @@ public class DownloadManager2 {
         } else if (cursor != null) {
             cursor.close();
         }
-        TaskManager.closeDatabase(database);
+        TaskManager.closeQuietly(database);
 
         Logger.debug("downloadAllNotCompletedAndNotPausedTasks size " + list.size(), new Object[0]);
         for (DownloadTask info : list) {
@@ -530,7 +530,7 @@ public class DownloadManager2 {
         } else if (cursor != null) {
             cursor.close();
         }
-        TaskManager.closeDatabase(database);
+        TaskManager.closeQuietly(database);
 
         return list;
     }
@@ -557,7 +557,7 @@ public class DownloadManager2 {
         } else if (cursor != null) {
             cursor.close();
         }
-        TaskManager.closeDatabase(database);
+        TaskManager.closeQuietly(database);
 
         return count;
     }

@@ -16,12 +16,14 @@ import com.melrara.framework.download.DownloadManager2;
 import com.melrara.framework.download.db.DownloadTask;
 import com.melrara.framework.util.FileSizeUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import me.rosuh.filepicker.a.c;
-import me.rosuh.filepicker.config.f;
-import me.rosuh.filepicker.config.g;
+import me.rosuh.filepicker.bean.FileItemBeanImpl;
+import me.rosuh.filepicker.config.AbstractFileFilter;
+import me.rosuh.filepicker.config.FilePickerConfig;
+import me.rosuh.filepicker.config.FilePickerManager;
 
 /**
  * Shows one download task's details. The rename and open-location rows stay visible only for tasks
@@ -68,19 +70,19 @@ public class DownloadDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.download_detail_download_open_location_parent:
-                f pickerConfig = g.d.a(DownloadDetailActivity.this);
-                pickerConfig.d = 1;
-                pickerConfig.a(new me.rosuh.filepicker.config.a_2() {
+                FilePickerConfig pickerConfig = FilePickerManager.INSTANCE.from(DownloadDetailActivity.this);
+                pickerConfig.maxSelectable(1);
+                pickerConfig.filter(new AbstractFileFilter() {
                     @Override
-                    public ArrayList<c> a(ArrayList<c>
+                    public ArrayList<FileItemBeanImpl> doFilter(ArrayList<FileItemBeanImpl>
                         fileList) {
                         // A null or empty list is returned as given; otherwise the result is a new
                         // list with the same items in the same order.
                         if ((fileList != null) && (fileList.size() != 0)) {
-                            ArrayList<c> result = new ArrayList();
+                            ArrayList<FileItemBeanImpl> result = new ArrayList();
                             Iterator iterator = fileList.iterator();
                             while (iterator.hasNext()) {
-                                c file = (c) iterator.next();
+                                FileItemBeanImpl file = (FileItemBeanImpl) iterator.next();
                                 result.add(file);
                             }
                             return result;
@@ -88,8 +90,8 @@ public class DownloadDetailActivity extends BaseActivity {
                         }
                         return fileList;
                     }
-                }).c = false;
-                f.a(downloadTask.getFilePath());
+                }).showCheckBox(false);
+                pickerConfig.setCustomRootPath(new File(downloadTask.getFilePath()).getParent()).forResult(1);
                 break;
         }
     }

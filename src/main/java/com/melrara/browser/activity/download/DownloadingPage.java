@@ -64,7 +64,8 @@ import com.melrara.framework.util.PackageUtils;
 import com.melrara.framework.util.ThreadUtils;
 import com.melrara.framework.util.ToastUtils;
 import com.melrara.framework.util.TouchAreaUtils;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.melrara.api.utils.NetworkUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -474,13 +475,13 @@ public class DownloadingPage extends BaseFragment {
          * currently laid out. Progress for such rows is dropped, and the row is drawn from the
          * current state the next time it is bound.
          */
-        private DownloadingViewHolder findViewHolder(final com.liulishuo.filedownloader.a_2 task) {
+        private DownloadingViewHolder findViewHolder(final com.liulishuo.filedownloader.BaseDownloadTask task) {
 
             if (pageRef.get() == null || pageRef.get().mDownloadingRecyclerView == null) {
                 return null;
             }
 
-            final String url = task.h();
+            final String url = task.getUrl();
             int adapterPosition = -1;
             int index = 0;
             for (DownloadTask item : pageRef.get().downloadingList) {
@@ -497,14 +498,14 @@ public class DownloadingPage extends BaseFragment {
         }
 
         @Override
-        public final void started(com.liulishuo.filedownloader.a_2 task) {
+        public final void started(com.liulishuo.filedownloader.BaseDownloadTask task) {
             if (task != null) {
-                Analytics.trackEventValue("lsbr_download_new", "value", task.m());
+                Analytics.trackEventValue("lsbr_download_new", "value", task.getFilename());
             }
         }
 
         @Override
-        public final void pending(final com.liulishuo.filedownloader.a_2 task, final int soFar, final int total) {
+        public final void pending(final com.liulishuo.filedownloader.BaseDownloadTask task, final int soFar, final int total) {
             Logger.debug("pending", new Object[0]);
             final DownloadingViewHolder viewHolder = findViewHolder(task);
             if (viewHolder == null) return;
@@ -514,9 +515,9 @@ public class DownloadingPage extends BaseFragment {
         }
 
         @Override
-        public final void progress(final com.liulishuo.filedownloader.a_2 task, final int soFar, final int total) {
+        public final void progress(final com.liulishuo.filedownloader.BaseDownloadTask task, final int soFar, final int total) {
             Logger.debug("progress soFar " + soFar, new Object[0]);
-            Log.e("AAA", "url" + task.h() + ", " + "progress id " + task.f() + " path " + task.k());
+            Log.e("AAA", "url" + task.getUrl() + ", " + "progress id " + task.getId() + " path " + task.getPath());
             final DownloadingViewHolder viewHolder = findViewHolder(task);
 
             if (viewHolder == null) return;
@@ -526,13 +527,13 @@ public class DownloadingPage extends BaseFragment {
         }
 
         @Override
-        public final void completed(final com.liulishuo.filedownloader.a_2 task) {
+        public final void completed(final com.liulishuo.filedownloader.BaseDownloadTask task) {
             Logger.debug("completed", new Object[0]);
             final DownloadingViewHolder viewHolder = findViewHolder(task);
             if (viewHolder == null) return;
-            viewHolder.bindStatus(3, task.p(), task.s(), -1);
+            viewHolder.bindStatus(3, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes(), -1);
 
-            final String url = task.h();
+            final String url = task.getUrl();
             DownloadTask removeTask = null;
             // Removes every entry with this URL, not only the first one.
             for (Iterator<DownloadTask> it = pageRef.get().downloadingList.iterator(); it.hasNext(); ) {
@@ -568,9 +569,9 @@ public class DownloadingPage extends BaseFragment {
                         // The text after the last dot, lowercased, is compared with "txt":
                         // "Notes.TXT" gives "txt". A value with no dot is compared whole, because
                         // -1 + 1 starts at 0.
-                        String fileExtension = task.m().substring(task.m().lastIndexOf(".") + 1).toLowerCase();
+                        String fileExtension = task.getFilename().substring(task.getFilename().lastIndexOf(".") + 1).toLowerCase();
                         if (fileExtension.equals("txt")) {
-                            FileInfo fileInfo = FileManagerUtils.queryFileInfo(task.k());
+                            FileInfo fileInfo = FileManagerUtils.queryFileInfo(task.getPath());
                             if (fileInfo != null) {
                                 RecentTxt recentTxt = new RecentTxt(fileInfo);
                                 RecentTxtDao.getInstance().saveOrUpdate(recentTxt);
@@ -582,7 +583,7 @@ public class DownloadingPage extends BaseFragment {
         }
 
         @Override
-        public final void paused(final com.liulishuo.filedownloader.a_2 task, final int soFar, final int total) {
+        public final void paused(final com.liulishuo.filedownloader.BaseDownloadTask task, final int soFar, final int total) {
             Logger.debug("paused", new Object[0]);
             final DownloadingViewHolder viewHolder = findViewHolder(task);
             if (viewHolder == null) return;
@@ -591,7 +592,7 @@ public class DownloadingPage extends BaseFragment {
         }
 
         @Override
-        public final void error(final com.liulishuo.filedownloader.a_2 task, Throwable e) {
+        public final void error(final com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
             Logger.debug("error", new Object[0]);
 
             final DownloadingViewHolder viewHolder = findViewHolder(task);
@@ -601,12 +602,12 @@ public class DownloadingPage extends BaseFragment {
         }
 
         @Override
-        public final void warn(final com.liulishuo.filedownloader.a_2 task) {
+        public final void warn(final com.liulishuo.filedownloader.BaseDownloadTask task) {
             Logger.debug("warn", new Object[0]);
 
             final DownloadingViewHolder viewHolder = findViewHolder(task);
             if (viewHolder == null) return;
-            viewHolder.bindStatus(3, task.p(), task.s(), -1);
+            viewHolder.bindStatus(3, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes(), -1);
 
         }
 
@@ -1085,7 +1086,7 @@ public class DownloadingPage extends BaseFragment {
                 // Outside select mode the tap stops with a toast when g.f.d returns false for the
                 // application context.
                 if (!DownloadingPage.this.selectMode) {
-                    if (!com.liulishuo.filedownloader.g.f.d(BrowserApp.getAppContext())) {
+                    if (!NetworkUtils.isConnected()) {
                         ToastUtils.showToast(BrowserApp.getAppContext(), ResourceUtils.getResources().getString(R.string.download_netbroken_tips));
                         return;
                     }
@@ -1115,8 +1116,8 @@ public class DownloadingPage extends BaseFragment {
                             // asks first. Ticking the box turns the requirement off before the
                             // download restarts.
                             if (DownloadSettings.isWifiRequired()
-                                    && com.liulishuo.filedownloader.g.f.d(context)
-                                    && com.liulishuo.filedownloader.g.f.a()) {
+                                    && NetworkUtils.isConnected()
+                                    && com.liulishuo.filedownloader.util.FileDownloadUtils.isNetworkNotOnWifiType()) {
                                 View dialogView = LayoutInflater.from(context).inflate(R.layout.download_data_network_dialog, null, false);
                                 TextView messageTextView = (TextView) dialogView.findViewById(R.id.message);
                                 String message = context.getString(R.string.tips_data_network_message_without_size);
@@ -1233,24 +1234,24 @@ public class DownloadingPage extends BaseFragment {
             DownloadManager2.getInstance();
             // The returned byte code decides how the row is bound. For codes 1, 2 and 6 the
             // progress numbers come straight from q.b and q.c.
-            byte statusCode = q.a(task.downloadId, task.path);
+            byte statusCode = FileDownloader.getImpl().getStatus(task.downloadId, task.path);
             switch (statusCode) {
                 case 1:
                 case 6:
                 case 2: {
-                    downloadingViewHolder.bindStatus(statusCode, q.b(task.downloadId), q.c(task.downloadId), -1);
+                    downloadingViewHolder.bindStatus(statusCode, FileDownloader.getImpl().getSoFar(task.downloadId), FileDownloader.getImpl().getTotal(task.downloadId), -1);
                     break;
                 }
                 default: {
                     // For other codes, progress is shown only if a file exists at task.path or at
                     // the path g.f.c returns for it. Otherwise the row shows zero of zero.
-                    if (new File(task.path).exists() || new File(com.liulishuo.filedownloader.g.f.c(task.path)).exists()) {
+                    if (new File(task.path).exists() || new File(com.liulishuo.filedownloader.util.FileDownloadUtils.getTempPath(task.path)).exists()) {
                         final boolean onComplete = statusCode == 3;
                         if (onComplete) {
                             // Code 3 is bound with speed 0. Every other case passes -1.
-                            downloadingViewHolder.bindStatus(statusCode, q.b(task.downloadId), q.c(task.downloadId), 0);
+                            downloadingViewHolder.bindStatus(statusCode, FileDownloader.getImpl().getSoFar(task.downloadId), FileDownloader.getImpl().getTotal(task.downloadId), 0);
                         } else {
-                            downloadingViewHolder.bindStatus(statusCode, q.b(task.downloadId), q.c(task.downloadId), -1);
+                            downloadingViewHolder.bindStatus(statusCode, FileDownloader.getImpl().getSoFar(task.downloadId), FileDownloader.getImpl().getTotal(task.downloadId), -1);
                         }
                         break;
                     }

@@ -202,7 +202,7 @@ class FileCategoryPage : BaseFragment(), ScanListener {
                     recentTxts!![0].lastAccessTime = System.currentTimeMillis()
                     RecentTxtDao.getInstance().saveOrUpdate(recentTxts!![0])
                     // 打开txt
-                    HwTxtPlayActivity.a(context, recentTxts!![0].filePath)
+                    HwTxtPlayActivity.loadTxtFile(context, recentTxts!![0].filePath)
                 }
             }
             R.id.recent_txt_file2, R.id.recent_txt_file2_parent -> {
@@ -211,7 +211,7 @@ class FileCategoryPage : BaseFragment(), ScanListener {
                     recentTxts!![1].lastAccessTime = System.currentTimeMillis()
                     RecentTxtDao.getInstance().saveOrUpdate(recentTxts!![1])
                     // 打开txt
-                    HwTxtPlayActivity.a(context, recentTxts!![1].filePath)
+                    HwTxtPlayActivity.loadTxtFile(context, recentTxts!![1].filePath)
                 }
             }
             R.id.recent_txt_file3, R.id.recent_txt_file3_parent -> {
@@ -220,7 +220,7 @@ class FileCategoryPage : BaseFragment(), ScanListener {
                     recentTxts!![2].lastAccessTime = System.currentTimeMillis()
                     RecentTxtDao.getInstance().saveOrUpdate(recentTxts!![2])
                     // 打开txt
-                    HwTxtPlayActivity.a(context, recentTxts!![2].filePath)
+                    HwTxtPlayActivity.loadTxtFile(context, recentTxts!![2].filePath)
                 }
             }
             R.id.recent_txt_file4, R.id.recent_txt_file4_parent -> {
@@ -229,7 +229,7 @@ class FileCategoryPage : BaseFragment(), ScanListener {
                     recentTxts!![3].lastAccessTime = System.currentTimeMillis()
                     RecentTxtDao.getInstance().saveOrUpdate(recentTxts!![3])
                     // 打开txt
-                    HwTxtPlayActivity.a(context, recentTxts!![3].filePath)
+                    HwTxtPlayActivity.loadTxtFile(context, recentTxts!![3].filePath)
                 }
             }
             // The "more" button opens the full list of recent text files.

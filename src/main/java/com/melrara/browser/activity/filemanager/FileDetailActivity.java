@@ -15,13 +15,14 @@ import com.melrara.browser.utils.DateUtils2;
 import com.melrara.framework.util.FileSizeUtils;
 
 import java.io.Serializable;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.rosuh.filepicker.a.c;
-import me.rosuh.filepicker.config.a_2;
-import me.rosuh.filepicker.config.f;
-import me.rosuh.filepicker.config.g;
+import me.rosuh.filepicker.bean.FileItemBeanImpl;
+import me.rosuh.filepicker.config.AbstractFileFilter;
+import me.rosuh.filepicker.config.FilePickerConfig;
+import me.rosuh.filepicker.config.FilePickerManager;
 
 /**
  * 文件详情页
@@ -167,24 +168,24 @@ public class FileDetailActivity extends BaseActivity {
                 if (fileInfo == null) {
                     return;
                 }
-                f config = g.d.a(this);
-                config.d = 1;
-                config.a(new a_2() {
+                FilePickerConfig config = FilePickerManager.INSTANCE.from(this);
+                config.maxSelectable(1);
+                config.filter(new AbstractFileFilter() {
                     @Override
-                    public ArrayList<c> a(ArrayList<c> files) {
+                    public ArrayList<FileItemBeanImpl> doFilter(ArrayList<FileItemBeanImpl> files) {
                         // A non-empty list is copied into a new ArrayList. A null or empty list is
                         // returned as is.
                         if (files != null && files.size() != 0) {
-                            ArrayList<c> imageList = new ArrayList<>();
-                            for (c lFile : files) {
+                            ArrayList<FileItemBeanImpl> imageList = new ArrayList<>();
+                            for (FileItemBeanImpl lFile : files) {
                                 imageList.add(lFile);
                             }
                             files = imageList;
                         }
                         return files;
                     }
-                }).c = false;
-                f.a(fileInfo.getFilePath());
+                }).showCheckBox(false);
+                config.setCustomRootPath(new File(fileInfo.getFilePath()).getParent()).forResult(1);
                 break;
             case R.id.download_detail_download_rename:
 

@@ -29,7 +29,8 @@ import com.melrara.framework.download.mime.MimeCategory;
 import com.melrara.framework.util.FileSizeUtils;
 import com.melrara.framework.util.ToastUtils;
 import com.melrara.framework.util.TouchAreaUtils;
-import com.liulishuo.filedownloader.g.f;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.melrara.api.utils.NetworkUtils;
 
 /**
  * Confirmation sheet for a download started from a web page. It shows the name, size and a type
@@ -121,7 +122,7 @@ public class DownloadFromWebDialog extends BaseDialog {
                 DownloadManager2 engine = DownloadManager2.getInstance();
                 // When Wi-Fi is required and both f checks pass, the user is asked before anything
                 // starts.
-                if (DownloadSettings.isWifiRequired() && f.d(mContext) && f.a()){
+                if (DownloadSettings.isWifiRequired() && NetworkUtils.isConnected() && FileDownloadUtils.isNetworkNotOnWifiType()){
                     // The name is read from the text view, so a rename applied through
                     // updateFileName is what gets used.
                     showDataNetworkDialog(mUrl, download_name.getText().toString(), DownloadSettings.getDefaultDownloadPath(engine.context), mCheckMime, mContentLength);

@@ -27,8 +27,9 @@ import com.melrara.framework.download.db.DownloadTask;
 import com.melrara.framework.util.ToastUtils;
 import com.melrara.framework.util.TouchAreaUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.g.f;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.melrara.api.utils.NetworkUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.lang.ref.WeakReference;
 
@@ -99,7 +100,7 @@ public class OperateMediaDialog extends BaseDialog {
         // A task for mUrl must already exist in the download manager, because the result is
         // dereferenced at once.
         downloadInfo = DownloadManager2.getInstance().getInfoByUrl(mUrl);
-        mTaskId = downloadInfo.id;
+        mTaskId = downloadInfo.downloadId;
 
         // 监听按钮
         // Status -3 or 4: finished; -2 or -1: paused or failed; 3, 6, 2, 1, -4: in progress
@@ -127,15 +128,15 @@ public class OperateMediaDialog extends BaseDialog {
                     Context context = getContext();
                     // When Wi-Fi is required and both network checks hold, the user is asked
                     // first. The confirm button of that dialog then starts the download.
-                    if (DownloadSettings.isWifiRequired() && f.d(context) && f.a()) {
+                    if (DownloadSettings.isWifiRequired() && NetworkUtils.isConnected() && FileDownloadUtils.isNetworkNotOnWifiType()) {
                         showDataNetworkDialog(downloadInfo, context);
 
-                    } else if (downloadInfo.useDirectory) {
-                        DownloadManager2.getInstance().downloadToDirectory(downloadInfo.url, downloadInfo.directory,
-                                downloadInfo.fileName, taskDownloadListener);
+                    } else if (downloadInfo.isDirectory) {
+                        DownloadManager2.getInstance().downloadToDefaultDirectory(downloadInfo.url, downloadInfo.name,
+                                downloadInfo.mimeType, taskDownloadListener);
                     } else {
                         DownloadManager2.getInstance().downloadToFile(downloadInfo.url, downloadInfo.path,
-                                downloadInfo.fileName, false, taskDownloadListener);
+                                downloadInfo.mimeType, false, taskDownloadListener);
                     }
                 } else if (downloadInfo.status == 3
                         || downloadInfo.status == 6
@@ -176,9 +177,9 @@ public class OperateMediaDialog extends BaseDialog {
                     || downloadInfo.status == 1
                     || downloadInfo.status == -4) {
                 DownloadManager2.getInstance();
-                long sofar = q.b(downloadInfo.id);
+                long sofar = FileDownloader.getImpl().getSoFar(downloadInfo.downloadId);
                 DownloadManager2.getInstance();
-                long total = q.c(downloadInfo.id);
+                long total = FileDownloader.getImpl().getTotal(downloadInfo.downloadId);
                 int progress = 0;
                 if (total > 0) {
                     // The percentage is capped at 100. For example, 150 of 600 gives 25. A total
@@ -225,10 +226,10 @@ public class OperateMediaDialog extends BaseDialog {
                         if (cbAlert.isChecked()) {
                             DownloadSettings.disableWifiRequired();
                         }
-                        if (model.useDirectory) {
-                            DownloadManager2.getInstance().downloadToDirectory(model.url, model.directory, model.fileName, taskDownloadListener);
+                        if (model.isDirectory) {
+                            DownloadManager2.getInstance().downloadToDefaultDirectory(model.url, model.name, model.mimeType, taskDownloadListener);
                         } else {
-                            DownloadManager2.getInstance().downloadToFile(model.url, model.path, model.fileName, false, taskDownloadListener);
+                            DownloadManager2.getInstance().downloadToFile(model.url, model.path, model.mimeType, false, taskDownloadListener);
                         }
                     }
                 })
@@ -372,9 +373,9 @@ public class OperateMediaDialog extends BaseDialog {
             mButton.setText(R.string.media_resume_downloading);
             mButton.setTextColor(ContextCompat.c(AppContext.getInstance().context, R.color.blue_0285F0));
             DownloadManager2.getInstance();
-            long sofar = q.b(downloadInfo.id);
+            long sofar = FileDownloader.getImpl().getSoFar(downloadInfo.downloadId);
             DownloadManager2.getInstance();
-            long total = q.c(downloadInfo.id);
+            long total = FileDownloader.getImpl().getTotal(downloadInfo.downloadId);
             int progress = 0;
             if (total > 0) {
                 progress = (int) (sofar * 100 / total);
