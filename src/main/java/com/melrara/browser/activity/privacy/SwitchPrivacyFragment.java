@@ -21,7 +21,7 @@ import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.config.LoginState;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
-import com.melrara.framework.download.DownloadManager;
+import com.melrara.framework.download.DownloadManager2;
 
 /**
  * 用户输入正确验证信息后进入隐私模式
@@ -61,7 +61,7 @@ public class SwitchPrivacyFragment extends BaseFragment {
         setStatusBar(fake_status_bar, ContextCompat.getColor(AppContext.getInstance().context, R.color.white));
         SettingsPreferences settingsPreferences = SettingsPreferences.peekInstance();
         LoginState.currentUser = settingsPreferences.getPrivacyUser();
-        DownloadManager.getInstance().release();
+        DownloadManager2.getInstance().release();
         if (status == Status.RESET) {
             tv_privacy_swith_mode.setText(R.string.privacy_swith_reset_mode);
         } else {
