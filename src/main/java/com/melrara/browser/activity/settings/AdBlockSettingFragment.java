@@ -117,7 +117,7 @@ public class AdBlockSettingFragment extends BaseFragment {
             Analytics.logEventWithMap("lsbr_ad_result", map);
         });
         int savedCount = mPreferences.getAdBlockCount();
-        long savedDataSize = mPreferences.getAdBlockSavedSize();
+        long savedDataSize = mPreferences.getAdBlockData();
         // The clear button is dark blue only when both the count and the saved size are positive.
         // Otherwise it is light blue.
         if(savedCount>0&&savedDataSize>0){
@@ -239,7 +239,7 @@ public class AdBlockSettingFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.adb_clear:
                 int count = mPreferences.getAdBlockCount();
-                long dataSize = mPreferences.getAdBlockSavedSize();
+                long dataSize = mPreferences.getAdBlockData();
 
                 // The dialog opens if either value is positive. When both are zero or less, the
                 // click does nothing.
@@ -256,7 +256,7 @@ public class AdBlockSettingFragment extends BaseFragment {
                             mPreferences.setAdBlockCount(0);
                             // The size is reset to -1, not 0. That value fails the "dataSize > 0"
                             // checks above, so it counts as nothing saved.
-                            mPreferences.setAdBlockSavedSize(-1L);
+                            mPreferences.addAdBlockData(-1L);
                             refreshCountText();
                             dialog.dismiss();
                         }
@@ -278,7 +278,7 @@ public class AdBlockSettingFragment extends BaseFragment {
      */
     final void refreshCountText() {
         int count = mPreferences.getAdBlockCount();
-        long dataSize = mPreferences.getAdBlockSavedSize();
+        long dataSize = mPreferences.getAdBlockData();
         String[] dataArray = CommonUtils.formatFileSize(dataSize);
         mCountText.setText(count + ResourceUtils.getResources().getString(R.string.adb_count_text_end));
         mSavedTotalText.setText(dataArray[0] + dataArray[1]);

@@ -43,9 +43,9 @@ public class NotificationBarSettingFragment extends BaseFragment {
         // the service throws.
         SettingsPreferences.peekInstance().putBoolean2("notification_bar", enable);
         if (enable) {
-            QuickSearchService.startQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
+            QuickSearchService.Companion.startQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
         } else {
-            QuickSearchService.stopQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
+            QuickSearchService.Companion.stopQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
         }
     }
 
