@@ -8,7 +8,7 @@ import com.melrara.api.utils.ResourceUtils;
 import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
 import com.melrara.browser.config.LoginState;
-import com.liulishuo.filedownloader.g.f;
+import com.melrara.browser.utils.NetworkUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,7 +49,7 @@ public final class UserAccount {
     }
 
     public static boolean isLoggedIn() {
-        if (!f.d(BrowserApp.getAppContext())) {
+        if (!NetworkUtils.isNetworkConnected(BrowserApp.getAppContext())) {
             return false;
         } else {
             String loginId = UserAccount.getLoginId(BrowserApp.getAppContext());

@@ -15,7 +15,10 @@ import butterknife.OnClick;
 
 import com.raltarel.core.msg.MsgApplication;
 import com.belvodor.util.SharedPrefs;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.elbebex.core.WkHttp;
 import com.melrara.api.AppContext;
 import com.melrara.api.utils.DateUtils2;
@@ -69,25 +72,26 @@ public class UserLoginActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(userInfo.avatar)) {
-            g_2.b(MsgApplication.getAppContext())
-                    .a(userInfo.avatar)
-                    .b(new com.bumptech.glide.f.d() {
+            Glide.with(MsgApplication.getAppContext())
+                    .load(userInfo.avatar)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public final boolean a(Object resource) {
+                public final boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                        boolean isFromMemoryCache, boolean isFirstResource) {
                     if (user_head_image_value != null) {
-                        user_head_image_value.setImageDrawable((com.bumptech.glide.load.resource.a.b_2) resource);
+                        user_head_image_value.setImageDrawable(resource);
                     }
                     return false;
                 }
 
                 @Override
-                public final boolean a() {
+                public final boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     if (user_head_image_value != null) {
                         user_head_image_value.setImageResource(R.mipmap.menu_user_message_center_head_default);
                     }
                     return false;
                 }
-            }).a(user_head_image_value);
+            }).into(user_head_image_value);
         }
         tbv_user_login_title.setTitleBarConfirmListener(new TitleBarView.OnTitleBarConfirmListener() {
             @Override

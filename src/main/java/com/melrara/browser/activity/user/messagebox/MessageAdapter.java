@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltarel.core.msg.MsgApplication;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melrara.api.utils.ScreenUtils;
 import com.melrara.browser.R;
@@ -89,9 +89,9 @@ public final class MessageAdapter extends BaseAdapter {
         // A remote avatar is requested only when the view already holds a drawable, using that
         // drawable's minimum width and height. Otherwise the default image is shown.
         if (!TextUtils.isEmpty(headerUrl) && viewHolder.avatar.getDrawable() != null) {
-            g_2.b(MsgApplication.getAppContext()).a(headerUrl)
-                    .a(viewHolder.avatar.getDrawable().getMinimumWidth(), viewHolder.avatar.getDrawable().getMinimumHeight())
-                    .a(viewHolder.avatar);
+            Glide.with(MsgApplication.getAppContext()).load(headerUrl)
+                    .override(viewHolder.avatar.getDrawable().getMinimumWidth(), viewHolder.avatar.getDrawable().getMinimumHeight())
+                    .into(viewHolder.avatar);
         } else {
             viewHolder.avatar.setImageResource(R.mipmap.menu_user_message_center_head_default);
         }
@@ -105,11 +105,11 @@ public final class MessageAdapter extends BaseAdapter {
             // row showing the same article is not requested again. articleId must not be null
             // here.
             if (!TextUtils.isEmpty(articleImageUrl) && !item.articleId.equals(viewHolder.articleImage.getTag(R.id.user_comment_artical_image))) {
-                g_2.b(MsgApplication.getAppContext()).a(articleImageUrl)
-                        .a(ScreenUtils.dp2px(50.0F), ScreenUtils.dp2px(50.0F))
-                        .b(DiskCacheStrategy.ALL)
-                        .b(R.drawable.user_center_article_default)
-                        .a(viewHolder.articleImage);
+                Glide.with(MsgApplication.getAppContext()).load(articleImageUrl)
+                        .override(ScreenUtils.dp2px(50.0F), ScreenUtils.dp2px(50.0F))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.drawable.user_center_article_default)
+                        .into(viewHolder.articleImage);
                 viewHolder.articleImage.setTag(R.id.user_comment_artical_image, item.articleId);
             }
 

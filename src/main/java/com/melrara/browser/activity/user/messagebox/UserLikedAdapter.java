@@ -113,7 +113,7 @@ public final class UserLikedAdapter extends BaseAdapter {
                 Glide.with(MsgApplication.getAppContext()).load(articleImg)
                         .override(ScreenUtils.dp2px(50), ScreenUtils.dp2px(50))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .b(R.drawable.user_center_article_default)
+                        .error(R.drawable.user_center_article_default)
                         .into(holder.articleImage);
                 // The tag is stored after the load starts, so the next bind of the same article
                 // skips Glide.
