@@ -38,9 +38,9 @@ public class WkWakedReceiver extends WakedResultReceiver {
             }
 
             Logger.log("!=!", "WkWakedReceiver...onWaked...");
-            if (!SystemInfoUtils.isAppRunning() && context != null) {
+            if (!SystemInfoUtils.isAppTaskRunning() && context != null) {
                 Intent intent2 = new Intent(context, AssistService.class);
-                AssistService.startAssistService(context, intent2);
+                AssistService.startService(context, intent2);
             }
         } catch (Exception e) {
             DebugLog.error(e.toString());

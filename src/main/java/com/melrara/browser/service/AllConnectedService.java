@@ -4,10 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.melrara.api.utils.SpUtils2;
 import com.melrara.browser.notification.NotificationHelper;
 import com.melrara.browser.utils.EventBusUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class AllConnectedService extends Service {
@@ -25,7 +27,8 @@ public class AllConnectedService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        connectManager = null;
+        connectManager = new co.allconnected.lib.a_2(this);
+        connectManager.addListener(connectListener);
         String packName = getPackageName();
         List<String> allowed = new ArrayList<>();
         allowed.add(packName);
@@ -33,13 +36,16 @@ public class AllConnectedService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The service stops itself at once, so every start ends in onDestroy.
-        stopSelf();
+        HashMap<String, String> area = intent == null ? null : (HashMap<String, String>) intent.getSerializableExtra("area");
+        connectHelper = area == null ? null : new co.allconnected.lib.a.a_2(area.get("flag"), area.get("area"));
+        connectCount++;
+        connectManager.connect(connectHelper);
         return Service.START_REDELIVER_INTENT;
     }
 
     @Override
     public void onDestroy() {
+        connectManager.disconnect();
         runState = -1;
 
         NotificationHelper.cancel2(1);
@@ -54,5 +60,14 @@ public class AllConnectedService extends Service {
     }
 
     public co.allconnected.lib.b_2 connectListener = new co.allconnected.lib.b_2() {
+        @Override
+        public void onStateChanged(int state) {
+            lastRunState = runState;
+            runState = state;
+            if (state == 1) {
+                SpUtils2.putValue("start_connect_time", System.currentTimeMillis());
+            }
+            EventBusUtils.postEvent(2030, null, null, null);
+        }
     };
 }

@@ -19,7 +19,7 @@ public final class WkApiInitializer {
             method.setAccessible(true);
             method.invoke(clazz, context, appKey);
         } catch (Exception e) {
-            Logger.log(e);
+            Logger.logException(e);
         }
     }
 }

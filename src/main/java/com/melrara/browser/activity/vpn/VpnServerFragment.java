@@ -79,11 +79,10 @@ public class VpnServerFragment extends BaseFragment {
             }
         });
 
-        getActivity();
-        vpnConnectInfo = null;
-        serverList = null;
+        vpnConnectInfo = new co.allconnected.lib.a_2(getActivity());
+        serverList = vpnConnectInfo.getServers();
 
-        selectedServer = null;
+        selectedServer = containerActivity.vpnManager;
 
         rv_vpn_server.setLayoutManager(new LinearLayoutManager(getContext()));
         rv_vpn_server.setAdapter(new VpnServerAdapter());

@@ -46,7 +46,7 @@ public class VpnSettingFragment extends BaseFragment {
 
         // Falls back to false when the key has never been written. The key must match the one
         // written in the click handler below.
-        lsw_auto_open_vpn.setCheckedState(SettingsPreferences.peekInstance().preferences
+        lsw_auto_open_vpn.setCheckedState(SettingsPreferences.peekInstance().prefs
                 .getBoolean("key_limit_page_auto_vpn", false));
         // The initial state comes from isStartAppOpenVpn(), but the click handler writes
         // "key_start_app_open_vpn" directly.
@@ -54,13 +54,13 @@ public class VpnSettingFragment extends BaseFragment {
         lsw_auto_open_vpn.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean isChecked) {
-                SettingsPreferences.peekInstance().putBoolean("key_limit_page_auto_vpn", isChecked);
+                SettingsPreferences.peekInstance().putBoolean2("key_limit_page_auto_vpn", isChecked);
             }
         });
         lsw_start_app_auto.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
             @Override
             public void click(boolean isChecked) {
-                SettingsPreferences.peekInstance().putBoolean("key_start_app_open_vpn", isChecked);
+                SettingsPreferences.peekInstance().putBoolean2("key_start_app_open_vpn", isChecked);
             }
         });
     }

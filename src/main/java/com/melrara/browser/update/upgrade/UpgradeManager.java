@@ -25,8 +25,6 @@ import com.belvodor.app.AppContext;
 import com.belvodor.net.DebugLog;
 import com.belvodor.net.TaskCallback;
 import com.belvodor.util.LocaleUtils;
-import com.belvodor.util.NetworkUtils;
-import com.belvodor.util.PackageUtils;
 import com.belvodor.util.SharedPrefs;
 import com.belvodor.util.ToastHelper;
 import com.elbebex.core.WkSettings;
@@ -41,7 +39,9 @@ import com.melrara.browser.update.UpdateTracker;
 import com.melrara.browser.update.UpdateTracker$1;
 import com.melrara.browser.update.bean.UpdateInfo;
 import com.melrara.browser.update.utils.UpdateUtils;
+import com.melrara.browser.utils.NetworkUtils;
 import com.melrara.browser.utils.PermissionUtils;
+import com.melrara.framework.util.PackageUtils;
 import com.melrara.framework.util.ThreadUtils;
 import com.melrara.framework.util.TouchAreaUtils;
 
@@ -98,7 +98,7 @@ public final class UpgradeManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Analytics.onEventWithParams("update_dialog", obj.toString());
+                Analytics.onEventExtra("update_dialog", obj.toString());
             }
             // Manual checks and updateType "1" get a gentle dialog: it can be dismissed by an
             // outside touch, has a close button and is not forced.
@@ -174,7 +174,7 @@ public final class UpgradeManager {
 
     private void queryVersion(TaskCallback callback2) {
         boolean isNetworkConnected = NetworkUtils.isNetworkConnected(AppContext.getContext());
-        int network_type = NetworkUtils.getNetworkType(AppContext.getContext());
+        int network_type = com.melrara.api.utils.NetworkUtils.getNetworkType();
         DebugLog.info("isNetworkConnected:%s network_type:%s", Boolean.valueOf(isNetworkConnected), Integer.valueOf(network_type));
         // Result 11 means offline, or a network type of -1. Result 0 below means the device info
         // could not be built.
@@ -277,7 +277,7 @@ public final class UpgradeManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Analytics.onEventWithParams("update_diacan", obj.toString());
+                Analytics.onEventExtra("update_diacan", obj.toString());
             }
         });
         builder.setView(v);
@@ -394,7 +394,7 @@ public final class UpgradeManager {
                 String upgradeUrl = null;
                 if (!(info == null || info.downloadUrl == null)) {
                     if (info.downloadUrl.startsWith("market://")) {
-                        boolean isInstalled = PackageUtils.isAppInstalled(context, "com.android.vending");
+                        boolean isInstalled = PackageUtils.isPackageInstalled(context, "com.android.vending");
                         if (!isInstalled) {
                             upgradeUrl = "http://download.example/redirect/app/";
                         } else {
@@ -482,7 +482,7 @@ public final class UpgradeManager {
                 }
                 // Logged whenever permission is granted, whether or not a download or install
                 // started.
-                Analytics.onEventWithParams("update_diasure", obj.toString());
+                Analytics.onEventExtra("update_diasure", obj.toString());
             }
 
             @Override

@@ -320,12 +320,12 @@ public class CommentedPage extends BaseFragment implements AbsListView.OnScrollL
                     } else {
                         footerView.setVisibility(View.GONE);
                         Context context = getContext();
-                        if (adapter.data.size() > 0) {
-                            adapter.data.clear();
+                        if (adapter.items.size() > 0) {
+                            adapter.items.clear();
                         }
                         // commentList accumulates every page, so the adapter receives a shallow
                         // copy of the whole list each time.
-                        adapter.data = (ArrayList) commentList.items.clone();
+                        adapter.items = (ArrayList) commentList.items.clone();
                         adapter.context = context;
                         adapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ public class CommentedPage extends BaseFragment implements AbsListView.OnScrollL
                         e.printStackTrace();
                     }
                 } else {
-                    BLLog.e("pbError:" + response.getRetcode() + "," + response.getRetmsg());
+                    BLLog.e("pbError:" + response.getCode());
                 }
 
                 return 0;

@@ -287,7 +287,7 @@ public class LikedPage extends BaseFragment implements AbsListView.OnScrollListe
                     // background task do not alter the list being drawn. Clearing the old copy
                     // does not touch comments. After two pages, the adapter receives all 20 items.
                     adapter.items = (ArrayList) comments.items.clone();
-                    adapter.context = getContext();
+                    adapter.mContext = getContext();
                     adapter.notifyDataSetChanged();
                     adapter.notifyDataSetChanged();
                 }
