@@ -127,10 +127,9 @@ public class DeveloperModeFragment extends BaseFragment {
             @Override
             public void click(boolean b) {
                 mPreferences.putBoolean2("show_dev_log", b);
-                // Besides persisting "show_dev_log", the new value is passed at once to these two
-                // library calls.
-                cn.jzvd.a_2.a(b);
-                com.bifan.txtreaderlib.c.b_2.a(b);
+                // Besides persisting "show_dev_log", the new value goes at once to the txt reader's
+                // log switch (the served JiaoZi player 7.0.5 has none).
+                com.bifan.txtreaderlib.main.TxtConfig.DebugMode = b;
             }
         });
     }
