@@ -10,15 +10,7 @@ public final class FeedResponseOuterClass {
   }
   public interface FeedResponseOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {
-
-    /** <code>repeated com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem item = 1;</code> */
-    java.util.List<com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> getItemList();
-    int getItemCount();
-    com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem getItem(int index);
   }
-  /**
-   * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse}
-   */
   public static final class FeedResponse extends
       com.google.protobuf.GeneratedMessageLite<
           FeedResponse, FeedResponse.Builder> implements
@@ -28,46 +20,7 @@ public final class FeedResponseOuterClass {
     }
     public interface FeedItemOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
-
-      /** <code>int64 cursor = 1;</code> */
-      long getCursor();
-
-      /** <code>string contentId = 2;</code> */
-      java.lang.String getContentId();
-
-      /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User user = 3;</code> */
-      boolean hasUser();
-      com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User getUser();
-
-      /** <code>int64 postTime = 4;</code> */
-      long getPostTime();
-
-      /** <code>string content = 5;</code> */
-      java.lang.String getContent();
-
-      /** <code>int32 type = 6;</code> */
-      int getType();
-
-      /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link link = 7;</code> */
-      boolean hasLink();
-      com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link getLink();
-
-      /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect collect = 8;</code> */
-      boolean hasCollect();
-      com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect getCollect();
-
-      /** <code>int32 likeCnt = 9;</code> */
-      int getLikeCnt();
-
-      /** <code>bool liked = 10;</code> */
-      boolean getLiked();
-
-      /** <code>int32 replyCnt = 11;</code> */
-      int getReplyCnt();
     }
-    /**
-     * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem}
-     */
     public static final class FeedItem extends
         com.google.protobuf.GeneratedMessageLite<
             FeedItem, FeedItem.Builder> implements
@@ -78,19 +31,7 @@ public final class FeedResponseOuterClass {
       }
       public interface UserOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>string userId = 1;</code> */
-        java.lang.String getUserId();
-
-        /** <code>string avatar = 2;</code> */
-        java.lang.String getAvatar();
-
-        /** <code>string userName = 3;</code> */
-        java.lang.String getUserName();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User}
-       */
       public static final class User extends
           com.google.protobuf.GeneratedMessageLite<
               User, User.Builder> implements
@@ -115,9 +56,6 @@ public final class FeedResponseOuterClass {
           }
           userId_ = value;
         }
-        private void clearUserId() {
-          userId_ = getDefaultInstance().getUserId();
-        }
 
         public static final int AVATAR_FIELD_NUMBER = 2;
         private java.lang.String avatar_;
@@ -134,9 +72,6 @@ public final class FeedResponseOuterClass {
           }
           avatar_ = value;
         }
-        private void clearAvatar() {
-          avatar_ = getDefaultInstance().getAvatar();
-        }
 
         public static final int USERNAME_FIELD_NUMBER = 3;
         private java.lang.String userName_;
@@ -152,9 +87,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           userName_ = value;
-        }
-        private void clearUserName() {
-          userName_ = getDefaultInstance().getUserName();
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -191,32 +123,16 @@ public final class FeedResponseOuterClass {
           return size;
         }
 
-        public static User parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static User parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static User parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(User prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               User, Builder> implements
@@ -226,9 +142,6 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public java.lang.String getUserId() {
-            return instance.getUserId();
-          }
           /**
            * <code>string userId = 1;</code>
            */
@@ -236,14 +149,6 @@ public final class FeedResponseOuterClass {
             copyOnWrite();
             instance.setUserId(value);
             return this;
-          }
-          public Builder clearUserId() {
-            copyOnWrite();
-            instance.clearUserId();
-            return this;
-          }
-          public java.lang.String getAvatar() {
-            return instance.getAvatar();
           }
           /**
            * <code>string avatar = 2;</code>
@@ -253,25 +158,12 @@ public final class FeedResponseOuterClass {
             instance.setAvatar(value);
             return this;
           }
-          public Builder clearAvatar() {
-            copyOnWrite();
-            instance.clearAvatar();
-            return this;
-          }
-          public java.lang.String getUserName() {
-            return instance.getUserName();
-          }
           /**
            * <code>string userName = 3;</code>
            */
           public Builder setUserName(java.lang.String value) {
             copyOnWrite();
             instance.setUserName(value);
-            return this;
-          }
-          public Builder clearUserName() {
-            copyOnWrite();
-            instance.clearUserName();
             return this;
           }
         }
@@ -341,14 +233,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (User.class) {
+              if (PARSER == null) {
+                synchronized (User.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -361,7 +253,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User)
         private static final User DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new User();
@@ -380,13 +271,7 @@ public final class FeedResponseOuterClass {
       }
       public interface ImageOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>string url = 1;</code> */
-        java.lang.String getUrl();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image}
-       */
       public static final class Image extends
           com.google.protobuf.GeneratedMessageLite<
               Image, Image.Builder> implements
@@ -409,9 +294,6 @@ public final class FeedResponseOuterClass {
           }
           url_ = value;
         }
-        private void clearUrl() {
-          url_ = getDefaultInstance().getUrl();
-        }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
                             throws java.io.IOException {
@@ -433,32 +315,16 @@ public final class FeedResponseOuterClass {
           return size;
         }
 
-        public static Image parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static Image parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static Image parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(Image prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               Image, Builder> implements
@@ -468,20 +334,12 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public java.lang.String getUrl() {
-            return instance.getUrl();
-          }
           /**
            * <code>string url = 1;</code>
            */
           public Builder setUrl(java.lang.String value) {
             copyOnWrite();
             instance.setUrl(value);
-            return this;
-          }
-          public Builder clearUrl() {
-            copyOnWrite();
-            instance.clearUrl();
             return this;
           }
         }
@@ -539,14 +397,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (Image.class) {
+              if (PARSER == null) {
+                synchronized (Image.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -559,7 +417,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image)
         private static final Image DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new Image();
@@ -578,20 +435,7 @@ public final class FeedResponseOuterClass {
       }
       public interface LinkOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code> */
-        boolean hasImage();
-        com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage();
-
-        /** <code>string title = 2;</code> */
-        java.lang.String getTitle();
-
-        /** <code>string url = 3;</code> */
-        java.lang.String getUrl();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link}
-       */
       public static final class Link extends
           com.google.protobuf.GeneratedMessageLite<
               Link, Link.Builder> implements
@@ -624,9 +468,6 @@ public final class FeedResponseOuterClass {
             com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image.Builder builderForValue) {
           image_ = builderForValue.build();
         }
-        private void clearImage() {
-          image_ = null;
-        }
         public static final int TITLE_FIELD_NUMBER = 2;
         private java.lang.String title_;
         /**
@@ -641,9 +482,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           title_ = value;
-        }
-        private void clearTitle() {
-          title_ = getDefaultInstance().getTitle();
         }
 
         public static final int URL_FIELD_NUMBER = 3;
@@ -660,9 +498,6 @@ public final class FeedResponseOuterClass {
             throw new NullPointerException();
           }
           url_ = value;
-        }
-        private void clearUrl() {
-          url_ = getDefaultInstance().getUrl();
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -699,32 +534,16 @@ public final class FeedResponseOuterClass {
           return size;
         }
 
-        public static Link parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static Link parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static Link parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(Link prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               Link, Builder> implements
@@ -734,12 +553,6 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public boolean hasImage() {
-            return instance.hasImage();
-          }
-          public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage() {
-            return instance.getImage();
-          }
           /**
            * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code>
            */
@@ -754,14 +567,6 @@ public final class FeedResponseOuterClass {
             instance.setImage(builderForValue);
             return this;
           }
-          public Builder clearImage() {
-            copyOnWrite();
-            instance.clearImage();
-            return this;
-          }
-          public java.lang.String getTitle() {
-            return instance.getTitle();
-          }
           /**
            * <code>string title = 2;</code>
            */
@@ -770,25 +575,12 @@ public final class FeedResponseOuterClass {
             instance.setTitle(value);
             return this;
           }
-          public Builder clearTitle() {
-            copyOnWrite();
-            instance.clearTitle();
-            return this;
-          }
-          public java.lang.String getUrl() {
-            return instance.getUrl();
-          }
           /**
            * <code>string url = 3;</code>
            */
           public Builder setUrl(java.lang.String value) {
             copyOnWrite();
             instance.setUrl(value);
-            return this;
-          }
-          public Builder clearUrl() {
-            copyOnWrite();
-            instance.clearUrl();
             return this;
           }
         }
@@ -865,14 +657,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (Link.class) {
+              if (PARSER == null) {
+                synchronized (Link.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -885,7 +677,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link)
         private static final Link DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new Link();
@@ -904,38 +695,14 @@ public final class FeedResponseOuterClass {
       }
       public interface CollectOrBuilder extends
           com.google.protobuf.MessageLiteOrBuilder {
-
-        /** <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code> */
-        boolean hasImage();
-        com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage();
-
-        /** <code>string title = 2;</code> */
-        java.lang.String getTitle();
-
-        /** <code>string url = 3;</code> */
-        java.lang.String getUrl();
-
-        /** <code>string source = 4;</code> */
-        java.lang.String getSource();
-
-        /** <code>string summary = 5;</code> */
-        java.lang.String getSummary();
-
-        /** <code>int32 collectType = 6;</code> */
-        int getCollectType();
       }
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect}
-       */
       public static final class Collect extends
           com.google.protobuf.GeneratedMessageLite<
               Collect, Collect.Builder> implements
           CollectOrBuilder {
         private Collect() {
           title_ = "";
-          url_ = "";
-          source_ = "";
-          summary_ = "";
+          shareKey_ = "";
         }
         public static final int IMAGE_FIELD_NUMBER = 1;
         private com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image_;
@@ -961,9 +728,6 @@ public final class FeedResponseOuterClass {
             com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image.Builder builderForValue) {
           image_ = builderForValue.build();
         }
-        private void clearImage() {
-          image_ = null;
-        }
         public static final int TITLE_FIELD_NUMBER = 2;
         private java.lang.String title_;
         /**
@@ -979,80 +743,56 @@ public final class FeedResponseOuterClass {
           }
           title_ = value;
         }
-        private void clearTitle() {
-          title_ = getDefaultInstance().getTitle();
+
+        public static final int DIRCNT_FIELD_NUMBER = 3;
+        private int dirCnt_;
+        /**
+         * <code>int32 dirCnt = 3;</code>
+         */
+        public int getDirCnt() {
+          return dirCnt_;
+        }
+        private void setDirCnt(int value) {
+          dirCnt_ = value;
         }
 
-        public static final int URL_FIELD_NUMBER = 3;
-        private java.lang.String url_;
+        public static final int COLLECTCNT_FIELD_NUMBER = 4;
+        private int collectCnt_;
         /**
-         * <code>string url = 3;</code>
+         * <code>int32 collectCnt = 4;</code>
          */
-        public java.lang.String getUrl() {
-          return url_;
+        public int getCollectCnt() {
+          return collectCnt_;
         }
-        private void setUrl(
-            java.lang.String value) {
+        private void setCollectCnt(int value) {
+          collectCnt_ = value;
+        }
+
+        public static final int COLLECTID_FIELD_NUMBER = 5;
+        private long collectId_;
+        /**
+         * <code>int64 collectId = 5;</code>
+         */
+        public long getCollectId() {
+          return collectId_;
+        }
+        private void setCollectId(long value) {
+          collectId_ = value;
+        }
+
+        public static final int SHAREKEY_FIELD_NUMBER = 6;
+        private java.lang.String shareKey_;
+        /**
+         * <code>string shareKey = 6;</code>
+         */
+        public java.lang.String getShareKey() {
+          return shareKey_;
+        }
+        private void setShareKey(java.lang.String value) {
           if (value == null) {
             throw new NullPointerException();
           }
-          url_ = value;
-        }
-        private void clearUrl() {
-          url_ = getDefaultInstance().getUrl();
-        }
-
-        public static final int SOURCE_FIELD_NUMBER = 4;
-        private java.lang.String source_;
-        /**
-         * <code>string source = 4;</code>
-         */
-        public java.lang.String getSource() {
-          return source_;
-        }
-        private void setSource(
-            java.lang.String value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          source_ = value;
-        }
-        private void clearSource() {
-          source_ = getDefaultInstance().getSource();
-        }
-
-        public static final int SUMMARY_FIELD_NUMBER = 5;
-        private java.lang.String summary_;
-        /**
-         * <code>string summary = 5;</code>
-         */
-        public java.lang.String getSummary() {
-          return summary_;
-        }
-        private void setSummary(
-            java.lang.String value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          summary_ = value;
-        }
-        private void clearSummary() {
-          summary_ = getDefaultInstance().getSummary();
-        }
-
-        public static final int COLLECTTYPE_FIELD_NUMBER = 6;
-        private int collectType_;
-        /**
-         * <code>int32 collectType = 6;</code>
-         */
-        public int getCollectType() {
-          return collectType_;
-        }
-        private void setCollectType(int value) {
-          collectType_ = value;
-        }
-        private void clearCollectType() {
-          collectType_ = 0;
+          shareKey_ = value;
         }
 
         public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -1063,17 +803,17 @@ public final class FeedResponseOuterClass {
           if (!title_.isEmpty()) {
             output.writeString(2, title_);
           }
-          if (!url_.isEmpty()) {
-            output.writeString(3, url_);
+          if (dirCnt_ != 0) {
+            output.writeInt32(3, dirCnt_);
           }
-          if (!source_.isEmpty()) {
-            output.writeString(4, source_);
+          if (collectCnt_ != 0) {
+            output.writeInt32(4, collectCnt_);
           }
-          if (!summary_.isEmpty()) {
-            output.writeString(5, summary_);
+          if (collectId_ != 0) {
+            output.writeInt64(5, collectId_);
           }
-          if (collectType_ != 0) {
-            output.writeInt32(6, collectType_);
+          if (!shareKey_.isEmpty()) {
+            output.writeString(6, shareKey_);
           }
         }
 
@@ -1090,52 +830,36 @@ public final class FeedResponseOuterClass {
             size += com.google.protobuf.CodedOutputStream
               .computeStringSize(2, title_);
           }
-          if (!url_.isEmpty()) {
+          if (dirCnt_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-              .computeStringSize(3, url_);
+              .computeInt32Size(3, dirCnt_);
           }
-          if (!source_.isEmpty()) {
+          if (collectCnt_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-              .computeStringSize(4, source_);
+              .computeInt32Size(4, collectCnt_);
           }
-          if (!summary_.isEmpty()) {
+          if (collectId_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-              .computeStringSize(5, summary_);
+              .computeInt64Size(5, collectId_);
           }
-          if (collectType_ != 0) {
+          if (!shareKey_.isEmpty()) {
             size += com.google.protobuf.CodedOutputStream
-              .computeInt32Size(6, collectType_);
+              .computeStringSize(6, shareKey_);
           }
           memoizedSerializedSize = size;
           return size;
         }
 
-        public static Collect parseFrom(com.google.protobuf.ByteString data)
-            throws com.google.protobuf.InvalidProtocolBufferException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, data);
-        }
         public static Collect parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
           return com.google.protobuf.GeneratedMessageLite.parseFrom(
               DEFAULT_INSTANCE, data);
         }
-        public static Collect parseFrom(java.io.InputStream input)
-            throws java.io.IOException {
-          return com.google.protobuf.GeneratedMessageLite.parseFrom(
-              DEFAULT_INSTANCE, input);
-        }
 
         public static Builder newBuilder() {
           return DEFAULT_INSTANCE.toBuilder();
         }
-        public static Builder newBuilder(Collect prototype) {
-          return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-        }
 
-        /**
-         * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect}
-         */
         public static final class Builder extends
             com.google.protobuf.GeneratedMessageLite.Builder<
               Collect, Builder> implements
@@ -1145,12 +869,6 @@ public final class FeedResponseOuterClass {
             super(DEFAULT_INSTANCE);
           }
 
-          public boolean hasImage() {
-            return instance.hasImage();
-          }
-          public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image getImage() {
-            return instance.getImage();
-          }
           /**
            * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Image image = 1;</code>
            */
@@ -1165,14 +883,6 @@ public final class FeedResponseOuterClass {
             instance.setImage(builderForValue);
             return this;
           }
-          public Builder clearImage() {
-            copyOnWrite();
-            instance.clearImage();
-            return this;
-          }
-          public java.lang.String getTitle() {
-            return instance.getTitle();
-          }
           /**
            * <code>string title = 2;</code>
            */
@@ -1181,73 +891,36 @@ public final class FeedResponseOuterClass {
             instance.setTitle(value);
             return this;
           }
-          public Builder clearTitle() {
+          /**
+           * <code>int32 dirCnt = 3;</code>
+           */
+          public Builder setDirCnt(int value) {
             copyOnWrite();
-            instance.clearTitle();
+            instance.setDirCnt(value);
             return this;
-          }
-          public java.lang.String getUrl() {
-            return instance.getUrl();
           }
           /**
-           * <code>string url = 3;</code>
+           * <code>int32 collectCnt = 4;</code>
            */
-          public Builder setUrl(java.lang.String value) {
+          public Builder setCollectCnt(int value) {
             copyOnWrite();
-            instance.setUrl(value);
+            instance.setCollectCnt(value);
             return this;
-          }
-          public Builder clearUrl() {
-            copyOnWrite();
-            instance.clearUrl();
-            return this;
-          }
-          public java.lang.String getSource() {
-            return instance.getSource();
           }
           /**
-           * <code>string source = 4;</code>
+           * <code>int64 collectId = 5;</code>
            */
-          public Builder setSource(java.lang.String value) {
+          public Builder setCollectId(long value) {
             copyOnWrite();
-            instance.setSource(value);
+            instance.setCollectId(value);
             return this;
-          }
-          public Builder clearSource() {
-            copyOnWrite();
-            instance.clearSource();
-            return this;
-          }
-          public java.lang.String getSummary() {
-            return instance.getSummary();
           }
           /**
-           * <code>string summary = 5;</code>
+           * <code>string shareKey = 6;</code>
            */
-          public Builder setSummary(java.lang.String value) {
+          public Builder setShareKey(java.lang.String value) {
             copyOnWrite();
-            instance.setSummary(value);
-            return this;
-          }
-          public Builder clearSummary() {
-            copyOnWrite();
-            instance.clearSummary();
-            return this;
-          }
-          public int getCollectType() {
-            return instance.getCollectType();
-          }
-          /**
-           * <code>int32 collectType = 6;</code>
-           */
-          public Builder setCollectType(int value) {
-            copyOnWrite();
-            instance.setCollectType(value);
-            return this;
-          }
-          public Builder clearCollectType() {
-            copyOnWrite();
-            instance.clearCollectType();
+            instance.setShareKey(value);
             return this;
           }
         }
@@ -1273,14 +946,14 @@ public final class FeedResponseOuterClass {
               image_ = visitor.visitMessage(image_, other.image_);
               title_ = visitor.visitString(!title_.isEmpty(), title_,
                   !other.title_.isEmpty(), other.title_);
-              url_ = visitor.visitString(!url_.isEmpty(), url_,
-                  !other.url_.isEmpty(), other.url_);
-              source_ = visitor.visitString(!source_.isEmpty(), source_,
-                  !other.source_.isEmpty(), other.source_);
-              summary_ = visitor.visitString(!summary_.isEmpty(), summary_,
-                  !other.summary_.isEmpty(), other.summary_);
-              collectType_ = visitor.visitInt(collectType_ != 0, collectType_,
-                  other.collectType_ != 0, other.collectType_);
+              dirCnt_ = visitor.visitInt(dirCnt_ != 0, dirCnt_,
+                    other.dirCnt_ != 0, other.dirCnt_);
+              collectCnt_ = visitor.visitInt(collectCnt_ != 0, collectCnt_,
+                    other.collectCnt_ != 0, other.collectCnt_);
+              collectId_ = visitor.visitLong(collectId_ != 0, collectId_,
+                    other.collectId_ != 0, other.collectId_);
+              shareKey_ = visitor.visitString(!shareKey_.isEmpty(), shareKey_,
+                    !other.shareKey_.isEmpty(), other.shareKey_);
               return this;
             }
             case MERGE_FROM_STREAM: {
@@ -1318,20 +991,20 @@ public final class FeedResponseOuterClass {
                       title_ = input.readStringRequireUtf8();
                       break;
                     }
-                    case 26: {
-                      url_ = input.readStringRequireUtf8();
+                    case 24: {
+                      dirCnt_ = input.readInt32();
                       break;
                     }
-                    case 34: {
-                      source_ = input.readStringRequireUtf8();
+                    case 32: {
+                      collectCnt_ = input.readInt32();
                       break;
                     }
-                    case 42: {
-                      summary_ = input.readStringRequireUtf8();
+                    case 40: {
+                      collectId_ = input.readInt64();
                       break;
                     }
-                    case 48: {
-                      collectType_ = input.readInt32();
+                    case 50: {
+                      shareKey_ = input.readStringRequireUtf8();
                       break;
                     }
                   }
@@ -1342,14 +1015,14 @@ public final class FeedResponseOuterClass {
                 throw new RuntimeException(
                     new com.google.protobuf.InvalidProtocolBufferException(
                         e.getMessage()).setUnfinishedMessage(this));
-              } finally {
               }
             }
             case GET_DEFAULT_INSTANCE: {
               return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-              if (PARSER == null) {    synchronized (Collect.class) {
+              if (PARSER == null) {
+                synchronized (Collect.class) {
                   if (PARSER == null) {
                     PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                   }
@@ -1362,7 +1035,6 @@ public final class FeedResponseOuterClass {
         }
 
 
-        // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect)
         private static final Collect DEFAULT_INSTANCE;
         static {
           DEFAULT_INSTANCE = new Collect();
@@ -1390,9 +1062,6 @@ public final class FeedResponseOuterClass {
       private void setCursor(long value) {
         cursor_ = value;
       }
-      private void clearCursor() {
-        cursor_ = 0L;
-      }
 
       public static final int CONTENTID_FIELD_NUMBER = 2;
       private java.lang.String contentId_;
@@ -1408,9 +1077,6 @@ public final class FeedResponseOuterClass {
           throw new NullPointerException();
         }
         contentId_ = value;
-      }
-      private void clearContentId() {
-        contentId_ = getDefaultInstance().getContentId();
       }
 
       public static final int USER_FIELD_NUMBER = 3;
@@ -1437,9 +1103,6 @@ public final class FeedResponseOuterClass {
           com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User.Builder builderForValue) {
         user_ = builderForValue.build();
       }
-      private void clearUser() {
-        user_ = null;
-      }
       public static final int POSTTIME_FIELD_NUMBER = 4;
       private long postTime_;
       /**
@@ -1450,9 +1113,6 @@ public final class FeedResponseOuterClass {
       }
       private void setPostTime(long value) {
         postTime_ = value;
-      }
-      private void clearPostTime() {
-        postTime_ = 0L;
       }
 
       public static final int CONTENT_FIELD_NUMBER = 5;
@@ -1470,9 +1130,6 @@ public final class FeedResponseOuterClass {
         }
         content_ = value;
       }
-      private void clearContent() {
-        content_ = getDefaultInstance().getContent();
-      }
 
       public static final int TYPE_FIELD_NUMBER = 6;
       private int type_;
@@ -1484,9 +1141,6 @@ public final class FeedResponseOuterClass {
       }
       private void setType(int value) {
         type_ = value;
-      }
-      private void clearType() {
-        type_ = 0;
       }
 
       public static final int LINK_FIELD_NUMBER = 7;
@@ -1513,9 +1167,6 @@ public final class FeedResponseOuterClass {
           com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link.Builder builderForValue) {
         link_ = builderForValue.build();
       }
-      private void clearLink() {
-        link_ = null;
-      }
       public static final int COLLECT_FIELD_NUMBER = 8;
       private com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect collect_;
       /**
@@ -1540,9 +1191,6 @@ public final class FeedResponseOuterClass {
           com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect.Builder builderForValue) {
         collect_ = builderForValue.build();
       }
-      private void clearCollect() {
-        collect_ = null;
-      }
       public static final int LIKECNT_FIELD_NUMBER = 9;
       private int likeCnt_;
       /**
@@ -1553,9 +1201,6 @@ public final class FeedResponseOuterClass {
       }
       private void setLikeCnt(int value) {
         likeCnt_ = value;
-      }
-      private void clearLikeCnt() {
-        likeCnt_ = 0;
       }
 
       public static final int LIKED_FIELD_NUMBER = 10;
@@ -1569,9 +1214,6 @@ public final class FeedResponseOuterClass {
       private void setLiked(boolean value) {
         liked_ = value;
       }
-      private void clearLiked() {
-        liked_ = false;
-      }
 
       public static final int REPLYCNT_FIELD_NUMBER = 11;
       private int replyCnt_;
@@ -1583,9 +1225,6 @@ public final class FeedResponseOuterClass {
       }
       private void setReplyCnt(int value) {
         replyCnt_ = value;
-      }
-      private void clearReplyCnt() {
-        replyCnt_ = 0;
       }
 
       public void writeTo(com.google.protobuf.CodedOutputStream output)
@@ -1678,32 +1317,16 @@ public final class FeedResponseOuterClass {
         return size;
       }
 
-      public static FeedItem parseFrom(com.google.protobuf.ByteString data)
-          throws com.google.protobuf.InvalidProtocolBufferException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, data);
-      }
       public static FeedItem parseFrom(byte[] data)
           throws com.google.protobuf.InvalidProtocolBufferException {
         return com.google.protobuf.GeneratedMessageLite.parseFrom(
             DEFAULT_INSTANCE, data);
       }
-      public static FeedItem parseFrom(java.io.InputStream input)
-          throws java.io.IOException {
-        return com.google.protobuf.GeneratedMessageLite.parseFrom(
-            DEFAULT_INSTANCE, input);
-      }
 
       public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
       }
-      public static Builder newBuilder(FeedItem prototype) {
-        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-      }
 
-      /**
-       * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem}
-       */
       public static final class Builder extends
           com.google.protobuf.GeneratedMessageLite.Builder<
             FeedItem, Builder> implements
@@ -1713,9 +1336,6 @@ public final class FeedResponseOuterClass {
           super(DEFAULT_INSTANCE);
         }
 
-        public long getCursor() {
-          return instance.getCursor();
-        }
         /**
          * <code>int64 cursor = 1;</code>
          */
@@ -1724,14 +1344,6 @@ public final class FeedResponseOuterClass {
           instance.setCursor(value);
           return this;
         }
-        public Builder clearCursor() {
-          copyOnWrite();
-          instance.clearCursor();
-          return this;
-        }
-        public java.lang.String getContentId() {
-          return instance.getContentId();
-        }
         /**
          * <code>string contentId = 2;</code>
          */
@@ -1739,17 +1351,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setContentId(value);
           return this;
-        }
-        public Builder clearContentId() {
-          copyOnWrite();
-          instance.clearContentId();
-          return this;
-        }
-        public boolean hasUser() {
-          return instance.hasUser();
-        }
-        public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User getUser() {
-          return instance.getUser();
         }
         /**
          * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.User user = 3;</code>
@@ -1765,14 +1366,6 @@ public final class FeedResponseOuterClass {
           instance.setUser(builderForValue);
           return this;
         }
-        public Builder clearUser() {
-          copyOnWrite();
-          instance.clearUser();
-          return this;
-        }
-        public long getPostTime() {
-          return instance.getPostTime();
-        }
         /**
          * <code>int64 postTime = 4;</code>
          */
@@ -1780,14 +1373,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setPostTime(value);
           return this;
-        }
-        public Builder clearPostTime() {
-          copyOnWrite();
-          instance.clearPostTime();
-          return this;
-        }
-        public java.lang.String getContent() {
-          return instance.getContent();
         }
         /**
          * <code>string content = 5;</code>
@@ -1797,14 +1382,6 @@ public final class FeedResponseOuterClass {
           instance.setContent(value);
           return this;
         }
-        public Builder clearContent() {
-          copyOnWrite();
-          instance.clearContent();
-          return this;
-        }
-        public int getType() {
-          return instance.getType();
-        }
         /**
          * <code>int32 type = 6;</code>
          */
@@ -1812,17 +1389,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setType(value);
           return this;
-        }
-        public Builder clearType() {
-          copyOnWrite();
-          instance.clearType();
-          return this;
-        }
-        public boolean hasLink() {
-          return instance.hasLink();
-        }
-        public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link getLink() {
-          return instance.getLink();
         }
         /**
          * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Link link = 7;</code>
@@ -1838,17 +1404,6 @@ public final class FeedResponseOuterClass {
           instance.setLink(builderForValue);
           return this;
         }
-        public Builder clearLink() {
-          copyOnWrite();
-          instance.clearLink();
-          return this;
-        }
-        public boolean hasCollect() {
-          return instance.hasCollect();
-        }
-        public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect getCollect() {
-          return instance.getCollect();
-        }
         /**
          * <code>com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Collect collect = 8;</code>
          */
@@ -1863,14 +1418,6 @@ public final class FeedResponseOuterClass {
           instance.setCollect(builderForValue);
           return this;
         }
-        public Builder clearCollect() {
-          copyOnWrite();
-          instance.clearCollect();
-          return this;
-        }
-        public int getLikeCnt() {
-          return instance.getLikeCnt();
-        }
         /**
          * <code>int32 likeCnt = 9;</code>
          */
@@ -1878,14 +1425,6 @@ public final class FeedResponseOuterClass {
           copyOnWrite();
           instance.setLikeCnt(value);
           return this;
-        }
-        public Builder clearLikeCnt() {
-          copyOnWrite();
-          instance.clearLikeCnt();
-          return this;
-        }
-        public boolean getLiked() {
-          return instance.getLiked();
         }
         /**
          * <code>bool liked = 10;</code>
@@ -1895,25 +1434,12 @@ public final class FeedResponseOuterClass {
           instance.setLiked(value);
           return this;
         }
-        public Builder clearLiked() {
-          copyOnWrite();
-          instance.clearLiked();
-          return this;
-        }
-        public int getReplyCnt() {
-          return instance.getReplyCnt();
-        }
         /**
          * <code>int32 replyCnt = 11;</code>
          */
         public Builder setReplyCnt(int value) {
           copyOnWrite();
           instance.setReplyCnt(value);
-          return this;
-        }
-        public Builder clearReplyCnt() {
-          copyOnWrite();
-          instance.clearReplyCnt();
           return this;
         }
       }
@@ -2052,14 +1578,14 @@ public final class FeedResponseOuterClass {
               throw new RuntimeException(
                   new com.google.protobuf.InvalidProtocolBufferException(
                       e.getMessage()).setUnfinishedMessage(this));
-            } finally {
             }
           }
           case GET_DEFAULT_INSTANCE: {
             return DEFAULT_INSTANCE;
           }
           case GET_PARSER: {
-            if (PARSER == null) {    synchronized (FeedItem.class) {
+            if (PARSER == null) {
+              synchronized (FeedItem.class) {
                 if (PARSER == null) {
                   PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                 }
@@ -2072,7 +1598,6 @@ public final class FeedResponseOuterClass {
       }
 
 
-      // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem)
       private static final FeedItem DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new FeedItem();
@@ -2116,20 +1641,6 @@ public final class FeedResponseOuterClass {
       ensureItemIsMutable();
       item_.add(value);
     }
-    private void addItem(
-        com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Builder builderForValue) {
-      ensureItemIsMutable();
-      item_.add(builderForValue.build());
-    }
-    private void addAllItem(
-        java.lang.Iterable<? extends com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> values) {
-      ensureItemIsMutable();
-      com.google.protobuf.AbstractMessageLite.addAll(
-          values, item_);
-    }
-    private void clearItem() {
-      item_ = emptyProtobufList();
-    }
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       for (int i = 0; i < item_.size(); i++) {
@@ -2150,32 +1661,16 @@ public final class FeedResponseOuterClass {
       return size;
     }
 
-    public static FeedResponse parseFrom(com.google.protobuf.ByteString data)
-        throws com.google.protobuf.InvalidProtocolBufferException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, data);
-    }
     public static FeedResponse parseFrom(byte[] data)
         throws com.google.protobuf.InvalidProtocolBufferException {
       return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
-    public static FeedResponse parseFrom(java.io.InputStream input)
-        throws java.io.IOException {
-      return com.google.protobuf.GeneratedMessageLite.parseFrom(
-          DEFAULT_INSTANCE, input);
-    }
 
     public static Builder newBuilder() {
       return DEFAULT_INSTANCE.toBuilder();
     }
-    public static Builder newBuilder(FeedResponse prototype) {
-      return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
-    }
 
-    /**
-     * Protobuf type {@code com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse}
-     */
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
           FeedResponse, Builder> implements
@@ -2185,39 +1680,12 @@ public final class FeedResponseOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-      public java.util.List<com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> getItemList() {
-        return java.util.Collections.unmodifiableList(
-            instance.getItemList());
-      }
-      public int getItemCount() {
-        return instance.getItemCount();
-      }
-      public com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem getItem(int index) {
-        return instance.getItem(index);
-      }
       /**
        * <code>repeated com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem item = 1;</code>
        */
       public Builder addItem(com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem value) {
         copyOnWrite();
         instance.addItem(value);
-        return this;
-      }
-      public Builder addItem(
-          com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem.Builder builderForValue) {
-        copyOnWrite();
-        instance.addItem(builderForValue);
-        return this;
-      }
-      public Builder addAllItem(
-          java.lang.Iterable<? extends com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse.FeedItem> values) {
-        copyOnWrite();
-        instance.addAllItem(values);
-        return this;
-      }
-      public Builder clearItem() {
-        copyOnWrite();
-        instance.clearItem();
         return this;
       }
     }
@@ -2280,14 +1748,14 @@ public final class FeedResponseOuterClass {
             throw new RuntimeException(
                 new com.google.protobuf.InvalidProtocolBufferException(
                     e.getMessage()).setUnfinishedMessage(this));
-          } finally {
           }
         }
         case GET_DEFAULT_INSTANCE: {
           return DEFAULT_INSTANCE;
         }
         case GET_PARSER: {
-          if (PARSER == null) {    synchronized (FeedResponse.class) {
+          if (PARSER == null) {
+            synchronized (FeedResponse.class) {
               if (PARSER == null) {
                 PARSER = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
               }
@@ -2300,7 +1768,6 @@ public final class FeedResponseOuterClass {
     }
 
 
-    // @@protoc_insertion_point(class_scope:com.zennora.feed.proto.api.FeedResponseOuterClass.FeedResponse)
     private static final FeedResponse DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new FeedResponse();
