@@ -890,6 +890,11 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 			webView.setFindListener(listener);
 	}
 
+	public void saveWebArchive(String filename) {
+		if (webView != null)
+			webView.saveWebArchive(filename);
+	}
+
 	public final void resetMediaState() {
 		resetCounters();
 		setMediaResourceCounts(0);

@@ -10,6 +10,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.activity.readmode.ReadModeManager;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.CommonUtils;
+import com.melrara.browser.utils.PermissionUtils;
 import com.melrara.browser.webcore.MixedWebView;
 import com.melrara.browser.webcore.ReadMode;
 
@@ -239,4 +240,20 @@ public final class TabWindow {
         }
     }
 
+
+    public static abstract class SavePageCallback implements PermissionUtils.PermissionCallback {
+        public abstract void handleGranted();
+
+        public abstract void handleDenied();
+
+        @Override
+        public void onGranted() {
+            handleGranted();
+        }
+
+        @Override
+        public void onDenied() {
+            handleDenied();
+        }
+    }
 }
