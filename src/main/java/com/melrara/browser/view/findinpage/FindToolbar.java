@@ -110,8 +110,8 @@ public class FindToolbar extends FrameLayout {
                 // the buttons.
                 if (mWebView != null) {
                     if (!isEmpty) {
-                        if (mWebView.coreWebView != null) {
-                            mWebView.coreWebView.findAllAsync(s.toString());
+                        if (mWebView.webView != null) {
+                            mWebView.webView.findAllAsync(s.toString());
                         }
                     } else {
                         setStatus("", false);
@@ -219,8 +219,8 @@ public class FindToolbar extends FrameLayout {
         // Does nothing for an empty query or before the first activate().
         if (length > 0 && mWebView != null) {
             KeyboardUtils.hideKeyboardForView(mFindQuery);
-            if (mWebView.coreWebView != null) {
-                mWebView.coreWebView.findNext(forward);
+            if (mWebView.webView != null) {
+                mWebView.webView.findNext(forward);
             }
         }
     }
