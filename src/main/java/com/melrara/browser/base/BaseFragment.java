@@ -52,6 +52,17 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutID();
 
+    /**
+     * The root view made by onCreateView; throws when there is none yet (or no longer).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
+    }
+
     protected abstract void initView(View parent);
 
     protected void onTouch(MotionEvent event) {
@@ -104,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
         FragmentManager activity = getChildFragmentManager();
         if (null != activity.getFragments() && activity.getFragments().size() > 0) {
             for (android.support.v4.app.Fragment children : activity.getFragments()) {
-                activity.beginTransaction().remove(children).g();
+                activity.beginTransaction().remove(children).commitAllowingStateLoss();
             }
         }
     }
@@ -288,7 +299,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showMe() {
         if (isHidden()) {
-            getFragmentManager().beginTransaction().show(this).g();
+            getFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
         }
     }
 
@@ -297,7 +308,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void hideMe() {
         if (!isHidden()) {
-            getFragmentManager().beginTransaction().hide(this).g();
+            getFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
         }
     }
 
