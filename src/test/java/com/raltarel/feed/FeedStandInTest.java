@@ -1,0 +1,140 @@
+package com.raltarel.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltarel.core.BLApp;
+import com.raltarel.core.BLConfig;
+import com.raltarel.core.android.BLConfigFactory;
+import com.raltarel.core.msg.Messager;
+import com.raltarel.core.msg.MsgHandler;
+import com.raltarel.feed.comment.model.CommentItem;
+import com.raltarel.feed.comment.task.CommentListTask;
+import com.raltarel.feed.comment.task.CommentSubmitTask;
+import com.raltarel.feed.model.FeedItem;
+import com.raltarel.feed.model.GalleyItem;
+import com.raltarel.feed.model.NewsItem;
+import com.raltarel.feed.model.VideoItem;
+import com.raltarel.feed.report.ReportManager;
+import com.raltarel.feed.standin.FeedStandInServer;
+import com.raltarel.feed.task.FeedListTask;
+import com.raltarel.feed.ui.DefaultContentHandler;
+import com.raltarel.feed.ui.cells.ICell;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The feed's tasks against the feed stand-in, and the cells they feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedStandInTest {
+
+    private FeedStandInServer server;
+    private final ArrayList<Message> received = new ArrayList<Message>();
+    private final MsgHandler handler = new MsgHandler("feed-test") {
+        @Override
+        public void handleMessage(Message msg) {
+            received.add(Message.obtain(msg));
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedApp.init(app, new BLApp() {
+            public BLApp init(Object... a) { return this; }
+            public Object call(String key, Object... a) { return "getDHID".equals(key) ? "dhid-test" : null; }
+            public BLConfig getConfig() { return null; }
+            public void onCreate() { }
+            public void onConfigurationChanged(Configuration c) { }
+            public void onLowMemory() { }
+            public void onTerminate() { }
+            public void onTrimMemory(int l) { }
+        }, "TEST", "test");
+        FeedApp.getSingleton().getContentManager().addHandler(new DefaultContentHandler(app));
+        ReportManager.initSingleton(app);
+        BLConfig cfg = BLConfigFactory.getAssetConfig(app, "feedsdk_config.dat");
+        server = new FeedStandInServer(Uri.parse(cfg.getString("feed_url", "")).getPort());
+        Messager.addListener(handler);
+    }
+
+    @After
+    public void tearDown() {
+        Messager.removeListener(handler);
+        server.stop();
+    }
+
+    private Message run(Runnable task) {
+        received.clear();
+        task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
+        return received.get(0);
+    }
+
+    @Test
+    public void listPageFromStandInHoldsTypedItems() {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        @SuppressWarnings("unchecked")
+        ArrayList<FeedItem> items = (ArrayList<FeedItem>) m.obj;
+        assertEquals(1, m.arg1);
+        assertEquals(8, items.size());
+        assertTrue(items.get(0) instanceof NewsItem);
+        assertEquals("1_0", items.get(0).getID());
+        assertEquals(101, items.get(0).getTemplate());
+        assertTrue(items.get(4) instanceof VideoItem);
+        assertTrue(items.get(5) instanceof GalleyItem);
+        assertEquals(4, items.get(6).getType());
+    }
+
+    @Test
+    public void failedRequestSendsNoList() {
+        server.setFailing(true);
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        assertNull(m.obj);
+    }
+
+    @Test
+    public void cellShowsItsItem() {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "2", 1));
+        FeedItem item = ((ArrayList<FeedItem>) m.obj).get(0);
+        View cell = FeedApp.getSingleton().getContentManager().createCell(RuntimeEnvironment.getApplication(), item.getTemplate(), 1);
+        ((ICell) cell).updateItem(item);
+        assertEquals(item, ((ICell) cell).getItem());
+        assertEquals("新闻标题 2_0", ((TextView) cell.findViewById(R.id.feed_item_title)).getText().toString());
+    }
+
+    @Test
+    public void postedCommentIsListedFirst() {
+        NewsItem news = new NewsItem();
+        news.setID("3_1");
+        CommentItem c = new CommentItem();
+        c.setContent("很好的文章");
+        Message posted = run(new CommentSubmitTask("feed-test", 58202021, news, c));
+        assertEquals(1, posted.arg1);
+        Message listed = run(new CommentListTask("feed-test", 58202004, news, 1));
+        @SuppressWarnings("unchecked")
+        ArrayList<CommentItem> list = (ArrayList<CommentItem>) listed.obj;
+        assertEquals(4, list.size());
+        assertEquals("很好的文章", list.get(0).getContent());
+        assertNotNull(list.get(0).getCmtId());
+    }
+}
