@@ -31,6 +31,7 @@ import com.raltarel.feed.standin.FeedStandInServer;
 import com.raltarel.feed.task.FeedListTask;
 import com.raltarel.feed.ui.DefaultContentHandler;
 import com.raltarel.feed.ui.cells.ICell;
+import com.raltarel.feed.ui.componets.FeedView;
 
 import java.util.ArrayList;
 
@@ -71,6 +72,7 @@ public class FeedStandInTest {
         }, "TEST", "test");
         FeedApp.getSingleton().getContentManager().addHandler(new DefaultContentHandler(app));
         ReportManager.initSingleton(app);
+        com.raltarel.feed.preload.PreloadManager.initSingleton(app);
         BLConfig cfg = BLConfigFactory.getAssetConfig(app, "feedsdk_config.dat");
         server = new FeedStandInServer(Uri.parse(cfg.getString("feed_url", "")).getPort());
         Messager.addListener(handler);
@@ -103,6 +105,46 @@ public class FeedStandInTest {
         assertTrue(items.get(4) instanceof VideoItem);
         assertTrue(items.get(5) instanceof GalleyItem);
         assertEquals(4, items.get(6).getType());
+    }
+
+    /** Pumps the main looper until the condition holds, as the background tasks answer. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void feedTabShowsChannelsAndAList() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final FeedView feed = new FeedView(activity);
+        activity.setContentView(feed);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("scene", "icon");
+        feed.onCreate(args);
+        feed.selectChannel();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                View list = feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
+                android.support.v7.widget.RecyclerView rv = list == null ? null : findRecycler(list);
+                return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 8;
+            }
+        });
+        assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
+        assertTrue(feed.getChannelView().getCategoryModel().size() >= 3);
+    }
+
+    static android.support.v7.widget.RecyclerView findRecycler(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView) return (android.support.v7.widget.RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 
     @Test
