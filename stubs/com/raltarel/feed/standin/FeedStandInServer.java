@@ -128,6 +128,10 @@ public class FeedStandInServer {
             } else if (path.startsWith("/img/")) {
                 type = "image/png";
                 out = png();
+            } else if (path.startsWith("/article/")) {
+                type = "text/html; charset=utf-8";
+                String id = path.substring(9).split("\\?")[0];
+                out = ("<html><body><h1>" + title(id) + "</h1><p>正文 " + id + "</p></body></html>").getBytes("UTF-8");
             } else if (path.startsWith("/video/")) {
                 type = "video/mp4";
                 out = new byte[1024];

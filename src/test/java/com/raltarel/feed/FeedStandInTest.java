@@ -136,6 +136,37 @@ public class FeedStandInTest {
         assertTrue(feed.getChannelView().getCategoryModel().size() >= 3);
     }
 
+    @Test
+    public void openedArticleShowsItsBodyFromTheStandIn() throws Exception {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        FeedItem item = ((ArrayList<FeedItem>) m.obj).get(0);
+        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, item);
+        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.raltarel.feed.ui.ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.ArticleDetailActivity.class, intent).setup().get();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                android.webkit.WebView wv = findWeb(detail.getWindow().getDecorView());
+                return wv != null && shadowOf(wv).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        String html = shadowOf(findWeb(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("正文 1_0"));
+        assertTrue(html.contains("<h1>新闻标题 1_0</h1>"));
+    }
+
+    static android.webkit.WebView findWeb(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView r = findWeb(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     static android.support.v7.widget.RecyclerView findRecycler(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView) return (android.support.v7.widget.RecyclerView) v;
         if (v instanceof android.view.ViewGroup) {
