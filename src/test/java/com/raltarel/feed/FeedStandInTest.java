@@ -133,6 +133,14 @@ public class FeedStandInTest {
             }
         });
         assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
+        // dislike: the first cell's button opens the reasons; submitting drops the item
+        android.support.v7.widget.RecyclerView rv = findRecycler(feed.findViewWithTag(feed.pageAdapter.getItem(0)));
+        int count = rv.getAdapter().getItemCount();
+        rv.getChildAt(0).findViewById(R.id.feed_item_dislike).performClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) pop.getContentView()).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count - 1, rv.getAdapter().getItemCount());
         assertTrue(feed.getChannelView().getCategoryModel().size() >= 3);
     }
 
@@ -154,6 +162,12 @@ public class FeedStandInTest {
         String html = shadowOf(findWeb(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("正文 1_0"));
         assertTrue(html.contains("<h1>新闻标题 1_0</h1>"));
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                ArrayList<FeedItem> h = com.raltarel.feed.database.DatabaseHelper.syncQueryHistoryList(1, 8, 0);
+                return h != null && h.size() == 1 && "1_0".equals(h.get(0).getID());
+            }
+        });
     }
 
     static android.webkit.WebView findWeb(View v) {
