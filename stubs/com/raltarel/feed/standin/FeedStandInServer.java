@@ -128,6 +128,9 @@ public class FeedStandInServer {
             } else if (path.startsWith("/img/")) {
                 type = "image/png";
                 out = png();
+            } else if (path.startsWith("/config/")) {
+                out = new JSONObject().put("config", new JSONObject().put("sslTrustHost", new JSONArray().put("127.0.0.1")))
+                        .toString().getBytes("UTF-8");
             } else if (path.startsWith("/article/")) {
                 type = "text/html; charset=utf-8";
                 String id = path.substring(9).split("\\?")[0];

@@ -128,13 +128,13 @@ public class FeedStandInTest {
         waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 View list = feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
-                android.support.v7.widget.RecyclerView rv = list == null ? null : findRecycler(list);
+                android.support.v7.widget.RecyclerView rv = list == null ? null : findType(list, android.support.v7.widget.RecyclerView.class);
                 return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 8;
             }
         });
         assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
         // dislike: the first cell's button opens the reasons; submitting drops the item
-        android.support.v7.widget.RecyclerView rv = findRecycler(feed.findViewWithTag(feed.pageAdapter.getItem(0)));
+        android.support.v7.widget.RecyclerView rv = findType(feed.findViewWithTag(feed.pageAdapter.getItem(0)), android.support.v7.widget.RecyclerView.class);
         int count = rv.getAdapter().getItemCount();
         rv.getChildAt(0).findViewById(R.id.feed_item_dislike).performClick();
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -155,11 +155,11 @@ public class FeedStandInTest {
         final android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.ArticleDetailActivity.class, intent).setup().get();
         waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                android.webkit.WebView wv = findWeb(detail.getWindow().getDecorView());
+                android.webkit.WebView wv = findType(detail.getWindow().getDecorView(), android.webkit.WebView.class);
                 return wv != null && shadowOf(wv).getLastLoadDataWithBaseURL() != null;
             }
         });
-        String html = shadowOf(findWeb(detail.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(findType(detail.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("正文 1_0"));
         assertTrue(html.contains("<h1>新闻标题 1_0</h1>"));
         waitFor(new java.util.concurrent.Callable<Boolean>() {
@@ -170,22 +170,41 @@ public class FeedStandInTest {
         });
     }
 
-    static android.webkit.WebView findWeb(View v) {
-        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView r = findWeb(((android.view.ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
+    @Test
+    public void videoItemOpensTheVideoDetailWithItsSource() throws Exception {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        FeedItem video = ((ArrayList<FeedItem>) m.obj).get(4);
+        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, video, 0L);
+        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.raltarel.feed.ui.VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.VideoDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.raltarel.video.VideoView player = findType(detail.getWindow().getDecorView(), com.raltarel.video.VideoView.class);
+        assertEquals(((VideoItem) video).getVideoUrl(), player.getItem().mSrc);
     }
 
-    static android.support.v7.widget.RecyclerView findRecycler(View v) {
-        if (v instanceof android.support.v7.widget.RecyclerView) return (android.support.v7.widget.RecyclerView) v;
+    @Test
+    public void galleryOpensItsPictures() throws Exception {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        FeedItem gallery = ((ArrayList<FeedItem>) m.obj).get(5);
+        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, gallery);
+        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
+        final android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.DetailActivity.class, intent).setup().get();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v4.view.ViewPager pager = findType(detail.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+                return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() >= 3;
+            }
+        });
+    }
+
+    static <T> T findType(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.support.v7.widget.RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                T r = findType(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (r != null) return r;
             }
         }
