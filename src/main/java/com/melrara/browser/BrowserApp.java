@@ -207,7 +207,7 @@ public class BrowserApp extends BaseApplication {
             });
             scheduleDelayedPush();
         } else {
-            Logger.log("not main process, ignore application init");
+            Logger.logMessage("not main process, ignore application init");
         }
 
         // Must come after server is created in initProcess, because it reads

@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
         try {
             fragment = (BaseFragment) clz.newInstance();
         } catch (Exception e) {
-            Logger.log("BaseFragment newInstance failure...");
+            Logger.logMessage("BaseFragment newInstance failure...");
         }
         return fragment;
     }

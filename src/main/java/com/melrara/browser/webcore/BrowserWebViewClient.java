@@ -26,7 +26,6 @@ import com.elbebex.webviewsdk.webview_compats.IWebResourceResponse;
 import com.elbebex.webviewsdk.webview_compats.IWebView;
 import com.elbebex.webviewsdk.webview_compats.IWebViewClient;
 import com.melrara.api.task.TaskExecutor;
-import com.melrara.api.utils.ConnectivityUtils;
 import com.melrara.api.utils.ResourceUtils;
 import com.melrara.browser.ChangeLanguageHelper;
 import com.melrara.browser.R;
@@ -254,7 +253,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 				}
 				EventBusUtils.postEvent(1010, null, null, null);
 			}
-            if(!ConnectivityUtils.isConnected()){
+            if(!com.melrara.api.utils.NetworkUtils.isConnected()){
                 //no net
                 Analytics.onEvent("lsbr_nonetwork");
             } else {

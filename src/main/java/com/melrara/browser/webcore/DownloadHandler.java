@@ -60,11 +60,11 @@ public final class DownloadHandler implements IDownloadListener {
         if(context == null || ((Activity)context).isFinishing()){
             return;
         }
-        Logger.log(url);
-        Logger.log(userAgent);
-        Logger.log(contentDisposition);
-        Logger.log(mimeType);
-        Logger.log("contentLength " + contentLength);
+        Logger.logMessage(url);
+        Logger.logMessage(userAgent);
+        Logger.logMessage(contentDisposition);
+        Logger.logMessage(mimeType);
+        Logger.logMessage("contentLength " + contentLength);
 
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -133,9 +133,9 @@ public final class DownloadHandler implements IDownloadListener {
         fileName = IntentFactory.getUniqueName(DownloadSettings.getDefaultDownloadPath(DownloadManager2.getInstance().context) + File.separator, fileName);
         String mimeStr = MimeCategoryRegistry.InstanceHolder.getInstance().resolveMimeType(mimeType, fileName);
         MimeCategory mime = MimeCategoryRegistry.InstanceHolder.getInstance().findByFileName(mimeType, fileName);
-        Logger.log("origin mime " + mimeType);
-        Logger.log("file   name " + fileName);
-        Logger.log("parse  mime " + mimeStr);
+        Logger.logMessage("origin mime " + mimeType);
+        Logger.logMessage("file   name " + fileName);
+        Logger.logMessage("parse  mime " + mimeStr);
         String contentSize = FileSizeUtils.formatSize(contentLength);
         if(contentLength <= 0){
             contentSize = ResourceUtils.getResources().getString(R.string.download_size_unknown);

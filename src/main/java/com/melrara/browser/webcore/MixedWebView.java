@@ -383,7 +383,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 		}
 		resetMediaState();
 
-		if (!BroConstants.isSpecialUrl(url)) {
+		if (!BroConstants.isHomePage(url)) {
 			url = IURLUtil.guessUrl(url);
 		}
 
@@ -396,7 +396,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 		} else {
 			webView.loadUrl(url, extraHeaders);
 		}
-		if (BroConstants.isSpecialUrl(url)) {
+		if (BroConstants.isHomePage(url)) {
 			postDelayed(this::clearPageBody, 100);
 		}
 	}
@@ -744,7 +744,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 						AdvManualRule rule = new AdvManualRule();
 						rule.setUrl(url);
 						rule.setHostName(host);
-						if (AdvManualRuleDao.getInstance().save(rule) >= 0) {
+						if (AdvManualRuleDao.getInstance().create(rule) >= 0) {
 							AdFilterUtils.hideAdElements(MixedWebView.this, url);
 							ToastUtils.showClickToast(getContext(), getContext().getString(R.string.adblock_manual_ok),
 									getContext().getString(R.string.app_click_to_view), new View.OnClickListener() {
@@ -774,6 +774,14 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 
 	public final void pageUp(boolean top) {
 		webView.pageUp(top);
+	}
+
+	/**
+	 * Saves the page as a web archive at the path; a toast tells whether it worked.
+	 */
+	public final void saveWebArchive(String path) {
+		webView.saveWebArchive(path, false, value -> ToastUtils.showToast(getContext(),
+				value != null ? R.string.web_menu_save_web_success : R.string.web_menu_save_web_fail));
 	}
 
 	/**

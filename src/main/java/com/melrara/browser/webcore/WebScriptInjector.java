@@ -87,7 +87,7 @@ public final class WebScriptInjector {
 
     @JavascriptInterface
     public void onNovelFound(String title, String content) {
-        Logger.log("title==" + title + ",content==" + content);
+        Logger.logMessage("title==" + title + ",content==" + content);
         int tabIndex = TabManager.getInstance(context).indexOfWebView(webView);
         if (tabIndex != -1) {
             ReadModeManager.Companion.getInstance().addChapter(tabIndex, new ReadChapterItem(title, content, webView.getUrl()));

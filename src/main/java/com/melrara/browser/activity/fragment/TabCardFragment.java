@@ -329,7 +329,7 @@ public class TabCardFragment extends TabBaseFragment implements TabSwitchAnimato
         // Ignored while a switch animation runs. Also ignored, with a toast, once the tab limit is
         // reached.
         if (animatorHelper.animating) {
-            Logger.log("TabAnimatorHelper is Running can not addNewTab", new Object[0]);
+            Logger.logf("TabAnimatorHelper is Running can not addNewTab", new Object[0]);
             return;
         }
         if (tabManager.isTabLimitReached()) {

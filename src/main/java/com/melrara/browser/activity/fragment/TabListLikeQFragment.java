@@ -56,6 +56,11 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
     }
 
     @Override
+    public void onNightMode() {
+
+    }
+
+    @Override
     public void initView(View view) {
         super.initView(view);
 
@@ -125,7 +130,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
         // New tabs are refused while an animation runs or when the tab limit is reached. In the
         // limit case a toast is shown.
         if (tabAnimatorHelper.animating) {
-            Logger.log("TabAnimatorHelper is Running can not addNewTab", new Object[0]);
+            Logger.logf("TabAnimatorHelper is Running can not addNewTab", new Object[0]);
             return;
         }
         if (tabManager.isTabLimitReached()) {
@@ -293,7 +298,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
                 viewHolder.shotView.setImageBitmap(null);
             }
 
-            viewHolder.titleView.setText(item.getTitle());
+            viewHolder.titleView.setText(item.getDisplayTitle());
             // The current tab gets a blue title and the blue icon variant.
             if (tabManager.currentIndex == position) {
                 viewHolder.titleView.setTextColor(getResources().getColor(R.color.blue_0285F0));

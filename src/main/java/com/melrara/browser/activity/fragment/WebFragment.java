@@ -81,7 +81,8 @@ import com.melrara.framework.download.DownloadSettings;
 import com.melrara.framework.util.Logger;
 import com.melrara.framework.util.ToastUtils;
 import com.melrara.framework.util.TouchAreaUtils;
-import com.liulishuo.filedownloader.g.f;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.melrara.api.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -281,15 +282,15 @@ public class WebFragment extends BaseFragment {
                 // empty or null messages.
                 ReadMode.onReadModeUrlSeen(content);
                 if (!TextUtils.isEmpty(content)) {
-                    if (BroConstants.isSpecialPage(content)) {
+                    if (BroConstants.isHomePage(content)) {
                         // The nested isSpecialPage test is always true at this point. A path
                         // ending in "/novel" maps to NOVEL, one ending in "/more" maps to MORE,
                         // and anything else maps to NONE, which the switch ignores.
-                        BroConstants.PageStatus status = BroConstants.isSpecialPage(content) ? content.endsWith("/novel") ? BroConstants.PageStatus.NOVEL
+                        BroConstants.PageStatus status = BroConstants.isHomePage(content) ? content.endsWith("/novel") ? BroConstants.PageStatus.NOVEL
                                 : content.endsWith("/more") ? BroConstants.PageStatus.MORE : BroConstants.PageStatus.NONE : BroConstants.PageStatus.NONE;
                         switch (status) {
                             case NOVEL:
-                                Logger.log("show novel fragment...");
+                                Logger.logMessage("show novel fragment...");
                                 break;
                             case MORE:
                                 startActivity(new Intent(getContext(), MoreWebSiteActivity.class));
@@ -412,7 +413,7 @@ public class WebFragment extends BaseFragment {
                 bindCurrentTab();
 
                 // The special-page test uses getRealUrl, not getUrl.
-                if (BroConstants.isSpecialPage(webView.getRealUrl())) {
+                if (BroConstants.isHomePage(webView.getRealUrl())) {
                     hideMe();
                 } else {
                     showMe();
@@ -554,8 +555,8 @@ public class WebFragment extends BaseFragment {
 
                 // Sniffing starts at once unless the wifi-only download setting is on and both f
                 // checks return true. In that case the user confirms first.
-                if (!checkWifiNet || !f.d(getActivity())
-                        || !f.a()) {
+                if (!checkWifiNet || !NetworkUtils.isConnected()
+                        || !FileDownloadUtils.isNetworkNotOnWifiType()) {
                     sniffMedia();
                     return;
                 }
@@ -755,7 +756,7 @@ public class WebFragment extends BaseFragment {
                                     Analytics.report("lsbr_addressbar_adnomore", "status", "1");
                                     white = new AdvBlockWhite();
                                     white.setHostName(host);
-                                    AdvBlockWhiteDao.getInstance().save(white);
+                                    AdvBlockWhiteDao.getInstance().create(white);
                                     ToastUtils.showToast(AppContext.getInstance().context, R.string.adv_white_list_add_one_success);
                                     wb.reload();
                                 } else {
@@ -977,16 +978,16 @@ public class WebFragment extends BaseFragment {
         if (scrollArrowView != null) {
             rl_root.removeView(scrollArrowView);
         }
-        if (mPreferences.isScrollPageSwitch() && mPreferences.getScrollArrowSide() != 0) {
+        if (mPreferences.isScrollPageSwitch() && mPreferences.getScrollPageBy() != 0) {
             if (scrollArrowView == null)
                 scrollArrowView = LayoutInflater.from(getContext()).inflate(R.layout.layout_scrollpage_arrow, null, false);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (mPreferences.getScrollArrowSide() == 1) {
+            if (mPreferences.getScrollPageBy() == 1) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.leftMargin = (int) getResources().getDimension(R.dimen.dp_15);
-            } else if (mPreferences.getScrollArrowSide() == 2) {
+            } else if (mPreferences.getScrollPageBy() == 2) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.dp_15);
@@ -1026,7 +1027,7 @@ public class WebFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         if (webView == null) {
-            Logger.log("onBackPressed  webview  is null");
+            Logger.logMessage("onBackPressed  webview  is null");
             return false;
         }
         if (webView.canGoBack()) {

@@ -45,7 +45,7 @@ class EasyHomeFragment : BaseHomeFragment() {
     private fun checkWifiPermission() {
         // The view is null before onViewCreated and after onDestroyView; nothing is updated then.
         if (view?.findViewById<RecommendView>(R.id.recommendView) != null) {
-            val recomList = RecommendUtils.userItems
+            val recomList = RecommendUtils.getUserItems()
             view?.findViewById<RecommendView>(R.id.recommendView)?.showAndUpdateContentView(recomList)
         }
     }

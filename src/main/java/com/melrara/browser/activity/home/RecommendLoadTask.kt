@@ -24,7 +24,7 @@ class RecommendLoadTask(private val fragment: IntactSecondFragment) : TaskExecut
 
     override fun doInBackground(): Any? {
         // Runs off the main thread.
-        return RecommendUtils.systemItems
+        return RecommendUtils.getSystemItems()
     }
 
 }

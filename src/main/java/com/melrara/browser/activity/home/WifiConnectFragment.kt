@@ -111,7 +111,7 @@ class WifiConnectFragment : BaseHomeFragment() {
                     } else {
                         //根据云配置的连接次数，弹出好评框
                         val wifiConnectCount = AppConfig.getWifiConnectNum()
-                        Logger.log("cloud config connect num ====%s",wifiConnectCount)
+                        Logger.logf("cloud config connect num ====%s",wifiConnectCount)
                         // The threshold is the connect count from cloud config, and the dialog
                         // needs the stored flag still true.
                         if (LocalCacheManager.checkCache("wifi_connect_num", wifiConnectCount, LocalCacheManager.State.NUM)

@@ -55,7 +55,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
             }
         };
 
-        smoothScroller.g = position;
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }

@@ -52,7 +52,7 @@ public class TabCardAdapter extends TabBaseRecyclerAdapter<TabCardAdapter.TabIte
 
             TabWindow window = items.get(position);
             if (window != null) {
-                itemHolder.tv_tab_title.setText(items.get(position).getTitle());
+                itemHolder.tv_tab_title.setText(items.get(position).getDisplayTitle());
 
                 // A null thumbnail clears the image and paints white, so a recycled holder does
                 // not keep the previous tab's picture.

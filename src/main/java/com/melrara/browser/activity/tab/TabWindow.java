@@ -10,6 +10,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.activity.readmode.ReadModeManager;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.CommonUtils;
+import com.melrara.browser.utils.PermissionUtils;
 import com.melrara.browser.webcore.MixedWebView;
 import com.melrara.browser.webcore.ReadMode;
 
@@ -17,6 +18,25 @@ import com.melrara.browser.webcore.ReadMode;
  * tab页.
  */
 public final class TabWindow {
+
+    /**
+     * Saving a page needs the storage permission: the save runs once it is granted.
+     */
+    public static abstract class SavePageCallback implements PermissionUtils.PermissionCallback {
+        public abstract void handleGranted();
+
+        public abstract void handleDenied();
+
+        @Override
+        public final void onGranted() {
+            handleGranted();
+        }
+
+        @Override
+        public final void onDenied() {
+            handleDenied();
+        }
+    }
 
     /**
      * Index of this window in the active windows list.
@@ -151,9 +171,9 @@ public final class TabWindow {
      */
     public final void release() {
         if (webView != null) {
-            ReadModeManager manager = ReadModeManager.Companion.getInstance2();
-            if (manager.tabMap.containsKey(index)) {
-                manager.tabMap.remove(Integer.valueOf(index));
+            ReadModeManager manager = ReadModeManager.Companion.getInstance();
+            if (manager.getReadModes().containsKey(index)) {
+                manager.getReadModes().remove(Integer.valueOf(index));
             }
             webView.destroy();
             webView = null;
@@ -166,7 +186,7 @@ public final class TabWindow {
      */
     public final synchronized void applySettings() {
         if (webView != null) {
-            if (webView.getPreferences().isWebDebugEnabled()) {
+            if (webView.getPreferences().isInspect()) {
                 webView.webView.setWebContentsDebuggingEnabled(true);
             } else {
                 webView.webView.setWebContentsDebuggingEnabled(false);

@@ -544,7 +544,7 @@ public class CustomDialog extends BaseDialog {
                 // The icon view is made visible only for items that have an icon.
                 if (listItems.get(position).icon != null) {
                     holder.iv_dialog_icon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(holder.iv_dialog_icon, listItems.get(position).icon, 0);
+                    ImageLoader.loadBytes(holder.iv_dialog_icon, listItems.get(position).icon, 0);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,7 @@
 package com.melrara.browser.view.home;
 
 import android.content.Context;
-import android.support.v4.view.o;
+import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -44,8 +44,8 @@ public class HomePageInterceptor {
             public void onGlobalLayout() {
                 mIndicatorBack.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 mIndicatorWidth = mIndicatorBack.getWidth();
-                o.a(mIndicatorBack, -mIndicatorWidth);
-                o.a(mIndicatorForward, mIndicatorWidth);
+                ViewCompat.setTranslationX(mIndicatorBack, -mIndicatorWidth);
+                ViewCompat.setTranslationX(mIndicatorForward, mIndicatorWidth);
             }
         });
     }
@@ -85,11 +85,11 @@ public class HomePageInterceptor {
                 // onTouchEvent receives the rest of the gesture.
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
                     if (mTouchDownX < mScreenWidth / 12) {
-                        if (mPhoneUIManager.isWebVisible()) {
+                        if (mPhoneUIManager.canGoBack()) {
                             intercept = true;
                         }
                     } else if (mTouchDownX > mScreenWidth - mScreenWidth / 12) {
-                        if (mPhoneUIManager.isWebShowing()) {
+                        if (mPhoneUIManager.isWebPageShowing()) {
                             intercept = true;
                         }
                     }
@@ -115,8 +115,8 @@ public class HomePageInterceptor {
                 mLastMotionY = 0;
                 mTouchDownX = 0;
                 // Reapplied on every up or cancel, whatever the gesture did.
-                o.a(mIndicatorBack, -mIndicatorWidth);
-                o.a(mIndicatorForward, mScreenWidth);
+                ViewCompat.setTranslationX(mIndicatorBack, -mIndicatorWidth);
+                ViewCompat.setTranslationX(mIndicatorForward, mScreenWidth);
                 break;
         }
         return intercept;
@@ -145,24 +145,24 @@ public class HomePageInterceptor {
                     mMoveX += deltaX;
                     if (mTouchDownX < mScreenWidth / 12) {
                         // 左边缘唤起返回
-                        if (mPhoneUIManager.isWebVisible() && mMoveX >= 0) {
+                        if (mPhoneUIManager.canGoBack() && mMoveX >= 0) {
                             // 正在往右滑动
                             int offset = mMoveX - mIndicatorWidth;
                             if (offset > 0) {
                                 offset = 0;
                             }
-                            o.a(mIndicatorBack, offset);
+                            ViewCompat.setTranslationX(mIndicatorBack, offset);
                             mShowBackIndicator = true;
                         }
                     } else if (mTouchDownX > mScreenWidth - mScreenWidth / 12) {
                         // 右边缘唤起前进
-                        if (mPhoneUIManager.isWebShowing() && mMoveX <= 0) {
+                        if (mPhoneUIManager.isWebPageShowing() && mMoveX <= 0) {
                             // 正在往左滑动
                             int offset = mMoveX + mIndicatorWidth;
                             if (offset < 0) {
                                 offset = 0;
                             }
-                            o.a(mIndicatorForward, offset);
+                            ViewCompat.setTranslationX(mIndicatorForward, offset);
                             mShowForwardIndicator = true;
                         }
                     }
@@ -189,8 +189,8 @@ public class HomePageInterceptor {
                 mLastMotionY = 0;
                 mTouchDownX = 0;
                 mMoveX = 0;
-                o.a(mIndicatorBack, -mIndicatorWidth);
-                o.a(mIndicatorForward, mScreenWidth);
+                ViewCompat.setTranslationX(mIndicatorBack, -mIndicatorWidth);
+                ViewCompat.setTranslationX(mIndicatorForward, mScreenWidth);
                 break;
         }
 

@@ -56,7 +56,7 @@ class SearchCategoryView @JvmOverloads constructor(
         }
 
         @JvmStatic
-        fun saveSearchCategory(searchCategoryItem: SearchCategoryItem, key: String) {
+        fun saveSearchCategory(searchCategoryItem: SearchCategoryItem, key: String?) {
             try {
 
                 // History is stored per category under the action string as a JSON array of

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.fastjson.JSON
-import com.melrara.api.utils.DisplayUtils
+import com.melrara.api.utils.ScreenUtils
 import com.melrara.api.utils.ResourceUtils
 import com.melrara.browser.R
 import com.melrara.browser.analytics.Analytics
@@ -148,7 +148,7 @@ class WeatherHeaderView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tv_area).text = getWeatherArea(it)
             val qualityColor = getWeatherAqiColor(it)
             findViewById<TextView>(R.id.view_air).background = GradientDrawable().apply {
-                cornerRadius = DisplayUtils.dpToPx(4f) * 1.0f
+                cornerRadius = ScreenUtils.dp2px(4f) * 1.0f
                 setStroke(1, Color.parseColor(qualityColor))
                 setColor(Color.parseColor(qualityColor))
             }

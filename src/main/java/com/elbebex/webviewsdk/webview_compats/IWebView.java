@@ -1,0 +1,205 @@
+package com.elbebex.webviewsdk.webview_compats;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Picture;
+import android.graphics.Rect;
+import android.net.http.SslCertificate;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.print.PrintDocumentAdapter;
+import android.view.DragEvent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStructure;
+import android.view.accessibility.AccessibilityNodeProvider;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebIconDatabase;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewDatabase;
+import com.elbebex.webviewsdk.webview_compats.ICookieManager;
+import com.elbebex.webviewsdk.webview_compats.IDownloadListener;
+import com.elbebex.webviewsdk.webview_compats.IValueCallback;
+import com.elbebex.webviewsdk.webview_compats.IWebBackForwardList;
+import com.elbebex.webviewsdk.webview_compats.IWebChromeClient;
+import com.elbebex.webviewsdk.webview_compats.IWebResourceResponse;
+import com.elbebex.webviewsdk.webview_compats.IWebSettings;
+import com.elbebex.webviewsdk.webview_compats.IWebStorage;
+import com.elbebex.webviewsdk.webview_compats.IWebViewClient;
+import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Map;
+
+/**
+ * A web view of any engine, as the browser drives it: the calls of android.webkit.WebView.
+ */
+public interface IWebView {
+
+    interface HitTestResult {
+        int UNKNOWN_TYPE = 0;
+        int ANCHOR_TYPE = 1;
+        int PHONE_TYPE = 2;
+        int GEO_TYPE = 3;
+        int EMAIL_TYPE = 4;
+        int IMAGE_TYPE = 5;
+        int IMAGE_ANCHOR_TYPE = 6;
+        int SRC_ANCHOR_TYPE = 7;
+        int SRC_IMAGE_ANCHOR_TYPE = 8;
+        int EDIT_TEXT_TYPE = 9;
+
+        int getType();
+
+        String getExtra();
+    }
+
+    interface FindListener {
+        void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting);
+    }
+
+    interface PictureListener {
+        void onNewPicture(IWebView view, Picture picture);
+    }
+
+    View getCurrentWebView();
+    void debugDump();
+    void dumpViewHierarchyWithProperties(BufferedWriter out, int level);
+    View findHierarchyView(String className, int hashCode);
+    ICookieManager getCookieManager();
+    IWebStorage getWebStorage();
+    IWebResourceResponse getEmptyWebResourceResource();
+    void clearWebViewDatabase();
+    void setHorizontalScrollbarOverlay(boolean overlay);
+    void setVerticalScrollbarOverlay(boolean overlay);
+    boolean overlayHorizontalScrollbar();
+    boolean overlayVerticalScrollbar();
+    boolean isPaused();
+    int getVisibleTitleHeight();
+    SslCertificate getCertificate();
+    void setCertificate(SslCertificate certificate);
+    void savePassword(String host, String username, String password);
+    void setHttpAuthUsernamePassword(String host, String realm, String username, String password);
+    String[] getHttpAuthUsernamePassword(String host, String realm);
+    void destroy();
+    void setNetworkAvailable(boolean networkUp);
+    IWebBackForwardList saveState(Bundle outState);
+    boolean savePicture(Bundle b, File dest);
+    boolean restorePicture(Bundle b, File src);
+    IWebBackForwardList restoreState(Bundle inState);
+    void loadUrl(String url, Map<String, String> additionalHttpHeaders);
+    void loadUrl(String url);
+    void postUrl(String url, byte[] postData);
+    void loadData(String data, String mimeType, String encoding);
+    void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
+    void evaluateJavascript(String script, IValueCallback<String> resultCallback);
+    void saveWebArchive(String filename);
+    void saveWebArchive(String basename, boolean autoname, IValueCallback<String> callback);
+    void stopLoading();
+    void reload();
+    boolean canGoBack();
+    void goBack();
+    boolean canGoForward();
+    void goForward();
+    boolean canGoBackOrForward(int steps);
+    void goBackOrForward(int steps);
+    boolean isPrivateBrowsingEnabled();
+    boolean pageUp(boolean top);
+    boolean pageDown(boolean bottom);
+    void clearView();
+    Picture capturePicture();
+    PrintDocumentAdapter createPrintDocumentAdapter();
+    PrintDocumentAdapter createPrintDocumentAdapter(String documentName);
+    float getScale();
+    void setInitialScale(int scaleInPercent);
+    void invokeZoomPicker();
+    HitTestResult getHitTestResult();
+    void requestFocusNodeHref(Message hrefMsg);
+    void requestImageRef(Message msg);
+    String getUrl();
+    String getOriginalUrl();
+    String getTitle();
+    Bitmap getFavicon();
+    String getTouchIconUrl();
+    int getProgress();
+    int getContentHeight();
+    int getContentWidth();
+    void pauseTimers();
+    void resumeTimers();
+    void onPause();
+    void onResume();
+    void refreshPlugins(boolean reloadOpenPages);
+    void freeMemory();
+    void clearCache(boolean includeDiskFiles);
+    void clearFormData();
+    void clearHistory();
+    void clearSslPreferences();
+    IWebBackForwardList copyBackForwardList();
+    void setFindListener(FindListener listener);
+    void findNext(boolean forward);
+    int findAll(String find);
+    void findAllAsync(String find);
+    boolean showFindDialog(String text, boolean showIme);
+    void clearMatches();
+    void documentHasImages(Message response);
+    void setWebViewClient(IWebViewClient client);
+    void setDownloadListener(IDownloadListener listener);
+    void setWebChromeClient(IWebChromeClient client);
+    void setPictureListener(PictureListener listener);
+    void addJavascriptInterface(Object object, String name);
+    void removeJavascriptInterface(String name);
+    IWebSettings getSettings();
+    void onActivityResult(int requestCode, int resultCode, Intent intent);
+    void onChildViewAdded(View parent, View child);
+    void onChildViewRemoved(View p, View child);
+    void onGlobalFocusChanged(View oldFocus, View newFocus);
+    void setMapTrackballToArrowKeys(boolean setMap);
+    void flingScroll(int vx, int vy);
+    View getZoomControls();
+    boolean canZoomIn();
+    boolean canZoomOut();
+    void zoomBy(float zoomFactor);
+    boolean zoomIn();
+    boolean zoomOut();
+    void setLayoutParams(ViewGroup.LayoutParams layoutParams);
+    void setOverScrollMode(int mode);
+    void setScrollBarStyle(int style);
+    void computeScroll();
+    boolean onHoverEvent(MotionEvent event);
+    boolean onTouchEvent(MotionEvent ev);
+    boolean onGenericMotionEvent(MotionEvent event);
+    boolean onTrackballEvent(MotionEvent event);
+    boolean onKeyDown(int keyCode, KeyEvent event);
+    boolean onKeyUp(int keyCode, KeyEvent event);
+    boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event);
+    void emulateShiftHeld();
+    AccessibilityNodeProvider getAccessibilityNodeProvider();
+    boolean shouldDelayChildPressedState();
+    CharSequence getAccessibilityClassName();
+    void onProvideVirtualStructure(ViewStructure structure);
+    boolean performLongClick();
+    InputConnection onCreateInputConnection(EditorInfo outAttrs);
+    boolean onDragEvent(DragEvent event);
+    void onWindowFocusChanged(boolean hasWindowFocus);
+    boolean dispatchKeyEvent(KeyEvent event);
+    boolean requestFocus(int direction, Rect previouslyFocusedRect);
+    boolean requestChildRectangleOnScreen(View child, Rect rectangle, boolean immediate);
+    void setBackgroundColor(int color);
+    void setLayerType(int layerType, Paint paint);
+    void onStartTemporaryDetach();
+    void onFinishTemporaryDetach();
+    Handler getHandler();
+    View findFocus();
+    void onCreateWindow(Message resultMsg);
+    void setWebContentsDebuggingEnabled(boolean enabled);
+}
