@@ -6,36 +6,34 @@ import android.support.v4.graphics.drawable.DrawableCompat;
 import android.widget.ImageView;
 
 /**
- * Tints an image view's drawable with a colour resource:
- * {@code new IconTinter().from(view).color(R.color.x).tint().into(view)}.
+ * Tints an ImageView's icon: from(view) takes its drawable, color(res) picks the colour,
+ * tint() applies it to a copy, into(view) sets the tinted copy.
  */
-public final class IconTinter {
+public class IconTinter {
     private ImageView source;
-    private int colorRes;
     private Drawable drawable;
+    private int color;
 
     public IconTinter from(ImageView view) {
         source = view;
+        drawable = view.getDrawable();
         return this;
     }
 
     public IconTinter color(int colorRes) {
-        this.colorRes = colorRes;
+        color = ContextCompat.getColor(source.getContext(), colorRes);
         return this;
     }
 
     public IconTinter tint() {
-        Drawable original = source.getDrawable();
-        if (original != null) {
-            drawable = DrawableCompat.wrap(original.mutate());
-            DrawableCompat.setTint(drawable, ContextCompat.getColor(source.getContext(), colorRes));
+        if (drawable != null) {
+            drawable = DrawableCompat.wrap(drawable.mutate());
+            DrawableCompat.setTint(drawable, color);
         }
         return this;
     }
 
     public void into(ImageView view) {
-        if (drawable != null) {
-            view.setImageDrawable(drawable);
-        }
+        view.setImageDrawable(drawable);
     }
 }

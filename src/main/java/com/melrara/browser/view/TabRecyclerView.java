@@ -5,10 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * The list of the tab list page.
+ * The list of open tabs in TabListFragment.
  */
 public class TabRecyclerView extends RecyclerView {
-
     public TabRecyclerView(Context context) {
         super(context);
     }

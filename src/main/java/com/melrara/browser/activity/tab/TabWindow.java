@@ -259,4 +259,20 @@ public final class TabWindow {
         }
     }
 
+
+    public static abstract class SavePageCallback implements PermissionUtils.PermissionCallback {
+        public abstract void handleGranted();
+
+        public abstract void handleDenied();
+
+        @Override
+        public void onGranted() {
+            handleGranted();
+        }
+
+        @Override
+        public void onDenied() {
+            handleDenied();
+        }
+    }
 }

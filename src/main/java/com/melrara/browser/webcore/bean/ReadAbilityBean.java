@@ -1,8 +1,7 @@
 package com.melrara.browser.webcore.bean;
 
 /**
- * What js/Readability.js hands to loadReadMode, as JSON: the article's title, its HTML content
- * and its plain text.
+ * What js/Readability.js hands to loadReadMode: the article's title, its HTML and its plain text.
  */
 public class ReadAbilityBean {
     private String title;
