@@ -70,12 +70,12 @@ public final class NotificationHelper {
                 .setContentTitle(title)
                 .setContentText(content);
         // The timestamp is the moment of building, not of posting.
-        builder.mNotification.when = System.currentTimeMillis();
+        builder.setWhen(System.currentTimeMillis());
         builder = builder.setSmallIcon(R.mipmap.ic_launcher);
         Bitmap bitmap = BitmapFactory.decodeResource(ResourceUtils.getResources(), R.mipmap.ic_launcher);
         // Below O_MR1 the large icon is scaled down to the compat maximum size
         if (bitmap != null && Build.VERSION.SDK_INT < 27 /* O_MR1 */) {
-            final Resources resources = builder.mContext.getResources();
+            final Resources resources = mContext.getResources();
             int width = resources.getDimensionPixelSize(
                     android.support.compat.R.dimen.compat_notification_large_icon_max_width);
             int height = resources.getDimensionPixelSize(
@@ -93,11 +93,11 @@ public final class NotificationHelper {
             }
         }
         // Null when decoding failed, in which case the notification has no large icon.
-        builder.mLargeIcon = bitmap;
-        builder.mContentIntent = pendingIntent;
+        builder.setLargeIcon(bitmap);
+        builder.setContentIntent(pendingIntent);
         // clear the ongoing flag
-        builder.setFlag(2, false);
-        return builder.a().d();
+        builder.setOngoing(false);
+        return builder.build();
     }
 
     /**

@@ -6,11 +6,10 @@ import android.content.Intent
 import android.text.TextUtils
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.melrara.api.ApiManager
+import com.melrara.api.AppContext
 import com.melrara.browser.BrowserApp
 import com.melrara.browser.config.AppConfig
 import com.melrara.browser.preference.LocalCacheManager
-import com.melrara.browser.view.home.WeatherHeaderView
 import com.melrara.browser.webcore.WebScriptInjector
 import com.melrara.browser.webcore.spider.CrawlRequest
 import com.melrara.browser.webcore.spider.SpiderCacheManager
@@ -116,10 +115,10 @@ class AssistService : IntentService("assist_service") {
         } else if (this.status == AssistStatus.WEIBO) {
             fetchWeiboTopics()
         } else if (this.status == AssistStatus.WIFI) {
-            QuickSearchService.checkMagicWifi()
+            QuickSearchService.NotificationHelper.checkMagicWifi()
         } else if (this.status == AssistStatus.WEATHER) {
             // The city picked last is kept in the cache; without one the server picks by address.
-            val cid = intent?.getStringExtra("cid") ?: (WeatherHeaderView.getWeatherItem()?.cid ?: "")
+            val cid = intent?.getStringExtra("cid") ?: (JSONObject.parseObject(LocalCacheManager.getValue2("key_home_weather_cache"))?.getString("cid") ?: "")
             HttpManager.getInstance().submit(
                 HttpRequest.Builder()
                     .setUrl("http://static.weather.example/api/weather?cid=$cid")
@@ -141,7 +140,7 @@ class AssistService : IntentService("assist_service") {
                 LocalCacheManager.saveValue("key_search_hot_word", data)
                 // Saved first, so getHotWords returns the new list by the time QuickSearchService
                 // starts.
-                QuickSearchService.startServiceIfEnabled(BrowserApp.getAppContext(), Intent(this@AssistService, QuickSearchService::class.java))
+                QuickSearchService.NotificationHelper.startServiceIfEnabled(BrowserApp.getAppContext(), Intent(this@AssistService, QuickSearchService::class.java))
             }
         }
     }
@@ -181,7 +180,7 @@ class AssistService : IntentService("assist_service") {
                     val manager = SpiderCacheManager.instance
                     manager.putCache("web_crawler_weibo_cache", parseResult)
 
-                    val apiManager = ApiManager.getInstance()
+                    val apiManager = AppContext.getInstance()
                     apiManager.getContext()?.let {
                         // Sent without a status extra, so it runs with the status the live
                         // instance holds, or DEFAULT in a new instance. The ApiManager context

@@ -20,7 +20,7 @@ public final class ConfigFetcher {
         TaskExecutor.getInstance().execute(new ConfigTask(listener));
     }
 
-    static final class ConfigTask extends TaskExecutor.BackgroundTask {
+    static final class ConfigTask extends TaskExecutor.TaskCallback<Object> {
         private final TaskCallback listener;
 
         public ConfigTask(TaskCallback listener) {
@@ -50,7 +50,7 @@ public final class ConfigFetcher {
                     ConfigRequests.ConfigRequest.newBuilder().build().toByteArray(),
                     true);
             // handler http call
-            byte[] respData = WkHttp.post(CommunityUrls.getBbsUrl(), content);
+            byte[] respData = WkHttp.post(CommunityUrls.getBbsUrl(), content, 30000, 30000);
             // parse response
             PBResponse response = BrowserApp.getServerWrapper()
                     .getResponse("66650016", respData, content);

@@ -23,7 +23,7 @@ public final class HomeNoticeFetcher {
         TaskExecutor.getInstance().execute(new HomeNoticeTask(listener));
     }
 
-    static final class HomeNoticeTask extends TaskExecutor.BackgroundTask {
+    static final class HomeNoticeTask extends TaskExecutor.TaskCallback<Object> {
 
         private final TaskCallback listener;
 
@@ -55,7 +55,7 @@ public final class HomeNoticeFetcher {
                     HomeNoticeRequests.HomeNoticeRequest.newBuilder().build().toByteArray(),
                     true);
             // handler http call
-            byte[] respData = WkHttp.post(CommunityUrls.getBbsUrl(), content);
+            byte[] respData = WkHttp.post(CommunityUrls.getBbsUrl(), content, 30000, 30000);
             // parse response
             PBResponse response = BrowserApp.getServerWrapper()
                     .getResponse("66650015", respData, content);

@@ -1,8 +1,8 @@
 package com.melrara.browser.service;
 
-import kotlin.i;
+import kotlin.Metadata;
 
-@i
+@Metadata
 public final class NotificationStateMapping {
     /**
      * The array is indexed by NotificationState ordinal. Constants not listed below stay 0, so a

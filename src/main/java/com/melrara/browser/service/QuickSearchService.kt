@@ -336,7 +336,7 @@ class QuickSearchService : Service() {
             Logger.d("showWebSpiderNotification...")
 
             // When no cached item is available, nothing is posted.
-            val item = SpiderCacheManager.getInstance().getRandomItem("web_crawler_weibo_cache")
+            val item = SpiderCacheManager.instance.getRandomItem("web_crawler_weibo_cache")
             item?.run {
                 val context = AppContext.getInstance().context
 

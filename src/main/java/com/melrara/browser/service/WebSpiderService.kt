@@ -14,7 +14,7 @@ import android.widget.RemoteViews
 import com.alibaba.fastjson.JSONArray
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.NotificationTarget
-import com.melrara.api.ApiManager
+import com.melrara.api.AppContext
 import com.melrara.browser.BrowserApp
 import com.melrara.browser.R
 import com.melrara.browser.activity.BrowserActivity
@@ -121,7 +121,7 @@ class WebSpiderService : JobIntentService() {
                 // action. Each new item replaces the extras of any earlier notification's intent.
                 val pendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                 builder.contentIntent = pendingIntent
-                val notificationManager = ApiManager.getInstance().applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val notificationManager = AppContext.getInstance().context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Both branches and NotificationUpdateTask use id 5, so a new notification
                 // replaces the previous one instead of stacking.
                 notificationManager.notify(5, builder)
@@ -130,7 +130,7 @@ class WebSpiderService : JobIntentService() {
                 /**
                  * Android O - 必须先注册通知渠道,否则无法收到通知
                  */
-                val context = ApiManager.getInstance().applicationContext
+                val context = AppContext.getInstance().context
                 // Channels exist only from O on. Re-creating an existing id updates just its name
                 // and description; the vibration, light and sound settings apply only on first
                 // creation.
@@ -162,7 +162,7 @@ class WebSpiderService : JobIntentService() {
                 NotificationHelper.notify2(5, builder)
                 val contentView: RemoteViews = builder.contentView
                 val ref = Ref.ObjectRef<Context>()
-                ref.element = ApiManager.getInstance().applicationContext
+                ref.element = AppContext.getInstance().context
 
                 try {
                     // The try only covers posting the task. Exceptions thrown inside run() on the

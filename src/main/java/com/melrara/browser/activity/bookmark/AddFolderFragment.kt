@@ -37,18 +37,18 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
 
         // An empty name hides the clear button and greys out and disables save. Any text restores
         // both.
-        requireView().findViewById<EditText>(R.id.et_add_folder).addTextChangedListener(
+        view!!.findViewById<EditText>(R.id.et_add_folder)!!.addTextChangedListener(
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     if (TextUtils.isEmpty(s.toString())) {
-                        requireView().findViewById<FrameLayout>(R.id.fl_folder_del).visibility = View.GONE
-                        requireView().findViewById<TextView>(R.id.tv_folder_save).isEnabled = false
-                        requireView().findViewById<TextView>(R.id.tv_folder_save)
+                        view!!.findViewById<FrameLayout>(R.id.fl_folder_del)!!.visibility = View.GONE
+                        view!!.findViewById<TextView>(R.id.tv_folder_save)!!.isEnabled = false
+                        view!!.findViewById<TextView>(R.id.tv_folder_save)!!
                             .setTextColor(ResourceUtils.getColor(R.color.base_text_grey_color))
                     } else {
-                        requireView().findViewById<FrameLayout>(R.id.fl_folder_del).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(R.id.tv_folder_save).isEnabled = true
-                        requireView().findViewById<TextView>(R.id.tv_folder_save)
+                        view!!.findViewById<FrameLayout>(R.id.fl_folder_del)!!.visibility = View.VISIBLE
+                        view!!.findViewById<TextView>(R.id.tv_folder_save)!!.isEnabled = true
+                        view!!.findViewById<TextView>(R.id.tv_folder_save)!!
                             .setTextColor(ResourceUtils.getColor(R.color.blue_0285F0))
                     }
                 }
@@ -72,18 +72,18 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
             }
         )
 
-        requireView().findViewById<TextView>(R.id.tv_folder_cancel).setOnClickListener(this)
-        requireView().findViewById<TextView>(R.id.tv_folder_save).setOnClickListener(this)
-        requireView().findViewById<FrameLayout>(R.id.fl_folder_del).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_folder_cancel)!!.setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_folder_save)!!.setOnClickListener(this)
+        view!!.findViewById<FrameLayout>(R.id.fl_folder_del)!!.setOnClickListener(this)
 
         // The watcher only fires on changes, so the initial enabled state of save is set here
         // directly.
-        requireView().findViewById<TextView>(R.id.tv_folder_save).isEnabled =
-            !TextUtils.isEmpty(requireView().findViewById<EditText>(R.id.et_add_folder).text.toString())
+        view!!.findViewById<TextView>(R.id.tv_folder_save)!!.isEnabled =
+            !TextUtils.isEmpty(view!!.findViewById<EditText>(R.id.et_add_folder)!!.text.toString())
 
         // Waits 200 ms before showing the keyboard. The lambda uses the nullable view rather than
-        // requireView(), because the view may already be destroyed when it runs.
-        requireView().findViewById<EditText>(R.id.et_add_folder).postDelayed({
+        // view!!, because the view may already be destroyed when it runs.
+        view!!.findViewById<EditText>(R.id.et_add_folder)!!.postDelayed({
             if (ViewUtils.isViewActivityAlive(view?.findViewById<EditText>(R.id.et_add_folder))) {
                 KeyboardUtils.showSoftInputWithRetry(view?.findViewById<EditText>(R.id.et_add_folder))
             }
@@ -92,10 +92,10 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
         // setText below triggers the watcher, which enables save and shows the clear button for
         // the prefilled title.
         if (bookmark != null) {
-            requireView().findViewById<TextView>(R.id.tv_folder_title).text =
-                ResourceUtils.getString(R.string.bookmark_edit_folder)
-            requireView().findViewById<EditText>(R.id.et_add_folder).setText(bookmark!!.title)
-            requireView().findViewById<EditText>(R.id.et_add_folder).selectAll()
+            view!!.findViewById<TextView>(R.id.tv_folder_title)!!.text =
+                ResourceUtils.getResources().getString(R.string.bookmark_edit_folder)
+            view!!.findViewById<EditText>(R.id.et_add_folder)!!.setText(bookmark!!.title)
+            view!!.findViewById<EditText>(R.id.et_add_folder)!!.selectAll()
         }
     }
 
@@ -116,7 +116,7 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             com.link.browser.app.R.id.tv_folder_save -> {
-                val folderName = requireView().findViewById<EditText>(R.id.et_add_folder).text.toString()
+                val folderName = view!!.findViewById<EditText>(R.id.et_add_folder)!!.text.toString()
                 val bookmarkDao = BookmarkDao.getInstance()
                 // Runs before both the create and the rename paths. Any name for which hasTitle is
                 // true is rejected with a toast and nothing is sent.
@@ -126,7 +126,7 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 val folderItem = BookmarkItem()
-                folderItem.folder = 1
+                folderItem.setFolder(1)
                 folderItem.title = folderName
                 folderItem.createAt = System.currentTimeMillis()
 
@@ -136,7 +136,7 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
                     val folderItems = listOf(folderItem)
                     TaskExecutor.getInstance().execute(
                         object :
-                            TaskExecutor.TaskCallback() {
+                            TaskExecutor.TaskCallback<Any?>() {
                             override fun onPostExecute(result: Any?) {
                                 val entries = result as List<BookmarkEntities.FolderEntry>?
                                 super.onPostExecute(entries)
@@ -176,7 +176,7 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
                     val folderItems = listOf(bookmark!!)
                     TaskExecutor.getInstance().execute(
                         object :
-                            TaskExecutor.TaskCallback() {
+                            TaskExecutor.TaskCallback<Any?>() {
                             override fun onPostExecute(result: Any?) {
                                 val bundle = result as Boolean
                                 super.onPostExecute(bundle)
@@ -205,7 +205,7 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
             }
             com.link.browser.app.R.id.fl_folder_del -> {
                 // Clearing the text fires the watcher, which hides this button and disables save.
-                requireView().findViewById<EditText>(R.id.et_add_folder).setText("")
+                view!!.findViewById<EditText>(R.id.et_add_folder)!!.setText("")
                 return
             }
             else -> return

@@ -41,7 +41,7 @@ class SelectFolderFragment : BaseFragment() {
     override fun initView(view: View?) {
         // onPostExecute reads the lateinit adapter, so onActivityCreated must have assigned it
         // before the task result is delivered.
-        TaskExecutor.getInstance().execute(object : TaskExecutor.TaskCallback() {
+        TaskExecutor.getInstance().execute(object : TaskExecutor.TaskCallback<Any?>() {
             override fun onPostExecute(result: Any?) {
                 val bookmarkItems = result as List<BookmarkItem>?
                 super.onPostExecute(bookmarkItems)
@@ -67,8 +67,8 @@ class SelectFolderFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         adapter = FolderAdapter()
-        requireView().findViewById<ListView>(R.id.lv_bookmark_folder).adapter = adapter
-        requireView().findViewById<ListView>(R.id.lv_bookmark_folder)
+        view!!.findViewById<ListView>(R.id.lv_bookmark_folder)!!.adapter = adapter
+        view!!.findViewById<ListView>(R.id.lv_bookmark_folder)!!
             .onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(
                 parent: AdapterView<*>?,

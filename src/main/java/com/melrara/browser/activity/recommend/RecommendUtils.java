@@ -100,8 +100,8 @@ public class RecommendUtils {
                             // the items are already saved, so a failure here still counts as updated
                             try {
                                 SettingsPreferences settings = SettingsPreferences.peekInstance();
-                                settings.sharedPreferences.edit()
-                                        .putInt(SettingsPreferences.getKey("key_recommend_version"), listRecommendItem.version)
+                                settings.prefs.edit()
+                                        .putInt(SettingsPreferences.getVersionedKey("key_recommend_version"), listRecommendItem.version)
                                         .apply();
                             } catch (Exception e) {
                                 Logger.logMessage("recommend data parse error= " + e.toString());
@@ -145,7 +145,7 @@ public class RecommendUtils {
         try {
             // Only the "cn" entry is read, whatever the device region. A missing key or bad JSON
             // leaves the result null.
-            String s = AppConfig.getInstance().getConfig("homepage_shortcut").getJSONObject("location").getString("cn");
+            String s = AppConfig.getConfig2("homepage_shortcut").getJSONObject("location").getString("cn");
             serverItem = JSON.parseObject(s, ListRecommendItem.class);
             Logger.logMessage("server recommend ==" + s);
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class RecommendUtils {
             List<RecommendItem> visibleList = new ArrayList<>();
             List<RecommendItem> allItems = RecommendDao.getInstance().getRecommendItems();
             for (RecommendItem item : allItems) {
-                if (!BroConstants.a(item.getUrl())) {
+                if (!BroConstants.isHomePage(item.getUrl())) {
                     visibleList.add(item);
                 }
             }

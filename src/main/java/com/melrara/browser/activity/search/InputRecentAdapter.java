@@ -48,7 +48,7 @@ public class InputRecentAdapter extends BaseRecyclerAdapter {
 			// The item is looked up by the holder's adapter position when the tap happens. The
 			// listener therefore gets the entry shown at click time, not the one at bind time.
 			if (clickListener != null) {
-				clickListener.onItemClick(dataList.get(getAdapterPosition()));
+				clickListener.onItemClick((InputRecentItem) dataList.get(getAdapterPosition()));
 			}
 		}
 	}

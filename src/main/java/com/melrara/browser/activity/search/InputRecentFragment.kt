@@ -62,7 +62,7 @@ class InputRecentFragment : BaseFragment() {
         rv_recent.layoutManager = LinearLayoutManager(context)
         // The adapter starts empty and takes itemClickListener only here, so the listener must be
         // set before initView runs; later assignments do not reach the adapter.
-        adapter = InputRecentAdapter(context, arrayListOf())
+        adapter = InputRecentAdapter(context, arrayListOf<InputRecentItem>())
         rv_recent.adapter = adapter
 
         adapter.apply {
@@ -93,12 +93,12 @@ class InputRecentFragment : BaseFragment() {
             var index = 0
             AppConfig.getInstance()
             if(AppConfig.isSearchCategoryEnabled()){
-                layout_input_recent.addView(SearchCategoryView(context), index++)
+                layout_input_recent.addView(SearchCategoryView(requireContext()), index++)
             }
             if(isSearchHotWordEnable) {
                 // The hot-word view is added only when there are hot words to show.
                 if(AssistService.getHotWords().isNotEmpty()) {
-                    layout_input_recent.addView(SearchHotWordView(context), index)
+                    layout_input_recent.addView(SearchHotWordView(requireContext()), index)
                 }
             }
         }

@@ -430,7 +430,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
             val currentCategory = category
             if (currentCategory != null) {
                 searchUrl = SearchCategoryView.getSearchCategoryUrl(currentCategory)
-                SearchCategoryView.saveSearchCategory(currentCategory, input)
+                SearchCategoryView.saveSearchCategory(currentCategory, input!!)
             }
             // The home page asset is never recorded. Other input is stored only outside incognito
             // and without a category.

@@ -35,9 +35,9 @@ class ChangeCityActivity : BaseActivity() {
     override fun getLayoutID(): Int = R.layout.activity_change_city
 
     override fun initView(view: View?) {
-        val rv_hot_city = findViewById<RecyclerView>(R.id.rv_hot_city)
-        val rv_search_city = findViewById<RecyclerView>(R.id.rv_search_city)
-        val et_search = findViewById<EditText>(R.id.et_search)
+        val rv_hot_city = findViewById<RecyclerView>(R.id.rv_hot_city)!!
+        val rv_search_city = findViewById<RecyclerView>(R.id.rv_search_city)!!
+        val et_search = findViewById<EditText>(R.id.et_search)!!
         inflater = LayoutInflater.from(this)
         rv_hot_city.layoutManager = GridLayoutManager(this, 4)
         rv_hot_city.adapter = RecyclerCityAdapter(Status.HOT, ResourceUtils.getResources().getStringArray(R.array.weather_hot_cities).toList() as ArrayList<Any>)
@@ -125,7 +125,7 @@ class ChangeCityActivity : BaseActivity() {
     }
 
     inner class HotCityViewHolder(status: Status, itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cityView: TextView = itemView.findViewById(R.id.tv_city_name)
+        val cityView: TextView = itemView.findViewById(R.id.tv_city_name)!!
 
         init {
             // Each adapter has a single status, so the search styling is applied once here and
@@ -133,11 +133,11 @@ class ChangeCityActivity : BaseActivity() {
             if (status == Status.SEARCH) {
                 cityView.layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        ResourceUtils.getDimension(R.dimen.dp_50)).also { it.gravity = Gravity.CENTER_VERTICAL }
-                cityView.setPadding(ResourceUtils.getDimension(R.dimen.dp_20), 0, 0, 0)
+                        ResourceUtils.getResources().getDimensionPixelSize(R.dimen.dp_50)).also { it.gravity = Gravity.CENTER_VERTICAL }
+                cityView.setPadding(ResourceUtils.getResources().getDimensionPixelSize(R.dimen.dp_20), 0, 0, 0)
                 cityView.gravity = Gravity.CENTER_VERTICAL
                 cityView.background = null
-                (cityView.parent as ViewGroup).background = ResourceUtils.getDrawable(R.drawable.base_list_item_selector)
+                (cityView.parent as ViewGroup).background = ResourceUtils.getResources().getDrawable(R.drawable.base_list_item_selector)
                 cityView.requestLayout()
             }
         }

@@ -20,11 +20,11 @@ class InputHelperView(context: Context) : FrameLayout(context), View.OnClickList
     init {
         ResourceUtils.inflateInputHelper(this)
 
-        findViewById<TextView>(R.id.input_helper_suggest_1).setOnClickListener(this)
-        findViewById<TextView>(R.id.input_helper_suggest_2).setOnClickListener(this)
-        findViewById<TextView>(R.id.input_helper_suggest_3).setOnClickListener(this)
-        findViewById<TextView>(R.id.input_helper_suggest_4).setOnClickListener(this)
-        findViewById<TextView>(R.id.input_helper_suggest_5).setOnClickListener(this)
+        findViewById<TextView>(R.id.input_helper_suggest_1)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.input_helper_suggest_2)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.input_helper_suggest_3)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.input_helper_suggest_4)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.input_helper_suggest_5)!!.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
