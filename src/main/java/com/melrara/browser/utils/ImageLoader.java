@@ -6,7 +6,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -30,33 +30,33 @@ public final class ImageLoader {
     }
 
     private static void loadUri(final ImageView view, Uri uri, int errorResId) {
-        g_2.b(view.getContext())
-                .a(uri).h()
-                .a(errorResId)
-                .b().a(view);
+        Glide.with(view.getContext())
+                .load(uri).asBitmap()
+                .error(errorResId)
+                .fitCenter().into(view);
 
     }
 
     public static void loadFile(ImageView view, File file, int errorResId, boolean isCircle) {
         if (isCircle) {
-            g_2.b(view.getContext())
-                    .a(file).h()
-                    .a(errorResId)
-                    .a().a(view);
+            Glide.with(view.getContext())
+                    .load(file).asBitmap()
+                    .error(errorResId)
+                    .centerCrop().into(view);
         } else {
-            g_2.b(view.getContext())
-                    .a(file).h()
-                    .a(errorResId)
-                    .b().a(view);
+            Glide.with(view.getContext())
+                    .load(file).asBitmap()
+                    .error(errorResId)
+                    .fitCenter().into(view);
         }
     }
 
     public static void loadBytes(final ImageView view, byte[] bs, int errorResId) {
 
-        g_2.b(view.getContext())
-                .a(bs).h()
-                .a(errorResId)
-                .a().a(view);
+        Glide.with(view.getContext())
+                .load(bs).asBitmap()
+                .error(errorResId)
+                .centerCrop().into(view);
     }
 
     /**
