@@ -777,14 +777,6 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 	}
 
 	/**
-	 * Saves the page as a web archive at the path; a toast tells whether it worked.
-	 */
-	public final void saveWebArchive(String path) {
-		webView.saveWebArchive(path, false, value -> ToastUtils.showToast(getContext(),
-				value != null ? R.string.web_menu_save_web_success : R.string.web_menu_save_web_fail));
-	}
-
-	/**
 	 * Clear all cache
 	 */
 	public final void clearCache() {

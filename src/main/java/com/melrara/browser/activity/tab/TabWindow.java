@@ -20,25 +20,6 @@ import com.melrara.browser.webcore.ReadMode;
 public final class TabWindow {
 
     /**
-     * Saving a page needs the storage permission: the save runs once it is granted.
-     */
-    public static abstract class SavePageCallback implements PermissionUtils.PermissionCallback {
-        public abstract void handleGranted();
-
-        public abstract void handleDenied();
-
-        @Override
-        public final void onGranted() {
-            handleGranted();
-        }
-
-        @Override
-        public final void onDenied() {
-            handleDenied();
-        }
-    }
-
-    /**
      * Index of this window in the active windows list.
      */
     int index;
