@@ -39,7 +39,7 @@ class SpiderCacheManager private constructor() {
      * removeItem but not in getRandomItem.
      */
     private fun loadCache(key: String): JSONArray {
-        val string = LocalCacheManager.getValue(key)
+        val string = LocalCacheManager.getValue2(key)
         if (!TextUtils.isEmpty(string)) {
             return JSON.parseArray(string)
         }
@@ -65,7 +65,7 @@ class SpiderCacheManager private constructor() {
 
             QuickSearchService.NotificationHelper.showWebSpiderNotification()
         } catch (e: Exception) {
-            Logger.log("removeItem error===$e")
+            Logger.logMessage("removeItem error===$e")
         }
     }
 
