@@ -7,7 +7,6 @@ import com.belvodor.app.AppContext;
 import com.belvodor.net.DebugLog;
 import com.belvodor.net.TaskCallback;
 import com.elbebex.core.WkLocalConfig;
-import com.elbebex.core.utils.AppUtil;
 import com.melrara.browser.update.bean.UpdateInfo;
 
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, UpdateInfo> {
                     .buildUpon()
                     .appendQueryParameter("package", AppContext.getContext().getPackageName())
                     .appendQueryParameter("version_code", String.valueOf(AppContext.getVersionCode()))
-                    .appendQueryParameter("channel", AppUtil.getChannelName(AppContext.getContext()))
+                    .appendQueryParameter("channel", WkLocalConfig.getChannel())
                     .build().toString();
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);
