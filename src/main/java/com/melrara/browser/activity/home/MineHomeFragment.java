@@ -124,6 +124,18 @@ public class MineHomeFragment extends BaseHomeFragment {
     private RecommendItem addItem = new RecommendItem();
     private RecommendItem netNavItem = new RecommendItem();
     private RecommendItem searchItem = new RecommendItem();
+
+    static RecommendItem getAddItem(MineHomeFragment fragment) {
+        return fragment.addItem;
+    }
+
+    static RecommendItem getNetNavItem(MineHomeFragment fragment) {
+        return fragment.netNavItem;
+    }
+
+    static RecommendItem getSearchItem(MineHomeFragment fragment) {
+        return fragment.searchItem;
+    }
     // 顶部工具栏图标
     private int[] topIconIds = new int[]{
             R.drawable.mine_file_manage,
@@ -166,6 +178,7 @@ public class MineHomeFragment extends BaseHomeFragment {
 
         public List<RecommendItem> items;
         boolean editMode;
+        final MineHomeFragment owner = MineHomeFragment.this;
 
         /**
          * Edit mode takes the add tile out. Leaving edit mode appends it at the end, and the
@@ -611,14 +624,14 @@ public class MineHomeFragment extends BaseHomeFragment {
 
         @Override
         public final void onItemSelected() {
-            ViewCompat.animate(itemView).a(100L).c(1.2f).c();
-            ViewCompat.animate(itemView).a(100L).d(1.2f).c();
+            ViewCompat.animate(itemView).setDuration(100L).scaleX(1.2f).start();
+            ViewCompat.animate(itemView).setDuration(100L).scaleY(1.2f).start();
         }
 
         @Override
         public final void onItemClear() {
-            ViewCompat.animate(itemView).a(100L).c(1f).c();
-            ViewCompat.animate(itemView).a(100L).d(1f).c();
+            ViewCompat.animate(itemView).setDuration(100L).scaleX(1f).start();
+            ViewCompat.animate(itemView).setDuration(100L).scaleY(1f).start();
         }
     }
 
@@ -759,7 +772,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                 Glide.with(MsgApplication.getAppContext())
                         .load(imgUrl)
                         .override(getResources().getDimensionPixelSize(R.dimen.dp_60), getResources().getDimensionPixelSize(R.dimen.dp_60))
-                        .a(R.color.grey_D3D2D2)
+                        .placeholder(R.color.grey_D3D2D2)
                         .into(ivUserHead);
             } else {
                 ivUserHead.setImageResource(R.drawable.mine_default_user_header);

@@ -40,7 +40,6 @@ import com.melrara.browser.activity.settings.SettingActivity;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.activity.tab.TabWindow;
 import com.melrara.browser.activity.user.UserAccount;
-import com.melrara.browser.activity.user.UserMessageRedDotManager;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseDialog;
 import com.melrara.browser.bean.BookmarkItem;
@@ -70,7 +69,7 @@ import java.util.Map;
  */
 public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnItemClickListener {
 
-    private UserMessageRedDotManager.OnRedDotChangeListener mUserMessageRedDotManager = null;
+    private com.melrara.browser.activity.user.RedDotManager.OnRedDotChangeListener mUserMessageRedDotManager = null;
 
     @Bind(R.id.grid_view)
     GridView gridView;
@@ -148,7 +147,7 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        UserMessageRedDotManager.getInstance().removeListener(mUserMessageRedDotManager);
+        com.melrara.browser.activity.user.RedDotManager.getInstance().removeListener(mUserMessageRedDotManager);
     }
 
 
