@@ -169,6 +169,7 @@ class RepliesAdapter(
                 LoadStatus.EMPTY_BUT_HAS_MORE -> {
                     viewHolder.itemView.setOnClickListener(EmptyClickListener)
                 }
+                else -> {}
             }
             // The holder gets the item's status, so it still reads START after the local switch to
             // ING.

@@ -8,7 +8,7 @@ import android.view.View
 
 import com.melrara.browser.R
 
-import me.rosuh.filepicker.utils.c
+import com.melrara.api.utils.ScreenUtils
 
 /**
  * onItemClick receives the dialog itself; the delete button does not dismiss it, so the callback
@@ -40,7 +40,7 @@ class CommunityDeleteDialog(context: Context, val onItemClick: (AlertDialog) -> 
         window?.let {
             it.decorView.background = it.context?.resources?.getDrawable(R.drawable.community_item_delete_dialog_bg_shape)
             // Falls back to 10 pixels of padding when the window has no context.
-            val padding = if (it.context != null) c.a(it.context) else 10
+            val padding = if (it.context != null) ScreenUtils.dp2px(10f) else 10
             it.decorView.setPadding(padding, padding, padding, padding)
             val cParams = this.window?.attributes
             // The dialog spans 95% of the display width; example: 1080 becomes 1026.
