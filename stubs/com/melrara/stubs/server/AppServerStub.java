@@ -64,6 +64,8 @@ public class AppServerStub {
     public final Map<String, JSONObject> configs = new ConcurrentHashMap<>();
     public final Map<String, String> taichiValues = new ConcurrentHashMap<>();
     public volatile long taichiVersion;
+    public final JSONArray eventLevels = new JSONArray();
+    public volatile int eventVersion;
 
     /** Starts the stand-in once, on the port of login_host in the settings. */
     public static synchronized AppServerStub ensureStarted() throws Exception {
@@ -88,6 +90,7 @@ public class AppServerStub {
         pids.put("04208011", this::queryComments);
         pids.put("04203011", (body, h) -> queryLikes(h));
         pids.put("00500101", (body, h) -> taichi(body));
+        pids.put("00700101", this::eventConfig);
     }
 
     public void registerPid(String pid, PidHandler handler) {
@@ -227,6 +230,21 @@ public class AppServerStub {
             res.setAll(false);
         }
         return res.build().toByteArray();
+    }
+
+    /** Sets the reporting level of a telemetry event; each change makes a new version. */
+    public synchronized void setEventLevel(String eventId, int level, long availableTime) throws Exception {
+        eventLevels.put(new JSONObject().put("eventid", eventId).put("level", level).put("availbletime", availableTime));
+        eventVersion++;
+    }
+
+    private synchronized byte[] eventConfig(byte[] body, Map<String, String> header) throws Exception {
+        int have = new JSONObject(new String(body, "UTF-8")).optInt("version");
+        JSONObject res = new JSONObject().put("version", eventVersion).put("all", true);
+        if (have < eventVersion) {
+            res.put("events", eventLevels);
+        }
+        return res.toString().getBytes("UTF-8");
     }
 
     /** Stores a comment on the user's content, as the message box lists it. */

@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import com.elbebex.core.WkLocalConfig;
+import com.velnodor.event.configuration.ConfigService;
+
 /**
  * Wake-up callback entry. A partner wakes this app with the broadcast ACTION_WAKE (extra
- * "action", the reason); the listener then hears onWakedUp.
+ * "action", the reason); the listener then hears onWakedUp. init also starts the event config
+ * service (ConfigService) against config_host.
  */
 public class WfcEntry {
     public static final String ACTION_WAKE = "com.velnodor.caller.action.WAKE";
@@ -37,6 +41,17 @@ public class WfcEntry {
             app.registerReceiver(receiver, new IntentFilter(ACTION_WAKE), Context.RECEIVER_EXPORTED);
         } else {
             app.registerReceiver(receiver, new IntentFilter(ACTION_WAKE));
+        }
+        Intent config = new Intent(app, ConfigService.class);
+        config.putExtra("CONFIG_URL", WkLocalConfig.getInstance().getString("config_host", "http://config.example") + "/alps/fcompb.pgs");
+        try {
+            if (Build.VERSION.SDK_INT >= 26) {
+                app.startForegroundService(config);
+            } else {
+                app.startService(config);
+            }
+        } catch (Exception e) {
+            // not allowed to start from the background now; the next init tries again
         }
     }
 
