@@ -1,0 +1,246 @@
+package com.raltarel.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltarel.core.BLApp;
+import com.raltarel.core.BLConfig;
+import com.raltarel.core.android.BLConfigFactory;
+import com.raltarel.core.msg.Messager;
+import com.raltarel.core.msg.MsgHandler;
+import com.raltarel.feed.comment.model.CommentItem;
+import com.raltarel.feed.comment.task.CommentListTask;
+import com.raltarel.feed.comment.task.CommentSubmitTask;
+import com.raltarel.feed.model.FeedItem;
+import com.raltarel.feed.model.GalleyItem;
+import com.raltarel.feed.model.NewsItem;
+import com.raltarel.feed.model.VideoItem;
+import com.raltarel.feed.report.ReportManager;
+import com.raltarel.feed.standin.FeedStandInServer;
+import com.raltarel.feed.task.FeedListTask;
+import com.raltarel.feed.ui.DefaultContentHandler;
+import com.raltarel.feed.ui.cells.ICell;
+import com.raltarel.feed.ui.componets.FeedView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The feed's tasks against the feed stand-in, and the cells they feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedStandInTest {
+
+    private FeedStandInServer server;
+    private final ArrayList<Message> received = new ArrayList<Message>();
+    private final MsgHandler handler = new MsgHandler("feed-test") {
+        @Override
+        public void handleMessage(Message msg) {
+            received.add(Message.obtain(msg));
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FeedApp.init(app, new BLApp() {
+            public BLApp init(Object... a) { return this; }
+            public Object call(String key, Object... a) { return "getDHID".equals(key) ? "dhid-test" : null; }
+            public BLConfig getConfig() { return null; }
+            public void onCreate() { }
+            public void onConfigurationChanged(Configuration c) { }
+            public void onLowMemory() { }
+            public void onTerminate() { }
+            public void onTrimMemory(int l) { }
+        }, "TEST", "test");
+        FeedApp.getSingleton().getContentManager().addHandler(new DefaultContentHandler(app));
+        ReportManager.initSingleton(app);
+        com.raltarel.feed.preload.PreloadManager.initSingleton(app);
+        BLConfig cfg = BLConfigFactory.getAssetConfig(app, "feedsdk_config.dat");
+        server = new FeedStandInServer(Uri.parse(cfg.getString("feed_url", "")).getPort());
+        Messager.addListener(handler);
+    }
+
+    @After
+    public void tearDown() {
+        Messager.removeListener(handler);
+        server.stop();
+    }
+
+    private Message run(Runnable task) {
+        received.clear();
+        task.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
+        return received.get(0);
+    }
+
+    @Test
+    public void listPageFromStandInHoldsTypedItems() {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        @SuppressWarnings("unchecked")
+        ArrayList<FeedItem> items = (ArrayList<FeedItem>) m.obj;
+        assertEquals(1, m.arg1);
+        assertEquals(8, items.size());
+        assertTrue(items.get(0) instanceof NewsItem);
+        assertEquals("1_0", items.get(0).getID());
+        assertEquals(101, items.get(0).getTemplate());
+        assertTrue(items.get(4) instanceof VideoItem);
+        assertTrue(items.get(5) instanceof GalleyItem);
+        assertEquals(4, items.get(6).getType());
+    }
+
+    /** Pumps the main looper until the condition holds, as the background tasks answer. */
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    @Test
+    public void feedTabShowsChannelsAndAList() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final FeedView feed = new FeedView(activity);
+        activity.setContentView(feed);
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("scene", "icon");
+        feed.onCreate(args);
+        feed.selectChannel();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                View list = feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
+                android.support.v7.widget.RecyclerView rv = list == null ? null : findType(list, android.support.v7.widget.RecyclerView.class);
+                return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 8;
+            }
+        });
+        assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
+        // dislike: the first cell's button opens the reasons; submitting drops the item
+        android.support.v7.widget.RecyclerView rv = findType(feed.findViewWithTag(feed.pageAdapter.getItem(0)), android.support.v7.widget.RecyclerView.class);
+        int count = rv.getAdapter().getItemCount();
+        rv.getChildAt(0).findViewById(R.id.feed_item_dislike).performClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) pop.getContentView()).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count - 1, rv.getAdapter().getItemCount());
+        assertTrue(feed.getChannelView().getCategoryModel().size() >= 3);
+    }
+
+    @Test
+    public void openedArticleShowsItsBodyFromTheStandIn() throws Exception {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        FeedItem item = ((ArrayList<FeedItem>) m.obj).get(0);
+        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, item);
+        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.raltarel.feed.ui.ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.ArticleDetailActivity.class, intent).setup().get();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                android.webkit.WebView wv = findType(detail.getWindow().getDecorView(), android.webkit.WebView.class);
+                return wv != null && shadowOf(wv).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        String html = shadowOf(findType(detail.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("正文 1_0"));
+        assertTrue(html.contains("<h1>新闻标题 1_0</h1>"));
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                ArrayList<FeedItem> h = com.raltarel.feed.database.DatabaseHelper.syncQueryHistoryList(1, 8, 0);
+                return h != null && h.size() == 1 && "1_0".equals(h.get(0).getID());
+            }
+        });
+    }
+
+    @Test
+    public void videoItemOpensTheVideoDetailWithItsSource() throws Exception {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        FeedItem video = ((ArrayList<FeedItem>) m.obj).get(4);
+        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, video, 0L);
+        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(com.raltarel.feed.ui.VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
+        android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.VideoDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.raltarel.video.VideoView player = findType(detail.getWindow().getDecorView(), com.raltarel.video.VideoView.class);
+        assertEquals(((VideoItem) video).getVideoUrl(), player.getItem().mSrc);
+    }
+
+    @Test
+    public void galleryOpensItsPictures() throws Exception {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        FeedItem gallery = ((ArrayList<FeedItem>) m.obj).get(5);
+        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, gallery);
+        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
+        final android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.DetailActivity.class, intent).setup().get();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v4.view.ViewPager pager = findType(detail.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+                return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() >= 3;
+            }
+        });
+    }
+
+    static <T> T findType(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T r = findType(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void failedRequestSendsNoList() {
+        server.setFailing(true);
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
+        assertNull(m.obj);
+    }
+
+    @Test
+    public void cellShowsItsItem() {
+        Message m = run(new FeedListTask("feed-test", 58202002, 1, "2", 1));
+        FeedItem item = ((ArrayList<FeedItem>) m.obj).get(0);
+        View cell = FeedApp.getSingleton().getContentManager().createCell(RuntimeEnvironment.getApplication(), item.getTemplate(), 1);
+        ((ICell) cell).updateItem(item);
+        assertEquals(item, ((ICell) cell).getItem());
+        assertEquals("新闻标题 2_0", ((TextView) cell.findViewById(R.id.feed_item_title)).getText().toString());
+    }
+
+    @Test
+    public void postedCommentIsListedFirst() {
+        NewsItem news = new NewsItem();
+        news.setID("3_1");
+        CommentItem c = new CommentItem();
+        c.setContent("很好的文章");
+        Message posted = run(new CommentSubmitTask("feed-test", 58202021, news, c));
+        assertEquals(1, posted.arg1);
+        Message listed = run(new CommentListTask("feed-test", 58202004, news, 1));
+        @SuppressWarnings("unchecked")
+        ArrayList<CommentItem> list = (ArrayList<CommentItem>) listed.obj;
+        assertEquals(4, list.size());
+        assertEquals("很好的文章", list.get(0).getContent());
+        assertNotNull(list.get(0).getCmtId());
+    }
+}
