@@ -2,7 +2,13 @@ package com.sdk.plus;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
+
+import com.sdk.plus.config.CoreRuntimeInfo;
+import com.sdk.plus.config.RuntimeInfo;
+import com.sdk.plus.data.DBHelper;
 
 /**
  * Wake-up SDK entry. The app registers its entry-point classes and a listener, then init().
@@ -43,6 +49,13 @@ public class WusManager {
 
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        CoreRuntimeInfo.context = this.context;
+        if (RuntimeInfo.coreHandler == null) {
+            HandlerThread thread = new HandlerThread("wus-core");
+            thread.start();
+            RuntimeInfo.coreHandler = new Handler(thread.getLooper());
+            RuntimeInfo.dbhelper = new DBHelper(this.context);
+        }
         Log.d("WusManager", "init activity=" + userActivity + " service=" + userService + " provider=" + provider);
     }
 

@@ -16,4 +16,17 @@ public class StringUtils {
             return "";
         }
     }
+
+    /** Stored BI values: AES of the data with the MD5 of the device id as key. */
+    public static byte[] getEncryptData(byte[] data) {
+        return com.sdk.plus.encrypt.SafetyUtils.aesEncHttp(data, key());
+    }
+
+    public static byte[] getDecryptData(byte[] data) {
+        return com.sdk.plus.encrypt.SafetyUtils.aesDecHttp(data, key());
+    }
+
+    private static byte[] key() {
+        return MD5Utils.getMD5bytes(WBDeviceId.getInstance().queryDivecId().getBytes());
+    }
 }

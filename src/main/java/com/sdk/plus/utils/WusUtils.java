@@ -18,4 +18,9 @@ public class WusUtils {
         }
         return false;
     }
+
+    /** The current time, in ms. */
+    public static long calibrationTime() {
+        return System.currentTimeMillis();
+    }
 }
