@@ -18,7 +18,7 @@ import android.provider.MediaStore;
 import android.support.multidex.MultiDex;
 import android.view.View;
 
-import com.bifan.txtreaderlib.c.b_2;
+import com.bifan.txtreaderlib.main.TxtConfig;
 import com.belvodor.app.BaseApplication;
 import com.belvodor.net.DebugLog;
 import com.belvodor.util.SharedPrefs;
@@ -139,8 +139,8 @@ public class BrowserApp extends BaseApplication {
         if (CommonUtils.isMainProcess(this)) {
             Logger.logf("Language application onCreate pid " + android.os.Process.myPid());
             boolean enableDebugMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-            cn.jzvd.a_2.a(enableDebugMode);
-            b_2.a(enableDebugMode);
+            // the txt reader's log switch (the served JiaoZi player 7.0.5 has none)
+            TxtConfig.DebugMode = enableDebugMode;
             initLogMode();
             DownloadManager2.getInstance().init(this, new DownloadManager2.CompletionCallback() {
                 @Override
@@ -169,7 +169,7 @@ public class BrowserApp extends BaseApplication {
             });
             if (SettingsPreferences.peekInstance().isLeakCanary()) {
                 // reading the singleton makes sure its class is initialized
-                com.e.a.a_2 leakWatcher = com.e.a.a_2.a;
+                com.squareup.leakcanary.RefWatcher leakWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
             }
             // Only the main process loads package info, so getVersionCode and getVersionName
             // return 0 and null in other processes.
@@ -449,7 +449,7 @@ public class BrowserApp extends BaseApplication {
     public static void reportBackActive(String source) {
         Map<String, String> map = new HashMap<>();
         map.put("source", source);
-        map.put("islive", SystemInfoUtils.isAlive() ? "1" : "0");
+        map.put("islive", SystemInfoUtils.isAppTaskRunning() ? "1" : "0");
         Analytics.onEventParams("lsbr_backactive_wksdk", map);
         // A back-activation also counts as an "activeuser" event.
         Analytics.onEventParams("activeuser", new HashMap<>());
@@ -458,13 +458,13 @@ public class BrowserApp extends BaseApplication {
     public static void scheduleAssist(Context context) {
         // The assist service is started only when SystemInfoUtils reports not alive, and then
         // after a 10 s delay on the main thread.
-        if (!SystemInfoUtils.isAlive()) {
+        if (!SystemInfoUtils.isAppTaskRunning()) {
             mainHandler.postDelayed(() -> startAssistService(context), 10 * 1000);
         }
     }
 
     private static void startAssistService(Context context) {
-        AssistService.startAssistService(context, new Intent(context, AssistService.class));
+        AssistService.startService(context, new Intent(context, AssistService.class));
     }
 
     public static boolean isFeatureEnabled() {

@@ -13,12 +13,13 @@ import com.melrara.browser.webcore.MixedWebView;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.f;
-import okhttp3.r;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public final class AdFilterUtils {
 
@@ -26,7 +27,7 @@ public final class AdFilterUtils {
      * One client is shared by all calls. It is built lazily and dropped by clearClient, so the
      * next call builds a fresh one.
      */
-    private static v client;
+    private static OkHttpClient client;
 
     public static boolean isAdUrl(String url) {
         Uri uri = Uri.parse(url);
@@ -50,19 +51,23 @@ public final class AdFilterUtils {
 
     public static void fetchContentLength(String url) {
         if (client == null) {
-            client = new v();
+            client = new OkHttpClient();
         }
         try {
             // The request uses "HEAD" with no body, so only headers are read to size the blocked
             // resource.
-            x request = new x.a_2().a(url).a("HEAD", (y) null).a();
-            client.a(request).a(new f() {
+            Request request = new Request.Builder().url(url).method("HEAD", (RequestBody) null).build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(z response) throws IOException {
-                    r responseHeaders = response.f;
-                    for (int i = 0, size = responseHeaders.a.length / 2; i < size; i++) {
-                        String fieldName = responseHeaders.a(i);
-                        String value = responseHeaders.b(i);
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    Headers responseHeaders = response.headers();
+                    for (int i = 0, size = responseHeaders.size(); i < size; i++) {
+                        String fieldName = responseHeaders.name(i);
+                        String value = responseHeaders.value(i);
 
                         if (!TextUtils.isEmpty(fieldName)) {
                             if (fieldName.equalsIgnoreCase("content-length")) {

@@ -184,7 +184,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
         }
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         // With no current tab or no WebView, clicks do nothing.
         val tab = TabManager.getInstance(activity).currentTab ?: return
         val webView = tab.webView ?: return

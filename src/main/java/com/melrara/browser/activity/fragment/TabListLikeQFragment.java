@@ -276,8 +276,8 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, final int position) {
-            final ViewHolder viewHolder = holder;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            final ViewHolder viewHolder = (ViewHolder) holder;
             final TabWindow item = items.get(position);
             // The snapshot is decoded on every bind. Its height is capped at 1.25·w − (dp_35 −
             // dp_2)·w / (0.85·container width), and never more than the bitmap height. For

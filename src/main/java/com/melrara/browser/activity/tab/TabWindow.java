@@ -153,8 +153,8 @@ public final class TabWindow {
     public final void release() {
         if (webView != null) {
             ReadModeManager manager = ReadModeManager.Companion.getInstance();
-            if (manager.getReadModes().containsKey(index)) {
-                manager.getReadModes().remove(Integer.valueOf(index));
+            if (manager.readModes.containsKey(index)) {
+                manager.readModes.remove(Integer.valueOf(index));
             }
             webView.destroy();
             webView = null;

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.c;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 import com.melrara.api.utils.FileUtils;
 import com.melrara.api.utils.ScreenUtils;
 import com.melrara.browser.BrowserApp;
@@ -97,28 +97,28 @@ public class RecommendImageView extends FrameLayout {
             mImageView.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(item.getIcon()) &&
                     FileUtils.assetExists(HOME_ICON, item.getIcon())) {
-                g_2.b(getContext())
-                        .a("file:///android_asset/" + HOME_ICON + File.separator + item.getIcon())
-                        .b(new c(String.valueOf(SettingsPreferences.peekInstance().getRecommendVersion())))
-                        .b(R.drawable.app_web_browser)
-                        .a(R.color.white)
-                        .a(mImageView);
+                Glide.with(getContext())
+                        .load("file:///android_asset/" + HOME_ICON + File.separator + item.getIcon())
+                        .signature(new StringSignature(String.valueOf(SettingsPreferences.peekInstance().getRecommendVersion())))
+                        .error(R.drawable.app_web_browser)
+                        .placeholder(R.color.white)
+                        .into(mImageView);
             } else if (!TextUtils.isEmpty(item.getIcon()) && item.getIcon().startsWith("data:image")) {
                 // The base64 payload follows the first comma. A URI without a comma throws and
                 // ends in the catch block.
                 byte[] decode = Base64.decode(item.getIcon().split(",")[1], Base64.DEFAULT);
-                g_2.b(getContext())
-                        .a(decode)
-                        .h()
-                        .b(R.drawable.app_web_browser)
-                        .a(R.color.white)
-                        .a(mImageView);
+                Glide.with(getContext())
+                        .load(decode)
+                        .asBitmap()
+                        .error(R.drawable.app_web_browser)
+                        .placeholder(R.color.white)
+                        .into(mImageView);
             } else if (!TextUtils.isEmpty(item.getIcon()) && item.getIcon().startsWith("http")) {
-                g_2.b(getContext())
-                        .a(item.getIcon())
-                        .b(R.drawable.app_web_browser)
-                        .a(R.color.white)
-                        .a(mImageView);
+                Glide.with(getContext())
+                        .load(item.getIcon())
+                        .error(R.drawable.app_web_browser)
+                        .placeholder(R.color.white)
+                        .into(mImageView);
             } else {
                 showCustomView(item);
             }

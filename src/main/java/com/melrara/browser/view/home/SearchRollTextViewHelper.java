@@ -5,7 +5,7 @@ import com.melrara.framework.util.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide rotation state for the search hint. curIndex -1 means no entry has been shown yet.
@@ -43,8 +43,8 @@ public class SearchRollTextViewHelper {
         try {
             curIndex++;
             String str = textList.get(curIndex % textList.size());
-            c.a()
-                    .d(new SearchRollTextView.SearchRollTextViewEvent(str));
+            EventBus.getDefault()
+                    .post(new SearchRollTextView.SearchRollTextViewEvent(str));
             Logger.log("!=!", "next...." + curIndex + ",,,,str====" + str);
 
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.melrara.browser.view.home;
 
 import android.graphics.Canvas;
-import android.support.v4.view.o;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -81,8 +81,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fade out the view as it is swiped out of the parent's bounds
             final float alpha = ALPHA_FULL - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
-            o.c(viewHolder.itemView, alpha);
-            o.a(viewHolder.itemView, dX);
+            ViewCompat.setAlpha(viewHolder.itemView, alpha);
+            ViewCompat.setTranslationX(viewHolder.itemView, dX);
         } else {
             super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
@@ -104,7 +104,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         // Restores full opacity in case a swipe faded the view.
-        o.c(viewHolder.itemView, ALPHA_FULL);
+        ViewCompat.setAlpha(viewHolder.itemView, ALPHA_FULL);
         if (viewHolder instanceof ItemTouchHelperViewHolder) {
             ItemTouchHelperViewHolder itemViewHolder = (ItemTouchHelperViewHolder) viewHolder;
             itemViewHolder.onItemClear();
