@@ -200,7 +200,7 @@ public class AddressBar extends LinearLayout {
                 showOverflowView();
                 break;
             case com.link.browser.app.R.id.fl_search_engine:
-                SearchEngineSelector.show(getContext());
+                SearchEngineSelector.showSearchEngineDialog(getContext());
                 break;
             case R.id.fl_address_bar_adblock:
                 Analytics.onEvent("lsbr_searchbar_ad");
