@@ -14,7 +14,7 @@ public final class FilePickerConfig {
     public boolean isShowingCheckBox = true;
     public String customRootPath;
 
-    FilePickerConfig(FilePickerManager manager) {
+    public FilePickerConfig(FilePickerManager manager) {
         this.manager = manager;
     }
 

@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 
 public final class FilePickerManager {
     public static final FilePickerManager INSTANCE = new FilePickerManager();
-    WeakReference<Activity> contextRef;
-    WeakReference<Fragment> fragmentRef;
+    public WeakReference<Activity> contextRef;
+    public WeakReference<Fragment> fragmentRef;
     public FilePickerConfig config;
 
     public FilePickerConfig from(Activity activity) {

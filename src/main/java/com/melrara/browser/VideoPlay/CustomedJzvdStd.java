@@ -26,8 +26,8 @@ public class CustomedJzvdStd extends JzvdStd {
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void init(Context context) {
+        super.init(context);
         hostContext = context;
     }
 
@@ -45,7 +45,7 @@ public class CustomedJzvdStd extends JzvdStd {
             Log.i("VIDEOPLAY", "onClick: start button");
         } else if (i == R.id.back) {
             if(hostContext != null && hostContext instanceof Activity) {
-                Jzvd.x();
+                Jzvd.releaseAllVideos();
                 ((Activity) hostContext).finish();
                 return;
             }
@@ -62,17 +62,17 @@ public class CustomedJzvdStd extends JzvdStd {
                 return false;
             }
 
-            if(O)
+            if(mChangePosition)
                 Log.i("VIDEOPLAY", "Touch screen seek position");
-            if(N)
+            if(mChangeVolume)
                 Log.i("VIDEOPLAY", "Touch screen change volume");
         }
         return false;
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void startVideo() {
+        super.startVideo();
 
         Log.i("VIDEOPLAY", "startVideo");
     }
@@ -85,102 +85,102 @@ public class CustomedJzvdStd extends JzvdStd {
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void gotoScreenFullscreen() {
+        super.gotoScreenFullscreen();
         Log.i("VIDEOPLAY", "goto Fullscreen");
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void gotoScreenNormal() {
+        super.gotoScreenNormal();
         Log.i("VIDEOPLAY", "quit Fullscreen");
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onClickUiToggle() {
+        super.onClickUiToggle();
         Log.i("VIDEOPLAY", "click blank");
     }
 
     @Override
-    public final void a() {
-        super.a();
+    public final void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStateError() {
+        super.onStateError();
         Log.i("VIDEOPLAY", "onStateError");
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Log.i("VIDEOPLAY", "Auto complete");
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void changeUiToPreparing() {
+        super.changeUiToPreparing();
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void changeUiToError() {
+        super.changeUiToError();
     }
 
     @Override
-    public final void a(int i, int i2) {
-        super.a(i, i2);
+    public final void onInfo(int i, int i2) {
+        super.onInfo(i, i2);
     }
 
     @Override
-    public final void b(int i, int i2) {
-        super.b(i, i2);
+    public final void onError(int i, int i2) {
+        super.onError(i, i2);
     }
 }

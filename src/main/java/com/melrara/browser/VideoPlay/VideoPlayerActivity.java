@@ -98,15 +98,15 @@ public class VideoPlayerActivity extends BaseActivity {
             if (videoResourceType.equalsIgnoreCase("video"))
             {
                 videoPlayer = findViewById(R.id.jz_video);
-                videoPlayer.a(videoRealUrl, videoPlayName);
-                videoPlayer.m();
-                videoPlayer.i();
+                videoPlayer.setUp(videoRealUrl, videoPlayName);
+                videoPlayer.gotoScreenFullscreen();
+                videoPlayer.startVideo();
             }
             else
             {
                 videoPlayer = findViewById(R.id.jz_video);
-                videoPlayer.a(videoRealUrl, videoPlayName);
-                videoPlayer.i();
+                videoPlayer.setUp(videoRealUrl, videoPlayName);
+                videoPlayer.startVideo();
             }
         }
         catch (Exception e)
@@ -120,14 +120,14 @@ public class VideoPlayerActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if(videoPlayer != null)
-            CustomedJzvdStd.w();
+            CustomedJzvdStd.goOnPlayOnPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if(videoPlayer != null)
-            CustomedJzvdStd.v();
+            CustomedJzvdStd.goOnPlayOnResume();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
         if (foundBrowserActivity)
         {
-            Jzvd.x();
+            Jzvd.releaseAllVideos();
             videoPlayer = null;
             finish();
         }
@@ -169,7 +169,7 @@ public class VideoPlayerActivity extends BaseActivity {
             {
                 e.printStackTrace();
             }
-            Jzvd.x();
+            Jzvd.releaseAllVideos();
             videoPlayer = null;
             finish();
         }

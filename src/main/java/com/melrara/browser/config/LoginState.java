@@ -38,7 +38,7 @@ public class LoginState {
     }
 
     public static void logout() {
-        DownloadManager2.onComplete().release();
+        DownloadManager2.getInstance().release();
         currentUser = "admin";
         EventBusUtils.postEvent(3004, null, null, null);
     }

@@ -342,7 +342,7 @@ public class DownloadingPage extends BaseFragment {
                                         p2.put("name", item.name);
                                         p2.put("url", item.url);
                                         Analytics.trackEventParams("lsbr_dldelete_confirm", p2);
-                                        manager.deleteTask(item.downloadId, item.path, checked);
+                                        manager.clear(item.downloadId, item.path, checked);
                                     }
                                 }
                                 for (DownloadTask item : DownloadingPage.this.downloadedList) {
@@ -351,7 +351,7 @@ public class DownloadingPage extends BaseFragment {
                                         p2.put("name", item.name);
                                         p2.put("url", item.url);
                                         Analytics.trackEventParams("lsbr_dldelete_confirm", p2);
-                                        manager.deleteTask(item.downloadId, item.path, checked);
+                                        manager.clear(item.downloadId, item.path, checked);
                                     }
                                 }
                                 ToastUtils.showToast(DownloadingPage.this.getContext(), R.string.app_download_delete_success);
@@ -523,7 +523,7 @@ public class DownloadingPage extends BaseFragment {
             if (viewHolder == null) return;
             Logger.debug("progress holder is not null ", new Object[0]);
 
-            viewHolder.bindStatus(3, soFar, total, task.u());
+            viewHolder.bindStatus(3, soFar, total, task.getSpeed());
         }
 
         @Override
@@ -597,7 +597,7 @@ public class DownloadingPage extends BaseFragment {
 
             final DownloadingViewHolder viewHolder = findViewHolder(task);
             if (viewHolder == null) return;
-            viewHolder.bindStatus(-1, task.q(), task.t(), -1);
+            viewHolder.bindStatus(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes(), -1);
 
         }
 

@@ -150,7 +150,7 @@ public class FileCategoryDetailPage extends FileBasePage {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter.data = fileInfos;
+                                        adapter.fileInfos = fileInfos;
                                         adapter.notifyItemChanged(finalI, fileInfo);
                                     }
                                 }
@@ -175,7 +175,7 @@ public class FileCategoryDetailPage extends FileBasePage {
                                 @Override
                                 public void run() {
                                     if (adapter != null) {
-                                        adapter.data = fileInfos;
+                                        adapter.fileInfos = fileInfos;
                                         adapter.notifyItemChanged(finalI, fileInfo);
                                     }
                                 }
@@ -185,7 +185,7 @@ public class FileCategoryDetailPage extends FileBasePage {
                 }
 
                 // This full refresh is queued after the per-item notifications posted above.
-                adapter.data = fileInfos;
+                adapter.fileInfos = fileInfos;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -37,14 +37,14 @@ import com.melrara.framework.download.mime.Zips
 import com.melrara.framework.download.mime.sniffer.MimeCategoryRegistry
 import java.lang.ref.WeakReference
 import me.rosuh.filepicker.FilePickerActivity
-import me.rosuh.filepicker.a.c
-import me.rosuh.filepicker.config.a_2
-import me.rosuh.filepicker.config.f
-import me.rosuh.filepicker.config.g
+import me.rosuh.filepicker.bean.FileItemBeanImpl
+import me.rosuh.filepicker.config.AbstractFileFilter
+import me.rosuh.filepicker.config.FilePickerConfig
+import me.rosuh.filepicker.config.FilePickerManager
 
 /**
  * Fragment listing the download file categories in a paged grid, plus up to four recently opened
- * text files; it also receives scan progress from FileScanHelper.
+ * text files; it also receives scan progress from FileManagerUtils.
  */
 class FileCategoryPage : BaseFragment(), ScanListener {
     @JvmField
@@ -250,7 +250,7 @@ class FileCategoryPage : BaseFragment(), ScanListener {
         // Grid data, click handling and the per-category file lists are built only on the first
         // resume; later resumes only refresh counts and rescan.
         if (!::categories.isInitialized) {
-            val cats = MimeCategoryRegistry.getInstance().categories
+            val cats = MimeCategoryRegistry.InstanceHolder.getInstance().categories
             categories = ArrayList()
             for (cat in cats) {
                 categories.add(CategoryItem(cat, context!!.getString(cat.showName), cat.icon))
@@ -268,32 +268,32 @@ class FileCategoryPage : BaseFragment(), ScanListener {
                     } else if (item.mimeType::class.java.simpleName == PhoneStorage::class.java.simpleName) {
                         Analytics.onEvent("lsbr_file_sdcard")
                         // Register this fragment with the file picker, configure it and open the picker
-                        val manager = g.d
+                        val manager = FilePickerManager.INSTANCE
                         val fragment: Fragment = this@FileCategoryPage
                         // Weak references keep the static picker state from holding this fragment
                         // and its activity alive after they are destroyed.
-                        g.b = WeakReference(fragment)
+                        manager.fragmentRef = WeakReference(fragment)
                         val hostActivity: FragmentActivity = fragment.activity!!
-                        g.a = WeakReference<Activity>(hostActivity)
-                        val config = f(manager)
-                        g.c = config
+                        manager.contextRef = WeakReference<Activity>(hostActivity)
+                        val config = FilePickerConfig(manager)
+                        manager.config = config
                         // The file callback returns null or empty input unchanged, and otherwise a
                         // new list with the same entries in the same order.
-                        config.d = 1
-                        config.a(object : a_2() {
-                            override fun a(files: ArrayList<c>?): ArrayList<c>? {
+                        config.maxSelectable(1)
+                        config.filter(object : AbstractFileFilter() {
+                            override fun doFilter(files: ArrayList<FileItemBeanImpl>?): ArrayList<FileItemBeanImpl>? {
                                 if (files == null || files.size == 0) {
                                     return files
                                 }
-                                val selectedFiles = ArrayList<c>()
+                                val selectedFiles = ArrayList<FileItemBeanImpl>()
                                 for (file in files) {
                                     selectedFiles.add(file)
                                 }
                                 return selectedFiles
                             }
-                        }).c = false
-                        val pickerActivity: Activity = g.a()?.get()!!
-                        val pickerFragment: Fragment? = g.b()?.get()
+                        }).showCheckBox(false)
+                        val pickerActivity: Activity = manager.contextRef?.get()!!
+                        val pickerFragment: Fragment? = manager.fragmentRef?.get()
                         val intent = Intent(pickerActivity, FilePickerActivity::class.java)
                         // If the fragment reference read back is null, the picker is started from
                         // the activity instead; both paths use request code 1.
@@ -334,15 +334,15 @@ class FileCategoryPage : BaseFragment(), ScanListener {
                     context!!.startActivity(intent)
                 }
             })
-            FileScanHelper.listener = this
-            TaskExecutor.getInstance().execute(object : TaskExecutor.TaskCallback() {
+            FileManagerUtils.listener = this
+            TaskExecutor.getInstance().execute(object : TaskExecutor.TaskCallback<Any?>() {
                 override fun onPostExecute(result: Any?) {
                     super.onPostExecute(result as Boolean?)
                     // The view may be gone by the time the task finishes; the listener is cleared
                     // only when the grid still exists.
                     if (pageGridView != null) {
                         pageGridView!!.notifyAdapters()
-                        FileScanHelper.clearListener()
+                        FileManagerUtils.clearListener()
                     }
                     // Runs again after the background work, in addition to the call at the end of
                     // onResume.
@@ -358,16 +358,16 @@ class FileCategoryPage : BaseFragment(), ScanListener {
                         if (cls.simpleName == Recent::class.java.simpleName) {
                             item.files = DownloadingPage.getFileInfos()
                         } else if (cls.simpleName == PhoneStorage::class.java.simpleName) {
-                            item.files = FileScanHelper.getFilesByClass(cls, true)
+                            item.files = FileManagerUtils.getFilesByClass(cls, true)
                         } else {
-                            item.files = FileScanHelper.getFilesByClass(cls, false)
+                            item.files = FileManagerUtils.getFilesByClass(cls, false)
                         }
                     }
                     // A full media scan runs only when nothing has been scanned yet or a change
                     // was flagged; scan progress reaches onProgress through the listener set
                     // above.
-                    if (FileScanHelper.allFiles.isEmpty() || FileChangeState.hasChanged) {
-                        FileScanHelper.scanMediaFiles()
+                    if (FileManagerUtils.allFiles.isEmpty() || FileChangeObserver.hasChanged) {
+                        FileManagerUtils.scanMediaFiles()
                     }
                     return null
                 }
@@ -376,19 +376,19 @@ class FileCategoryPage : BaseFragment(), ScanListener {
             // Unlike the first resume, the per-category lists are not reloaded here; only the
             // media scan may run, and counts are redrawn when it ends.
             pageGridView!!.notifyAdapters()
-            FileScanHelper.listener = this
-            TaskExecutor.getInstance().execute(object : TaskExecutor.TaskCallback() {
+            FileManagerUtils.listener = this
+            TaskExecutor.getInstance().execute(object : TaskExecutor.TaskCallback<Any?>() {
                 override fun onPostExecute(result: Any?) {
                     super.onPostExecute(result as Boolean?)
                     if (pageGridView != null) {
                         pageGridView!!.notifyAdapters()
-                        FileScanHelper.clearListener()
+                        FileManagerUtils.clearListener()
                     }
                 }
 
                 override fun doInBackground(): Any? {
-                    if (FileScanHelper.allFiles.isEmpty() || FileChangeState.hasChanged) {
-                        FileScanHelper.scanMediaFiles()
+                    if (FileManagerUtils.allFiles.isEmpty() || FileChangeObserver.hasChanged) {
+                        FileManagerUtils.scanMediaFiles()
                     }
                     return null
                 }

@@ -142,7 +142,7 @@ public class FileInfo implements Serializable, Comparable<FileInfo> {
                 List<RecentTxt> list = recentTxtDao.dao.queryBuilder().where().eq("originalId", id).and().eq("user", LoginState.currentUser).query();
                 if (list != null && list.size() > 0) {
                     list.get(0).setDeleteSelected(deleteSelected);
-                    recentTxtDao.save(list.get(0));
+                    recentTxtDao.update(list.get(0));
                 }
             } catch (Exception e) {
                 Logger.logException(e);

@@ -772,7 +772,7 @@ public class MineHomeFragment extends BaseHomeFragment {
             fl_login.setVisibility(View.VISIBLE);
             flUser.setVisibility(View.GONE);
         }
-        int downloadSize = (DownloadManager2.onComplete()).countCompletedTasks();
+        int downloadSize = (DownloadManager2.getInstance()).countCompletedTasks();
         tvDownloadNum.setText(String.valueOf(downloadSize));
         int historyNum = HistoryDao.getInstance().count2();
         tvHistoryNum.setText(String.valueOf(historyNum));

@@ -339,7 +339,7 @@ public class OperateMediaDialog extends BaseDialog {
             mTextDownloadState.setText(R.string.media_downloading);
             String progressText = getString(R.string.media_downloading_progress, progress);
             mButton.setText(progressText);
-            mButton.setTextColor(ContextCompat.c(AppContext.getInstance().context, R.color.blue_0285F0));
+            mButton.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, R.color.blue_0285F0));
             mButton.setProgress(progress);
         } catch (Exception e) {
             e.printStackTrace();
@@ -355,7 +355,7 @@ public class OperateMediaDialog extends BaseDialog {
             mTextClickToCheck.setVisibility(View.GONE);
             mTextDownloadState.setText(R.string.media_download_finished);
             mButton.setText(R.string.media_downloaded_check);
-            mButton.setTextColor(ContextCompat.c(AppContext.getInstance().context, R.color.white));
+            mButton.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, R.color.white));
             mButton.setProgress(100);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,7 +371,7 @@ public class OperateMediaDialog extends BaseDialog {
             mTextClickToCheck.setVisibility(View.VISIBLE);
             mTextDownloadState.setText(R.string.media_downloading);
             mButton.setText(R.string.media_resume_downloading);
-            mButton.setTextColor(ContextCompat.c(AppContext.getInstance().context, R.color.blue_0285F0));
+            mButton.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, R.color.blue_0285F0));
             DownloadManager2.getInstance();
             long sofar = FileDownloader.getImpl().getSoFar(downloadInfo.downloadId);
             DownloadManager2.getInstance();

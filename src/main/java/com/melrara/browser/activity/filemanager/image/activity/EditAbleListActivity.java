@@ -104,7 +104,7 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
         tabs = buildTabs(pageType);
 
         EditAbleListPagerAdapter adapter = new EditAbleListPagerAdapter(getSupportFragmentManager());
-        adapter.tabs = tabs;
+        adapter.pages = tabs;
         mViewPager.setAdapter(adapter);
         // Only a multi-page list gets a tab strip and page listener. With one page,
         // currentPosition stays 0.
@@ -119,9 +119,9 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
         for (TitledFragment page : tabs) {
             if (page.fragment instanceof BaseEditAbleFragment) {
                 BaseEditAbleFragment fragment = (BaseEditAbleFragment) page.fragment;
-                fragment.onCheckListener = this;
+                fragment.editListener = this;
                 fragment.setBookmarkListener(this);
-                fragment.refreshListener = this;
+                fragment.listener = this;
             }
         }
     }
@@ -144,22 +144,22 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
         mToolBar.updateOnCheckDataChange(checkedItems);
         EditMultiBottomBar bottomBar = mBottomBar;
         if (TextUtils.isEmpty(limit)) {
-            bottomBar.selectedCountView.setVisibility(View.GONE);
+            bottomBar.checkedStateView.setVisibility(View.GONE);
         } else {
-            bottomBar.selectedCountView.setVisibility(View.VISIBLE);
-            bottomBar.selectedCountView.setText("\u5df2\u9009\u4e2d" + limit + "\u9879(" + totalCount + ")");
+            bottomBar.checkedStateView.setVisibility(View.VISIBLE);
+            bottomBar.checkedStateView.setText("\u5df2\u9009\u4e2d" + limit + "\u9879(" + totalCount + ")");
         }
         // Actions are only available while something is selected
         boolean enabled = !TextUtils.isEmpty(limit);
-        bottomBar.shareIcon.setEnabled(enabled);
-        bottomBar.deleteIcon.setEnabled(enabled);
+        bottomBar.shareIconView.setEnabled(enabled);
+        bottomBar.deleteIconView.setEnabled(enabled);
         int colorRes = enabled ? R.color.black_242424 : R.color.base_text_grey_color;
-        bottomBar.shareText.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, colorRes));
-        bottomBar.deleteText.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, colorRes));
+        bottomBar.shareTextView.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, colorRes));
+        bottomBar.deleteTextView.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, colorRes));
         // Removing the listeners makes taps on the disabled actions do nothing, not just look
         // grey.
-        bottomBar.shareLayout.setOnClickListener(enabled ? bottomBar : null);
-        bottomBar.deleteLayout.setOnClickListener(enabled ? bottomBar : null);
+        bottomBar.shareView.setOnClickListener(enabled ? bottomBar : null);
+        bottomBar.deleteView.setOnClickListener(enabled ? bottomBar : null);
     }
 
     @Override
@@ -191,10 +191,10 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
                     BaseEditAbleFragment baseEditAbleFragment = (BaseEditAbleFragment) page.fragment;
                     // Acts as a toggle: checked state 2 clears the selection, any other state
                     // selects every item.
-                    if (baseEditAbleFragment.adapter.getCheckedState() == 2) {
-                        baseEditAbleFragment.adapter.deselectItems();
+                    if (baseEditAbleFragment.adapter.getSelectState() == 2) {
+                        baseEditAbleFragment.adapter.clearSelection();
                     } else {
-                        baseEditAbleFragment.adapter.selectAllItems();
+                        baseEditAbleFragment.adapter.selectAll();
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
                 if (item.fragment instanceof BaseEditAbleFragment) {
                     BaseEditAbleFragment photoAlbumFragment = (BaseEditAbleFragment) item.fragment;
                     // The share dialog opens only when at least one file is checked.
-                    List sharedFiles = photoAlbumFragment.adapter.getCheckedFiles();
+                    List sharedFiles = photoAlbumFragment.adapter.getSelectedFiles();
                     if (sharedFiles != null && sharedFiles.size() > 0) {
                         List<ShareTarget> list = ShareHelper.queryShareTargets(this, sharedFiles.size(), pageType);
                         new ShareFileDialog(this, list, false, sharedFiles, pageType).show();
@@ -228,7 +228,7 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
                     final BaseEditAbleFragment fragment = (BaseEditAbleFragment) item.fragment;
                     // Outside edit mode the dialog always appears. In edit mode it needs at least
                     // one checked item. Nothing is deleted until the confirm button is pressed.
-                    if (!fragment.adapter.editMode || fragment.adapter.checkedList.size() > 0) {
+                    if (!fragment.adapter.editMode || fragment.adapter.selectedItems.size() > 0) {
                         int[] dialogStringIds = BaseEditAbleFragment.getDeleteTipResIds();
                         new CustomDialog.Builder(fragment.getContext())
                                 .setTitle(dialogStringIds[0])
@@ -256,11 +256,11 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
                 TitledFragment item = tabs.get(currentPosition);
                 if (item.fragment instanceof BaseEditAbleFragment) {
                     BaseEditAbleFragment photoAlbumFragment = (BaseEditAbleFragment) item.fragment;
-                    List sharedFiles = photoAlbumFragment.adapter.getCheckedItems();
+                    List sharedFiles = photoAlbumFragment.adapter.getSelectedFiles();
                     FileManagerMoreOperationDialog operationDialog = new FileManagerMoreOperationDialog();
                     operationDialog.files = sharedFiles;
                     // Rename is offered for every editable page except the album page.
-                    operationDialog.renameEnable = !(item.fragment instanceof PhotoAlbumFragment);
+                    operationDialog.renameEnabled = !(item.fragment instanceof PhotoAlbumFragment);
                     operationDialog.show(this, "FileManagerMoreOperationDialog");
                 }
                 break;

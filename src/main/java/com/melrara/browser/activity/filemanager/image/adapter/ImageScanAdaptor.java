@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.melrara.api.utils.ResourceUtils;
 import com.melrara.api.utils.ScreenUtils;
 import com.melrara.browser.R;
@@ -69,7 +69,7 @@ public class ImageScanAdaptor extends RecyclerView.Adapter {
         // ImageLoader.
         if (UrlUtils.isHttpUrl(filePath)) {
             ImageView imageView = imageScanViewHolder.imageView;
-            g_2.b(imageView.getContext()).a(filePath).a(0).a().a(imageView);
+            Glide.with(imageView.getContext()).load(filePath).error(0).centerCrop().into(imageView);
         } else {
             ImageLoader.loadFile(imageScanViewHolder.imageView, new File(filePath), 0, true);
         }

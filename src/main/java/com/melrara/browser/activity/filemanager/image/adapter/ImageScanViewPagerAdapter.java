@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.d;
-import com.bumptech.glide.f.b.i;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.filemanager.FileInfo;
 import com.melrara.browser.activity.filemanager.image.ui.DragAbleLargeImageView;
@@ -20,7 +20,7 @@ import com.melrara.browser.activity.filemanager.image.ui.DragAblePhotoView;
 import com.melrara.browser.activity.filemanager.image.ui.drag.SwipeDragHelper;
 import com.melrara.browser.activity.filemanager.image.ui.glide.ProgressTarget;
 import com.melrara.browser.utils.UrlUtils;
-import com.shizhefei.view.largeimage.a.b_2;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,35 +80,35 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
         final ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.ring_progress_bar);
         DragAblePhotoView dragAblePhotoView = (DragAblePhotoView) inflate.findViewById(R.id.photo_view);
         // Exactly one of the two viewers is visible, and only that one gets the drag listener.
-        if (UrlUtils.shouldUsePhotoView(filePath)) {
+        if (UrlUtils.isGifUrl(filePath)) {
             dragAblePhotoView.setVisibility(0);
             dragAbleLargeImageView.setVisibility(8);
             dragAblePhotoView.setOnViewDragListener(dragListener);
             if (UrlUtils.isHttpUrl(filePath)) {
-                g_2.b(dragAblePhotoView.getContext()).a(filePath).a(new d(dragAblePhotoView, 50));
+                Glide.with(dragAblePhotoView.getContext()).load(filePath).into(new GlideDrawableImageViewTarget(dragAblePhotoView, 50));
             } else {
                 File file = new File(filePath);
-                g_2.b(dragAblePhotoView.getContext()).a(file).a(new d(dragAblePhotoView, 50));
+                Glide.with(dragAblePhotoView.getContext()).load(file).into(new GlideDrawableImageViewTarget(dragAblePhotoView, 50));
             }
         } else {
             dragAblePhotoView.setVisibility(8);
             dragAbleLargeImageView.setVisibility(0);
             dragAbleLargeImageView.setOnViewDragListener(dragListener);
             if (UrlUtils.isHttpUrl(filePath)) {
-                d_2 request = g_2.b(dragAbleLargeImageView.getContext()).a(filePath);
+                DrawableTypeRequest<String> request = Glide.with(dragAbleLargeImageView.getContext()).load(filePath);
                 ProgressTarget progressTarget = new ProgressTarget(filePath) {
                     @Override
-                    public final void a(Object obj, c cVar) {
+                    public final void onResourceReady(Object obj, GlideAnimation cVar) {
                         File file = (File) obj;
-                        super.a(file, cVar);
+                        super.onResourceReady(file, cVar);
                         progressBar.setVisibility(8);
-                        dragAbleLargeImageView.setImage(new b_2(file));
+                        dragAbleLargeImageView.setImage(new FileBitmapDecoderFactory(file));
                     }
 
                     @Override
-                    public final void c(Drawable drawable) {
+                    public final void onLoadStarted(Drawable drawable) {
                         // Shows the ring at 0 so a new download starts from an empty bar.
-                        super.c(drawable);
+                        super.onLoadStarted(drawable);
                         progressBar.setVisibility(0);
                         progressBar.setProgress(0);
                     }
@@ -121,15 +121,15 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public final void a(i iVar) {
-                        iVar.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    public final void getSize(SizeReadyCallback iVar) {
+                        iVar.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
                 };
                 // Download the remote image to a file, then show it in the large image view
-                ((f_2) new f_2<>(File.class, request, request.a, InputStream.class, File.class, request.b)).a().a(progressTarget);
+                request.downloadOnly(progressTarget);
             } else {
                 // Local files go straight to the large image view with no progress ring.
-                dragAbleLargeImageView.setImage(new b_2(filePath));
+                dragAbleLargeImageView.setImage(new FileBitmapDecoderFactory(filePath));
             }
         }
         View.OnClickListener clickListener = new View.OnClickListener() {

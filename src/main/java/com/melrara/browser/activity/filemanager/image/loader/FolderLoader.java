@@ -82,7 +82,7 @@ public final class FolderLoader extends BaseLoader {
     }
 
     private void deliverFolders(final List<FileGroup> folders, final Callback<FileGroup> callback) {
-        ThreadUtils.post(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 if (callback != null) {

@@ -72,8 +72,8 @@ public final class SwipeDragHelper {
                         // positive fraction, and it can exceed 1.
                         listener.onDrag(Math.abs(deltaY) / dismissThreshold);
                     }
-                    ViewCompat.a(view, deltaX);
-                    ViewCompat.b(view, deltaY);
+                    ViewCompat.setTranslationX(view, deltaX);
+                    ViewCompat.setTranslationY(view, deltaY);
                 }
                 break;
 
@@ -89,8 +89,8 @@ public final class SwipeDragHelper {
                     } else {
                         // Only the reset path passes 0f to the two calls used during the move. The
                         // dismiss path leaves them as last set.
-                        ViewCompat.a(view, 0f);
-                        ViewCompat.b(view, 0f);
+                        ViewCompat.setTranslationX(view, 0f);
+                        ViewCompat.setTranslationY(view, 0f);
                         if (listener != null) {
                             listener.onReset();
                         }

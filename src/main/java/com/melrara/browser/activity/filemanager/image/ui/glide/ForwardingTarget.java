@@ -37,9 +37,9 @@ public class ForwardingTarget<Z> implements Target<Z> {
      * @see Target#c
      */
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         if (delegate != null) {
-            delegate.c(placeholder);
+            delegate.onLoadStarted(placeholder);
         }
     }
 
@@ -67,9 +67,9 @@ public class ForwardingTarget<Z> implements Target<Z> {
      * @see Target#b
      */
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         if (delegate != null) {
-            delegate.b(placeholder);
+            delegate.onLoadCleared(placeholder);
         }
     }
 
@@ -98,9 +98,9 @@ public class ForwardingTarget<Z> implements Target<Z> {
      * @see Target#b()
      */
     @Override
-    public final void b() {
+    public final void onStart() {
         if (delegate != null) {
-            delegate.b();
+            delegate.onStart();
         }
     }
 
@@ -108,16 +108,16 @@ public class ForwardingTarget<Z> implements Target<Z> {
      * @see Target#c()
      */
     @Override
-    public final void c() {
+    public final void onStop() {
         if (delegate != null) {
-            delegate.c();
+            delegate.onStop();
         }
     }
 
     @Override
-    public final void b_() {
+    public final void onDestroy() {
         if (delegate != null) {
-            delegate.b_();
+            delegate.onDestroy();
         }
     }
 }

@@ -3,7 +3,10 @@ package com.melrara.browser.activity.filemanager.image.ui.glide;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.content.Context;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
@@ -35,23 +38,27 @@ public class OkHttpProgressGlideModule implements GlideModule {
      * InputStream go through it.
      */
     @Override
-    public void a(Glide registry) {
+    public void applyOptions(Context context, GlideBuilder builder) {
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide registry) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         final ProgressDispatcher progressDispatcher = new ProgressDispatcher();
         // Wraps each response body so that reading it reports progress keyed by the request URL.
-        builder.f.add(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request request = chain.request();
                 Response originalResponse = chain.proceed(request);
                 Response.Builder newBuilder = originalResponse.newBuilder();
-                newBuilder.body = new ProgressResponseBody(request.url,
-                        originalResponse.body, progressDispatcher);
+                newBuilder.body(new ProgressResponseBody(request.url(),
+                        originalResponse.body(), progressDispatcher));
                 return newBuilder.build();
             }
         });
         registry.register(GlideUrl.class, InputStream.class,
-                new OkHttpUrlLoader.Factory(new OkHttpClient(builder)));
+                new OkHttpUrlLoader.Factory(builder.build()));
     }
 
     /**

@@ -28,8 +28,8 @@ public abstract class ProgressTarget<T, Z> extends ForwardingTarget<Z> implement
 
     // 注册监听
     @Override
-    public void c(Drawable placeholder) {
-        super.c(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         // The key goes through String.valueOf and must equal the request URL string for progress
         // to arrive.
         OkHttpProgressGlideModule.addListener(String.valueOf(key), this);
@@ -55,8 +55,8 @@ public abstract class ProgressTarget<T, Z> extends ForwardingTarget<Z> implement
 
     // 这里有注销监听
     @Override
-    public final void b(Drawable placeholder) {
+    public final void onLoadCleared(Drawable placeholder) {
         unregister();
-        super.b(placeholder);
+        super.onLoadCleared(placeholder);
     }
 }
