@@ -152,9 +152,9 @@ public final class TabWindow {
      */
     public final void release() {
         if (webView != null) {
-            ReadModeManager manager = ReadModeManager.Companion.getInstance2();
-            if (manager.tabMap.containsKey(index)) {
-                manager.tabMap.remove(Integer.valueOf(index));
+            ReadModeManager manager = ReadModeManager.Companion.getInstance();
+            if (manager.getReadModes().containsKey(index)) {
+                manager.getReadModes().remove(Integer.valueOf(index));
             }
             webView.destroy();
             webView = null;
@@ -167,7 +167,7 @@ public final class TabWindow {
      */
     public final synchronized void applySettings() {
         if (webView != null) {
-            if (webView.getPreferences().isWebDebugEnabled()) {
+            if (webView.getPreferences().isInspect()) {
                 webView.webView.setWebContentsDebuggingEnabled(true);
             } else {
                 webView.webView.setWebContentsDebuggingEnabled(false);
