@@ -42,7 +42,7 @@ public final class RedDotManager {
     /**
      * 移除监听器
      */
-    public final boolean removeListener(RedDotListener listener) {
+    public final boolean removeListener(Object listener) {
         synchronized (this) {
             return listeners.remove(listener);
         }

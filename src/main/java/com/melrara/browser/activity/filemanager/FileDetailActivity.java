@@ -101,31 +101,31 @@ public class FileDetailActivity extends BaseActivity {
                 // Values outside the eight FILE_TYPE_ constants fall through to the unknown label.
                 switch (fileInfo.getType()) {
                     case FileInfo.FILE_TYPE_IMAGE:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_image);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_image);
                         break;
                     case FileInfo.FILE_TYPE_VIDEO:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_video);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_video);
                         break;
                     case FileInfo.FILE_TYPE_DOCUMENT:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_text);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_text);
                         break;
                     case FileInfo.FILE_TYPE_APK:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_apk);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_apk);
                         break;
                     case FileInfo.FILE_TYPE_ZIPS:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_zip);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_zip);
                         break;
                     case FileInfo.FILE_TYPE_AUDIO:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_music);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_music);
                         break;
                     case FileInfo.FILE_TYPE_WEB_OFFLINE:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_html);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_html);
                         break;
                     case FileInfo.FILE_TYPE_OTHERS:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_other);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_other);
                         break;
                     default:
-                        typeString = ResourceUtils.getContext().getString(R.string.type_unknown);
+                        typeString = ResourceUtils.getResources().getString(R.string.type_unknown);
                         break;
                 }
                 download_detail_type_value.setText(typeString);
