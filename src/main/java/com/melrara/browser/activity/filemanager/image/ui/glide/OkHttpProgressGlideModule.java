@@ -1,5 +1,6 @@
 package com.melrara.browser.activity.filemanager.image.ui.glide;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -142,6 +144,11 @@ public class OkHttpProgressGlideModule implements GlideModule {
             this.url = url;
             this.body = body;
             this.listener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return body.contentType();
         }
 
         @Override
