@@ -6,6 +6,8 @@ import android.view.DisplayCutout;
 import android.view.Window;
 import android.view.WindowInsets;
 
+import com.melrara.browser.update.utils.RomUtils;
+
 import java.lang.reflect.Method;
 
 /**
@@ -22,13 +24,13 @@ public final class NotchUtils {
         // API 26 fails this strict check, so it is never probed. Brand probes run first, and
         // DisplayCutout is used only for other brands on P and later.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            if (RomUtils.isBrand("EMUI")) {//华为
+            if (RomUtils.isRom("EMUI")) {//华为
                 notch = hasHuaweiNotch(window);
-            } else if (RomUtils.isBrand("MIUI")) {
+            } else if (RomUtils.isRom("MIUI")) {
                 notch = hasMiuiNotch(window);
-            } else if (RomUtils.isBrand("VIVO")) {//vivo
+            } else if (RomUtils.isRom("VIVO")) {//vivo
                 notch = hasVivoNotch(window);
-            } else if (RomUtils.isBrand("OPPO")) {
+            } else if (RomUtils.isRom("OPPO")) {
                 if (window != null) {
                     notch = window.getContext().getPackageManager()
                             .hasSystemFeature(
