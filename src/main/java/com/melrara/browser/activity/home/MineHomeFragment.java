@@ -125,15 +125,15 @@ public class MineHomeFragment extends BaseHomeFragment {
     private RecommendItem netNavItem = new RecommendItem();
     private RecommendItem searchItem = new RecommendItem();
 
-    static RecommendItem getAddItem(MineHomeFragment fragment) {
+    public static RecommendItem getAddItem(MineHomeFragment fragment) {
         return fragment.addItem;
     }
 
-    static RecommendItem getNetNavItem(MineHomeFragment fragment) {
+    public static RecommendItem getNetNavItem(MineHomeFragment fragment) {
         return fragment.netNavItem;
     }
 
-    static RecommendItem getSearchItem(MineHomeFragment fragment) {
+    public static RecommendItem getSearchItem(MineHomeFragment fragment) {
         return fragment.searchItem;
     }
     // 顶部工具栏图标
@@ -178,7 +178,7 @@ public class MineHomeFragment extends BaseHomeFragment {
 
         public List<RecommendItem> items;
         boolean editMode;
-        final MineHomeFragment owner = MineHomeFragment.this;
+        public final MineHomeFragment owner = MineHomeFragment.this;
 
         /**
          * Edit mode takes the add tile out. Leaving edit mode appends it at the end, and the
