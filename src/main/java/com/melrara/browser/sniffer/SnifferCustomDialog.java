@@ -134,6 +134,19 @@ public class SnifferCustomDialog extends BaseDialog {
   public interface DialogListener {
   }
 
+  public static void setItems(SnifferCustomDialog dialog, List<SniffedResource> items) {
+    dialog.items = items;
+  }
+
+  public static void clearCallback(SnifferCustomDialog dialog) {
+    dialog.callback = null;
+    dialog.listener = null;
+  }
+
+  public static void resetMargin(SnifferCustomDialog dialog) {
+    dialog.margin = 0;
+  }
+
   @Override
   public int getLayoutID() {
     return R.layout.dialog_sniffer_layout;
