@@ -117,7 +117,7 @@ public class MenuGridView extends LinearLayout {
         // The download item shows a red dot only while RedDotManager reports one; every other item
         // hides it here.
         if (res[0] == R.drawable.menu_download_icon) {
-            if (RedDotManager.Holder.getInstance().hasRedDots(getContext())) {
+            if (RedDotManager.InstanceHolder.getInstance().hasRedDots(getContext())) {
                 redDot.setVisibility(VISIBLE);
             } else {
                 redDot.setVisibility(GONE);
