@@ -260,7 +260,7 @@ public final class ImageSaver {
         }
         File f = new File(filePath);
         boolean res = FileUtils.writeBytes(f, bytes);
-        Logger.log("res " + res, new Object[0]);
+        Logger.logf("res " + res, new Object[0]);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 首先设置 inJustDecodeBounds=true 来获取图片信息
         options.inJustDecodeBounds = true;
