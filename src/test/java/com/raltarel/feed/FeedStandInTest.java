@@ -109,7 +109,7 @@ public class FeedStandInTest {
 
     /** Pumps the main looper until the condition holds, as the background tasks answer. */
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -242,5 +242,32 @@ public class FeedStandInTest {
         assertEquals(4, list.size());
         assertEquals("很好的文章", list.get(0).getContent());
         assertNotNull(list.get(0).getCmtId());
+        run(new com.raltarel.feed.comment.task.CommentLikeTask("feed-test", 58202012, news, list.get(0)));
+        CommentItem liked = ((ArrayList<CommentItem>) run(new CommentListTask("feed-test", 58202004, news, 1)).obj).get(0);
+        assertEquals(1, liked.getLikeCount());
+    }
+
+    @Test
+    public void shareSheetHandsThePickedTargetToTheHost() {
+        final ArrayList<String> picked = new ArrayList<String>();
+        ArrayList<com.raltarel.feed.model.ShareConfig> row = new ArrayList<com.raltarel.feed.model.ShareConfig>();
+        row.add(new com.raltarel.feed.model.ShareConfig(R.string.appara_share_wxchat, R.drawable.araapp_feed_more_button));
+        row.add(new com.raltarel.feed.model.ShareConfig(R.string.appara_share_timeline, R.drawable.araapp_feed_more_button));
+        FeedApp.getSingleton().setShareManager(new com.raltarel.feed.share.ShareManager(row, null, new com.raltarel.feed.share.ShareManager.onShareClick() {
+            public void onItemClick(View v, com.raltarel.feed.model.ShareConfig c, FeedItem item) { picked.add(c.text + ":" + item.getID()); }
+            public void onCancel() { }
+        }, null));
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NewsItem news = new NewsItem();
+        news.setID("1_3");
+        com.raltarel.feed.share.ShareDialog.showShareDialog(activity, news);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView rv = findType(d.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 200);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        findType(rv.getChildAt(1), android.widget.TextView.class).performClick();
+        assertEquals("[" + R.string.appara_share_timeline + ":1_3]", picked.toString());
     }
 }

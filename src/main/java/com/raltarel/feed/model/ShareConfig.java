@@ -1,14 +1,14 @@
 package com.raltarel.feed.model;
 
-/** One target of the share sheet: its label and icon. */
+/** One target of the share sheet: its label and icon resources. */
 public class ShareConfig {
-    public String text;
+    public int text;
     public int icon;
 
     public ShareConfig() {
     }
 
-    public ShareConfig(String text, int icon) {
+    public ShareConfig(int text, int icon) {
         this.text = text;
         this.icon = icon;
     }
