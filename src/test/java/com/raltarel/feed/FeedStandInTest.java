@@ -212,6 +212,33 @@ public class FeedStandInTest {
     }
 
     @Test
+    public void failedListShowsTheErrorViewAndRetries() throws Exception {
+        server.setFailing(true);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final FeedView feed = new FeedView(activity);
+        activity.setContentView(feed);
+        feed.onCreate(new android.os.Bundle());
+        feed.selectChannel();
+        final java.util.concurrent.Callable<View> page = new java.util.concurrent.Callable<View>() {
+            public View call() {
+                return feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
+            }
+        };
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return page.call() != null && findType(page.call(), com.raltarel.feed.ui.componets.DetailErrorView.class).getVisibility() == View.VISIBLE;
+            }
+        });
+        server.setFailing(false);
+        findType(page.call(), com.raltarel.feed.ui.componets.DetailErrorView.class).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return findType(page.call(), android.support.v7.widget.RecyclerView.class).getAdapter().getItemCount() >= 8;
+            }
+        });
+    }
+
+    @Test
     public void failedRequestSendsNoList() {
         server.setFailing(true);
         Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
