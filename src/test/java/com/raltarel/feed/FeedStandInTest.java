@@ -168,6 +168,13 @@ public class FeedStandInTest {
                 return h != null && h.size() == 1 && "1_0".equals(h.get(0).getID());
             }
         });
+        detail.getWindow().getDecorView().findViewById(R.id.feed_cmt_toolbar_like).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                ArrayList<FeedItem> f = com.raltarel.feed.database.DatabaseHelper.syncQueryFavoriteList(1, 8, 0);
+                return f != null && f.size() == 1 && "1_0".equals(f.get(0).getID());
+            }
+        });
     }
 
     @Test
