@@ -133,8 +133,20 @@ public class FeedStandInTest {
             }
         });
         assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
+        // a tap on the selected tab pulls newer items, which go on top
+        final android.support.v7.widget.RecyclerView rv = findType(feed.findViewWithTag(feed.pageAdapter.getItem(0)), android.support.v7.widget.RecyclerView.class);
+        final int loaded = rv.getAdapter().getItemCount();
+        feed.refreshCurrentChannel();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() >= loaded + 3;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("新闻标题 1_n1_0", ((TextView) rv.getChildAt(0).findViewById(R.id.feed_item_title)).getText().toString());
         // dislike: the first cell's button opens the reasons; submitting drops the item
-        android.support.v7.widget.RecyclerView rv = findType(feed.findViewWithTag(feed.pageAdapter.getItem(0)), android.support.v7.widget.RecyclerView.class);
         int count = rv.getAdapter().getItemCount();
         rv.getChildAt(0).findViewById(R.id.feed_item_dislike).performClick();
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
