@@ -21,7 +21,7 @@ import android.view.View;
 import com.bifan.txtreaderlib.c.b_2;
 import com.belvodor.app.BaseApplication;
 import com.belvodor.net.DebugLog;
-import com.belvodor.prefs.SharedPrefs;
+import com.belvodor.util.SharedPrefs;
 import com.elbebex.core.WkServer;
 import com.elbebex.core.WkServerPBWrapper;
 import com.elbebex.core.crash.FetchParamsUtils;
@@ -207,7 +207,7 @@ public class BrowserApp extends BaseApplication {
             });
             scheduleDelayedPush();
         } else {
-            Logger.log("not main process, ignore application init");
+            Logger.logMessage("not main process, ignore application init");
         }
 
         // Must come after server is created in initProcess, because it reads

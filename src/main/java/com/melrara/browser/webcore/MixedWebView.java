@@ -383,7 +383,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 		}
 		resetMediaState();
 
-		if (!BroConstants.isSpecialUrl(url)) {
+		if (!BroConstants.isHomePage(url)) {
 			url = IURLUtil.guessUrl(url);
 		}
 
@@ -396,7 +396,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 		} else {
 			webView.loadUrl(url, extraHeaders);
 		}
-		if (BroConstants.isSpecialUrl(url)) {
+		if (BroConstants.isHomePage(url)) {
 			postDelayed(this::clearPageBody, 100);
 		}
 	}
@@ -601,7 +601,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					params.put("type", String.valueOf(type1));
 					params.put("option", "4");
 					Analytics.onEvent("lsbr_element_longpress", params);
-					EventBusUtils.postDataEvent(2016, src);
+					EventBusUtils.postEvent(2016, src);
 				} else if (item.equals(ResourceUtils.getResources().getString(R.string.web_menu_share_image))
 						&& !TextUtils.isEmpty(src)) {
 					CommonUtils.shareText(getContext(), "", src);
@@ -632,7 +632,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					params.put("option", "2");
 					Analytics.onEvent("lsbr_element_longpress", params);
 
-					EventBusUtils.postCodeEvent(2014);
+					EventBusUtils.postEvent(2014);
 
 					TabManager.getInstance(getContext()).addTab(url);
 				} else if (item.equals(getContext().getString(R.string.web_menu_open_in_background))
@@ -699,7 +699,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 								}
 							});
 				} else if (item.equals(getContext().getString(R.string.web_menu_save_web))) {
-					EventBusUtils.postCodeEvent(2017);
+					EventBusUtils.postEvent(2017);
 				} else if (item.equalsIgnoreCase(getContext().getString(R.string.web_menu_block_as_ad))
 						&& !TextUtils.isEmpty(url)) {
 					Map<String, String> params = new HashMap<>();
@@ -744,7 +744,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 						AdvManualRule rule = new AdvManualRule();
 						rule.setUrl(url);
 						rule.setHostName(host);
-						if (AdvManualRuleDao.getInstance().save(rule) >= 0) {
+						if (AdvManualRuleDao.getInstance().create(rule) >= 0) {
 							AdFilterUtils.hideAdElements(MixedWebView.this, url);
 							ToastUtils.showClickToast(getContext(), getContext().getString(R.string.adblock_manual_ok),
 									getContext().getString(R.string.app_click_to_view), new View.OnClickListener() {
@@ -888,6 +888,11 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 	public void setFindListener(IWebView.FindListener listener) {
 		if (webView != null)
 			webView.setFindListener(listener);
+	}
+
+	public void saveWebArchive(String filename) {
+		if (webView != null)
+			webView.saveWebArchive(filename);
 	}
 
 	public final void resetMediaState() {

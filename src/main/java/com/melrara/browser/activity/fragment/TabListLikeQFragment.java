@@ -56,6 +56,11 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
     }
 
     @Override
+    public void onNightMode() {
+
+    }
+
+    @Override
     public void initView(View view) {
         super.initView(view);
 
@@ -92,7 +97,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
                     container = (FrameLayout) getActivity().findViewById(R.id.layout_container);
                 }
                 byte[] jpegBytes = TabManager.captureJpegBytes(container);
-                tabManager.getCurrentTab().jpegBytes = jpegBytes;
+                tabManager.getCurrentTab().thumbnail = jpegBytes;
                 break;
         }
     }
@@ -125,7 +130,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
         // New tabs are refused while an animation runs or when the tab limit is reached. In the
         // limit case a toast is shown.
         if (tabAnimatorHelper.animating) {
-            Logger.log("TabAnimatorHelper is Running can not addNewTab", new Object[0]);
+            Logger.logf("TabAnimatorHelper is Running can not addNewTab", new Object[0]);
             return;
         }
         if (tabManager.isTabLimitReached()) {
@@ -162,7 +167,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
 
         // The current page is captured first, so its card shows the latest content.
         byte[] jpegBytes = TabManager.captureJpegBytes(container);
-        tabManager.getCurrentTab().jpegBytes = jpegBytes;
+        tabManager.getCurrentTab().thumbnail = jpegBytes;
 
         adapter.setItems(tabManager.tabs);
         final int selected[] = {tabManager.currentIndex};
@@ -278,8 +283,8 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
             // dp_2)·w / (0.85·container width), and never more than the bitmap height. For
             // example, w = 720, a 1080 container and a 99 px difference give 900 − 77.6, so the
             // cap is 822.
-            if (item.jpegBytes != null) {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(item.jpegBytes, 0, item.jpegBytes.length);
+            if (item.thumbnail != null) {
+                Bitmap bitmap = BitmapFactory.decodeByteArray(item.thumbnail, 0, item.thumbnail.length);
                 int w = bitmap.getWidth();
 
                 // limit the snapshot height to the proportions of the card
@@ -293,7 +298,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
                 viewHolder.shotView.setImageBitmap(null);
             }
 
-            viewHolder.titleView.setText(item.getTitle());
+            viewHolder.titleView.setText(item.getDisplayTitle());
             // The current tab gets a blue title and the blue icon variant.
             if (tabManager.currentIndex == position) {
                 viewHolder.titleView.setTextColor(getResources().getColor(R.color.blue_0285F0));

@@ -62,7 +62,7 @@ class InputRecentFragment : BaseFragment() {
         rv_recent.layoutManager = LinearLayoutManager(context)
         // The adapter starts empty and takes itemClickListener only here, so the listener must be
         // set before initView runs; later assignments do not reach the adapter.
-        adapter = InputRecentAdapter(context, arrayListOf())
+        adapter = InputRecentAdapter(context, arrayListOf<InputRecentItem>())
         rv_recent.adapter = adapter
 
         adapter.apply {
@@ -87,18 +87,18 @@ class InputRecentFragment : BaseFragment() {
         loadRecentItems()
 
         if(searchCategory == null){
-            val isSearchHotWordEnable = SettingsPreferences.peekInstance().preferences.getBoolean("key_search_hot_word_enable", true)
+            val isSearchHotWordEnable = SettingsPreferences.peekInstance().prefs.getBoolean("key_search_hot_word_enable", true)
             // The index advances after the category view so that the hot-word view sits just below
             // it, both above the layout's existing children.
             var index = 0
             AppConfig.getInstance()
             if(AppConfig.isSearchCategoryEnabled()){
-                layout_input_recent.addView(SearchCategoryView(context), index++)
+                layout_input_recent.addView(SearchCategoryView(requireContext()), index++)
             }
             if(isSearchHotWordEnable) {
                 // The hot-word view is added only when there are hot words to show.
-                if(AssistService.parseHotWords().isNotEmpty()) {
-                    layout_input_recent.addView(SearchHotWordView(context), index)
+                if(AssistService.getHotWords().isNotEmpty()) {
+                    layout_input_recent.addView(SearchHotWordView(requireContext()), index)
                 }
             }
         }

@@ -41,11 +41,11 @@ public class NotificationBarSettingFragment extends BaseFragment {
     private void setNotificationBarEnabled(boolean enable) {
         // The preference is stored first, so it holds the new value even if starting or stopping
         // the service throws.
-        SettingsPreferences.peekInstance().putBoolean("notification_bar", enable);
+        SettingsPreferences.peekInstance().putBoolean2("notification_bar", enable);
         if (enable) {
-            QuickSearchService.startQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
+            QuickSearchService.Companion.startQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
         } else {
-            QuickSearchService.stopQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
+            QuickSearchService.Companion.stopQuickService(getActivity(), new Intent(getActivity(), QuickSearchService.class));
         }
     }
 

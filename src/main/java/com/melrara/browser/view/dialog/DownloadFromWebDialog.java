@@ -29,7 +29,8 @@ import com.melrara.framework.download.mime.MimeCategory;
 import com.melrara.framework.util.FileSizeUtils;
 import com.melrara.framework.util.ToastUtils;
 import com.melrara.framework.util.TouchAreaUtils;
-import com.liulishuo.filedownloader.g.f;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.melrara.api.utils.NetworkUtils;
 
 /**
  * Confirmation sheet for a download started from a web page. It shows the name, size and a type
@@ -118,10 +119,10 @@ public class DownloadFromWebDialog extends BaseDialog {
                 Analytics.trackEvent("lsbr_dlpop_download");
                 dismiss();
                 //开启下载任务
-                DownloadManager2 engine = DownloadManager2.onComplete();
+                DownloadManager2 engine = DownloadManager2.getInstance();
                 // When Wi-Fi is required and both f checks pass, the user is asked before anything
                 // starts.
-                if (DownloadSettings.isWifiRequired() && f.d(mContext) && f.a()){
+                if (DownloadSettings.isWifiRequired() && NetworkUtils.isConnected() && FileDownloadUtils.isNetworkNotOnWifiType()){
                     // The name is read from the text view, so a rename applied through
                     // updateFileName is what gets used.
                     showDataNetworkDialog(mUrl, download_name.getText().toString(), DownloadSettings.getDefaultDownloadPath(engine.context), mCheckMime, mContentLength);
@@ -192,7 +193,7 @@ public class DownloadFromWebDialog extends BaseDialog {
 
     private void realDownload(final String url, final String name, final String path, final String mime, boolean isWithoutWifi) {
         //开启下载任务
-        DownloadManager2 engine = DownloadManager2.onComplete();
+        DownloadManager2 engine = DownloadManager2.getInstance();
         engine.downloadToDirectory(url, name,DownloadSettings.getDefaultDownloadPath(engine.context),mime,isWithoutWifi);
 
         // Every queued download also opens the download list.
