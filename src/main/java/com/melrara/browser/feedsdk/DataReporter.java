@@ -13,17 +13,17 @@ import org.json.JSONObject;
  */
 public final class DataReporter implements IData {
     public final void onEvent(String tag, Map<String, String> map) {
-        Analytics.logEvent(tag, new JSONObject(map));
+        Analytics.logEvent(tag, map);
     }
 
     public final void onEvent(String tag, JSONObject extra) {
-        Analytics.logEvent(tag, extra);
+        Analytics.onEventExtra(tag, String.valueOf(extra));
     }
 
     public final void onEvent(String tag, String extra) {
         // A string that is not valid JSON drops the event after printing the stack trace.
         try {
-            Analytics.logEvent(tag, new JSONObject(extra));
+            Analytics.onEventExtra(tag, new JSONObject(extra).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.support.v4.content.ContextCompat
 import android.util.TypedValue
 import com.raltarel.feed.ui.cells.AttachBaseCell
-import com.melrara.api.AppEnvironment
-import com.melrara.api.utils.DisplayUtils
+import com.melrara.api.AppContext
+import com.melrara.api.utils.ScreenUtils
 import com.melrara.browser.R
 import com.melrara.browser.feedsdk.view.CustomTagListView
 import com.melrara.browser.preference.LocalCacheManager
@@ -21,11 +21,11 @@ abstract class CustomBaseCell(context: Context) : AttachBaseCell(context) {
     override fun initView(ctx: Context) {
         super.initView(ctx)
         tagListView = CustomTagListView(ctx)
-        mTitle.setTextColor(ContextCompat.getColor(AppEnvironment.getInstance().context, R.color.feeds_cell_title_color))
+        mTitle.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, R.color.feeds_cell_title_color))
         // dpToPx already returns pixels, so the size is set with COMPLEX_UNIT_PX to keep it from
         // being scaled a second time.
-        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(17.5f).toFloat())
-        setPadding(DisplayUtils.dpToPx(6f), 0, DisplayUtils.dpToPx(6f), 0)
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dp2px(17.5f).toFloat())
+        setPadding(ScreenUtils.dp2px(6f), 0, ScreenUtils.dp2px(6f), 0)
         mDislike.setImageResource(R.mipmap.feed_dislike_icon)
     }
 
@@ -35,7 +35,7 @@ abstract class CustomBaseCell(context: Context) : AttachBaseCell(context) {
      * gaps: (1080 - 30 - 24) / 3 = 342.
      */
     override fun getSmallImgWidth(): Int {
-        var marginRight = DisplayUtils.dpToPx(5f)
+        var marginRight = ScreenUtils.dp2px(5f)
         val marginLeftRight = marginRight * 2
         val margin =
                 (mContext.resources.displayMetrics.widthPixels -
@@ -57,6 +57,6 @@ abstract class CustomBaseCell(context: Context) : AttachBaseCell(context) {
         super.onClicked()
 
         // Clear the stored exit_open_switch_style value
-        LocalCacheManager.saveString("exit_open_switch_style", "")
+        LocalCacheManager.saveValue("exit_open_switch_style", "")
     }
 }

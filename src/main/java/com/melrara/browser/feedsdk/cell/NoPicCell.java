@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.raltarel.core.android.BLDensity;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.FeedItem;
-import com.melrara.api.utils.DensityUtils;
+import com.melrara.api.utils.ScreenUtils;
 import com.melrara.browser.R;
 
 /**
@@ -34,7 +34,7 @@ public class NoPicCell extends CustomBaseCell {
         addView(mDivider, dividerLp);
 
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp1.topMargin = DensityUtils.dp2px(11.5f);
+        lp1.topMargin = ScreenUtils.dp2px(11.5f);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         bottom.addView(mTitle, lp1);
 
@@ -50,7 +50,7 @@ public class NoPicCell extends CustomBaseCell {
         lp1.addRule(RelativeLayout.LEFT_OF, mDislike.getId());
         // lp2 is still the params object of bottom, so this 5dp top margin applies to the bottom
         // container, not to tagListView.
-        lp2.topMargin = DensityUtils.dp2px(5);
+        lp2.topMargin = ScreenUtils.dp2px(5);
         bottom.addView(tagListView, lp1);
     }
 

@@ -15,7 +15,7 @@ import com.raltarel.feed.model.FeedItem;
 import com.raltarel.feed.model.GalleyItem;
 import com.raltarel.feed.ui.widget.AttachAdView;
 import com.raltarel.feed.ui.widget.PhotoSumTextView;
-import com.melrara.api.utils.DensityUtils;
+import com.melrara.api.utils.ScreenUtils;
 import com.melrara.browser.R;
 import com.melrara.browser.view.RoundImageView;
 
@@ -66,13 +66,13 @@ public class OneBigPicCell extends CustomBaseCell {
         // Frame and image both use getBigImgHeight(), so the rounded image fills the frame
         // exactly.
         lp1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getBigImgHeight());
-        lp1.topMargin = DensityUtils.dp2px(2);
+        lp1.topMargin = ScreenUtils.dp2px(2);
         lp1.addRule(RelativeLayout.BELOW, mTitle.getId());
         top.addView(imageLayout, lp1);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, getBigImgHeight());
         image = new RoundImageView(context);
-        image.setCornerRadius(DensityUtils.dp2px(3));
+        image.setCornerRadius(ScreenUtils.dp2px(3));
         image.setId(R.id.feed_item_image1);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageLayout.addView(image, lp);
@@ -93,8 +93,8 @@ public class OneBigPicCell extends CustomBaseCell {
 
         lp1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.araapp_feed_height_info));
         lp1.addRule(RelativeLayout.LEFT_OF, mDislike.getId());
-        lp1.topMargin = DensityUtils.dp2px(2);
-        lp1.bottomMargin = DensityUtils.dp2px(4);
+        lp1.topMargin = ScreenUtils.dp2px(2);
+        lp1.bottomMargin = ScreenUtils.dp2px(4);
         bottom.addView(tagListView, lp1);
     }
 

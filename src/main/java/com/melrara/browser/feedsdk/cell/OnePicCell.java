@@ -17,7 +17,7 @@ import com.raltarel.feed.model.GalleyItem;
 import com.raltarel.feed.model.TagItem;
 import com.raltarel.feed.ui.widget.AttachAdViewEx;
 import com.raltarel.feed.ui.widget.PhotoSumTextView;
-import com.melrara.api.utils.DensityUtils;
+import com.melrara.api.utils.ScreenUtils;
 import com.melrara.browser.R;
 import com.melrara.browser.view.RoundImageView;
 
@@ -71,7 +71,7 @@ public class OnePicCell extends CustomBaseCell {
         top.addView(imageLayout, lp1);
 
         image = new RoundImageView(mContext);
-        image.setCornerRadius(DensityUtils.dp2px(3));
+        image.setCornerRadius(ScreenUtils.dp2px(3));
         image.setId(R.id.feed_item_image1);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getSmallImgWidth(), getSmallImgHeight());
@@ -108,7 +108,7 @@ public class OnePicCell extends CustomBaseCell {
         bottom.addView(mDislike, lp1);
 
         lp1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.araapp_feed_size_tag_icon));
-        lp1.topMargin = DensityUtils.dp2px(9);
+        lp1.topMargin = ScreenUtils.dp2px(9);
         lp1.addRule(RelativeLayout.BELOW, mTitle.getId());
         lp1.addRule(RelativeLayout.LEFT_OF, mDislike.getId());
         bottom.addView(tagListView, lp1);

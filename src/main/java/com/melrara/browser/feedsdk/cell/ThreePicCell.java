@@ -15,7 +15,7 @@ import com.raltarel.feed.model.FeedItem;
 import com.raltarel.feed.model.GalleyItem;
 import com.raltarel.feed.ui.widget.AttachAdViewEx;
 import com.raltarel.feed.ui.widget.PhotoSumTextView;
-import com.melrara.api.utils.DensityUtil;
+import com.melrara.api.utils.ScreenUtils;
 import com.melrara.browser.R;
 import com.melrara.browser.view.RoundImageView;
 
@@ -57,7 +57,7 @@ public class ThreePicCell extends CustomBaseCell {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.araapp_feed_margin_title_top);
-        layoutParams.bottomMargin = DensityUtil.dp2px(8.0f);
+        layoutParams.bottomMargin = ScreenUtils.dp2px(8.0f);
         imageRelativelayout.addView(mTitle, layoutParams);
 
         RelativeLayout imageLayout = new RelativeLayout(mContext);
@@ -71,8 +71,8 @@ public class ThreePicCell extends CustomBaseCell {
         leftImage = new RoundImageView(mContext);
         // Only the outer corners of the left and right images are rounded, so the row looks like
         // one strip. The middle image stays square.
-        leftImage.setCornerTopLeftRadius(DensityUtil.dp2px(3.0f));
-        leftImage.setCornerBottomLeftRadius(DensityUtil.dp2px(3.0f));
+        leftImage.setCornerTopLeftRadius(ScreenUtils.dp2px(3.0f));
+        leftImage.setCornerBottomLeftRadius(ScreenUtils.dp2px(3.0f));
         leftImage.setId(R.id.feed_item_image1);
         leftImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // All three images have the same fixed size. Left is pinned left, middle is centred and
@@ -90,8 +90,8 @@ public class ThreePicCell extends CustomBaseCell {
         imageLayout.addView(middleImage, imageParams);
 
         rightImage = new RoundImageView(mContext);
-        rightImage.setCornerTopRightRadius(DensityUtil.dp2px(3.0f));
-        rightImage.setCornerBottomRightRadius(DensityUtil.dp2px(3.0f));
+        rightImage.setCornerTopRightRadius(ScreenUtils.dp2px(3.0f));
+        rightImage.setCornerBottomRightRadius(ScreenUtils.dp2px(3.0f));
         rightImage.setId(R.id.feed_item_image3);
         rightImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageParams = new RelativeLayout.LayoutParams(getSmallImgWidth(), getSmallImgHeight());
@@ -108,7 +108,7 @@ public class ThreePicCell extends CustomBaseCell {
         imageParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.feed_item_image3);
         imageParams.height = getResources().getDimensionPixelSize(R.dimen.araapp_feed_height_video_time);
         imageParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.araapp_feed_margin_video_time);
-        imageParams.bottomMargin = DensityUtil.dp2px(5.0f);
+        imageParams.bottomMargin = ScreenUtils.dp2px(5.0f);
         imageLayout.addView(photoSumView, imageParams);
 
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

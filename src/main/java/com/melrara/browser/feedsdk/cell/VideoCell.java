@@ -19,6 +19,7 @@ import com.raltarel.feed.model.VideoItem;
 import com.raltarel.feed.share.ShareDialog;
 import com.raltarel.feed.ui.cells.BaseCell;
 import com.raltarel.feed.ui.cells.IVideoCell;
+import com.raltarel.video.VideoEventListener;
 import com.raltarel.video.VideoView;
 import com.melrara.browser.R;
 
@@ -48,7 +49,7 @@ public class VideoCell extends BaseCell implements IVideoCell {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iHeight);
         videoView = new VideoView(mContext);
         videoView.setId(R.id.feed_item_videoplayer);
-        videoView.enableNetworkTip(true);
+        videoView.setNetworkTipMode(1);
         this.addView(videoView, params);
 
         // 底部视频信息区
@@ -159,7 +160,7 @@ public class VideoCell extends BaseCell implements IVideoCell {
      * The IVideoCell methods hand their calls straight to the embedded player.
      */
     @Override
-    public void setVideoViewEventListener(VideoView.EventListener listener) {
+    public void setVideoViewEventListener(VideoEventListener listener) {
         videoView.setEventListener(listener);
     }
 

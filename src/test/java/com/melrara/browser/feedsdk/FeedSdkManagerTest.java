@@ -1,0 +1,96 @@
+package com.melrara.browser.feedsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrara.browser.feedsdk.cell.OnePicCell;
+import com.melrara.browser.view.CustomFeedView;
+import com.raltarel.core.android.BLConfigFactory;
+import com.raltarel.feed.standin.FeedStandInServer;
+import com.raltarel.feed.ui.ArticleDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** FeedSdkManager.init switches the feed on: the home tab's feed view lists the stand-in's news in the app's cells. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedSdkManagerTest {
+
+    private FeedStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new FeedStandInServer(Uri.parse(BLConfigFactory.getAssetConfig(app, "feedsdk_config.dat").getString("feed_url", "")).getPort());
+        com.melrara.api.AppContext.getInstance().context = app; // as BrowserApp.onCreate
+        FeedSdkManager.init(app);
+        // as BrowserApp does next: the WiFi SDK holds the context that HostApp reads the recommend switch from
+        com.melrara.browser.wkapi.WkApiInitializer.initWkApi(app, "app-key");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void feedTabListsChannelsAndItemsAndOpensAnArticle() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomFeedView feed = new CustomFeedView(activity);
+        feed.setChannelTabAnim(false);
+        Bundle args = new Bundle();
+        args.putString("scene", "icon");
+        feed.onCreate(args);
+        feed.setBottomTabId(1);
+        feed.selectChannel();
+        activity.setContentView(feed);
+        RecyclerView list = null;
+        for (int i = 0; i < 300 && (list == null || list.getAdapter().getItemCount() < 8); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            View page = feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
+            list = page == null ? null : find(page, RecyclerView.class);
+            if (list != null && list.getAdapter() == null) list = null;
+        }
+        assertTrue(feed.getChannelView().getCategoryModel().size() >= 3);
+        assertEquals("热点", feed.getChannelView().getChannelItem(1).getTitle());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getChildAt(0);
+        assertTrue(first.getClass().getName(), first instanceof OnePicCell);
+        assertEquals("新闻标题 1_0", ((TextView) first.findViewById(com.melrara.browser.R.id.feed_item_title)).getText().toString());
+        first.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = find(((ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
