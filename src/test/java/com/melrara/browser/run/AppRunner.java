@@ -49,6 +49,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        startFeedStandIn();
         String[] args = System.getProperty("app.args", "").trim().split("\\s+");
         Intent intent = new Intent();
         List<String> steps = new ArrayList<>();
@@ -107,6 +108,12 @@ public class AppRunner {
             idle(300);
         }
         report(current(activity), "screen");
+    }
+
+    /** Stand-in: the news feed server, on the port of feed_url in assets/feedsdk_config.dat. */
+    private static void startFeedStandIn() throws Exception {
+        String url = com.raltarel.core.android.BLConfigFactory.getAssetConfig(RuntimeEnvironment.getApplication(), "feedsdk_config.dat").getString("feed_url", "");
+        new com.raltarel.feed.standin.FeedStandInServer(Uri.parse(url).getPort());
     }
 
     private Activity start(Intent intent) throws Exception {
