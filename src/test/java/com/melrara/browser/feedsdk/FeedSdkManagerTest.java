@@ -83,6 +83,34 @@ public class FeedSdkManagerTest {
         assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    @Test
+    public void shareSheetSendsTheArticleOrCopiesItsLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.raltarel.feed.model.NewsItem news = new com.raltarel.feed.model.NewsItem();
+        news.setTitle("新闻标题 1_3");
+        news.setURL("http://127.0.0.1/news/1_3");
+        com.raltarel.feed.share.ShareDialog.showShareDialog(activity, news);
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        RecyclerView firstRow = find(sheet, RecyclerView.class);
+        find(firstRow.getChildAt(0), TextView.class).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("新闻标题 1_3 http://127.0.0.1/news/1_3", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        com.raltarel.feed.share.ShareDialog.showShareDialog(activity, news);
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        TextView copy = (TextView) sheet.findViewWithTag(com.raltarel.feed.R.string.araapp_video_header_share_copy);
+        copy.performClick();
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/news/1_3", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     private static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
