@@ -53,6 +53,7 @@ public class FeedSdkManager {
         feed.getJsApiManager().addJsBridge(new FeedExtJsBridge());
         feed.setDownloadManager(new DownloadImpl(app));
         feed.setShareManager(createShareManager(app));
+        // BLAccountManager's AccountManagerImpl joins here when activity.user.UserAccount compiles (it needs BrowserApp)
         BLData.setImpl(new DataReporter());
         BLRemoteConfig.getInstance().setImpl(new BLConfigResourceImpl(app, "feed", cfg.mChannel));
         com.raltarel.feed.report.ReportManager.initSingleton(app);
