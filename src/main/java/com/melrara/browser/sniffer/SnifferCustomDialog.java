@@ -108,27 +108,6 @@ public class SnifferCustomDialog extends BaseDialog {
   }
 
   /**
-   * The sniffed resources the dialog lists.
-   */
-  public static void setItems(SnifferCustomDialog dialog, List<SniffedResource> items) {
-    dialog.items = items;
-  }
-
-  /**
-   * No callback: the rows do their own work.
-   */
-  public static void clearCallback(SnifferCustomDialog dialog) {
-    dialog.callback = null;
-  }
-
-  /**
-   * Margins back to the layout's own.
-   */
-  public static void resetMargin(SnifferCustomDialog dialog) {
-    dialog.margin = -1;
-  }
-
-  /**
    * The interface Dialog listener.
    */
   public interface DialogListener {
