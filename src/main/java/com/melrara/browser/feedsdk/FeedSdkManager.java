@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.elbebex.core.manager.WkSecretFactory;
+import com.elbebex.core.utils.AppUtil;
 import com.melrara.browser.feedsdk.cell.LastReadCell;
 import com.melrara.browser.feedsdk.cell.LoadingCell;
 import com.melrara.browser.feedsdk.cell.NoPicCell;
@@ -44,8 +45,8 @@ import java.util.ArrayList;
 public class FeedSdkManager {
 
     public static void init(Application app) {
-        WkSecretFactory.WkSecretConfig cfg = WkSecretFactory.getDefaultConfig();
-        FeedApp.init(app, new HostApp(), cfg.mAppId, cfg.mChannel);
+        String channel = AppUtil.getChannelName(app);
+        FeedApp.init(app, new HostApp(), WkSecretFactory.getDefaultConfig().mAppId, channel);
         FeedApp feed = FeedApp.getSingleton();
         feed.getContentManager().addHandler(new DefaultContentHandler(app));
         // added last, so asked first: the list cells in the app's skin
@@ -55,7 +56,7 @@ public class FeedSdkManager {
         feed.setShareManager(createShareManager(app));
         // BLAccountManager's AccountManagerImpl joins here when activity.user.UserAccount compiles (it needs BrowserApp)
         BLData.setImpl(new DataReporter());
-        BLRemoteConfig.getInstance().setImpl(new BLConfigResourceImpl(app, "feed", cfg.mChannel));
+        BLRemoteConfig.getInstance().setImpl(new BLConfigResourceImpl(app, "feed", channel));
         com.raltarel.feed.report.ReportManager.initSingleton(app);
         com.raltarel.feed.preload.PreloadManager.initSingleton(app);
     }
