@@ -73,7 +73,7 @@ public class PermissionHelper {
                 {
                     name = (String)field.get("");
                 }
-                catch (IllegalAccessException iae)
+                catch (IllegalAccessException | IllegalArgumentException iae)
                 {
                     Log.e(TAG, "Could not access field", iae);
                 }

@@ -58,7 +58,7 @@ public class PermissionManager {
 
                 try {
                     fieldValue = (String) field.get("");
-                } catch (IllegalAccessException e) {
+                } catch (IllegalAccessException | IllegalArgumentException e) {
                     Log.e(logTag, "Could not access field", e);
                 }
 
