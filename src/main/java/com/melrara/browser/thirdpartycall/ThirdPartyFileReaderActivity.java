@@ -86,7 +86,7 @@ public class ThirdPartyFileReaderActivity extends BaseActivity {
         // Kept for the delayed callbacks below, which run after onCreate has returned.
         activity = this;
 
-        if (PermissionManager.getInstance().isPermissionGranted(this, PermissionUtils.storagePermissions)) {
+        if (PermissionManager.getInstance().hasPermissions(this, PermissionUtils.storagePermissions)) {
             // Open style "3" marks text opened from outside; the video entry uses "4".
             Analytics.trackEvent("lsbr_app_open", "openstyle", "3");  //统计：外部打开
             Intent readIntent = new Intent(ThirdPartyFileReaderActivity.this, HwTxtPlayActivity.class);

@@ -67,7 +67,7 @@ public class ThirdPartyVideoPlayActivity extends BaseActivity {
         // Tracked before the permission check, so opens that end in a denial are counted too.
         Analytics.trackEvent("lsbr_app_open", "openstyle", "4");  //统计：外部打开
 
-        if (PermissionManager.getInstance().isPermissionGranted(this, PermissionUtils.storagePermissions)) {
+        if (PermissionManager.getInstance().hasPermissions(this, PermissionUtils.storagePermissions)) {
             Intent intent = new Intent(activity, VideoPlayerActivity.class);
             intent.putExtra("file", filePath);
             intent.putExtra("name", fileName);

@@ -25,6 +25,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.bean.RecentTxt;
 import com.melrara.browser.cache.RecentTxtDao;
 import com.melrara.browser.config.LoginState;
 import com.melrara.browser.view.dialog.CustomDialog;
@@ -396,7 +397,7 @@ public class FileBasePage extends BaseFragment {
                                     RecentTxtDao recentTxtDao = RecentTxtDao.getInstance();
                                     String id = sfile.getId();
                                     try {
-                                        List recentTxtList = recentTxtDao.dao.queryBuilder().where().eq("originalId", id).and()
+                                        List<RecentTxt> recentTxtList = recentTxtDao.dao.queryBuilder().where().eq("originalId", id).and()
                                                 .eq("user", LoginState.currentUser).query();
                                         if (recentTxtList != null && recentTxtList.size() > 0) {
                                             recentTxtDao.delete(recentTxtList.get(0));

@@ -787,7 +787,7 @@ public class MineHomeFragment extends BaseHomeFragment {
         }
         int downloadSize = (DownloadManager2.getInstance()).countCompletedTasks();
         tvDownloadNum.setText(String.valueOf(downloadSize));
-        int historyNum = HistoryDao.getInstance().count2();
+        long historyNum = HistoryDao.getInstance().count2();
         tvHistoryNum.setText(String.valueOf(historyNum));
 
         // A logged-in avatar is dp_65 square and the logged-out placeholder is dp_43. The params

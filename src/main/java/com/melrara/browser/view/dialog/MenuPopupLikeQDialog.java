@@ -105,7 +105,7 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
 
         // The preference defaults to true, so the hint shows on first open. It keeps showing until
         // closeWebCollectionPop() removes it and stores false.
-        if (SettingsPreferences.peekInstance().preferences.getBoolean("menu_first_collection_pop", true)) {
+        if (SettingsPreferences.peekInstance().prefs.getBoolean("menu_first_collection_pop", true)) {
             showWebCollectionPop();
         }
         ll_switch_home_style.setVisibility(View.GONE);

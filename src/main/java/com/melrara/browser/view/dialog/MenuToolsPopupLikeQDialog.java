@@ -132,7 +132,7 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
                 }
                 case R.string.menu_report:
                     Intent intent = new Intent(getActivity(), FeedbackActivity.class);
-                    intent.putExtra("detail", FeedbackActivity.DETAIL_REPORT);
+                    intent.putExtra("detail", FeedbackActivity.webpageTitle);
                     startActivity(intent);
                     break;
                 case R.string.menu_tools_fullscreen:

@@ -30,20 +30,20 @@ import java.util.List;
  * Adapter for the recent-images grid. It keeps two lists: the base class `items` holds only files,
  * and items2 holds those files with a date header inserted before each run of same-day files.
  */
-public class RecentImageAdaptor extends BaseEditAbleAdapter {
+public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
 
     // Files grouped by day, each group preceded by a date header item
     private List<FileInfo> items2 = new ArrayList();
 
     @Override
-    public final Object getItem(int index) {
+    public final FileInfo getItem(int index) {
         return getFileInfo(index);
     }
 
     @Override
-    public final void onItemSelected(Object obj) {
+    public final void toggleSelect(FileInfo obj) {
         FileInfo fileInfo = (FileInfo) obj;
-        super.onItemSelected(fileInfo);
+        super.toggleSelect(fileInfo);
         // groupPosition is the index in items2 of this item's date header, so the scan starts at
         // the first file after that header.
         int groupPosition = fileInfo.getGroupPosition();
@@ -61,7 +61,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is a date header, the type getItemType returns for items without a file
         // path.
         if (viewType == 1) {
