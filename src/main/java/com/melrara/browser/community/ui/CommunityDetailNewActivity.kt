@@ -69,7 +69,7 @@ class CommunityDetailNewActivity : BaseActivity() {
     }
 
 
-    companion object
+    companion object {}
 
     override fun getLayoutID(): Int {
         return R.layout.activity_community_detail

@@ -234,9 +234,9 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
                                 .setTitle(dialogStringIds[0])
                                 .setMessage(dialogStringIds[1])
                                 .setConfirmButtonColor(ContextCompat.getColor(AppContext.getInstance().context, R.color.red))
-                                .setConfirmButton(dialogStringIds[2], new DialogInterface.OnClickListener() {
+                                .setConfirmButton(dialogStringIds[2], new CustomDialog.OnDialogConfirmClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int which) {
+                                    public void confirm(CustomDialog dialog) {
                                         fragment.deleteCheckedItems();
                                         dialog.dismiss();
                                     }

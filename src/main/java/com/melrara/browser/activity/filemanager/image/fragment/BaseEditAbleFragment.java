@@ -17,6 +17,8 @@ import butterknife.Bind;
 import com.melrara.api.utils.ViewUtils;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.bookmark.ActionListener;
+import com.melrara.browser.activity.filemanager.FileInfo;
+import com.melrara.browser.activity.filemanager.FileManagerUtils;
 import com.melrara.browser.activity.bookmark.BookmarkActionCallback;
 import com.melrara.browser.activity.bookmark.RefreshListener;
 import com.melrara.browser.activity.filemanager.image.adapter.BaseEditAbleAdapter;
@@ -27,6 +29,7 @@ import com.melrara.browser.activity.filemanager.image.loader.Callback;
 import com.melrara.browser.activity.filemanager.image.ui.SpringScrollRecyclerView;
 import com.melrara.browser.base.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -168,6 +171,21 @@ public class BaseEditAbleFragment<T> extends BaseFragment implements TextView.On
 
     protected BaseEditAbleAdapter createAdapter() {
         return new BaseEditAbleAdapter();
+    }
+
+    /** Deletes the checked files from the device and takes them off the list. */
+    public final void deleteCheckedItems() {
+        List<FileInfo> selected = adapter.getSelectedFiles();
+        if (selected == null) {
+            return;
+        }
+        List<FileInfo> checked = new ArrayList<>(selected);
+        for (FileInfo fileInfo : checked) {
+            FileManagerUtils.deleteFile(fileInfo.getFilePath());
+        }
+        adapter.removeItems(checked);
+        adapter.exitEditMode();
+        updateEmptyView();
     }
 
     public final void updateEmptyView() {
