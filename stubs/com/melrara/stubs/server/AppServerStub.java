@@ -82,13 +82,13 @@ public class AppServerStub {
             // defaults below
         }
         int port = URI.create(settings.getProperty("login_host", "http://127.0.0.1:18380")).getPort();
-        // another run on this machine may still hold the port for a moment: wait for it (10 s at most)
+        // another run on this machine may still hold the port for a moment: wait for it (30 s at most)
         HttpServer bound = null;
         for (int i = 0; bound == null; i++) {
             try {
                 bound = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             } catch (java.net.BindException e) {
-                if (i == 40) {
+                if (i == 120) {
                     throw e;
                 }
                 Thread.sleep(250);
