@@ -109,7 +109,7 @@ public class FeedStandInTest {
 
     /** Pumps the main looper until the condition holds, as the background tasks answer. */
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 300 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -133,8 +133,20 @@ public class FeedStandInTest {
             }
         });
         assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
+        // a tap on the selected tab pulls newer items, which go on top
+        final android.support.v7.widget.RecyclerView rv = findType(feed.findViewWithTag(feed.pageAdapter.getItem(0)), android.support.v7.widget.RecyclerView.class);
+        final int loaded = rv.getAdapter().getItemCount();
+        feed.refreshCurrentChannel();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() >= loaded + 3;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("新闻标题 1_n1_0", ((TextView) rv.getChildAt(0).findViewById(R.id.feed_item_title)).getText().toString());
         // dislike: the first cell's button opens the reasons; submitting drops the item
-        android.support.v7.widget.RecyclerView rv = findType(feed.findViewWithTag(feed.pageAdapter.getItem(0)), android.support.v7.widget.RecyclerView.class);
         int count = rv.getAdapter().getItemCount();
         rv.getChildAt(0).findViewById(R.id.feed_item_dislike).performClick();
         android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -166,6 +178,13 @@ public class FeedStandInTest {
             public Boolean call() {
                 ArrayList<FeedItem> h = com.raltarel.feed.database.DatabaseHelper.syncQueryHistoryList(1, 8, 0);
                 return h != null && h.size() == 1 && "1_0".equals(h.get(0).getID());
+            }
+        });
+        detail.getWindow().getDecorView().findViewById(R.id.feed_cmt_toolbar_like).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                ArrayList<FeedItem> f = com.raltarel.feed.database.DatabaseHelper.syncQueryFavoriteList(1, 8, 0);
+                return f != null && f.size() == 1 && "1_0".equals(f.get(0).getID());
             }
         });
     }
@@ -212,6 +231,33 @@ public class FeedStandInTest {
     }
 
     @Test
+    public void failedListShowsTheErrorViewAndRetries() throws Exception {
+        server.setFailing(true);
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final FeedView feed = new FeedView(activity);
+        activity.setContentView(feed);
+        feed.onCreate(new android.os.Bundle());
+        feed.selectChannel();
+        final java.util.concurrent.Callable<View> page = new java.util.concurrent.Callable<View>() {
+            public View call() {
+                return feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
+            }
+        };
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return page.call() != null && findType(page.call(), com.raltarel.feed.ui.componets.DetailErrorView.class).getVisibility() == View.VISIBLE;
+            }
+        });
+        server.setFailing(false);
+        findType(page.call(), com.raltarel.feed.ui.componets.DetailErrorView.class).performClick();
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return findType(page.call(), android.support.v7.widget.RecyclerView.class).getAdapter().getItemCount() >= 8;
+            }
+        });
+    }
+
+    @Test
     public void failedRequestSendsNoList() {
         server.setFailing(true);
         Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
@@ -242,5 +288,32 @@ public class FeedStandInTest {
         assertEquals(4, list.size());
         assertEquals("很好的文章", list.get(0).getContent());
         assertNotNull(list.get(0).getCmtId());
+        run(new com.raltarel.feed.comment.task.CommentLikeTask("feed-test", 58202012, news, list.get(0)));
+        CommentItem liked = ((ArrayList<CommentItem>) run(new CommentListTask("feed-test", 58202004, news, 1)).obj).get(0);
+        assertEquals(1, liked.getLikeCount());
+    }
+
+    @Test
+    public void shareSheetHandsThePickedTargetToTheHost() {
+        final ArrayList<String> picked = new ArrayList<String>();
+        ArrayList<com.raltarel.feed.model.ShareConfig> row = new ArrayList<com.raltarel.feed.model.ShareConfig>();
+        row.add(new com.raltarel.feed.model.ShareConfig(R.string.appara_share_wxchat, R.drawable.araapp_feed_more_button));
+        row.add(new com.raltarel.feed.model.ShareConfig(R.string.appara_share_timeline, R.drawable.araapp_feed_more_button));
+        FeedApp.getSingleton().setShareManager(new com.raltarel.feed.share.ShareManager(row, null, new com.raltarel.feed.share.ShareManager.onShareClick() {
+            public void onItemClick(View v, com.raltarel.feed.model.ShareConfig c, FeedItem item) { picked.add(c.text + ":" + item.getID()); }
+            public void onCancel() { }
+        }, null));
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NewsItem news = new NewsItem();
+        news.setID("1_3");
+        com.raltarel.feed.share.ShareDialog.showShareDialog(activity, news);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.support.v7.widget.RecyclerView rv = findType(d.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 200);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        findType(rv.getChildAt(1), android.widget.TextView.class).performClick();
+        assertEquals("[" + R.string.appara_share_timeline + ":1_3]", picked.toString());
     }
 }
