@@ -2,7 +2,11 @@ package com.zennora.openapi;
 
 import android.content.Context;
 
+import com.zennora.data.open.DataAgent;
 import com.zennora.data.open.WKData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Configuration of the data SDK: app id, keys and channel, then init() starts WKData with it.
@@ -17,6 +21,7 @@ public class WKConfig {
     private final String mMd5Key;
     private final String mChannel;
     private boolean mOverSea;
+    private final List<String> mDefaultEventIds = new ArrayList<>();
 
     private WKConfig(Context context, String appId, String aesKey, String aesIv, String md5Key, String channel) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -38,6 +43,7 @@ public class WKConfig {
 
     public void init() {
         sConfig = this;
+        DataAgent.instance.config = this;
         WKData.init(mContext);
     }
 
@@ -55,6 +61,11 @@ public class WKConfig {
 
     public String getChannel() {
         return mChannel;
+    }
+
+    /** Events reported at level 1 before any config is fetched. */
+    public List<String> getDefaultEventIds() {
+        return mDefaultEventIds;
     }
 
     public boolean isOverSea() {
