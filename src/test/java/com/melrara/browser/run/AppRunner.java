@@ -3,7 +3,6 @@ package com.melrara.browser.run;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,6 +49,8 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         startFeedStandIn();
+        startServerStandIns();
+        bindDownloadService();
         String[] args = System.getProperty("app.args", "").trim().split("\\s+");
         Intent intent = new Intent();
         List<String> steps = new ArrayList<>();
@@ -76,9 +77,10 @@ public class AppRunner {
         }
         if (intent.getComponent() == null) {
             intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (info == null) throw new IllegalStateException("no activity for " + intent);
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no activity for " + intent);
+            ResolveInfo info = found.get(0);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         }
         Activity activity = start(intent);
@@ -116,6 +118,26 @@ public class AppRunner {
         new com.raltarel.feed.standin.FeedStandInServer(Uri.parse(url).getPort());
     }
 
+    /** Stand-ins: the app servers, search and hot words, the upgrade server (hosts in wk_local_config). */
+    private static void startServerStandIns() throws Exception {
+        com.melrara.stubs.server.AppServerStub app = com.melrara.stubs.server.AppServerStub.ensureStarted();
+        new com.melrara.browser.standin.BookmarkCloudStandIn().install(app);
+        new com.melrara.browser.standin.SearchStandIn().start();
+        String upgrade = new java.util.Properties() {{
+            load(new java.io.FileInputStream(com.melrara.stubs.server.AppServerStub.SETTINGS));
+        }}.getProperty("upgrade_host");
+        new com.melrara.stubs.upgrade.UpgradeServerStub().start(Uri.parse(upgrade).getPort());
+    }
+
+    /** As the system would: the download engine's service answers its bind with its binder. */
+    private static void bindDownloadService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Class<? extends android.app.Service> type = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+        android.app.Service service = Robolectric.setupService(type);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                service.onBind(new Intent(app, type)));
+    }
+
     private Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -145,7 +167,10 @@ public class AppRunner {
 
     private static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = id == 0 ? null : dialog != null && dialog.isShowing()
+                ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        if (view == null && id != 0) view = activity.getWindow().getDecorView().findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view with id " + name + " on " + activity);
         return view;
     }
@@ -154,6 +179,11 @@ public class AppRunner {
         View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder("activity: " + activity.getClass().getName() + "\n");
         dump(root, 0, tree);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            tree.append("dialog on top: ").append(dialog.getClass().getName()).append('\n');
+            dump(dialog.getWindow().getDecorView(), 1, tree);
+        }
         System.out.println(tree);
         out.mkdirs();
         try (FileOutputStream text = new FileOutputStream(new File(out, name + ".txt"))) {
@@ -164,6 +194,12 @@ public class AppRunner {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x80000000);
+            canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         File png = new File(out, name + ".png");
         try (FileOutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
