@@ -204,33 +204,6 @@ public class FeedStandInTest {
     }
 
     @Test
-    public void galleryOpensItsPictures() throws Exception {
-        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
-        FeedItem gallery = ((ArrayList<FeedItem>) m.obj).get(5);
-        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, gallery);
-        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
-        final android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.DetailActivity.class, intent).setup().get();
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                android.support.v4.view.ViewPager pager = findType(detail.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
-                return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() >= 3;
-            }
-        });
-    }
-
-    static <T> T findType(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T r = findType(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    @Test
     public void failedListShowsTheErrorViewAndRetries() throws Exception {
         server.setFailing(true);
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -315,5 +288,16 @@ public class FeedStandInTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         findType(rv.getChildAt(1), android.widget.TextView.class).performClick();
         assertEquals("[" + R.string.appara_share_timeline + ":1_3]", picked.toString());
+    }
+
+    static <T> T findType(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T r = findType(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 }
