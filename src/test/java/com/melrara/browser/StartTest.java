@@ -22,6 +22,7 @@ import com.melrara.browser.activity.home.MinHomeFragment;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
+import com.melrara.browser.run.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +39,11 @@ public class StartTest {
 
     @org.junit.Before
     public void bindDownloadService() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        Class<? extends android.app.Service> type = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, type),
-                Robolectric.setupService(type).onBind(new Intent(app, type)));
+        AppStart.bindDownloadService();
     }
 
     private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle(ms);
     }
 
     private static DialogFragment dialog(SplashActivity splash, String tag) {

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +16,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,9 +44,8 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        startFeedStandIn();
-        startServerStandIns();
-        bindDownloadService();
+        AppStart.standIns();
+        AppStart.bindDownloadService();
         String[] args = System.getProperty("app.args", "").trim().split("\\s+");
         Intent intent = new Intent();
         List<String> steps = new ArrayList<>();
@@ -112,39 +107,8 @@ public class AppRunner {
         report(current(activity), "screen");
     }
 
-    /** Stand-in: the news feed server, on the port of feed_url in assets/feedsdk_config.dat. */
-    private static void startFeedStandIn() throws Exception {
-        String url = com.raltarel.core.android.BLConfigFactory.getAssetConfig(RuntimeEnvironment.getApplication(), "feedsdk_config.dat").getString("feed_url", "");
-        new com.raltarel.feed.standin.FeedStandInServer(Uri.parse(url).getPort());
-    }
-
-    /** Stand-ins: the app servers, search and hot words, the upgrade server (hosts in wk_local_config). */
-    private static void startServerStandIns() throws Exception {
-        com.melrara.stubs.server.AppServerStub app = com.melrara.stubs.server.AppServerStub.ensureStarted();
-        new com.melrara.browser.standin.BookmarkCloudStandIn().install(app);
-        new com.melrara.browser.standin.SearchStandIn().start();
-        String upgrade = new java.util.Properties() {{
-            load(new java.io.FileInputStream(com.melrara.stubs.server.AppServerStub.SETTINGS));
-        }}.getProperty("upgrade_host");
-        new com.melrara.stubs.upgrade.UpgradeServerStub().start(Uri.parse(upgrade).getPort());
-    }
-
-    /** As the system would: the download engine's service answers its bind with its binder. */
-    private static void bindDownloadService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Class<? extends android.app.Service> type = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
-        android.app.Service service = Robolectric.setupService(type);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-                service.onBind(new Intent(app, type)));
-    }
-
-    private Activity start(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        controller.setup();
-        idle(1000);
-        return controller.get();
+    private Activity start(Intent intent) {
+        return AppStart.start(intent).get();
     }
 
     /** Follows the activities that the app starts, as the system would. */
@@ -159,20 +123,11 @@ public class AppRunner {
     }
 
     private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle(ms);
     }
 
     private static View find(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View view = id == 0 ? null : dialog != null && dialog.isShowing()
-                ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null && id != 0) view = activity.getWindow().getDecorView().findViewById(id);
-        if (view == null) throw new IllegalArgumentException("no view with id " + name + " on " + activity);
-        return view;
+        return AppStart.find(activity, name);
     }
 
     private void report(Activity activity, String name) throws Exception {
