@@ -8,30 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 
 import com.melrara.api.utils.SpUtils2;
 import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.SimpleBrowserActivity;
 import com.melrara.browser.activity.SplashActivity;
-import com.melrara.browser.activity.fragment.TabListFragment;
-import com.melrara.browser.activity.fragment.WebFragment;
+import com.melrara.browser.view.dialog.PrivacyPolicyDialog;
 import com.melrara.browser.activity.home.MinHomeFragment;
-import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.preference.SettingsPreferences;
-import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.run.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** The start (splash, consent) and the main screen: home, a typed URL, tabs, a VIEW intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +44,16 @@ public class StartTest {
         return (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static ActivityController<BrowserActivity> browser(Intent intent) {
+    private final java.util.List<ActivityController<BrowserActivity>> started = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void end() {
+        for (ActivityController<BrowserActivity> c : started) c.pause().stop().destroy(); // the tab manager goes with it
+    }
+
+    private ActivityController<BrowserActivity> browser(Intent intent) {
         ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class, intent).setup();
+        started.add(c);
         idle(1500);
         return c;
     }
@@ -99,5 +101,57 @@ public class StartTest {
         assertEquals(null, dialog(splash, "PrivacyPolicyDialog"));
         assertEquals(BrowserActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void policyLinkInTheConsentOpensThePolicyPage() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(500);
+        android.widget.TextView content = dialog(splash, "PrivacyPolicyDialog").getDialog().findViewById(R.id.tv_agree_content);
+        android.text.Spanned text = (android.text.Spanned) content.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(content); // 《隐私政策》, as the link movement hands on a tap
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SimpleBrowserActivity policy = AppStart.<SimpleBrowserActivity>start(page).get();
+        assertEquals(PrivacyPolicyDialog.PRIVACY_URL, shadowOf((android.webkit.WebView) AppStart.find(policy, "web_view")).getLastLoadedUrl());
+        assertTrue(SettingsPreferences.isFirstOpen());
+    }
+
+    @Test
+    public void linkFromAnotherAppOpensInTheRunningBrowser() throws Exception {
+        ActivityController<BrowserActivity> c = AppStart.browser();
+        started.add(c);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/shared.html"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(BrowserActivity.class.getName(), found.activityInfo.name); // the manifest's filter
+        c.newIntent(link.setClassName(found.activityInfo.packageName, found.activityInfo.name)); // singleTask
+        idle(500);
+        assertEquals("http://127.0.0.1:8080/shared.html", shadowOf(MainScreenTest.web(c.get())).getLastLoadedUrl());
+        assertTrue(MainScreenTest.webShown(c.get()));
+    }
+
+    @Test
+    public void updateCheckOnStartOffersANewerVersion() throws Exception {
+        java.util.Properties settings = new java.util.Properties();
+        settings.load(new java.io.FileInputStream(com.melrara.stubs.server.AppServerStub.SETTINGS));
+        String host = settings.getProperty("upgrade_host");
+        com.melrara.stubs.upgrade.UpgradeServerStub upgrade = new com.melrara.stubs.upgrade.UpgradeServerStub();
+        upgrade.publish(RuntimeEnvironment.getApplication().getPackageName(), 99, "9.9", "1", host + "/app.apk", "abc", "网页打开更快");
+        upgrade.start(Uri.parse(host).getPort());
+        try {
+            AppStart.standIns();
+        } catch (java.net.BindException taken) {
+            // the upgrade stand-in of this test already holds the port that the setting names
+        }
+        started.add(AppStart.browser());
+        android.app.AlertDialog offer = null;
+        for (int i = 0; i < 50 && (offer == null || !offer.isShowing()); i++) {
+            Thread.sleep(100); // the check runs on a background thread against the local stand-in
+            idle(100);
+            offer = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertTrue(offer.isShowing());
+        assertEquals("网页打开更快", ((android.widget.TextView) offer.findViewById(R.id.update_msg)).getText().toString());
     }
 }

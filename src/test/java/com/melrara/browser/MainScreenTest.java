@@ -1,0 +1,224 @@
+package com.melrara.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.fragment.WebFragment;
+import com.melrara.browser.activity.search.SearchActivity;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.run.AppStart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen from the start: home, a typed URL, back/forward, history list, home, menu, exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static final String A = "http://127.0.0.1:8080/a.html", B = "http://127.0.0.1:8080/b.html";
+    private org.robolectric.android.controller.ActivityController<BrowserActivity> controller;
+    private BrowserActivity main;
+
+    @Before
+    public void start() throws Exception {
+        controller = AppStart.browser();
+        main = controller.get();
+    }
+
+    @org.junit.After
+    public void end() {
+        controller.pause().stop().destroy(); // as the system ends it: the tab manager goes with it
+    }
+
+    static WebView web(Activity main) {
+        return (WebView) TabManager.getInstance(main).getCurrentTab().webView.webView.getCurrentWebView();
+    }
+
+    /** What the engine does once it has moved: a new entry (when loaded) and the client told. */
+    static void engine(WebView w, boolean loaded) {
+        if (loaded) shadowOf(w).pushEntryToHistory(w.getUrl());
+        shadowOf(w).getWebViewClient().doUpdateVisitedHistory(w, w.getUrl(), false);
+        AppStart.idle(300);
+    }
+
+    /** Taps a view as a user can: only when it shows and is enabled. */
+    static void tap(Activity a, String id) {
+        View v = AppStart.find(a, id);
+        assertTrue(id + " shown", v.isShown());
+        assertTrue(id + " enabled", v.isEnabled());
+        v.performClick();
+        AppStart.idle(500);
+    }
+
+    static String text(Activity a, String id) {
+        return ((TextView) AppStart.find(a, id)).getText().toString();
+    }
+
+    static boolean webShown(BrowserActivity main) {
+        return !main.getFragment(WebFragment.class).isHidden();
+    }
+
+    /** The home's search bar (or the page's address bar), the search screen, the typed address, its action button. */
+    static void typeUrl(BrowserActivity main, String url) {
+        tap(main, webShown(main) ? "rl_address_root_view" : "layout_search");
+        Activity search = AppStart.next(main).get();
+        assertTrue(search instanceof SearchActivity);
+        ((EditText) AppStart.find(search, "et_search")).setText(url);
+        AppStart.idle(300);
+        tap(search, "tv_search_action");
+        assertTrue(search.isFinishing());
+        engine(web(main), true);
+    }
+
+    @Test
+    public void typedUrlsLoadThenBackForwardAndHome() {
+        typeUrl(main, A);
+        typeUrl(main, B);
+        assertEquals(B, shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
+        assertEquals(B, text(main, "tv_address_title"));
+
+        tap(main, "rl_bottom_bar_back");
+        engine(web(main), false);
+        assertEquals(A, web(main).getUrl());
+        assertEquals(A, text(main, "tv_address_title"));
+        tap(main, "rl_bottom_bar_forward");
+        engine(web(main), false);
+        assertEquals(B, web(main).getUrl());
+
+        main.onBackPressed(); // hardware back: one step back in the page's history
+        AppStart.idle(500);
+        assertEquals(A, web(main).getUrl());
+
+        tap(main, "rl_bottom_bar_home");
+        assertEquals("file:///android_asset/page/home.html", shadowOf(web(main)).getLastLoadedUrl());
+        assertFalse(webShown(main));
+        assertTrue(AppStart.find(main, "search_bar").isShown());
+    }
+
+    @Test
+    public void longPressOnBackListsTheHistoryAndPickingAnEntryGoesThere() {
+        typeUrl(main, A);
+        typeUrl(main, B);
+        assertTrue(AppStart.find(main, "rl_bottom_bar_back").performLongClick());
+        AppStart.idle(300);
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = popup.getContentView().findViewById(R.id.history_stack_view);
+        assertEquals(1, list.getAdapter().getCount()); // A
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppStart.idle(300);
+        assertEquals(A, web(main).getUrl());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void shortcutOnTheHomeOpensItsPage() throws Exception {
+        View first = tile(main);
+        assertFalse("添加".equals(((TextView) first.findViewById(R.id.tv_recommend_item)).getText().toString()));
+        first.performClick();
+        AppStart.idle(500);
+        assertTrue(webShown(main));
+        assertTrue(shadowOf(web(main)).getLastLoadedUrl().startsWith("https://"));
+    }
+
+    @Test
+    public void backTwiceOnTheHomeExits() {
+        main.onBackPressed();
+        AppStart.idle(100);
+        assertEquals("再按一次退出浏览器", toast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void menuExitClosesTheBrowser() {
+        tap(main, "rl_bottom_bar_menu");
+        android.widget.GridView grid = (android.widget.GridView) AppStart.find(main, "grid_view");
+        View exit = grid.getAdapter().getView(8, null, grid);
+        assertEquals("退出", ((TextView) exit.findViewById(R.id.tv_menu_item)).getText().toString());
+        grid.performItemClick(exit, 8, 8);
+        AppStart.idle(300);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void scanButtonExplainsTheCameraThenOpensTheScanner() {
+        tap(main, "iv_zbar_icon");
+        assertEquals("需要相机权限", text(main, "tv_dialog_title"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(main, "iv_zbar_icon"); // allowed now: straight to the scanner
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(com.zbar.lib.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherShortcutsOpenSearchAndAPinnedSite() throws Exception {
+        android.content.pm.ShortcutManager shortcuts = main.getSystemService(android.content.pm.ShortcutManager.class);
+        android.content.Intent search = null;
+        for (android.content.pm.ShortcutInfo s : shortcuts.getDynamicShortcuts()) {
+            if ("search".equals(s.getIntent().getStringExtra("shortcut"))) search = s.getIntent();
+        }
+        controller.newIntent(search); // singleTask: the running browser gets the launcher's intent
+        AppStart.idle(500);
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        View first = tile(main);
+        assertTrue(first.performLongClick());
+        ListView items = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(items.getChildAt(0), 0, 0); // 发送到桌面
+        AppStart.idle(300);
+        android.content.Intent pinned = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        controller.newIntent(pinned);
+        AppStart.idle(800);
+        assertEquals(pinned.getStringExtra("needgoto"), shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
+    }
+
+    @Test
+    public void refusedPageShowsTheErrorPageAndRetryReloadsIt() {
+        typeUrl(main, "http://127.0.0.1:9/refused.html");
+        WebView w = web(main);
+        shadowOf(w).getWebViewClient().onReceivedError(w, android.webkit.WebViewClient.ERROR_CONNECT,
+                "net::ERR_CONNECTION_REFUSED", w.getUrl()); // as the engine reports a refused connection
+        AppStart.idle(300);
+        assertEquals("服务器拒绝了连接", text(main, "tv_error_reason"));
+        assertFalse(w.isShown());
+        tap(main, "layout_refresh");
+        assertTrue(w.isShown());
+        assertEquals("http://127.0.0.1:9/refused.html", w.getUrl());
+    }
+
+    /** The first tile of the home's shortcut grid, once the stored sites have loaded (a background task). */
+    static View tile(Activity a) throws InterruptedException {
+        View t = AppStart.find(a, "tv_recommend_item");
+        for (int i = 0; i < 30 && "添加".contentEquals(((TextView) t).getText()); i++) {
+            Thread.sleep(100);
+            AppStart.idle(100);
+            t = AppStart.find(a, "tv_recommend_item");
+        }
+        while (!(t.getParent() instanceof android.support.v7.widget.RecyclerView)) t = (View) t.getParent();
+        return t;
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString();
+    }
+}
