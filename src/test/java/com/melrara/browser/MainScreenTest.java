@@ -206,6 +206,22 @@ public class MainScreenTest {
         assertEquals("http://127.0.0.1:9/refused.html", w.getUrl());
     }
 
+    @Test
+    public void swipeFromTheLeftEdgeGoesBack() {
+        typeUrl(main, A);
+        typeUrl(main, B);
+        View page = AppStart.find(main, "compositor_layout");
+        int y = page.getHeight() / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 2, y, 0));
+        for (int x = 12; x <= page.getWidth() / 2; x += 10) {
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, page.getWidth() / 2, y, 0));
+        AppStart.idle(300);
+        assertEquals(A, web(main).getUrl());
+    }
+
     /** The first tile of the home's shortcut grid, once the stored sites have loaded (a background task). */
     static View tile(Activity a) throws InterruptedException {
         View t = AppStart.find(a, "tv_recommend_item");

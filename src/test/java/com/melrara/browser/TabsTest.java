@@ -36,6 +36,7 @@ public class TabsTest {
     @org.junit.After
     public void end() {
         for (ActivityController<BrowserActivity> c : started) c.pause().stop().destroy(); // the tab manager goes with it
+        com.melrara.browser.preference.SettingsPreferences.peekInstance().setTabShowStyle(0); // the settings object outlives a test
     }
 
     private BrowserActivity browser() throws Exception {
@@ -101,6 +102,21 @@ public class TabsTest {
         assertEquals(0, tabs.currentIndex);
         assertEquals("已在后台打开", toast());
 
+    }
+
+    @Test
+    public void listStyleShowsTheTabsAndClosesAll() throws Exception {
+        BrowserActivity main = browser();
+        com.melrara.browser.preference.SettingsPreferences.peekInstance().setTabShowStyle(1); // as the tab-style setting stores it
+        typeUrl(main, A);
+        tap(main, "rl_bottom_bar_tab");
+        RecyclerView list = (RecyclerView) AppStart.find(main, "rv_tab_list");
+        assertTrue(list.isShown());
+        tap(main, "rl_tab_add");
+        assertEquals(2, list.getAdapter().getItemCount()); // the list stays open with both
+        tap(main, "tv_tab_close_all");
+        assertEquals(1, TabManager.getInstance(main).getTabCount());
+        assertEquals("file:///android_asset/page/home.html", web(main).getUrl());
     }
 
     @Test
