@@ -11,6 +11,11 @@ public class AdvBlock extends AbstractConfig {
     @Override
     public void onLoad(JSONObject json) {
         filterUrl = json.optString("filter_url", "");
+        // A list to fetch: the app's filter download task takes it into files/easylist_easylistchina/.
+        if (!filterUrl.isEmpty()) {
+            com.melrara.api.task.TaskExecutor.getInstance().execute(
+                    com.melrara.browser.config.AppConfig.getInstance().new FilterDownloadTask());
+        }
     }
 
     public String getFilterUrl() {

@@ -1,0 +1,133 @@
+package com.melrara.browser.webcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.melrara.browser.R;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.filemanager.image.activity.ImageScanActivity;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.cache.AdvManualRuleDao;
+import com.melrara.browser.cache.HistoryDao;
+import com.melrara.browser.preference.SettingsPreferences;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.standin.PageStandIn;
+import com.melrara.framework.download.DownloadSettings;
+import com.melrara.stubs.server.AppServerStub;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+/** Long-press menu (M12), ad blocking (M23), incognito (M24) and page display settings (M30). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageEngineShadow.class)
+public class PageMenuTest {
+
+    /** Long-press on the page where the engine reports an element of that type, then the menu item. */
+    static void longPress(BrowserActivity act, WebView engine, int type, String extra, int item) {
+        Shadows.shadowOf(engine).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        Shadows.shadowOf(engine).getOnLongClickListener().onLongClick(engine);
+        AppStart.idle(300);
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ListView list = (ListView) menu.getContentView();
+        list.performItemClick(null, item, item);
+        AppStart.idle(300);
+    }
+
+    @Test
+    public void longPressAdBlockIncognitoDisplay() throws Exception {
+        String base = PageStandIn.ensureStarted().base;
+        // the ad-block list that the remote config names
+        AppServerStub.ensureStarted().configs.put("ad_filter",
+                new JSONObject().put("version", 1).put("filter_url", base + "/easylist_easylistchina.zip"));
+        BrowserActivity act = PageToolsTest.openPage("Market");
+        TabManager tabs = TabManager.getInstance(act);
+        MixedWebView web = tabs.getCurrentTab().webView;
+        WebView engine = PageToolsTest.engine(web);
+        String image = base + "/img/320x200.png";
+        String link = base + "/page/Market-next.html";
+
+        // M12 image: open image (the page's script hands its images to the viewer), save, block as ad
+        longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 0);
+        assertTrue(Shadows.shadowOf(engine).getLastEvaluatedJavascript().contains("getImage('" + image + "')"));
+        ((WebScriptInjector) Shadows.shadowOf(engine).getJavascriptInterface("wifikeybrowser")).openImage(image, new String[]{image});
+        Intent viewer = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals(ImageScanActivity.class.getName(), viewer.getComponent().getClassName());
+        longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 1);
+        File folder = new File(DownloadSettings.getDefaultDownloadPath(act));
+        PageToolsTest.waitFor(() -> folder.list() != null && folder.list().length > 0);
+        assertEquals(1, folder.list().length);
+        longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 3);
+        assertNotNull(AdvManualRuleDao.getInstance().findByUrl(image));
+
+        // M12 link: copy, open in background
+        longPress(act, engine, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, 2);
+        ClipboardManager clip = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        int count = tabs.getTabCount();
+        longPress(act, engine, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, 1);
+        assertEquals(count + 1, tabs.getTabCount());
+        assertEquals(web, tabs.getCurrentTab().webView);
+
+        // M23 the list arrives, the page's ad requests are blocked and counted, its own are not
+        File list = new File(act.getFilesDir(), "easylist_easylistchina/easylist.txt");
+        PageToolsTest.waitFor(list::exists);
+        Object client = ReflectionHelpers.getField(web, "webViewClient");
+        Shadows.shadowOf(engine).getWebViewClient().onPageStarted(engine, web.getUrl(), null);
+        PageToolsTest.waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(client, "filterRules")).size() > 0);
+        android.webkit.WebViewClient engineClient = Shadows.shadowOf(engine).getWebViewClient();
+        assertNotNull(engineClient.shouldInterceptRequest(engine, "https://stats.g.doubleclick.net/pixel.gif"));
+        assertNotNull(engineClient.shouldInterceptRequest(engine, image)); // blocked by hand above
+        assertNull(engineClient.shouldInterceptRequest(engine, base + "/img/640x480.png"));
+        assertEquals(2, web.getBlockedAdvCounts());
+        assertEquals(2, SettingsPreferences.peekInstance().getAdBlockCount());
+
+        // M24 incognito from the tools menu: a page seen then writes no history; seen after, it does
+        String secret = base + "/page/Secret.html";
+        String open = base + "/page/Open.html";
+        PageToolsTest.tool(act, R.id.grid_view2, 0);
+        assertTrue(web.incognito);
+        seen(act, engine, secret);
+        PageToolsTest.tool(act, R.id.grid_view2, 0);
+        seen(act, engine, open);
+        PageToolsTest.waitFor(() -> HistoryDao.getInstance().findByUrl(open) != null);
+        assertNotNull(HistoryDao.getInstance().findByUrl(open));
+        assertNull(HistoryDao.getInstance().findByUrl(secret));
+
+        // M30 no images, from the tools menu
+        PageToolsTest.tool(act, R.id.grid_view2, 1);
+        DialogFragment modes = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("MenuNoImageSelectorDialog");
+        modes.getDialog().findViewById(R.id.tv_imagemode_disable).performClick();
+        AppStart.idle(300);
+        assertTrue(!engine.getSettings().getLoadsImagesAutomatically());
+    }
+
+    /** The engine loads the page to its end. */
+    static void seen(BrowserActivity act, WebView engine, String url) {
+        TabManager.getInstance(act).getCurrentTab().webView.loadUrl(url);
+        Shadows.shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 100);
+        AppStart.idle(300);
+    }
+}

@@ -1,0 +1,149 @@
+package com.melrara.browser.webcore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.melrara.browser.R;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.standin.PageStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What a page asks of the user: SSL, location, outside apps, downloads, files, full screen (M18-M22). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageEngineShadow.class)
+public class PagePromptsTest {
+
+    static DialogFragment shown(BrowserActivity act, String tag) {
+        return (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void pagePrompts() throws Exception {
+        BrowserActivity act = PageToolsTest.openPage("Station");
+        MixedWebView web = TabManager.getInstance(act).getCurrentTab().webView;
+        WebView engine = PageToolsTest.engine(web);
+        WebViewClient client = Shadows.shadowOf(engine).getWebViewClient();
+        WebChromeClient chrome = Shadows.shadowOf(engine).getWebChromeClient();
+        String base = PageStandIn.ensureStarted().base;
+
+        // M20 SSL: on an http page the bad certificate is refused; on https the user is asked
+        SslErrorHandler refused = ReflectionHelpers.callConstructor(SslErrorHandler.class);
+        client.onReceivedSslError(engine, refused, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), web.getUrl()));
+        assertTrue(Shadows.shadowOf(refused).wasCancelCalled());
+        String secure = "https://127.0.0.1/page/Station.html";
+        web.loadUrl(secure);
+        SslErrorHandler asked = ReflectionHelpers.callConstructor(SslErrorHandler.class);
+        client.onReceivedSslError(engine, asked, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), secure));
+        AppStart.idle(300);
+        shown(act, BrowserActivity.class.getName()).getDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        AppStart.idle(300);
+        assertTrue(Shadows.shadowOf(asked).wasProceedCalled());
+        assertTrue(web.sslError);
+
+        // M20 location: the page's request is put to the user, who refuses
+        final Object[] answer = new Object[2];
+        chrome.onGeolocationPermissionsShowPrompt(base, new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                answer[0] = origin;
+                answer[1] = allow;
+            }
+        });
+        AppStart.idle(300);
+        DialogFragment geo = shown(act, BrowserActivity.class.getName());
+        assertTrue(((TextView) geo.getDialog().findViewById(R.id.tv_dialog_message)).getText().toString().startsWith(base));
+        geo.getDialog().findViewById(R.id.tv_dialog_cancle).performClick();
+        assertEquals(base, answer[0]);
+        assertEquals(Boolean.FALSE, answer[1]);
+
+        // M20 an outside scheme with no app for it: the market page of its package
+        assertTrue(client.shouldOverrideUrlLoading(engine, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
+        Intent market = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.scanner", market.getDataString());
+
+        // M18 a file the page offers: the download dialog names it
+        Shadows.shadowOf(engine).getDownloadListener().onDownloadStart(base + "/file/timetable.pdf", "UA",
+                "attachment; filename=\"timetable.pdf\"", "application/pdf", 22);
+        AppStart.idle(300);
+        DialogFragment download = shown(act, "DownloadFromWeb");
+        assertEquals("timetable.pdf", ((TextView) download.getDialog().findViewById(R.id.download_name)).getText().toString());
+        download.dismiss();
+        AppStart.idle(300);
+
+        // M19 a form's file input: the chooser opens, the picked file goes back to the page
+        final Uri[][] picked = new Uri[1][];
+        chrome.onShowFileChooser(engine, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                picked[0] = value;
+            }
+        }, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent chooser = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(act).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, picked[0][0]);
+
+        // M21 full-screen video: over the whole screen in landscape, then back
+        View video = new View(act);
+        final boolean[] hidden = new boolean[1];
+        chrome.onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
+            @Override
+            public void onCustomViewHidden() {
+                hidden[0] = true;
+            }
+        });
+        assertNotNull(video.getParent());
+        assertEquals(act.findViewById(R.id.root_layout), ((View) video.getParent()).getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
+        chrome.onHideCustomView();
+        assertNull(((ViewGroup) video.getParent()).getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
+        assertTrue(hidden[0]);
+
+        // M22 full-screen browsing from the tools menu: the address bar goes, the exit button brings it back
+        PageToolsTest.tool(act, R.id.grid_view2, 2);
+        AppStart.idle(300);
+        assertEquals(View.GONE, act.findViewById(R.id.address_bar).getVisibility());
+        View exit = act.findViewById(R.id.iv_web_fullscreen);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        exit.performClick();
+        AppStart.idle(300);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.address_bar).getVisibility());
+    }
+}
