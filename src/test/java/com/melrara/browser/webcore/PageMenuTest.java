@@ -94,11 +94,13 @@ public class PageMenuTest {
         // M23 the list arrives, the page's ad requests are blocked and counted, its own are not
         File list = new File(act.getFilesDir(), "easylist_easylistchina/easylist.txt");
         PageToolsTest.waitFor(list::exists);
+        assertTrue(list.exists());
         Object client = ReflectionHelpers.getField(web, "webViewClient");
         Shadows.shadowOf(engine).getWebViewClient().onPageStarted(engine, web.getUrl(), null);
         PageToolsTest.waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(client, "filterRules")).size() > 0);
+        assertTrue(((java.util.List<?>) ReflectionHelpers.getField(client, "filterRules")).size() > 0);
         android.webkit.WebViewClient engineClient = Shadows.shadowOf(engine).getWebViewClient();
-        assertNotNull(engineClient.shouldInterceptRequest(engine, "https://stats.g.doubleclick.net/pixel.gif"));
+        assertNotNull(engineClient.shouldInterceptRequest(engine, "https://pos.baidu.com/s?di=1"));
         assertNotNull(engineClient.shouldInterceptRequest(engine, image)); // blocked by hand above
         assertNull(engineClient.shouldInterceptRequest(engine, base + "/img/640x480.png"));
         assertEquals(2, web.getBlockedAdvCounts());
@@ -112,9 +114,9 @@ public class PageMenuTest {
         seen(act, engine, secret);
         PageToolsTest.tool(act, R.id.grid_view2, 0);
         seen(act, engine, open);
-        PageToolsTest.waitFor(() -> HistoryDao.getInstance().findByUrl(open) != null);
-        assertNotNull(HistoryDao.getInstance().findByUrl(open));
-        assertNull(HistoryDao.getInstance().findByUrl(secret));
+        PageToolsTest.waitFor(() -> open.equals(HistoryDao.getInstance().findByUrl(open).getUrl()));
+        assertEquals(open, HistoryDao.getInstance().findByUrl(open).getUrl());
+        assertNull(HistoryDao.getInstance().findByUrl(secret).getUrl());
 
         // M30 no images, from the tools menu
         PageToolsTest.tool(act, R.id.grid_view2, 1);
