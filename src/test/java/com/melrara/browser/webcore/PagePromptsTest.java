@@ -58,7 +58,7 @@ public class PagePromptsTest {
         SslErrorHandler refused = ReflectionHelpers.callConstructor(SslErrorHandler.class);
         client.onReceivedSslError(engine, refused, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), web.getUrl()));
         assertTrue(Shadows.shadowOf(refused).wasCancelCalled());
-        String secure = "https://127.0.0.1/page/Station.html";
+        String secure = "https://www.station.com/page/Station.html";
         web.loadUrl(secure);
         SslErrorHandler asked = ReflectionHelpers.callConstructor(SslErrorHandler.class);
         client.onReceivedSslError(engine, asked, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), secure));
