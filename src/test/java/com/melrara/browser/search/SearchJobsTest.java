@@ -1,0 +1,135 @@
+package com.melrara.browser.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.search.SearchActivity;
+import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.cache.InputRecentDao;
+import com.melrara.browser.preference.SettingsPreferences;
+import com.melrara.browser.run.AppStart;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** S1-S3: the search screen from the home search bar: suggestions, recent searches, engine pick. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    /** What the search screen hands on to the main screen. */
+    public static class Loads {
+        public final List<String> urls = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventInfo event) {
+            if (event.getId() == 1001) urls.add(event.getMsg());
+        }
+    }
+
+    private final Loads loads = new Loads();
+    private BrowserActivity main;
+
+    @Before
+    public void start() throws Exception {
+        main = AppStart.browser().get();
+        EventBus.getDefault().register(loads);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(loads);
+    }
+
+    private SearchActivity openSearch() {
+        AppStart.find(main, "layout_search").performClick();
+        return AppStart.<SearchActivity>next(main).get();
+    }
+
+    private static void waitFor(RecyclerView list, int count) throws Exception {
+        for (int i = 0; i < 60 && list.getAdapter().getItemCount() < count; i++) {
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        AppStart.idle(300);
+    }
+
+    private static void enter(EditText field) {
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        AppStart.idle(300);
+    }
+
+    @Test
+    public void typingShowsSuggestionsAndPickingOneOpensTheResult() throws Exception {
+        SearchActivity search = openSearch();
+        ((EditText) AppStart.find(search, "et_search")).setText("cat");
+        RecyclerView list = (RecyclerView) AppStart.find(search, "rv_search_suggest");
+        waitFor(list, 5);
+        assertEquals(5, list.getAdapter().getItemCount());
+        TextView second = (TextView) list.getChildAt(1).findViewById(com.melrara.browser.R.id.tv_suggestion_item);
+        assertEquals("cat 是什么", second.getText().toString());
+        list.getChildAt(1).performClick();
+        AppStart.idle(300);
+        assertEquals("https://m.baidu.com/s?word=cat+%E6%98%AF%E4%BB%80%E4%B9%88", loads.urls.get(0));
+        assertTrue(search.isFinishing());
+        assertEquals("cat 是什么", InputRecentDao.getInstance().queryAll().get(0).getContent());
+    }
+
+    @Test
+    public void enterOpensAUrlAndAnEmptyFieldDoesNothing() {
+        SearchActivity search = openSearch();
+        EditText field = (EditText) AppStart.find(search, "et_search");
+        enter(field);
+        assertTrue(loads.urls.isEmpty());
+        field.setText("example.com");
+        enter(field);
+        assertEquals("http://example.com/", loads.urls.get(0));
+    }
+
+    @Test
+    public void recentSearchesShowAndClear() throws Exception {
+        SearchActivity search = openSearch();
+        EditText field = (EditText) AppStart.find(search, "et_search");
+        field.setText("天气");
+        enter(field);
+        search = openSearch();
+        RecyclerView recent = (RecyclerView) AppStart.find(search, "rv_recent");
+        assertEquals("天气", ((TextView) recent.getChildAt(0).findViewById(com.melrara.browser.R.id.tv_suggestion_item)).getText().toString());
+        AppStart.find(search, "input_history_delete").performClick();
+        AppStart.idle(300);
+        AppStart.find(search, "tv_dialog_confirm").performClick();
+        AppStart.idle(300);
+        assertTrue(InputRecentDao.getInstance().queryAll().isEmpty());
+        assertEquals(0, ((RecyclerView) AppStart.find(search, "rv_recent")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickedEngineIsUsedByTheNextSearch() {
+        SearchActivity search = openSearch();
+        AppStart.find(search, "fl_search_icon").performClick();
+        AppStart.idle(300);
+        RecyclerView engines = (RecyclerView) AppStart.find(search, "rv_dialog");
+        assertEquals(4, engines.getAdapter().getItemCount());
+        engines.getChildAt(2).performClick();
+        AppStart.idle(300);
+        assertEquals("Bing", SettingsPreferences.peekInstance().getSearchEngine());
+        EditText field = (EditText) AppStart.find(search, "et_search");
+        field.setText("dog");
+        enter(field);
+        assertEquals("https://cn.bing.com/search?q=dog", loads.urls.get(0));
+    }
+}
