@@ -1,0 +1,254 @@
+package com.melrara.browser.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.melrara.browser.R;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.bookmark.BookmarkActivity;
+import com.melrara.browser.activity.bookmark.HistoryActivity;
+import com.melrara.browser.activity.bookmark.ShareBookmarkActivity;
+import com.melrara.browser.standin.BookmarkCloudStandIn;
+import android.content.Intent;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.activity.user.UserAccount;
+import com.melrara.browser.bean.BookmarkItem;
+import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.cache.BookmarkDao;
+import com.melrara.browser.cache.HistoryDao;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.webcore.MixedWebView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** S4-S9, S12: bookmarks and history from the main screen's menu, signed in at the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkJobsTest {
+
+    public static class Loads {
+        public final List<String> urls = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventInfo event) {
+            if (event.getId() == 1001) urls.add(event.getMsg());
+        }
+    }
+
+    private final Loads loads = new Loads();
+    private BrowserActivity main;
+
+    @Before
+    public void start() throws Exception {
+        main = AppStart.browser().get();
+        EventBus.getDefault().register(loads);
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(loads);
+    }
+
+    /** Lets background tasks (database, stand-in calls) finish and their results post. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(40);
+            AppStart.idle(100);
+        }
+    }
+
+    private void menu(int position) {
+        AppStart.find(main, "rl_bottom_bar_menu").performClick();
+        AppStart.idle(300);
+        GridView grid = (GridView) AppStart.find(main, "grid_view");
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        AppStart.idle(300);
+    }
+
+    /** The user taps "bookmarks" unsigned, accepts the sign-in tip and signs in at the stand-in. */
+    private void signIn() throws Exception {
+        menu(0);
+        AppStart.find(main, "bookmark_dialog_confirm").performClick();
+        for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
+        assertTrue(UserAccount.isLoggedIn());
+    }
+
+    /** The current tab shows a page, as the web engine reports it (url, then its title). */
+    private void visit(String url) throws Exception {
+        MixedWebView tab = TabManager.getInstance(main).getCurrentTab().webView;
+        tab.loadUrl(url);
+        WebView engine = (WebView) tab.getChildAt(0);
+        shadowOf(engine).getWebChromeClient().onReceivedTitle(engine, url);
+        settle();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return (RecyclerView) AppStart.find(activity, "recycler_view");
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.favorite_title)).getText().toString();
+    }
+
+    private static BookmarkItem folder(String title) {
+        for (BookmarkItem item : BookmarkDao.getInstance().getNonRootFolders()) {
+            if (title.equals(item.getTitle())) return item;
+        }
+        return null;
+    }
+
+    private BookmarkActivity bookmarks() throws Exception {
+        menu(0);
+        BookmarkActivity screen = AppStart.<BookmarkActivity>next(main).get();
+        settle();
+        return screen;
+    }
+
+    @Test
+    public void addFromTheMenuThenOpenFromTheList() throws Exception {
+        signIn();
+        visit("http://127.0.0.1:1/news.html");
+        menu(5);
+        settle();
+        BookmarkItem saved = BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/news.html");
+        assertTrue(saved.getUuid() > 0);
+        BookmarkActivity screen = bookmarks();
+        RecyclerView list = list(screen);
+        assertEquals("http://127.0.0.1:1/news.html", title(list, 0));
+        list.getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1:1/news.html", loads.urls.get(loads.urls.size() - 1));
+    }
+
+    @Test
+    public void newFolderMoveRenameAndDelete() throws Exception {
+        signIn();
+        visit("http://127.0.0.1:1/a.html");
+        menu(5);
+        settle();
+        BookmarkActivity screen = bookmarks();
+        // new folder
+        AppStart.find(screen, "tv_bottom_right").performClick();
+        Activity handle = AppStart.next(screen).get();
+        ((EditText) AppStart.find(handle, "et_add_folder")).setText("工作");
+        AppStart.find(handle, "tv_folder_save").performClick();
+        settle();
+        BookmarkItem folder = folder("工作");
+        assertTrue(folder.isFolder());
+        // move the bookmark into it
+        screen = bookmarks();
+        RecyclerView list = list(screen);
+        int row = "工作".equals(title(list, 0)) ? 1 : 0;
+        list.getChildAt(row).performLongClick();
+        AppStart.idle(300);
+        AppStart.find(screen, "tv_bottom_left").performClick();
+        Activity picker = AppStart.next(screen).get();
+        android.widget.ListView folders = (android.widget.ListView) AppStart.find(picker, "lv_bookmark_folder");
+        int at = 0;
+        for (int i = 0; i < folders.getCount(); i++) {
+            if (folders.getItemAtPosition(i) instanceof BookmarkItem && "工作".equals(((BookmarkItem) folders.getItemAtPosition(i)).getTitle())) at = i;
+        }
+        folders.performItemClick(folders.getChildAt(at), at, at);
+        settle();
+        assertEquals(folder.getUuid(), BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/a.html").getParent_uuid());
+        // delete the folder
+        list = list(screen);
+        list.getChildAt(0).performLongClick();
+        AppStart.idle(300);
+        AppStart.find(screen, "tv_bottom_right").performClick();
+        AppStart.idle(300);
+        AppStart.find(screen, "tv_dialog_confirm").performClick();
+        settle();
+        assertEquals(null, folder("工作"));
+    }
+
+    @Test
+    public void historyListsOpensDeletesAndClears() throws Exception {
+        visit("http://127.0.0.1:1/one.html");
+        visit("http://127.0.0.1:1/two.html");
+        menu(1);
+        HistoryActivity history = AppStart.<HistoryActivity>next(main).get();
+        settle();
+        RecyclerView list = list(history);
+        assertEquals("http://127.0.0.1:1/two.html", title(list, 1));
+        list.getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1:1/two.html", loads.urls.get(loads.urls.size() - 1));
+        assertTrue(history.isFinishing());
+        menu(1);
+        history = AppStart.<HistoryActivity>next(main).get();
+        settle();
+        AppStart.find(history, "tv_bottom_right").performClick();
+        AppStart.idle(300);
+        AppStart.find(history, "tv_dialog_confirm").performClick();
+        settle();
+        assertTrue(HistoryDao.getInstance().getAll().isEmpty());
+    }
+
+    @Test
+    public void someonesSharedBookmarksShowAndAreSaved() throws Exception {
+        BookmarkCloudStandIn.Cloud theirs = BookmarkCloudStandIn.installed.cloud("share-key-7");
+        BookmarkCloudStandIn.Mark mark = new BookmarkCloudStandIn.Mark();
+        mark.id = 7001;
+        mark.title = "开源中国";
+        mark.url = "http://oschina.example/";
+        theirs.marks.add(mark);
+        Intent intent = new Intent(main, ShareBookmarkActivity.class).putExtra("dir_name", "老王的书签")
+                .putExtra("nickname", "老王").putExtra("share_key", "share-key-7").putExtra("portrait_url", "");
+        ShareBookmarkActivity share = AppStart.<ShareBookmarkActivity>start(intent).get();
+        settle();
+        RecyclerView list = list(share);
+        assertEquals("开源中国", title(list, 0));
+        AppStart.find(share, "tv_share_b_save").performClick();
+        AppStart.find(share, "bookmark_dialog_confirm").performClick();
+        for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
+        AppStart.find(share, "tv_share_b_save").performClick();
+        settle();
+        String me = UserAccount.getUhid(main);
+        assertTrue(BookmarkCloudStandIn.installed.cloud(me).folders.containsValue("老王的书签"));
+        assertEquals("开源中国", BookmarkCloudStandIn.installed.cloud(me).marks.get(0).title);
+    }
+
+    @Test
+    public void editTitleRefuseAnEmptyOneAndSendToTheLauncher() throws Exception {
+        signIn();
+        visit("http://127.0.0.1:1/e.html");
+        menu(5);
+        settle();
+        BookmarkActivity screen = bookmarks();
+        RecyclerView list = list(screen);
+        list.getChildAt(0).performLongClick();
+        AppStart.idle(300);
+        list.getChildAt(0).findViewById(R.id.edit_icon).performClick();
+        Activity edit = AppStart.next(screen).get();
+        EditText title = (EditText) AppStart.find(edit, "edit_title");
+        View save = (View) HomeSitesTest.withText(AppStart.find(edit, "tbv_setting"), "保存").getParent();
+        title.setText("");
+        save.performClick();
+        assertTrue(!edit.isFinishing());
+        title.setText("新标题");
+        AppStart.find(edit, "send_to_launcher").performClick();
+        android.content.pm.ShortcutManager shortcuts = edit.getSystemService(android.content.pm.ShortcutManager.class);
+        save.performClick();
+        settle();
+        assertTrue(edit.isFinishing());
+        assertEquals("新标题", BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/e.html").getTitle());
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+    }
+}

@@ -1,0 +1,156 @@
+package com.melrara.browser.bookmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.recommend.AddRecommendActivity;
+import com.melrara.browser.activity.weather.ChangeCityActivity;
+import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.bean.RecommendItem;
+import com.melrara.browser.cache.RecommendDao;
+import com.melrara.browser.preference.LocalCacheManager;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.service.AssistService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** S13 speed-dial sites from the home grid; S14 the weather city. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSitesTest {
+
+    public static class Loads {
+        public final List<String> urls = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventInfo event) {
+            if (event.getId() == 1001) urls.add(event.getMsg());
+        }
+    }
+
+    /** The view showing that text under root, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecommendItem site(String title) {
+        for (RecommendItem item : RecommendDao.getInstance().getRecommendItems()) {
+            if (title.equals(item.getTitle())) return item;
+        }
+        return null;
+    }
+
+    private static AddRecommendActivity openAdd(BrowserActivity main) {
+        View home = AppStart.find(main, "recommend_pager_view");
+        ((View) withText(home, main.getString(com.melrara.browser.R.string.recommend_add)).getParent()).performClick();
+        AppStart.idle(300);
+        return AppStart.<AddRecommendActivity>next(main).get();
+    }
+
+    private static void save(AddRecommendActivity add) {
+        ((View) withText(AppStart.find(add, "tbv_add_recommend"), "保存").getParent()).performClick();
+        AppStart.idle(300);
+    }
+
+    @Test
+    public void speedDialSiteIsAddedEditedAndRemoved() throws Exception {
+        BrowserActivity main = AppStart.browser().get();
+        AddRecommendActivity add = openAdd(main);
+        ((EditText) AppStart.find(add, "speeddial_edit_name")).setText("新闻");
+        ((EditText) AppStart.find(add, "speeddial_edit_url")).setText("http://news.example.com");
+        save(add);
+        assertEquals("http://news.example.com", site("新闻").getUrl());
+        assertTrue(add.isFinishing());
+        // edit it from the "added" tab
+        add = openAdd(main);
+        ListView added = (ListView) AppStart.find(add, "existed_list");
+        int row = -1;
+        for (int i = 0; i < added.getCount(); i++) {
+            if ("新闻".equals(((RecommendItem) added.getItemAtPosition(i)).getTitle())) row = i;
+        }
+        added.performItemClick(added.getChildAt(row), row, row);
+        ((EditText) AppStart.find(add, "speeddial_edit_name")).setText("要闻");
+        save(add);
+        assertEquals("http://news.example.com", site("要闻").getUrl());
+        // remove it with a long press
+        add = openAdd(main);
+        added = (ListView) AppStart.find(add, "existed_list");
+        for (int i = 0; i < added.getCount(); i++) {
+            if ("要闻".equals(((RecommendItem) added.getItemAtPosition(i)).getTitle())) row = i;
+        }
+        added.getOnItemLongClickListener().onItemLongClick(added, added.getChildAt(row), row, row);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        AppStart.idle(300);
+        assertEquals(null, site("要闻"));
+    }
+
+    @Test
+    public void anEmptyNameOrABadUrlIsRefused() throws Exception {
+        BrowserActivity main = AppStart.browser().get();
+        AddRecommendActivity add = openAdd(main);
+        ((EditText) AppStart.find(add, "speeddial_edit_name")).setText("   ");
+        ((EditText) AppStart.find(add, "speeddial_edit_url")).setText("http://ok.example.com");
+        save(add);
+        ((EditText) AppStart.find(add, "speeddial_edit_name")).setText("坏");
+        ((EditText) AppStart.find(add, "speeddial_edit_url")).setText("http://");
+        save(add);
+        assertEquals(null, site("坏"));
+        assertTrue(!add.isFinishing());
+    }
+
+    @Test
+    public void pickedCityOpensItsWeatherAndTheServiceStoresIt() throws Exception {
+        AppStart.standIns();
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
+        ChangeCityActivity city = AppStart.<ChangeCityActivity>start(new Intent(RuntimeEnvironment.getApplication(), ChangeCityActivity.class)).get();
+        ((EditText) AppStart.find(city, "et_search")).setText("深圳");
+        AppStart.idle(300);
+        RecyclerView found = (RecyclerView) AppStart.find(city, "rv_search_city");
+        found.getChildAt(0).performClick();
+        AppStart.idle(300);
+        EventBus.getDefault().unregister(loads);
+        assertEquals("https://static.weather.example/web/download/wifi_browser.html?cid=101280601", loads.urls.get(0));
+        assertTrue(city.isFinishing());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AssistService.class.getName(), service.getComponent().getClassName());
+        AssistService assist = Robolectric.buildIntentService(AssistService.class, service).create().get();
+        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(assist, service);
+        for (int i = 0; i < 40 && LocalCacheManager.getValue2("key_home_weather_cache").isEmpty(); i++) {
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        assertTrue(LocalCacheManager.getValue2("key_home_weather_cache").contains("\"area\":\"深圳\""));
+    }
+}

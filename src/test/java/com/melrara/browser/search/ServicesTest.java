@@ -1,0 +1,121 @@
+package com.melrara.browser.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.melrara.browser.R;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.search.SearchActivity;
+import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.service.AssistService;
+import com.melrara.browser.service.ConfigFetcher;
+import com.melrara.browser.service.HomeNoticeFetcher;
+import com.melrara.browser.service.QuickSearchService;
+import com.melrara.browser.standin.SearchStandIn;
+import com.melrara.api.utils.SpUtils2;
+import com.melrara.proto.ConfigResponses;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** S15 the quick-search notification; S18 the home notice and the user's counts. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    public static class Loads {
+        public final List<String> urls = new ArrayList<>();
+
+        @Subscribe
+        public void on(EventInfo event) {
+            if (event.getId() == 1001) urls.add(event.getMsg());
+        }
+    }
+
+    /** The next start of that service the app asked for, or null. */
+    static Intent started(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
+    /** Runs an IntentService's work for that intent, as the system's worker thread would. */
+    static void handle(Class<? extends IntentService> type, Intent intent) throws Exception {
+        IntentService service = Robolectric.buildIntentService(type, intent).create().get();
+        java.lang.reflect.Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, intent);
+    }
+
+    @Test
+    public void hotWordsShowInTheQuickSearchBarAndATapSearchesThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.browser();
+        Intent assist = started(AssistService.class);
+        assertNotNull(assist);
+        handle(AssistService.class, assist);
+        Intent quick = null;
+        for (int i = 0; i < 60 && quick == null; i++) {
+            Thread.sleep(50);
+            AppStart.idle(100);
+            quick = started(QuickSearchService.class);
+        }
+        assertEquals(SearchStandIn.HOT_WORDS[0], AssistService.getHotWords().get(0));
+        Robolectric.buildService(QuickSearchService.class, quick).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification bar = shadowOf(manager).getNotification(2);
+        View shown = bar.contentView.apply(app, new FrameLayout(app));
+        TextView word = (TextView) shown.findViewById(R.id.tv_quick_search);
+        assertEquals(SearchStandIn.HOT_WORDS[0], word.getText().toString());
+        word.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("schema_action_quick_search_search", open.getAction());
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
+        BrowserActivity main = AppStart.<BrowserActivity>start(open).get();
+        AppStart.idle(1000);
+        SearchActivity search = AppStart.<SearchActivity>next(main).get();
+        EventBus.getDefault().unregister(loads);
+        assertTrue(search.isFinishing());
+        assertTrue(loads.urls.get(0).contains("word=" + java.net.URLEncoder.encode(SearchStandIn.HOT_WORDS[0], "UTF-8")));
+    }
+
+    @Test
+    public void homeNoticeAndCountsComeFromTheServer() throws Exception {
+        AppStart.browser();
+        final Object[] got = new Object[2];
+        HomeNoticeFetcher.fetchHomeNotice((code, msg, data) -> got[0] = data);
+        ConfigFetcher.fetchConfig((code, msg, data) -> got[1] = data);
+        for (int i = 0; i < 60 && (got[0] == null || got[1] == null); i++) {
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        assertEquals("书签已支持云端同步", got[0]);
+        assertEquals("书签已支持云端同步", SpUtils2.getString3("key_home_notice_cache"));
+        assertEquals(0, ((ConfigResponses.ConfigResponse) got[1]).getFavoriteCount());
+    }
+}
