@@ -113,11 +113,14 @@ public class BookmarkCloudStandIn {
         SyncResult.Builder res = SyncResult.newBuilder();
         if (req.getParentId() == 0) {
             for (Map.Entry<Integer, String> folder : cloud.folders.entrySet()) {
-                res.addFolders(FolderEntry.newBuilder().setId(folder.getKey()).setUuid(folder.getKey()).setName(folder.getValue()).build());
+                res.addFolders(FolderEntry.newBuilder().setId(folder.getKey()).setUuid(folder.getKey())
+                        .setName(folder.getValue()).setTitle(folder.getValue()).build());
             }
         }
+        // the share screen reads the top level's bookmarks, a folder's page reads its entries
         for (Mark mark : cloud.marks) {
             if (mark.dirId == req.getParentId()) {
+                res.addBookmarks(entry(mark));
                 res.addEntries(entry(mark));
             }
         }

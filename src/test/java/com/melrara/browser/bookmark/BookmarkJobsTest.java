@@ -1,6 +1,7 @@
 package com.melrara.browser.bookmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,12 +101,26 @@ public class BookmarkJobsTest {
         settle();
     }
 
-    private static RecyclerView list(Activity activity) {
-        return (RecyclerView) AppStart.find(activity, "recycler_view");
+    /** The list of the screen's bookmark, history or shared-list page. */
+    private static RecyclerView list(android.support.v4.app.FragmentActivity activity) {
+        RecyclerView found = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.melrara.browser.activity.bookmark.BaseEditAbleFragment && f.isVisible()) {
+                found = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return found;
     }
 
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.favorite_title)).getText().toString();
+    /** The row showing that title, or null. */
+    private static View row(RecyclerView list, String title) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.favorite_title);
+            if (text != null && title.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static BookmarkItem folder(String title) {
@@ -130,10 +145,17 @@ public class BookmarkJobsTest {
         settle();
         BookmarkItem saved = BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/news.html");
         assertTrue(saved.getUuid() > 0);
+        // it went up to the cloud; another device adds one there, which comes down with the sync
+        BookmarkCloudStandIn.Cloud mine = BookmarkCloudStandIn.installed.cloud(UserAccount.getUhid(main));
+        assertEquals("http://127.0.0.1:1/news.html", mine.marks.get(mine.marks.size() - 1).url);
+        BookmarkCloudStandIn.Mark other = new BookmarkCloudStandIn.Mark();
+        other.id = 9001;
+        other.title = "另一台手机";
+        other.url = "http://127.0.0.1:1/phone.html";
+        mine.marks.add(other);
         BookmarkActivity screen = bookmarks();
-        RecyclerView list = list(screen);
-        assertEquals("http://127.0.0.1:1/news.html", title(list, 0));
-        list.getChildAt(0).performClick();
+        assertNotNull(row(list(screen), "另一台手机"));
+        row(list(screen), "http://127.0.0.1:1/news.html").performClick();
         assertEquals("http://127.0.0.1:1/news.html", loads.urls.get(loads.urls.size() - 1));
     }
 
@@ -154,12 +176,11 @@ public class BookmarkJobsTest {
         assertTrue(folder.isFolder());
         // move the bookmark into it
         screen = bookmarks();
-        RecyclerView list = list(screen);
-        int row = "工作".equals(title(list, 0)) ? 1 : 0;
-        list.getChildAt(row).performLongClick();
+        row(list(screen), "http://127.0.0.1:1/a.html").performLongClick();
         AppStart.idle(300);
         AppStart.find(screen, "tv_bottom_left").performClick();
         Activity picker = AppStart.next(screen).get();
+        settle();
         android.widget.ListView folders = (android.widget.ListView) AppStart.find(picker, "lv_bookmark_folder");
         int at = 0;
         for (int i = 0; i < folders.getCount(); i++) {
@@ -169,8 +190,7 @@ public class BookmarkJobsTest {
         settle();
         assertEquals(folder.getUuid(), BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/a.html").getParent_uuid());
         // delete the folder
-        list = list(screen);
-        list.getChildAt(0).performLongClick();
+        row(list(screen), "工作").performLongClick();
         AppStart.idle(300);
         AppStart.find(screen, "tv_bottom_right").performClick();
         AppStart.idle(300);
@@ -186,9 +206,7 @@ public class BookmarkJobsTest {
         menu(1);
         HistoryActivity history = AppStart.<HistoryActivity>next(main).get();
         settle();
-        RecyclerView list = list(history);
-        assertEquals("http://127.0.0.1:1/two.html", title(list, 1));
-        list.getChildAt(1).performClick();
+        row(list(history), "http://127.0.0.1:1/two.html").performClick();
         assertEquals("http://127.0.0.1:1/two.html", loads.urls.get(loads.urls.size() - 1));
         assertTrue(history.isFinishing());
         menu(1);
@@ -213,8 +231,7 @@ public class BookmarkJobsTest {
                 .putExtra("nickname", "老王").putExtra("share_key", "share-key-7").putExtra("portrait_url", "");
         ShareBookmarkActivity share = AppStart.<ShareBookmarkActivity>start(intent).get();
         settle();
-        RecyclerView list = list(share);
-        assertEquals("开源中国", title(list, 0));
+        assertNotNull(row(list(share), "开源中国"));
         AppStart.find(share, "tv_share_b_save").performClick();
         AppStart.find(share, "bookmark_dialog_confirm").performClick();
         for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
@@ -232,10 +249,9 @@ public class BookmarkJobsTest {
         menu(5);
         settle();
         BookmarkActivity screen = bookmarks();
-        RecyclerView list = list(screen);
-        list.getChildAt(0).performLongClick();
+        row(list(screen), "http://127.0.0.1:1/e.html").performLongClick();
         AppStart.idle(300);
-        list.getChildAt(0).findViewById(R.id.edit_icon).performClick();
+        row(list(screen), "http://127.0.0.1:1/e.html").findViewById(R.id.edit_icon).performClick();
         Activity edit = AppStart.next(screen).get();
         EditText title = (EditText) AppStart.find(edit, "edit_title");
         View save = (View) HomeSitesTest.withText(AppStart.find(edit, "tbv_setting"), "保存").getParent();

@@ -68,6 +68,13 @@ public class SearchJobsTest {
         AppStart.idle(300);
     }
 
+    private static void settleRecent() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            AppStart.idle(100);
+        }
+    }
+
     private static void enter(EditText field) {
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         AppStart.idle(300);
@@ -109,10 +116,13 @@ public class SearchJobsTest {
         search = openSearch();
         RecyclerView recent = (RecyclerView) AppStart.find(search, "rv_recent");
         assertEquals("天气", ((TextView) recent.getChildAt(0).findViewById(com.melrara.browser.R.id.tv_suggestion_item)).getText().toString());
+        // the delete button asks with its first tap and clears with the second
         AppStart.find(search, "input_history_delete").performClick();
         AppStart.idle(300);
-        AppStart.find(search, "tv_dialog_confirm").performClick();
+        assertEquals("天气", InputRecentDao.getInstance().queryAll().get(0).getContent());
+        AppStart.find(search, "input_history_delete").performClick();
         AppStart.idle(300);
+        settleRecent();
         assertTrue(InputRecentDao.getInstance().queryAll().isEmpty());
         assertEquals(0, ((RecyclerView) AppStart.find(search, "rv_recent")).getAdapter().getItemCount());
     }

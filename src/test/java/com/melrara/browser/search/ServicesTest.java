@@ -118,4 +118,42 @@ public class ServicesTest {
         assertEquals("书签已支持云端同步", SpUtils2.getString3("key_home_notice_cache"));
         assertEquals(0, ((ConfigResponses.ConfigResponse) got[1]).getFavoriteCount());
     }
+
+    /**
+     * S16: with the cloud config's spider switch on, the assist service queues the hot-topic crawl
+     * in a hidden WebView. Robolectric's WebView loads no page and runs no script, so the crawl's
+     * result (the JSON array the page script returns) is handed to its callback here.
+     */
+    @Test
+    public void spiderQueuesTheHotListCrawlAndItsResultIsNotifiedAndOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.browser();
+        com.melrara.stubs.server.AppServerStub.ensureStarted().configs.put("notification",
+                new org.json.JSONObject().put("version", 1).put("spider_enable", 0));
+        com.elbebex.core.config.ConfigurationManager.getInstance(app).update(true);
+        assertTrue(com.melrara.browser.config.AppConfig.isSpiderEnabled());
+        handle(AssistService.class, new Intent(app, AssistService.class).putExtra("status", AssistService.AssistStatus.WEIBO));
+        AppStart.idle(300);
+        com.melrara.browser.webcore.spider.CrawlRequest crawl = null;
+        for (com.melrara.browser.webcore.spider.CrawlRequest r : com.melrara.browser.webcore.spider.WebSpiderManager.Companion.getInstance().requests) {
+            if (r.url.startsWith("https://s.weibo.com/top/summary")) crawl = r;
+        }
+        assertEquals(crawl.url, shadowOf(crawl.webView).getLastLoadedUrl());
+        crawl.callback.onResult("[{\"title\":\"" + SearchStandIn.HOT_WORDS[3] + "\",\"url\":\"https://s.weibo.com/weibo?q=4\",\"img\":\"\",\"amount\":\"91000\"}]");
+        com.melrara.browser.service.QuickSearchService.NotificationHelper.INSTANCE.showWebSpiderNotification();
+        AppStart.idle(300);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification topic = shadowOf(manager).getNotification(3);
+        View shown = topic.contentView.apply(app, new FrameLayout(app));
+        assertEquals(SearchStandIn.HOT_WORDS[3], ((TextView) shown.findViewById(R.id.tv_notification_title)).getText().toString());
+        shown.findViewById(R.id.ll_notification_spider_item).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("schema_action_local_spider", open.getAction());
+        Loads loads = new Loads();
+        EventBus.getDefault().register(loads);
+        AppStart.start(open);
+        AppStart.idle(1000);
+        EventBus.getDefault().unregister(loads);
+        assertEquals("https://s.weibo.com/weibo?q=4", loads.urls.get(0));
+    }
 }
