@@ -189,13 +189,30 @@ public class BookmarkJobsTest {
         folders.performItemClick(folders.getChildAt(at), at, at);
         settle();
         assertEquals(folder.getUuid(), BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/a.html").getParent_uuid());
-        // delete the folder
+        // open it: the bookmark is inside
+        row(list(screen), "工作").performClick();
+        settle();
+        assertNotNull(row(list(screen), "http://127.0.0.1:1/a.html"));
+        screen.onBackPressed();
+        AppStart.idle(300);
+        // rename it
         row(list(screen), "工作").performLongClick();
+        AppStart.idle(300);
+        row(list(screen), "工作").findViewById(R.id.edit_icon).performClick();
+        handle = AppStart.next(screen).get();
+        ((EditText) AppStart.find(handle, "et_add_folder")).setText("学习");
+        AppStart.find(handle, "tv_folder_save").performClick();
+        settle();
+        assertNotNull(folder("学习"));
+        screen = bookmarks();
+        // delete the folder
+        row(list(screen), "学习").performLongClick();
         AppStart.idle(300);
         AppStart.find(screen, "tv_bottom_right").performClick();
         AppStart.idle(300);
         AppStart.find(screen, "tv_dialog_confirm").performClick();
         settle();
+        assertEquals(null, folder("学习"));
         assertEquals(null, folder("工作"));
     }
 
@@ -266,5 +283,34 @@ public class BookmarkJobsTest {
         assertTrue(edit.isFinishing());
         assertEquals("新标题", BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/e.html").getTitle());
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
+    }
+    /** The feed list page shown under root, or null. */
+    private static com.raltarel.feed.ui.componets.ListPageLocal feedPage(View root) {
+        if (root instanceof com.raltarel.feed.ui.componets.ListPageLocal) return (com.raltarel.feed.ui.componets.ListPageLocal) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                com.raltarel.feed.ui.componets.ListPageLocal found = feedPage(((android.view.ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedFavouritesAndFeedHistoryHaveTheirTabs() throws Exception {
+        signIn();
+        BookmarkActivity screen = bookmarks();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) AppStart.find(screen, "favorite_activity_pager");
+        pager.setCurrentItem(1);
+        AppStart.idle(500);
+        assertEquals(View.GONE, AppStart.find(screen, "rl_bottom").getVisibility());
+        assertEquals("500501", feedPage(pager.getChildAt(1)).channel.getID());
+        screen.finish();
+        menu(1);
+        HistoryActivity history = AppStart.<HistoryActivity>next(main).get();
+        pager = (android.support.v4.view.ViewPager) AppStart.find(history, "history_activity_pager");
+        pager.setCurrentItem(0);
+        AppStart.idle(500);
+        assertEquals("500500", feedPage(pager.getChildAt(0)).channel.getID());
     }
 }
