@@ -147,7 +147,7 @@ public class BookmarkCloudStandIn {
     }
 
     private byte[] all(Map<String, String> h, QueryBookmarksRequest req) {
-        Cloud cloud = cloud(req.getUserId().isEmpty() ? h.get("uhid") : req.getUserId());
+        Cloud cloud = cloud(h.get("uhid"));
         SyncResult.Builder res = SyncResult.newBuilder();
         for (Map.Entry<Integer, String> folder : cloud.folders.entrySet()) {
             FolderEntry.Builder f = FolderEntry.newBuilder().setId(folder.getKey()).setUuid(folder.getKey()).setName(folder.getValue());

@@ -86,10 +86,18 @@ public class BookmarkJobsTest {
 
     /** The user taps "bookmarks" unsigned, accepts the sign-in tip and signs in at the stand-in. */
     private void signIn() throws Exception {
+        if (UserAccount.isLoggedIn()) return;
         menu(0);
         AppStart.find(main, "bookmark_dialog_confirm").performClick();
         for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
-        assertTrue(UserAccount.isLoggedIn());
+        assertTrue("signed in: " + main.getSharedPreferences("com.link.browser.app_login", 0).getAll()
+                + " user " + com.melrara.browser.config.LoginState.currentUser
+                + " same app " + (com.melrara.browser.BrowserApp.getAppContext() == main.getApplicationContext()), UserAccount.isLoggedIn());
+    }
+
+    /** The user the app's requests name (their header's uhid). */
+    private static String me() {
+        return com.melrara.browser.BrowserApp.getServer().getUHID();
     }
 
     /** The current tab shows a page, as the web engine reports it (url, then its title). */
@@ -97,6 +105,7 @@ public class BookmarkJobsTest {
         MixedWebView tab = TabManager.getInstance(main).getCurrentTab().webView;
         tab.loadUrl(url);
         WebView engine = (WebView) tab.getChildAt(0);
+        shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 100);
         shadowOf(engine).getWebChromeClient().onReceivedTitle(engine, url);
         settle();
     }
@@ -146,7 +155,7 @@ public class BookmarkJobsTest {
         BookmarkItem saved = BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/news.html");
         assertTrue(saved.getUuid() > 0);
         // it went up to the cloud; another device adds one there, which comes down with the sync
-        BookmarkCloudStandIn.Cloud mine = BookmarkCloudStandIn.installed.cloud(UserAccount.getUhid(main));
+        BookmarkCloudStandIn.Cloud mine = BookmarkCloudStandIn.installed.cloud(me());
         assertEquals("http://127.0.0.1:1/news.html", mine.marks.get(mine.marks.size() - 1).url);
         BookmarkCloudStandIn.Mark other = new BookmarkCloudStandIn.Mark();
         other.id = 9001;
@@ -249,12 +258,14 @@ public class BookmarkJobsTest {
         ShareBookmarkActivity share = AppStart.<ShareBookmarkActivity>start(intent).get();
         settle();
         assertNotNull(row(list(share), "开源中国"));
-        AppStart.find(share, "tv_share_b_save").performClick();
-        AppStart.find(share, "bookmark_dialog_confirm").performClick();
-        for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
+        if (!UserAccount.isLoggedIn()) {
+            AppStart.find(share, "tv_share_b_save").performClick();
+            AppStart.find(share, "bookmark_dialog_confirm").performClick();
+            for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
+        }
         AppStart.find(share, "tv_share_b_save").performClick();
         settle();
-        String me = UserAccount.getUhid(main);
+        String me = me();
         assertTrue(BookmarkCloudStandIn.installed.cloud(me).folders.containsValue("老王的书签"));
         assertEquals("开源中国", BookmarkCloudStandIn.installed.cloud(me).marks.get(0).title);
     }
@@ -284,6 +295,13 @@ public class BookmarkJobsTest {
         assertEquals("新标题", BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/e.html").getTitle());
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
     }
+    private static View pageOf(android.support.v4.app.FragmentActivity activity, Class<?> type) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
     /** The feed list page shown under root, or null. */
     private static com.raltarel.feed.ui.componets.ListPageLocal feedPage(View root) {
         if (root instanceof com.raltarel.feed.ui.componets.ListPageLocal) return (com.raltarel.feed.ui.componets.ListPageLocal) root;
@@ -304,13 +322,13 @@ public class BookmarkJobsTest {
         pager.setCurrentItem(1);
         AppStart.idle(500);
         assertEquals(View.GONE, AppStart.find(screen, "rl_bottom").getVisibility());
-        assertEquals("500501", feedPage(pager.getChildAt(1)).channel.getID());
+        assertEquals("500501", feedPage(pageOf(screen, com.melrara.browser.activity.bookmark.feed.FavoriteListFragment.class)).channel.getID());
         screen.finish();
         menu(1);
         HistoryActivity history = AppStart.<HistoryActivity>next(main).get();
         pager = (android.support.v4.view.ViewPager) AppStart.find(history, "history_activity_pager");
         pager.setCurrentItem(0);
         AppStart.idle(500);
-        assertEquals("500500", feedPage(pager.getChildAt(0)).channel.getID());
+        assertEquals("500500", feedPage(pageOf(history, com.melrara.browser.activity.bookmark.feed.HistoryListFragment.class)).channel.getID());
     }
 }
