@@ -1,6 +1,8 @@
 // Stand-in for the bookmark cloud behind the app server's /alps/fcompb.pgs (pids 66650001-66650600):
 // it keeps each user's folders and bookmarks (user = the request header's uhid) and answers the
-// bookmark protobufs from them. install() adds its pids to the app server stand-in.
+// bookmark protobufs from them. install() adds its pids to the app server stand-in. It also answers
+// the home notice (66650015: the notice it stores) and the user's counts (66650016: the number of
+// bookmarks the caller keeps in it).
 package com.melrara.browser.standin;
 
 import com.melrara.proto.AddBookmarkProto.AddBookmarkRequest;
@@ -43,10 +45,16 @@ public class BookmarkCloudStandIn {
         public final List<Mark> marks = new ArrayList<>();
     }
 
+    /** The notice that the home screen shows; empty for none. */
+    public volatile String notice = "书签已支持云端同步";
     public final Map<String, Cloud> clouds = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
+    /** The one that install() last joined to the app server, for tests to read and fill. */
+    public static volatile BookmarkCloudStandIn installed;
+
     public void install(AppServerStub server) {
+        installed = this;
         server.registerPid("66650001", (body, h) -> add(h, AddBookmarkRequest.parseFrom(body)));
         server.registerPid("66650002", (body, h) -> addToDir(h, AddBookmarksRequest.parseFrom(body)));
         server.registerPid("66650003", (body, h) -> children(QueryChildrenRequest.parseFrom(body)));
@@ -57,6 +65,10 @@ public class BookmarkCloudStandIn {
         server.registerPid("66650009", (body, h) -> folders(h, SendBookmarksRequest.parseFrom(body), true));
         server.registerPid("66650600", (body, h) -> folders(h, SendBookmarksRequest.parseFrom(body), false));
         server.registerPid("66650102", (body, h) -> save(h, SaveUserDataRequest.parseFrom(body)));
+        server.registerPid("66650015", (body, h) -> com.zennora.proto.HomeNoticeResponses.HomeNoticeResponse.newBuilder()
+                .setNotice(notice).build().toByteArray());
+        server.registerPid("66650016", (body, h) -> com.melrara.proto.ConfigResponses.ConfigResponse.newBuilder()
+                .setFavoriteCount(cloud(h.get("uhid")).marks.size()).build().toByteArray());
     }
 
     public synchronized Cloud cloud(String user) {
@@ -101,11 +113,14 @@ public class BookmarkCloudStandIn {
         SyncResult.Builder res = SyncResult.newBuilder();
         if (req.getParentId() == 0) {
             for (Map.Entry<Integer, String> folder : cloud.folders.entrySet()) {
-                res.addFolders(FolderEntry.newBuilder().setId(folder.getKey()).setUuid(folder.getKey()).setName(folder.getValue()).build());
+                res.addFolders(FolderEntry.newBuilder().setId(folder.getKey()).setUuid(folder.getKey())
+                        .setName(folder.getValue()).setTitle(folder.getValue()).build());
             }
         }
+        // the share screen reads the top level's bookmarks, a folder's page reads its entries
         for (Mark mark : cloud.marks) {
             if (mark.dirId == req.getParentId()) {
+                res.addBookmarks(entry(mark));
                 res.addEntries(entry(mark));
             }
         }
@@ -132,7 +147,7 @@ public class BookmarkCloudStandIn {
     }
 
     private byte[] all(Map<String, String> h, QueryBookmarksRequest req) {
-        Cloud cloud = cloud(req.getUserId().isEmpty() ? h.get("uhid") : req.getUserId());
+        Cloud cloud = cloud(h.get("uhid"));
         SyncResult.Builder res = SyncResult.newBuilder();
         for (Map.Entry<Integer, String> folder : cloud.folders.entrySet()) {
             FolderEntry.Builder f = FolderEntry.newBuilder().setId(folder.getKey()).setUuid(folder.getKey()).setName(folder.getValue());
