@@ -7,10 +7,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Stands in for the system's media provider (authority "media") and its media scanner, which a
@@ -30,7 +32,7 @@ public class MediaStoreStandIn extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
                         + " _display_name TEXT, date_modified INTEGER, date_added INTEGER, mime_type TEXT,"
-                        + " size INTEGER, media_type INTEGER DEFAULT 0, bucket_display_name TEXT)");
+                        + " _size INTEGER, media_type INTEGER DEFAULT 0, bucket_display_name TEXT)");
             }
 
             @Override
@@ -96,9 +98,18 @@ public class MediaStoreStandIn extends ContentProvider {
         } else if (mime != null && mime.startsWith("audio/")) {
             row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO);
         }
-        long id = helper.getWritableDatabase().insert("files", null, row);
+        long id = helper.getWritableDatabase().insertOrThrow("files", null, row);
         getContext().getContentResolver().notifyChange(uri, null);
         return Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), String.valueOf(id));
+    }
+
+    /** Opens the file of the row the uri names, as the media provider does. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor c = query(uri, new String[]{MediaStore.Files.FileColumns.DATA}, null, null, null)) {
+            if (c == null || !c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.melrara.browser.activity.download;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -71,10 +72,10 @@ public class DownloadJobsTest {
     }
 
     /** What the system reports as the running task's top activity. */
-    static void onTop(android.app.Activity activity) {
+    static void onTop(ComponentName activity) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = activity.getComponentName();
-        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        top.topActivity = activity;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
     }
 
     private static List<DownloadTask> awaitCompleted(int n) throws InterruptedException {
@@ -99,9 +100,9 @@ public class DownloadJobsTest {
 
         DialogFragment sheet = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("DownloadFromWeb");
         assertEquals("notes.txt", ((TextView) sheet.getDialog().findViewById(R.id.download_name)).getText().toString());
+        onTop(new ComponentName(browser, DownloadActivity.class));
         sheet.getDialog().findViewById(R.id.download_start_downloading).performClick();
         DownloadActivity list = AppStart.<DownloadActivity>next(browser).get();
-        onTop(list);
 
         List<DownloadTask> done = awaitCompleted(1);
         assertEquals(1, done.size());
