@@ -104,6 +104,15 @@ public class SettingsActionsTest {
         SettingActivity s = SettingsSteps.openSettings(AppStart.browser().get());
         tapRow(s, "about");
         assertEquals("1.0", rightText(s, "app_version"));
+        tapRow(s, "app_version");
+        for (int i = 0; i < 50 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            AppStart.idle(100);
+        }
+        assertEquals(s.getString(R.string.settings_version_is_latest), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        tapRow(s, "share_to_friends");
+        Intent share = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://a.browser.example/index.html"));
         for (int i = 0; i < 7; i++) {
             AppStart.find(s, "headimage").performClick();
         }
