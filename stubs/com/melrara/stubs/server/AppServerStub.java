@@ -97,7 +97,7 @@ public class AppServerStub {
         server = bound;
         server.createContext("/", this::serve);
         server.start();
-        pids.put("04400016", (body, h) -> logout(h));
+        pids.put("04400016", (body, h) -> logout(body));
         pids.put("03103001", this::ack);
         pids.put("04208011", this::queryComments);
         pids.put("04203011", (body, h) -> queryLikes(h));
@@ -189,10 +189,11 @@ public class AppServerStub {
         return res.toByteArray();
     }
 
-    private byte[] logout(Map<String, String> header) {
-        String uhid = header.get("uhid");
+    private byte[] logout(byte[] body) throws Exception {
+        // the request names the sign-in (RequestProto.loginId) that ends
+        String loginId = com.melrara.proto.user.RequestProto.parseFrom(body).getLoginId();
         for (JSONObject user : users.values()) {
-            if (user.optString("uhid").equals(uhid)) {
+            if (!loginId.isEmpty() && user.optString("loginId").equals(loginId)) {
                 user.remove("loginId");
             }
         }
@@ -202,7 +203,8 @@ public class AppServerStub {
     private byte[] ack(byte[] body, Map<String, String> header) throws Exception {
         MsgAckApiRequest req = MsgAckApiRequest.parseFrom(body);
         acks.put(header.get("uhid") + "/" + req.getMsgType(), req.getMsgType());
-        return MsgAckApiResponse.newBuilder().setCode(0).build().toByteArray();
+        // code 1: the messages of that type are acknowledged (the app clears its red dot on 1)
+        return MsgAckApiResponse.newBuilder().setCode(1).build().toByteArray();
     }
 
     private byte[] queryComments(byte[] body, Map<String, String> header) throws Exception {

@@ -18,11 +18,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class UpgradeServerStub {
-    private final Map<String, JSONObject> published = new ConcurrentHashMap<String, JSONObject>();
+    // the versions published in this process, whichever instance serves them
+    private static final Map<String, JSONObject> published = new ConcurrentHashMap<String, JSONObject>();
     private ServerSocket server;
 
     /** Publishes a version of a package; updateType "1" gentle, "2" forced. */
-    public void publish(String pkg, int versionCode, String versionName, String updateType,
+    public static void publish(String pkg, int versionCode, String versionName, String updateType,
                         String downloadUrl, String checksum, String description) throws Exception {
         published.put(pkg, new JSONObject().put("package", pkg).put("version_code", versionCode)
                 .put("version_name", versionName).put("update_type", updateType)
