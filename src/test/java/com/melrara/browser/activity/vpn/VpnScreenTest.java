@@ -37,4 +37,26 @@ public class VpnScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.vpn_connect_disconnect), state.getText().toString());
     }
+
+    @Test
+    public void openOnStartSettingStartsTheVpnServiceAndTheScreenShowsItConnected() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // the VPN settings' "open VPN when the app starts" switch (VpnSettingFragment) writes this key
+        app.getSharedPreferences("settings", 0).edit().putBoolean("key_start_app_open_vpn", true).commit();
+        com.melrara.browser.run.AppStart.browser();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !AllConnectedService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(4, started.getIntExtra("from", 0));
+        ServiceController<AllConnectedService> service = Robolectric.buildService(AllConnectedService.class, started).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+
+        VPNContainerActivity screen = com.melrara.browser.run.AppStart.<VPNContainerActivity>start(new Intent(app, VPNContainerActivity.class)).get();
+        TextView state = screen.findViewById(R.id.tv_vpn_connect_state);
+        assertEquals(screen.getString(R.string.vpn_connect_connected), state.getText().toString());
+        service.destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.vpn_connect_disconnect), state.getText().toString());
+    }
 }
