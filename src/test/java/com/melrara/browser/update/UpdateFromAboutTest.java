@@ -60,4 +60,20 @@ public class UpdateFromAboutTest {
         Activity settings = checkFromAbout(1, "0.1", "");
         assertEquals(settings.getString(R.string.settings_version_is_latest), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void updateButtonDownloadsTheNewVersion() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        checkFromAbout(99999, "9.9", "更快的页面");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        AppStart.idle(500);
+        android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager downloads = org.robolectric.Shadows.shadowOf(dm);
+        assertEquals(1, downloads.getRequestCount());
+        android.app.DownloadManager.Request request = downloads.getRequest(0) != null ? downloads.getRequest(0) : downloads.getRequest(1);
+        assertEquals("http://127.0.0.1:18381/app.apk", org.robolectric.Shadows.shadowOf(request).getUri().toString());
+        assertEquals(app.getPackageName() + "-9.9.apk", org.robolectric.Shadows.shadowOf(request).getDestination().getLastPathSegment());
+    }
 }

@@ -1,0 +1,85 @@
+package com.melrara.browser.activity.wifi;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+import com.elbebex.conn.stub.KeyQueryServerStub;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.run.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S17/KW4: a known access point in range is notified when the screen comes on while the app is in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyWifiTest {
+    private final KeyQueryServerStub keys = new KeyQueryServerStub();
+    private Application app;
+    private WifiManager wifi;
+    private ActivityController<BrowserActivity> main;
+
+    @Before
+    public void radioAndKeyServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        keys.addAccessPoint("Cafe", 2, "cafe-pass", 500);
+        String host = keys.start();
+        app.getSharedPreferences("wksdk_local_config", 0).edit().putString("host", host).putString("dc_host", host).commit();
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
+    }
+
+    @After
+    public void stop() throws Exception {
+        keys.stop();
+        // the app's screens leave the process-wide event bus
+        if (main != null) main.destroy();
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (done.call()) return true;
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        return false;
+    }
+
+    @Test
+    public void knownApInRangeIsNotifiedWhenTheScreenComesOn() throws Exception {
+        app.getSharedPreferences("wksdk_online_config", 0).edit().putString("wksdk_nearbyappop", "{\"autoquery\":true}").commit();
+        TimeZone zone = TimeZone.getDefault();
+        int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((12 - hour) * 3600000, "noon")); // outside the quiet hours
+        try {
+            main = AppStart.browser();
+            // the prompt waits until the user has left the app
+            main.pause().stop();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(waitFor(() -> shadowOf(nm).getNotification(593) != null));
+            assertTrue(shadowOf(nm).getNotification(593).tickerText.toString().contains("Cafe"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}

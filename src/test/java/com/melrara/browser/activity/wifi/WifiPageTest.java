@@ -1,0 +1,113 @@
+package com.melrara.browser.activity.wifi;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elbebex.conn.sdk.R;
+import com.elbebex.conn.stub.KeyQueryServerStub;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.run.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P12/M26 WiFi page from the bottom bar: KW1 scan and key query, KW2 connect, KW3 its screen. The SDK is process-wide: one start a class. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiPageTest {
+    private final KeyQueryServerStub keys = new KeyQueryServerStub();
+    private Application app;
+    private WifiManager wifi;
+    private ActivityController<BrowserActivity> main;
+
+    @Before
+    public void radioAndKeyServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        keys.addAccessPoint("Cafe", 2, "cafe-pass", 500);
+        String host = keys.start();
+        app.getSharedPreferences("wksdk_local_config", 0).edit().putString("host", host).putString("dc_host", host).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
+    }
+
+    @After
+    public void stop() throws Exception {
+        keys.stop();
+        // the app's screens leave the process-wide event bus
+        if (main != null) main.destroy();
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (done.call()) return true;
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        return false;
+    }
+
+    private static String state(ListView list, String ssid) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.ssid);
+            if (name != null && ssid.equals(name.getText().toString())) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.tv_state)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wifiButtonListsTheScanWithKnownKeysAndConnects() throws Exception {
+        main = AppStart.browser();
+        AppStart.find(main.get(), "rl_bottom_bar_home").performClick();
+        AppStart.idle(500);
+        final ListView list = (ListView) AppStart.find(main.get(), "list");
+
+        assertTrue(waitFor(() -> "Key found".equals(state(list, "Cafe"))));
+        assertEquals("No key", state(list, "Home"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
+        assertEquals("\"cafe-pass\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).preSharedKey);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Cafe");
+        shadowOf(wifi).setConnectionInfo(info);
+        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(connected);
+        waitFor(() -> "Connected".equals(state(list, "Cafe")));
+        assertEquals("Connected", state(list, "Cafe"));
+    }
+}
