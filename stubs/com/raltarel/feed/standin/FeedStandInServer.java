@@ -33,6 +33,8 @@ import org.json.JSONObject;
 public class FeedStandInServer {
 
     static final String[] CHANNELS = {"1:推荐", "2:热点", "3:科技", "4:视频"};
+    /** The video tab's channels (bTabId 2): videos, and the small-video grid (type 2). */
+    static final String[] VIDEO_CHANNELS = {"4:视频:0", "5:小视频:2"};
     /** Templates the list cycles through, with their category: article, picture cells, video, gallery, ad. */
     static final int[][] KINDS = {{101, 0}, {102, 0}, {103, 0}, {100, 0}, {114, 3}, {102, 11}, {101, 2}};
     static final int PAGE_SIZE = 8;
@@ -188,7 +190,7 @@ public class FeedStandInServer {
     synchronized JSONObject answer(String pid, JSONObject ed) throws Exception {
         JSONObject res = new JSONObject().put("retCd", 0);
         if ("cds001002".equals(pid)) {
-            res.put("result", channels());
+            res.put("result", channels("2".equals(ed.optString("bTabId")) ? VIDEO_CHANNELS : CHANNELS));
         } else if ("cds001001".equals(pid)) {
             res.put("pvid", "pv" + seq.getAndIncrement());
             res.put("result", list(ed.optString("channelId"), Integer.parseInt(ed.optString("pageNo", "1"))));
@@ -217,11 +219,11 @@ public class FeedStandInServer {
         return res;
     }
 
-    JSONArray channels() throws Exception {
+    JSONArray channels(String[] channels) throws Exception {
         JSONArray a = new JSONArray();
-        for (String c : CHANNELS) {
+        for (String c : channels) {
             String[] p = c.split(":");
-            a.put(new JSONObject().put("id", p[0]).put("channelTitle", p[1]).put("type", 0)
+            a.put(new JSONObject().put("id", p[0]).put("channelTitle", p[1]).put("type", p.length > 2 ? Integer.parseInt(p[2]) : 0)
                     .put("dc", new JSONObject().put("show", new JSONArray().put(dc("chshow", p[0])))));
         }
         return a;
@@ -241,7 +243,8 @@ public class FeedStandInServer {
 
     JSONObject item(String cid, String n, int i) throws Exception {
         String id = cid + "_" + n;
-        int[] kind = KINDS[i % KINDS.length];
+        // the video channel holds videos, the small-video channel small videos (template 123)
+        int[] kind = "4".equals(cid) ? KINDS[4] : "5".equals(cid) ? new int[]{123, 0} : KINDS[i % KINDS.length];
         JSONObject o = new JSONObject().put("type", 1).put("id", id).put("title", title(id))
                 .put("url", base + "/article/" + id + "?comment=1&related=1").put("isNative", 1)
                 .put("category", kind[1]).put("template", kind[0]).put("comment", String.valueOf(i % 5))
@@ -255,7 +258,7 @@ public class FeedStandInServer {
         JSONArray imgs = new JSONArray();
         for (int k = 0; k < (kind[0] == 102 ? 3 : 1); k++) imgs.put(new JSONObject().put("url", base + "/img/" + id + "_" + k + ".png"));
         if (kind[0] != 100) o.put("imgs", imgs);
-        if (kind[1] == 3) {
+        if (kind[1] == 3 || kind[0] == 123) {
             o.put("video", new JSONObject().put("src", base + "/video/" + id + ".mp4").put("dura", 95000).put("playCnt", "1200").put("size", 2.5));
         } else if (kind[1] == 11) {
             o.put("imgCnt", 3);

@@ -54,7 +54,9 @@ public class FeedSdkManager {
         feed.getJsApiManager().addJsBridge(new FeedExtJsBridge());
         feed.setDownloadManager(new DownloadImpl(app));
         feed.setShareManager(createShareManager(app));
-        // BLAccountManager's AccountManagerImpl joins here when activity.user.UserAccount compiles (it needs BrowserApp)
+        WkSecretFactory.WkSecretConfig c = WkSecretFactory.getDefaultConfig();
+        com.raltarel.core.account.BLAccountManager.getInstance().setImpl(
+                new AccountManagerImpl(app, c.mAppId, c.mAESKey, c.mAESIV, c.mMD5Key, c.mChannel));
         BLData.setImpl(new DataReporter());
         BLRemoteConfig.getInstance().setImpl(new BLConfigResourceImpl(app, "feed", channel));
         com.raltarel.feed.report.ReportManager.initSingleton(app);

@@ -95,7 +95,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String makeQueryCommand = HistoryTable.makeQueryCommand(i, i2, j);
         BLLog.d("sql:" + makeQueryCommand);
         try {
-            Cursor rawQuery = readableDatabase.rawQuery(makeQueryCommand, null);
+            Cursor rawQuery = readableDatabase.rawQuery(makeQueryCommand, HistoryTable.makeQueryArgs(i, i2, j));
             if (rawQuery == null) {
                 return null;
             }
@@ -255,7 +255,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String makeQueryCommand = FavoriteTable.makeQueryCommand(i, i2, j);
         BLLog.d("sql:" + makeQueryCommand);
         try {
-            Cursor rawQuery = readableDatabase.rawQuery(makeQueryCommand, null);
+            Cursor rawQuery = readableDatabase.rawQuery(makeQueryCommand, FavoriteTable.makeQueryArgs(i, i2, j));
             if (rawQuery == null) {
                 return null;
             }

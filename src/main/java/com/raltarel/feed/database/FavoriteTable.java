@@ -18,8 +18,14 @@ public class FavoriteTable {
     public static String makeQueryCommand(int pageNo, int count, long ts) {
         String sql = "SELECT newsid, type, template, title, source, pics, url, extra, date FROM favorite";
         if (pageNo > 1 && ts > 0) {
-            sql += " WHERE date < " + ts;
+            sql += " WHERE date < ?";
         }
-        return sql + " ORDER BY date DESC LIMIT " + count;
+        return sql + " ORDER BY date DESC LIMIT ?";
+    }
+
+    /** The values for the ? of makeQueryCommand, in their order. */
+    public static String[] makeQueryArgs(int pageNo, int count, long ts) {
+        return pageNo > 1 && ts > 0 ? new String[]{String.valueOf(ts), String.valueOf(count)}
+                : new String[]{String.valueOf(count)};
     }
 }

@@ -1,0 +1,140 @@
+package com.raltarel.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.utils.EventBusUtils;
+import com.melrara.browser.view.CustomFeedView;
+import com.raltarel.feed.database.DatabaseHelper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The news tab of the home screen, from the program's start: channels, list, an article. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedHomeTest {
+
+    /** M33, F1, F2, F26, F21: tabs, refresh, load more, the 5006 refresh, dislike. */
+    @Test
+    public void newsTabListsRefreshesLoadsMoreAndDislikes() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView feed = tab(b, 5008); // the bottom bar's news button
+        RecyclerView list = list(feed, 0, 8);
+        assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
+        assertTrue(texts(list).contains("新闻标题 1_0|"));
+        ViewGroup tabs = (ViewGroup) AppStart.find(b, "feed_channel_tab");
+        tabs.getChildAt(1).performClick(); // 热点
+        RecyclerView hot = list(feed, 1, 8);
+        assertTrue(texts(hot).contains("新闻标题 2_0|"));
+        int n = hot.getAdapter().getItemCount();
+        tabs.getChildAt(1).performClick(); // tapped again: newer items on top
+        list(feed, 1, n + 3);
+        assertTrue(texts(hot), texts(hot).startsWith("新闻标题 2_n1_0|"));
+        EventBusUtils.postEvent(5006); // the news button while the tab shows: refresh
+        list(feed, 1, n + 6);
+        assertTrue(texts(hot).startsWith("新闻标题 2_n2_0|"));
+        n = hot.getAdapter().getItemCount();
+        hot.scrollToPosition(n - 1); // to the end: the footer loads the next page
+        layout(hot);
+        hot.getChildAt(hot.getChildCount() - 1).performClick();
+        list(feed, 1, n + 8);
+        hot.scrollToPosition(0);
+        layout(hot);
+        n = hot.getAdapter().getItemCount();
+        hot.getChildAt(0).findViewById(R.id.feed_item_dislike).performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(b.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) ((ViewGroup) pop.getContentView()).getChildAt(0)).getChildAt(1).performClick();
+        AppStart.idle(500);
+        assertEquals(n - 1, hot.getAdapter().getItemCount());
+        assertTrue(texts(hot).startsWith("新闻标题 2_n2_1|"));
+    }
+
+    /** F6, F18, F20, F22, F23: an article with its body, comments and related news; favourite, history, share. */
+    @Test
+    public void articleShowsBodyCommentsRelatedAndIsKept() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        list(tab(b, 5008), 0, 8).getChildAt(0).performClick();
+        final Activity detail = AppStart.next(b).get();
+        final View root = detail.getWindow().getDecorView();
+        waitFor(() -> {
+            android.webkit.WebView wv = find(root, android.webkit.WebView.class);
+            return wv != null && org.robolectric.Shadows.shadowOf(wv).getLastLoadDataWithBaseURL() != null;
+        });
+        String html = org.robolectric.Shadows.shadowOf(find(root, android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("正文 1_0") && html.contains("新闻标题 1_0"));
+        waitFor(() -> texts(root).contains("评论1：说得好") && texts(root).contains("新闻标题 1_r"));
+        waitFor(() -> DatabaseHelper.syncQueryHistoryList(1, 8, 0).size() == 1);
+        root.findViewById(R.id.feed_cmt_toolbar_like).performClick();
+        waitFor(() -> DatabaseHelper.syncQueryFavoriteList(1, 8, 0).size() == 1);
+        assertEquals("1_0", DatabaseHelper.syncQueryFavoriteList(1, 8, 0).get(0).getID());
+        // a comment: the first submit signs in, the second posts
+        root.findViewById(R.id.feed_cmt_toolbar_input).performClick();
+        com.raltarel.feed.comment.ui.components.CommentEditView edit = find(root, com.raltarel.feed.comment.ui.components.CommentEditView.class);
+        edit.mInput.setText("写得真好");
+        edit.mSubmit.performClick();
+        waitFor(() -> com.raltarel.core.account.BLAccountManager.getInstance().isLogin());
+        edit.mSubmit.performClick();
+        waitFor(() -> texts(root).contains("写得真好"));
+        root.findViewById(R.id.feed_cmt_toolbar_share).performClick();
+        AppStart.idle(300);
+        System.out.println("SHARE " + texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    static CustomFeedView tab(Activity b, int event) {
+        EventBusUtils.postEvent(event);
+        AppStart.idle(500);
+        return find(b.getWindow().getDecorView(), CustomFeedView.class);
+    }
+
+    /** The list of the channel at that index, once it holds at least n rows. */
+    static RecyclerView list(final CustomFeedView feed, final int index, final int n) throws Exception {
+        final RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            View page = feed.pageAdapter.getCount() <= index ? null : feed.findViewWithTag(feed.pageAdapter.getItem(index));
+            list[0] = page == null ? null : find(page, RecyclerView.class);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= n;
+        });
+        layout(list[0]);
+        return list[0];
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** The texts that the view shows, each followed by |. */
+    static String texts(View v) {
+        StringBuilder s = new StringBuilder(v instanceof TextView && v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150 && !done.call(); i++) {
+            AppStart.idle(100);
+            Thread.sleep(30);
+        }
+        assertTrue(done.call());
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T r = find(((ViewGroup) v).getChildAt(i), type);
+            if (r != null) return r;
+        }
+        return null;
+    }
+}

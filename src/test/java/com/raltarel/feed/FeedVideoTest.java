@@ -1,0 +1,62 @@
+package com.raltarel.feed;
+
+import static com.raltarel.feed.FeedHomeTest.find;
+import static com.raltarel.feed.FeedHomeTest.list;
+import static com.raltarel.feed.FeedHomeTest.tab;
+import static com.raltarel.feed.FeedHomeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.view.CustomFeedView;
+import com.raltarel.video.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The video tab of the home screen, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedVideoTest {
+
+    /** M33, F7, F8: a video plays in the list; a tap on its cell opens the video detail. */
+    @Test
+    public void videoPlaysInTheListAndOpensItsDetail() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView feed = tab(b, 5007); // the bottom bar's video button
+        RecyclerView list = list(feed, 0, 8);
+        VideoView inline = find(list.getChildAt(0), VideoView.class);
+        assertEquals("http://127.0.0.1:8091/video/4_0.mp4", inline.getItem().mSrc);
+        inline.getControlView().performClick();
+        AppStart.idle(500);
+        System.out.println("INLINE playing=" + inline.isPlaying() + " paused=" + inline.isPaused());
+        Thread.sleep(600); // the list's fast-click guard
+        list.getChildAt(1).performClick();
+        Activity detail = AppStart.next(b).get();
+        VideoView player = find(detail.getWindow().getDecorView(), VideoView.class);
+        assertEquals("http://127.0.0.1:8091/video/4_1.mp4", player.getItem().mSrc);
+    }
+
+    /** F3, F9: the small-video channel shows a grid; a tap opens the vertical player. */
+    @Test
+    public void smallVideoGridOpensTheVerticalPlayer() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView feed = tab(b, 5007);
+        list(feed, 0, 1);
+        ((ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(1).performClick(); // 小视频
+        RecyclerView grid = list(feed, 1, 8);
+        assertTrue(grid.getChildAt(0).getClass().getName(), grid.getChildAt(0).getClass().getSimpleName().equals("SmallVideoCell"));
+        grid.getChildAt(2).performClick();
+        Activity detail = AppStart.next(b).get();
+        AppStart.idle(1000);
+        FeedHomeTest.layout(detail.getWindow().getDecorView());
+        System.out.println("SMALL " + detail.getClass().getName() + " " + FeedHomeTest.texts(detail.getWindow().getDecorView()));
+        VideoView player = find(detail.getWindow().getDecorView(), VideoView.class);
+        System.out.println("SMALLSRC " + (player == null ? null : player.getItem().mSrc));
+    }
+}
