@@ -30,6 +30,6 @@ public class FeedGalleryTest {
             ViewPager pager = find(detail.getWindow().getDecorView(), ViewPager.class);
             return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() >= 3;
         });
-        System.out.println("GALLERY " + FeedHomeTest.texts(detail.getWindow().getDecorView()));
+        org.junit.Assert.assertTrue(FeedHomeTest.texts(detail.getWindow().getDecorView()).contains("图1 新闻标题 1_5|作者1_5|"));
     }
 }

@@ -45,10 +45,9 @@ public class FeedHomeTest {
         list(feed, 1, n + 6);
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_0|"));
         n = hot.getAdapter().getItemCount();
-        hot.scrollToPosition(n - 1); // to the end: the footer loads the next page
-        layout(hot);
-        hot.getChildAt(hot.getChildCount() - 1).performClick();
+        hot.smoothScrollToPosition(n - 1); // to the end: the next page comes below
         list(feed, 1, n + 8);
+        assertTrue(texts(hot).contains("新闻标题 2_8|"));
         hot.scrollToPosition(0);
         layout(hot);
         n = hot.getAdapter().getItemCount();
@@ -73,7 +72,10 @@ public class FeedHomeTest {
         });
         String html = org.robolectric.Shadows.shadowOf(find(root, android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("正文 1_0") && html.contains("新闻标题 1_0"));
-        waitFor(() -> texts(root).contains("评论1：说得好") && texts(root).contains("新闻标题 1_r"));
+        waitFor(() -> texts(root).contains("新闻标题 1_r30_0|"));
+        root.findViewById(R.id.feed_cmt_toolbar_bubble).performClick(); // to the comments
+        layout(root);
+        assertTrue(texts(root).contains("读者1||评论1：说得好|"));
         waitFor(() -> DatabaseHelper.syncQueryHistoryList(1, 8, 0).size() == 1);
         root.findViewById(R.id.feed_cmt_toolbar_like).performClick();
         waitFor(() -> DatabaseHelper.syncQueryFavoriteList(1, 8, 0).size() == 1);
@@ -88,7 +90,19 @@ public class FeedHomeTest {
         waitFor(() -> texts(root).contains("写得真好"));
         root.findViewById(R.id.feed_cmt_toolbar_share).performClick();
         AppStart.idle(300);
-        System.out.println("SHARE " + texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertEquals("微信好友|朋友圈|复制链接|取消|", texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    /** F15: a pushed feed link opens in the feed's web detail page. */
+    @Test
+    public void pushedFeedLinkOpensTheWebDetail() throws Exception {
+        org.robolectric.android.controller.ActivityController<BrowserActivity> c = AppStart.browser();
+        String url = "http://127.0.0.1:8091/article/9_1";
+        c.newIntent(new android.content.Intent("schema_action_push_feed", android.net.Uri.parse(url)));
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(c.get().getApplication()).getNextStartedActivity();
+        Activity detail = AppStart.start(opened).get();
+        final android.webkit.WebView wv = find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
+        waitFor(() -> url.equals(wv.getUrl()));
     }
 
     static CustomFeedView tab(Activity b, int event) {
@@ -103,7 +117,8 @@ public class FeedHomeTest {
         waitFor(() -> {
             View page = feed.pageAdapter.getCount() <= index ? null : feed.findViewWithTag(feed.pageAdapter.getItem(index));
             list[0] = page == null ? null : find(page, RecyclerView.class);
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= n;
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= n
+                    && !find(page, android.support.v4.widget.SwipeRefreshLayout.class).isRefreshing();
         });
         layout(list[0]);
         return list[0];
@@ -116,7 +131,8 @@ public class FeedHomeTest {
 
     /** The texts that the view shows, each followed by |. */
     static String texts(View v) {
-        StringBuilder s = new StringBuilder(v instanceof TextView && v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + "|" : "");
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
         return s.toString();
     }

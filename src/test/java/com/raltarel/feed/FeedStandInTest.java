@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The feed's tasks against the feed stand-in, and the cells they feed. */
+/** The rules under the feed's jobs: typed items, failed requests, the error view, comment likes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedStandInTest {
@@ -117,93 +117,6 @@ public class FeedStandInTest {
     }
 
     @Test
-    public void feedTabShowsChannelsAndAList() throws Exception {
-        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        final FeedView feed = new FeedView(activity);
-        activity.setContentView(feed);
-        android.os.Bundle args = new android.os.Bundle();
-        args.putString("scene", "icon");
-        feed.onCreate(args);
-        feed.selectChannel();
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                View list = feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
-                android.support.v7.widget.RecyclerView rv = list == null ? null : findType(list, android.support.v7.widget.RecyclerView.class);
-                return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 8;
-            }
-        });
-        assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
-        // a tap on the selected tab pulls newer items, which go on top
-        final android.support.v7.widget.RecyclerView rv = findType(feed.findViewWithTag(feed.pageAdapter.getItem(0)), android.support.v7.widget.RecyclerView.class);
-        final int loaded = rv.getAdapter().getItemCount();
-        feed.refreshCurrentChannel();
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                return rv.getAdapter().getItemCount() >= loaded + 3;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        assertEquals("新闻标题 1_n1_0", ((TextView) rv.getChildAt(0).findViewById(R.id.feed_item_title)).getText().toString());
-        // dislike: the first cell's button opens the reasons; submitting drops the item
-        int count = rv.getAdapter().getItemCount();
-        rv.getChildAt(0).findViewById(R.id.feed_item_dislike).performClick();
-        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((android.view.ViewGroup) ((android.view.ViewGroup) pop.getContentView()).getChildAt(0)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(count - 1, rv.getAdapter().getItemCount());
-        assertTrue(feed.getChannelView().getCategoryModel().size() >= 3);
-    }
-
-    @Test
-    public void openedArticleShowsItsBodyFromTheStandIn() throws Exception {
-        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
-        FeedItem item = ((ArrayList<FeedItem>) m.obj).get(0);
-        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, item);
-        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(com.raltarel.feed.ui.ArticleDetailActivity.class.getName(), intent.getComponent().getClassName());
-        final android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.ArticleDetailActivity.class, intent).setup().get();
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                android.webkit.WebView wv = findType(detail.getWindow().getDecorView(), android.webkit.WebView.class);
-                return wv != null && shadowOf(wv).getLastLoadDataWithBaseURL() != null;
-            }
-        });
-        String html = shadowOf(findType(detail.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("正文 1_0"));
-        assertTrue(html.contains("<h1>新闻标题 1_0</h1>"));
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                ArrayList<FeedItem> h = com.raltarel.feed.database.DatabaseHelper.syncQueryHistoryList(1, 8, 0);
-                return h != null && h.size() == 1 && "1_0".equals(h.get(0).getID());
-            }
-        });
-        detail.getWindow().getDecorView().findViewById(R.id.feed_cmt_toolbar_like).performClick();
-        waitFor(new java.util.concurrent.Callable<Boolean>() {
-            public Boolean call() {
-                ArrayList<FeedItem> f = com.raltarel.feed.database.DatabaseHelper.syncQueryFavoriteList(1, 8, 0);
-                return f != null && f.size() == 1 && "1_0".equals(f.get(0).getID());
-            }
-        });
-    }
-
-    @Test
-    public void videoItemOpensTheVideoDetailWithItsSource() throws Exception {
-        Message m = run(new FeedListTask("feed-test", 58202002, 1, "1", 1));
-        FeedItem video = ((ArrayList<FeedItem>) m.obj).get(4);
-        android.app.Activity list = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        com.raltarel.feed.ui.componets.OpenHelper.open(list, 1000, video, 0L);
-        android.content.Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(com.raltarel.feed.ui.VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
-        android.app.Activity detail = org.robolectric.Robolectric.buildActivity(com.raltarel.feed.ui.VideoDetailActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.raltarel.video.VideoView player = findType(detail.getWindow().getDecorView(), com.raltarel.video.VideoView.class);
-        assertEquals(((VideoItem) video).getVideoUrl(), player.getItem().mSrc);
-    }
-
-    @Test
     public void failedListShowsTheErrorViewAndRetries() throws Exception {
         server.setFailing(true);
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -238,16 +151,6 @@ public class FeedStandInTest {
     }
 
     @Test
-    public void cellShowsItsItem() {
-        Message m = run(new FeedListTask("feed-test", 58202002, 1, "2", 1));
-        FeedItem item = ((ArrayList<FeedItem>) m.obj).get(0);
-        View cell = FeedApp.getSingleton().getContentManager().createCell(RuntimeEnvironment.getApplication(), item.getTemplate(), 1);
-        ((ICell) cell).updateItem(item);
-        assertEquals(item, ((ICell) cell).getItem());
-        assertEquals("新闻标题 2_0", ((TextView) cell.findViewById(R.id.feed_item_title)).getText().toString());
-    }
-
-    @Test
     public void postedCommentIsListedFirst() {
         NewsItem news = new NewsItem();
         news.setID("3_1");
@@ -264,30 +167,6 @@ public class FeedStandInTest {
         run(new com.raltarel.feed.comment.task.CommentLikeTask("feed-test", 58202012, news, list.get(0)));
         CommentItem liked = ((ArrayList<CommentItem>) run(new CommentListTask("feed-test", 58202004, news, 1)).obj).get(0);
         assertEquals(1, liked.getLikeCount());
-    }
-
-    @Test
-    public void shareSheetHandsThePickedTargetToTheHost() {
-        final ArrayList<String> picked = new ArrayList<String>();
-        ArrayList<com.raltarel.feed.model.ShareConfig> row = new ArrayList<com.raltarel.feed.model.ShareConfig>();
-        row.add(new com.raltarel.feed.model.ShareConfig(R.string.appara_share_wxchat, R.drawable.araapp_feed_more_button));
-        row.add(new com.raltarel.feed.model.ShareConfig(R.string.appara_share_timeline, R.drawable.araapp_feed_more_button));
-        FeedApp.getSingleton().setShareManager(new com.raltarel.feed.share.ShareManager(row, null, new com.raltarel.feed.share.ShareManager.onShareClick() {
-            public void onItemClick(View v, com.raltarel.feed.model.ShareConfig c, FeedItem item) { picked.add(c.text + ":" + item.getID()); }
-            public void onCancel() { }
-        }, null));
-        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        NewsItem news = new NewsItem();
-        news.setID("1_3");
-        com.raltarel.feed.share.ShareDialog.showShareDialog(activity, news);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.support.v7.widget.RecyclerView rv = findType(d.getWindow().getDecorView(), android.support.v7.widget.RecyclerView.class);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 200);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        findType(rv.getChildAt(1), android.widget.TextView.class).performClick();
-        assertEquals("[" + R.string.appara_share_timeline + ":1_3]", picked.toString());
     }
 
     static <T> T findType(View v, Class<T> type) {

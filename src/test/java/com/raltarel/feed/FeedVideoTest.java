@@ -32,9 +32,15 @@ public class FeedVideoTest {
         RecyclerView list = list(feed, 0, 8);
         VideoView inline = find(list.getChildAt(0), VideoView.class);
         assertEquals("http://127.0.0.1:8091/video/4_0.mp4", inline.getItem().mSrc);
-        inline.getControlView().performClick();
+        // the device's decoder knows the stand-in's clip
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(inline.getItem().mSrc),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(95000, 0));
+        inline.getControlView().performClick(); // on mobile data: the traffic alert first
+        com.raltarel.video.widget.VideoControlNetworkView alert = find(inline, com.raltarel.video.widget.VideoControlNetworkView.class);
+        assertEquals(android.view.View.VISIBLE, alert.getVisibility());
+        alert.getPlayBtn().performClick();
         AppStart.idle(500);
-        System.out.println("INLINE playing=" + inline.isPlaying() + " paused=" + inline.isPaused());
+        assertTrue(inline.isPlaying() && !inline.isPaused());
         Thread.sleep(600); // the list's fast-click guard
         list.getChildAt(1).performClick();
         Activity detail = AppStart.next(b).get();
@@ -53,10 +59,7 @@ public class FeedVideoTest {
         assertTrue(grid.getChildAt(0).getClass().getName(), grid.getChildAt(0).getClass().getSimpleName().equals("SmallVideoCell"));
         grid.getChildAt(2).performClick();
         Activity detail = AppStart.next(b).get();
-        AppStart.idle(1000);
-        FeedHomeTest.layout(detail.getWindow().getDecorView());
-        System.out.println("SMALL " + detail.getClass().getName() + " " + FeedHomeTest.texts(detail.getWindow().getDecorView()));
-        VideoView player = find(detail.getWindow().getDecorView(), VideoView.class);
-        System.out.println("SMALLSRC " + (player == null ? null : player.getItem().mSrc));
+        assertEquals("http://127.0.0.1:8091/video/5_2.mp4", find(detail.getWindow().getDecorView(), VideoView.class).getItem().mSrc);
+        assertTrue(FeedHomeTest.texts(detail.getWindow().getDecorView()).contains("新闻标题 5_2|"));
     }
 }

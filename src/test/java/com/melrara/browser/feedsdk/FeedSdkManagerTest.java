@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** FeedSdkManager.init switches the feed on: the home tab's feed view lists the stand-in's news in the app's cells. */
+/** The share sheet that FeedSdkManager hands the feed: the system share sheet, or the link copied. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedSdkManagerTest {
@@ -50,37 +50,6 @@ public class FeedSdkManagerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void feedTabListsChannelsAndItemsAndOpensAnArticle() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CustomFeedView feed = new CustomFeedView(activity);
-        feed.setChannelTabAnim(false);
-        Bundle args = new Bundle();
-        args.putString("scene", "icon");
-        feed.onCreate(args);
-        feed.setBottomTabId(1);
-        feed.selectChannel();
-        activity.setContentView(feed);
-        RecyclerView list = null;
-        for (int i = 0; i < 300 && (list == null || list.getAdapter().getItemCount() < 8); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            View page = feed.pageAdapter.getCount() == 0 ? null : feed.findViewWithTag(feed.pageAdapter.getItem(0));
-            list = page == null ? null : find(page, RecyclerView.class);
-            if (list != null && list.getAdapter() == null) list = null;
-        }
-        assertTrue(feed.getChannelView().getCategoryModel().size() >= 3);
-        assertEquals("热点", feed.getChannelView().getChannelItem(1).getTitle());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View first = list.getChildAt(0);
-        assertTrue(first.getClass().getName(), first instanceof OnePicCell);
-        assertEquals("新闻标题 1_0", ((TextView) first.findViewById(com.melrara.browser.R.id.feed_item_title)).getText().toString());
-        first.performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
