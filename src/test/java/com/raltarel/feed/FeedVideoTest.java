@@ -1,0 +1,65 @@
+package com.raltarel.feed;
+
+import static com.raltarel.feed.FeedHomeTest.find;
+import static com.raltarel.feed.FeedHomeTest.list;
+import static com.raltarel.feed.FeedHomeTest.tab;
+import static com.raltarel.feed.FeedHomeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.view.CustomFeedView;
+import com.raltarel.video.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The video tab of the home screen, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedVideoTest {
+
+    /** M33, F7, F8: a video plays in the list; a tap on its cell opens the video detail. */
+    @Test
+    public void videoPlaysInTheListAndOpensItsDetail() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView feed = tab(b, 5007); // the bottom bar's video button
+        RecyclerView list = list(feed, 0, 8);
+        VideoView inline = find(list.getChildAt(0), VideoView.class);
+        assertEquals("http://127.0.0.1:8091/video/4_0.mp4", inline.getItem().mSrc);
+        // the device's decoder knows the stand-in's clip
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(inline.getItem().mSrc),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(95000, 0));
+        inline.getControlView().performClick(); // on mobile data: the traffic alert first
+        com.raltarel.video.widget.VideoControlNetworkView alert = find(inline, com.raltarel.video.widget.VideoControlNetworkView.class);
+        assertEquals(android.view.View.VISIBLE, alert.getVisibility());
+        alert.getPlayBtn().performClick();
+        AppStart.idle(500);
+        assertTrue(inline.isPlaying() && !inline.isPaused());
+        Thread.sleep(600); // the list's fast-click guard
+        list.getChildAt(1).performClick();
+        Activity detail = AppStart.next(b).get();
+        VideoView player = find(detail.getWindow().getDecorView(), VideoView.class);
+        assertEquals("http://127.0.0.1:8091/video/4_1.mp4", player.getItem().mSrc);
+    }
+
+    /** F3, F9: the small-video channel shows a grid; a tap opens the vertical player. */
+    @Test
+    public void smallVideoGridOpensTheVerticalPlayer() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView feed = tab(b, 5007);
+        list(feed, 0, 1);
+        ((ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(1).performClick(); // 小视频
+        RecyclerView grid = list(feed, 1, 8);
+        assertTrue(grid.getChildAt(0).getClass().getName(), grid.getChildAt(0).getClass().getSimpleName().equals("SmallVideoCell"));
+        grid.getChildAt(2).performClick();
+        Activity detail = AppStart.next(b).get();
+        assertEquals("http://127.0.0.1:8091/video/5_2.mp4", find(detail.getWindow().getDecorView(), VideoView.class).getItem().mSrc);
+        assertTrue(FeedHomeTest.texts(detail.getWindow().getDecorView()).contains("新闻标题 5_2|"));
+    }
+}
