@@ -1,0 +1,192 @@
+package com.melrara.browser.community;
+
+import static com.melrara.browser.community.CommunityApp.feed;
+import static com.melrara.browser.community.CommunityApp.row;
+import static com.melrara.browser.community.CommunityApp.server;
+import static com.melrara.browser.community.CommunityApp.signIn;
+import static com.melrara.browser.community.CommunityApp.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melrara.browser.R;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.user.UserAccount;
+import com.melrara.browser.community.ui.CommunityDetailNewActivity;
+import com.melrara.browser.community.ui.RepliesActivity;
+import com.melrara.browser.run.AppStart;
+import com.melrara.browser.standin.CommunityStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A post: its detail, comments, quote replies, replies, likes, the like list, delete, report. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPostTest {
+    private BrowserActivity main;
+    private RecyclerView list;
+
+    @Before
+    public void start() throws Exception {
+        main = CommunityApp.home();
+        list = feed(main);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private CommunityStandIn.Post postOfRow(View row) {
+        return server.posts.values().stream().filter(p -> p.content.equals(text(row, R.id.text_title))).findFirst().get();
+    }
+
+    /** Taps the feed row and returns the detail screen it opens, with its comments loaded. */
+    private CommunityDetailNewActivity openDetail(View row) throws Exception {
+        row.performClick();
+        CommunityDetailNewActivity detail = AppStart.<CommunityDetailNewActivity>next(main).get();
+        until(() -> comments(detail) != null);
+        return detail;
+    }
+
+    private static RecyclerView comments(Activity detail) {
+        RecyclerView outer = detail.findViewById(R.id.recycle_view);
+        View row = CommunityApp.row(outer, 1);
+        return row == null ? null : row.findViewById(R.id.rl_comments);
+    }
+
+    private static View send(Activity screen, String text) throws Exception {
+        ((EditText) screen.findViewById(R.id.edit_comment)).setText(text);
+        ShadowToast.reset();
+        screen.findViewById(R.id.text_send).performClick();
+        until(() -> ShadowToast.showedToast("发布成功"));
+        return null;
+    }
+
+    @Test
+    public void aLikeAsksForSignInThenToggles() throws Exception {
+        View row = row(list, 0);
+        CommunityStandIn.Post post = postOfRow(row);
+        row.findViewById(R.id.text_like).performClick();
+        until(UserAccount::isLoggedIn);
+        assertTrue(UserAccount.isLoggedIn());
+        assertEquals("0", text(row, R.id.text_like));
+
+        row.findViewById(R.id.text_like).performClick();
+        until(() -> post.likers.size() == 1);
+        assertEquals("1", text(row, R.id.text_like));
+        row.findViewById(R.id.text_like).performClick();
+        until(post.likers::isEmpty);
+        assertEquals("0", text(row, R.id.text_like));
+    }
+
+    @Test
+    public void aCommentWithEmojiIsPostedAndShowsInTheDetail() throws Exception {
+        signIn(main);
+        View row = row(list, 1);
+        CommunityStandIn.Post post = postOfRow(row);
+        CommunityDetailNewActivity detail = openDetail(row);
+        View header = row(detail.<RecyclerView>findViewById(R.id.recycle_view), 0);
+        assertEquals(post.content, text(header, R.id.text_title));
+
+        send(detail, "写得好[微笑]");
+        RecyclerView comments = comments(detail);
+        until(() -> comments.getAdapter().getItemCount() == 2);
+        View comment = row(comments, 0);
+        assertEquals("写得好[微笑]", text(comment, R.id.text_title));
+        CharSequence shown = ((TextView) comment.findViewById(R.id.text_title)).getText();
+        assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), android.text.style.ReplacementSpan.class).length);
+        assertEquals("1条评论", text(row(detail.<RecyclerView>findViewById(R.id.recycle_view), 1), R.id.text_comment));
+        assertEquals(1, post.comments.size());
+    }
+
+    @Test
+    public void quoteReplyThenAllRepliesWithLikeAndDelete() throws Exception {
+        signIn(main);
+        CommunityDetailNewActivity detail = openDetail(row(list, 2));
+        send(detail, "第一条评论");
+        RecyclerView comments = comments(detail);
+        until(() -> comments.getAdapter().getItemCount() == 2);
+        row(comments, 0).performClick();
+        assertEquals(main.getString(R.string.community_comment_item_clk_reply, UserAccount.getNickName(main)), ((EditText) detail.findViewById(R.id.edit_comment)).getHint().toString());
+        send(detail, "引用回复");
+        until(() -> text(row(comments, 0), R.id.text_replay_text).equals("引用回复"));
+
+        row(comments, 0).findViewById(R.id.text_read_all_replay).performClick();
+        RepliesActivity replies = AppStart.<RepliesActivity>next(detail).get();
+        RecyclerView replyList = replies.findViewById(R.id.recycle_view);
+        until(() -> replyList.getAdapter().getItemCount() == 2);
+        assertEquals("引用回复", text(row(replyList, 0), R.id.text_title));
+
+        CommunityStandIn.Comment reply = server.posts.values().stream().flatMap(p -> p.comments.stream())
+                .flatMap(c -> c.replies.stream()).filter(r -> r.content.equals("引用回复")).findFirst().get();
+        row(replyList, 0).findViewById(R.id.img_like).performClick();
+        until(() -> reply.likers.size() == 1);
+        assertEquals("1", text(row(replyList, 0), R.id.text_like_num));
+
+        row(replyList, 0).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text_delete).performClick();
+        until(() -> replyList.getAdapter().getItemCount() == 1);
+        assertTrue(server.posts.values().stream().flatMap(p -> p.comments.stream()).allMatch(c -> c.replies.isEmpty()));
+    }
+
+    @Test
+    public void ownCommentIsLikedThenDeleted() throws Exception {
+        signIn(main);
+        View row = row(list, 3);
+        CommunityStandIn.Post post = postOfRow(row);
+        CommunityDetailNewActivity detail = openDetail(row);
+        send(detail, "要删除的评论");
+        RecyclerView comments = comments(detail);
+        until(() -> comments.getAdapter().getItemCount() == 2);
+        row(comments, 0).findViewById(R.id.img_like).performClick();
+        until(() -> post.comments.get(0).likers.size() == 1);
+        assertEquals("1", text(row(comments, 0), R.id.text_like_num));
+
+        row(comments, 0).performLongClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text_delete).performClick();
+        until(post.comments::isEmpty);
+        until(() -> comments.getAdapter().getItemCount() == 0);
+        assertEquals(0, comments.getAdapter().getItemCount());
+        assertTrue(post.comments.isEmpty());
+    }
+
+    @Test
+    public void aLikeInTheDetailShowsInTheLikeList() throws Exception {
+        signIn(main);
+        View row = row(list, 4);
+        CommunityStandIn.Post post = postOfRow(row);
+        CommunityDetailNewActivity detail = openDetail(row);
+        detail.findViewById(R.id.img_like).performClick();
+        until(() -> post.likers.size() == 1);
+        View tabs = row(detail.<RecyclerView>findViewById(R.id.recycle_view), 1);
+        until(() -> text(tabs, R.id.text_like).equals("1人已点赞"));
+        tabs.findViewById(R.id.text_like).performClick();
+        RecyclerView likes = tabs.findViewById(R.id.rl_likes);
+        until(() -> likes.getAdapter().getItemCount() == 2);
+        assertEquals(post.likers.iterator().next(), text(row(likes, 0), R.id.text_author));
+    }
+
+    @Test
+    public void reportFromTheFeedReachesTheServer() throws Exception {
+        signIn(main);
+        View row = row(list, 5);
+        CommunityStandIn.Post post = postOfRow(row);
+        row.findViewById(R.id.text_report_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        until(() -> ShadowToast.showedToast("举报成功"));
+        assertTrue(ShadowToast.showedToast("举报成功"));
+        assertEquals(post.id, server.reports.get(server.reports.size() - 1).getContentId());
+    }
+}
