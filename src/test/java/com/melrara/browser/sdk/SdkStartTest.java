@@ -45,8 +45,10 @@ public class SdkStartTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                         true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        waitFor(() -> !stub.crashReports.isEmpty());
+        java.io.File store = new java.io.File(app.getFilesDir(), "crashlytics");
+        waitFor(() -> !stub.crashReports.isEmpty() && store.list().length == 0);
         assertEquals(1, stub.crashReports.size());
+        assertEquals(0, store.list().length);
         assertEquals("java.lang.IllegalStateException",
                 new JSONObject(stub.crashReports.get(0).getString("data")).getString("exceptionClassName"));
     }
