@@ -170,7 +170,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void launcherShortcutsOpenSearchAndAPinnedSite() throws Exception {
+    public void launcherShortcutsAndTheSearchNotificationOpenTheBrowser() throws Exception {
         android.content.pm.ShortcutManager shortcuts = main.getSystemService(android.content.pm.ShortcutManager.class);
         android.content.Intent search = null;
         for (android.content.pm.ShortcutInfo s : shortcuts.getDynamicShortcuts()) {
@@ -190,6 +190,11 @@ public class MainScreenTest {
         AppStart.idle(800);
         assertEquals(pinned.getStringExtra("needgoto"), shadowOf(web(main)).getLastLoadedUrl());
         assertTrue(webShown(main));
+        // the quick-search notification's hot word, as QuickSearchService builds its intent
+        controller.newIntent(new android.content.Intent(main, BrowserActivity.class).setAction("schema_action_quick_search_search")
+                .putExtra("info", new com.melrara.browser.bean.HotWordItem("天气")));
+        AppStart.idle(500);
+        assertEquals("天气", ((com.melrara.browser.bean.HotWordItem) shadowOf(main).getNextStartedActivity().getSerializableExtra("item")).getTitle());
     }
 
     @Test
