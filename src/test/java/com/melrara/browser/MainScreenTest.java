@@ -2,14 +2,18 @@ package com.melrara.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,12 +22,16 @@ import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.fragment.WebFragment;
 import com.melrara.browser.activity.search.SearchActivity;
 import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.bean.HotWordItem;
 import com.melrara.browser.run.AppStart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen from the start: home, a typed URL, back/forward, history list, home, menu, exit. */
@@ -31,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainScreenTest {
 
     static final String A = "http://127.0.0.1:8080/a.html", B = "http://127.0.0.1:8080/b.html";
-    private org.robolectric.android.controller.ActivityController<BrowserActivity> controller;
+    private ActivityController<BrowserActivity> controller;
     private BrowserActivity main;
 
     @Before
@@ -117,7 +125,7 @@ public class MainScreenTest {
         typeUrl(main, B);
         assertTrue(AppStart.find(main, "rl_bottom_bar_back").performLongClick());
         AppStart.idle(300);
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView list = popup.getContentView().findViewById(R.id.history_stack_view);
         assertEquals(1, list.getAdapter().getCount()); // A
@@ -150,7 +158,7 @@ public class MainScreenTest {
     @Test
     public void menuExitClosesTheBrowser() {
         tap(main, "rl_bottom_bar_menu");
-        android.widget.GridView grid = (android.widget.GridView) AppStart.find(main, "grid_view");
+        GridView grid = (GridView) AppStart.find(main, "grid_view");
         View exit = grid.getAdapter().getView(8, null, grid);
         assertEquals("退出", ((TextView) exit.findViewById(R.id.tv_menu_item)).getText().toString());
         grid.performItemClick(exit, 8, 8);
@@ -162,8 +170,8 @@ public class MainScreenTest {
     public void scanButtonExplainsTheCameraThenOpensTheScanner() {
         tap(main, "iv_zbar_icon");
         assertEquals("需要相机权限", text(main, "tv_dialog_title"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         tap(main, "iv_zbar_icon"); // allowed now: straight to the scanner
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(com.zbar.lib.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -171,9 +179,9 @@ public class MainScreenTest {
 
     @Test
     public void launcherShortcutsAndTheSearchNotificationOpenTheBrowser() throws Exception {
-        android.content.pm.ShortcutManager shortcuts = main.getSystemService(android.content.pm.ShortcutManager.class);
-        android.content.Intent search = null;
-        for (android.content.pm.ShortcutInfo s : shortcuts.getDynamicShortcuts()) {
+        ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);
+        Intent search = null;
+        for (ShortcutInfo s : shortcuts.getDynamicShortcuts()) {
             if ("search".equals(s.getIntent().getStringExtra("shortcut"))) search = s.getIntent();
         }
         controller.newIntent(search); // singleTask: the running browser gets the launcher's intent
@@ -182,19 +190,19 @@ public class MainScreenTest {
 
         View first = tile(main);
         assertTrue(first.performLongClick());
-        ListView items = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         items.performItemClick(items.getChildAt(0), 0, 0); // 发送到桌面
         AppStart.idle(300);
-        android.content.Intent pinned = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        Intent pinned = shortcuts.getPinnedShortcuts().get(0).getIntent();
         controller.newIntent(pinned);
         AppStart.idle(800);
         assertEquals(pinned.getStringExtra("needgoto"), shadowOf(web(main)).getLastLoadedUrl());
         assertTrue(webShown(main));
         // the quick-search notification's hot word, as QuickSearchService builds its intent
-        controller.newIntent(new android.content.Intent(main, BrowserActivity.class).setAction("schema_action_quick_search_search")
-                .putExtra("info", new com.melrara.browser.bean.HotWordItem("天气")));
+        controller.newIntent(new Intent(main, BrowserActivity.class).setAction("schema_action_quick_search_search")
+                .putExtra("info", new HotWordItem("天气")));
         AppStart.idle(500);
-        assertEquals("天气", ((com.melrara.browser.bean.HotWordItem) shadowOf(main).getNextStartedActivity().getSerializableExtra("item")).getTitle());
+        assertEquals("天气", ((HotWordItem) shadowOf(main).getNextStartedActivity().getSerializableExtra("item")).getTitle());
     }
 
     @Test
@@ -218,11 +226,11 @@ public class MainScreenTest {
         View page = AppStart.find(main, "compositor_layout");
         int y = page.getHeight() / 2;
         long t = android.os.SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 2, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
         for (int x = 12; x <= page.getWidth() / 2; x += 10) {
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, page.getWidth() / 2, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, page.getWidth() / 2, y, 0));
         AppStart.idle(300);
         assertEquals(A, web(main).getUrl());
     }

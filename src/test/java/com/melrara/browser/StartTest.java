@@ -94,6 +94,17 @@ public class StartTest {
     }
 
     @Test
+    public void declineThenExitLeavesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(500);
+        dialog(splash, "PrivacyPolicyDialog").getDialog().findViewById(R.id.disagree).performClick();
+        idle(500);
+        AppStart.find(splash, "tv_dialog_cancle").performClick(); // 退出应用
+        assertTrue(splash.isFinishing());
+        assertTrue(SettingsPreferences.isFirstOpen());
+    }
+
+    @Test
     public void laterStartsOpenTheBrowserDirectly() {
         SpUtils2.putValue("key_first_open", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static com.melrara.browser.MainScreenTest.A;
 import static com.melrara.browser.MainScreenTest.B;
 import static com.melrara.browser.MainScreenTest.tap;
 import static com.melrara.browser.MainScreenTest.text;
+import static com.melrara.browser.MainScreenTest.tile;
 import static com.melrara.browser.MainScreenTest.toast;
 import static com.melrara.browser.MainScreenTest.typeUrl;
 import static com.melrara.browser.MainScreenTest.web;
@@ -19,12 +20,14 @@ import android.widget.PopupWindow;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.SplashActivity;
 import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.run.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Tabs from the main screen: the card list, switch, close, add, the limit, a background tab, restore. */
@@ -36,7 +39,7 @@ public class TabsTest {
     @org.junit.After
     public void end() {
         for (ActivityController<BrowserActivity> c : started) c.pause().stop().destroy(); // the tab manager goes with it
-        com.melrara.browser.preference.SettingsPreferences.peekInstance().setTabShowStyle(0); // the settings object outlives a test
+        SettingsPreferences.peekInstance().setTabShowStyle(0); // the settings object outlives a test
     }
 
     private BrowserActivity browser() throws Exception {
@@ -91,9 +94,9 @@ public class TabsTest {
     @Test
     public void shortcutOpensInABackgroundTab() throws Exception {
         BrowserActivity main = browser();
-        View tile = MainScreenTest.tile(main);
+        View tile = tile(main);
         assertTrue(tile.performLongClick());
-        PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView();
         items.performItemClick(items.getChildAt(1), 1, 1); // 后台打开
         AppStart.idle(300);
@@ -107,7 +110,7 @@ public class TabsTest {
     @Test
     public void listStyleShowsTheTabsAndClosesAll() throws Exception {
         BrowserActivity main = browser();
-        com.melrara.browser.preference.SettingsPreferences.peekInstance().setTabShowStyle(1); // as the tab-style setting stores it
+        SettingsPreferences.peekInstance().setTabShowStyle(1); // as the tab-style setting stores it
         typeUrl(main, A);
         tap(main, "rl_bottom_bar_tab");
         RecyclerView list = (RecyclerView) AppStart.find(main, "rv_tab_list");
