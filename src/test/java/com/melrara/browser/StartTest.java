@@ -144,17 +144,8 @@ public class StartTest {
 
     @Test
     public void updateCheckOnStartOffersANewerVersion() throws Exception {
-        java.util.Properties settings = new java.util.Properties();
-        settings.load(new java.io.FileInputStream(com.melrara.stubs.server.AppServerStub.SETTINGS));
-        String host = settings.getProperty("upgrade_host");
-        com.melrara.stubs.upgrade.UpgradeServerStub upgrade = new com.melrara.stubs.upgrade.UpgradeServerStub();
-        upgrade.publish(RuntimeEnvironment.getApplication().getPackageName(), 99, "9.9", "1", host + "/app.apk", "abc", "网页打开更快");
-        upgrade.start(Uri.parse(host).getPort());
-        try {
-            AppStart.standIns();
-        } catch (java.net.BindException taken) {
-            // the upgrade stand-in of this test already holds the port that the setting names
-        }
+        com.melrara.stubs.upgrade.UpgradeServerStub.publish(RuntimeEnvironment.getApplication().getPackageName(),
+                99, "9.9", "1", "http://127.0.0.1/app.apk", "abc", "网页打开更快");
         started.add(AppStart.browser());
         android.app.AlertDialog offer = null;
         for (int i = 0; i < 50 && (offer == null || !offer.isShowing()); i++) {

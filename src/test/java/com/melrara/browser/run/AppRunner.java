@@ -92,8 +92,9 @@ public class AppRunner {
             } else if (step.startsWith("key=")) {
                 View focus = activity.getWindow().getDecorView().findFocus();
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4));
-                (focus != null ? focus : activity.getWindow().getDecorView())
-                        .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                View target = focus != null ? focus : activity.getWindow().getDecorView();
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
             } else if (step.equals("back")) {
                 activity.onBackPressed();
             } else if (step.startsWith("wait=")) {
@@ -111,13 +112,21 @@ public class AppRunner {
         return AppStart.start(intent).get();
     }
 
-    /** Follows the activities that the app starts, as the system would. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+
+    /** Follows the activities that the app starts, and goes back to the one below when one finishes. */
     private Activity current(Activity activity) throws Exception {
         for (int i = 0; i < 10; i++) {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            System.out.println("started: " + next.getComponent().getClassName());
-            activity = start(next);
+            if (next != null && next.getComponent() != null) {
+                System.out.println("started: " + next.getComponent().getClassName());
+                if (!activity.isFinishing()) below.push(activity);
+                activity = start(next);
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                activity = below.pop();
+            } else {
+                break;
+            }
         }
         return activity;
     }
