@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
@@ -105,6 +106,10 @@ public class PageMenuTest {
         assertNull(engineClient.shouldInterceptRequest(engine, base + "/img/640x480.png"));
         assertEquals(2, web.getBlockedAdvCounts());
         assertEquals(2, SettingsPreferences.peekInstance().getAdBlockCount());
+        AppStart.idle(2100); // earlier notes gone
+        Shadows.shadowOf(engine).getWebViewClient().onPageFinished(engine, web.getUrl());
+        TextView note = act.getWindow().getDecorView().findViewById(R.id.tv);
+        assertEquals("Blocked 2 ads on this page", note.getText().toString());
 
         // M24 incognito from the tools menu: a page seen then writes no history; seen after, it does
         String secret = base + "/page/Secret.html";
