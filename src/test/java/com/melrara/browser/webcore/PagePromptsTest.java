@@ -1,7 +1,6 @@
 package com.melrara.browser.webcore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +12,10 @@ import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.GeolocationPermissions;
 import android.webkit.SslErrorHandler;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -70,13 +68,7 @@ public class PagePromptsTest {
 
         // M20 location: the page's request is put to the user, who refuses
         final Object[] answer = new Object[2];
-        chrome.onGeolocationPermissionsShowPrompt(base, new GeolocationPermissions.Callback() {
-            @Override
-            public void invoke(String origin, boolean allow, boolean retain) {
-                answer[0] = origin;
-                answer[1] = allow;
-            }
-        });
+        chrome.onGeolocationPermissionsShowPrompt(base, (origin, allow, retain) -> { answer[0] = origin; answer[1] = allow; });
         AppStart.idle(300);
         DialogFragment geo = shown(act, BrowserActivity.class.getName());
         assertTrue(((TextView) geo.getDialog().findViewById(R.id.tv_dialog_message)).getText().toString().startsWith(base));
@@ -100,12 +92,7 @@ public class PagePromptsTest {
 
         // M19 a form's file input: the chooser opens, the picked file goes back to the page
         final Uri[][] picked = new Uri[1][];
-        chrome.onShowFileChooser(engine, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                picked[0] = value;
-            }
-        }, new WebChromeClient.FileChooserParams() {
+        chrome.onShowFileChooser(engine, value -> picked[0] = value, new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[]{"image/*"}; }
             public boolean isCaptureEnabled() { return false; }
@@ -122,12 +109,7 @@ public class PagePromptsTest {
         // M21 full-screen video: over the whole screen in landscape, then back
         View video = new View(act);
         final boolean[] hidden = new boolean[1];
-        chrome.onShowCustomView(video, new WebChromeClient.CustomViewCallback() {
-            @Override
-            public void onCustomViewHidden() {
-                hidden[0] = true;
-            }
-        });
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
         assertNotNull(video.getParent());
         assertEquals(act.findViewById(R.id.root_layout), ((View) video.getParent()).getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, act.getRequestedOrientation());
@@ -136,6 +118,11 @@ public class PagePromptsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
         assertTrue(hidden[0]);
 
+        // M22 the address bar hides while the page is swiped up and comes back on a swipe down
+        swipe(web, 600, 200);
+        assertTrue(act.findViewById(R.id.address_bar).getTranslationY() < 0);
+        swipe(web, 200, 600);
+        assertEquals(0f, act.findViewById(R.id.address_bar).getTranslationY(), 0f);
         // M22 full-screen browsing from the tools menu: the address bar goes, the exit button brings it back
         PageToolsTest.tool(act, R.id.grid_view2, 2);
         AppStart.idle(300);
@@ -145,5 +132,11 @@ public class PagePromptsTest {
         exit.performClick();
         AppStart.idle(300);
         assertEquals(View.VISIBLE, act.findViewById(R.id.address_bar).getVisibility());
+    }
+
+    static void swipe(View page, float fromY, float toY) {
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, toY, 0));
+        AppStart.idle(400);
     }
 }
