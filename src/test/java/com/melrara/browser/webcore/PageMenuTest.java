@@ -1,9 +1,6 @@
 package com.melrara.browser.webcore;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
 import android.content.Context;

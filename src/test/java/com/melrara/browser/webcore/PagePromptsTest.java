@@ -1,9 +1,6 @@
 package com.melrara.browser.webcore;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,6 +40,10 @@ public class PagePromptsTest {
         return (DialogFragment) act.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    static SslError badCertificate(String url) {
+        return new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), url);
+    }
+
     @Test
     public void pagePrompts() throws Exception {
         BrowserActivity act = PageToolsTest.openPage("Station");
@@ -54,12 +55,12 @@ public class PagePromptsTest {
 
         // M20 SSL: on an http page the bad certificate is refused; on https the user is asked
         SslErrorHandler refused = ReflectionHelpers.callConstructor(SslErrorHandler.class);
-        client.onReceivedSslError(engine, refused, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), web.getUrl()));
+        client.onReceivedSslError(engine, refused, badCertificate(web.getUrl()));
         assertTrue(Shadows.shadowOf(refused).wasCancelCalled());
         String secure = "https://www.station.com/page/Station.html";
         web.loadUrl(secure);
         SslErrorHandler asked = ReflectionHelpers.callConstructor(SslErrorHandler.class);
-        client.onReceivedSslError(engine, asked, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), secure));
+        client.onReceivedSslError(engine, asked, badCertificate(secure));
         AppStart.idle(300);
         shown(act, BrowserActivity.class.getName()).getDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         AppStart.idle(300);

@@ -1,7 +1,6 @@
 package com.melrara.browser.activity.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.widget.ListView;
