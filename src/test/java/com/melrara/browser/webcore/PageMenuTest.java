@@ -75,6 +75,9 @@ public class PageMenuTest {
         File folder = new File(DownloadSettings.getDefaultDownloadPath(act));
         PageToolsTest.waitFor(() -> folder.list() != null && folder.list().length > 0);
         assertEquals(1, folder.list().length);
+        longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 2);
+        Intent share = Shadows.shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(image, share.getStringExtra(Intent.EXTRA_TEXT));
         longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 3);
         assertNotNull(AdvManualRuleDao.getInstance().findByUrl(image));
 
@@ -124,6 +127,11 @@ public class PageMenuTest {
         modes.getDialog().findViewById(R.id.tv_imagemode_disable).performClick();
         AppStart.idle(300);
         assertTrue(!engine.getSettings().getLoadsImagesAutomatically());
+
+        // M12 link: open in a new window, which comes to the front
+        longPress(act, engine, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, 0);
+        assertEquals(count + 2, tabs.getTabCount());
+        assertEquals(link, tabs.getCurrentTab().webView.getUrl());
     }
 
     /** The engine loads the page to its end. */
