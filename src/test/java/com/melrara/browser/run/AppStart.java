@@ -31,7 +31,7 @@ public final class AppStart {
     private AppStart() {
     }
 
-    /** Starts the stand-ins once: the feed server, the app servers, search, the upgrade server. */
+    /** Starts the stand-ins once: the feed server, the app servers, search, the upgrade server, web pages. */
     public static void standIns() throws Exception {
         if (standInsStarted) return;
         standInsStarted = true;
@@ -45,6 +45,7 @@ public final class AppStart {
             load(new java.io.FileInputStream(com.melrara.stubs.server.AppServerStub.SETTINGS));
         }}.getProperty("upgrade_host");
         new com.melrara.stubs.upgrade.UpgradeServerStub().start(Uri.parse(upgrade).getPort());
+        com.melrara.browser.standin.PageStandIn.ensureStarted();
     }
 
     /** As the system would: the download engine's service answers its bind with its binder. */

@@ -1,19 +1,15 @@
 package com.melrara.browser.webcore;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
@@ -79,6 +75,9 @@ public class PageMenuTest {
         File folder = new File(DownloadSettings.getDefaultDownloadPath(act));
         PageToolsTest.waitFor(() -> folder.list() != null && folder.list().length > 0);
         assertEquals(1, folder.list().length);
+        longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 2);
+        Intent share = Shadows.shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(image, share.getStringExtra(Intent.EXTRA_TEXT));
         longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 3);
         assertNotNull(AdvManualRuleDao.getInstance().findByUrl(image));
 
@@ -105,6 +104,10 @@ public class PageMenuTest {
         assertNull(engineClient.shouldInterceptRequest(engine, base + "/img/640x480.png"));
         assertEquals(2, web.getBlockedAdvCounts());
         assertEquals(2, SettingsPreferences.peekInstance().getAdBlockCount());
+        AppStart.idle(2100); // earlier notes gone
+        Shadows.shadowOf(engine).getWebViewClient().onPageFinished(engine, web.getUrl());
+        TextView note = act.getWindow().getDecorView().findViewById(R.id.tv);
+        assertEquals(act.getString(R.string.adblock_toast_text, "2"), note.getText().toString());
 
         // M24 incognito from the tools menu: a page seen then writes no history; seen after, it does
         String secret = base + "/page/Secret.html";
@@ -124,6 +127,11 @@ public class PageMenuTest {
         modes.getDialog().findViewById(R.id.tv_imagemode_disable).performClick();
         AppStart.idle(300);
         assertTrue(!engine.getSettings().getLoadsImagesAutomatically());
+
+        // M12 link: open in a new window, which comes to the front
+        longPress(act, engine, WebView.HitTestResult.SRC_ANCHOR_TYPE, link, 0);
+        assertEquals(count + 2, tabs.getTabCount());
+        assertEquals(link, tabs.getCurrentTab().webView.getUrl());
     }
 
     /** The engine loads the page to its end. */
