@@ -1,0 +1,118 @@
+package com.melrara.browser.activity.wifi;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elbebex.conn.sdk.R;
+import com.elbebex.conn.stub.KeyQueryServerStub;
+import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.run.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M26: a page that fails to load offers "connect WiFi", which opens the WiFi-connect screen; connecting closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiErrorPageTest {
+    private final KeyQueryServerStub keys = new KeyQueryServerStub();
+    private Application app;
+    private WifiManager wifi;
+    private ActivityController<BrowserActivity> main;
+
+    @Before
+    public void radioAndKeyServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        keys.addAccessPoint("Cafe", 2, "cafe-pass", 500);
+        String host = keys.start();
+        app.getSharedPreferences("wksdk_local_config", 0).edit().putString("host", host).putString("dc_host", host).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
+    }
+
+    @After
+    public void stop() throws Exception {
+        keys.stop();
+        // the app's screens leave the process-wide event bus
+        if (main != null) main.destroy();
+    }
+
+    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (done.call()) return true;
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        return false;
+    }
+
+    private static String state(ListView list, String ssid) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.ssid);
+            if (name != null && ssid.equals(name.getText().toString())) {
+                return ((TextView) list.getChildAt(i).findViewById(R.id.tv_state)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void errorPageConnectWifiOpensTheWifiScreen() throws Exception {
+        main = AppStart.browser();
+        com.melrara.browser.utils.EventBusUtils.postEvent(1001, "http://unreachable.example/");
+        AppStart.idle(1000);
+        // the WebView engine (the device) reports that the host is not found
+        android.webkit.WebView engine = webView(main.get().getWindow().getDecorView());
+        shadowOf(engine).getWebViewClient().onReceivedError(engine, android.webkit.WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", engine.getUrl());
+        AppStart.idle(500);
+        AppStart.find(main.get(), "tv_connect_wifi").performClick();
+        android.app.Activity screen = AppStart.next(main.get()).get();
+        assertEquals(WiFiConnectActivity.class, screen.getClass());
+        final ListView list = (ListView) AppStart.find(screen, "list");
+        assertTrue(waitFor(() -> "Key found".equals(state(list, "Cafe"))));
+        assertEquals("No key", state(list, "Home"));
+    }
+}
