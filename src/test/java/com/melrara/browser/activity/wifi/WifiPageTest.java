@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P12/M26 WiFi page from the bottom bar: KW1 scan and key query, KW2 connect, KW3 its screen. The SDK is process-wide: one start a class. */
+/** P12 WiFi page (bottom bar) and M26 WiFi-connect screen (error page): KW1 scan and key query, KW2 connect, KW3 the SDK's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiPageTest {
     private final KeyQueryServerStub keys = new KeyQueryServerStub();
@@ -87,16 +87,39 @@ public class WifiPageTest {
         return null;
     }
 
+    private static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void wifiButtonListsTheScanWithKnownKeysAndConnects() throws Exception {
+    public void wifiPagesListTheScanWithKnownKeysAndConnect() throws Exception {
+        // P12: the bottom bar's WiFi button opens the WiFi page on the home screen
         main = AppStart.browser();
         AppStart.find(main.get(), "rl_bottom_bar_home").performClick();
         AppStart.idle(500);
-        final ListView list = (ListView) AppStart.find(main.get(), "list");
+        final ListView home = (ListView) AppStart.find(main.get(), "list");
+        assertTrue(waitFor(() -> "Key found".equals(state(home, "Cafe"))));
+        assertEquals("No key", state(home, "Home"));
 
+        // M26: a page that fails to load (the WebView engine, the device, reports it) offers "connect WiFi"
+        com.melrara.browser.utils.EventBusUtils.postEvent(1001, "http://unreachable.example/");
+        AppStart.idle(1000);
+        android.webkit.WebView engine = webView(main.get().getWindow().getDecorView());
+        shadowOf(engine).getWebViewClient().onReceivedError(engine, android.webkit.WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", engine.getUrl());
+        AppStart.idle(500);
+        AppStart.find(main.get(), "tv_connect_wifi").performClick();
+        android.app.Activity screen = AppStart.next(main.get()).get();
+        assertEquals(WiFiConnectActivity.class, screen.getClass());
+        final ListView list = (ListView) AppStart.find(screen, "list");
         assertTrue(waitFor(() -> "Key found".equals(state(list, "Cafe"))));
-        assertEquals("No key", state(list, "Home"));
 
+        // KW2: a tap connects with the server's key; the radio's CONNECTED broadcast ends it
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
         assertEquals("\"cafe-pass\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).preSharedKey);
