@@ -66,6 +66,7 @@ public class NearbyWifiTest {
 
     @Test
     public void knownApInRangeIsNotifiedWhenTheScreenComesOn() throws Exception {
+        // the SDK's remote config section for the prompt, as its config fetch stores it
         app.getSharedPreferences("wksdk_online_config", 0).edit().putString("wksdk_nearbyappop", "{\"autoquery\":true}").commit();
         TimeZone zone = TimeZone.getDefault();
         int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
