@@ -45,9 +45,9 @@ final class CommunityApp {
     /** The row at that position, scrolled into view as a finger would, after a frame is drawn. */
     static View row(RecyclerView list, int position) {
         frame(list);
-        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null && list.getHeight() > 0; i++) {
+        for (int i = 0; i < 40 && list.findViewHolderForAdapterPosition(position) == null && list.getHeight() > 0; i++) {
             int first = ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-            list.scrollBy(0, (position < first ? -1 : 1) * list.getHeight() / 2);
+            list.scrollBy(0, (position < first ? -1 : 1) * list.getHeight());
             frame(list);
         }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -61,6 +61,15 @@ final class CommunityApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
+        try { // the drawing time of this frame, as the window's draw sets it
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            java.lang.reflect.Field time = info.getType().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info.get(root), android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 

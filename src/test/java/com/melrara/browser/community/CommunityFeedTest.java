@@ -6,22 +6,29 @@ import static com.melrara.browser.community.CommunityApp.server;
 import static com.melrara.browser.community.CommunityApp.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
+import com.melrara.browser.activity.bookmark.ShareBookmarkActivity;
 import com.melrara.browser.activity.home.IntactHomeFragment;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.community.ui.CommunityWebActivity;
+import com.melrara.browser.webcore.MixedWebView;
+import com.melrara.stubs.server.AppServerStub;
 import com.melrara.browser.run.AppStart;
 import com.melrara.browser.standin.CommunityStandIn;
+import com.melrara.browser.view.FeedOverScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The community feed on the home screen: shown when the switch is on, refresh, load more, tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +53,13 @@ public class CommunityFeedTest {
     }
 
     @Test
-    public void pullingDownRefreshesTheFeed() throws Exception {
+    public void backFromTheFeedRefreshesIt() throws Exception {
         BrowserActivity main = CommunityApp.home();
         RecyclerView list = feed(main);
         CommunityStandIn.Post added = server.addPost("s9", "新用户", "刚刚发布的新帖子", "新网址", "http://127.0.0.1:18380/new", false);
-        View swipe = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 600; y += 30) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-        System.out.println("refreshing " + ((android.support.v4.widget.SwipeRefreshLayout) swipe).isRefreshing());
+        // a fling down the home goes to the feed; back from it returns to the top and refreshes
+        ((FeedOverScrollView) AppStart.find(main, "feed_scroll_view")).fling(4000);
+        main.onBackPressed();
         until(() -> added.content.equals(text(row(list, 0), R.id.text_title)));
         assertEquals(added.content, text(row(list, 0), R.id.text_title));
         TextView tip = ((View) list.getParent().getParent()).findViewById(R.id.refreshLoadTip);
@@ -71,10 +73,47 @@ public class CommunityFeedTest {
         row(list, 10);
         until(() -> list.getAdapter().getItemCount() == server.posts.size() + 1);
         assertEquals(server.posts.size() + 1, list.getAdapter().getItemCount());
+        // each post shown is reported once (lsbr_bbs_show), in the data SDK's batches
+        String lastId = server.posts.values().stream().min((a, b) -> Long.compare(a.time, b.time)).get().id;
+        AppServerStub stub = AppServerStub.ensureStarted();
+        until(() -> stub.events.stream().anyMatch(e -> e.optString("funId").equals("lsbr_bbs_show") && e.toString().contains(lastId)));
+        assertTrue(stub.events.stream().anyMatch(e -> e.optString("funId").equals("lsbr_bbs_show") && e.toString().contains(lastId)));
 
         ((View) list.getParent().getParent()).findViewById(R.id.rb_well).performClick();
         long essence = server.posts.values().stream().filter(p -> p.essence).count();
         until(() -> list.getAdapter().getItemCount() == essence + 1);
         assertEquals(essence + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSharedLinkOpensInATabAndASharedFolderInItsScreen() throws Exception {
+        BrowserActivity main = CommunityApp.home();
+        RecyclerView list = feed(main);
+        int link = -1, folder = -1;
+        for (int i = 0; i < 4; i++) {
+            String title = text(row(list, i), R.id.text_title);
+            int type = server.posts.values().stream().filter(p -> p.content.equals(title)).findFirst().get().shareType;
+            if (type == 4 && link < 0) link = i;
+            if (type == 5 && folder < 0) folder = i;
+        }
+        String url = text(row(list, link), R.id.text_share_content);
+        row(list, link).findViewById(R.id.rl_share_panel).performClick();
+        AppStart.idle(500);
+        assertEquals(url, TabManager.getInstance(main).getCurrentTab().webView.getUrl());
+
+        row(list, folder).findViewById(R.id.rl_share_panel).performClick();
+        Intent shared = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareBookmarkActivity.class.getName(), shared.getComponent().getClassName());
+        String title = text(row(list, folder), R.id.text_title);
+        assertEquals(server.posts.values().stream().filter(p -> p.content.equals(title)).findFirst().get().shareKey,
+                shared.getStringExtra("share_key"));
+    }
+
+    @Test
+    public void theCommunityWebScreenLoadsItsUrl() {
+        String url = "http://127.0.0.1:18380/rules";
+        CommunityWebActivity web = AppStart.<CommunityWebActivity>start(new Intent(RuntimeEnvironment.getApplication(),
+                CommunityWebActivity.class).putExtra("url", url)).get();
+        assertEquals(url, web.<MixedWebView>findViewById(R.id.webView).getUrl());
     }
 }
