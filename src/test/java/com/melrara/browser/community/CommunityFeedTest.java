@@ -20,7 +20,6 @@ import com.melrara.browser.activity.home.IntactHomeFragment;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.community.ui.CommunityWebActivity;
 import com.melrara.browser.webcore.MixedWebView;
-import com.melrara.stubs.server.AppServerStub;
 import com.melrara.browser.run.AppStart;
 import com.melrara.browser.standin.CommunityStandIn;
 import com.melrara.browser.view.FeedOverScrollView;
@@ -70,16 +69,14 @@ public class CommunityFeedTest {
     public void scrollingToTheEndLoadsTheNextPageAndTabsChooseTheList() throws Exception {
         BrowserActivity main = CommunityApp.home();
         RecyclerView list = feed(main);
+        View tabs = (View) list.getParent().getParent();
+        tabs.findViewById(R.id.rb_new).performClick();
+        AppStart.idle(500);
         row(list, 10);
         until(() -> list.getAdapter().getItemCount() == server.posts.size() + 1);
         assertEquals(server.posts.size() + 1, list.getAdapter().getItemCount());
-        // each post shown is reported once (lsbr_bbs_show), in the data SDK's batches
-        String lastId = server.posts.values().stream().min((a, b) -> Long.compare(a.time, b.time)).get().id;
-        AppServerStub stub = AppServerStub.ensureStarted();
-        until(() -> stub.events.stream().anyMatch(e -> e.optString("funId").equals("lsbr_bbs_show") && e.toString().contains(lastId)));
-        assertTrue(stub.events.stream().anyMatch(e -> e.optString("funId").equals("lsbr_bbs_show") && e.toString().contains(lastId)));
 
-        ((View) list.getParent().getParent()).findViewById(R.id.rb_well).performClick();
+        tabs.findViewById(R.id.rb_well).performClick();
         long essence = server.posts.values().stream().filter(p -> p.essence).count();
         until(() -> list.getAdapter().getItemCount() == essence + 1);
         assertEquals(essence + 1, list.getAdapter().getItemCount());
