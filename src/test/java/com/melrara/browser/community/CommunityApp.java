@@ -11,7 +11,6 @@ import com.melrara.browser.activity.user.UserAccount;
 import com.melrara.browser.community.emoji.CommunitySwitch;
 import com.melrara.browser.run.AppStart;
 import com.melrara.browser.standin.CommunityStandIn;
-import com.melrara.stubs.server.AppServerStub;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,8 +23,7 @@ final class CommunityApp {
     static BrowserActivity home() throws Exception {
         AppStart.standIns();
         if (server == null) {
-            server = new CommunityStandIn();
-            server.install(AppServerStub.ensureStarted());
+            server = AppStart.community;
             server.setSwitch(true);
         }
         ActivityController<BrowserActivity> first = AppStart.browser();

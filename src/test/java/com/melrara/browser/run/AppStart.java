@@ -27,11 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 public final class AppStart {
 
     private static boolean standInsStarted;
+    /** The community server's stand-in; its switch (bbs_config) starts off. */
+    public static com.melrara.browser.standin.CommunityStandIn community;
 
     private AppStart() {
     }
 
-    /** Starts the stand-ins once: the feed server, the app servers, search, the upgrade server, web pages. */
+    /** Starts the stand-ins once: the feed server, the app servers, search, the upgrade server, web pages, community. */
     public static void standIns() throws Exception {
         if (standInsStarted) return;
         standInsStarted = true;
@@ -40,6 +42,8 @@ public final class AppStart {
         new com.raltarel.feed.standin.FeedStandInServer(Uri.parse(url).getPort());
         com.melrara.stubs.server.AppServerStub server = com.melrara.stubs.server.AppServerStub.ensureStarted();
         new com.melrara.browser.standin.BookmarkCloudStandIn().install(server);
+        community = new com.melrara.browser.standin.CommunityStandIn();
+        community.install(server);
         new com.melrara.browser.standin.SearchStandIn().start();
         String upgrade = new java.util.Properties() {{
             load(new java.io.FileInputStream(com.melrara.stubs.server.AppServerStub.SETTINGS));
