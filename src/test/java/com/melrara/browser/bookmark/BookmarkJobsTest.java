@@ -23,57 +23,29 @@ import android.content.Intent;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.activity.user.UserAccount;
 import com.melrara.browser.bean.BookmarkItem;
-import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.browser.cache.HistoryDao;
 import com.melrara.browser.run.AppStart;
+import com.melrara.browser.search.Steps;
 import com.melrara.browser.webcore.MixedWebView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** S4-S9, S12: bookmarks and history from the main screen's menu, signed in at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkJobsTest {
 
-    public static class Loads {
-        public final List<String> urls = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventInfo event) {
-            if (event.getId() == 1001) urls.add(event.getMsg());
-        }
-    }
-
-    private final Loads loads = new Loads();
+    private final Steps.Loads loads = new Steps.Loads();
     private BrowserActivity main;
 
     @Before
     public void start() throws Exception {
         main = AppStart.browser().get();
-        EventBus.getDefault().register(loads);
-    }
-
-    @After
-    public void stop() {
-        EventBus.getDefault().unregister(loads);
-    }
-
-    /** Lets background tasks (database, stand-in calls) finish and their results post. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(40);
-            AppStart.idle(100);
-        }
+        loads.listen();
     }
 
     private void menu(int position) {
@@ -89,10 +61,8 @@ public class BookmarkJobsTest {
         if (UserAccount.isLoggedIn()) return;
         menu(0);
         AppStart.find(main, "bookmark_dialog_confirm").performClick();
-        for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
-        assertTrue("signed in: " + main.getSharedPreferences("com.link.browser.app_login", 0).getAll()
-                + " user " + com.melrara.browser.config.LoginState.currentUser
-                + " same app " + (com.melrara.browser.BrowserApp.getAppContext() == main.getApplicationContext()), UserAccount.isLoggedIn());
+        for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) Steps.settle();
+        assertTrue(UserAccount.isLoggedIn());
     }
 
     /** The user the app's requests name (their header's uhid). */
@@ -107,14 +77,14 @@ public class BookmarkJobsTest {
         WebView engine = (WebView) tab.getChildAt(0);
         shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 100);
         shadowOf(engine).getWebChromeClient().onReceivedTitle(engine, url);
-        settle();
+        Steps.settle();
     }
 
     /** The list of the screen's bookmark, history or shared-list page. */
     private static RecyclerView list(android.support.v4.app.FragmentActivity activity) {
         RecyclerView found = null;
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.melrara.browser.activity.bookmark.BaseEditAbleFragment && f.isVisible()) {
+            if (f instanceof com.melrara.browser.activity.bookmark.BaseEditAbleFragment && f.getView() != null && f.getView().isShown()) {
                 found = (RecyclerView) f.getView().findViewById(R.id.recycler_view);
             }
         }
@@ -142,7 +112,7 @@ public class BookmarkJobsTest {
     private BookmarkActivity bookmarks() throws Exception {
         menu(0);
         BookmarkActivity screen = AppStart.<BookmarkActivity>next(main).get();
-        settle();
+        Steps.settle();
         return screen;
     }
 
@@ -151,7 +121,7 @@ public class BookmarkJobsTest {
         signIn();
         visit("http://127.0.0.1:1/news.html");
         menu(5);
-        settle();
+        Steps.settle();
         BookmarkItem saved = BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/news.html");
         assertTrue(saved.getUuid() > 0);
         // it went up to the cloud; another device adds one there, which comes down with the sync
@@ -173,14 +143,14 @@ public class BookmarkJobsTest {
         signIn();
         visit("http://127.0.0.1:1/a.html");
         menu(5);
-        settle();
+        Steps.settle();
         BookmarkActivity screen = bookmarks();
         // new folder
         AppStart.find(screen, "tv_bottom_right").performClick();
         Activity handle = AppStart.next(screen).get();
         ((EditText) AppStart.find(handle, "et_add_folder")).setText("工作");
         AppStart.find(handle, "tv_folder_save").performClick();
-        settle();
+        Steps.settle();
         BookmarkItem folder = folder("工作");
         assertTrue(folder.isFolder());
         // move the bookmark into it
@@ -189,18 +159,18 @@ public class BookmarkJobsTest {
         AppStart.idle(300);
         AppStart.find(screen, "tv_bottom_left").performClick();
         Activity picker = AppStart.next(screen).get();
-        settle();
+        Steps.settle();
         android.widget.ListView folders = (android.widget.ListView) AppStart.find(picker, "lv_bookmark_folder");
         int at = 0;
         for (int i = 0; i < folders.getCount(); i++) {
             if (folders.getItemAtPosition(i) instanceof BookmarkItem && "工作".equals(((BookmarkItem) folders.getItemAtPosition(i)).getTitle())) at = i;
         }
         folders.performItemClick(folders.getChildAt(at), at, at);
-        settle();
+        Steps.settle();
         assertEquals(folder.getUuid(), BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/a.html").getParent_uuid());
         // open it: the bookmark is inside
         row(list(screen), "工作").performClick();
-        settle();
+        Steps.settle();
         assertNotNull(row(list(screen), "http://127.0.0.1:1/a.html"));
         screen.onBackPressed();
         AppStart.idle(300);
@@ -211,7 +181,7 @@ public class BookmarkJobsTest {
         handle = AppStart.next(screen).get();
         ((EditText) AppStart.find(handle, "et_add_folder")).setText("学习");
         AppStart.find(handle, "tv_folder_save").performClick();
-        settle();
+        Steps.settle();
         assertNotNull(folder("学习"));
         screen = bookmarks();
         // delete the folder
@@ -220,7 +190,7 @@ public class BookmarkJobsTest {
         AppStart.find(screen, "tv_bottom_right").performClick();
         AppStart.idle(300);
         AppStart.find(screen, "tv_dialog_confirm").performClick();
-        settle();
+        Steps.settle();
         assertEquals(null, folder("学习"));
         assertEquals(null, folder("工作"));
     }
@@ -231,17 +201,17 @@ public class BookmarkJobsTest {
         visit("http://127.0.0.1:1/two.html");
         menu(1);
         HistoryActivity history = AppStart.<HistoryActivity>next(main).get();
-        settle();
+        Steps.settle();
         row(list(history), "http://127.0.0.1:1/two.html").performClick();
         assertEquals("http://127.0.0.1:1/two.html", loads.urls.get(loads.urls.size() - 1));
         assertTrue(history.isFinishing());
         menu(1);
         history = AppStart.<HistoryActivity>next(main).get();
-        settle();
+        Steps.settle();
         AppStart.find(history, "tv_bottom_right").performClick();
         AppStart.idle(300);
         AppStart.find(history, "tv_dialog_confirm").performClick();
-        settle();
+        Steps.settle();
         assertTrue(HistoryDao.getInstance().getAll().isEmpty());
     }
 
@@ -256,15 +226,16 @@ public class BookmarkJobsTest {
         Intent intent = new Intent(main, ShareBookmarkActivity.class).putExtra("dir_name", "老王的书签")
                 .putExtra("nickname", "老王").putExtra("share_key", "share-key-7").putExtra("portrait_url", "");
         ShareBookmarkActivity share = AppStart.<ShareBookmarkActivity>start(intent).get();
-        settle();
+        Steps.settle();
         assertNotNull(row(list(share), "开源中国"));
         if (!UserAccount.isLoggedIn()) {
             AppStart.find(share, "tv_share_b_save").performClick();
+            AppStart.idle(300);
             AppStart.find(share, "bookmark_dialog_confirm").performClick();
-            for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) settle();
+            for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) Steps.settle();
         }
         AppStart.find(share, "tv_share_b_save").performClick();
-        settle();
+        Steps.settle();
         String me = me();
         assertTrue(BookmarkCloudStandIn.installed.cloud(me).folders.containsValue("老王的书签"));
         assertEquals("开源中国", BookmarkCloudStandIn.installed.cloud(me).marks.get(0).title);
@@ -275,14 +246,14 @@ public class BookmarkJobsTest {
         signIn();
         visit("http://127.0.0.1:1/e.html");
         menu(5);
-        settle();
+        Steps.settle();
         BookmarkActivity screen = bookmarks();
         row(list(screen), "http://127.0.0.1:1/e.html").performLongClick();
         AppStart.idle(300);
         row(list(screen), "http://127.0.0.1:1/e.html").findViewById(R.id.edit_icon).performClick();
         Activity edit = AppStart.next(screen).get();
         EditText title = (EditText) AppStart.find(edit, "edit_title");
-        View save = (View) HomeSitesTest.withText(AppStart.find(edit, "tbv_setting"), "保存").getParent();
+        View save = (View) Steps.withText(AppStart.find(edit, "tbv_setting"), "保存").getParent();
         title.setText("");
         save.performClick();
         assertTrue(!edit.isFinishing());
@@ -290,7 +261,7 @@ public class BookmarkJobsTest {
         AppStart.find(edit, "send_to_launcher").performClick();
         android.content.pm.ShortcutManager shortcuts = edit.getSystemService(android.content.pm.ShortcutManager.class);
         save.performClick();
-        settle();
+        Steps.settle();
         assertTrue(edit.isFinishing());
         assertEquals("新标题", BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/e.html").getTitle());
         assertEquals(1, shortcuts.getPinnedShortcuts().size());

@@ -6,59 +6,31 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.recommend.AddRecommendActivity;
 import com.melrara.browser.activity.weather.ChangeCityActivity;
-import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bean.RecommendItem;
 import com.melrara.browser.cache.RecommendDao;
 import com.melrara.browser.preference.LocalCacheManager;
 import com.melrara.browser.run.AppStart;
+import com.melrara.browser.search.Steps;
 import com.melrara.browser.service.AssistService;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** S13 speed-dial sites from the home grid; S14 the weather city. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSitesTest {
-
-    public static class Loads {
-        public final List<String> urls = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventInfo event) {
-            if (event.getId() == 1001) urls.add(event.getMsg());
-        }
-    }
-
-    /** The view showing that text under root, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static RecommendItem site(String title) {
         for (RecommendItem item : RecommendDao.getInstance().getRecommendItems()) {
@@ -69,13 +41,13 @@ public class HomeSitesTest {
 
     private static AddRecommendActivity openAdd(BrowserActivity main) {
         View home = AppStart.find(main, "recommend_pager_view");
-        ((View) withText(home, main.getString(com.melrara.browser.R.string.recommend_add)).getParent()).performClick();
+        ((View) Steps.withText(home, main.getString(com.melrara.browser.R.string.recommend_add)).getParent()).performClick();
         AppStart.idle(300);
         return AppStart.<AddRecommendActivity>next(main).get();
     }
 
     private static void save(AddRecommendActivity add) {
-        ((View) withText(AppStart.find(add, "tbv_add_recommend"), "保存").getParent()).performClick();
+        ((View) Steps.withText(AppStart.find(add, "tbv_add_recommend"), "保存").getParent()).performClick();
         AppStart.idle(300);
     }
 
@@ -130,23 +102,16 @@ public class HomeSitesTest {
     @Test
     public void pickedCityOpensItsWeatherAndTheServiceStoresIt() throws Exception {
         AppStart.standIns();
-        Loads loads = new Loads();
-        EventBus.getDefault().register(loads);
+        Steps.Loads loads = new Steps.Loads().listen();
         ChangeCityActivity city = AppStart.<ChangeCityActivity>start(new Intent(RuntimeEnvironment.getApplication(), ChangeCityActivity.class)).get();
         ((EditText) AppStart.find(city, "et_search")).setText("深圳");
         AppStart.idle(300);
         RecyclerView found = (RecyclerView) AppStart.find(city, "rv_search_city");
         found.getChildAt(0).performClick();
         AppStart.idle(300);
-        EventBus.getDefault().unregister(loads);
-        assertEquals("https://static.weather.example/web/download/wifi_browser.html?cid=101280601", loads.urls.get(0));
+        assertEquals("https://static.weather.example/web/download/wifi_browser.html?cid=101280601", loads.last());
         assertTrue(city.isFinishing());
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(AssistService.class.getName(), service.getComponent().getClassName());
-        AssistService assist = Robolectric.buildIntentService(AssistService.class, service).create().get();
-        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(assist, service);
+        Steps.handle(AssistService.class, Steps.started(AssistService.class));
         for (int i = 0; i < 40 && LocalCacheManager.getValue2("key_home_weather_cache").isEmpty(); i++) {
             Thread.sleep(50);
             AppStart.idle(100);

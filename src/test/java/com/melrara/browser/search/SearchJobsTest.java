@@ -11,48 +11,27 @@ import android.widget.TextView;
 
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.search.SearchActivity;
-import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.cache.InputRecentDao;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.run.AppStart;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** S1-S3: the search screen from the home search bar: suggestions, recent searches, engine pick. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    /** What the search screen hands on to the main screen. */
-    public static class Loads {
-        public final List<String> urls = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventInfo event) {
-            if (event.getId() == 1001) urls.add(event.getMsg());
-        }
-    }
-
-    private final Loads loads = new Loads();
+    private final Steps.Loads loads = new Steps.Loads();
     private BrowserActivity main;
 
     @Before
     public void start() throws Exception {
         main = AppStart.browser().get();
-        EventBus.getDefault().register(loads);
-    }
-
-    @After
-    public void stop() {
-        EventBus.getDefault().unregister(loads);
+        loads.listen();
     }
 
     private SearchActivity openSearch() {

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.search.SearchActivity;
-import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.run.AppStart;
 import com.melrara.browser.service.AssistService;
 import com.melrara.browser.service.ConfigFetcher;
@@ -29,60 +26,29 @@ import com.melrara.browser.standin.SearchStandIn;
 import com.melrara.api.utils.SpUtils2;
 import com.melrara.proto.ConfigResponses;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** S15 the quick-search notification; S18 the home notice and the user's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
-    public static class Loads {
-        public final List<String> urls = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventInfo event) {
-            if (event.getId() == 1001) urls.add(event.getMsg());
-        }
-    }
-
-    /** The next start of that service the app asked for, or null. */
-    static Intent started(Class<? extends Service> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
-            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) return next;
-        }
-        return null;
-    }
-
-    /** Runs an IntentService's work for that intent, as the system's worker thread would. */
-    static void handle(Class<? extends IntentService> type, Intent intent) throws Exception {
-        IntentService service = Robolectric.buildIntentService(type, intent).create().get();
-        java.lang.reflect.Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        work.setAccessible(true);
-        work.invoke(service, intent);
-    }
-
     @Test
     public void hotWordsShowInTheQuickSearchBarAndATapSearchesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppStart.browser();
-        Intent assist = started(AssistService.class);
+        Intent assist = Steps.started(AssistService.class);
         assertNotNull(assist);
-        handle(AssistService.class, assist);
+        Steps.handle(AssistService.class, assist);
         Intent quick = null;
         for (int i = 0; i < 60 && quick == null; i++) {
             Thread.sleep(50);
             AppStart.idle(100);
-            quick = started(QuickSearchService.class);
+            quick = Steps.started(QuickSearchService.class);
         }
         assertEquals(SearchStandIn.HOT_WORDS[0], AssistService.getHotWords().get(0));
         Robolectric.buildService(QuickSearchService.class, quick).create().startCommand(0, 1);
@@ -94,14 +60,12 @@ public class ServicesTest {
         word.performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("schema_action_quick_search_search", open.getAction());
-        Loads loads = new Loads();
-        EventBus.getDefault().register(loads);
+        Steps.Loads loads = new Steps.Loads().listen();
         BrowserActivity main = AppStart.<BrowserActivity>start(open).get();
         AppStart.idle(1000);
         SearchActivity search = AppStart.<SearchActivity>next(main).get();
-        EventBus.getDefault().unregister(loads);
         assertTrue(search.isFinishing());
-        assertTrue(loads.urls.get(0).contains("word=" + java.net.URLEncoder.encode(SearchStandIn.HOT_WORDS[0], "UTF-8")));
+        assertTrue(loads.last().contains("word=" + java.net.URLEncoder.encode(SearchStandIn.HOT_WORDS[0], "UTF-8")));
     }
 
     @Test
@@ -132,7 +96,7 @@ public class ServicesTest {
                 new org.json.JSONObject().put("version", 1).put("spider_enable", 0));
         com.elbebex.core.config.ConfigurationManager.getInstance(app).update(true);
         assertTrue(com.melrara.browser.config.AppConfig.isSpiderEnabled());
-        handle(AssistService.class, new Intent(app, AssistService.class).putExtra("status", AssistService.AssistStatus.WEIBO));
+        Steps.handle(AssistService.class, new Intent(app, AssistService.class).putExtra("status", AssistService.AssistStatus.WEIBO));
         AppStart.idle(300);
         com.melrara.browser.webcore.spider.CrawlRequest crawl = null;
         for (com.melrara.browser.webcore.spider.CrawlRequest r : com.melrara.browser.webcore.spider.WebSpiderManager.Companion.getInstance().requests) {
@@ -149,11 +113,9 @@ public class ServicesTest {
         shown.findViewById(R.id.ll_notification_spider_item).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals("schema_action_local_spider", open.getAction());
-        Loads loads = new Loads();
-        EventBus.getDefault().register(loads);
+        Steps.Loads loads = new Steps.Loads().listen();
         AppStart.start(open);
         AppStart.idle(1000);
-        EventBus.getDefault().unregister(loads);
-        assertEquals("https://s.weibo.com/weibo?q=4", loads.urls.get(0));
+        assertEquals("https://s.weibo.com/weibo?q=4", loads.last());
     }
 }
