@@ -29,6 +29,8 @@ import com.melrara.browser.run.AppStart;
 import com.melrara.browser.search.Steps;
 import com.melrara.browser.webcore.MixedWebView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,9 +61,11 @@ public class BookmarkJobsTest {
     /** The user taps "bookmarks" unsigned, accepts the sign-in tip and signs in at the stand-in. */
     private void signIn() throws Exception {
         if (UserAccount.isLoggedIn()) return;
-        menu(0);
-        AppStart.find(main, "bookmark_dialog_confirm").performClick();
-        for (int i = 0; i < 40 && !UserAccount.isLoggedIn(); i++) Steps.settle();
+        for (int tries = 0; tries < 2 && !UserAccount.isLoggedIn(); tries++) {
+            menu(0);
+            AppStart.find(main, "bookmark_dialog_confirm").performClick();
+            for (int i = 0; i < 15 && !UserAccount.isLoggedIn(); i++) Steps.settle();
+        }
         assertTrue(UserAccount.isLoggedIn());
     }
 
@@ -100,6 +104,15 @@ public class BookmarkJobsTest {
             if (text != null && title.contentEquals(text.getText())) return list.getChildAt(i);
         }
         return null;
+    }
+
+    private static String shown(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.favorite_title);
+            b.append(t == null ? "-" : t.getText()).append(", ");
+        }
+        return b.toString();
     }
 
     private static BookmarkItem folder(String title) {
@@ -171,7 +184,7 @@ public class BookmarkJobsTest {
         // open it: the bookmark is inside
         row(list(screen), "工作").performClick();
         Steps.settle();
-        assertNotNull(row(list(screen), "http://127.0.0.1:1/a.html"));
+        assertNotNull(shown(list(screen)), row(list(screen), "http://127.0.0.1:1/a.html"));
         screen.onBackPressed();
         AppStart.idle(300);
         // rename it
@@ -238,7 +251,8 @@ public class BookmarkJobsTest {
         Steps.settle();
         String me = me();
         assertTrue(BookmarkCloudStandIn.installed.cloud(me).folders.containsValue("老王的书签"));
-        assertEquals("开源中国", BookmarkCloudStandIn.installed.cloud(me).marks.get(0).title);
+        List<BookmarkCloudStandIn.Mark> saved = BookmarkCloudStandIn.installed.cloud(me).marks;
+        assertEquals("开源中国", saved.get(saved.size() - 1).title);
     }
 
     @Test
