@@ -106,15 +106,6 @@ public class BookmarkJobsTest {
         return null;
     }
 
-    private static String shown(RecyclerView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.favorite_title);
-            b.append(t == null ? "-" : t.getText()).append(", ");
-        }
-        return b.toString();
-    }
-
     private static BookmarkItem folder(String title) {
         for (BookmarkItem item : BookmarkDao.getInstance().getNonRootFolders()) {
             if (title.equals(item.getTitle())) return item;
@@ -182,9 +173,10 @@ public class BookmarkJobsTest {
         Steps.settle();
         assertEquals(folder.getUuid(), BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/a.html").getParent_uuid());
         // open it: the bookmark is inside
+        screen = bookmarks();
         row(list(screen), "工作").performClick();
         Steps.settle();
-        assertNotNull(shown(list(screen)), row(list(screen), "http://127.0.0.1:1/a.html"));
+        assertNotNull(row(list(screen), "http://127.0.0.1:1/a.html"));
         screen.onBackPressed();
         AppStart.idle(300);
         // rename it
