@@ -1,8 +1,8 @@
 // Stand-in for the bookmark cloud behind the app server's /alps/fcompb.pgs (pids 66650001-66650600):
 // it keeps each user's folders and bookmarks (user = the request header's uhid) and answers the
 // bookmark protobufs from them. install() adds its pids to the app server stand-in. It also answers
-// the home notice (66650015: the notice it stores) and the user's counts (66650016: the number of
-// bookmarks the caller keeps in it).
+// the user's counts (66650016: the number of bookmarks the caller keeps in it); the home notice
+// (66650015) comes from CommunityStandIn.
 package com.melrara.browser.standin;
 
 import com.melrara.proto.AddBookmarkProto.AddBookmarkRequest;
@@ -45,8 +45,6 @@ public class BookmarkCloudStandIn {
         public final List<Mark> marks = new ArrayList<>();
     }
 
-    /** The notice that the home screen shows; empty for none. */
-    public volatile String notice = "书签已支持云端同步";
     public final Map<String, Cloud> clouds = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
@@ -65,8 +63,6 @@ public class BookmarkCloudStandIn {
         server.registerPid("66650009", (body, h) -> folders(h, SendBookmarksRequest.parseFrom(body), true));
         server.registerPid("66650600", (body, h) -> folders(h, SendBookmarksRequest.parseFrom(body), false));
         server.registerPid("66650102", (body, h) -> save(h, SaveUserDataRequest.parseFrom(body)));
-        server.registerPid("66650015", (body, h) -> com.zennora.proto.HomeNoticeResponses.HomeNoticeResponse.newBuilder()
-                .setNotice(notice).build().toByteArray());
         server.registerPid("66650016", (body, h) -> com.melrara.proto.ConfigResponses.ConfigResponse.newBuilder()
                 .setFavoriteCount(cloud(h.get("uhid")).marks.size()).build().toByteArray());
     }

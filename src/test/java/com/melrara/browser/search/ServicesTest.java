@@ -78,8 +78,8 @@ public class ServicesTest {
             Thread.sleep(50);
             AppStart.idle(100);
         }
-        assertEquals("书签已支持云端同步", got[0]);
-        assertEquals("书签已支持云端同步", SpUtils2.getString3("key_home_notice_cache"));
+        assertEquals(AppStart.community.notice, got[0]);
+        assertEquals(AppStart.community.notice, SpUtils2.getString3("key_home_notice_cache"));
         assertEquals(0, ((ConfigResponses.ConfigResponse) got[1]).getFavoriteCount());
     }
 
