@@ -82,7 +82,7 @@ public class PrivacySpaceTest {
         a = open();
         more(a, "tv_privacy_v2_pop_2");
         type(a, "5678");
-        AppStart.find(a, "tv_dialog_confirm").performClick();
+        com.melrara.browser.activity.settings.SettingsSteps.confirmDialog(a);
         AppStart.idle(500);
         assertEquals("", SpUtils2.getString3("key_privacy_user"));
         assertEquals("", SpUtils2.getString3("key_privacy_question"));

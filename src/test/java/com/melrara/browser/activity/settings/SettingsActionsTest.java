@@ -26,9 +26,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** P2-P7 and P20: default browser, clear data, reset, feedback, about and developer mode, legal pages, language. */
+/** P2-P7, P20 and P21: default browser, clear data, reset, feedback, about and developer mode, legal pages, language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActionsTest {
 
@@ -55,7 +54,7 @@ public class SettingsActionsTest {
         tapRow(s, "clear_setting");
         ClearDataActivity clear = AppStart.<ClearDataActivity>next(s).get();
         SettingsSteps.tapTitleRight((ViewGroup) AppStart.find(clear, "tbv_cleardata"));
-        AppStart.find(clear, "tv_dialog_confirm").performClick();
+        SettingsSteps.confirmDialog(clear);
         AppStart.idle(2500);
         assertEquals(0, HistoryDao.getInstance().getAll().size());
     }
@@ -71,7 +70,7 @@ public class SettingsActionsTest {
 
         AppStart.find(s, "reset").performClick();
         AppStart.idle(300);
-        AppStart.find(s, "tv_dialog_confirm").performClick();
+        SettingsSteps.confirmDialog(s);
         AppStart.idle(1500);
         assertEquals(0, SettingsPreferences.peekInstance().getAgentChoice());
         assertFalse(SettingsPreferences.peekInstance().isFullscreen());
@@ -133,6 +132,28 @@ public class SettingsActionsTest {
         FrameLayout content = (FrameLayout) AppStart.find(terms, "terms_content");
         com.melrara.browser.webcore.MixedWebView web = (com.melrara.browser.webcore.MixedWebView) content.getChildAt(0);
         assertEquals("https://a.browser.example/agreement/privacy/cn.html", shadowOf((android.webkit.WebView) web.webView.getCurrentWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void storagePermissionIsAskedBeforeTheDownloadsOpen() throws Exception {
+        BrowserActivity browser = AppStart.browser().get();
+        AppStart.find(browser, "rl_bottom_bar_menu").performClick();
+        AppStart.idle(500);
+        ((android.widget.GridView) AppStart.find(browser, "grid_view")).performItemClick(null, 2, 2);
+        AppStart.idle(300);
+        SettingsSteps.confirmDialog(browser);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(browser).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        shadowOf(browser.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        browser.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        AppStart.idle(300);
+        Intent next;
+        do {
+            next = shadowOf(browser).getNextStartedActivity();
+        } while (next.getComponent() == null);
+        assertEquals(com.melrara.browser.activity.download.DownloadActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

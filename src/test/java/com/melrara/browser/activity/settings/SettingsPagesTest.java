@@ -102,7 +102,7 @@ public class SettingsPagesTest {
 
         tapRow(s, "download_setting");
         tapRow(s, "download_task");
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) AppStart.find(s, "rv_dialog");
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) SettingsSteps.dialogView(s, R.id.rv_dialog);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppStart.idle(500);
         assertEquals(3, prefs.prefs.getInt("download_task", 0));

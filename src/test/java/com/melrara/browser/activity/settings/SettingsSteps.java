@@ -51,6 +51,18 @@ public final class SettingsSteps {
         throw new IllegalArgumentException("no view " + id);
     }
 
+    /** Confirms the app's dialog shown over this activity (CustomDialog is tagged with its activity's class). */
+    public static void confirmDialog(android.support.v4.app.FragmentActivity a) {
+        dialogView(a, R.id.tv_dialog_confirm).performClick();
+        AppStart.idle(300);
+    }
+
+    public static View dialogView(android.support.v4.app.FragmentActivity a, int id) {
+        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag(a.getClass().getName());
+        return d.getDialog().findViewById(id);
+    }
+
     public static String rightText(Activity activity, String rowId) {
         return ((android.widget.TextView) AppStart.find(activity, rowId).findViewById(R.id.tv_righttext)).getText().toString();
     }
