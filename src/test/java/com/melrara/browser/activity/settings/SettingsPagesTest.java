@@ -44,11 +44,20 @@ public class SettingsPagesTest {
         assertEquals(SearchEngineUtils.getCurrentEngineTitle(), rightText(s, "search_engine"));
         assertNotEquals(engineBefore, rightText(s, "search_engine"));
 
+        tapRow(s, "fontsize");
+        View slider = AppStart.find(s, "fsv_font_size");
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth(), 1, 0));
+        assertEquals(6, prefs.getTextSize());
+        TextView sample = (TextView) AppStart.find(s, "font_text_sample");
+        assertEquals(26f * s.getResources().getDisplayMetrics().scaledDensity, sample.getTextSize(), 0.5f);
+        s.onBackPressed();
+
         tapRow(s, "imagemode");
         tapRow(s, "noimage_on");
         s.onBackPressed();
         assertEquals(2, prefs.getBlockImagesMode());
         assertFalse(tab.webView.getWebSettings().getLoadsImagesAutomatically());
+        assertEquals(200, tab.webView.getWebSettings().getTextZoom());
 
         tapRow(s, "ua_setting");
         tapRow(s, "ua_pc");
@@ -61,14 +70,6 @@ public class SettingsPagesTest {
         tapRow(s, "fullscreen");
         assertTrue(prefs.isFullscreen());
         assertTrue((browser.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-
-        tapRow(s, "fontsize");
-        View slider = AppStart.find(s, "fsv_font_size");
-        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slider.getWidth(), 1, 0));
-        assertEquals(6, prefs.getTextSize());
-        TextView sample = (TextView) AppStart.find(s, "font_text_sample");
-        assertEquals(26f * s.getResources().getDisplayMetrics().scaledDensity, sample.getTextSize(), 0.5f);
-        s.onBackPressed();
 
         tapRow(s, "tab_style");
         tapRow(s, "lsi_list_style");
