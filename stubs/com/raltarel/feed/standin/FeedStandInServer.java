@@ -244,7 +244,9 @@ public class FeedStandInServer {
     JSONObject item(String cid, String n, int i) throws Exception {
         String id = cid + "_" + n;
         // the video channel holds videos, the small-video channel small videos (template 123)
-        int[] kind = "4".equals(cid) ? KINDS[4] : "5".equals(cid) ? new int[]{123, 0} : KINDS[i % KINDS.length];
+        // and 科技 (3) questions and answers (category 21) and H5 videos (category 33) in turn
+        int[] kind = "4".equals(cid) ? KINDS[4] : "5".equals(cid) ? new int[]{123, 0}
+                : "3".equals(cid) ? new int[]{101 + 3 * (i % 2), 21 + 12 * (i % 2)} : KINDS[i % KINDS.length];
         JSONObject o = new JSONObject().put("type", 1).put("id", id).put("title", title(id))
                 .put("url", base + "/article/" + id + "?comment=1&related=1").put("isNative", 1)
                 .put("category", kind[1]).put("template", kind[0]).put("comment", String.valueOf(i % 5))

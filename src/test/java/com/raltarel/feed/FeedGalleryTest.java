@@ -16,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F11: a gallery in the news list opens its pictures from the feed stand-in. */
+/** The news list's other kinds of item: gallery, ad, question and answer, H5 video. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedGalleryTest {
 
+    /** F11: a gallery opens its pictures from the feed stand-in. */
     @Test
     public void galleryOpensItsPictures() throws Exception {
         BrowserActivity b = AppStart.browser().get();
@@ -31,5 +32,33 @@ public class FeedGalleryTest {
             return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() >= 3;
         });
         org.junit.Assert.assertTrue(FeedHomeTest.texts(detail.getWindow().getDecorView()).contains("图1 新闻标题 1_5|作者1_5|"));
+    }
+
+    /** F13: an ad (no app to download) opens its landing page. */
+    @Test
+    public void adOpensItsLandingPage() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        list(tab(b, 5008), 0, 8).getChildAt(6).performClick();
+        assertUrl(AppStart.next(b).get(), "http://127.0.0.1:8091/article/1_6?comment=1&related=1");
+    }
+
+    /** F17, F16: in 科技, a question opens its answer page and an H5 video its player page. */
+    @Test
+    public void questionAndH5VideoOpenTheirPages() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        com.melrara.browser.view.CustomFeedView feed = tab(b, 5008);
+        list(feed, 0, 8);
+        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(2).performClick();
+        RecyclerView list = list(feed, 2, 8);
+        list.getChildAt(0).performClick();
+        assertUrl(AppStart.next(b).get(), "http://127.0.0.1:8091/article/3_0?comment=1&related=1");
+        Thread.sleep(600); // the list's fast-click guard
+        list.getChildAt(1).performClick();
+        assertUrl(AppStart.next(b).get(), "http://127.0.0.1:8091/article/3_1?comment=1&related=1&_wksspno=1");
+    }
+
+    static void assertUrl(Activity detail, String url) throws Exception {
+        final android.webkit.WebView wv = find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
+        waitFor(() -> url.equals(wv.getUrl()));
     }
 }

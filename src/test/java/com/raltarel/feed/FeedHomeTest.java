@@ -45,7 +45,7 @@ public class FeedHomeTest {
         list(feed, 1, n + 6);
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_0|"));
         n = hot.getAdapter().getItemCount();
-        hot.smoothScrollToPosition(n - 1); // to the end: the next page comes below
+        hot.fling(0, 20000); // a fling to the end: the next page comes below
         list(feed, 1, n + 8);
         assertTrue(texts(hot).contains("新闻标题 2_8|"));
         hot.scrollToPosition(0);
@@ -59,7 +59,7 @@ public class FeedHomeTest {
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_1|"));
     }
 
-    /** F6, F18, F20, F22, F23: an article with its body, comments and related news; favourite, history, share. */
+    /** F6, F18, F19, F20, F22, F23: an article with its body, comments and related news; favourite, history, share. */
     @Test
     public void articleShowsBodyCommentsRelatedAndIsKept() throws Exception {
         BrowserActivity b = AppStart.browser().get();
@@ -91,6 +91,16 @@ public class FeedHomeTest {
         root.findViewById(R.id.feed_cmt_toolbar_share).performClick();
         AppStart.idle(300);
         assertEquals("微信好友|朋友圈|复制链接|取消|", texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        // F19: a comment's thread, and a reply to it
+        find(root, com.raltarel.feed.comment.ui.cells.CommentCell.class).performClick();
+        AppStart.idle(500);
+        final View thread = find(root, com.raltarel.feed.comment.ui.components.CommentDetailView.class);
+        waitFor(() -> texts(thread).contains("写得真好|"));
+        thread.findViewById(R.id.feed_cmt_toolbar_input).performClick();
+        edit = find(thread, com.raltarel.feed.comment.ui.components.CommentReplyEditView.class);
+        edit.mInput.setText("同意");
+        edit.mSubmit.performClick();
+        waitFor(() -> texts(thread).contains("同意|"));
     }
 
     /** F15: a pushed feed link opens in the feed's web detail page. */
