@@ -260,6 +260,19 @@ public class FeedStandInServer {
         JSONArray imgs = new JSONArray();
         for (int k = 0; k < (kind[0] == 102 ? 3 : 1); k++) imgs.put(new JSONObject().put("url", base + "/img/" + id + "_" + k + ".png"));
         if (kind[0] != 100) o.put("imgs", imgs);
+        if ("3".equals(cid) && i == 2) {
+            // the third item of 科技 is a row of hot small videos (template 129)
+            o.put("template", 129).put("category", 0);
+            JSONArray row = new JSONArray();
+            for (int k = 0; k < 4; k++) {
+                String cidK = id + "_" + k;
+                row.put(new JSONObject().put("itemCategory", 0).put("itemId", cidK).put("title", "小视频 " + cidK)
+                        .put("url", base + "/article/" + cidK).put("imgs", new JSONArray().put(new JSONObject().put("url", base + "/img/" + cidK + ".png")))
+                        .put("video", new JSONObject().put("src", base + "/video/" + cidK + ".mp4").put("playCnt", "300").put("dura", 15000))
+                        .put("author", new JSONObject().put("name", "作者" + cid)));
+            }
+            o.put("item", row);
+        }
         if (kind[1] == 3 || kind[0] == 123) {
             o.put("video", new JSONObject().put("src", base + "/video/" + id + ".mp4").put("dura", 95000).put("playCnt", "1200").put("size", 2.5));
         } else if (kind[1] == 11) {

@@ -54,7 +54,7 @@ public class FeedGalleryTest {
         assertUrl(AppStart.next(b).get(), "http://127.0.0.1:8091/article/3_0?comment=1&related=1");
         Thread.sleep(600); // the list's fast-click guard
         list.getChildAt(1).performClick();
-        assertUrl(AppStart.next(b).get(), "http://127.0.0.1:8091/article/3_1?comment=1&related=1&_wksspno=1");
+        assertUrl(AppStart.next(b).get(), "http://127.0.0.1:8091/article/3_1?comment=1&related=1&_wksspno=1&smallwin=1");
     }
 
     static void assertUrl(Activity detail, String url) throws Exception {

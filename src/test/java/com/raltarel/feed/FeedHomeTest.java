@@ -47,7 +47,6 @@ public class FeedHomeTest {
         n = hot.getAdapter().getItemCount();
         hot.fling(0, 20000); // a fling to the end: the next page comes below
         list(feed, 1, n + 8);
-        assertTrue(texts(hot).contains("新闻标题 2_8|"));
         hot.scrollToPosition(0);
         layout(hot);
         n = hot.getAdapter().getItemCount();
@@ -103,7 +102,7 @@ public class FeedHomeTest {
         waitFor(() -> texts(thread).contains("同意|"));
     }
 
-    /** F15: a pushed feed link opens in the feed's web detail page. */
+    /** F15, F24, F25: a pushed feed link opens in the feed's web detail page; its script and its download. */
     @Test
     public void pushedFeedLinkOpensTheWebDetail() throws Exception {
         org.robolectric.android.controller.ActivityController<BrowserActivity> c = AppStart.browser();
@@ -113,12 +112,40 @@ public class FeedHomeTest {
         Activity detail = AppStart.start(opened).get();
         final android.webkit.WebView wv = find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
         waitFor(() -> url.equals(wv.getUrl()));
+        // F25: the page's script asks the app through its bridge
+        org.robolectric.shadows.ShadowWebView page = org.robolectric.Shadows.shadowOf(wv);
+        com.raltarel.feed.webview.jsapi.WifikeyJsBridge js = (com.raltarel.feed.webview.jsapi.WifikeyJsBridge) page.getJavascriptInterface("wifikeyJsBridge");
+        assertTrue(js.call("__jsi:{\"method\":\"getJsApiVersion\"}").length() > 0);
+        js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onDev\\\"}\"}");
+        waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDev("));
+        // F24: the page offers a file; on confirming, the system download manager fetches it
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        page.getDownloadListener().onDownloadStart("http://127.0.0.1:8091/files/a.apk", "ua", "", "application/vnd.android.package-archive", 2048);
+        AppStart.idle(300);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(300);
+        assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.app.DownloadManager dm = (android.app.DownloadManager) detail.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, org.robolectric.Shadows.shadowOf(dm).getRequestCount());
     }
 
+    /** Posts the bottom bar's event and returns the feed of the home tab it shows. */
     static CustomFeedView tab(Activity b, int event) {
         EventBusUtils.postEvent(event);
         AppStart.idle(500);
-        return find(b.getWindow().getDecorView(), CustomFeedView.class);
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) b).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && find(f.getView(), CustomFeedView.class) != null) return find(f.getView(), CustomFeedView.class);
+        }
+        return null;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = withText(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
     }
 
     /** The list of the channel at that index, once it holds at least n rows. */

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import com.raltarel.core.BLApp;
 import com.raltarel.core.BLConfig;
@@ -30,7 +29,6 @@ import com.raltarel.feed.report.ReportManager;
 import com.raltarel.feed.standin.FeedStandInServer;
 import com.raltarel.feed.task.FeedListTask;
 import com.raltarel.feed.ui.DefaultContentHandler;
-import com.raltarel.feed.ui.cells.ICell;
 import com.raltarel.feed.ui.componets.FeedView;
 
 import java.util.ArrayList;

@@ -3,7 +3,6 @@ package com.raltarel.feed;
 import static com.raltarel.feed.FeedHomeTest.find;
 import static com.raltarel.feed.FeedHomeTest.list;
 import static com.raltarel.feed.FeedHomeTest.tab;
-import static com.raltarel.feed.FeedHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,5 +60,23 @@ public class FeedVideoTest {
         Activity detail = AppStart.next(b).get();
         assertEquals("http://127.0.0.1:8091/video/5_2.mp4", find(detail.getWindow().getDecorView(), VideoView.class).getItem().mSrc);
         assertTrue(FeedHomeTest.texts(detail.getWindow().getDecorView()).contains("新闻标题 5_2|"));
+    }
+
+    /** F10, F26: 科技's row of hot small videos opens the player; its title goes to the small-video channel. */
+    @Test
+    public void hotSmallVideoRowOpensThePlayerAndGoesToItsChannel() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView video = tab(b, 5007);
+        list(video, 0, 1);
+        CustomFeedView news = tab(b, 5008);
+        list(news, 0, 1);
+        ((ViewGroup) news.findViewById(R.id.feed_channel_tab)).getChildAt(2).performClick(); // 科技
+        android.view.View row = list(news, 2, 8).getChildAt(2);
+        find(find(row, com.raltarel.feed.ui.componets.HotSmallVideoPage.class), RecyclerView.class).getChildAt(1).performClick();
+        Activity detail = AppStart.next(b).get();
+        assertEquals("http://127.0.0.1:8091/video/3_2_1.mp4", find(detail.getWindow().getDecorView(), VideoView.class).getItem().mSrc);
+        ((android.view.View) FeedHomeTest.withText(row, "小视频").getParent().getParent()).performClick();
+        AppStart.idle(500);
+        assertEquals(1, video.viewPager.getCurrentItem());
     }
 }

@@ -1,25 +1,20 @@
 package com.melrara.browser.feedsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melrara.browser.feedsdk.cell.OnePicCell;
-import com.melrara.browser.view.CustomFeedView;
 import com.raltarel.core.android.BLConfigFactory;
 import com.raltarel.feed.standin.FeedStandInServer;
-import com.raltarel.feed.ui.ArticleDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
