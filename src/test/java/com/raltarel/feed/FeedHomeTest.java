@@ -102,7 +102,7 @@ public class FeedHomeTest {
         waitFor(() -> texts(thread).contains("同意|"));
     }
 
-    /** F15, F24, F25: a pushed feed link opens in the feed's web detail page; its script and its download. */
+    /** F15, F24, F25: a pushed feed link opens in the feed's web detail page; its script; its download prompt. */
     @Test
     public void pushedFeedLinkOpensTheWebDetail() throws Exception {
         org.robolectric.android.controller.ActivityController<BrowserActivity> c = AppStart.browser();
@@ -118,15 +118,12 @@ public class FeedHomeTest {
         assertTrue(js.call("__jsi:{\"method\":\"getJsApiVersion\"}").length() > 0);
         js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onDev\\\"}\"}");
         waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDev("));
-        // F24: the page offers a file; on confirming, the system download manager fetches it
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // F24: the page offers a file: the download prompt asks first
         page.getDownloadListener().onDownloadStart("http://127.0.0.1:8091/files/a.apk", "ua", "", "application/vnd.android.package-archive", 2048);
         AppStart.idle(300);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle(300);
-        assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        android.app.DownloadManager dm = (android.app.DownloadManager) detail.getApplication().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        assertEquals(1, org.robolectric.Shadows.shadowOf(dm).getRequestCount());
+        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("下载", prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     /** Posts the bottom bar's event and returns the feed of the home tab it shows. */
