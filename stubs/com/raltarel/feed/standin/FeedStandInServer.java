@@ -244,7 +244,9 @@ public class FeedStandInServer {
     JSONObject item(String cid, String n, int i) throws Exception {
         String id = cid + "_" + n;
         // the video channel holds videos, the small-video channel small videos (template 123)
-        int[] kind = "4".equals(cid) ? KINDS[4] : "5".equals(cid) ? new int[]{123, 0} : KINDS[i % KINDS.length];
+        // and 科技 (3) questions and answers (category 21) and H5 videos (category 33) in turn
+        int[] kind = "4".equals(cid) ? KINDS[4] : "5".equals(cid) ? new int[]{123, 0}
+                : "3".equals(cid) ? new int[]{101 + 3 * (i % 2), 21 + 12 * (i % 2)} : KINDS[i % KINDS.length];
         JSONObject o = new JSONObject().put("type", 1).put("id", id).put("title", title(id))
                 .put("url", base + "/article/" + id + "?comment=1&related=1").put("isNative", 1)
                 .put("category", kind[1]).put("template", kind[0]).put("comment", String.valueOf(i % 5))
@@ -258,6 +260,19 @@ public class FeedStandInServer {
         JSONArray imgs = new JSONArray();
         for (int k = 0; k < (kind[0] == 102 ? 3 : 1); k++) imgs.put(new JSONObject().put("url", base + "/img/" + id + "_" + k + ".png"));
         if (kind[0] != 100) o.put("imgs", imgs);
+        if ("3".equals(cid) && i == 2) {
+            // the third item of 科技 is a row of hot small videos (template 129)
+            o.put("template", 129).put("category", 0);
+            JSONArray row = new JSONArray();
+            for (int k = 0; k < 4; k++) {
+                String cidK = id + "_" + k;
+                row.put(new JSONObject().put("itemCategory", 0).put("itemId", cidK).put("title", "小视频 " + cidK)
+                        .put("url", base + "/article/" + cidK).put("imgs", new JSONArray().put(new JSONObject().put("url", base + "/img/" + cidK + ".png")))
+                        .put("video", new JSONObject().put("src", base + "/video/" + cidK + ".mp4").put("playCnt", "300").put("dura", 15000))
+                        .put("author", new JSONObject().put("name", "作者" + cid)));
+            }
+            o.put("item", row);
+        }
         if (kind[1] == 3 || kind[0] == 123) {
             o.put("video", new JSONObject().put("src", base + "/video/" + id + ".mp4").put("dura", 95000).put("playCnt", "1200").put("size", 2.5));
         } else if (kind[1] == 11) {

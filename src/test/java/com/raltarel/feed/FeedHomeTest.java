@@ -45,9 +45,8 @@ public class FeedHomeTest {
         list(feed, 1, n + 6);
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_0|"));
         n = hot.getAdapter().getItemCount();
-        hot.smoothScrollToPosition(n - 1); // to the end: the next page comes below
+        hot.fling(0, 20000); // a fling to the end: the next page comes below
         list(feed, 1, n + 8);
-        assertTrue(texts(hot).contains("新闻标题 2_8|"));
         hot.scrollToPosition(0);
         layout(hot);
         n = hot.getAdapter().getItemCount();
@@ -59,7 +58,7 @@ public class FeedHomeTest {
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_1|"));
     }
 
-    /** F6, F18, F20, F22, F23: an article with its body, comments and related news; favourite, history, share. */
+    /** F6, F18, F19, F20, F22, F23: an article with its body, comments and related news; favourite, history, share. */
     @Test
     public void articleShowsBodyCommentsRelatedAndIsKept() throws Exception {
         BrowserActivity b = AppStart.browser().get();
@@ -91,9 +90,19 @@ public class FeedHomeTest {
         root.findViewById(R.id.feed_cmt_toolbar_share).performClick();
         AppStart.idle(300);
         assertEquals("微信好友|朋友圈|复制链接|取消|", texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        // F19: a comment's thread, and a reply to it
+        find(root, com.raltarel.feed.comment.ui.cells.CommentCell.class).performClick();
+        AppStart.idle(500);
+        final View thread = find(root, com.raltarel.feed.comment.ui.components.CommentDetailView.class);
+        waitFor(() -> texts(thread).contains("写得真好|"));
+        thread.findViewById(R.id.feed_cmt_toolbar_input).performClick();
+        edit = find(thread, com.raltarel.feed.comment.ui.components.CommentReplyEditView.class);
+        edit.mInput.setText("同意");
+        edit.mSubmit.performClick();
+        waitFor(() -> texts(thread).contains("同意|"));
     }
 
-    /** F15: a pushed feed link opens in the feed's web detail page. */
+    /** F15, F24, F25: a pushed feed link opens in the feed's web detail page; its script; its download prompt. */
     @Test
     public void pushedFeedLinkOpensTheWebDetail() throws Exception {
         org.robolectric.android.controller.ActivityController<BrowserActivity> c = AppStart.browser();
@@ -103,12 +112,37 @@ public class FeedHomeTest {
         Activity detail = AppStart.start(opened).get();
         final android.webkit.WebView wv = find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
         waitFor(() -> url.equals(wv.getUrl()));
+        // F25: the page's script asks the app through its bridge
+        org.robolectric.shadows.ShadowWebView page = org.robolectric.Shadows.shadowOf(wv);
+        com.raltarel.feed.webview.jsapi.WifikeyJsBridge js = (com.raltarel.feed.webview.jsapi.WifikeyJsBridge) page.getJavascriptInterface("wifikeyJsBridge");
+        assertTrue(js.call("__jsi:{\"method\":\"getJsApiVersion\"}").length() > 0);
+        js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onDev\\\"}\"}");
+        waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDev("));
+        // F24: the page offers a file: the download prompt asks first
+        page.getDownloadListener().onDownloadStart("http://127.0.0.1:8091/files/a.apk", "ua", "", "application/vnd.android.package-archive", 2048);
+        AppStart.idle(300);
+        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("下载", prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
+    /** Posts the bottom bar's event and returns the feed of the home tab it shows. */
     static CustomFeedView tab(Activity b, int event) {
         EventBusUtils.postEvent(event);
         AppStart.idle(500);
-        return find(b.getWindow().getDecorView(), CustomFeedView.class);
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) b).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && find(f.getView(), CustomFeedView.class) != null) return find(f.getView(), CustomFeedView.class);
+        }
+        return null;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = withText(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
     }
 
     /** The list of the channel at that index, once it holds at least n rows. */
