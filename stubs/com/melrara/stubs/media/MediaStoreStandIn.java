@@ -7,12 +7,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 /**
  * Stands in for the system's media provider (authority "media") and its media scanner, which a
@@ -60,6 +58,16 @@ public class MediaStoreStandIn extends ContentProvider {
         return context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
     }
 
+    /** The media scanner's answer to ACTION_MEDIA_SCANNER_SCAN_FILE: the file's row. */
+    public static class Scanner extends android.content.BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, android.content.Intent intent) {
+            if (intent.getData() != null && intent.getData().getPath() != null) {
+                scan(context, new File(intent.getData().getPath()));
+            }
+        }
+    }
+
     private static boolean isImages(Uri uri) {
         return uri.getPath() != null && uri.getPath().contains("/images/");
     }
@@ -101,15 +109,6 @@ public class MediaStoreStandIn extends ContentProvider {
         long id = helper.getWritableDatabase().insertOrThrow("files", null, row);
         getContext().getContentResolver().notifyChange(uri, null);
         return Uri.withAppendedPath(MediaStore.Files.getContentUri("external"), String.valueOf(id));
-    }
-
-    /** Opens the file of the row the uri names, as the media provider does. */
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        try (Cursor c = query(uri, new String[]{MediaStore.Files.FileColumns.DATA}, null, null, null)) {
-            if (c == null || !c.moveToFirst()) throw new FileNotFoundException(uri.toString());
-            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
-        }
     }
 
     @Override

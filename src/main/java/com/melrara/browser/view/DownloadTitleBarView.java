@@ -73,33 +73,31 @@ public class DownloadTitleBarView extends RelativeLayout {
     }
 
     private void getAttr(AttributeSet attrs) {
-        // The numeric indices are positions in the R.styleable.TitleBarView array, so reordering
-        // that attribute list changes what each read returns.
         TypedArray ta = getContext().obtainStyledAttributes(attrs,R.styleable.TitleBarView);
-        backTextId = ta.getResourceId(0,0);
+        backTextId = ta.getResourceId(R.styleable.TitleBarView_leftText,0);
         // titleSize still holds the 16dp default here because the custom title size is read later.
         // Back and confirm text therefore do not follow a custom title size.
-        backTextSize = ta.getDimensionPixelOffset(2,titleSize);
-        backTextColor = ta.getColor(1,0);
+        backTextSize = ta.getDimensionPixelOffset(R.styleable.TitleBarView_leftTextSize,titleSize);
+        backTextColor = ta.getColor(R.styleable.TitleBarView_leftTextColor,0);
 
-        backImageRes = ta.getResourceId(7,0);
-        backImageSize = ta.getDimensionPixelOffset(8,backImageSize);
+        backImageRes = ta.getResourceId(R.styleable.TitleBarView_leftImageRes,0);
+        backImageSize = ta.getDimensionPixelOffset(R.styleable.TitleBarView_leftImageSize,backImageSize);
 
-        confirmTextId = ta.getResourceId(3,0);
-        confirmTextSize = ta.getDimensionPixelOffset(5,titleSize);
-        confirmTextColor = ta.getColor(4,0);
+        confirmTextId = ta.getResourceId(R.styleable.TitleBarView_rightText,0);
+        confirmTextSize = ta.getDimensionPixelOffset(R.styleable.TitleBarView_rightTextSize,titleSize);
+        confirmTextColor = ta.getColor(R.styleable.TitleBarView_rightTextColor,0);
 
-        confirmImageRes = ta.getResourceId(9,0);
+        confirmImageRes = ta.getResourceId(R.styleable.TitleBarView_rightImageRes,0);
         // getDimensionPixelSize rounds, while the getDimensionPixelOffset calls beside it
         // truncate.
-        confirmImageSize = ta.getDimensionPixelSize(10,confirmImageSize);
+        confirmImageSize = ta.getDimensionPixelSize(R.styleable.TitleBarView_rightImageSize,confirmImageSize);
 
-        title = ta.getString(11);
-        titleSize = ta.getDimensionPixelOffset(13,titleSize);
-        titleColor = ta.getColor(12,0);
+        title = ta.getString(R.styleable.TitleBarView_title);
+        titleSize = ta.getDimensionPixelOffset(R.styleable.TitleBarView_titleSize,titleSize);
+        titleColor = ta.getColor(R.styleable.TitleBarView_titleColor,0);
 
         // The divider height defaults to 1px.
-        driverHeight = ta.getDimensionPixelOffset(6,1);
+        driverHeight = ta.getDimensionPixelOffset(R.styleable.TitleBarView_driverHeight,1);
 
         ta.recycle();
     }
