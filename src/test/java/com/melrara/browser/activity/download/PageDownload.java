@@ -46,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** For the download tests: a file served on 127.0.0.1, and its download from a page of the main screen. */
 public abstract class PageDownload {
     static final byte[] BODY = "第一章 a txt file from the stand-in\n".getBytes(StandardCharsets.UTF_8);
+    /** A 1x1 PNG. */
+    static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     static final byte[] BIG = new byte[256 * 1024];
     final java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
     private HttpServer server;
@@ -54,10 +57,11 @@ public abstract class PageDownload {
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/files/", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "text/plain");
-            exchange.sendResponseHeaders(200, BODY.length);
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? PNG : BODY;
+            exchange.getResponseHeaders().add("Content-Type", body == PNG ? "image/png" : "text/plain");
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(BODY);
+                out.write(body);
             }
         });
         // a large file that sends its first half, then waits to be let go; a ranged request gets the rest
@@ -114,10 +118,11 @@ public abstract class PageDownload {
 
     /** From the main screen: the page's download, its sheet, the start; returns the download list once done. */
     DownloadActivity downloadFromPage(String name) throws Exception {
-        DownloadActivity list = startFromPage("/files/" + name, name, BODY.length);
+        int length = name.endsWith(".png") ? PNG.length : BODY.length;
+        DownloadActivity list = startFromPage("/files/" + name, name, length);
         List<DownloadTask> done = awaitCompleted(1);
         assertEquals(1, done.size());
-        assertEquals(BODY.length, new File(done.get(0).getFilePath()).length());
+        assertEquals(length, new File(done.get(0).getFilePath()).length());
         AppStart.idle(1000);
         return list;
     }
