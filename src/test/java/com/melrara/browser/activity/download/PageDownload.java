@@ -99,6 +99,10 @@ public abstract class PageDownload {
         server.stop(0);
     }
 
+    String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
     /** What the system reports as the running task's top activity. */
     static void onTop(ComponentName activity) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -134,7 +138,8 @@ public abstract class PageDownload {
         WebView web = (WebView) TabManager.getInstance(browser).getCurrentTab().webView.webView.getCurrentWebView();
         DownloadListener listener = shadowOf(web).getDownloadListener();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
-        listener.onDownloadStart(url, "UA", "attachment; filename=\"" + name + "\"", "text/plain", length);
+        String mime = name.endsWith(".png") ? "image/png" : name.endsWith(".txt") ? "text/plain" : "application/octet-stream";
+        listener.onDownloadStart(url, "UA", "attachment; filename=\"" + name + "\"", mime, length);
         AppStart.idle(500);
 
         DialogFragment sheet = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("DownloadFromWeb");

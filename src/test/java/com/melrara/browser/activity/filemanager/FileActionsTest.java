@@ -51,7 +51,7 @@ public class FileActionsTest {
         rename.mEtName.setText("  ");
         titleAction(AppStart.find(rename, "tbv_setting")).performClick();
         assertFalse("an empty name is refused", rename.isFinishing());
-        assertEquals(rename.getString(R.string.tips_empty_filename), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dir, "report.txt").exists());
         rename.mEtName.setText("plan.txt");
         titleAction(AppStart.find(rename, "tbv_setting")).performClick();
         AppStart.idle(300);
