@@ -1,19 +1,15 @@
 package com.melrara.browser.activity.download;
 
-import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bifan.txtreaderlib.ui.HwTxtPlayActivity;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.filemanager.FilesUi;
 import com.melrara.browser.activity.BrowserActivity;
@@ -26,8 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -39,8 +33,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** For the download tests: a file served on 127.0.0.1, and its download from a page of the main screen. */
