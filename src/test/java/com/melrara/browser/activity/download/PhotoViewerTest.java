@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** D12: a downloaded image opens from the download list in the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PhotoViewerTest extends PageDownload {
     @Test
     public void downloadedImageOpensInThePhotoViewer() throws Exception {

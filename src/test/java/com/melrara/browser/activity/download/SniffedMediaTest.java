@@ -26,6 +26,9 @@ public class SniffedMediaTest extends PageDownload {
     @Test
     public void sniffedVideoPlaysOrDownloads() throws Exception {
         BrowserActivity browser = AppStart.browser().get();
+        // the user has already seen the tools menu's new-function tips
+        com.melrara.api.utils.SpUtils2.putValue("menu_tools_read_mode_clicked", true);
+        com.melrara.api.utils.SpUtils2.putValue("menu_tools_protect_eye_mode_clicked", true);
         WebView web = (WebView) TabManager.getInstance(browser).getCurrentTab().webView.webView.getCurrentWebView();
         web.loadUrl(url("/files/page.html"));
         AppStart.idle(300);
