@@ -106,7 +106,7 @@ public abstract class PageDownload {
         List<DownloadTask> done = DownloadManager2.getInstance().getCompletedTasks();
         for (int i = 0; i < 200 && done.size() < n; i++) {
             AppStart.idle(100);
-            Thread.sleep(20);
+            Thread.sleep(50);
             done = DownloadManager2.getInstance().getCompletedTasks();
         }
         return done;
