@@ -124,6 +124,14 @@ public class FeedHomeTest {
         android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals("下载", prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        // a device with its storage mounted, whose download ids start at 1 (Robolectric's at 0)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.app.DownloadManager dm = (android.app.DownloadManager) detail.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        dm.remove(dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8091/files/0"))));
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(300);
+        assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(url.replace("article/9_1", "files/a.apk"), org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1)).getUri().toString());
     }
 
     /** Posts the bottom bar's event and returns the feed of the home tab it shows. */
