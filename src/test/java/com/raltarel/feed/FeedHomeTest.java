@@ -102,7 +102,7 @@ public class FeedHomeTest {
         waitFor(() -> texts(thread).contains("同意|"));
     }
 
-    /** F15, F24, F25: a pushed feed link opens in the feed's web detail page; its script; its download prompt. */
+    /** F15, F25, F12, F24: a pushed feed link opens in the feed's web detail page; its script; its download prompt. */
     @Test
     public void pushedFeedLinkOpensTheWebDetail() throws Exception {
         org.robolectric.android.controller.ActivityController<BrowserActivity> c = AppStart.browser();
@@ -118,6 +118,10 @@ public class FeedHomeTest {
         assertTrue(js.call("__jsi:{\"method\":\"getJsApiVersion\"}").length() > 0);
         js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onDev\\\"}\"}");
         waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDev("));
+        // F12: the page shows its pictures
+        js.openPictures("{\"imagesUrls\":[\"http://127.0.0.1:8091/img/1.jpg\",\"http://127.0.0.1:8091/img/2.jpg\"],\"curIndex\":1}");
+        AppStart.idle(300);
+        assertTrue(texts(find(detail.getWindow().getDecorView(), com.raltarel.feed.ui.componets.PictureListView.class)).contains("2/2|"));
         // F24: the page offers a file: the download prompt asks first
         page.getDownloadListener().onDownloadStart("http://127.0.0.1:8091/files/a.apk", "ua", "", "application/vnd.android.package-archive", 2048);
         AppStart.idle(300);
