@@ -58,7 +58,7 @@ public class FeedHomeTest {
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_1|"));
     }
 
-    /** F6, F18, F19, F20, F22, F23: an article with its body, comments and related news; favourite, history, share. */
+    /** F6, F18, F19, F20, F22, F23, then F22's screens: an article with its body, comments and related news; favourite, history, share. */
     @Test
     public void articleShowsBodyCommentsRelatedAndIsKept() throws Exception {
         BrowserActivity b = AppStart.browser().get();
@@ -100,6 +100,20 @@ public class FeedHomeTest {
         edit.mInput.setText("同意");
         edit.mSubmit.performClick();
         waitFor(() -> texts(thread).contains("同意|"));
+        // F22: the menu's history and favourites screens list the article under 内容
+        kept(b, 1, "history_activity_pager");
+        kept(b, 0, "favorite_activity_pager");
+    }
+
+    /** Opens the main menu's item at that position, turns its pager to 内容 and finds the article there. */
+    static void kept(Activity b, int item, String pager) throws Exception {
+        AppStart.find(b, "rl_bottom_bar_menu").performClick();
+        AppStart.idle(300);
+        android.widget.GridView grid = (android.widget.GridView) AppStart.find(b, "grid_view");
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        Activity screen = AppStart.next(b).get();
+        ((android.support.v4.view.ViewPager) AppStart.find(screen, pager)).setCurrentItem(1);
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("新闻标题 1_0|"));
     }
 
     /** F15, F25, F12, F24: a pushed feed link opens in the feed's web detail page; its script; its download prompt. */
