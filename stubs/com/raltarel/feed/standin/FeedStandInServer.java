@@ -279,6 +279,12 @@ public class FeedStandInServer {
             o.put("imgCnt", 3);
         } else if (kind[1] == 2) {
             o.put("adSource", "广告").put("action", 201).put("adSid", "ad" + id);
+            if ("2".equals(cid)) {
+                // 热点's ads offer their app: the cell and its attach button download it
+                o.put("action", 202).put("downloadUrl", base + "/files/" + id + ".apk")
+                        .put("apk", new JSONObject().put("name", "应用" + id).put("pkg", "app.ad" + id.replace('_', '.')))
+                        .put("attach", new JSONObject().put("btnType", "3").put("title", "应用" + id).put("btnTxt", "下载"));
+            }
         }
         return o;
     }

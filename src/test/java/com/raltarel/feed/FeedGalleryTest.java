@@ -42,6 +42,28 @@ public class FeedGalleryTest {
         assertUrl(AppStart.next(b).get(), "http://127.0.0.1:8091/article/1_6?comment=1&related=1");
     }
 
+    /** F13: in 热点, an ad's attach button downloads its app; a tap on the ad asks first. */
+    @Test
+    public void adDownloadsItsApp() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        com.melrara.browser.view.CustomFeedView feed = tab(b, 5008);
+        list(feed, 0, 8);
+        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(1).performClick();
+        android.view.View ad = list(feed, 1, 8).getChildAt(6);
+        // a device with its storage mounted, whose download ids start at 1 (Robolectric's at 0)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.app.DownloadManager dm = (android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        dm.remove(dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8091/files/0"))));
+        ad.findViewById(R.id.feed_item_attach_info_layout).performClick();
+        AppStart.idle(300);
+        org.junit.Assert.assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertEquals("http://127.0.0.1:8091/files/2_6.apk",
+                org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1)).getUri().toString());
+        ad.performClick();
+        AppStart.idle(300);
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     /** F17, F16: in 科技, a question opens its answer page and an H5 video its player page. */
     @Test
     public void questionAndH5VideoOpenTheirPages() throws Exception {
