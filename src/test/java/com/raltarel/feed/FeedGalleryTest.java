@@ -64,6 +64,28 @@ public class FeedGalleryTest {
         org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
+    /** F5: seven taps on an article's title switch the developer options on; the next start lists their channel. */
+    @Test
+    public void titleTapsAddTheDeveloperChannel() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        list(tab(b, 5008), 0, 8).getChildAt(0).performClick();
+        Activity detail = AppStart.next(b).get();
+        android.view.ViewGroup bar = (android.view.ViewGroup) AppStart.find(detail, "actiontopbar");
+        for (int i = 0; i < 7; i++) ((android.view.ViewGroup) bar.getChildAt(1)).getChildAt(1).performClick();
+        AppStart.idle(300);
+        org.junit.Assert.assertEquals("再点1次打开开发者选项", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Activity splash = org.robolectric.Robolectric.buildActivity(com.melrara.browser.activity.SplashActivity.class).setup().get();
+        AppStart.idle(3000); // the next start from the launcher
+        b = AppStart.<BrowserActivity>next(splash).get();
+        com.melrara.browser.view.CustomFeedView feed = tab(b, 5008);
+        list(feed, 0, 8);
+        int last = feed.pageAdapter.getCount() - 1;
+        org.junit.Assert.assertEquals("开发者选项", feed.getChannelView().getChannelItem(last).getTitle());
+        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(last).performClick();
+        AppStart.idle(500);
+        waitFor(() -> FeedHomeTest.texts(feed).contains("1030"));
+    }
+
     /** F17, F16: in 科技, a question opens its answer page and an H5 video its player page. */
     @Test
     public void questionAndH5VideoOpenTheirPages() throws Exception {

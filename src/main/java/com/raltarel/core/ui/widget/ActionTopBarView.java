@@ -20,7 +20,7 @@ import com.raltarel.framework.R;
 
 /**
  * The top bar: a status-bar spacer (immersive mode), then a row with the home button (menu id
- * 88880002), the title or a custom view, and the menu icons; a divider below.
+ * 88880002), the title (menu id 88880004) or a custom view, and the menu icons; a divider below.
  */
 public class ActionTopBarView extends LinearLayout {
 
@@ -57,6 +57,11 @@ public class ActionTopBarView extends LinearLayout {
         mTitle = new TextView(context);
         mTitle.setSingleLine(true);
         mTitle.setTextSize(17);
+        mTitle.setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                dispatch(new MenuBuilder(getContext()).add(0, 88880004, 0, ""));
+            }
+        });
         mBar.addView(mTitle, new LayoutParams(-2, -2));
         mCustom = new FrameLayout(context);
         mBar.addView(mCustom, new LayoutParams(0, -1, 1));
