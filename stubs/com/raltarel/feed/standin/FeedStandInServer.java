@@ -32,7 +32,8 @@ import org.json.JSONObject;
  */
 public class FeedStandInServer {
 
-    static final String[] CHANNELS = {"1:推荐", "2:热点", "3:科技", "4:视频"};
+    /** The news tab's channels (bTabId 1); type 1 is a web channel, a link to its page. */
+    static final String[] CHANNELS = {"1:推荐", "2:热点", "3:科技", "4:视频", "6:本地:1"};
     /** The video tab's channels (bTabId 2): videos, and the small-video grid (type 2). */
     static final String[] VIDEO_CHANNELS = {"4:视频:0", "5:小视频:2"};
     /** Templates the list cycles through, with their category: article, picture cells, video, gallery, ad. */
@@ -225,6 +226,7 @@ public class FeedStandInServer {
             String[] p = c.split(":");
             a.put(new JSONObject().put("id", p[0]).put("channelTitle", p[1]).put("type", p.length > 2 ? Integer.parseInt(p[2]) : 0)
                     .put("dc", new JSONObject().put("show", new JSONArray().put(dc("chshow", p[0])))));
+            if (p.length > 2 && "1".equals(p[2])) a.getJSONObject(a.length() - 1).put("isLink", 1).put("channelUrl", base + "/article/channel" + p[0]);
         }
         return a;
     }

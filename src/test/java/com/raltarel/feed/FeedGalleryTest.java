@@ -64,7 +64,7 @@ public class FeedGalleryTest {
         org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
-    /** F5: seven taps on an article's title switch the developer options on; the next start lists their channel. */
+    /** F5, F4: seven taps on an article's title switch the developer options on; the next start lists their channel and the web channel. */
     @Test
     public void titleTapsAddTheDeveloperChannel() throws Exception {
         BrowserActivity b = AppStart.browser().get();
@@ -81,9 +81,16 @@ public class FeedGalleryTest {
         list(feed, 0, 8);
         int last = feed.pageAdapter.getCount() - 1;
         org.junit.Assert.assertEquals("开发者选项", feed.getChannelView().getChannelItem(last).getTitle());
-        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(last).performClick();
+        android.view.ViewGroup tabs = (android.view.ViewGroup) AppStart.find(b, "feed_channel_tab");
+        tabs.getChildAt(last).performClick();
         AppStart.idle(500);
         waitFor(() -> FeedHomeTest.texts(feed).contains("1030"));
+        // F4: the web channel, now known from the stand-in, shows its page
+        org.junit.Assert.assertEquals("本地", feed.getChannelView().getChannelItem(last - 1).getTitle());
+        tabs.getChildAt(last - 1).performClick();
+        AppStart.idle(500);
+        final android.view.View page = feed.findViewWithTag(feed.pageAdapter.getItem(last - 1));
+        waitFor(() -> "http://127.0.0.1:8091/article/channel6".equals(find(page, android.webkit.WebView.class).getUrl()));
     }
 
     /** F17, F16: in 科技, a question opens its answer page and an H5 video its player page. */
