@@ -58,7 +58,7 @@ public class FeedHomeTest {
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_1|"));
     }
 
-    /** F6, F18, F19, F20, F22, F23: an article with its body, comments and related news; favourite, history, share. */
+    /** F6, F18, F19, F20, F22, F23, then F22's screens: an article with its body, comments and related news; favourite, history, share. */
     @Test
     public void articleShowsBodyCommentsRelatedAndIsKept() throws Exception {
         BrowserActivity b = AppStart.browser().get();
@@ -100,9 +100,23 @@ public class FeedHomeTest {
         edit.mInput.setText("同意");
         edit.mSubmit.performClick();
         waitFor(() -> texts(thread).contains("同意|"));
+        // F22: the menu's history and favourites screens list the article under 内容
+        kept(b, 1, "history_activity_pager");
+        kept(b, 0, "favorite_activity_pager");
     }
 
-    /** F15, F24, F25: a pushed feed link opens in the feed's web detail page; its script; its download prompt. */
+    /** Opens the main menu's item at that position, turns its pager to 内容 and finds the article there. */
+    static void kept(Activity b, int item, String pager) throws Exception {
+        AppStart.find(b, "rl_bottom_bar_menu").performClick();
+        AppStart.idle(300);
+        android.widget.GridView grid = (android.widget.GridView) AppStart.find(b, "grid_view");
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        Activity screen = AppStart.next(b).get();
+        ((android.support.v4.view.ViewPager) AppStart.find(screen, pager)).setCurrentItem(1);
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("新闻标题 1_0|"));
+    }
+
+    /** F15, F25, F12, F24: a pushed feed link opens in the feed's web detail page; its script; its download prompt. */
     @Test
     public void pushedFeedLinkOpensTheWebDetail() throws Exception {
         org.robolectric.android.controller.ActivityController<BrowserActivity> c = AppStart.browser();
@@ -118,12 +132,24 @@ public class FeedHomeTest {
         assertTrue(js.call("__jsi:{\"method\":\"getJsApiVersion\"}").length() > 0);
         js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onDev\\\"}\"}");
         waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDev("));
+        // F12: the page shows its pictures
+        js.openPictures("{\"imagesUrls\":[\"http://127.0.0.1:8091/img/1.jpg\",\"http://127.0.0.1:8091/img/2.jpg\"],\"curIndex\":1}");
+        AppStart.idle(300);
+        assertTrue(texts(find(detail.getWindow().getDecorView(), com.raltarel.feed.ui.componets.PictureListView.class)).contains("2/2|"));
         // F24: the page offers a file: the download prompt asks first
         page.getDownloadListener().onDownloadStart("http://127.0.0.1:8091/files/a.apk", "ua", "", "application/vnd.android.package-archive", 2048);
         AppStart.idle(300);
         android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals("下载", prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        // a device with its storage mounted, whose download ids start at 1 (Robolectric's at 0)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.app.DownloadManager dm = (android.app.DownloadManager) detail.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        dm.remove(dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8091/files/0"))));
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(300);
+        assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(url.replace("article/9_1", "files/a.apk"), org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1)).getUri().toString());
     }
 
     /** Posts the bottom bar's event and returns the feed of the home tab it shows. */
