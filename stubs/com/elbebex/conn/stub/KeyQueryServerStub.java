@@ -2,7 +2,9 @@
 // 127.0.0.1 only and answers from the access points it knows:
 //   POST /conn/key/query {"aps":[{ssid,bssid,security}]} -> {"retCd":"0","qid","aps":[{ssid,bssid,security,pwd,level}]}
 //   POST /conn/key/share {ssid,bssid,security,pwd}        -> learns that key
-//   GET  /conn/config                                     -> {} (no remote config sections)
+//   GET  /conn/config                                     -> the remote config sections it was given
+//   POST /dc/fa.do {"dctype","data"}                        -> keeps the analytics record
+//   GET  /files/NAME                                      -> the bytes of a file it was given (pictures, APKs)
 // The SDK reaches it through the local setting "host" (preference file "wksdk_local_config").
 package com.elbebex.conn.stub;
 
@@ -20,6 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class KeyQueryServerStub {
     private final Map<String, JSONObject> known = new ConcurrentHashMap<String, JSONObject>();
+    private final JSONObject config = new JSONObject();
+    private final java.util.List<JSONObject> records = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    private String base;
     private ServerSocket server;
     private int queries;
 
@@ -27,6 +33,26 @@ public class KeyQueryServerStub {
     public void addAccessPoint(String ssid, int security, String pwd, int level) throws Exception {
         known.put(ssid + "#" + security, new JSONObject().put("ssid", ssid).put("security", security)
                 .put("pwd", pwd).put("level", level));
+    }
+
+    /** Sets a remote config section that GET /conn/config hands out. */
+    public synchronized void setConfig(String key, JSONObject section) throws Exception {
+        config.put(key, section);
+    }
+
+    /** Keeps a file under /files/NAME and returns its URL. */
+    public String putFile(String name, byte[] bytes) {
+        files.put("/files/" + name, bytes);
+        return base + "/files/" + name;
+    }
+
+    /** The data of the analytics records received with this dctype. */
+    public java.util.List<Object> getRecords(String dctype) {
+        java.util.List<Object> out = new java.util.ArrayList<Object>();
+        for (JSONObject r : records) {
+            if (dctype.equals(r.optString("dctype"))) out.add(r.opt("data"));
+        }
+        return out;
     }
 
     public int getQueryCount() {
@@ -50,7 +76,8 @@ public class KeyQueryServerStub {
         }, "key-query-stub");
         t.setDaemon(true);
         t.start();
-        return "http://127.0.0.1:" + server.getLocalPort();
+        base = "http://127.0.0.1:" + server.getLocalPort();
+        return base;
     }
 
     public void stop() throws Exception {
@@ -71,8 +98,9 @@ public class KeyQueryServerStub {
         for (int n = 0; n < length; ) {
             n += in.read(body, n, length - n);
         }
-        String answer = answer(path, new String(body, "UTF-8"));
-        byte[] out = answer.getBytes("UTF-8");
+        byte[] file = files.get(path);
+        String answer = file != null ? "file" : answer(path, new String(body, "UTF-8"));
+        byte[] out = file != null ? file : answer.getBytes("UTF-8");
         OutputStream os = s.getOutputStream();
         os.write(("HTTP/1.1 " + (answer.isEmpty() ? "404 Not Found" : "200 OK")
                 + "\r\nContent-Type: application/json\r\nContent-Length: " + out.length
@@ -103,7 +131,13 @@ public class KeyQueryServerStub {
             return new JSONObject().put("retCd", "0").toString();
         }
         if (path.startsWith("/conn/config")) {
-            return "{}";
+            synchronized (this) {
+                return config.toString();
+            }
+        }
+        if (path.startsWith("/dc/fa.do")) {
+            records.add(new JSONObject(body));
+            return new JSONObject().put("retCd", "0").toString();
         }
         return "";
     }

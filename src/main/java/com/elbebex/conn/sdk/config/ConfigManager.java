@@ -18,9 +18,12 @@ import java.util.Iterator;
 public class ConfigManager {
     private static ConfigManager sInstance;
     private final SharedPreferences prefs;
+    /** Sections with a handler of their own: it gets the section when first loaded and when it changes. */
+    private final java.util.Map<String, BaseConfig> handlers = new java.util.HashMap<String, BaseConfig>();
 
     private ConfigManager(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("wksdk_online_config", Context.MODE_PRIVATE);
+        handlers.put("wksdk_connect_advert", new com.elbebex.conn.sdk.advert.ConnectDialogAdvertConfig(context));
     }
 
     public static synchronized ConfigManager getInstance(Context context) {
@@ -54,7 +57,15 @@ public class ConfigManager {
                     SharedPreferences.Editor editor = prefs.edit();
                     for (Iterator<String> it = all.keys(); it.hasNext(); ) {
                         String key = it.next();
-                        editor.putString(key, all.getJSONObject(key).toString());
+                        String old = prefs.getString(key, null);
+                        JSONObject section = all.getJSONObject(key);
+                        editor.putString(key, section.toString());
+                        BaseConfig handler = handlers.get(key);
+                        if (handler != null && old == null) {
+                            handler.onConfigLoaded(section);
+                        } else if (handler != null && !old.equals(section.toString())) {
+                            handler.onConfigUpdated(section);
+                        }
                     }
                     editor.apply();
                 } catch (Exception e) {

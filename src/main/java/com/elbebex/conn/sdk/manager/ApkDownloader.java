@@ -151,7 +151,8 @@ public class ApkDownloader {
             requst.setAllowedNetworkTypes(2);
         }
         requst.setVisibleInDownloadsUi(false);
-        requst.setDestinationInExternalPublicDir(getDownloadDirectory(), fileName);
+        // the platform's setDestinationInExternalPublicDir takes only its standard folders (API 29+)
+        requst.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(getDownloadDirectory()), fileName)));
         requst.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         requst.setAllowedOverRoaming(true);
 

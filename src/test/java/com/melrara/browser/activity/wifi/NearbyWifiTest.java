@@ -25,10 +25,14 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S17/KW4: a known access point in range is notified when the screen comes on while the app is in the background. */
+/**
+ * S17/KW4: a known access point in range is notified when the screen comes on while the app is in the background;
+ * KW7: the prompt's settings and the connect-dialog pictures come from the SDK's remote config.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyWifiTest {
     private final KeyQueryServerStub keys = new KeyQueryServerStub();
@@ -66,13 +70,18 @@ public class NearbyWifiTest {
 
     @Test
     public void knownApInRangeIsNotifiedWhenTheScreenComesOn() throws Exception {
-        // the SDK's remote config section for the prompt, as its config fetch stores it
-        app.getSharedPreferences("wksdk_online_config", 0).edit().putString("wksdk_nearbyappop", "{\"autoquery\":true}").commit();
+        // KW7: the SDK's remote config, fetched from its server at start: the prompt's section and the dialog pictures
+        keys.setConfig("wksdk_nearbyappop", new org.json.JSONObject().put("autoquery", true));
+        keys.setConfig("wksdk_connect_advert", new org.json.JSONObject().put("picture",
+                new org.json.JSONArray().put(keys.putFile("ad1.png", new byte[]{7, 8, 9}))));
         TimeZone zone = TimeZone.getDefault();
         int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone((12 - hour) * 3600000, "noon")); // outside the quiet hours
         try {
             main = AppStart.browser();
+            java.io.File picture = new java.io.File(app.getFilesDir(), "Download/connect_advert/ad1.png");
+            assertTrue(waitFor(picture::exists));
+            assertEquals(3, picture.length());
             // the prompt waits until the user has left the app
             main.pause().stop();
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));

@@ -38,7 +38,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P12 WiFi page (bottom bar) and M26 WiFi-connect screen (error page): KW1 scan and key query, KW2 connect, KW3 the SDK's screen. */
+/**
+ * P12 WiFi page (bottom bar) and M26 WiFi-connect screen (error page): KW1 scan and key query, KW2 connect, KW3 the SDK's
+ * screen, KW5 the companion-app download prompt, KW6 the SDK's query stats.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiPageTest {
     private final KeyQueryServerStub keys = new KeyQueryServerStub();
@@ -52,6 +55,9 @@ public class WifiPageTest {
         keys.addAccessPoint("Cafe", 2, "cafe-pass", 500);
         String host = keys.start();
         app.getSharedPreferences("wksdk_local_config", 0).edit().putString("host", host).putString("dc_host", host).commit();
+        // the SDK's remote config names the companion app to offer
+        keys.setConfig("wksdk_sdk_download_apk20", new org.json.JSONObject().put("apk_url", keys.putFile("wifikey.apk", new byte[]{1, 2}))
+                .put("apk_md5", "C4E8A9ABEA21E4B0F0B0E1A0D0A9B2D4").put("apk_pkg_name", "com.snda.lantern.wifilocating").put("apk_ver", 181219));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
@@ -96,6 +102,15 @@ public class WifiPageTest {
         return null;
     }
 
+    private static android.view.View overflow(android.view.View view) {
+        if (view.getTag() instanceof android.view.Menu) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = overflow(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void wifiPagesListTheScanWithKnownKeysAndConnect() throws Exception {
         // P12: the bottom bar's WiFi button opens the WiFi page on the home screen
@@ -105,6 +120,29 @@ public class WifiPageTest {
         final ListView home = (ListView) AppStart.find(main.get(), "list");
         assertTrue(waitFor(() -> "Key found".equals(state(home, "Cafe"))));
         assertEquals("No key", state(home, "Home"));
+
+        // KW6: the query's stats reach the SDK's analytics server
+        assertTrue(waitFor(() -> !keys.getRecords("005014").isEmpty()));
+        org.json.JSONObject stats = (org.json.JSONObject) keys.getRecords("005014").get(0);
+        assertEquals(1, stats.getInt("keyCount"));
+        assertEquals("S", stats.getString("result"));
+
+        // KW5: the top bar's overflow menu offers the companion app; confirming hands its download to the system
+        android.view.ViewGroup bar = (android.view.ViewGroup) AppStart.find(main.get(), "actiontopbar");
+        overflow(bar).performClick();
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        int at = 0;
+        while (((android.view.MenuItem) menu.getAdapter().getItem(at)).getItemId() != 1006) at++;
+        assertEquals("Download the WiFi key app", ((android.view.MenuItem) menu.getAdapter().getItem(at)).getTitle().toString());
+        menu.performItemClick(null, at, at);
+        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.idle(100);
+        android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        android.app.DownloadManager.Request request = shadowOf(dm).getRequest(com.elbebex.conn.sdk.manager.ApkDownloader.getDownloadId());
+        assertEquals(keys.putFile("wifikey.apk", new byte[]{1, 2}), shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/temp/wifikey/wifikey.apk"));
 
         // M26: a page that fails to load (the WebView engine, the device, reports it) offers "connect WiFi"
         com.melrara.browser.utils.EventBusUtils.postEvent(1001, "http://unreachable.example/");
