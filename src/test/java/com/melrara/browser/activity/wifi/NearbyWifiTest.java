@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * S17/KW4: a known access point in range is notified when the screen comes on while the app is in the background;
- * KW7: the prompt's settings and the connect-dialog pictures come from the SDK's remote config.
+ * KW7: the connect-dialog pictures named by the SDK's remote config are fetched at start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyWifiTest {
@@ -70,8 +70,9 @@ public class NearbyWifiTest {
 
     @Test
     public void knownApInRangeIsNotifiedWhenTheScreenComesOn() throws Exception {
-        // KW7: the SDK's remote config, fetched from its server at start: the prompt's section and the dialog pictures
-        keys.setConfig("wksdk_nearbyappop", new org.json.JSONObject().put("autoquery", true));
+        // the prompt's config section as an earlier run's fetch stored it (the prompt reads it once, at start)
+        app.getSharedPreferences("wksdk_online_config", 0).edit().putString("wksdk_nearbyappop", "{\"autoquery\":true}").commit();
+        // KW7: the SDK's remote config, fetched from its server at start, lists the connect-dialog pictures
         keys.setConfig("wksdk_connect_advert", new org.json.JSONObject().put("picture",
                 new org.json.JSONArray().put(keys.putFile("ad1.png", new byte[]{7, 8, 9}))));
         TimeZone zone = TimeZone.getDefault();
