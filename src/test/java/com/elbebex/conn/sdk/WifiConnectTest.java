@@ -41,7 +41,10 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** KW1 scan and key query, KW2 connect, KW3 connect screen, KW4 nearby-AP notification, against the key-query stand-in. */
+/**
+ * KW1 scan and key query, KW2 connect, KW3 connect screen, KW4 nearby-AP notification, against the key-query stand-in;
+ * KW5's check of the downloaded companion app.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WifiConnectTest {
@@ -168,5 +171,31 @@ public class WifiConnectTest {
         // KW3: the connect screen queries the keys and connects to the notified access point.
         assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
         assertEquals("\"Cafe\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
+    }
+
+    @Test
+    public void downloadedAppThatFailsItsChecksIsDeletedAndReported() throws Exception {
+        server.setConfig("wksdk_sdk_download_apk20", new org.json.JSONObject().put("apk_url", server.putFile("wifikey.apk", new byte[]{1}))
+                .put("apk_md5", "00000000000000000000000000000000").put("apk_pkg_name", "com.snda.lantern.wifilocating"));
+        com.elbebex.conn.sdk.config.ConfigManager.getInstance(app).load(true);
+        assertTrue(waitFor(() -> com.elbebex.conn.sdk.config.ConfigManager.getInstance(app).getConfig("wksdk_sdk_download_apk20") != null));
+        Robolectric.buildActivity(com.elbebex.conn.sdk.ui.WkSDKConnectActivity.class).setup();
+        com.elbebex.conn.sdk.manager.ConnectDialogs.startDownload(app);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system's download manager (the device) fetches the file and reports it done
+        long id = com.elbebex.conn.sdk.manager.ApkDownloader.getDownloadId();
+        android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        android.app.DownloadManager.Request request = shadowOf(dm).getRequest(id);
+        java.io.File apk = new java.io.File(shadowOf(request).getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[]{1});
+        request.setTitle(apk.getName());
+        shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        // its MD5 is not the one the config names: deleted, and the user is told
+        assertTrue(!apk.exists());
+        assertEquals("The download failed. Please try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
