@@ -43,7 +43,7 @@ import java.util.TimeZone;
 
 /**
  * KW1 scan and key query, KW2 connect, KW3 connect screen, KW4 nearby-AP notification, against the key-query stand-in;
- * KW5's check of the downloaded companion app.
+ * KW5's check of the downloaded companion app; KW6's event batches, sent only on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -197,5 +197,30 @@ public class WifiConnectTest {
         // its MD5 is not the one the config names: deleted, and the user is told
         assertTrue(!apk.exists());
         assertEquals("The download failed. Please try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private boolean queued(String text) throws Exception {
+        java.io.File[] files = new java.io.File(app.getFilesDir(), "wksdk_analytics").listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (new String(java.nio.file.Files.readAllBytes(files[i].toPath()), "UTF-8").contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void fullEventBatchIsQueuedOffWifiAndSentOnWifi() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        for (int i = 0; i < 50; i++) {
+            com.elbebex.conn.sdk.analytics.AnalyticsAgent.getInstance().onEvent("kw6");
+        }
+        assertTrue(waitFor(() -> queued("kw6")));
+        assertTrue(server.getRecords("005012").isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertTrue(waitFor(() -> server.getRecords("005012").toString().contains("kw6")));
+        assertTrue(!queued("kw6"));
     }
 }
