@@ -130,6 +130,15 @@ public class CommunityStandIn {
         return p;
     }
 
+    /** Stores a comment on the post, as a user's own comment request would. */
+    public synchronized Comment addComment(Post p, String userId, String content) {
+        Comment c = store(p, userId, content);
+        c.id = "c" + c.seq;
+        c.cmtId = c.id;
+        p.comments.add(c);
+        return c;
+    }
+
     // The user of a request: the one it names, else the one its header or device names.
     private String actor(Map<String, String> h, String named) {
         String device = h.getOrDefault("dhid", "");

@@ -112,6 +112,22 @@ public class CommunityPostTest {
     }
 
     @Test
+    public void scrollingTheDetailToItsEndListsTheNextPageOfComments() throws Exception {
+        View row = row(list, 3);
+        CommunityStandIn.Post post = postOfRow(row);
+        for (int i = 1; i <= 13; i++) server.addComment(post, "s" + (i % 3 + 1), "第" + i + "条评论");
+        CommunityDetailNewActivity detail = openDetail(row);
+        RecyclerView comments = comments(detail);
+        until(() -> comments.getAdapter().getItemCount() == 11);
+        assertEquals(11, comments.getAdapter().getItemCount());
+        RecyclerView outer = detail.findViewById(R.id.recycle_view);
+        outer.fling(0, 20000);
+        until(() -> comments.getAdapter().getItemCount() == 14);
+        assertEquals(14, comments.getAdapter().getItemCount());
+        assertEquals("第1条评论", text(row(comments, 12), R.id.text_title));
+    }
+
+    @Test
     public void quoteReplyThenAllRepliesWithLikeAndDelete() throws Exception {
         signIn(main);
         CommunityDetailNewActivity detail = openDetail(row(list, 2));
