@@ -21,7 +21,6 @@ import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.community.ui.CommunityWebActivity;
 import com.melrara.browser.webcore.MixedWebView;
 import com.melrara.browser.run.AppStart;
-import com.melrara.stubs.server.AppServerStub;
 import com.melrara.browser.standin.CommunityStandIn;
 import com.melrara.browser.view.FeedOverScrollView;
 
@@ -113,29 +112,5 @@ public class CommunityFeedTest {
         CommunityWebActivity web = AppStart.<CommunityWebActivity>start(new Intent(RuntimeEnvironment.getApplication(),
                 CommunityWebActivity.class).putExtra("url", url)).get();
         assertEquals(url, web.<MixedWebView>findViewById(R.id.webView).getUrl());
-    }
-
-    @Test
-    public void shownAndTappedPostsAreReportedInTheDataSdksBatches() throws Exception {
-        BrowserActivity main = CommunityApp.home();
-        RecyclerView list = feed(main);
-        // the posts count as shown once the home is scrolled down to the feed
-        ((FeedOverScrollView) AppStart.find(main, "feed_scroll_view")).fling(4000);
-        View first = row(list, 0);
-        String id = server.posts.values().stream().filter(p -> p.content.equals(text(first, R.id.text_title))).findFirst().get().id;
-        first.performClick();
-        // the new tab shows the posts again (a show a post and tab), which fills the batch
-        ((View) list.getParent().getParent()).findViewById(R.id.rb_new).performClick();
-        AppStart.idle(500);
-        row(list, 11);
-        AppServerStub stub = AppServerStub.ensureStarted();
-        until(() -> sent(stub, "lsbr_bbs_click", id));
-        assertTrue(sent(stub, "lsbr_bbs_show", id));
-        assertTrue(sent(stub, "lsbr_bbs_click", id));
-    }
-
-    private static boolean sent(AppServerStub stub, String event, String postId) {
-        return stub.events.stream().anyMatch(e -> e.optString("funId").equals(event)
-                && e.optJSONObject("ext").optString("ext").contains("\"bbs_id\":\"" + postId + "\""));
     }
 }

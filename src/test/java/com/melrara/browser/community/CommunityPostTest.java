@@ -116,15 +116,18 @@ public class CommunityPostTest {
         View row = row(list, 3);
         CommunityStandIn.Post post = postOfRow(row);
         for (int i = 1; i <= 13; i++) server.addComment(post, "s" + (i % 3 + 1), "第" + i + "条评论");
-        CommunityDetailNewActivity detail = openDetail(row);
-        RecyclerView comments = comments(detail);
-        until(() -> comments.getAdapter().getItemCount() == 11);
-        assertEquals(11, comments.getAdapter().getItemCount());
-        RecyclerView outer = detail.findViewById(R.id.recycle_view);
-        outer.fling(0, 20000);
-        until(() -> comments.getAdapter().getItemCount() == 14);
-        assertEquals(14, comments.getAdapter().getItemCount());
-        assertEquals("第1条评论", text(row(comments, 12), R.id.text_title));
+        try {
+            CommunityDetailNewActivity detail = openDetail(row);
+            RecyclerView comments = comments(detail);
+            until(() -> comments.getAdapter().getItemCount() == 11);
+            assertEquals(11, comments.getAdapter().getItemCount());
+            detail.<RecyclerView>findViewById(R.id.recycle_view).fling(0, 20000);
+            until(() -> comments.getAdapter().getItemCount() == 14);
+            assertEquals(14, comments.getAdapter().getItemCount());
+            assertEquals("第1条评论", text(row(comments, 12), R.id.text_title));
+        } finally {
+            post.comments.clear(); // the hot feed's order, as the other tests expect it
+        }
     }
 
     @Test
