@@ -2,6 +2,7 @@ package com.melrara.browser;
 
 import static com.melrara.browser.MainScreenTest.A;
 import static com.melrara.browser.MainScreenTest.B;
+import static com.melrara.browser.MainScreenTest.engine;
 import static com.melrara.browser.MainScreenTest.tap;
 import static com.melrara.browser.MainScreenTest.text;
 import static com.melrara.browser.MainScreenTest.tile;
@@ -9,11 +10,17 @@ import static com.melrara.browser.MainScreenTest.toast;
 import static com.melrara.browser.MainScreenTest.typeUrl;
 import static com.melrara.browser.MainScreenTest.web;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -105,6 +112,35 @@ public class TabsTest {
         assertEquals(0, tabs.currentIndex);
         assertEquals("已在后台打开", toast());
 
+    }
+
+    @Test
+    public void popUpOpensInANewTabAndBackClosesIt() throws Exception {
+        BrowserActivity main = browser();
+        typeUrl(main, A);
+        WebView opener = web(main);
+        WebView.WebViewTransport transport = opener.new WebViewTransport();
+        Message request = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
+        // with pop-ups blocked (the default), a script's window.open without a tap opens nothing
+        assertFalse(shadowOf(opener).getWebChromeClient().onCreateWindow(opener, false, false, request));
+        assertEquals(1, TabManager.getInstance(main).getTabCount());
+        // window.open from a tap on the page, as the engine asks for the new window
+        assertTrue(shadowOf(opener).getWebChromeClient().onCreateWindow(opener, false, true, request));
+        AppStart.idle(300);
+        assertEquals(2, TabManager.getInstance(main).getTabCount());
+        assertSame(web(main), transport.getWebView()); // the engine gets the new tab's view, in front
+        assertEquals("2", text(main, "tv_bottom_bar_count"));
+        WebView popUp = web(main);
+        popUp.loadUrl(B);
+        engine(popUp, true);
+        shadowOf(popUp).getWebChromeClient().onReceivedTitle(popUp, "B");
+        AppStart.idle(300);
+        assertTrue(MainScreenTest.webShown(main));
+        assertEquals("B", text(main, "tv_address_title"));
+
+        tap(main, "rl_bottom_bar_back"); // no history: the back slot closes the pop-up
+        assertEquals(1, TabManager.getInstance(main).getTabCount());
+        assertEquals(A, web(main).getUrl());
     }
 
     @Test

@@ -419,10 +419,10 @@ public class WebFragment extends BaseFragment {
                     showMe();
                 }
                 // The same rule as in go-back: a tab that is empty or sits on the read-mode page
-                // steps back at once.
+                // steps back at once. A pop-up's tab is empty until the engine hands it the page.
                 if (tabManager.getCurrentTab() != null && tabManager.getCurrentTab().webView != null) {
                     toUrl = tabManager.getCurrentTab().webView.getUrl();
-                    if (TextUtils.isEmpty(toUrl) || TextUtils.equals(WebScriptInjector.readModeUrl, toUrl)) {
+                    if ((TextUtils.isEmpty(toUrl) && !tabManager.getCurrentTab().windowTagged) || TextUtils.equals(WebScriptInjector.readModeUrl, toUrl)) {
                         EventBusUtils.postEvent(2001, null, null, null);
                     }
                 }
