@@ -156,4 +156,173 @@ public class StartTest {
         assertTrue(offer.isShowing());
         assertEquals("网页打开更快", ((android.widget.TextView) offer.findViewById(R.id.update_msg)).getText().toString());
     }
+
+    /** M3 the home's header strip opens the private space; M29 the menu then offers to leave it. */
+    @Test
+    public void headerStripOpensThePrivateSpaceAndTheMenuLeavesIt() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        assertEquals("私密空间", MainScreenTest.text(main, "tv_privacy_mode"));
+        MainScreenTest.tap(main, "header_strip");
+        com.melrara.browser.activity.privacy.PrivacyActivity space = AppStart.<com.melrara.browser.activity.privacy.PrivacyActivity>next(main).get();
+        for (int i = 0; i < 2; i++) { // a new passcode, then once more to confirm it
+            ((android.widget.EditText) AppStart.find(space, "pcv_password")).setText("1234");
+            idle(300);
+        }
+        idle(1500);
+        assertTrue(space.isFinishing());
+        assertEquals(main.getString(R.string.home_privacy_mode), MainScreenTest.text(main, "tv_privacy_mode"));
+        MainScreenTest.tap(main, "rl_bottom_bar_menu");
+        android.widget.GridView grid = (android.widget.GridView) AppStart.find(main, "grid_view");
+        android.view.View leave = grid.getAdapter().getView(8, null, grid);
+        assertEquals(main.getString(R.string.menu_privacy_on), ((android.widget.TextView) leave.findViewById(R.id.tv_menu_item)).getText().toString());
+        grid.performItemClick(leave, 8, 8);
+        idle(300);
+        assertFalse(com.melrara.browser.config.LoginState.isCustomUser());
+        assertEquals("私密空间", MainScreenTest.text(main, "tv_privacy_mode"));
+        assertFalse(main.isFinishing());
+    }
+
+    /** M5 a typed word is searched with the current engine in the web view. */
+    @Test
+    public void typedWordIsSearchedInTheWebView() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        MainScreenTest.typeUrl(main, "天气");
+        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(MainScreenTest.web(main)).getLastLoadedUrl());
+        assertTrue(MainScreenTest.webShown(main));
+    }
+
+    /** M7 with no page to go back to: a tab opened with a page closes, back on the first tab. */
+    @Test
+    public void backWithNoEarlierPageClosesATabOpenedInTheBackground() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(MainScreenTest.tile(main).performLongClick());
+            android.widget.ListView items = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            items.performItemClick(items.getChildAt(1), 1, 1); // 后台打开
+            idle(300);
+        }
+        com.melrara.browser.activity.tab.TabManager tabs = com.melrara.browser.activity.tab.TabManager.getInstance(main);
+        TabsTest.cards(main).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        assertTrue(MainScreenTest.webShown(main));
+        MainScreenTest.tap(main, "rl_bottom_bar_back"); // its close icon
+        assertEquals(2, tabs.getTabCount());
+        TabsTest.cards(main).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        main.onBackPressed(); // hardware back
+        idle(500);
+        assertEquals(1, tabs.getTabCount());
+        assertFalse(MainScreenTest.webShown(main));
+        assertTrue(AppStart.find(main, "search_bar").isShown());
+    }
+
+    /** M25 a session left more than two hours ago is offered, and "恢复" brings its tabs back. */
+    @Test
+    public void olderSessionIsOfferedAndRestoredOnRequest() throws Exception {
+        ActivityController<BrowserActivity> first = AppStart.browser();
+        MainScreenTest.typeUrl(first.get(), MainScreenTest.A);
+        TabsTest.cards(first.get());
+        MainScreenTest.tap(first.get(), "iv_add");
+        MainScreenTest.typeUrl(first.get(), MainScreenTest.B);
+        first.pause().stop().destroy();
+        com.alibaba.fastjson.JSONObject saved = com.alibaba.fastjson.JSON.parseObject(SpUtils2.getString3("open_recovery_tips"));
+        saved.put("timeStamp", saved.getLongValue("timeStamp") - 3 * 3600 * 1000L); // as three hours later
+        SpUtils2.putValue("open_recovery_tips", saved.toJSONString());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(800);
+        BrowserActivity main = started(AppStart.next(splash));
+        com.melrara.browser.activity.tab.TabManager tabs = com.melrara.browser.activity.tab.TabManager.getInstance(main);
+        assertEquals(1, tabs.getTabCount());
+        android.widget.PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(offer.isShowing());
+        android.widget.TextView restore = offer.getContentView().findViewById(R.id.btn_pop_bottom);
+        assertEquals("恢复", restore.getText().toString());
+        restore.performClick();
+        idle(500);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(MainScreenTest.B, MainScreenTest.web(main).getUrl());
+    }
+
+    /** M27 the launcher's WiFi shortcut and the WiFi notification open the WiFi page. */
+    @Test
+    public void wifiShortcutAndWifiNotificationOpenTheWifiPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<BrowserActivity> c = AppStart.browser();
+        BrowserActivity main = started(c);
+        Intent wifi = null;
+        for (android.content.pm.ShortcutInfo s : main.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
+            if ("wifi".equals(s.getIntent().getStringExtra("shortcut"))) wifi = s.getIntent();
+        }
+        c.newIntent(wifi);
+        idle(800);
+        assertTrue(wifiPage(main).isVisible());
+        main.onBackPressed();
+        idle(500);
+        assertFalse(wifiPage(main).isVisible());
+        // the WiFi notification's intent, as QuickSearchService builds it
+        c.newIntent(new Intent(main, BrowserActivity.class).setAction("schema_action_wifi_connect"));
+        idle(800);
+        assertTrue(wifiPage(main).isVisible());
+    }
+
+    private static Fragment wifiPage(BrowserActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.melrara.browser.activity.home.WifiConnectFragment) return f;
+        }
+        throw new AssertionError("no WiFi page");
+    }
+
+    /** M28 a web search from another app opens the current engine's results. */
+    @Test
+    public void webSearchFromAnotherAppOpensTheResults() throws Exception {
+        ActivityController<BrowserActivity> c = AppStart.browser();
+        started.add(c);
+        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(android.app.SearchManager.QUERY, "天气");
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(search, 0);
+        assertEquals(BrowserActivity.class.getName(), found.activityInfo.name);
+        c.newIntent(search.setClassName(found.activityInfo.packageName, found.activityInfo.name));
+        idle(500);
+        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(MainScreenTest.web(c.get())).getLastLoadedUrl());
+        assertTrue(MainScreenTest.webShown(c.get()));
+    }
+
+    /** M28 default browser: the settings page's chooser hands its test link back, and the browser says it is the default. */
+    @Test
+    public void defaultBrowserChoiceComesBackAndIsConfirmed() throws Exception {
+        ActivityController<BrowserActivity> c = AppStart.browser();
+        started.add(c);
+        com.melrara.browser.activity.settings.SettingActivity settings = com.melrara.browser.activity.settings.SettingsSteps.openSettings(c.get());
+        com.melrara.browser.activity.settings.SettingsSteps.tapRow(settings, "default_browser");
+        android.app.Activity page = AppStart.next(settings).get();
+        AppStart.find(page, "tv_set").performClick();
+        Intent chosen = shadowOf(page).getNextStartedActivity(); // the user picks this browser in the system's chooser
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chosen, 0);
+        c.newIntent(chosen.setClassName(found.activityInfo.packageName, found.activityInfo.name));
+        idle(500);
+        assertEquals(c.get().getString(R.string.set_default_browser_success), MainScreenTest.toast());
+        assertTrue(SettingsPreferences.isDefaultBrowserSet());
+        assertFalse(MainScreenTest.webShown(c.get()));
+    }
+
+    /** M29 the menu's share hands the page to the system's share sheet. */
+    @Test
+    public void menuShareHandsThePageToTheShareSheet() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        MainScreenTest.typeUrl(main, MainScreenTest.A);
+        MainScreenTest.tap(main, "rl_bottom_bar_menu");
+        android.widget.GridView grid = (android.widget.GridView) AppStart.find(main, "grid_view");
+        grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6); // 分享
+        idle(300);
+        Intent sheet = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(MainScreenTest.A));
+    }
+
+    private BrowserActivity started(ActivityController<BrowserActivity> c) {
+        started.add(c);
+        return c.get();
+    }
 }

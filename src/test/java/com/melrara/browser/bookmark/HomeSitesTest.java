@@ -85,6 +85,27 @@ public class HomeSitesTest {
         assertEquals(null, site("要闻"));
     }
 
+    /** M3 an added site's tile on the home grid offers "删除" on a long press, and it goes. */
+    @Test
+    public void addedSiteIsDeletedFromItsTileOnTheHome() throws Exception {
+        BrowserActivity main = AppStart.browser().get();
+        AddRecommendActivity add = openAdd(main);
+        ((EditText) AppStart.find(add, "speeddial_edit_name")).setText("新闻");
+        ((EditText) AppStart.find(add, "speeddial_edit_url")).setText("http://news.example.com");
+        save(add);
+        View home = AppStart.find(main, "recommend_pager_view");
+        View tile = Steps.withText(home, "新闻");
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        assertTrue(tile.performLongClick());
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, items.getCount());
+        assertEquals("删除", items.getItemAtPosition(2));
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        Steps.settle();
+        assertEquals(null, site("新闻"));
+        assertEquals(null, Steps.withText(AppStart.find(main, "recommend_pager_view"), "新闻"));
+    }
+
     @Test
     public void anEmptyNameOrABadUrlIsRefused() throws Exception {
         BrowserActivity main = AppStart.browser().get();

@@ -79,6 +79,8 @@ class BottomBarExtFragment : BaseFragment() {
         // Clearing first keeps the container from holding fragments left over from an earlier
         // rebuild.
         clearFragments()
+        // the removals run first: a fragment removed and added again in one batch loses its container
+        childFragmentManager.executePendingTransactions()
 
         when (status) {
             Status.INTACT -> {
