@@ -4,17 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melrara.browser.MainScreenTest.A;
+import static com.melrara.browser.MainScreenTest.B;
+import static com.melrara.browser.MainScreenTest.tap;
+import static com.melrara.browser.MainScreenTest.text;
+import static com.melrara.browser.MainScreenTest.typeUrl;
+import static com.melrara.browser.MainScreenTest.web;
+import static com.melrara.browser.MainScreenTest.webShown;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melrara.api.utils.SpUtils2;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.SimpleBrowserActivity;
 import com.melrara.browser.activity.SplashActivity;
+import com.melrara.browser.activity.home.WifiConnectFragment;
+import com.melrara.browser.activity.privacy.PrivacyActivity;
+import com.melrara.browser.activity.settings.SettingActivity;
+import com.melrara.browser.activity.settings.SettingsSteps;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.config.LoginState;
 import com.melrara.browser.view.dialog.PrivacyPolicyDialog;
 import com.melrara.browser.activity.home.MinHomeFragment;
 import com.melrara.browser.preference.SettingsPreferences;
@@ -73,6 +96,7 @@ public class StartTest {
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_home_container);
         assertTrue(home instanceof MinHomeFragment);
         assertTrue(home.isVisible());
+        assertEquals(3, main.getSystemService(ShortcutManager.class).getDynamicShortcuts().size()); // initProcess ran
     }
 
     @Test
@@ -155,30 +179,37 @@ public class StartTest {
         }
         assertTrue(offer.isShowing());
         assertEquals("网页打开更快", ((android.widget.TextView) offer.findViewById(R.id.update_msg)).getText().toString());
+        // closed for now: the next start within a day does not ask again
+        offer.findViewById(R.id.update_close).performClick();
+        started.remove(0).pause().stop().destroy();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(800);
+        started.add(AppStart.next(splash));
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertEquals(offer, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** M3 the home's header strip opens the private space; M29 the menu then offers to leave it. */
     @Test
     public void headerStripOpensThePrivateSpaceAndTheMenuLeavesIt() throws Exception {
         BrowserActivity main = started(AppStart.browser());
-        assertEquals("私密空间", MainScreenTest.text(main, "tv_privacy_mode"));
-        MainScreenTest.tap(main, "header_strip");
-        com.melrara.browser.activity.privacy.PrivacyActivity space = AppStart.<com.melrara.browser.activity.privacy.PrivacyActivity>next(main).get();
+        assertEquals("私密空间", text(main, "tv_privacy_mode"));
+        tap(main, "header_strip");
+        PrivacyActivity space = AppStart.<PrivacyActivity>next(main).get();
         for (int i = 0; i < 2; i++) { // a new passcode, then once more to confirm it
-            ((android.widget.EditText) AppStart.find(space, "pcv_password")).setText("1234");
+            ((EditText) AppStart.find(space, "pcv_password")).setText("1234");
             idle(300);
         }
         idle(1500);
         assertTrue(space.isFinishing());
-        assertEquals(main.getString(R.string.home_privacy_mode), MainScreenTest.text(main, "tv_privacy_mode"));
-        MainScreenTest.tap(main, "rl_bottom_bar_menu");
-        android.widget.GridView grid = (android.widget.GridView) AppStart.find(main, "grid_view");
-        android.view.View leave = grid.getAdapter().getView(8, null, grid);
-        assertEquals(main.getString(R.string.menu_privacy_on), ((android.widget.TextView) leave.findViewById(R.id.tv_menu_item)).getText().toString());
-        grid.performItemClick(leave, 8, 8);
-        idle(300);
-        assertFalse(com.melrara.browser.config.LoginState.isCustomUser());
-        assertEquals("私密空间", MainScreenTest.text(main, "tv_privacy_mode"));
+        assertEquals(main.getString(R.string.home_privacy_mode), text(main, "tv_privacy_mode"));
+        View leave = menu(main, 8);
+        assertEquals(main.getString(R.string.menu_privacy_on), ((TextView) leave.findViewById(R.id.tv_menu_item)).getText().toString());
+        assertFalse(LoginState.isCustomUser());
+        assertEquals("私密空间", text(main, "tv_privacy_mode"));
         assertFalse(main.isFinishing());
     }
 
@@ -186,9 +217,9 @@ public class StartTest {
     @Test
     public void typedWordIsSearchedInTheWebView() throws Exception {
         BrowserActivity main = started(AppStart.browser());
-        MainScreenTest.typeUrl(main, "天气");
-        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(MainScreenTest.web(main)).getLastLoadedUrl());
-        assertTrue(MainScreenTest.webShown(main));
+        typeUrl(main, "天气");
+        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
     }
 
     /** M7 with no page to go back to: a tab opened with a page closes, back on the first tab. */
@@ -197,33 +228,51 @@ public class StartTest {
         BrowserActivity main = started(AppStart.browser());
         for (int i = 0; i < 2; i++) {
             assertTrue(MainScreenTest.tile(main).performLongClick());
-            android.widget.ListView items = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ListView items = (ListView) popup().getContentView();
             items.performItemClick(items.getChildAt(1), 1, 1); // 后台打开
             idle(300);
         }
-        com.melrara.browser.activity.tab.TabManager tabs = com.melrara.browser.activity.tab.TabManager.getInstance(main);
+        TabManager tabs = TabManager.getInstance(main);
         TabsTest.cards(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(500);
-        assertTrue(MainScreenTest.webShown(main));
-        MainScreenTest.tap(main, "rl_bottom_bar_back"); // its close icon
+        assertTrue(webShown(main));
+        tap(main, "rl_bottom_bar_back"); // its close icon
         assertEquals(2, tabs.getTabCount());
         TabsTest.cards(main).findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(500);
         main.onBackPressed(); // hardware back
         idle(500);
         assertEquals(1, tabs.getTabCount());
-        assertFalse(MainScreenTest.webShown(main));
+        assertFalse(webShown(main));
         assertTrue(AppStart.find(main, "search_bar").isShown());
+    }
+
+    /** M8 a long press on forward lists the pages ahead; picking one goes there. */
+    @Test
+    public void longPressOnForwardListsThePagesAhead() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        typeUrl(main, A);
+        typeUrl(main, B);
+        tap(main, "rl_bottom_bar_back");
+        MainScreenTest.engine(web(main), false);
+        assertTrue(AppStart.find(main, "rl_bottom_bar_forward").performLongClick());
+        idle(300);
+        ListView list = popup().getContentView().findViewById(R.id.history_stack_view);
+        assertEquals(1, list.getAdapter().getCount()); // B
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(300);
+        assertEquals(B, web(main).getUrl());
+        assertEquals(B, text(main, "tv_address_title"));
     }
 
     /** M25 a session left more than two hours ago is offered, and "恢复" brings its tabs back. */
     @Test
     public void olderSessionIsOfferedAndRestoredOnRequest() throws Exception {
         ActivityController<BrowserActivity> first = AppStart.browser();
-        MainScreenTest.typeUrl(first.get(), MainScreenTest.A);
+        typeUrl(first.get(), A);
         TabsTest.cards(first.get());
-        MainScreenTest.tap(first.get(), "iv_add");
-        MainScreenTest.typeUrl(first.get(), MainScreenTest.B);
+        tap(first.get(), "iv_add");
+        typeUrl(first.get(), B);
         first.pause().stop().destroy();
         com.alibaba.fastjson.JSONObject saved = com.alibaba.fastjson.JSON.parseObject(SpUtils2.getString3("open_recovery_tips"));
         saved.put("timeStamp", saved.getLongValue("timeStamp") - 3 * 3600 * 1000L); // as three hours later
@@ -232,16 +281,16 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle(800);
         BrowserActivity main = started(AppStart.next(splash));
-        com.melrara.browser.activity.tab.TabManager tabs = com.melrara.browser.activity.tab.TabManager.getInstance(main);
+        TabManager tabs = TabManager.getInstance(main);
         assertEquals(1, tabs.getTabCount());
-        android.widget.PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow offer = popup();
         assertTrue(offer.isShowing());
-        android.widget.TextView restore = offer.getContentView().findViewById(R.id.btn_pop_bottom);
+        TextView restore = offer.getContentView().findViewById(R.id.btn_pop_bottom);
         assertEquals("恢复", restore.getText().toString());
         restore.performClick();
         idle(500);
         assertEquals(2, tabs.getTabCount());
-        assertEquals(MainScreenTest.B, MainScreenTest.web(main).getUrl());
+        assertEquals(B, web(main).getUrl());
     }
 
     /** M27 the launcher's WiFi shortcut and the WiFi notification open the WiFi page. */
@@ -252,7 +301,7 @@ public class StartTest {
         ActivityController<BrowserActivity> c = AppStart.browser();
         BrowserActivity main = started(c);
         Intent wifi = null;
-        for (android.content.pm.ShortcutInfo s : main.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
+        for (ShortcutInfo s : main.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
             if ("wifi".equals(s.getIntent().getStringExtra("shortcut"))) wifi = s.getIntent();
         }
         c.newIntent(wifi);
@@ -265,11 +314,17 @@ public class StartTest {
         c.newIntent(new Intent(main, BrowserActivity.class).setAction("schema_action_wifi_connect"));
         idle(800);
         assertTrue(wifiPage(main).isVisible());
+        // the hot-topic notification's intent, as WebSpiderService builds it
+        c.newIntent(new Intent(main, BrowserActivity.class).setAction("schema_action_default_spider")
+                .putExtra("info", new com.melrara.browser.bean.SpiderItem("热点", A)));
+        idle(800);
+        assertEquals(A, shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
     }
 
     private static Fragment wifiPage(BrowserActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.melrara.browser.activity.home.WifiConnectFragment) return f;
+            if (f instanceof WifiConnectFragment) return f;
         }
         throw new AssertionError("no WiFi page");
     }
@@ -279,13 +334,9 @@ public class StartTest {
     public void webSearchFromAnotherAppOpensTheResults() throws Exception {
         ActivityController<BrowserActivity> c = AppStart.browser();
         started.add(c);
-        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(android.app.SearchManager.QUERY, "天气");
-        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(search, 0);
-        assertEquals(BrowserActivity.class.getName(), found.activityInfo.name);
-        c.newIntent(search.setClassName(found.activityInfo.packageName, found.activityInfo.name));
-        idle(500);
-        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(MainScreenTest.web(c.get())).getLastLoadedUrl());
-        assertTrue(MainScreenTest.webShown(c.get()));
+        fromOutside(c, new Intent(Intent.ACTION_WEB_SEARCH).putExtra(android.app.SearchManager.QUERY, "天气"));
+        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(web(c.get())).getLastLoadedUrl());
+        assertTrue(webShown(c.get()));
     }
 
     /** M28 default browser: the settings page's chooser hands its test link back, and the browser says it is the default. */
@@ -293,32 +344,48 @@ public class StartTest {
     public void defaultBrowserChoiceComesBackAndIsConfirmed() throws Exception {
         ActivityController<BrowserActivity> c = AppStart.browser();
         started.add(c);
-        com.melrara.browser.activity.settings.SettingActivity settings = com.melrara.browser.activity.settings.SettingsSteps.openSettings(c.get());
-        com.melrara.browser.activity.settings.SettingsSteps.tapRow(settings, "default_browser");
-        android.app.Activity page = AppStart.next(settings).get();
+        SettingActivity settings = SettingsSteps.openSettings(c.get());
+        SettingsSteps.tapRow(settings, "default_browser");
+        Activity page = AppStart.next(settings).get();
         AppStart.find(page, "tv_set").performClick();
-        Intent chosen = shadowOf(page).getNextStartedActivity(); // the user picks this browser in the system's chooser
-        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chosen, 0);
-        c.newIntent(chosen.setClassName(found.activityInfo.packageName, found.activityInfo.name));
-        idle(500);
+        fromOutside(c, shadowOf(page).getNextStartedActivity()); // the user picks this browser in the system's chooser
         assertEquals(c.get().getString(R.string.set_default_browser_success), MainScreenTest.toast());
         assertTrue(SettingsPreferences.isDefaultBrowserSet());
-        assertFalse(MainScreenTest.webShown(c.get()));
+        assertFalse(webShown(c.get()));
     }
 
     /** M29 the menu's share hands the page to the system's share sheet. */
     @Test
     public void menuShareHandsThePageToTheShareSheet() throws Exception {
         BrowserActivity main = started(AppStart.browser());
-        MainScreenTest.typeUrl(main, MainScreenTest.A);
-        MainScreenTest.tap(main, "rl_bottom_bar_menu");
-        android.widget.GridView grid = (android.widget.GridView) AppStart.find(main, "grid_view");
-        grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6); // 分享
-        idle(300);
+        typeUrl(main, A);
+        menu(main, 6); // 分享
         Intent sheet = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
         Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(MainScreenTest.A));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(A));
+    }
+
+    /** Taps the main menu's cell at pos; returns the cell. */
+    private static View menu(BrowserActivity main, int pos) {
+        tap(main, "rl_bottom_bar_menu");
+        GridView grid = (GridView) AppStart.find(main, "grid_view");
+        View cell = grid.getAdapter().getView(pos, null, grid);
+        grid.performItemClick(cell, pos, pos);
+        idle(300);
+        return cell;
+    }
+
+    /** As the system hands an intent from outside to the app its filters name: the running browser (singleTask). */
+    private static void fromOutside(ActivityController<BrowserActivity> c, Intent intent) {
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(BrowserActivity.class.getName(), found.activityInfo.name);
+        c.newIntent(intent.setClassName(found.activityInfo.packageName, found.activityInfo.name));
+        idle(500);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private BrowserActivity started(ActivityController<BrowserActivity> c) {
