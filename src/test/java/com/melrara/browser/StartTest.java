@@ -149,6 +149,8 @@ public class StartTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SimpleBrowserActivity policy = AppStart.<SimpleBrowserActivity>start(page).get();
         assertEquals(PrivacyPolicyDialog.PRIVACY_URL, shadowOf((android.webkit.WebView) AppStart.find(policy, "web_view")).getLastLoadedUrl());
+        ((android.view.ViewGroup) AppStart.find(policy, "title_bar")).getChildAt(0).performClick(); // the title bar's back
+        assertTrue(policy.isFinishing());
         assertTrue(SettingsPreferences.isFirstOpen());
     }
 
