@@ -4,17 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melrara.browser.MainScreenTest.A;
+import static com.melrara.browser.MainScreenTest.B;
+import static com.melrara.browser.MainScreenTest.tap;
+import static com.melrara.browser.MainScreenTest.text;
+import static com.melrara.browser.MainScreenTest.typeUrl;
+import static com.melrara.browser.MainScreenTest.web;
+import static com.melrara.browser.MainScreenTest.webShown;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.melrara.api.utils.SpUtils2;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.SimpleBrowserActivity;
 import com.melrara.browser.activity.SplashActivity;
+import com.melrara.browser.activity.home.WifiConnectFragment;
+import com.melrara.browser.activity.privacy.PrivacyActivity;
+import com.melrara.browser.activity.settings.SettingActivity;
+import com.melrara.browser.activity.settings.SettingsSteps;
+import com.melrara.browser.activity.tab.TabManager;
+import com.melrara.browser.config.LoginState;
 import com.melrara.browser.view.dialog.PrivacyPolicyDialog;
 import com.melrara.browser.activity.home.MinHomeFragment;
 import com.melrara.browser.preference.SettingsPreferences;
@@ -73,6 +96,7 @@ public class StartTest {
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_home_container);
         assertTrue(home instanceof MinHomeFragment);
         assertTrue(home.isVisible());
+        assertEquals(3, main.getSystemService(ShortcutManager.class).getDynamicShortcuts().size()); // initProcess ran
     }
 
     @Test
@@ -125,6 +149,8 @@ public class StartTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SimpleBrowserActivity policy = AppStart.<SimpleBrowserActivity>start(page).get();
         assertEquals(PrivacyPolicyDialog.PRIVACY_URL, shadowOf((android.webkit.WebView) AppStart.find(policy, "web_view")).getLastLoadedUrl());
+        ((android.view.ViewGroup) AppStart.find(policy, "title_bar")).getChildAt(0).performClick(); // the title bar's back
+        assertTrue(policy.isFinishing());
         assertTrue(SettingsPreferences.isFirstOpen());
     }
 
@@ -155,5 +181,217 @@ public class StartTest {
         }
         assertTrue(offer.isShowing());
         assertEquals("网页打开更快", ((android.widget.TextView) offer.findViewById(R.id.update_msg)).getText().toString());
+        // closed for now: the next start within a day does not ask again
+        offer.findViewById(R.id.update_close).performClick();
+        started.remove(0).pause().stop().destroy();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(800);
+        started.add(AppStart.next(splash));
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertEquals(offer, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** M3 the home's header strip opens the private space; M29 the menu then offers to leave it. */
+    @Test
+    public void headerStripOpensThePrivateSpaceAndTheMenuLeavesIt() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        assertEquals("私密空间", text(main, "tv_privacy_mode"));
+        tap(main, "header_strip");
+        PrivacyActivity space = AppStart.<PrivacyActivity>next(main).get();
+        for (int i = 0; i < 2; i++) { // a new passcode, then once more to confirm it
+            ((EditText) AppStart.find(space, "pcv_password")).setText("1234");
+            idle(300);
+        }
+        idle(1500);
+        assertTrue(space.isFinishing());
+        assertEquals(main.getString(R.string.home_privacy_mode), text(main, "tv_privacy_mode"));
+        View leave = menu(main, 8);
+        assertEquals(main.getString(R.string.menu_privacy_on), ((TextView) leave.findViewById(R.id.tv_menu_item)).getText().toString());
+        assertFalse(LoginState.isCustomUser());
+        assertEquals("私密空间", text(main, "tv_privacy_mode"));
+        assertFalse(main.isFinishing());
+    }
+
+    /** M5 a typed word is searched with the current engine in the web view. */
+    @Test
+    public void typedWordIsSearchedInTheWebView() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        typeUrl(main, "天气");
+        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
+    }
+
+    /** M7 with no page to go back to: a tab opened with a page closes, back on the first tab. */
+    @Test
+    public void backWithNoEarlierPageClosesATabOpenedInTheBackground() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(MainScreenTest.tile(main).performLongClick());
+            ListView items = (ListView) popup().getContentView();
+            items.performItemClick(items.getChildAt(1), 1, 1); // 后台打开
+            idle(300);
+        }
+        TabManager tabs = TabManager.getInstance(main);
+        TabsTest.cards(main).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        assertTrue(webShown(main));
+        tap(main, "rl_bottom_bar_back"); // its close icon
+        assertEquals(2, tabs.getTabCount());
+        TabsTest.cards(main).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(500);
+        main.onBackPressed(); // hardware back
+        idle(500);
+        assertEquals(1, tabs.getTabCount());
+        assertFalse(webShown(main));
+        assertTrue(AppStart.find(main, "search_bar").isShown());
+    }
+
+    /** M8 a long press on forward lists the pages ahead; picking one goes there. */
+    @Test
+    public void longPressOnForwardListsThePagesAhead() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        typeUrl(main, A);
+        typeUrl(main, B);
+        tap(main, "rl_bottom_bar_back");
+        MainScreenTest.engine(web(main), false);
+        assertTrue(AppStart.find(main, "rl_bottom_bar_forward").performLongClick());
+        idle(300);
+        ListView list = popup().getContentView().findViewById(R.id.history_stack_view);
+        assertEquals(1, list.getAdapter().getCount()); // B
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(300);
+        assertEquals(B, web(main).getUrl());
+        assertEquals(B, text(main, "tv_address_title"));
+    }
+
+    /** M25 a session left more than two hours ago is offered, and "恢复" brings its tabs back. */
+    @Test
+    public void olderSessionIsOfferedAndRestoredOnRequest() throws Exception {
+        ActivityController<BrowserActivity> first = AppStart.browser();
+        typeUrl(first.get(), A);
+        TabsTest.cards(first.get());
+        tap(first.get(), "iv_add");
+        typeUrl(first.get(), B);
+        first.pause().stop().destroy();
+        com.alibaba.fastjson.JSONObject saved = com.alibaba.fastjson.JSON.parseObject(SpUtils2.getString3("open_recovery_tips"));
+        saved.put("timeStamp", saved.getLongValue("timeStamp") - 3 * 3600 * 1000L); // as three hours later
+        SpUtils2.putValue("open_recovery_tips", saved.toJSONString());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(800);
+        BrowserActivity main = started(AppStart.next(splash));
+        TabManager tabs = TabManager.getInstance(main);
+        assertEquals(1, tabs.getTabCount());
+        PopupWindow offer = popup();
+        assertTrue(offer.isShowing());
+        TextView restore = offer.getContentView().findViewById(R.id.btn_pop_bottom);
+        assertEquals("恢复", restore.getText().toString());
+        restore.performClick();
+        idle(500);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(B, web(main).getUrl());
+    }
+
+    /** M27 the launcher's WiFi shortcut and the WiFi notification open the WiFi page. */
+    @Test
+    public void wifiShortcutAndWifiNotificationOpenTheWifiPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<BrowserActivity> c = AppStart.browser();
+        BrowserActivity main = started(c);
+        Intent wifi = null;
+        for (ShortcutInfo s : main.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+            if ("wifi".equals(s.getIntent().getStringExtra("shortcut"))) wifi = s.getIntent();
+        }
+        c.newIntent(wifi);
+        idle(800);
+        assertTrue(wifiPage(main).isVisible());
+        main.onBackPressed();
+        idle(500);
+        assertFalse(wifiPage(main).isVisible());
+        // the WiFi notification's intent, as QuickSearchService builds it
+        c.newIntent(new Intent(main, BrowserActivity.class).setAction("schema_action_wifi_connect"));
+        idle(800);
+        assertTrue(wifiPage(main).isVisible());
+        // the hot-topic notification's intent, as WebSpiderService builds it
+        c.newIntent(new Intent(main, BrowserActivity.class).setAction("schema_action_default_spider")
+                .putExtra("info", new com.melrara.browser.bean.SpiderItem("热点", A)));
+        idle(800);
+        assertEquals(A, shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
+    }
+
+    private static Fragment wifiPage(BrowserActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WifiConnectFragment) return f;
+        }
+        throw new AssertionError("no WiFi page");
+    }
+
+    /** M28 a web search from another app opens the current engine's results. */
+    @Test
+    public void webSearchFromAnotherAppOpensTheResults() throws Exception {
+        ActivityController<BrowserActivity> c = AppStart.browser();
+        started.add(c);
+        fromOutside(c, new Intent(Intent.ACTION_WEB_SEARCH).putExtra(android.app.SearchManager.QUERY, "天气"));
+        assertEquals("https://m.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(web(c.get())).getLastLoadedUrl());
+        assertTrue(webShown(c.get()));
+    }
+
+    /** M28 default browser: the settings page's chooser hands its test link back, and the browser says it is the default. */
+    @Test
+    public void defaultBrowserChoiceComesBackAndIsConfirmed() throws Exception {
+        ActivityController<BrowserActivity> c = AppStart.browser();
+        started.add(c);
+        SettingActivity settings = SettingsSteps.openSettings(c.get());
+        SettingsSteps.tapRow(settings, "default_browser");
+        Activity page = AppStart.next(settings).get();
+        AppStart.find(page, "tv_set").performClick();
+        fromOutside(c, shadowOf(page).getNextStartedActivity()); // the user picks this browser in the system's chooser
+        assertEquals(c.get().getString(R.string.set_default_browser_success), MainScreenTest.toast());
+        assertTrue(SettingsPreferences.isDefaultBrowserSet());
+        assertFalse(webShown(c.get()));
+    }
+
+    /** M29 the menu's share hands the page to the system's share sheet. */
+    @Test
+    public void menuShareHandsThePageToTheShareSheet() throws Exception {
+        BrowserActivity main = started(AppStart.browser());
+        typeUrl(main, A);
+        menu(main, 6); // 分享
+        Intent sheet = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(A));
+    }
+
+    /** Taps the main menu's cell at pos; returns the cell. */
+    private static View menu(BrowserActivity main, int pos) {
+        tap(main, "rl_bottom_bar_menu");
+        GridView grid = (GridView) AppStart.find(main, "grid_view");
+        View cell = grid.getAdapter().getView(pos, null, grid);
+        grid.performItemClick(cell, pos, pos);
+        idle(300);
+        return cell;
+    }
+
+    /** As the system hands an intent from outside to the app its filters name: the running browser (singleTask). */
+    private static void fromOutside(ActivityController<BrowserActivity> c, Intent intent) {
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(BrowserActivity.class.getName(), found.activityInfo.name);
+        c.newIntent(intent.setClassName(found.activityInfo.packageName, found.activityInfo.name));
+        idle(500);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private BrowserActivity started(ActivityController<BrowserActivity> c) {
+        started.add(c);
+        return c.get();
     }
 }
