@@ -15,8 +15,8 @@ public final class PrivacyModeUtils {
         try {
             // The method is called with a null receiver, so it must be static. Any lookup or call
             // failure ends in false.
-            Method method = ReflectUtils.findMethod(Class.forName("com.melrara.browser.b.e"),
-                    "isPrivacyMode");
+            Method method = ReflectUtils.findMethod(Class.forName("com.melrara.browser.config.LoginState"),
+                    "isCustomUser");
             if (method != null && (method.invoke(null) instanceof Boolean)) {
                 return (Boolean) method.invoke(null);
             }
@@ -38,7 +38,7 @@ public final class PrivacyModeUtils {
         try {
             // Read as a static field; a missing class, a missing field or a non-String value
             // yields null.
-            Field field = ReflectUtils.findField(Class.forName("com.melrara.browser.b.e"),
+            Field field = ReflectUtils.findField(Class.forName("com.melrara.browser.config.LoginState"),
                     "currentUser");
             if (field != null && (field.get(null) instanceof String)) {
                 return (String) field.get(null);

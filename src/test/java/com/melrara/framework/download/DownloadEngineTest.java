@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belvodor.app.BaseApplication;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.melrara.framework.download.db.DownloadTask;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A file served on 127.0.0.1 downloads through the engine and shows in the completed list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DownloadEngineTest {
     private static final byte[] BODY = "hello from the stand-in server\n".getBytes(StandardCharsets.UTF_8);
     private HttpServer server;
