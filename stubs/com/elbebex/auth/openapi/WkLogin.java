@@ -20,26 +20,30 @@ public class WkLogin {
     public static void login(final Context context) {
         final Context app = context.getApplicationContext();
         new Thread(() -> {
-            boolean ok = false;
+            JSONObject answer = null;
             try {
                 String url = WkLocalConfig.getInstance().getString("login_host", "https://login-host.example") + "/auth/login";
                 byte[] res = WkHttp.post(url, new JSONObject().put("name", "user").toString().getBytes("UTF-8"), 30000, 30000);
                 if (res != null) {
-                    JSONObject user = new JSONObject(new String(res, "UTF-8"));
+                    answer = new JSONObject(new String(res, "UTF-8"));
+                }
+            } catch (Exception e) {
+                // sign-in failed: nothing stored
+            }
+            final JSONObject user = answer;
+            // stored on the main thread, where the app reads the file (multi-process mode): a write from
+            // this thread could be undone by a reload that a read starts while the file does not exist yet
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (user != null) {
                     String suffix = currentUser();
                     SharedPreferences.Editor editor = app.getSharedPreferences(PREFS, Context.MODE_MULTI_PROCESS).edit();
                     for (String key : new String[]{"nickName", "avatar", "sex", "userId", "loginId", "uhid"}) {
                         editor.putString(key + suffix, user.optString(key));
                     }
                     editor.commit();
-                    ok = true;
                 }
-            } catch (Exception e) {
-                // sign-in failed: nothing stored
-            }
-            final boolean done = ok;
-            new Handler(Looper.getMainLooper()).post(() ->
-                    Toast.makeText(app, done ? "Signed in" : "Sign-in failed", Toast.LENGTH_SHORT).show());
+                Toast.makeText(app, user != null ? "Signed in" : "Sign-in failed", Toast.LENGTH_SHORT).show();
+            });
         }, "wk-login").start();
     }
 

@@ -61,11 +61,9 @@ public class BookmarkJobsTest {
     /** The user taps "bookmarks" unsigned, accepts the sign-in tip and signs in at the stand-in. */
     private void signIn() throws Exception {
         if (UserAccount.isLoggedIn()) return;
-        for (int tries = 0; tries < 2 && !UserAccount.isLoggedIn(); tries++) {
-            menu(0);
-            AppStart.find(main, "bookmark_dialog_confirm").performClick();
-            for (int i = 0; i < 15 && !UserAccount.isLoggedIn(); i++) Steps.settle();
-        }
+        menu(0);
+        AppStart.find(main, "bookmark_dialog_confirm").performClick();
+        for (int i = 0; i < 15 && !UserAccount.isLoggedIn(); i++) Steps.settle();
         assertTrue(UserAccount.isLoggedIn());
     }
 
