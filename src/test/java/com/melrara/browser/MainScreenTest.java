@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,10 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The main screen from the start: home, a typed URL, back/forward, history list, home, menu, exit. */
+/** The main screen from the start: home, a typed URL, back/forward, history list, home, menu, exit, reload/stop/pull. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -233,6 +248,101 @@ public class MainScreenTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, page.getWidth() / 2, y, 0));
         AppStart.idle(300);
         assertEquals(A, web(main).getUrl());
+    }
+
+    @Test
+    @Config(shadows = Engine.class)
+    public void reloadStopAndPullToRefresh() {
+        typeUrl(main, A);
+        WebView w = web(main);
+        WebChromeClient chrome = shadowOf(w).getWebChromeClient();
+        chrome.onProgressChanged(w, 100); // as the engine reports the page loaded
+        AppStart.idle(100);
+        assertEquals(R.drawable.address_bar_refresh, icon(main));
+        tap(main, "fl_address_bar_refresh_stop");
+        assertEquals(1, shadowOf(w).getReloadInvocations());
+        assertEquals(R.drawable.address_bar_stop, icon(main));
+        tap(main, "rl_bottom_bar_menu");
+        GridView grid = (GridView) AppStart.find(main, "grid_view");
+        View refresh = grid.getAdapter().getView(7, null, grid);
+        assertEquals("刷新", ((TextView) refresh.findViewById(R.id.tv_menu_item)).getText().toString());
+        grid.performItemClick(refresh, 7, 7);
+        AppStart.idle(300);
+        assertEquals(2, shadowOf(w).getReloadInvocations());
+
+        SwipeRefreshLayout page = (SwipeRefreshLayout) AppStart.find(main, "swiperefreshlayout");
+        pullDown(main, page, 10); // off by default
+        assertFalse(page.isRefreshing());
+        // no screen here turns it on: stored in the settings file, applied when the page comes back
+        main.getSharedPreferences("settings", 0).edit().putBoolean("swiperefresh", true).apply();
+        controller.pause().resume();
+        pullDown(main, page, 10);
+        assertTrue(page.isRefreshing());
+        assertEquals(3, shadowOf(w).getReloadInvocations());
+        chrome.onProgressChanged(w, 40);
+        AppStart.idle(100);
+        assertEquals(R.drawable.address_bar_stop, icon(main));
+        tap(main, "fl_address_bar_refresh_stop"); // stop
+        assertFalse(page.isRefreshing());
+        assertEquals(R.drawable.address_bar_refresh, icon(main));
+        pullDown(main, page, 10);
+        assertTrue(page.isRefreshing());
+        chrome.onProgressChanged(w, 100);
+        AppStart.idle(100);
+        assertFalse(page.isRefreshing());
+        pullDown(main, page, page.getWidth() / 2); // outside the left fifth the page scrolls
+        assertFalse(page.isRefreshing());
+        assertEquals(4, shadowOf(w).getReloadInvocations());
+    }
+
+    /** The engine's share of the page's view (Chromium's): it fills its place and takes the finger's touches. */
+    @Implements(WebView.class)
+    public static class Engine extends ShadowWebView {
+        @RealObject private WebView real;
+
+        @Implementation
+        protected void onMeasure(int w, int h) {
+            ReflectionHelpers.callInstanceMethod(View.class, real, "setMeasuredDimension",
+                    from(int.class, View.getDefaultSize(0, w)), from(int.class, View.getDefaultSize(0, h)));
+        }
+
+        @Implementation
+        protected boolean setFrame(int l, int t, int r, int b) {
+            return Shadow.directlyOn(real, View.class, "setFrame", from(int.class, l),
+                    from(int.class, t), from(int.class, r), from(int.class, b));
+        }
+
+        @Implementation(methodName = "onTouchEvent")
+        protected boolean takeTouch(MotionEvent e) {
+            return true;
+        }
+    }
+
+    static int icon(Activity a) {
+        return shadowOf(((ImageView) AppStart.find(a, "iv_address_bar_refresh_stop")).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A finger down at x on the page's top, dragged down to its bottom, lifted. */
+    static void pullDown(Activity a, View page, int x) {
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        x += at[0];
+        long t = SystemClock.uptimeMillis();
+        ShadowView.setUseRealViewAnimations(true); // run by the frames drawn below
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        for (int y = at[1] + 20; y < at[1] + page.getHeight(); y += 10) {
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, at[1] + page.getHeight() - 10, 0));
+        View screen = a.getWindow().getDecorView(); // the screen's frames for a second, each at its time
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            AppStart.idle(100);
+            Object attached = ReflectionHelpers.getField(screen, "mAttachInfo");
+            ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+            screen.draw(frame);
+        }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /** The first tile of the home's shortcut grid, once the stored sites have loaded (a background task). */
