@@ -77,7 +77,6 @@ public abstract class PageDownload {
                 // the client went away (paused)
             }
         });
-        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // a held first half blocks no other request
         server.start();
         FilesUi.storage("Download");
         // the phone is on Wi-Fi

@@ -40,6 +40,9 @@ public class PauseResumeTest extends PageDownload {
         assertTrue(com.melrara.framework.download.DownloadManager2.getInstance().getCompletedTasks().isEmpty());
 
         letGo.countDown();
+        // the paused transfer reads what the page sends next, sees the pause and ends; the engine drops a resume before that
+        FilesUi.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().endsWith("DownloadLaunchRunnable"))));
         screen.findViewById(R.id.downloading_item_parent).performClick();
         List<DownloadTask> done = awaitCompleted(1);
         assertEquals(1, done.size());
