@@ -17,13 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowScanResult;
 
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +44,7 @@ public class NearbyWifiTest {
         String host = keys.start();
         app.getSharedPreferences("wksdk_local_config", 0).edit().putString("host", host).putString("dc_host", host).commit();
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
-                ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
+        WifiPageTest.inRange(wifi);
     }
 
     @After
@@ -57,15 +52,6 @@ public class NearbyWifiTest {
         keys.stop();
         // the app's screens leave the process-wide event bus
         if (main != null) main.destroy();
-    }
-
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            if (done.call()) return true;
-            Thread.sleep(50);
-            AppStart.idle(100);
-        }
-        return false;
     }
 
     @Test
@@ -81,13 +67,13 @@ public class NearbyWifiTest {
         try {
             main = AppStart.browser();
             java.io.File picture = new java.io.File(app.getFilesDir(), "Download/connect_advert/ad1.png");
-            assertTrue(waitFor(picture::exists));
+            assertTrue(WifiPageTest.waitFor(picture::exists));
             assertEquals(3, picture.length());
             // the prompt waits until the user has left the app
             main.pause().stop();
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            assertTrue(waitFor(() -> shadowOf(nm).getNotification(593) != null));
+            assertTrue(WifiPageTest.waitFor(() -> shadowOf(nm).getNotification(593) != null));
             assertTrue(shadowOf(nm).getNotification(593).tickerText.toString().contains("Cafe"));
         } finally {
             TimeZone.setDefault(zone);

@@ -60,9 +60,7 @@ public class WifiPageTest {
                 .put("apk_md5", "C4E8A9ABEA21E4B0F0B0E1A0D0A9B2D4").put("apk_pkg_name", "com.snda.lantern.wifilocating").put("apk_ver", 181219));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setScanResults(Arrays.asList(
-                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
-                ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
+        inRange(wifi);
     }
 
     @After
@@ -72,13 +70,20 @@ public class WifiPageTest {
         if (main != null) main.destroy();
     }
 
-    private static boolean waitFor(Callable<Boolean> done) throws Exception {
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100; i++) {
             if (done.call()) return true;
             Thread.sleep(50);
             AppStart.idle(100);
         }
         return false;
+    }
+
+    /** Two networks in the radio's scan: "Cafe", whose key the key server holds, and "Home". */
+    static void inRange(WifiManager wifi) {
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -50, 2412),
+                ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
     }
 
     private static String state(ListView list, String ssid) {
