@@ -166,17 +166,24 @@ public class TabsTest {
         tap(first.get(), "iv_add");
         typeUrl(first.get(), B);
         first.pause().stop().destroy();
+        ActivityController<BrowserActivity> second = restart();
+        assertEquals(2, TabManager.getInstance(second.get()).getTabCount());
+        second.pause().stop().destroy(); // the background tab was never opened: it comes back again
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppStart.idle(800);
-        ActivityController<BrowserActivity> second = AppStart.next(splash);
-        started.add(second);
-        BrowserActivity main = second.get();
+        ActivityController<BrowserActivity> third = restart();
+        started.add(third);
+        BrowserActivity main = third.get();
         TabManager tabs = TabManager.getInstance(main);
         assertEquals(2, tabs.getTabCount());
         assertEquals(B, web(main).getUrl());
         cards(main).findViewHolderForAdapterPosition(0).itemView.performClick();
         AppStart.idle(500);
         assertEquals(A, web(main).getUrl());
+    }
+
+    private static ActivityController<BrowserActivity> restart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppStart.idle(800);
+        return AppStart.next(splash);
     }
 }

@@ -107,6 +107,14 @@ public final class TabWindow {
             || webView.getRealUrl().endsWith("file:///android_asset/page/home.html");
     }
 
+    /**
+     * Whether the tab's state is saved for the next start: a page, or a tab restored without a
+     * WebView (not yet opened), whose saved file is still there.
+     */
+    public final boolean isCached() {
+        return webView == null || !isHome();
+    }
+
     public final boolean hasHistory() {
         return webView != null && webView.canGoBack();
     }
