@@ -17,6 +17,7 @@ import com.melrara.framework.download.db.DownloadTask;
 import com.melrara.framework.download.mime.sniffer.MimeCategoryRegistry;
 import com.melrara.framework.util.FileSizeUtils;
 import com.melrara.framework.util.IntentFactory;
+import com.melrara.framework.util.MimeTypes;
 import com.melrara.framework.util.ToastUtils;
 
 import java.io.File;
@@ -86,7 +87,8 @@ public class CommonFileInfoAdapter extends RecyclerView.Adapter<CommonFileInfoAd
         for (FileInfo file : fileInfos) {
             siblings.add(new DownloadTask(0, file.getName(), null, file.getFilePath(), false, file.getCreateTime()));
         }
-        Intent intent = IntentFactory.createOpenFileIntent(context, fileInfo.getFilePath(), null, siblings);
+        Intent intent = IntentFactory.createOpenFileIntent(context, fileInfo.getFilePath(),
+                MimeTypes.getMimeType(fileInfo.getName().substring(fileInfo.getName().lastIndexOf('.') + 1)), siblings);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

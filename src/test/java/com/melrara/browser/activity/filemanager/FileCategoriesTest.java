@@ -2,6 +2,7 @@ package com.melrara.browser.activity.filemanager;
 
 import android.view.View;
 
+import com.bifan.txtreaderlib.ui.HwTxtPlayActivity;
 import com.melrara.browser.R;
 import com.melrara.browser.run.AppStart;
 
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** D5: the file manager counts the files on storage by category and lists one category. */
+/** D5: the file manager counts the files on storage by category and lists one category; D7/D8: a tap opens a txt. */
 @RunWith(RobolectricTestRunner.class)
 public class FileCategoriesTest {
     @Test
@@ -33,5 +34,9 @@ public class FileCategoriesTest {
         assertNotNull(withText(screen, "report.txt"));
         assertNotNull(withText(screen, "notes.txt"));
         assertNull(withText(screen, "setup.zip"));
+        FilesUi.row(screen, "report.txt").performClick(); // a plain tap reads it in the app's own reader
+        org.robolectric.android.controller.ActivityController<HwTxtPlayActivity> reader = AppStart.next(detail);
+        assertNotNull("opened outside the app", reader);
+        assertNotNull(withText(reader.get().getWindow().getDecorView(), "第一章"));
     }
 }
