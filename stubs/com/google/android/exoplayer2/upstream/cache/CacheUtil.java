@@ -19,6 +19,9 @@ public final class CacheUtil {
     /** Fetches the spec's bytes from the start into the cache file of its URI. */
     public static void cache(DataSpec spec, SimpleCache cache, CacheDataSource source, byte[] buffer, Object priorityTaskManager,
             int priority, CachingCounters counters, AtomicBoolean isCanceled, boolean enableEOFException) throws IOException {
+        if (cache.dir == null) {
+            return; // no cache folder: nothing is kept
+        }
         String key = spec.key != null ? spec.key : spec.uri.toString();
         File f = cache.fileFor(key);
         if (f.length() >= spec.length && spec.length > 0) {

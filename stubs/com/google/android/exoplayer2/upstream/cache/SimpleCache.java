@@ -8,7 +8,7 @@ import java.util.TreeSet;
 
 /** One file per key in the cache folder, holding the bytes fetched from the start. */
 public final class SimpleCache {
-    private final File dir;
+    final File dir;
 
     public SimpleCache(File dir, NoOpCacheEvictor evictor) {
         this.dir = dir;
