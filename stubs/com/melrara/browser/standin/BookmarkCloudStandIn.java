@@ -183,6 +183,8 @@ public class BookmarkCloudStandIn {
             for (Mark mark : cloud.marks) {
                 if (mark.id == item.getId()) {
                     mark.dirId = req.getDirId();
+                    mark.title = item.getTitle();
+                    mark.url = item.getUrl();
                     res.addBookmarks(entry(mark));
                 }
             }
