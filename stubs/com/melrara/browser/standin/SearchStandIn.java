@@ -2,7 +2,8 @@
 // www.google.com/complete), the hot-word list (top.baidu.com/gen_json), the weather API
 // (static.weather.example/api/weather) and the pages the web spider reads (s.weibo.com,
 // baike.baidu.com/calendar, kuaibao.qq.com/hotList). It listens on 127.0.0.1 only and computes its
-// answers from the request (suggestions from the typed text) and from its own small tables.
+// answers from the request (suggestions from the typed text) and from its own small tables (a city
+// it has no weather row for: its name from the city list the app ships).
 // The app reaches it through the JVM's proxy setting (http.proxyHost/http.proxyPort), which
 // start() sets and stop() clears; the app's code keeps its own host names.
 package com.melrara.browser.standin;
@@ -101,6 +102,29 @@ public class SearchStandIn {
         return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
+    /** A city it has no row for: its name from the city list the app ships (asset city/city.db), its weather from its cid. */
+    static String[] city(String cid) throws Exception {
+        java.io.File file = java.io.File.createTempFile("city", ".db");
+        file.deleteOnExit();
+        try (java.io.InputStream in = com.melrara.api.AppContext.getInstance().getContext().getAssets().open("city/city.db")) {
+            java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(file.getPath(), null,
+                android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        try (android.database.Cursor c = db.rawQuery("SELECT dist FROM city WHERE cid = ?", new String[]{cid})) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            int n = Math.abs(cid.hashCode());
+            int aqi = 20 + n % 80;
+            return new String[]{cid, c.getString(0), String.valueOf(5 + n % 25), new String[]{"晴", "多云", "阴", "小雨"}[n % 4],
+                    aqi <= 50 ? "优" : "良", String.valueOf(aqi)};
+        } finally {
+            db.close();
+            file.delete();
+        }
+    }
+
     String answer(String host, String path, String query) throws Exception {
         if (path.startsWith("/su") || path.startsWith("/complete")) {
             String word = param(query, path.startsWith("/su") ? "wd" : "q");
@@ -121,11 +145,16 @@ public class SearchStandIn {
         }
         if (path.startsWith("/api/weather")) {
             String cid = param(query, "cid");
-            String[] row = WEATHER[0];
+            // no city asked: the server picks one by the caller's address, its first
+            String[] row = cid.isEmpty() ? WEATHER[0] : null;
             for (String[] r : WEATHER) {
                 if (r[0].equals(cid)) {
                     row = r;
                 }
+            }
+            row = row == null ? city(cid) : row;
+            if (row == null) {
+                return "{}";
             }
             return "{\"cid\":" + quote(row[0]) + ",\"area\":" + quote(row[1]) + ",\"tmp_max\":" + quote(row[2])
                     + ",\"cond_txt_d\":" + quote(row[3]) + ",\"qlty\":" + quote(row[4]) + ",\"aqi\":" + row[5] + "}";
