@@ -203,7 +203,7 @@ public class FeedStandInServer {
         } else if ("cds001005".equals(pid)) {
             String id = ed.optString("newsId");
             JSONArray a = new JSONArray();
-            for (int i = 0; i < 4; i++) a.put(item(channelOf(id), "r" + (Math.abs(id.hashCode()) % 97) + "_" + i, i));
+            for (int i = 0; i < 4; i++) a.put(related(item(channelOf(id), "r" + (Math.abs(id.hashCode()) % 97) + "_" + i, i)));
             res.put("result", a);
         } else if ("cds001006".equals(pid)) {
             String id = ed.optString("newsId");
@@ -287,6 +287,17 @@ public class FeedStandInServer {
                         .put("apk", new JSONObject().put("name", "应用" + id).put("pkg", "app.ad" + id.replace('_', '.')))
                         .put("attach", new JSONObject().put("btnType", "3").put("title", "应用" + id).put("btnTxt", "下载"));
             }
+        }
+        return o;
+    }
+
+    /** A related item in a detail template: videos one picture with a video (104), a row of small videos one picture (101). */
+    static JSONObject related(JSONObject o) throws Exception {
+        int t = o.getInt("template");
+        if (t == 114 || t == 123) {
+            o.put("template", 104);
+        } else if (t == 129) {
+            o.put("template", 101).remove("item");
         }
         return o;
     }
