@@ -194,7 +194,7 @@ public class FeedStandInServer {
             res.put("result", channels("2".equals(ed.optString("bTabId")) ? VIDEO_CHANNELS : CHANNELS));
         } else if ("cds001001".equals(pid)) {
             res.put("pvid", "pv" + seq.getAndIncrement());
-            res.put("result", list(ed.optString("channelId"), Integer.parseInt(ed.optString("pageNo", "1"))));
+            res.put("result", list(ed.optString("channelId"), Integer.parseInt(ed.optString("pageNo", "1")), ed.optString("act")));
         } else if ("cds009004".equals(pid)) {
             String id = ed.optString("newsId");
             res.put("item", new JSONObject().put("title", title(id)).put("from", "来源" + id).put("pubTime", time(0)));
@@ -231,10 +231,15 @@ public class FeedStandInServer {
         return a;
     }
 
-    /** Page 1 is the newest page, page n > 1 the next older one, page -k a page of k-th newer items. */
-    JSONArray list(String cid, int page) throws Exception {
+    /**
+     * Page 1 is the newest page, page n > 1 the next older one, page -k a page of k-th newer items.
+     * A pull-type act (pull, last, reselect, top, tab, back) asks for items newer than those shown:
+     * on page 1 (a page rebuilt from cache) the first such page, before page -1's.
+     */
+    JSONArray list(String cid, int page, String act) throws Exception {
         JSONArray a = new JSONArray();
-        if (page < 0) {
+        if (page == 1 && java.util.Arrays.asList("pull", "last", "reselect", "top", "tab", "back").contains(act)) page = 0;
+        if (page <= 0) {
             for (int i = 0; i < 3; i++) a.put(item(cid, "n" + (-page) + "_" + i, i));
             return a;
         }
