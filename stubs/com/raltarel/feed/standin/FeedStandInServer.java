@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class FeedStandInServer {
 
-    /** The news tab's channels (bTabId 1); type 1 is a web channel, a link to its page. */
-    static final String[] CHANNELS = {"1:推荐", "2:热点", "3:科技", "4:视频", "6:本地:1"};
+    /** The news tab's channels (bTabId 1); type 1 is a web channel, a link to its page; type 2 the small-video grid. */
+    static final String[] CHANNELS = {"1:推荐", "2:热点", "3:科技", "4:视频", "5:小视频:2", "6:本地:1"};
     /** The video tab's channels (bTabId 2): videos, and the small-video grid (type 2). */
     static final String[] VIDEO_CHANNELS = {"4:视频:0", "5:小视频:2"};
     /** Templates the list cycles through, with their category: article, picture cells, video, gallery, ad. */
