@@ -2,7 +2,7 @@
 // it keeps each user's folders and bookmarks (user = the request header's uhid) and answers the
 // bookmark protobufs from them. install() adds its pids to the app server stand-in. It also answers
 // the user's counts (66650016: the number of bookmarks the caller keeps in it); the home notice
-// (66650015) comes from CommunityStandIn.
+// (66650015) comes from CommunityStandIn, whose shared folders it keeps under their share keys (share()).
 package com.melrara.browser.standin;
 
 import com.melrara.proto.AddBookmarkProto.AddBookmarkRequest;
@@ -74,6 +74,20 @@ public class BookmarkCloudStandIn {
             clouds.put(user == null ? "" : user, cloud);
         }
         return cloud;
+    }
+
+    /** A shared list under that key, as a sharer keeps it: dirs folders and marks bookmarks, spread over them and the root. */
+    public synchronized void share(String key, int dirs, int marks) {
+        Cloud cloud = cloud(key);
+        List<Integer> dirIds = new ArrayList<>();
+        dirIds.add(0);
+        for (int i = 1; i <= dirs; i++) {
+            dirIds.add(nextId);
+            cloud.folders.put(nextId++, "文件夹" + i);
+        }
+        for (int i = 1; i <= marks; i++) {
+            put(cloud, dirIds.get(i % dirIds.size()), "网址" + i, "http://127.0.0.1:18380/" + key + "/" + i);
+        }
     }
 
     private synchronized Mark put(Cloud cloud, int dirId, String title, String url) {

@@ -3,7 +3,8 @@
 // from them (feed 66650012-14, post 66650011, post like 66650051/52, like list 66650053, comments
 // 66649105, comment 66649101, delete 66649102, quote reply 66649201, replies 66649204, comment or
 // reply like 66649301/02, report 04401012, home notice 66650015). install() adds its pids to the
-// app server stand-in and serves the remote config bbs_config (the community switch).
+// app server stand-in and serves the remote config bbs_config (the community switch). A shared
+// folder's list is kept by the bookmark cloud (BookmarkCloudStandIn, installed first) under its key.
 package com.melrara.browser.standin;
 
 import com.melrara.stubs.server.AppServerStub;
@@ -125,6 +126,10 @@ public class CommunityStandIn {
             p.dirCnt = 2;
             p.collectCnt = 8;
             p.shareKey = "share-" + p.id;
+            BookmarkCloudStandIn cloud = BookmarkCloudStandIn.installed;
+            if (cloud != null) {
+                cloud.share(p.shareKey, p.dirCnt, p.collectCnt);
+            }
         }
         posts.put(p.id, p);
         return p;
