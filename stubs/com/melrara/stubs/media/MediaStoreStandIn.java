@@ -90,6 +90,17 @@ public class MediaStoreStandIn extends ContentProvider {
         return helper.getReadableDatabase().query("files", projection, where, selectionArgs, null, null, order(sortOrder));
     }
 
+    /** A row's content: the file its _data names. */
+    @Override
+    public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        try (Cursor c = query(uri, new String[]{MediaStore.Files.FileColumns.DATA}, null, null, null)) {
+            if (!c.moveToFirst() || c.getString(0) == null) {
+                throw new java.io.FileNotFoundException(uri.toString());
+            }
+            return android.os.ParcelFileDescriptor.open(new File(c.getString(0)), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
     @Override
     public String getType(Uri uri) {
         return null;
