@@ -459,8 +459,8 @@ public class ArticleBottomView {
         // build the comment item
         com.raltarel.feed.comment.model.CommentItem item = new CommentItem();
         // The comment is added optimistically: it gets a random local id and goes to the top of
-        // the list, and the counter is bumped before the submit task finishes. handleEvent has no
-        // case for the submit reply id, so nothing here revises the item afterwards.
+        // the list, and the counter is bumped before the submit task finishes. That task puts the
+        // server's id (the answer's cmtId) on this same item, so a later delete sends that id.
         item.setCmtId(UUID.randomUUID().toString());
         item.setContent(content);
         item.setSelf(true);
