@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class FeedStandInServer {
 
-    /** The news tab's channels (bTabId 1); type 1 is a web channel, a link to its page. */
-    static final String[] CHANNELS = {"1:推荐", "2:热点", "3:科技", "4:视频", "6:本地:1"};
+    /** The news tab's channels (bTabId 1); type 1 is a web channel, a link to its page; type 2 the small-video grid. */
+    static final String[] CHANNELS = {"1:推荐", "2:热点", "3:科技", "4:视频", "5:小视频:2", "6:本地:1"};
     /** The video tab's channels (bTabId 2): videos, and the small-video grid (type 2). */
     static final String[] VIDEO_CHANNELS = {"4:视频:0", "5:小视频:2"};
     /** Templates the list cycles through, with their category: article, picture cells, video, gallery, ad. */
@@ -194,7 +194,7 @@ public class FeedStandInServer {
             res.put("result", channels("2".equals(ed.optString("bTabId")) ? VIDEO_CHANNELS : CHANNELS));
         } else if ("cds001001".equals(pid)) {
             res.put("pvid", "pv" + seq.getAndIncrement());
-            res.put("result", list(ed.optString("channelId"), Integer.parseInt(ed.optString("pageNo", "1"))));
+            res.put("result", list(ed.optString("channelId"), Integer.parseInt(ed.optString("pageNo", "1")), ed.optString("act")));
         } else if ("cds009004".equals(pid)) {
             String id = ed.optString("newsId");
             res.put("item", new JSONObject().put("title", title(id)).put("from", "来源" + id).put("pubTime", time(0)));
@@ -203,7 +203,7 @@ public class FeedStandInServer {
         } else if ("cds001005".equals(pid)) {
             String id = ed.optString("newsId");
             JSONArray a = new JSONArray();
-            for (int i = 0; i < 4; i++) a.put(item(channelOf(id), "r" + (Math.abs(id.hashCode()) % 97) + "_" + i, i));
+            for (int i = 0; i < 4; i++) a.put(related(item(channelOf(id), "r" + (Math.abs(id.hashCode()) % 97) + "_" + i, i)));
             res.put("result", a);
         } else if ("cds001006".equals(pid)) {
             String id = ed.optString("newsId");
@@ -231,10 +231,15 @@ public class FeedStandInServer {
         return a;
     }
 
-    /** Page 1 is the newest page, page n > 1 the next older one, page -k a page of k-th newer items. */
-    JSONArray list(String cid, int page) throws Exception {
+    /**
+     * Page 1 is the newest page, page n > 1 the next older one, page -k a page of k-th newer items.
+     * A pull-type act (pull, last, reselect, top, tab, back) asks for items newer than those shown:
+     * on page 1 (a page rebuilt from cache) the first such page, before page -1's.
+     */
+    JSONArray list(String cid, int page, String act) throws Exception {
         JSONArray a = new JSONArray();
-        if (page < 0) {
+        if (page == 1 && java.util.Arrays.asList("pull", "last", "reselect", "top", "tab", "back").contains(act)) page = 0;
+        if (page <= 0) {
             for (int i = 0; i < 3; i++) a.put(item(cid, "n" + (-page) + "_" + i, i));
             return a;
         }
@@ -287,6 +292,17 @@ public class FeedStandInServer {
                         .put("apk", new JSONObject().put("name", "应用" + id).put("pkg", "app.ad" + id.replace('_', '.')))
                         .put("attach", new JSONObject().put("btnType", "3").put("title", "应用" + id).put("btnTxt", "下载"));
             }
+        }
+        return o;
+    }
+
+    /** A related item in a detail template: videos one picture with a video (104), a row of small videos one picture (101). */
+    static JSONObject related(JSONObject o) throws Exception {
+        int t = o.getInt("template");
+        if (t == 114 || t == 123) {
+            o.put("template", 104);
+        } else if (t == 129) {
+            o.put("template", 101).remove("item");
         }
         return o;
     }
