@@ -140,6 +140,41 @@ public class BookmarkJobsTest {
         assertEquals("http://127.0.0.1:1/news.html", loads.urls.get(loads.urls.size() - 1));
     }
 
+    /** S9 with two accounts: each one's requests name its own user (uhid set at sign-in, cleared at logout). */
+    @Test
+    public void eachAccountSyncsItsOwnBookmarks() throws Exception {
+        signIn();
+        String first = UserAccount.getUhid(main);
+        visit("http://127.0.0.1:1/first.html");
+        menu(5);
+        Steps.settle();
+        List<BookmarkCloudStandIn.Mark> marks = BookmarkCloudStandIn.installed.cloud(first).marks;
+        assertEquals("http://127.0.0.1:1/first.html", marks.get(marks.size() - 1).url);
+        // log out on the account page of the Mine page, then back to the browser's home
+        com.melrara.browser.utils.EventBusUtils.postEvent(5011, TabManager.HomeState.MINE);
+        AppStart.idle(500);
+        AppStart.find(main, "ll_account").performClick();
+        Activity account = AppStart.next(main).get();
+        AppStart.find(account, "bt_logout").performClick();
+        AppStart.idle(300);
+        AppStart.find(account, "tv_dialog_confirm").performClick();
+        for (int i = 0; i < 15 && !account.isFinishing(); i++) Steps.settle();
+        assertEquals("", me());
+        com.melrara.browser.utils.EventBusUtils.postEvent(5011, TabManager.HomeState.DEFAULT);
+        AppStart.idle(500);
+        // the next sign-in is another account (the stand-in keeps the first one under another name)
+        com.melrara.stubs.server.AppServerStub server = com.melrara.stubs.server.AppServerStub.ensureStarted();
+        server.users.put("first", server.users.remove("user"));
+        signIn();
+        assertTrue(!first.equals(me()));
+        visit("http://127.0.0.1:1/second.html");
+        menu(5);
+        Steps.settle();
+        BookmarkActivity screen = bookmarks();
+        assertNotNull(row(list(screen), "http://127.0.0.1:1/second.html"));
+        assertEquals(null, row(list(screen), "http://127.0.0.1:1/first.html"));
+    }
+
     @Test
     public void newFolderMoveRenameAndDelete() throws Exception {
         signIn();

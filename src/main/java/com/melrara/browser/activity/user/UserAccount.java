@@ -55,6 +55,10 @@ public final class UserAccount {
             String loginId = UserAccount.getLoginId(BrowserApp.getAppContext());
             String userId = UserAccount.getUserId(BrowserApp.getAppContext());
             if (!TextUtils.isEmpty(loginId) && !TextUtils.isEmpty(userId)) {      // 判定登陆状态
+                String uhid = UserAccount.getUhid(BrowserApp.getAppContext());
+                if (!uhid.equals(BrowserApp.getServer().getUHID())) {
+                    BrowserApp.getServer().setUHid(uhid);
+                }
                 return true;
             } else {
                 return false;

@@ -167,6 +167,7 @@ public class UserLoginActivity extends BaseActivity {
         protected void onPostExecute(Integer result) {
             if (result == 1) {
                 UserAccount.setLoginId(UserLoginActivity.this, "");
+                BrowserApp.getServer().setUHid("");
                 EventBusUtils.postEvent(2044, null, null, null);
                 finish();
                 RedDotManager instance = RedDotManager.getInstance();
