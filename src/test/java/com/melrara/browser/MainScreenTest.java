@@ -190,6 +190,27 @@ public class MainScreenTest {
         tap(main, "iv_zbar_icon"); // allowed now: straight to the scanner
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(com.zbar.lib.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        scan(A); // a code holding a URL: the page opens
+        assertEquals(A, shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
+        tap(main, "rl_bottom_bar_home");
+        scan("weather"); // a word: it is searched with the search engine
+        assertTrue(shadowOf(web(main)).getLastLoadedUrl(), shadowOf(web(main)).getLastLoadedUrl().matches("https?://.*[?&][a-z]+=weather.*"));
+    }
+
+    /** The scan button, the scanner (its camera reading that text), its result back to the main screen, as the system hands it. */
+    private void scan(String text) {
+        tap(main, "iv_zbar_icon");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        System.setProperty("scan.text", text);
+        try {
+            Activity scanner = org.robolectric.Robolectric.buildActivity(com.zbar.lib.CaptureActivity.class, asked.intent).setup().get();
+            assertTrue(scanner.isFinishing());
+            shadowOf(main).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        } finally {
+            System.clearProperty("scan.text");
+        }
+        AppStart.idle(500);
     }
 
     @Test

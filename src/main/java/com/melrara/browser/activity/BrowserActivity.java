@@ -2,7 +2,9 @@ package com.melrara.browser.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.webkit.URLUtil;
 
 import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
@@ -12,6 +14,9 @@ import com.melrara.browser.activity.tab.TabWindow;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.utils.EventBusUtils;
+import com.melrara.browser.utils.SearchEngineUtils;
+import com.melrara.browser.utils.UrlUtils;
 import com.melrara.browser.view.home.CompositorLayout;
 import com.melrara.browser.view.home.HomePageInterceptor;
 import com.melrara.browser.webcore.FileChooser;
@@ -97,6 +102,11 @@ public class BrowserActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             FileChooser.onActivityResult(this, resultCode, data);
+        } else if (requestCode == 200 && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("result"))) {
+            // the scanned text, as the search screen takes typed input: a URL opens, other text is searched
+            String text = data.getStringExtra("result");
+            EventBusUtils.postEvent(1001, UrlUtils.isSearchUrl(text)
+                    ? URLUtil.composeSearchUrl(text, SearchEngineUtils.getCurrentSearchUrl(), "%s") : URLUtil.guessUrl(text));
         }
     }
 

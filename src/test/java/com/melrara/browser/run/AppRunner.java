@@ -95,6 +95,9 @@ public class AppRunner {
                 View target = focus != null ? focus : activity.getWindow().getDecorView();
                 target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            } else if (step.startsWith("scan=")) { // the camera is allowed, and reads this text from the next code
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+                System.setProperty("scan.text", step.substring(5).replace('_', ' '));
             } else if (step.equals("back")) {
                 activity.onBackPressed();
             } else if (step.startsWith("wait=")) {
@@ -113,17 +116,34 @@ public class AppRunner {
     }
 
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+    /** For each activity below, the intent that started the one above it when it asked for a result, else itself. */
+    private final java.util.ArrayDeque<Intent> asked = new java.util.ArrayDeque<>();
 
-    /** Follows the activities that the app starts, and goes back to the one below when one finishes. */
+    /**
+     * Follows the activities that the app starts, and goes back to the one below when one finishes,
+     * handing it the result when it asked for one.
+     */
     private Activity current(Activity activity) throws Exception {
         for (int i = 0; i < 10; i++) {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("started: " + next.getComponent().getClassName());
-                if (!activity.isFinishing()) below.push(activity);
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResult = Shadows.shadowOf(activity).peekNextStartedActivityForResult();
+                boolean wantsResult = forResult != null && forResult.intent.filterEquals(next);
+                if (wantsResult) Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                if (!activity.isFinishing()) {
+                    below.push(activity);
+                    asked.push(wantsResult ? next : new Intent());
+                }
                 activity = start(next);
             } else if (activity.isFinishing() && !below.isEmpty()) {
+                Activity done = activity;
                 activity = below.pop();
+                Intent request = asked.pop();
+                if (request.getComponent() != null) {
+                    Shadows.shadowOf(activity).receiveResult(request, Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                    idle(300);
+                }
             } else {
                 break;
             }
