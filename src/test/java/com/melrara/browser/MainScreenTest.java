@@ -316,6 +316,29 @@ public class MainScreenTest {
         assertEquals(4, shadowOf(w).getReloadInvocations());
     }
 
+    @Test
+    @Config(shadows = com.melrara.browser.webcore.PageEngineShadow.class)
+    public void volumeKeysTurnThePageWhenPageTurningIsOn() {
+        typeUrl(main, A);
+        java.util.List<String> turns = ((com.melrara.browser.webcore.PageEngineShadow) Shadow.extract(web(main))).turns;
+        volumeKey(android.view.KeyEvent.KEYCODE_VOLUME_DOWN); // page turning is off by default: the key keeps its use
+        assertTrue(turns.isEmpty());
+        // settings → 翻页: on, by the volume keys (the default choice)
+        com.melrara.browser.activity.settings.SettingActivity s = com.melrara.browser.activity.settings.SettingsSteps.openSettings(main);
+        com.melrara.browser.activity.settings.SettingsSteps.tapRow(s, "scrollbyvolume");
+        com.melrara.browser.activity.settings.SettingsSteps.tapRow(s, "scrollpage_switch");
+        volumeKey(android.view.KeyEvent.KEYCODE_VOLUME_DOWN);
+        volumeKey(android.view.KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(java.util.Arrays.asList("down", "up"), turns);
+    }
+
+    /** A press of that key on the main screen, as the system hands it over. */
+    private void volumeKey(int code) {
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        AppStart.idle(100);
+    }
+
     /** The engine's share of the page's view (Chromium's): it fills its place and takes the finger's touches. */
     @Implements(WebView.class)
     public static class Engine extends ShadowWebView {

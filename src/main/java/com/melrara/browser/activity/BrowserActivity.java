@@ -3,12 +3,14 @@ package com.melrara.browser.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.URLUtil;
 
 import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.bottombar.BottomBarExtFragment;
+import com.melrara.browser.activity.fragment.WebFragment;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.activity.tab.TabWindow;
 import com.melrara.browser.base.BaseActivity;
@@ -73,6 +75,23 @@ public class BrowserActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         homeController.handleBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // page turning by the volume keys (scrollpageby 0): down and up turn the open page as WebFragment's arrows do
+        WebFragment web = (WebFragment) getFragment(WebFragment.class);
+        boolean volume = keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP;
+        if (volume && mPreferences.isScrollPageSwitch() && mPreferences.getScrollPageBy() == 0
+                && web != null && !web.isHidden() && web.webView != null) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                web.webView.pageDown(false);
+            } else {
+                web.webView.pageUp(false);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

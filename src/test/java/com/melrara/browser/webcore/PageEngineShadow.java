@@ -13,7 +13,8 @@ import java.io.FileOutputStream;
 
 /**
  * Does for the tests what the web engine does and Robolectric's WebView does not: answers
- * requestFocusNodeHref with the element under the last long-press, and writes the web archive.
+ * requestFocusNodeHref with the element under the last long-press, writes the web archive, and
+ * turns the page (noting each turn).
  */
 @Implements(WebView.class)
 public class PageEngineShadow extends ShadowWebView {
@@ -40,6 +41,19 @@ public class PageEngineShadow extends ShadowWebView {
         }
         msg.setData(data);
         msg.sendToTarget();
+    }
+
+    /** The page turns asked of the engine, "down" or "up", in order. */
+    public final java.util.List<String> turns = new java.util.ArrayList<>();
+
+    @Implementation
+    protected boolean pageDown(boolean bottom) {
+        return turns.add("down");
+    }
+
+    @Implementation
+    protected boolean pageUp(boolean top) {
+        return turns.add("up");
     }
 
     @Implementation
