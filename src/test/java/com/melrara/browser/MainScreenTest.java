@@ -190,6 +190,27 @@ public class MainScreenTest {
         tap(main, "iv_zbar_icon"); // allowed now: straight to the scanner
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(com.zbar.lib.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        scan(A); // a code holding a URL: the page opens
+        assertEquals(A, shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
+        tap(main, "rl_bottom_bar_home");
+        scan("weather"); // a word: it is searched with the search engine
+        assertTrue(shadowOf(web(main)).getLastLoadedUrl(), shadowOf(web(main)).getLastLoadedUrl().matches("https?://.*[?&][a-z]+=weather.*"));
+    }
+
+    /** The scan button, the scanner (its camera reading that text), its result back to the main screen, as the system hands it. */
+    private void scan(String text) {
+        tap(main, "iv_zbar_icon");
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        System.setProperty("scan.text", text);
+        try {
+            Activity scanner = org.robolectric.Robolectric.buildActivity(com.zbar.lib.CaptureActivity.class, asked.intent).setup().get();
+            assertTrue(scanner.isFinishing());
+            shadowOf(main).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        } finally {
+            System.clearProperty("scan.text");
+        }
+        AppStart.idle(500);
     }
 
     @Test
@@ -293,6 +314,29 @@ public class MainScreenTest {
         pullDown(main, page, page.getWidth() / 2); // outside the left fifth the page scrolls
         assertFalse(page.isRefreshing());
         assertEquals(4, shadowOf(w).getReloadInvocations());
+    }
+
+    @Test
+    @Config(shadows = com.melrara.browser.webcore.PageEngineShadow.class)
+    public void volumeKeysTurnThePageWhenPageTurningIsOn() {
+        typeUrl(main, A);
+        java.util.List<String> turns = ((com.melrara.browser.webcore.PageEngineShadow) Shadow.extract(web(main))).turns;
+        volumeKey(android.view.KeyEvent.KEYCODE_VOLUME_DOWN); // page turning is off by default: the key keeps its use
+        assertTrue(turns.isEmpty());
+        // settings → 翻页: on, by the volume keys (the default choice)
+        com.melrara.browser.activity.settings.SettingActivity s = com.melrara.browser.activity.settings.SettingsSteps.openSettings(main);
+        com.melrara.browser.activity.settings.SettingsSteps.tapRow(s, "scrollbyvolume");
+        com.melrara.browser.activity.settings.SettingsSteps.tapRow(s, "scrollpage_switch");
+        volumeKey(android.view.KeyEvent.KEYCODE_VOLUME_DOWN);
+        volumeKey(android.view.KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(java.util.Arrays.asList("down", "up"), turns);
+    }
+
+    /** A press of that key on the main screen, as the system hands it over. */
+    private void volumeKey(int code) {
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        AppStart.idle(100);
     }
 
     /** The engine's share of the page's view (Chromium's): it fills its place and takes the finger's touches. */

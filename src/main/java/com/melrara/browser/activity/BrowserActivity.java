@@ -2,16 +2,23 @@ package com.melrara.browser.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.URLUtil;
 
 import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.bottombar.BottomBarExtFragment;
+import com.melrara.browser.activity.fragment.WebFragment;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.activity.tab.TabWindow;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.utils.EventBusUtils;
+import com.melrara.browser.utils.SearchEngineUtils;
+import com.melrara.browser.utils.UrlUtils;
 import com.melrara.browser.view.home.CompositorLayout;
 import com.melrara.browser.view.home.HomePageInterceptor;
 import com.melrara.browser.webcore.FileChooser;
@@ -71,6 +78,23 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // page turning by the volume keys (scrollpageby 0): down and up turn the open page as WebFragment's arrows do
+        WebFragment web = (WebFragment) getFragment(WebFragment.class);
+        boolean volume = keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP;
+        if (volume && mPreferences.isScrollPageSwitch() && mPreferences.getScrollPageBy() == 0
+                && web != null && !web.isHidden() && web.webView != null) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+                web.webView.pageDown(false);
+            } else {
+                web.webView.pageUp(false);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         homeController.resumeBackgroundTabs();
@@ -97,6 +121,11 @@ public class BrowserActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             FileChooser.onActivityResult(this, resultCode, data);
+        } else if (requestCode == 200 && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("result"))) {
+            // the scanned text, as the search screen takes typed input: a URL opens, other text is searched
+            String text = data.getStringExtra("result");
+            EventBusUtils.postEvent(1001, UrlUtils.isSearchUrl(text)
+                    ? URLUtil.composeSearchUrl(text, SearchEngineUtils.getCurrentSearchUrl(), "%s") : URLUtil.guessUrl(text));
         }
     }
 
