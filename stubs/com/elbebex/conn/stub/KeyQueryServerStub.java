@@ -35,6 +35,12 @@ public class KeyQueryServerStub {
                 .put("pwd", pwd).put("level", level));
     }
 
+    /** The key it holds for that network (taught or shared), or null. */
+    public String getKey(String ssid, int security) {
+        JSONObject key = known.get(ssid + "#" + security);
+        return key == null ? null : key.optString("pwd");
+    }
+
     /** Sets a remote config section that GET /conn/config hands out. */
     public synchronized void setConfig(String key, JSONObject section) throws Exception {
         config.put(key, section);

@@ -46,7 +46,7 @@ public class SharedApConnector {
                         5,
                         100,
                         WifiUtils.getConfiguration(context, point), callback)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        .connect();
             }
         }, 500L);
 

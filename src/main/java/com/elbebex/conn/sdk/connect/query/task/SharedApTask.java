@@ -13,8 +13,9 @@ import com.elbebex.conn.sdk.core.wifi.WifiConnector;
 import org.json.JSONObject;
 
 /**
- * Connects to an access point with a password the user shares: the key goes to the key server
- * (up to tries attempts, interval ms apart), then the connect runs and reports to the callback.
+ * Connects to an access point with a password the user shares: connect() runs the connect and
+ * reports to the callback; only once it has worked does the task send the key to the key server
+ * (up to tries attempts, interval ms apart).
  */
 public class SharedApTask extends AsyncTask<Void, Void, Boolean> {
     private final WkAccessPoint ap;
@@ -31,6 +32,18 @@ public class SharedApTask extends AsyncTask<Void, Void, Boolean> {
         this.interval = interval;
         this.config = config;
         this.callback = callback;
+    }
+
+    public void connect() {
+        new WifiConnector(WkApplication.getAppContext()).connectToAccessPoint(ap, pwd, new BLCallback() {
+            @Override
+            public void run(int code, String msg, Object data) {
+                if (code == 1) {
+                    executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+                callback.run(code, msg, data);
+            }
+        }, 15000);
     }
 
     @Override
@@ -55,6 +68,5 @@ public class SharedApTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean shared) {
         BLLog.d("shared:%s saved:%s", shared, config != null);
-        new WifiConnector(WkApplication.getAppContext()).connectToAccessPoint(ap, pwd, callback, 15000);
     }
 }
