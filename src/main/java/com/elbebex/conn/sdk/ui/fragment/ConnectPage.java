@@ -25,6 +25,7 @@ import com.elbebex.conn.sdk.connect.query.model.AccessPointKey;
 import com.elbebex.conn.sdk.core.broadcast.ListenerRegistry;
 import com.elbebex.conn.sdk.core.broadcast.MessageHandler;
 import com.elbebex.conn.sdk.core.common.BLCallback;
+import com.elbebex.conn.sdk.core.common.ToastUtils;
 import com.elbebex.conn.sdk.core.model.WkAccessPoint;
 import com.elbebex.conn.sdk.core.wifi.WifiConnector;
 import com.elbebex.conn.sdk.core.wifi.WifiUtils;
@@ -162,6 +163,10 @@ class ConnectPage extends BaseAdapter {
         builder.setPositiveButton(R.string.wifi_connect, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (pwd.getText().length() == 0) {
+                    ToastUtils.show(context, R.string.wifi_password_dialog_hint);
+                    return;
+                }
                 connectingSsid = ap.getSSID();
                 notifyDataSetChanged();
                 new SharedApConnector(context).connectWithPassword(ap, pwd.getText().toString(), connectCallback(ap));
