@@ -1,6 +1,6 @@
 package jallario.menu;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.Menu;
@@ -17,7 +17,7 @@ import jallario.widget.CompactMenuView;
  * Activity base of the SDK screens: tip and confirm dialogs, and popup menus whose items go to
  * onMenuItemSelected.
  */
-public class DialogHost extends Activity {
+public class DialogHost extends FragmentActivity {
     private PopupWindow menuWindow;
 
     public void showTipsDialog(CharSequence title, CharSequence message, DialogInterface.OnClickListener listener) {

@@ -238,13 +238,13 @@ public class WkSDKConnectActivity extends DialogHost {
 	}
 
 	/**
-	 * Only the fragment's mode changes here. The same fragment stays in the container.
+	 * The fragment shows the settings fragment in place of its connect list.
 	 */
 	public void showSettingsFragment() {
-		fragment.enterSettingsMode(this);
 		if(dialogFragment == null) {
 		    dialogFragment = new NotifySettingFragment();
 		}
+		fragment.enterSettingsMode(this, dialogFragment);
 		refreshMenu();
 	}
 

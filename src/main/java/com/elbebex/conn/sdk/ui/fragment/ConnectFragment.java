@@ -7,12 +7,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elbebex.conn.sdk.R;
+import com.elbebex.conn.sdk.ui.WkSDKConnectActivity;
+
 /**
- * The connect page of the stand-alone WkSDKConnectActivity.
+ * The connect page of the stand-alone WkSDKConnectActivity; in settings mode the activity's
+ * settings fragment takes the place of the connect list.
  */
 public class ConnectFragment extends Fragment {
     private ConnectPage page;
     private boolean connectMode = true;
+    private android.support.v4.app.Fragment settings;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,10 +33,20 @@ public class ConnectFragment extends Fragment {
 
     public void enterConnectMode(Activity activity) {
         connectMode = true;
+        if (settings != null) {
+            ((WkSDKConnectActivity) activity).getSupportFragmentManager().beginTransaction().remove(settings).commitAllowingStateLoss();
+            settings = null;
+            getView().setVisibility(View.VISIBLE);
+        }
+        ((WkSDKConnectActivity) activity).setTopBarTitle(activity.getText(R.string.connect_actionbar_title), false);
     }
 
-    public void enterSettingsMode(Activity activity) {
+    public void enterSettingsMode(Activity activity, android.support.v4.app.Fragment settings) {
         connectMode = false;
+        this.settings = settings;
+        getView().setVisibility(View.GONE);
+        ((WkSDKConnectActivity) activity).getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, settings).commitAllowingStateLoss();
     }
 
     public boolean isConnectMode() {
