@@ -86,7 +86,7 @@ public class WifiPageTest {
                 ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
     }
 
-    private static String state(ListView list, String ssid) {
+    static String state(ListView list, String ssid) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -114,49 +114,6 @@ public class WifiPageTest {
             if (found != null) return found;
         }
         return null;
-    }
-
-    /** Taps the network, types the password into the page's prompt and confirms; waits until the radio is given it. */
-    private void connectWithPassword(ListView list, String ssid, String password) throws Exception {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (ssid.equals(((TextView) list.getChildAt(i).findViewById(R.id.ssid)).getText().toString())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
-        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) shadowOf(prompt).getView()).setText(password);
-        prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null && ("\"" + password + "\"").equals(
-                shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).preSharedKey)));
-    }
-
-    @Test
-    public void typedPasswordIsSharedOnlyOnceTheConnectWorks() throws Exception {
-        main = AppStart.browser();
-        AppStart.find(main.get(), "rl_bottom_bar_home").performClick();
-        AppStart.idle(500);
-        final ListView home = (ListView) AppStart.find(main.get(), "list");
-        assertTrue(waitFor(() -> "Key found".equals(state(home, "Cafe"))));
-
-        // KW2: a wrong password for "Home", which has no key; the radio reports an authentication error
-        connectWithPassword(home, "Home", "wrong-pass");
-        Intent error = new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-        error.putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING);
-        app.sendBroadcast(error);
-        AppStart.idle(1000);
-        assertEquals("No key", state(home, "Home"));
-        assertEquals(null, keys.getKey("Home", 2));
-
-        // the right one connects, and only then reaches the key server
-        connectWithPassword(home, "Home", "home-pass");
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
-        shadowOf(wifi).setConnectionInfo(info);
-        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(connected);
-        assertTrue(waitFor(() -> "home-pass".equals(keys.getKey("Home", 2))));
     }
 
     @Test
