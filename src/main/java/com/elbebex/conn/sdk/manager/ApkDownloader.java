@@ -1,7 +1,9 @@
 package com.elbebex.conn.sdk.manager;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
@@ -157,6 +159,18 @@ public class ApkDownloader {
         requst.setAllowedOverRoaming(true);
 
         downloadId = dm.enqueue(requst);
+        // the download's end is checked wherever it was started from, once
+        final long queued = downloadId;
+        final Context starter = context;
+        context.getApplicationContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context ctx, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0) == queued) {
+                    starter.getApplicationContext().unregisterReceiver(this);
+                    ConnectDialogs.onDownloadComplete(starter, queued);
+                }
+            }
+        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         return downloadId;
     }
 

@@ -384,12 +384,7 @@ public class WkSDKConnectActivity extends DialogHost {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-				Long dlId = intent.getLongExtra(
-						DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-				ConnectDialogs.onDownloadComplete(WkSDKConnectActivity.this,
-						dlId);
-			}
+			// the download's check runs from ApkDownloader, which listens for it wherever it was started
 			if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 				// For a data URI like "package:com.example.app", this gives "com.example.app".
 				String pkgName = intent.getData().getSchemeSpecificPart();

@@ -133,6 +133,9 @@ public class WifiPageTest {
         assertEquals("S", stats.getString("result"));
 
         // KW5: the top bar's overflow menu offers the companion app; confirming hands its download to the system
+        // (whose ids start above 0: the shadow's first id, 0, is what the app's update download takes for "none")
+        android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse(keys.putFile("other", new byte[0]))));
         android.view.ViewGroup bar = (android.view.ViewGroup) AppStart.find(main.get(), "actiontopbar");
         overflow(bar).performClick();
         android.widget.ListView menu = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView();
@@ -144,10 +147,20 @@ public class WifiPageTest {
         assertTrue(prompt.isShowing());
         prompt.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.idle(100);
-        android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         android.app.DownloadManager.Request request = shadowOf(dm).getRequest(com.elbebex.conn.sdk.manager.ApkDownloader.getDownloadId());
         assertEquals(keys.putFile("wifikey.apk", new byte[]{1, 2}), shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/temp/wifikey/wifikey.apk"));
+        // the system's download manager (the device) fetches the file and reports it done; its MD5 is not the config's
+        java.io.File apk = new java.io.File(shadowOf(request).getDestination().getPath());
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[]{1, 2});
+        request.setTitle(apk.getName()).setDescription("");
+        shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, com.elbebex.conn.sdk.manager.ApkDownloader.getDownloadId()));
+        AppStart.idle(100);
+        assertTrue(!apk.exists());
+        assertEquals("The download failed. Please try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // M26: a page that fails to load (the WebView engine, the device, reports it) offers "connect WiFi"
         com.melrara.browser.utils.EventBusUtils.postEvent(1001, "http://unreachable.example/");
