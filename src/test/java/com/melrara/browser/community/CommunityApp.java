@@ -30,7 +30,7 @@ final class CommunityApp {
         until(CommunitySwitch::isEnabled);
         first.pause().stop().destroy();
         SplashActivity splash = AppStart.<SplashActivity>start(new Intent(Intent.ACTION_MAIN)
-                .setClassName("com.melrara.browser", SplashActivity.class.getName())).get();
+                .setClassName("com.link.browser.app", SplashActivity.class.getName())).get();
         BrowserActivity main = AppStart.<BrowserActivity>next(splash).get();
         until(() -> feed(main).getAdapter().getItemCount() > 1);
         return main;

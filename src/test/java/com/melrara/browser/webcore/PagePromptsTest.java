@@ -8,6 +8,8 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
 
 /** What a page asks of the user: SSL, location, outside apps, downloads, files, full screen (M18-M22). */
 @RunWith(RobolectricTestRunner.class)
@@ -93,19 +97,30 @@ public class PagePromptsTest {
 
         // M19 a form's file input: the chooser opens, the picked file goes back to the page
         final Uri[][] picked = new Uri[1][];
-        chrome.onShowFileChooser(engine, value -> picked[0] = value, new WebChromeClient.FileChooserParams() {
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[]{"image/*"}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
-        });
+        };
+        chrome.onShowFileChooser(engine, value -> picked[0] = value, params);
         Intent chooser = Shadows.shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
         Shadows.shadowOf(act).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, picked[0][0]);
+        // M19 the camera instead: it writes the photo to the app's uri, which then goes back to the page
+        chrome.onShowFileChooser(engine, value -> picked[0] = value, params);
+        chooser = Shadows.shadowOf(act).getNextStartedActivity();
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (ParcelFileDescriptor out = act.getContentResolver().openFileDescriptor(shot, "w")) {
+            new FileOutputStream(out.getFileDescriptor()).write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        Shadows.shadowOf(act).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(shot, picked[0][0]);
 
         // M21 full-screen video: over the whole screen in landscape, then back
         View video = new View(act);
