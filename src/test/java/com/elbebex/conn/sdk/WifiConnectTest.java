@@ -121,14 +121,14 @@ public class WifiConnectTest {
         list.layout(0, 0, 480, 800);
 
         // KW1: both access points listed, only the one the server knows marked as having a key.
-        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "Key found".equals(state(list, "Cafe")); }));
-        assertEquals("No key", state(list, "Home"));
+        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "有钥匙".equals(state(list, "Cafe")); }));
+        assertEquals("无钥匙", state(list, "Home"));
         assertEquals(1, server.getQueryCount());
         assertEquals("Cafe", com.elbebex.conn.sdk.manager.WkConnApi.getInstance().getMagicAp().getSSID());
 
         // KW2: a tap connects with the server's key; the radio's CONNECTED broadcast ends it.
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "Connecting…".equals(state(list, "Cafe")); }));
+        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "正在连接…".equals(state(list, "Cafe")); }));
         assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
         assertEquals("\"cafe-pass\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).preSharedKey);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -138,7 +138,7 @@ public class WifiConnectTest {
         intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(intent);
-        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "Connected".equals(state(list, "Cafe")); }));
+        assertTrue(waitFor(() -> { list.layout(0, 0, 480, 800); return "已连接".equals(state(list, "Cafe")); }));
         assertTrue(connected[0]);
     }
 
@@ -196,7 +196,7 @@ public class WifiConnectTest {
         shadowOf(Looper.getMainLooper()).idle();
         // its MD5 is not the one the config names: deleted, and the user is told
         assertTrue(!apk.exists());
-        assertEquals("The download failed. Please try again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("下载失败，请重试。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private boolean queued(String text) throws Exception {

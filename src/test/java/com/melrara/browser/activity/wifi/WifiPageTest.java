@@ -123,8 +123,8 @@ public class WifiPageTest {
         AppStart.find(main.get(), "rl_bottom_bar_home").performClick();
         AppStart.idle(500);
         final ListView home = (ListView) AppStart.find(main.get(), "list");
-        assertTrue(waitFor(() -> "Key found".equals(state(home, "Cafe"))));
-        assertEquals("No key", state(home, "Home"));
+        assertTrue(waitFor(() -> "有钥匙".equals(state(home, "Cafe"))));
+        assertEquals("无钥匙", state(home, "Home"));
 
         // KW6: the query's stats reach the SDK's analytics server
         assertTrue(waitFor(() -> !keys.getRecords("005014").isEmpty()));
@@ -138,7 +138,7 @@ public class WifiPageTest {
         android.widget.ListView menu = (android.widget.ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         int at = 0;
         while (((android.view.MenuItem) menu.getAdapter().getItem(at)).getItemId() != 1006) at++;
-        assertEquals("Download the WiFi key app", ((android.view.MenuItem) menu.getAdapter().getItem(at)).getTitle().toString());
+        assertEquals("下载WiFi钥匙应用", ((android.view.MenuItem) menu.getAdapter().getItem(at)).getTitle().toString());
         menu.performItemClick(null, at, at);
         android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
@@ -160,7 +160,7 @@ public class WifiPageTest {
         android.app.Activity screen = AppStart.next(main.get()).get();
         assertEquals(WiFiConnectActivity.class, screen.getClass());
         final ListView list = (ListView) AppStart.find(screen, "list");
-        assertTrue(waitFor(() -> "Key found".equals(state(list, "Cafe"))));
+        assertTrue(waitFor(() -> "有钥匙".equals(state(list, "Cafe"))));
 
         // KW2: a tap connects with the server's key; the radio's CONNECTED broadcast ends it
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -173,7 +173,7 @@ public class WifiPageTest {
         connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(connected);
-        waitFor(() -> "Connected".equals(state(list, "Cafe")));
-        assertEquals("Connected", state(list, "Cafe"));
+        waitFor(() -> "已连接".equals(state(list, "Cafe")));
+        assertEquals("已连接", state(list, "Cafe"));
     }
 }
