@@ -141,7 +141,7 @@ public class FeedHomeTest {
         AppStart.idle(300);
         android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
-        assertEquals("下载", prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("确定", prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
         // a device with its storage mounted, whose download ids start at 1 (Robolectric's at 0)
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.app.DownloadManager dm = (android.app.DownloadManager) detail.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
