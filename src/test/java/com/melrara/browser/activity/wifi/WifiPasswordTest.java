@@ -72,7 +72,7 @@ public class WifiPasswordTest {
         AppStart.find(main.get(), "rl_bottom_bar_home").performClick();
         AppStart.idle(500);
         final ListView home = (ListView) AppStart.find(main.get(), "list");
-        assertTrue(WifiPageTest.waitFor(() -> "Key found".equals(WifiPageTest.state(home, "Cafe"))));
+        assertTrue(WifiPageTest.waitFor(() -> "有钥匙".equals(WifiPageTest.state(home, "Cafe"))));
 
         // a wrong password for "Home", whose key the server lacks; the radio reports an authentication error
         connectWithPassword(home, "Home", "wrong-pass");
@@ -80,7 +80,7 @@ public class WifiPasswordTest {
         error.putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING);
         app.sendBroadcast(error);
         AppStart.idle(1000);
-        assertEquals("No key", WifiPageTest.state(home, "Home"));
+        assertEquals("无钥匙", WifiPageTest.state(home, "Home"));
         assertEquals(null, keys.getKey("Home", 2));
 
         // the right one connects, and only then reaches the key server
