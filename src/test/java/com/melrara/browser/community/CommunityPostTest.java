@@ -131,6 +131,24 @@ public class CommunityPostTest {
     }
 
     @Test
+    public void aCommentRowsTextSpansTheListWidth() throws Exception {
+        View row = row(list, 3);
+        CommunityStandIn.Post post = postOfRow(row);
+        server.addComment(post, "s1", "这是一条评论");
+        try {
+            CommunityDetailNewActivity detail = openDetail(row);
+            RecyclerView comments = comments(detail);
+            until(() -> comments.getAdapter().getItemCount() == 2);
+            TextView text = row(comments, 0).findViewById(R.id.text_title);
+            int width = detail.findViewById(R.id.recycle_view).getWidth();
+            assertTrue(text.getWidth() + " of " + width, text.getWidth() > width / 2);
+            assertEquals(1, text.getLineCount());
+        } finally {
+            post.comments.clear();
+        }
+    }
+
+    @Test
     public void quoteReplyThenAllRepliesWithLikeAndDelete() throws Exception {
         signIn(main);
         CommunityDetailNewActivity detail = openDetail(row(list, 2));
