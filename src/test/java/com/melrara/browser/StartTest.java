@@ -168,6 +168,30 @@ public class StartTest {
         assertTrue(MainScreenTest.webShown(c.get()));
     }
 
+    /** M28/M1 a link from another app on first open passes the consent first; agreeing sets up the app and opens it. */
+    @Test
+    public void linkOnFirstOpenAsksConsentFirstThenOpensIt() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/shared.html"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        ActivityController<BrowserActivity> first = Robolectric.buildActivity(BrowserActivity.class,
+                link.setClassName(found.activityInfo.packageName, found.activityInfo.name)).setup();
+        idle(800);
+        assertTrue(first.get().isFinishing()); // nothing loaded: the consent comes first
+        Intent next = shadowOf(first.get()).getNextStartedActivity();
+        first.pause().stop().destroy(); // as the system ends a finished activity
+        SplashActivity splash = AppStart.<SplashActivity>start(next).get();
+        DialogFragment consent = dialog(splash, "PrivacyPolicyDialog");
+        assertTrue(consent.getDialog().isShowing());
+        assertEquals(null, BrowserApp.getServer());
+        consent.getDialog().findViewById(R.id.agree).performClick();
+        idle(500);
+        assertNotNull(BrowserApp.getServer()); // initProcess ran
+        BrowserActivity main = browser(shadowOf(splash).getNextStartedActivity()).get();
+        assertEquals("http://127.0.0.1:8080/shared.html", shadowOf(web(main)).getLastLoadedUrl());
+        assertTrue(webShown(main));
+    }
+
     @Test
     public void updateCheckOnStartOffersANewerVersion() throws Exception {
         com.melrara.stubs.upgrade.UpgradeServerStub.publish(RuntimeEnvironment.getApplication().getPackageName(),

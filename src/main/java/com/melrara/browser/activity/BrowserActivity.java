@@ -12,6 +12,7 @@ import com.melrara.browser.activity.tab.TabWindow;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.view.home.CompositorLayout;
 import com.melrara.browser.view.home.HomePageInterceptor;
 import com.melrara.browser.webcore.FileChooser;
@@ -36,6 +37,11 @@ public class BrowserActivity extends BaseActivity {
 
     @Override
     protected void initView(View view) {
+        if (SettingsPreferences.isFirstOpen()) { // first open from outside: the launcher's consent first, then the link
+            startActivity(new Intent(this, SplashActivity.class).putExtra("link", getIntent()));
+            finish();
+            return;
+        }
         instance = this;
         // the first Context that TabManager gets: the web views' context is this activity
         homeController = new HomeController(this);
@@ -52,7 +58,7 @@ public class BrowserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // the web fragment comes up after the home fragment (4001), so the intent waits for it
         BrowserApp.getMainHandler().postDelayed(() -> {
-            if (!isActivityDestroyed()) {
+            if (!isActivityDestroyed() && homeController != null) {
                 homeController.handleIntent(getIntent());
             }
         }, 500);
@@ -73,19 +79,20 @@ public class BrowserActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        homeController.resumeBackgroundTabs();
+        if (homeController != null) homeController.resumeBackgroundTabs();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        if (homeController == null) return; // handed to the splash
         homeController.saveTabState();
         homeController.pauseBackgroundTabs();
     }
 
     @Override
     public void onDestroy() {
-        homeController.destroy();
+        if (homeController != null) homeController.destroy();
         if (instance == this) {
             instance = null;
         }
