@@ -221,7 +221,8 @@ public class RecommendUtils {
             List<RecommendItem> visibleList = new ArrayList<>();
             List<RecommendItem> allItems = RecommendDao.getInstance().getRecommendItems();
             for (RecommendItem item : allItems) {
-                if (!BroConstants.isHomePage(item.getUrl())) {
+                // of the app's own pages only the more-websites page has a screen (WebFragment opens it)
+                if (!BroConstants.isHomePage(item.getUrl()) || item.getUrl().endsWith("/more")) {
                     visibleList.add(item);
                 }
             }

@@ -2,7 +2,8 @@ package com.melrara.browser.activity.home;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.melrara.api.utils.SpUtils2;
@@ -10,6 +11,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.config.AppConfig;
 import com.melrara.browser.run.AppStart;
+import com.melrara.browser.search.Steps;
 import com.melrara.stubs.server.AppServerStub;
 
 import org.json.JSONObject;
@@ -17,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M35: the more-websites page lists the sites of the remote config; a tap opens one and keeps it as recent. */
+/** M35: the home's "更多" tile opens the more-websites page; it lists the sites of the remote config; a tap opens one and keeps it as recent. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreWebSiteTest {
 
@@ -30,7 +32,16 @@ public class MoreWebSiteTest {
         for (int i = 0; i < 100 && AppConfig.getConfig2("more_shortcuts") == null; i++) {
             Thread.sleep(20);
         }
-        MoreWebSiteActivity more = AppStart.<MoreWebSiteActivity>start(new Intent(browser, MoreWebSiteActivity.class)).get();
+        View tile = null; // the home's "更多" tile, once the grid has its default sites
+        for (int i = 0; i < 30 && tile == null; i++) {
+            Thread.sleep(100);
+            AppStart.idle(100);
+            tile = Steps.withText(AppStart.find(browser, "recommend_pager_view"), "更多");
+        }
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        tile.performClick();
+        AppStart.idle(300);
+        MoreWebSiteActivity more = AppStart.<MoreWebSiteActivity>next(browser).get();
         ListView all = more.findViewById(R.id.list_view);
         assertEquals(2, all.getAdapter().getCount());
         all.getAdapter().getView(1, null, all).performClick();
