@@ -103,6 +103,9 @@ public class AppServerStub {
         pids.put("04203011", (body, h) -> queryLikes(h));
         pids.put("00500101", (body, h) -> taichi(body));
         pids.put("00700101", this::eventConfig);
+        // the remote config names the ad-block filter list, which the page stand-in (page_host) serves
+        configs.put("ad_filter", new JSONObject().put("version", 1)
+                .put("filter_url", settings.getProperty("page_host") + "/easylist_easylistchina.zip"));
     }
 
     public void registerPid(String pid, PidHandler handler) {

@@ -21,9 +21,7 @@ import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.run.AppStart;
 import com.melrara.browser.standin.PageStandIn;
 import com.melrara.framework.download.DownloadSettings;
-import com.melrara.stubs.server.AppServerStub;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,9 +53,6 @@ public class PageMenuTest {
     @Test
     public void longPressAdBlockIncognitoDisplay() throws Exception {
         String base = PageStandIn.ensureStarted().base;
-        // the ad-block list that the remote config names
-        AppServerStub.ensureStarted().configs.put("ad_filter",
-                new JSONObject().put("version", 1).put("filter_url", base + "/easylist_easylistchina.zip"));
         BrowserActivity act = PageToolsTest.openPage("Market");
         TabManager tabs = TabManager.getInstance(act);
         MixedWebView web = tabs.getCurrentTab().webView;
@@ -90,7 +85,7 @@ public class PageMenuTest {
         assertEquals(count + 1, tabs.getTabCount());
         assertEquals(web, tabs.getCurrentTab().webView);
 
-        // M23 the list arrives, the page's ad requests are blocked and counted, its own are not
+        // M23 the list that the app server's remote config names arrives, the page's ad requests are blocked and counted, its own are not
         File list = new File(act.getFilesDir(), "easylist_easylistchina/easylist.txt");
         PageToolsTest.waitFor(list::exists);
         assertTrue(list.exists());
