@@ -86,6 +86,17 @@ public class WifiPageTest {
                 ShadowScanResult.newInstance("Home", "00:11:22:33:44:66", "[WPA2-PSK-CCMP]", -60, 2437)));
     }
 
+    /** The radio's CONNECTED broadcast for that network. */
+    static void radioConnects(Application app, WifiManager wifi, String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(connected);
+    }
+
     static String state(ListView list, String ssid) {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
@@ -179,13 +190,7 @@ public class WifiPageTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
         assertEquals("\"cafe-pass\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).preSharedKey);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Cafe");
-        shadowOf(wifi).setConnectionInfo(info);
-        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(connected);
+        radioConnects(app, wifi, "Cafe");
         waitFor(() -> "已连接".equals(state(list, "Cafe")));
         assertEquals("已连接", state(list, "Cafe"));
     }

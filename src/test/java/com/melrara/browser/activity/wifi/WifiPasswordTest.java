@@ -4,9 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,13 +80,7 @@ public class WifiPasswordTest {
 
         // the right one connects, and only then reaches the key server
         connectWithPassword(home, "Home", "home-pass");
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
-        shadowOf(wifi).setConnectionInfo(info);
-        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(connected);
+        WifiPageTest.radioConnects(app, wifi, "Home");
         assertTrue(WifiPageTest.waitFor(() -> "home-pass".equals(keys.getKey("Home", 2))));
     }
 }
