@@ -170,14 +170,19 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
     }
 
-    @Test
-    public void menuExitClosesTheBrowser() {
+    /** Opens the main menu and taps its entry at that place, which reads that label. */
+    private void menuItem(int position, String label) {
         tap(main, "rl_bottom_bar_menu");
         GridView grid = (GridView) AppStart.find(main, "grid_view");
-        View exit = grid.getAdapter().getView(8, null, grid);
-        assertEquals("退出", ((TextView) exit.findViewById(R.id.tv_menu_item)).getText().toString());
-        grid.performItemClick(exit, 8, 8);
+        View item = grid.getAdapter().getView(position, null, grid);
+        assertEquals(label, ((TextView) item.findViewById(R.id.tv_menu_item)).getText().toString());
+        grid.performItemClick(item, position, position);
         AppStart.idle(300);
+    }
+
+    @Test
+    public void menuExitClosesTheBrowser() {
+        menuItem(8, "退出");
         assertTrue(main.isFinishing());
     }
 
@@ -283,12 +288,7 @@ public class MainScreenTest {
         tap(main, "fl_address_bar_refresh_stop");
         assertEquals(1, shadowOf(w).getReloadInvocations());
         assertEquals(R.drawable.address_bar_stop, icon(main));
-        tap(main, "rl_bottom_bar_menu");
-        GridView grid = (GridView) AppStart.find(main, "grid_view");
-        View refresh = grid.getAdapter().getView(7, null, grid);
-        assertEquals("刷新", ((TextView) refresh.findViewById(R.id.tv_menu_item)).getText().toString());
-        grid.performItemClick(refresh, 7, 7);
-        AppStart.idle(300);
+        menuItem(7, "刷新");
         assertEquals(2, shadowOf(w).getReloadInvocations());
 
         SwipeRefreshLayout page = (SwipeRefreshLayout) AppStart.find(main, "swiperefreshlayout");
