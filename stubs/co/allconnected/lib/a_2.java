@@ -34,9 +34,9 @@ public class a_2 {
     /** Servers the stand-in offers: profile and signal 1-4. */
     public List<co.allconnected.lib.a.b_2> getServers() {
         List<co.allconnected.lib.a.b_2> list = new ArrayList<co.allconnected.lib.a.b_2>();
-        list.add(new co.allconnected.lib.a.b_2(new co.allconnected.lib.a.a_2("us", "US West"), 4));
-        list.add(new co.allconnected.lib.a.b_2(new co.allconnected.lib.a.a_2("jp", "Tokyo"), 3));
-        list.add(new co.allconnected.lib.a.b_2(new co.allconnected.lib.a.a_2("de", "Frankfurt"), 2));
+        list.add(new co.allconnected.lib.a.b_2(new co.allconnected.lib.a.a_2("US", "US West"), 4));
+        list.add(new co.allconnected.lib.a.b_2(new co.allconnected.lib.a.a_2("JP", "Tokyo"), 3));
+        list.add(new co.allconnected.lib.a.b_2(new co.allconnected.lib.a.a_2("DE", "Frankfurt"), 2));
         return list;
     }
 
