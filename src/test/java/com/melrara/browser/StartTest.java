@@ -222,7 +222,7 @@ public class StartTest {
     @Test
     public void headerStripOpensThePrivateSpaceAndTheMenuLeavesIt() throws Exception {
         BrowserActivity main = started(AppStart.browser());
-        assertEquals("私密空间", text(main, "tv_privacy_mode"));
+        assertEquals("隐私空间", text(main, "tv_privacy_mode"));
         tap(main, "header_strip");
         PrivacyActivity space = AppStart.<PrivacyActivity>next(main).get();
         for (int i = 0; i < 2; i++) { // a new passcode, then once more to confirm it
@@ -235,7 +235,7 @@ public class StartTest {
         View leave = menu(main, 8);
         assertEquals(main.getString(R.string.menu_privacy_on), ((TextView) leave.findViewById(R.id.tv_menu_item)).getText().toString());
         assertFalse(LoginState.isCustomUser());
-        assertEquals("私密空间", text(main, "tv_privacy_mode"));
+        assertEquals("隐私空间", text(main, "tv_privacy_mode"));
         assertFalse(main.isFinishing());
     }
 
