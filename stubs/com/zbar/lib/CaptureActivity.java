@@ -22,7 +22,7 @@ public class CaptureActivity extends Activity {
         }
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
-        text.setText("QR scanner not available");
+        text.setText("无法扫描二维码");
         setContentView(text);
         setResult(RESULT_CANCELED);
     }

@@ -42,7 +42,7 @@ public class WkLogin {
                     }
                     editor.commit();
                 }
-                Toast.makeText(app, user != null ? "Signed in" : "Sign-in failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(app, user != null ? "登录成功" : "登录失败，请重试", Toast.LENGTH_SHORT).show();
             });
         }, "wk-login").start();
     }
