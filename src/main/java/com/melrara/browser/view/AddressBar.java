@@ -321,9 +321,13 @@ public class AddressBar extends LinearLayout {
     }
 
     public void showAdBlockIcon(boolean show) {
+        fl_address_bar_adblock.setVisibility(show ? VISIBLE : GONE);
     }
 
     public void updateAdBlockIcon() {
+        if (!SettingsPreferences.peekInstance().isAdBlockEnabled()) {
+            showAdBlockIcon(false);
+        }
     }
 
     /**

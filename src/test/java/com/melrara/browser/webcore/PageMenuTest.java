@@ -99,6 +99,14 @@ public class PageMenuTest {
         assertNull(engineClient.shouldInterceptRequest(engine, base + "/img/640x480.png"));
         assertEquals(2, web.getBlockedAdvCounts());
         assertEquals(2, SettingsPreferences.peekInstance().getAdBlockCount());
+        // the address bar's ad icon shows once ads are blocked, and opens the ad-block pop-up
+        android.view.View adIcon = act.findViewById(R.id.fl_address_bar_adblock);
+        assertEquals(android.view.View.VISIBLE, adIcon.getVisibility());
+        adIcon.performClick();
+        AppStart.idle(300);
+        PopupWindow adPopup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(adPopup.getContentView().findViewById(R.id.tv_adblock_pop_3));
+        adPopup.dismiss();
         AppStart.idle(2100); // earlier notes gone
         Shadows.shadowOf(engine).getWebViewClient().onPageFinished(engine, web.getUrl());
         TextView note = act.getWindow().getDecorView().findViewById(R.id.tv);
