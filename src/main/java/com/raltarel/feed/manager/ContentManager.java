@@ -2,6 +2,7 @@ package com.raltarel.feed.manager;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.raltarel.feed.model.ExtFeedItem;
 import com.raltarel.feed.model.FeedItem;
@@ -62,6 +63,10 @@ public class ContentManager {
             if (supports(h.getSupportTemplates(), template)) {
                 View v = h.createCell(context, template, cellType);
                 if (v != null) {
+                    // The lists add cells without layout params; a cell takes the list's width.
+                    if (v.getLayoutParams() == null) {
+                        v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    }
                     return v;
                 }
             }
