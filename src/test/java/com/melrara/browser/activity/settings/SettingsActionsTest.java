@@ -88,10 +88,10 @@ public class SettingsActionsTest {
         ((EditText) AppStart.find(feedback, "feedback_content")).setText("page does not open");
         SettingsSteps.tapTitleRight((ViewGroup) AppStart.find(feedback, "tbv_feedback"));
         AppServerStub server = AppServerStub.ensureStarted();
-        for (int i = 0; i < 50 && server.feedbacks.isEmpty(); i++) {
-            Thread.sleep(100);
+        for (int i = 0; i < 100 && !feedback.isFinishing(); i++) {
+            Thread.sleep(50);
+            AppStart.idle(100);
         }
-        AppStart.idle(500);
         JSONObject sent = server.feedbacks.get(0);
         String category = feedback.getResources().getStringArray(R.array.feedback_title)[0];
         assertEquals(category + ">page does not open", sent.getString("content"));
