@@ -32,7 +32,7 @@ public class MaterialProgressBarNew extends LinearLayout {
             setColorViewAlpha(255);
             // Make sure the progress view is fully invisible
             setAnimationProgress(0);
-            setVisibility(View.GONE);
+            MaterialProgressBarNew.super.setVisibility(View.GONE);
             if (animationCallback != null) {
                 animationCallback.run(1, "onAnimationEnd", null);
             }
@@ -98,6 +98,9 @@ public class MaterialProgressBarNew extends LinearLayout {
         if (visibility == VISIBLE) {
             // Resets alpha because a finished hide may have left it faded.
             progressDrawable.setAlpha(255);
+            setAnimationProgress(1);
+            circleView.setVisibility(View.VISIBLE);
+            super.setVisibility(VISIBLE);
             progressDrawable.start();
         } else {
             hideAnimation = new Animation() {
