@@ -417,7 +417,7 @@ public class HttpRequest {
            try {
 	          TelephonyManager tm = (TelephonyManager)AppContext.getContext().getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 	          if (tm != null) {
-	              mErrorBean.phoneInfo = String.format("spType:%s,phoneType:%s,operatorName:%s,networkType:%s", tm.getPhoneType(),tm.getNetworkOperatorName(),tm.getNetworkType());
+	              mErrorBean.phoneInfo = String.format("phoneType:%s,operatorName:%s,networkType:%s", tm.getPhoneType(),tm.getNetworkOperatorName(),tm.getNetworkType());
 	          }
            } catch (Exception ex) {	         
            }
@@ -619,11 +619,20 @@ public class HttpRequest {
 	public byte[] post(InputStream inputStream) {
 		int error = 0;
 		byte[] body = null;
+		byte[] buffered = null;
+		if (mTryTimes > 1 && inputStream != null) {
+			try {
+				buffered = download(inputStream, -1);
+			} catch (IOException e) {
+				DebugLog.logException(e);
+				return body;
+			}
+		}
 		for (int i = 0; i < mTryTimes; i++) {
 			error = OK;
 			try {
 				
-				body = excute(mUrl, "POST", inputStream);
+				body = excute(mUrl, "POST", buffered != null ? new ByteArrayInputStream(buffered) : inputStream);
 			} catch (IOException e) {
 				error = NETWORK_ERROR;
 				DebugLog.logException(e);
@@ -645,11 +654,21 @@ public class HttpRequest {
 	 */
 	public boolean downloadFile(String filePath) {
 		boolean success = false;
+		FileOutputStream output = null;
 		
 		try {
-			success = excute(mUrl, "GET", null, new FileOutputStream(filePath));
+			output = new FileOutputStream(filePath);
+			success = excute(mUrl, "GET", null, output);
 		} catch (Exception e) {
 			DebugLog.logException(e);
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					DebugLog.logException(e);
+				}
+			}
 		}
 
 		return success;
@@ -811,9 +830,9 @@ public class HttpRequest {
 		        	// for the following parts.
 		        	copyWithoutOutputClosing(new FileInputStream(filePaths.get(i)), output);
 		        	output.write(newline.getBytes());
-		        	output.write(endString.getBytes());
 		        	output.flush();
 		        }
+		        output.write(endString.getBytes());
 		        // Closing the output ends the request body.
 		        output.close();
 		      }
@@ -845,11 +864,21 @@ public class HttpRequest {
 		HttpRequest req = new HttpRequest(urlString);
 		req.setTryTimes(tryTimes);
 		byte[] body = null;
+		FileInputStream input = null;
 		try {
 			// A missing file is logged and gives "".
-			body = req.post(new FileInputStream(filePath));
+			input = new FileInputStream(filePath);
+			body = req.post(input);
 		} catch (FileNotFoundException e) {
 			DebugLog.logException(e);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					DebugLog.logException(e);
+				}
+			}
 		}
 		String result = "";
 		if (body == null || body.length == 0) {
@@ -949,12 +978,15 @@ public class HttpRequest {
 	private static void copyWithoutOutputClosing(InputStream input, OutputStream output) throws IOException {
 		byte[] buffer = new byte[4096];
 		int len;
-		while ((len = input.read(buffer, 0, buffer.length)) != -1) {
-			output.write(buffer, 0, len);
-		}
+		try {
+			while ((len = input.read(buffer, 0, buffer.length)) != -1) {
+				output.write(buffer, 0, len);
+			}
 
-		output.flush();
-		input.close();
+			output.flush();
+		} finally {
+			input.close();
+		}
 	}
 
 	private static byte[] compress(byte[] data) throws Exception {
