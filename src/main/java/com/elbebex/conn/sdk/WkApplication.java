@@ -114,7 +114,7 @@ public class WkApplication extends ListenerRegistry implements IWkInterface {
     /**
      * Throws instead of returning null when createWKAPI has not been called yet.
      */
-    public static WkApplication getInstance() {
+    public static synchronized WkApplication getInstance() {
         if (mInstance == null) {
             throw new RuntimeException("WkApplication need init first");
         }
@@ -156,7 +156,7 @@ public class WkApplication extends ListenerRegistry implements IWkInterface {
         return getInstance().mOnlineConfig.getJSONObject(key);
     }
 
-    public static String getSharedValue(String key) {
+    public static synchronized String getSharedValue(String key) {
         // Returns null for a key that was never set.
         return getInstance().mSharedValue.get(key);
     }
@@ -185,7 +185,7 @@ public class WkApplication extends ListenerRegistry implements IWkInterface {
 
     /**
      * The callback gets code 1 with the number of returned keys, or 0 on failure. If the task
-     * reports 1 without a KeyQueryResult, or scanning throws, the callback is never called.
+     * reports 1 without a KeyQueryResult, the callback is never called.
      */
     public static void queryNum(Context context, final BLCallback callback) {
         if(context == null){
@@ -218,6 +218,9 @@ public class WkApplication extends ListenerRegistry implements IWkInterface {
             queryApTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             BLLog.e(e);
+            if (callback != null) {
+                callback.run(0, "ERROR", null);
+            }
         }
     }
 
@@ -257,6 +260,9 @@ public class WkApplication extends ListenerRegistry implements IWkInterface {
             queryApTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e){
             BLLog.e(e);
+            if (callback != null) {
+                callback.run(0, "ERROR", null);
+            }
         }
     }
 
@@ -272,13 +278,15 @@ public class WkApplication extends ListenerRegistry implements IWkInterface {
     public static WkApplication createWKAPI(Context context, String appKey) {
         if (mInstance == null) {
             synchronized (WkApplication.class) {
-                mInstance = new WkApplication(context.getApplicationContext());
-                // onCreate must come before init, because init uses mServer, which onCreate
-                // creates.
-                mInstance.onCreate();
-                ((WkApplication) mInstance).init(appKey);
-                ConfigManager configManager = ConfigManager.getInstance(context);
-                configManager.load(true);
+                if (mInstance == null) {
+                    mInstance = new WkApplication(context.getApplicationContext());
+                    // onCreate must come before init, because init uses mServer, which onCreate
+                    // creates.
+                    mInstance.onCreate();
+                    ((WkApplication) mInstance).init(appKey);
+                    ConfigManager configManager = ConfigManager.getInstance(context);
+                    configManager.load(true);
+                }
             }
         }
         return (WkApplication) mInstance;
