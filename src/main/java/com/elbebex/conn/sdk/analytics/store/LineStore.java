@@ -24,12 +24,17 @@ public class LineStore {
     }
 
     public synchronized void save(String line) {
+        FileWriter w = null;
         try {
-            FileWriter w = new FileWriter(file, true);
+            w = new FileWriter(file, true);
             w.write(line.replace('\n', ' ') + "\n");
             w.close();
         } catch (Exception e) {
             BLLog.e(e);
+        } finally {
+            if (w != null) {
+                try { w.close(); } catch (Exception ignored) { }
+            }
         }
     }
 
@@ -41,8 +46,9 @@ public class LineStore {
         if (!file.exists()) {
             return lines;
         }
+        BufferedReader r = null;
         try {
-            BufferedReader r = new BufferedReader(new FileReader(file));
+            r = new BufferedReader(new FileReader(file));
             String line;
             while ((line = r.readLine()) != null) {
                 lines.add(line);
@@ -50,6 +56,11 @@ public class LineStore {
             r.close();
         } catch (Exception e) {
             BLLog.e(e);
+            return new ArrayList<String>();
+        } finally {
+            if (r != null) {
+                try { r.close(); } catch (Exception ignored) { }
+            }
         }
         file.delete();
         return lines;
