@@ -199,6 +199,18 @@ public class WifiConnectTest {
         assertEquals("下载失败，请重试。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void connectedTimesToastCountsOnFromTheStoredCount() throws Exception {
+        // five connects made in earlier runs of the app
+        app.getSharedPreferences("wksdk_connect_connect_count", 0).edit().putInt("LocalConnectedCnt", 5).commit();
+        java.lang.reflect.Field count = com.elbebex.conn.sdk.connect.query.flow.ConnectCounter.class.getDeclaredField("localConnectedCount");
+        count.setAccessible(true);
+        count.set(null, com.elbebex.conn.sdk.connect.query.flow.ConnectCounter.NOT_LOADED);
+        com.elbebex.conn.sdk.connect.query.flow.ConnectCounter.incrementLocalConnectedCount();
+        com.elbebex.conn.sdk.manager.ConnectDialogs.showConnectedTimes(app);
+        assertEquals("已帮你连接6次WiFi", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private boolean queued(String text) throws Exception {
         java.io.File[] files = new java.io.File(app.getFilesDir(), "wksdk_analytics").listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

@@ -88,7 +88,7 @@ public class ConnectCounter {
      */
     static synchronized int loadLocalConnectedCount() {
         if (localConnectedCount == NOT_LOADED) {
-            return getPrefs().getInt("ConnectedCnt", NOT_LOADED);
+            return getPrefs().getInt("LocalConnectedCnt", NOT_LOADED);
         }
 
         return localConnectedCount;
@@ -98,7 +98,8 @@ public class ConnectCounter {
      * 本地累计connected次数+1
      */
     public static synchronized boolean incrementLocalConnectedCount() {
-        // Counts up from the in-memory value only: -2 becomes 0, then 1 is written.
+        // Counts up from the stored value; a missing value (-2) becomes 0, then 1 is written.
+        localConnectedCount = loadLocalConnectedCount();
         if (localConnectedCount < 0) {
             localConnectedCount = 0;
         }
