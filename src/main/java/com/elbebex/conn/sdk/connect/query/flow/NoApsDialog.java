@@ -41,13 +41,11 @@ public class NoApsDialog {
         });
 
 
-        // A finishing Activity still gets the dialog, but with its window type set before show().
+        // A finishing Activity gets no dialog, and the result is reported at once.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             builder.create().show();
         } else {
-            Dialog dialog = builder.create();
-            dialog.getWindow().setType(2010);
-            dialog.show();
+            callback.run(0, "10007", null);
         }
     }
 }
