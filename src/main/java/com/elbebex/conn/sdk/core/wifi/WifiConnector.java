@@ -37,6 +37,8 @@ public class WifiConnector {
 
   private boolean needUpdatePwd;
   private volatile boolean cancelled;
+  // bumped by each startConnect so an older worker thread stops
+  private volatile int connectGeneration;
   // can be null
   private String connectedSsid;
 
@@ -65,8 +67,8 @@ public class WifiConnector {
                   (NetworkInfo) intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
               DetailedState state = networkInfo.getDetailedState();
 
-              // A final state means there is no longer a network for cancel() to disable.
-              if (state == DetailedState.CONNECTED || state == DetailedState.DISCONNECTED) {
+              // Once connected there is no longer a pending network for cancel() to disable.
+              if (state == DetailedState.CONNECTED) {
                 connectedSsid = null;
               }
 
@@ -302,13 +304,16 @@ public class WifiConnector {
    * handler messages (timeout 100, abnormal 102) or system broadcasts.
    */
   private void connectWithReflection(final long timeout) {
+    final WifiConfiguration config = this.config;
+    final boolean needUpdatePwd = this.needUpdatePwd;
+    final int generation = connectGeneration;
     new Thread(
         new Runnable() {
           @Override
           public void run() {
             WifiConfiguration currentConfig = WifiUtils.getCurrentConfiguration(context);
 
-            if (cancelled) {
+            if (cancelled || generation != connectGeneration) {
               return;
             }
 
@@ -381,7 +386,7 @@ public class WifiConnector {
 
             // Checked again after the slow add/update/toggle work so a cancel() during it stops
             // the network from being enabled.
-            if (cancelled) {
+            if (cancelled || generation != connectGeneration) {
               return;
             }
 
@@ -424,13 +429,16 @@ public class WifiConnector {
   }
 
   private void connectPlain(final long timeout) {
+    final WifiConfiguration config = this.config;
+    final boolean needUpdatePwd = this.needUpdatePwd;
+    final int generation = connectGeneration;
     new Thread(
         new Runnable() {
           @Override
           public void run() {
             WifiConfiguration currentConfig = WifiUtils.getCurrentConfiguration(context);
 
-            if (cancelled) {
+            if (cancelled || generation != connectGeneration) {
               return;
             }
 
@@ -497,7 +505,7 @@ public class WifiConnector {
               BLLog.d("after toggle networkId:" + networkIdToConnect);
             }
 
-            if (cancelled) {
+            if (cancelled || generation != connectGeneration) {
               return;
             }
 
@@ -615,6 +623,7 @@ public class WifiConnector {
     connectCallback = callback;
     // Reset so a previous cancel() does not stop this attempt's worker thread.
     cancelled = false;
+    connectGeneration++;
 
     if (conf == null) {
       handler.sendEmptyMessage(102);
