@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class AesCipher {
     private static String padString(String src) {
-        int paddingCount = (16 - src.length() % 16);
+        int paddingCount = (16 - src.getBytes().length % 16);
         for (int i = 0; i < paddingCount; i++) {
             src += " ";
         }
@@ -41,7 +41,7 @@ public class AesCipher {
         } catch (Exception e) {
             BLLog.e(e);
         }
-        return content;
+        return "";
     }
 
     public static String decryptAesBase64(String content, String pass, String iv) {
@@ -106,7 +106,7 @@ public class AesCipher {
         } catch (Exception e) {
             BLLog.e(e);
         }
-        return content;
+        return null;
     }
 
     private static byte[] padBytes(byte[] content) {
