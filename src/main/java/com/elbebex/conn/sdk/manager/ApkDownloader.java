@@ -83,10 +83,12 @@ public class ApkDownloader {
                     String localPath = path.getAbsolutePath();
                     boolean validated = finishDownload(localPath, apkInfo.md5);
                     DownloadNotification.notifyDownloadFinished(WkApplication.getAppContext(), localPath, validated);
+                    c.close();
                     return validated;
                 }
             }
         }
+        c.close();
         return false;
     }
 
@@ -150,7 +152,7 @@ public class ApkDownloader {
         DownloadManager dm = getDownloadManager(context);
         DownloadManager.Request requst = new DownloadManager.Request(uri);
         if (useMobileNetwork) {
-            requst.setAllowedNetworkTypes(2);
+            requst.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         }
         requst.setVisibleInDownloadsUi(false);
         // the platform's setDestinationInExternalPublicDir takes only its standard folders (API 29+)
@@ -269,7 +271,7 @@ public class ApkDownloader {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 int status = cursor.getInt(cursor.getColumnIndex("status"));
-                completed = (status == 2);
+                completed = (status == DownloadManager.STATUS_SUCCESSFUL);
             }
             cursor.close();
         }
@@ -417,6 +419,7 @@ public class ApkDownloader {
                 BLLog.d("aaa cancelSilentDownload id " + id);
                 BLLog.d("aaa cancelSilentDownload removed  " + manager.remove(new long[]{id}));
             }
+            cursor.close();
         }
     }
 
