@@ -211,6 +211,41 @@ public class WifiConnectTest {
         assertEquals("已帮你连接6次WiFi", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void downloadTappedAgainWhileItRunsSaysSoAndAfterAFailureCanBeRetried() throws Exception {
+        server.setConfig("wksdk_sdk_download_apk20", new org.json.JSONObject().put("apk_url", server.putFile("wifikey.apk", new byte[]{1}))
+                .put("apk_md5", "00000000000000000000000000000000").put("apk_pkg_name", "com.snda.lantern.wifilocating"));
+        com.elbebex.conn.sdk.config.ConfigManager.getInstance(app).load(true);
+        assertTrue(waitFor(() -> com.elbebex.conn.sdk.config.ConfigManager.getInstance(app).getConfig("wksdk_sdk_download_apk20") != null));
+        Robolectric.buildActivity(com.elbebex.conn.sdk.ui.WkSDKConnectActivity.class).setup();
+        try {
+            com.elbebex.conn.sdk.manager.ConnectDialogs.startDownload(app);
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            long id = com.elbebex.conn.sdk.manager.ApkDownloader.getDownloadId();
+            int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+            // tapped again while the file is still downloading: told so, no second download offered
+            com.elbebex.conn.sdk.manager.ConnectDialogs.startDownload(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("WiFi钥匙应用正在下载…", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(dialogs, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+            assertEquals(id, com.elbebex.conn.sdk.manager.ApkDownloader.getDownloadId());
+            // the device reports the download failed; the user is told to retry, and a retry is offered
+            android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+            android.app.DownloadManager.Request request = shadowOf(dm).getRequest(id);
+            request.setTitle("wifikey.apk");
+            shadowOf(request).setStatus(android.app.DownloadManager.STATUS_FAILED);
+            app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("下载失败，请重试。", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            com.elbebex.conn.sdk.manager.ConnectDialogs.startDownload(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(dialogs + 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+        } finally {
+            com.elbebex.conn.sdk.manager.DownloadNotification.setDownloadState(0);
+        }
+    }
+
     private boolean queued(String text) throws Exception {
         java.io.File[] files = new java.io.File(app.getFilesDir(), "wksdk_analytics").listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

@@ -84,7 +84,7 @@ public class ConnectDialogs {
     }
 
     private static boolean isDownloading() {
-        return ApkDownloader.hasCompletedDownload() && DownloadNotification.isDownloadRunning();
+        return DownloadNotification.isDownloadRunning();
     }
 
     /**
@@ -340,7 +340,7 @@ public class ConnectDialogs {
     private static void showConnectSuccessDialog(final Context context, final String title) {
         final Resources res = context.getResources();
         String msg = res.getString(R.string.wksdk_downloaad_connect_success_msg);
-        final DialogEvents events = new DialogEvents("consuswindl3", "consuswincan3", "consuswin3");
+        final DialogEvents events = new DialogEvents("consuswincan3", "consuswindl3", "consuswin3");
 
         jallario.menu.AlertDialog.Builder builder = new jallario.menu.AlertDialog.Builder(context);
         builder.setTitle(title);
@@ -423,6 +423,7 @@ public class ConnectDialogs {
         boolean ret = ApkDownloader.installCompletedDownload(downloadId);
         if (ApkDownloader.getDownloadId() == downloadId && DownloadNotification.isDownloadRunning()) {
             if (!ret) {
+                DownloadNotification.setDownloadState(0);
                 Toast.makeText(context, context.getString(R.string.wksdk_download_tips_download_failed), Toast.LENGTH_LONG).show();
                 return false;
             } else {
@@ -463,8 +464,8 @@ public class ConnectDialogs {
         final int total = ConnectCounter.getTotalConnCount();
         final int connected = ConnectCounter.getMaxConnectedCount();
         if (total != ConnectCounter.UNKNOWN_COUNT && total != ConnectCounter.NOT_LOADED
-                && total <= connected) {
-            return total;
+                && total > connected) {
+            return total - connected;
         }
 
         return 0;
