@@ -29,8 +29,9 @@ public class ConnectionManager {
             @Override
             public void run() {
                 int type = 0;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
                     conn.setInstanceFollowRedirects(false);
@@ -38,6 +39,9 @@ public class ConnectionManager {
                     conn.disconnect();
                     type = (code == 204) ? 1 : 0;
                 } catch (Exception e) {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     type = 0;
                 }
                 final int result = type;
