@@ -93,6 +93,9 @@ public class DownloadNotification {
         }
         progressBuilder.setContentText("下载完成!").setProgress(0, 0, false);
         if (!TextUtils.isEmpty(filePath)) {
+            if (fileObserver != null) {
+                fileObserver.stopWatching();
+            }
             fileObserver = new FileObserver(filePath) {
                 @Override
                 public void onEvent(int event, String path) {
