@@ -79,8 +79,9 @@ public class DiskLimitCache {
         //缓存文件空间大小限制检查
         long size = fileSize(file);
         long total = totalSize.get();
-        while (total + size > maxSize) {
+        while (total + size > maxSize && !fileTimes.isEmpty()) {
             total = totalSize.addAndGet(-evictOldest());
+            fileCount.addAndGet(-1);
         }
         totalSize.addAndGet(size);
 
@@ -102,7 +103,9 @@ public class DiskLimitCache {
         Long now = System.currentTimeMillis();
         file.setLastModified(now);
         //更新文件访问记录的时间戳
-        fileTimes.put(file, now);
+        if (file.exists()) {
+            fileTimes.put(file, now);
+        }
         return file;
     }
 
@@ -124,7 +127,16 @@ public class DiskLimitCache {
      * @return 是否执行成功
      */
     protected boolean deleteFile(String key) {
-        return touchFile(key).delete();
+        File file = getFile(key);
+        long size = fileSize(file);
+        if (file.delete()) {
+            if (fileTimes.remove(file) != null) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -156,9 +168,8 @@ public class DiskLimitCache {
             }
             long size = fileSize(least);
             //删除该数据
-            if (least.delete()) {
-                fileTimes.remove(least);
-            }
+            least.delete();
+            fileTimes.remove(least);
             return size;
         }
     }
