@@ -612,7 +612,7 @@ public class NearbyApNotifier {
                 }
                 ArrayList<WkAccessPoint> apCache = WifiUtils.getAccessPoints(context);
                 if (apCache == null || apCache.size() == 0) {
-                    BLLog.d("nearby aps size is " + apCache.size());
+                    BLLog.d("nearby aps size is " + (apCache == null ? 0 : apCache.size()));
                     AnalyticsAgent.getInstance().onEvent("nearby_noap");
                     return;
                 }
@@ -784,7 +784,9 @@ public class NearbyApNotifier {
      */
     public static int getNotificationTextColor(Context context) {
         try {
-            Looper.prepare();
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
             Notification.Builder builder = new Notification.Builder(context);
             Notification notification = builder.getNotification();
             ViewGroup layout = null;
