@@ -246,6 +246,35 @@ public class WifiConnectTest {
         }
     }
 
+    @Test
+    public void notificationTapWhileOnTheSettingsPageShowsTheConnectPageAndConnects() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.elbebex.conn.sdk.ui.WkSDKConnectActivity> screen =
+                Robolectric.buildActivity(com.elbebex.conn.sdk.ui.WkSDKConnectActivity.class).setup();
+        screen.get().showSettingsFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settingsPageShown(screen.get()));
+        // the user leaves the screen on its settings page, then taps the nearby-AP notification
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        Intent tap = new Intent(app, com.elbebex.conn.sdk.ui.WkSDKConnectActivity.class);
+        tap.putExtra("extra_jump_connect_ap", new com.elbebex.conn.sdk.connect.query.model.AccessPoint("Cafe", "00:11:22:33:44:55", 2));
+        screen.newIntent(tap).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!settingsPageShown(screen.get()));
+        assertTrue(waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
+        assertEquals("\"Cafe\"", shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
+        // the settings entry opens its page again
+        screen.get().showSettingsFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settingsPageShown(screen.get()));
+    }
+
+    private static boolean settingsPageShown(FragmentActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.elbebex.conn.sdk.ui.fragment.NotifySettingFragment && f.isAdded()) return true;
+        }
+        return false;
+    }
+
     private boolean queued(String text) throws Exception {
         java.io.File[] files = new java.io.File(app.getFilesDir(), "wksdk_analytics").listFiles();
         for (int i = 0; files != null && i < files.length; i++) {

@@ -135,10 +135,12 @@ public class WkSDKConnectActivity extends DialogHost {
 		AnalyticsAgent.getInstance().onEvent("sdk_cliicon");
 		if (intent != null) {
 		    WkAccessPoint ap = (WkAccessPoint) intent.getParcelableExtra("extra_jump_connect_ap");
-		    // Arguments are replaced and the connect screen shown only for a valid SSID while in
-		    // settings mode. In connect mode, the jump is handled only by handleInnerJumpIntent
-		    // below.
+		    // A new connect fragment with these arguments is shown only for a valid SSID while in
+		    // settings mode; the old one first leaves settings mode, which removes the settings
+		    // page. In connect mode, the jump is handled only by handleInnerJumpIntent below.
 		    if(ap != null && WifiUtils.isValidSsid(ap.getSSID()) && !fragment.isConnectMode()) {
+		        fragment.enterConnectMode(this);
+		        fragment = new ConnectFragment();
 		        fragment.setArguments(intent.getExtras());
 		        showContentFragment();
 		    }
