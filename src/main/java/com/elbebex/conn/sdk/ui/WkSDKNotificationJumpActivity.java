@@ -41,12 +41,14 @@ public class WkSDKNotificationJumpActivity extends DialogHost {
             }
 
             JumpManager.onNotificationClicked();
-            // Any failure to resolve or start the target is dropped. The activity still finishes
+            // Any failure to resolve or start the target is logged. The activity still finishes
             // below.
             try {
                 Intent jumpIntent = resolveJumpIntent(wkAccessPoint);
                 startActivity(jumpIntent);
             } catch (Exception e) {
+                BLLog.d("jump target could not be started: " + e);
+                e.printStackTrace();
             }
         }
         finish();
