@@ -136,17 +136,23 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
         // Both children are added to the same container. showConnectFragment(true) below hides the
         // settings one, so only one is visible.
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+        if (mConnectFragment == null)
+            mConnectFragment = (ConnectFragment2) mFragmentManager.findFragmentByTag("wksdk_connect");
         if (mConnectFragment == null) {
             mConnectFragment = new ConnectFragment2();
             // The activity's launch extras become the connect fragment's arguments.
             if (((Activity) mContext).getIntent() != null)
                 mConnectFragment.setArguments(((Activity) mContext).getIntent().getExtras());
         }
+        if (mSettingFragment == null)
+            mSettingFragment = (NotifySettingFragment) mFragmentManager.findFragmentByTag("wksdk_setting");
         if (mSettingFragment == null) {
             mSettingFragment = new NotifySettingFragment();
         }
-        fragmentTransaction.add(R.id.fragment_container, mConnectFragment);
-        fragmentTransaction.add(R.id.fragment_container, mSettingFragment);
+        if (!mConnectFragment.isAdded())
+            fragmentTransaction.add(R.id.fragment_container, mConnectFragment, "wksdk_connect");
+        if (!mSettingFragment.isAdded())
+            fragmentTransaction.add(R.id.fragment_container, mSettingFragment, "wksdk_setting");
         fragmentTransaction.commit();
         mFragmentManager.executePendingTransactions();
 
@@ -304,6 +310,7 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
         showConnectFragment(true);
         setTitle(getString(R.string.connect_actionbar_title), false);
         updateActionBarMenu();
+        mActionTopBar.setHomeButtonIcon(R.drawable.wksdk_framework_title_bar_back_button);
         if (showBack) {
             mActionTopBar.setHomeButtonVisibility(View.VISIBLE);
         } else {
@@ -397,6 +404,7 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dissMissCompactMenu();
         ToastUtils.cancel();
     }
 
