@@ -144,9 +144,9 @@ public class WkProgressTextView extends TextView {
                 offsetX += (curX - lastTouchX);
                 lastTouchX = curX;
 
-                // Clamps the offset to [-(textWidth - width), 0], so dragging stops at either end
-                // of the text.
-                float minTextOffset = -(textWidth - getWidth());
+                // Clamps the offset to [min(0, -(textWidth - width)), 0], so dragging stops at
+                // either end of the text.
+                float minTextOffset = Math.min(0, -(textWidth - getWidth()));
                 float maxTextOffset = 0;
 
                 if (offsetX < minTextOffset) {
