@@ -179,7 +179,8 @@ public class WkSdkActionTopBarView extends LinearLayout {
         params.rightMargin = margin;
         params.weight = 1.0f;
 
-        new MenuItemImpl(android.R.id.title);
+        MenuItem item = new MenuItemImpl(android.R.id.title);
+        titlePanel.setTag(item);
         titlePanel.setOnClickListener(itemClickListener);
         addView(titleButton, params);
 
