@@ -184,12 +184,12 @@ public class WkSettings extends SharedPrefs {
         flag1 = WkSettings.write(
                 getExternalStorageDirectory(BrowserApp.getAppContext()),
                 fileName,
-                dhid, false
+                dhid, updateImmediately
         );
         flag2 = WkSettings.write(
                 getExternalCacheDir(BrowserApp.getAppContext()),
                 fileName,
-                dhid, false
+                dhid, updateImmediately
         );
 
         return flag1 || flag2;
