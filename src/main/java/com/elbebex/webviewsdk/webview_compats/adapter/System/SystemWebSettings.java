@@ -327,12 +327,12 @@ public class SystemWebSettings implements IWebSettings {
 
     @Override
     public void setPluginsEnabled(boolean flag) {
-        mSettings.setPluginsEnabled(flag);
+        // Not available on the platform; does nothing.
     }
 
     @Override
     public void setPluginsPath(String pluginsPath) {
-        mSettings.setPluginsPath(pluginsPath);
+        // Not available on the platform; does nothing.
     }
 
     @Override
@@ -347,17 +347,17 @@ public class SystemWebSettings implements IWebSettings {
 
     @Override
     public void setAppCacheEnabled(boolean flag) {
-        mSettings.setAppCacheEnabled(flag);
+        // Not available on the platform; does nothing.
     }
 
     @Override
     public void setAppCachePath(String appCachePath) {
-        mSettings.setAppCachePath(appCachePath);
+        // Not available on the platform; does nothing.
     }
 
     @Override
     public void setAppCacheMaxSize(long appCacheMaxSize) {
-        mSettings.setAppCacheMaxSize(appCacheMaxSize);
+        // Not available on the platform; does nothing.
     }
 
     @Override
@@ -492,22 +492,22 @@ public class SystemWebSettings implements IWebSettings {
 
     @Override
     public void setUseWebViewBackgroundForOverscrollBackground(boolean view) {
-        mSettings.setUseWebViewBackgroundForOverscrollBackground(view);
+        // Not available on the platform; does nothing.
     }
 
     @Override
     public boolean getUseWebViewBackgroundForOverscrollBackground() {
-        return mSettings.getUseWebViewBackgroundForOverscrollBackground();
+        return false;
     }
 
     @Override
     public void setNavDump(boolean enabled) {
-        mSettings.setNavDump(enabled);
+        // Not available on the platform; does nothing.
     }
 
     @Override
     public boolean getNavDump() {
-        return mSettings.getNavDump();
+        return false;
     }
 
     @Override
@@ -522,12 +522,12 @@ public class SystemWebSettings implements IWebSettings {
 
     @Override
     public boolean getPluginsEnabled() {
-        return mSettings.getPluginsEnabled();
+        return false;
     }
 
     @Override
     public String getPluginsPath() {
-        return mSettings.getPluginsPath();
+        return "";
     }
 
     @Override
@@ -542,12 +542,12 @@ public class SystemWebSettings implements IWebSettings {
 
     @Override
     public boolean getVideoOverlayForEmbeddedEncryptedVideoEnabled() {
-        return mSettings.getVideoOverlayForEmbeddedEncryptedVideoEnabled();
+        return false;
     }
 
     @Override
     public void setVideoOverlayForEmbeddedEncryptedVideoEnabled(boolean enabled) {
-        mSettings.setVideoOverlayForEmbeddedEncryptedVideoEnabled(enabled);
+        // Not available on the platform; does nothing.
     }
 
     @Override
