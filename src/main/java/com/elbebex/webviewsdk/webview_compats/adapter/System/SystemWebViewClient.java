@@ -19,7 +19,8 @@ import com.elbebex.webviewsdk.webview_compats.IWebViewClient;
 /**
  * Bridges platform WebViewClient callbacks to IWebViewClient, passing the IWebView adapter in
  * place of the raw WebView. With a null client, every callback falls back to a default: false for
- * the override and key checks, null for interception, and nothing for the rest.
+ * the override and key checks, null for interception, cancel for SSL errors and HTTP auth, no
+ * resend for form resubmission, and nothing for the rest.
  */
 public class SystemWebViewClient extends WebViewClient {
 
@@ -113,6 +114,8 @@ public class SystemWebViewClient extends WebViewClient {
     public void onFormResubmission(WebView view, Message dontResend, Message resend) {
         if (null != mClient) {
             mClient.onFormResubmission(mCurrentView, dontResend, resend);
+        } else {
+            dontResend.sendToTarget();
         }
     }
 
@@ -131,6 +134,8 @@ public class SystemWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (null != mClient) {
             mClient.onReceivedSslError(mCurrentView, new SystemSslErrorHandler(handler), error);
+        } else {
+            handler.cancel();
         }
     }
 
@@ -142,6 +147,8 @@ public class SystemWebViewClient extends WebViewClient {
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         if (null != mClient) {
             mClient.onReceivedHttpAuthRequest(mCurrentView, new SystemHttpAuthHandler(handler), host, realm);
+        } else {
+            handler.cancel();
         }
     }
 
