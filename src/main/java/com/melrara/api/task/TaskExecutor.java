@@ -105,7 +105,7 @@ public class TaskExecutor {
                             taskCallback.onCanceled();
                         }
                     });
-                    Log.e(TaskExecutor.logTag, e2.getMessage());
+                    Log.e(TaskExecutor.logTag, String.valueOf(e2.getMessage()));
                     e2.printStackTrace();
                 } catch (ExecutionException e3) {
                     Log.e(TaskExecutor.logTag, e3.getMessage());
