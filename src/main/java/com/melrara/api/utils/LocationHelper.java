@@ -13,7 +13,7 @@ import com.melrara.api.AppContext;
  * These callbacks only log; received locations are not kept.
  */
 public class LocationHelper implements LocationListener {
-    public static LocationHelper instance = null;
+    public static volatile LocationHelper instance = null;
     public Context context;
     public LocationManager locationManager;
     private boolean locationEnabled = false;
