@@ -151,13 +151,13 @@ public final class ViewUtils {
     }
 
     /**
-     * 启用根视图并递归设置子视图的选中状态
+     * 设置根视图并递归设置子视图的选中状态
      */
     public static void setSelectedRecursive(View v, boolean selected) {
         // Each nested ViewGroup becomes the root of its own recursive call, so it also receives
-        // setEnabled(selected). Leaf views only have their selected state set.
+        // setSelected(selected). Leaf views only have their selected state set.
         if (v == null) return;
-        v.setEnabled(selected);
+        v.setSelected(selected);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = ((ViewGroup) v).getChildAt(i);
