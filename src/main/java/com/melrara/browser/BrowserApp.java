@@ -490,8 +490,8 @@ public class BrowserApp extends BaseApplication {
         public void onActivityStarted(Activity activity) {
             startedCount++;
             backgrounded = false;
-            // currentActivity holds the activity started last. Any stop resets it to null, even
-            // when another activity has already started.
+            // currentActivity holds the activity started last. Only stopping that same activity
+            // resets it to null.
             currentActivity = activity;
         }
 
@@ -522,7 +522,9 @@ public class BrowserApp extends BaseApplication {
                     }, 100);
                 }
             }
-            currentActivity = null;
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
         }
 
         @Override
