@@ -234,6 +234,29 @@ public class BookmarkJobsTest {
     }
 
     @Test
+    public void folderSavedWithItsOwnNameFromItsEditPageCloses() throws Exception {
+        signIn();
+        BookmarkActivity screen = bookmarks();
+        AppStart.find(screen, "tv_bottom_right").performClick();
+        Activity handle = AppStart.next(screen).get();
+        ((EditText) AppStart.find(handle, "et_add_folder")).setText("旅行");
+        AppStart.find(handle, "tv_folder_save").performClick();
+        Steps.settle();
+        assertNotNull(folder("旅行"));
+        screen = bookmarks();
+        row(list(screen), "旅行").performLongClick();
+        AppStart.idle(300);
+        row(list(screen), "旅行").findViewById(R.id.edit_icon).performClick();
+        handle = AppStart.next(screen).get();
+        // the page shows the folder's own name; saving it unchanged is not refused as a duplicate
+        assertEquals("旅行", ((EditText) AppStart.find(handle, "et_add_folder")).getText().toString());
+        AppStart.find(handle, "tv_folder_save").performClick();
+        Steps.settle();
+        assertTrue(handle.isFinishing());
+        assertNotNull(folder("旅行"));
+    }
+
+    @Test
     public void historyListsOpensDeletesAndClears() throws Exception {
         visit("http://127.0.0.1:1/one.html");
         visit("http://127.0.0.1:1/two.html");

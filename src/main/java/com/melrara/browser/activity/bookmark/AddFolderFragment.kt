@@ -119,8 +119,9 @@ class AddFolderFragment : BaseFragment(), View.OnClickListener {
                 val folderName = view!!.findViewById<EditText>(R.id.et_add_folder)!!.text.toString()
                 val bookmarkDao = BookmarkDao.getInstance()
                 // Runs before both the create and the rename paths. Any name for which hasTitle is
-                // true is rejected with a toast and nothing is sent.
-                if (bookmarkDao.hasTitle(folderName)) {
+                // true, other than the edited folder's own title, is rejected with a toast and
+                // nothing is sent.
+                if ((bookmark == null || folderName != bookmark!!.title) && bookmarkDao.hasTitle(folderName)) {
                     ToastUtils.showToast(activity, R.string.favorite_add_folder)
                     return
                 }
