@@ -138,6 +138,7 @@ public class EditBookmarkActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 finish();
