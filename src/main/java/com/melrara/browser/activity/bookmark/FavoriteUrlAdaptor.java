@@ -167,8 +167,8 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
             @Override
             public boolean onLongClick(View view) {
                 // A long press enters edit mode only when not already editing and not in
-                // multi-select mode. The pressed row becomes the first selection. Returning false
-                // reports the long click as not consumed.
+                // multi-select mode. The pressed row becomes the first selection. Entering edit
+                // mode consumes the long click; otherwise it is reported as not consumed.
                 if ( !editing && !multiSelect ) {
                     if ( listener != null ) {
                         listener.onRefreshDone();
@@ -177,6 +177,7 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
                     toggleSelection(item);
                     notifyDataSetChanged();
                     Analytics.trackEvent("lsbr_favoritelist_longclick");
+                    return true;
                 }
                 return false;
             }
@@ -331,18 +332,21 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
                 }
             }
             TaskExecutor.getInstance().execute(new TaskExecutor.TaskCallback() {
+                private boolean delUrls;
+                private boolean delFolders;
+
                 @Override
                 public Object doInBackground() {
-                    boolean delUrls = false;
-                    boolean delFolders = false;
+                    delUrls = false;
+                    delFolders = false;
                     if ( urls.size() > 0 ) {
                         delUrls = BookmarkCloudApi.deleteBookmarks(urls);
                     }
                     if ( folders.size() > 0 ) {
                         delFolders = BookmarkCloudApi.sendBookmarks(folders, "66650009");
                     }
-                    // Success of either group counts. If the bookmark call fails but the folder
-                    // call succeeds, every selected item is still removed locally.
+                    // Success of either group counts, but only items of a group whose call
+                    // succeeded are removed locally.
                     return delUrls || delFolders;
                 }
 
@@ -355,13 +359,15 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
                         EventBusUtils.postEvent(2053, null, null, null);
 
                         // This removal walks selectedIds again, not removedItems, and drops every
-                        // entry carrying a selected id. Iterator.remove avoids a
+                        // entry carrying a selected id whose group was deleted remotely.
+                        // Iterator.remove avoids a
                         // ConcurrentModificationException while deleting during traversal.
                         for ( String id : selectedIds ) {
                             Iterator<BookmarkItem> iterator = items.iterator();
                             while (iterator.hasNext()) {
                                 BookmarkItem item = iterator.next();
-                                if (item != null && String.valueOf(item.getId()).equals(id)) {
+                                if (item != null && String.valueOf(item.getId()).equals(id)
+                                        && (item.isFolder() ? delFolders : delUrls)) {
                                     BookmarkDao.getInstance().deleteItem(item);
                                     iterator.remove();
                                 }
