@@ -218,11 +218,11 @@ public class HistoryUrlAdaptor extends BaseEditAbleAdapter<Object> {
             if (item.getUrl().equals(url) && item.getTitle().equals(title))
                 return;
 
-            // A url already used by an entry before position in items is refused with a toast, and
+            // A url already used by an entry before this one in items is refused with a toast, and
             // nothing is saved.
             for (int i = 0; i < items.size(); ++i) {
 
-                if (i == position) {
+                if (items.get(i) == item) {
                     break;
                 }
 
@@ -319,7 +319,7 @@ public class HistoryUrlAdaptor extends BaseEditAbleAdapter<Object> {
                     toggleItemChecked(item);
                     notifyDataSetChanged();
                     Analytics.logEvent("lsbr_historylist_longclick");
-
+                    return true;
                 }
                 return false;
             }
