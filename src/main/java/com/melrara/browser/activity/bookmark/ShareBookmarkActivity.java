@@ -3,6 +3,7 @@ package com.melrara.browser.activity.bookmark;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -116,7 +117,7 @@ public class ShareBookmarkActivity extends BaseActivity {
                 } else {
                     // A tap while a save is in progress does nothing: no analytics event and no
                     // new task.
-                    if (!savingInProgress.get()) {
+                    if (savingInProgress.compareAndSet(false, true)) {
                         Map<String, String> map = new HashMap<>();
                         // shareUhid may be null here. HashMap accepts null values, so the event is
                         // still logged.
@@ -126,7 +127,6 @@ public class ShareBookmarkActivity extends BaseActivity {
                         TaskExecutor.getInstance().execute(new TaskExecutor.TaskCallback() {
                             @Override
                             public Object doInBackground() {
-                                savingInProgress.compareAndSet(false, true);
                                 return BookmarkCloudApi.saveUserData(shareKey, dirName);
                             }
 
@@ -226,8 +226,14 @@ public class ShareBookmarkActivity extends BaseActivity {
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            fm.popBackStack();
-            setToolBarMode(false);
+            boolean inFolder = fm.getBackStackEntryCount() > 1;
+            fm.popBackStackImmediate();
+            setToolBarMode(inFolder);
+            Fragment current = fm.findFragmentById(R.id.fl_bookmark_share_container);
+            if (inFolder && current instanceof FavoriteUrlFragment
+                    && ((FavoriteUrlFragment) current).parentFolder != null) {
+                toolBarView.tvTitle.setText(((FavoriteUrlFragment) current).parentFolder.getTitle());
+            }
         } else {
             finish();
         }
