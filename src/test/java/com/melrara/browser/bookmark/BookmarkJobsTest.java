@@ -328,6 +328,25 @@ public class BookmarkJobsTest {
         assertEquals("新标题", BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/e.html").getTitle());
         assertEquals(1, shortcuts.getPinnedShortcuts().size());
     }
+    @Test
+    public void anEditTheCloudRefusesIsNotKeptHere() throws Exception {
+        signIn();
+        visit("http://127.0.0.1:1/gone.html");
+        menu(5);
+        Steps.settle();
+        BookmarkActivity screen = bookmarks();
+        row(list(screen), "http://127.0.0.1:1/gone.html").performLongClick();
+        AppStart.idle(300);
+        row(list(screen), "http://127.0.0.1:1/gone.html").findViewById(R.id.edit_icon).performClick();
+        Activity edit = AppStart.next(screen).get();
+        // meanwhile another device deletes it from the cloud, which then refuses the edit
+        BookmarkCloudStandIn.installed.cloud(me()).marks.removeIf(m -> "http://127.0.0.1:1/gone.html".equals(m.url));
+        ((EditText) AppStart.find(edit, "edit_title")).setText("新标题");
+        ((View) Steps.withText(AppStart.find(edit, "tbv_setting"), "保存").getParent()).performClick();
+        Steps.settle();
+        assertEquals("http://127.0.0.1:1/gone.html", BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/gone.html").getTitle());
+    }
+
     private static View pageOf(android.support.v4.app.FragmentActivity activity, Class<?> type) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView();

@@ -34,10 +34,13 @@ final class UpdateBookmarkTask extends TaskExecutor.TaskCallback {
 
     @Override
     public void onPostExecute(Object ret) {
-        // The local copy is updated and the success toast is shown whatever moveBookmarks
-        // returned.
+        // The local copy is updated and the success toast is shown only when moveBookmarks
+        // returned true.
         Boolean res = (Boolean)ret;
         super.onPostExecute(res);
+        if (res == null || !res) {
+            return;
+        }
         BookmarkDao.getInstance().updateItem(item);
         ToastUtils.showToast(BrowserApp.getAppContext(),
                 ResourceUtils.getResources().getString(R.string.msg_bookmark_update_success));
