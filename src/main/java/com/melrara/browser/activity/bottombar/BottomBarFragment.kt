@@ -57,8 +57,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (RedDotManager.getRedDotCount(context) > 0) View.VISIBLE else View.GONE
-        requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (UserRedDotManager.getInstance().hasRedDot(context)) View.VISIBLE else View.GONE
+        requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (RedDotManager.getRedDotCount(context) > 0 || UserRedDotManager.getInstance().hasRedDot(context)) View.VISIBLE else View.GONE
     }
 
     override fun onDestroy() {
@@ -128,7 +127,6 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                     requireView().findViewById<View>(R.id.rl_bottom_bar_back).setTag(R.id.home_show_feeds, info.obj as Boolean)
                     requireView().findViewById<View>(R.id.rl_bottom_bar_forward).setTag(R.id.home_show_video, false)
                     val isFeeds = info.obj as Boolean
-                    animating = true
                     // Slide distance is one and a half icon heights, e.g. a 48 px back icon gives
                     // 72 px.
                     val mFeedsHeight: Float = requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back).height * 1.5f
@@ -136,6 +134,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                         // The slide starts only from rest (translationY exactly 0). An icon
                         // already raised or part way through a slide is left alone.
                         if (requireView().findViewById<View>(R.id.iv_bottom_bar_back).translationY == 0f) {
+                            animating = true
                             requireView().findViewById<ImageView>(R.id.iv_bottom_bar_feeds).visibility = View.VISIBLE
                             requireView().findViewById<ImageView>(R.id.iv_bottom_bar_video).visibility = View.VISIBLE
                             requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back).clearAnimation()
@@ -158,6 +157,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                     } else {
                         // Hiding starts only from the fully raised position, -mFeedsHeight.
                         if (requireView().findViewById<View>(R.id.iv_bottom_bar_back).translationY == -mFeedsHeight) {
+                            animating = true
                             ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_back), false)
                             ViewUtils.setEnabledRecursive(requireView().findViewById<View>(R.id.rl_bottom_bar_forward), false)
                             requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back).clearAnimation()
@@ -176,8 +176,8 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                             requireView().findViewById<ImageView>(R.id.iv_bottom_bar_back).animate().translationY(0f).setDuration(200).setStartDelay(50).setListener(FeedsHideListener(this)).start()
                         }
                     }
-                    // This runs while animating is still true, so onTabsBound updates icons and
-                    // the count but not positions or enabled state.
+                    // When a slide started, this runs while animating is still true, so onTabsBound
+                    // updates icons and the count but not positions or enabled state.
                     bindTabs()
                 }
             }
@@ -279,7 +279,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
             }
             requireView().findViewById<View>(R.id.rl_bottom_bar_forward) -> {
                 if (!isVideoActive(tab) && !isFeedsActive(tab) && webView.canGoForward()) {
-                    EventBusUtils.postEvent(2039, requireView().findViewById<View>(R.id.rl_bottom_bar_back))
+                    EventBusUtils.postEvent(2039, requireView().findViewById<View>(R.id.rl_bottom_bar_forward))
                 } else {
                     return false
                 }
