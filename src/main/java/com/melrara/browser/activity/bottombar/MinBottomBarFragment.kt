@@ -110,7 +110,7 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                 if (!webView.canGoForward()) {
                     return false
                 }
-                EventBusUtils.postEvent(2039, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_back))
+                EventBusUtils.postEvent(2039, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward))
             }
         }
         // Any handled long press is consumed, so no click follows it.
