@@ -108,7 +108,7 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
                 if (!webView.canGoForward()) {
                     return false
                 }
-                EventBusUtils.postEvent(2039, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_back))
+                EventBusUtils.postEvent(2039, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward))
             }
             // A menu long press only records analytics. Returning true consumes it, so the menu
             // does not also open through onClick.
