@@ -530,8 +530,10 @@ public class DownloadingPage extends BaseFragment {
         public final void completed(final com.liulishuo.filedownloader.BaseDownloadTask task) {
             Logger.debug("completed", new Object[0]);
             final DownloadingViewHolder viewHolder = findViewHolder(task);
-            if (viewHolder == null) return;
-            viewHolder.bindStatus(3, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes(), -1);
+            if (viewHolder != null) {
+                viewHolder.bindStatus(3, task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes(), -1);
+            }
+            if (pageRef.get() == null || pageRef.get().mDownloadingRecyclerView == null) return;
 
             final String url = task.getUrl();
             DownloadTask removeTask = null;
@@ -700,7 +702,7 @@ public class DownloadingPage extends BaseFragment {
                 boolean packageInstalled = PackageUtils.isPackageInstalled(this.context, packageName);
 
                 if (!packageInstalled) {
-                    viewHolder.installOrOpenButton.setVisibility(View.VISIBLE);
+                    viewHolder.installOrOpenButton.setVisibility(selectMode ? View.GONE : View.VISIBLE);
                     viewHolder.status.setText(this.context.getString(R.string.download_not_installed));
                     viewHolder.installOrOpenButton.setText(this.context.getString(R.string.install));
                     // Icon bytes are cached on the task so later binds do not read the APK again.
@@ -711,7 +713,7 @@ public class DownloadingPage extends BaseFragment {
                     ImageLoader.loadBytes(viewHolder.icon, task.extraBytes, getFileIconRes(task));
 
                 } else {
-                    viewHolder.installOrOpenButton.setVisibility(View.VISIBLE);
+                    viewHolder.installOrOpenButton.setVisibility(selectMode ? View.GONE : View.VISIBLE);
                     int versionCode = PackageUtils.getInstalledVersionCode(this.context, packageName);
                     // An installed package still shows "not installed" and an install button when
                     // the downloaded APK has a higher version code.
@@ -816,6 +818,9 @@ public class DownloadingPage extends BaseFragment {
                     }
 
                     final Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                    if (intent == null) {
+                        return;
+                    }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
