@@ -245,7 +245,7 @@ public class PageGridView<T extends PageGridView.GridItem> extends FrameLayout {
 			ImageView dotView = (ImageView) dotsLayout.getChildAt(i).findViewById(R.id.v_dot);
 			dotView.setImageResource(normalDotRes);
 		}
-		((ImageView) (dotsLayout.getChildAt(currentItem).findViewById(R.id.v_dot))).setImageResource(selectedDotRes);
+		((ImageView) (dotsLayout.getChildAt(viewPager.getCurrentItem()).findViewById(R.id.v_dot))).setImageResource(selectedDotRes);
 		viewPager.setOnPageChangeListener(new NoOpPageListener() {
 			@Override
 			public void onPageSelected(int position) {
