@@ -296,7 +296,9 @@ public class FileBasePage extends BaseFragment {
                         File oldFile = new File(fileInfo.getFilePath());
                         // The new name is placed in the old file's parent directory.
                         File newFile = new File(oldFile.getParent() + File.separator + eventInfo.getMsg());
-                        oldFile.renameTo(newFile);
+                        if (!oldFile.renameTo(newFile)) {
+                            break;
+                        }
                         FileManagerUtils.updateMediaPath(fileInfo.getId(), eventInfo.getMsg(), newFile.getPath());
                         fileInfo.setName(eventInfo.getMsg());
                         fileInfo.setFilePath(newFile.getPath());
