@@ -185,11 +185,13 @@ public class FileCategoryDetailPage extends FileBasePage {
                 }
 
                 // This full refresh is queued after the per-item notifications posted above.
-                adapter.fileInfos = fileInfos;
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.fileInfos = fileInfos;
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
 
