@@ -152,13 +152,13 @@ public class FileInfo implements Serializable, Comparable<FileInfo> {
     }
 
     /**
-     * Two items are equal when their paths match ignoring case. obj is cast to FileInfo without a
-     * type check.
+     * Two items are equal when their paths match ignoring case. An object that is not a FileInfo
+     * is never equal.
      */
     @Override
     public boolean equals(Object obj) {
 
-        if (obj == null) {
+        if (!(obj instanceof FileInfo)) {
             return false;
         }
 
@@ -167,6 +167,17 @@ public class FileInfo implements Serializable, Comparable<FileInfo> {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (filePath != null) {
+            for (int i = 0; i < filePath.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(filePath.charAt(i)));
+            }
+        }
+        return h;
     }
 
     /**
