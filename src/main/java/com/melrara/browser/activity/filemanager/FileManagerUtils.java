@@ -381,7 +381,7 @@ public final class FileManagerUtils {
                     info.setSize(size);
                     info.setId(id);
                     // 忽略先隐藏文件和空文件
-                    if (info.getSize() <= 0 || title.startsWith(".")) {
+                    if (info.getSize() <= 0 || (title != null && title.startsWith("."))) {
                         continue;
                     }
 
