@@ -52,6 +52,8 @@ public class FileSearchResultActivity extends BaseActivity {
      */
     private String keyword = "";
 
+    private int searchGeneration;
+
     TextView emptyView;
 
     @Override
@@ -141,6 +143,7 @@ public class FileSearchResultActivity extends BaseActivity {
                 // Blank or whitespace-only input clears the results and returns without changing
                 // keyword. A later editor search therefore reruns the previous keyword.
                 if (TextUtils.isEmpty(temp)) {
+                    searchGeneration++;
                     resultPage.clearFiles();
                     file_manager_search_result_parent.setVisibility(View.GONE);
                     return;
@@ -157,7 +160,9 @@ public class FileSearchResultActivity extends BaseActivity {
      * 关键字搜索
      */
     public final void searchFiles() {
-        // Each call starts a new task, and nothing here cancels an earlier one.
+        // Each call starts a new task; results of an earlier one are ignored once a newer one starts.
+        final int generation = ++searchGeneration;
+        final String query = keyword;
         TaskExecutor.getInstance().execute(new TaskExecutor.TaskCallback() {
             @Override
             public java.lang.Object doInBackground() {
@@ -169,6 +174,9 @@ public class FileSearchResultActivity extends BaseActivity {
                 // queryMatches never returns null, so size() is always safe.
                 ArrayList<FileInfo> files = (ArrayList<FileInfo>) result;
                 super.onPostExecute(files);
+                if (generation != searchGeneration) {
+                    return;
+                }
                 if (files.size() > 0) {
                     file_manager_search_result.setText(String.format(getString(R.string.file_manager_search_activity_result_txt), files.size()));
                     file_manager_search_result_parent.setVisibility(View.VISIBLE);
@@ -188,20 +196,23 @@ public class FileSearchResultActivity extends BaseActivity {
                 try {
                     List<FileInfo> tempU = FileManagerUtils.getFilesByType(0);
                     for (FileInfo mFileInfo : tempU) {
-                        if (mFileInfo.getName().contains(keyword)) {
+                        if (mFileInfo.getName().contains(query)) {
                             // 避免出现获取到文件但系统已删除的情况
                             File file = new File(mFileInfo.getFilePath());
                             if (file.exists()) {
                                 temp.add(mFileInfo);
-                                // Posts progress per match, passing the same list that is still
-                                // being filled. The count shown is read when the runnable runs, so
-                                // it can exceed the count at the time of posting.
+                                // Posts progress per match, passing a copy of the list as it
+                                // stands at the time of posting.
+                                final ArrayList<FileInfo> snapshot = new ArrayList<>(temp);
                                 ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (generation != searchGeneration) {
+                                            return;
+                                        }
                                         file_manager_search_result_parent.setVisibility(View.VISIBLE);
-                                        file_manager_search_result.setText(String.format(getString(R.string.file_manager_search_activity_result_txt_doing), temp.size()));
-                                        resultPage.setFiles(temp);
+                                        file_manager_search_result.setText(String.format(getString(R.string.file_manager_search_activity_result_txt_doing), snapshot.size()));
+                                        resultPage.setFiles(snapshot);
                                     }
                                 });
                             }

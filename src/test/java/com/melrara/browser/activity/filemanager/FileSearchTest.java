@@ -32,4 +32,20 @@ public class FileSearchTest {
         assertNotNull(withText(screen, "notes.txt"));
         assertNull(withText(screen, "report.txt"));
     }
+
+    @Test
+    public void clearingTheWordLeavesNoResults() throws Exception {
+        File dir = FilesUi.storage("Documents");
+        FilesUi.place(dir, "notes.txt", "n".getBytes("UTF-8"));
+        FileBrowserActivity files = FilesUi.openFileManager();
+        FilesUi.titleAction(AppStart.find(files, "file_browser_activity_title")).performClick();
+        FileSearchResultActivity search = AppStart.<FileSearchResultActivity>next(files).get();
+        EditText input = (EditText) AppStart.find(search, "file_search_input_edittext");
+        input.setText("notes");
+        input.setText("");
+        View screen = search.getWindow().getDecorView();
+        // the search for the typed word ends after the box was cleared: its files must not come back
+        FilesUi.await(() -> withText(screen, "notes.txt") != null);
+        assertNull(withText(screen, "notes.txt"));
+    }
 }
