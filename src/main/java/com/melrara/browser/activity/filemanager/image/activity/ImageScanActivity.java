@@ -98,9 +98,9 @@ public class ImageScanActivity extends BaseActivity implements ItemCallback {
                 // one 20 ms later. For example, a centerDistance of 400 px gives 50 px steps, so
                 // about 8 steps over about 160 ms.
                 itemCenterX = currentHolder.itemView.getX() + thumbWidth / 2;
-                float distance = Math.abs(screenCenterX - itemCenterX);
+                float distance = itemCenterX - screenCenterX;
                 //分8次完成滚动, 每次为距离的 1/8
-                int offset = centerDistance / 8;
+                int offset = (int) Math.signum(distance) * Math.max(1, centerDistance / 8);
                 // When the remaining gap is no larger than one step, the code scrolls exactly the
                 // remainder and clears the queue, which ends the animation.
                 if (Math.abs(distance) <= Math.abs(offset)) {
@@ -154,7 +154,9 @@ public class ImageScanActivity extends BaseActivity implements ItemCallback {
         // The top bar sits below the status bar. That is why the hide animation moves it up by its
         // own height plus this margin.
         params.topMargin = ScreenUtils.getStatusBarHeight();
-        updateInfoText();
+        if (fileList != null) {
+            updateInfoText();
+        }
 
         thumbAdapter = new ImageScanAdaptor();
         thumbAdapter.files = fileList;
@@ -176,7 +178,9 @@ public class ImageScanActivity extends BaseActivity implements ItemCallback {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                selectFile(currentFile);
+                if (fileList != null) {
+                    selectFile(currentFile);
+                }
             }
         });
 
