@@ -674,7 +674,7 @@ public class DownloadingPage extends BaseFragment {
                 @Override
                 public boolean onLongClick(View v) {
                     DownloadedAdapter.this.longPressListener.onItemLongClick(position);
-                    return false;
+                    return true;
                 }
             });
 
@@ -1231,7 +1231,7 @@ public class DownloadingPage extends BaseFragment {
                         @Override
                         public boolean onLongClick(View v) {
                             DownloadingAdapter.this.longPressListener.onItemLongClick(position);
-                            return false;
+                            return true;
                         }
                     }
             );

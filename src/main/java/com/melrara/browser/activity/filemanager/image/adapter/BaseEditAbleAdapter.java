@@ -121,6 +121,7 @@ public class BaseEditAbleAdapter<T> extends BaseRecyclerAdapter {
                         BaseEditAbleAdapter.this.toggleSelect(item);
                         BaseEditAbleAdapter.this.notifyDataSetChanged();
                         Analytics.logEvent("lsbr_fileitem_longpress");
+                        return true;
                     }
                     return false;
                 }
