@@ -40,15 +40,15 @@ public class PhotoAlbumAdaptor extends BaseEditAbleAdapter<FileGroup> {
     protected final String[] computeSummary(List<FileGroup> list) {
         String[] strArr = null;
         if (list != null && list.size() > 0) {
-            int i = 0;
-            int i2 = 0;
+            long i = 0;
+            long i2 = 0;
             for (FileGroup fileGroup : list) {
                 // Inside the loop i3 counts files and i2 adds up bytes. After each album they are
                 // swapped back, so i holds the size and i2 the count.
-                int i3 = i2;
+                long i3 = i2;
                 i2 = i;
                 for (FileInfo size : fileGroup.files) {
-                    i2 = (int) (((long) i2) + size.getSize());
+                    i2 = i2 + size.getSize();
                     i3++;
                 }
                 i = i2;

@@ -232,10 +232,10 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
         // size}.
         String[] strArr = null;
         if (!(list == null || list.size() <= 0)) {
-            int size = 0;
+            long size = 0;
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                size = (int) (((long) size) + ((FileInfo) it.next()).getSize());
+                size = size + ((FileInfo) it.next()).getSize();
             }
             String[] sizeParts = CommonUtils.formatFileSize(size);
             strArr = new String[2];
