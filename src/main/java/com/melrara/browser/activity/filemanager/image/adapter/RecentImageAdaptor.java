@@ -58,6 +58,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
                 return;
             }
         }
+        items2.get(groupPosition).setSelectAll(true);
     }
 
     @Override
