@@ -20,6 +20,7 @@ import com.melrara.browser.cache.RecentTxtDao;
 import com.melrara.framework.util.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
 
@@ -97,7 +98,9 @@ public class RecentImageFragment extends BaseEditAbleFragment {
                         // the list is still redrawn and the listener notified.
                         File file = new File(fileInfo.getFilePath());
                         File file2 = new File("" + file.getParent() + File.separator + event.getMsg());
-                        file.renameTo(file2);
+                        if (!file.renameTo(file2)) {
+                            throw new IOException("Cannot rename " + file.getPath() + " to " + file2.getPath());
+                        }
                         FileManagerUtils.updateMediaPath(fileInfo.getId(), event.getMsg(), file2.getPath());
                         fileInfo.setName(event.getMsg());
                         fileInfo.setFilePath(file2.getPath());
