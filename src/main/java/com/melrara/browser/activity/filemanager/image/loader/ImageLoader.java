@@ -23,7 +23,7 @@ public class ImageLoader extends BaseLoader<FileInfo> {
     /**
      * FolderLoader also reads this list. A full query replaces it with a new list.
      */
-    public static List<FileInfo> cachedImages;
+    public static volatile List<FileInfo> cachedImages;
     /**
      * True while the MediaStore query runs. FolderLoader waits on it before reading cachedImages.
      */
@@ -54,9 +54,13 @@ public class ImageLoader extends BaseLoader<FileInfo> {
             public final void run() {
                 // Newest-modified first. This sets the order pages are served in.
                 Cursor c = BrowserApp.getAppContext().getContentResolver().query(imageUri, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " COLLATE LOCALIZED desc"); 
+                if (c == null) {
+                    loading = false;
+                    deliverPage(null, lastItem, callback);
+                }
                 if (c != null) {
                 	try {
-						cachedImages = new ArrayList<>();
+						final List<FileInfo> images = new ArrayList<>();
 						for (; c.moveToNext();) {
 		                	String image = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 		                	String title = c.getString(c.getColumnIndex(MediaStore.Images.Media.TITLE));
@@ -90,16 +94,18 @@ public class ImageLoader extends BaseLoader<FileInfo> {
 	                    		if(!file.exists() || file.isDirectory()) {
 	                    			continue;
 	                    		}
-                        		cachedImages.add(fi);
+                        		images.add(fi);
                     		}
 	                    	
 	                    }
 	                    // The first page is posted before loading is cleared.
-	                    deliverPage(cachedImages, lastItem, callback);
-	                    loading = false;
+	                    cachedImages = images;
+	                    deliverPage(images, lastItem, callback);
 					} catch (Exception e) {
 						e.printStackTrace();
+						deliverPage(null, lastItem, callback);
 					} finally {
+						loading = false;
 						c.close();
 					}
                 	
@@ -108,9 +114,12 @@ public class ImageLoader extends BaseLoader<FileInfo> {
         });
     }
 
-    public static void removeCached(List<FileInfo> files) {
-        if (cachedImages != null) {
-            cachedImages.removeAll(files);
+    public static synchronized void removeCached(List<FileInfo> files) {
+        List<FileInfo> current = cachedImages;
+        if (current != null) {
+            List<FileInfo> remaining = new ArrayList<>(current);
+            remaining.removeAll(files);
+            cachedImages = remaining;
         }
     }
 
