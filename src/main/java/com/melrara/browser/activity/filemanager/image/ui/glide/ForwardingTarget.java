@@ -17,11 +17,19 @@ public class ForwardingTarget<Z> implements Target<Z> {
      * Every method checks this for null before forwarding. With no delegate, each call does
      * nothing.
      */
-    protected final Target<Z> delegate = null;
+    protected final Target<Z> delegate;
     /**
      * Kept locally whether or not there is a delegate, so getRequest never depends on it.
      */
     private Request request;
+
+    public ForwardingTarget() {
+        this(null);
+    }
+
+    public ForwardingTarget(Target<Z> delegate) {
+        this.delegate = delegate;
+    }
 
     /**
      * @see Target#getSize
