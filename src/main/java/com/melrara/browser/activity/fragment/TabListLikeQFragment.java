@@ -209,7 +209,15 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        tabAnimatorHelper.prepare(mRecyclerView.getChildAt(position));
+                        int child = position;
+                        if (child > 4) {
+                            if (child == (adapter.getItemCount() - 1)) {
+                                child = 4;
+                            } else {
+                                child = Math.max(0, 5 - ((adapter.getItemCount() - 1) - child));
+                            }
+                        }
+                        tabAnimatorHelper.prepare(mRecyclerView.getChildAt(child));
                     }
                 });
             }
