@@ -674,7 +674,7 @@ public class WebFragment extends BaseFragment {
                     return;
                 }
                 // Starts the service only when it is not already reported as running.
-                if (!SystemInfoUtils.isServiceRunning(AllConnectedService.class.getPackage().getName() + AllConnectedService.class.getSimpleName())) {
+                if (!SystemInfoUtils.isServiceRunning(AllConnectedService.class.getPackage().getName() + "." + AllConnectedService.class.getSimpleName())) {
                     Intent intent = new Intent(getActivity(), AllConnectedService.class);
                     intent.putExtra("from", 3);
                     getActivity().startService(intent);
