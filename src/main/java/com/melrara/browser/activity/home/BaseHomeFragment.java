@@ -89,8 +89,8 @@ public abstract class BaseHomeFragment extends BaseFragment {
             MixedWebView mixedWebView = tabManager.getCurrentTab() != null ? tabManager.getCurrentTab().webView : null;
             // A home fragment claims the screen only on a blank tab or the bundled home page. The
             // home state then picks which fragment that is.
-            if ("file:///android_asset/page/home.html".equals(mixedWebView.getRealUrl()) || TextUtils.isEmpty
-                    (mixedWebView.getRealUrl())) {
+            if (mixedWebView != null && ("file:///android_asset/page/home.html".equals(mixedWebView.getRealUrl()) || TextUtils.isEmpty
+                    (mixedWebView.getRealUrl()))) {
                 switch (tabManager.homeState) {
                 case VIDEO:
                     if (this instanceof VideoListFragment) {
