@@ -57,6 +57,14 @@ class IntactHomeFragment : BaseHomeFragment(), ViewPager.OnPageChangeListener, I
         // Pages are nested fragments, so the child manager owns them and they follow this
         // fragment's lifecycle.
         homeAdapter = IntactHomeAdapter(fm)
+        // After recreation the child manager already holds the restored pages, so the adapter list
+        // points at those same instances.
+        for (restored in fm.fragments) {
+            when (restored) {
+                is IntactFirstFragment -> homeAdapter.fragments[0] = restored
+                is IntactSecondFragment -> homeAdapter.fragments[1] = restored
+            }
+        }
         requireView().findViewById<CustomViewPager>(R.id.vp_intact_home).adapter = homeAdapter
         requireView().findViewById<CustomViewPager>(R.id.vp_intact_home).addOnPageChangeListener(this)
 
