@@ -209,7 +209,7 @@ public class MineHomeFragment extends BaseHomeFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final RecommendItem item = items.get(position);
-            QuickUrlViewHolder vh = (QuickUrlViewHolder) holder;
+            final QuickUrlViewHolder vh = (QuickUrlViewHolder) holder;
             String title = item.getTitle();
             // Titles are cut to their first 4 chars to fit the tile, so "Weather news" shows as
             // "Weat". Null titles are left unchanged.
@@ -243,7 +243,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                                 item.getId() == R.drawable.mine_net_nav || item.getId() == R.drawable.mine_add_url) {
                             return;
                         }
-                        removeItem(position);
+                        removeItem(vh.getAdapterPosition());
                         editView.doWhenDeleteItem();
                     } else {
                         if (item.getId() == R.drawable.mine_add_url) {
@@ -330,11 +330,11 @@ public class MineHomeFragment extends BaseHomeFragment {
                                 View downArrow = containerView.findViewById(R.id.down_arrow);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) downArrow
                                         .getLayoutParams();
-                                // For positions where position % 5 == 4 (4, 9, …) the arrow is
+                                // For positions where position % 4 == 3 (3, 7, …) the arrow is
                                 // anchored to the right edge, otherwise to the left. With a 100px
                                 // tile and a 20px arrow, the margin is 50 − 10 = 40px, which
                                 // centres the arrow under the tile.
-                                if (position % 5 == 4) {
+                                if (position % 4 == 3) {
                                     layoutParams.rightMargin = v.getWidth() / 2 - downArrow.getWidth() / 2;
                                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
                                 } else {
