@@ -14,7 +14,7 @@ class RecommendLoadTask(private val fragment: IntactSecondFragment) : TaskExecut
         val recommendView = fragment.view?.findViewById<RecommendView>(R.id.recommend_view)
         if (recommendList != null && recommendView != null) {
             val interesTask = Runnable {
-                fragment.requireView().findViewById<RecommendView>(R.id.recommend_view).showAndUpdateContentView(
+                fragment.view?.findViewById<RecommendView>(R.id.recommend_view)?.showAndUpdateContentView(
                         recommendList)
             } // 刷新数据
             // Posting defers the refresh to the view's UI-thread queue.
