@@ -109,8 +109,6 @@ public class PrivacyActivity extends BaseActivity {
             BaseFragment fragment;
             if (status == InputPasswordFragment.Status.SET_SECRET) {
                 fragment = createFragment(Status.SET);
-                addFragment(R.id.fragment_privacy_container, fragment,
-                        fragment.getClass().getSimpleName());
             } else {
                 if (status == InputPasswordFragment.Status.RESET) {
                     ToastUtils.showToast(PrivacyActivity.this, R.string.privacy_v2_msg_reset_password_success);
