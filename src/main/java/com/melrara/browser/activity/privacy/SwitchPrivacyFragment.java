@@ -35,6 +35,8 @@ public class SwitchPrivacyFragment extends BaseFragment {
 
     private Status status = Status.SET;
 
+    private ObjectAnimator loadingAnimator;
+
     /**
      * 创建Fragment
      *
@@ -75,6 +77,7 @@ public class SwitchPrivacyFragment extends BaseFragment {
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(-1);
         objectAnimator.start();
+        loadingAnimator = objectAnimator;
 
         // Children fade in one after another. Child i starts at i × 400 ms and takes 400 ms, so
         // the third child (i = 2) fades in from 800 to 1200 ms.
@@ -139,6 +142,10 @@ public class SwitchPrivacyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+            loadingAnimator = null;
+        }
         super.onDestroyView();
     }
 }
