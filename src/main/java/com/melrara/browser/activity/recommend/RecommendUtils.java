@@ -127,7 +127,7 @@ public class RecommendUtils {
         ListRecommendItem serverItem = getServerItem();
         ListRecommendItem localItem = getLocalItem();
 
-        if (serverItem != null && serverItem.version >= localItem.version
+        if (serverItem != null && (localItem == null || serverItem.version >= localItem.version)
                 && SettingsPreferences.peekInstance().isRecommendEditDone()) {
             recommendItem = serverItem;
         } else {
@@ -273,9 +273,11 @@ public class RecommendUtils {
         TaskExecutor.getInstance().execute(new TaskExecutor.TaskCallback<Object>() {
             @Override
             public Object doInBackground() {
-                List<RecommendItem> list = RecommendUtils.getSystemItems();
-                RecommendDao.getInstance().deleteList(list);
-                RecommendDao.getInstance().saveAll(items);
+                synchronized (RecommendUtils.class) {
+                    List<RecommendItem> list = RecommendUtils.getSystemItems();
+                    RecommendDao.getInstance().deleteList(list);
+                    RecommendDao.getInstance().saveAll(items);
+                }
                 return null;
             }
         });
