@@ -47,8 +47,9 @@ public class InputRecentAdapter extends BaseRecyclerAdapter {
 		public void onClick(View v) {
 			// The item is looked up by the holder's adapter position when the tap happens. The
 			// listener therefore gets the entry shown at click time, not the one at bind time.
-			if (clickListener != null) {
-				clickListener.onItemClick((InputRecentItem) dataList.get(getAdapterPosition()));
+			int position = getAdapterPosition();
+			if (clickListener != null && position >= 0) {
+				clickListener.onItemClick((InputRecentItem) dataList.get(position));
 			}
 		}
 	}
