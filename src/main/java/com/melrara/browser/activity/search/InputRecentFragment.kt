@@ -118,7 +118,7 @@ class InputRecentFragment : BaseFragment() {
         // The query runs off the main thread, and the view changes are posted back to the main
         // handler.
         BrowserApp.executeTask{
-            recentItems = when(searchCategory){
+            val items = when(searchCategory){
                 null -> {
                     // 加载搜索记录
                     InputRecentDao.getInstance().queryAll()
@@ -130,11 +130,12 @@ class InputRecentFragment : BaseFragment() {
             }
 
             // A null result leaves the list and title as they were.
-            if(recentItems == null){
+            if(items == null){
                 return@executeTask
             }
 
             BrowserApp.getMainHandler().post {
+                recentItems = items
                 // The post can run after the screen closes, so it stops when there is no activity
                 // or it is finishing.
                 if (activity == null || activity!!.isFinishing) {
