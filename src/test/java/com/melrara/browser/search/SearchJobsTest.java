@@ -75,6 +75,19 @@ public class SearchJobsTest {
         assertEquals("cat 是什么", InputRecentDao.getInstance().queryAll().get(0).getContent());
     }
 
+    /** The fill arrow beside a suggestion puts that suggestion in the field in place of the typed text. */
+    @Test
+    public void fillPutsTheSuggestionInTheField() throws Exception {
+        SearchActivity search = openSearch();
+        EditText field = (EditText) AppStart.find(search, "et_search");
+        field.setText("cat");
+        RecyclerView list = (RecyclerView) AppStart.find(search, "rv_search_suggest");
+        waitFor(list, 5);
+        list.getChildAt(1).findViewById(com.melrara.browser.R.id.fl_suggestion_choose).performClick();
+        AppStart.idle(300);
+        assertEquals("cat 是什么", field.getText().toString());
+    }
+
     @Test
     public void enterOpensAUrlAndAnEmptyFieldDoesNothing() {
         SearchActivity search = openSearch();

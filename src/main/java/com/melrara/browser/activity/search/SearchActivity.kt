@@ -250,9 +250,9 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
             et_search.setText(inputKey)
             et_search.setSelection(et_search.getText().toString().length)
         }
-        // This uses inputUrl, not the field text. A null or empty value shows the recent-input
+        // This uses the field text. An empty value shows the recent-input
         // list.
-        updateSuggestionVisibility(inputUrl)
+        updateSuggestionVisibility(et_search.text.toString().trim { it <= ' ' })
         // The delay gives the window time to take focus. showKeyboard checks the activity is still
         // alive, since it may have finished by then.
         et_search.postDelayed(Runnable { showKeyboard() }, 200)
@@ -502,9 +502,10 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
 
     override fun onFillClick(item: SuggestionsAdapter.SuggestionItem?) {
         if (item != null) {
-            // The suggestion is appended to the current text rather than replacing it, which runs
+            // The suggestion replaces the current text, which runs
             // the watcher again.
-            et_search.append(item.text)
+            et_search.setText(item.text)
+            et_search.setSelection(et_search.text.length)
         }
     }
 
