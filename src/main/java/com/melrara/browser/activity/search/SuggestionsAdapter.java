@@ -67,7 +67,11 @@ public class SuggestionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 		@Override
 		public void onClick(View view) {
-			SuggestionItem item = items.get(getAdapterPosition());
+			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
+			SuggestionItem item = items.get(position);
 
 			// A tap on the fill button is consumed by that button, so only onFillClick fires for
 			// it. A tap anywhere else on the row calls onItemClick.
