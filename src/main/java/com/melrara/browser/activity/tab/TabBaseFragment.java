@@ -42,7 +42,7 @@ public abstract class TabBaseFragment extends BaseFragment
      */
     @Override
     public void onTabAdded(int index) {
-        if (index >= 0 && index <= tabManager.getTabCount()) {
+        if (index >= 0 && index < tabManager.getTabCount()) {
             tabManager.setCurrentTab(index);
             EventBusUtils.postEvent(2009, null, null, null);
         }
@@ -50,7 +50,7 @@ public abstract class TabBaseFragment extends BaseFragment
 
     @Override
     public void onTabRemoved(int index) {
-        if (index >= 0 && index <= tabManager.getTabCount()) {
+        if (index >= 0 && index < tabManager.getTabCount()) {
             Analytics.onEvent("lsbr_tabs_close");
             tabManager.closeTab(index);
             adapter.notifyDataSetChanged();
