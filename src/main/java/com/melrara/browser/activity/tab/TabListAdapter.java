@@ -67,6 +67,7 @@ public class TabListAdapter extends TabBaseRecyclerAdapter<TabListAdapter.TabLis
                 new IconTinter().from(holder.iv_tab_item_close).color(R.color.privacy_theme_color).tint().into(holder.iv_tab_item_close);
             } else {
                 holder.ll_tab_list_item.setSelected(false);
+                holder.ll_tab_list_item.setBackgroundResource(R.drawable.tab_list_item_bg);
                 holder.tv_tab_item.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, R.color.base_text_color));
                 new IconTinter().from(holder.iv_tab_item_close).color(R.color.base_edit_hint_color).tint().into(holder.iv_tab_item_close);
             }
