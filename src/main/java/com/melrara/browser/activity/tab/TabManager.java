@@ -173,9 +173,13 @@ public class TabManager {
                 // The file is deleted once read, so each saved state is restored at most once.
                 FileUtils.deleteRecursively(tabDirectory);
                 Parcel parcel = Parcel.obtain();
-                parcel.unmarshall(bytes, 0, bytes.length);
-                parcel.setDataPosition(0);
-                return (Bundle) parcel.readParcelable(Bundle.class.getClassLoader());
+                try {
+                    parcel.unmarshall(bytes, 0, bytes.length);
+                    parcel.setDataPosition(0);
+                    return (Bundle) parcel.readParcelable(Bundle.class.getClassLoader());
+                } finally {
+                    parcel.recycle();
+                }
             }
         } catch (Exception e) {
             Logger.error(e);
@@ -232,7 +236,7 @@ public class TabManager {
             TabWindow window = getCurrentTab();
             // A tab restored without a WebView gets one here, the first time it becomes current.
             if (window != null && window.webView == null) {
-                Bundle bundle = loadTabState(index);
+                Bundle bundle = loadTabState(window.index);
                 window.restoreState(bundle);
             }
         }
