@@ -99,6 +99,7 @@ public class CommentedPage extends BaseFragment implements AbsListView.OnScrollL
         // the full-screen spinner and error panel over the footer.
         commentList = new MessageBox();
         start = 0;
+        reachedEnd = false;
         firstPage = true;
         LoadCommentsTask loadTask = new LoadCommentsTask();
         loadTask.execute();
@@ -334,6 +335,7 @@ public class CommentedPage extends BaseFragment implements AbsListView.OnScrollL
                     user_commented_listview.setVisibility(View.GONE);
                     user_comment_first_load_error.setVisibility(View.VISIBLE);
                 } else {
+                    start -= 10;
                     footerText.setVisibility(View.GONE);
                     footerErrorText.setVisibility(View.VISIBLE);
                 }

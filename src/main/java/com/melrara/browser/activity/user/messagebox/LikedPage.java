@@ -95,6 +95,7 @@ public class LikedPage extends BaseFragment implements AbsListView.OnScrollListe
 
         // Reset before the first LoadTask because fetchComments reads offset as the request start.
         offset = 0;
+        noMoreData = false;
         comments = new MessageBox();
 
         // This must be set before execute(), because onPreExecute runs synchronously on this
