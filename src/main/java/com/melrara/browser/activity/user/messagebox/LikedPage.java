@@ -302,6 +302,8 @@ public class LikedPage extends BaseFragment implements AbsListView.OnScrollListe
                     //底部显示错误文案
                     footerText.setVisibility(View.GONE);
                     footerErrorText.setVisibility(View.VISIBLE);
+                    // Step back so the next scroll requests the same page again.
+                    offset -= 10;
                 }
             }
         }
