@@ -111,6 +111,10 @@ public final class MessageAdapter extends BaseAdapter {
                         .error(R.drawable.user_center_article_default)
                         .into(viewHolder.articleImage);
                 viewHolder.articleImage.setTag(R.id.user_comment_artical_image, item.articleId);
+            } else if (TextUtils.isEmpty(articleImageUrl)) {
+                Glide.clear(viewHolder.articleImage);
+                viewHolder.articleImage.setImageResource(R.drawable.user_center_article_default);
+                viewHolder.articleImage.setTag(R.id.user_comment_artical_image, null);
             }
 
             viewHolder.articleTitle.setText(item.articleTitle);
