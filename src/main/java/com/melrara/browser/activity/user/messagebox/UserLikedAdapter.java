@@ -118,6 +118,10 @@ public final class UserLikedAdapter extends BaseAdapter {
                 // The tag is stored after the load starts, so the next bind of the same article
                 // skips Glide.
                 holder.articleImage.setTag(R.id.user_comment_artical_image, item.articleId);
+            } else if (TextUtils.isEmpty(articleImg)) {
+                Glide.clear(holder.articleImage);
+                holder.articleImage.setImageResource(R.drawable.user_center_article_default);
+                holder.articleImage.setTag(R.id.user_comment_artical_image, null);
             }
 
             holder.articleTitleView.setText(item.articleTitle);
