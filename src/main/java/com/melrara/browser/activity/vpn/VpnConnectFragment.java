@@ -298,7 +298,6 @@ public class VpnConnectFragment extends BaseFragment {
                     tv_vpn_connect_speed.setVisibility(View.VISIBLE);
                     tv_vpn_connect_speed.setText(speedText);
                 }
-                vpnProfile = null;
                 if(vpnProfile != null) {
                     tv_vpn_connect_server.setText(VpnServerFragment.getCountryName(vpnProfile.a));
                 }
@@ -358,7 +357,6 @@ public class VpnConnectFragment extends BaseFragment {
                         tv_vpn_connect_tips.setText(ResourceUtils.getResources().getString(R.string.vpn_connnect_error_2));
                         break;
                 }
-                vpnProfile = null;
                 if(vpnProfile != null) {
                     tv_vpn_connect_server.setText(VpnServerFragment.getCountryName(vpnProfile.a));
                 }

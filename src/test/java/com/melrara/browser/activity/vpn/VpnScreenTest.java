@@ -1,6 +1,7 @@
 package com.melrara.browser.activity.vpn;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.melrara.browser.R;
@@ -58,5 +59,28 @@ public class VpnScreenTest {
         service.destroy();
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.vpn_connect_disconnect), state.getText().toString());
+    }
+
+    /** A server picked from the list is the one the screen names once connected. */
+    @Test
+    public void pickedServerIsNamedWhenConnected() {
+        VPNContainerActivity activity = Robolectric.buildActivity(VPNContainerActivity.class).setup().get();
+        activity.findViewById(R.id.ll_select_server).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView servers = activity.findViewById(R.id.rv_vpn_server);
+        servers.measure(0, 0);
+        servers.layout(0, 0, 1000, 2000);
+        // row 0 is auto connect; row 2 is the stand-in's second server, Tokyo
+        servers.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(activity).getNextStartedService();
+        ServiceController<AllConnectedService> service = Robolectric.buildService(AllConnectedService.class, started).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        TextView state = activity.findViewById(R.id.tv_vpn_connect_state);
+        assertEquals(activity.getString(R.string.vpn_connect_connected), state.getText().toString());
+        TextView server = activity.findViewById(R.id.tv_vpn_connect_server);
+        assertEquals(VpnServerFragment.getCountryName("JP"), server.getText().toString());
+        service.destroy();
+        ShadowLooper.idleMainLooper();
     }
 }
