@@ -103,6 +103,7 @@ public class VpnServerFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VpnServerHolder vpnServerHolder = (VpnServerHolder) holder;
+            vpnServerHolder.iv_server_item_signal.setVisibility(View.VISIBLE);
 
             // Row 0 is the auto-connect entry, so server rows are shifted by one. For example,
             // adapter position 3 shows serverList index 2.
@@ -116,7 +117,7 @@ public class VpnServerFragment extends BaseFragment {
                     vpnServerHolder.iv_server_item_signal.setVisibility(View.GONE);
                 }
             } else {
-                // An entry that is null, or whose a is null, gets no text or icon set.
+                // An entry that is null, or whose a is null, gets empty text and no icon.
                 if (serverList.get(position - 1) != null && serverList.get(position - 1).a != null) {
                     String country = getCountryName(serverList.get(position - 1).a.a);
                     vpnServerHolder.tv_server_item_name.setText(country);
@@ -147,6 +148,9 @@ public class VpnServerFragment extends BaseFragment {
                             TextUtils.equals(serverList.get(position - 1).a.toString(), selectedServer.toString())) {
                         vpnServerHolder.iv_server_item_signal.setImageResource(R.drawable.vpn_checkbox_icon);
                     }
+                } else {
+                    vpnServerHolder.tv_server_item_name.setText("");
+                    vpnServerHolder.iv_server_item_signal.setImageDrawable(null);
                 }
             }
         }
