@@ -187,7 +187,7 @@ public final class ActivityForegroundStatistics {
 
                 }
             }
-        };
+        }.run();
     }
 
     /**
@@ -213,7 +213,7 @@ public final class ActivityForegroundStatistics {
 
                 }
             }
-        };
+        }.run();
     }
 
     /**
