@@ -172,7 +172,9 @@ public abstract class BaseActivity extends FragmentActivity {
                         if (item.getChildFragmentManager() != null && item.getChildFragmentManager().getFragments().size() > 0) {
                             List<Fragment> childFragments = item.getChildFragmentManager().getFragments();
                             for (Fragment child : childFragments) {
-                                ((BaseFragment) child).onTouch(event);
+                                if (child instanceof BaseFragment) {
+                                    ((BaseFragment) child).onTouch(event);
+                                }
                             }
                         } else {
                             ((BaseFragment) item).onTouch(event);
@@ -323,6 +325,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e1) {
             e1.printStackTrace();
