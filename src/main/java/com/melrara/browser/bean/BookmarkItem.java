@@ -69,7 +69,7 @@ public class BookmarkItem implements Serializable{
      */
     public BookmarkItem(BookmarkItem item) {
         id = item.getId();
-        title = item.getTitle();
+        title = item.title;
         url = item.getUrl();
         iconBytes = item.getIconBytes();
         createAt = item.getCreateAt();
