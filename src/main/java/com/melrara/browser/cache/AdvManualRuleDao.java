@@ -82,9 +82,7 @@ public class AdvManualRuleDao extends BaseDao<AdvManualRule> {
     @Override
     public final void deleteAll() {
         try {
-            List<AdvManualRule> items = dao.queryBuilder()
-                    .where()
-                    .query();
+            List<AdvManualRule> items = dao.queryForAll();
             if (items != null) {
                 deleteList(items);
             }
