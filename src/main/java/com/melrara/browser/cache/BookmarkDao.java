@@ -202,7 +202,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
     }
 
     /**
-     * The root goes first, followed by the current user's other folders, oldest first. The finally
+     * The root, if it exists, goes first, followed by the current user's other folders, oldest first. The finally
      * block always returns the list, even a partly filled one if a query throws.
      */
     public final List<BookmarkItem> getAllFolders() {
@@ -224,7 +224,9 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
                     .and()
                     .eq("user", LoginState.currentUser)
                     .query();
-            folders.add(root_folder);
+            if (root_folder != null) {
+                folders.add(root_folder);
+            }
             folders.addAll(data);
         } catch (Exception e) {
             e.printStackTrace();
