@@ -46,6 +46,11 @@ open class CommunityView : LinearLayout {
     private var pageNumber: Int = FIRST_PAGE
 
     /**
+     * REFRESH and FIRST_LOAD increment this, so responses to earlier requests are ignored.
+     */
+    private var loadSeq: Int = 0
+
+    /**
      * The radio button listeners replace this value; the default is the same value the hot tab
      * sets.
      */
@@ -231,6 +236,7 @@ open class CommunityView : LinearLayout {
     fun load(loadType: LoadType) {
         if (loadType == LoadType.REFRESH || loadType == LoadType.FIRST_LOAD) {
             swipeRefreshLayout?.isRefreshing = true
+            loadSeq++
             pageNumber = FIRST_PAGE
             CommunityMainApi.cursor = 0
             recyclerView?.scrollToPosition(0)
@@ -239,8 +245,12 @@ open class CommunityView : LinearLayout {
             pageNumber++
         }
         val api = CommunityMainApi()
-        TaskExecutor.getInstance().execute(CommunityMainApi.CommunityMainTask(api, pageNumber, targetPid) { code, list ->
+        val seq = loadSeq
+        TaskExecutor.getInstance().execute(CommunityMainApi.CommunityMainTask(api, pageNumber, targetPid) loaded@{ code, list ->
             Log.e("fxa", "code->$code")
+            if (seq != loadSeq) {
+                return@loaded
+            }
             // The spinner stays visible for 1 second after the response.
             postDelayed({
                 swipeRefreshLayout?.isRefreshing = false
