@@ -74,6 +74,7 @@ class CommentsAdapter(data: List<BaseItem>) : RecyclerView.Adapter<RecyclerView.
                 // The author label is shown only when the commenter is the article's author.
                 holder.isAuthorLabel.visibility = if (it.authorUserId == it.commentUserId) View.VISIBLE else View.GONE
                 val replies = it.hotReplies
+                holder.replyLayout.visibility = View.GONE
                 if (replies != null) {
                     // An empty reply list hides the reply preview. Otherwise only the first hot
                     // reply is shown.
