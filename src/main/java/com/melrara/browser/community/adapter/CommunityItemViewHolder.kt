@@ -151,9 +151,9 @@ class CommunityItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val loc = IntArray(2)
             // Assumes the click always comes with a view and throws if v is null.
             v!!.getLocationInWindow(loc)
-            // x is the view's left relative to its parent plus 10. y is window-based, lifted by a
+            // x is the view's left in the window plus 10. y is window-based, lifted by a
             // sixth of the view height, so a 60px view is shown 10px above its top.
-            getMorePopup(holder)?.showAtLocation(v, Gravity.NO_GRAVITY, v.left + 10, loc[1] - v.height / 6)
+            getMorePopup(holder)?.showAtLocation(v, Gravity.NO_GRAVITY, loc[0] + 10, loc[1] - v.height / 6)
         }
     }
 
