@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.user.UserAccount;
+import com.melrara.browser.community.adapter.CommentsAdapter;
 import com.melrara.browser.community.ui.CommunityDetailNewActivity;
 import com.melrara.browser.community.ui.RepliesActivity;
 import com.melrara.browser.run.AppStart;
@@ -225,5 +226,31 @@ public class CommunityPostTest {
         until(() -> ShadowToast.showedToast("举报成功"));
         assertTrue(ShadowToast.showedToast("举报成功"));
         assertEquals(post.id, server.reports.get(server.reports.size() - 1).getContentId());
+    }
+
+    @Test
+    public void aFullPageOfLikesThenTheNextPageEndsInOneFooter() throws Exception {
+        View row = row(list, 3);
+        CommunityStandIn.Post post = postOfRow(row);
+        for (int i = 0; i < 20; i++) post.likers.add("fan" + i);
+        try {
+            CommunityDetailNewActivity detail = openDetail(row);
+            View tabs = row(detail.<RecyclerView>findViewById(R.id.recycle_view), 1);
+            tabs.findViewById(R.id.text_like).performClick();
+            RecyclerView likes = tabs.findViewById(R.id.rl_likes);
+            until(() -> likes.getAdapter().getItemCount() == 21);
+            row(likes, 20);
+            // the list's end is reached: the next page holds no one
+            ((CommentsAdapter) likes.getAdapter()).updateFooterState();
+            String noMore = detail.getString(R.string.wtcore_loading_empty);
+            until(() -> {
+                View last = row(likes, likes.getAdapter().getItemCount() - 1);
+                return last != null && noMore.equals(text(last, R.id.loadingText));
+            });
+            assertEquals(noMore, text(row(likes, likes.getAdapter().getItemCount() - 1), R.id.loadingText));
+            assertEquals(21, likes.getAdapter().getItemCount());
+        } finally {
+            for (int i = 0; i < 20; i++) post.likers.remove("fan" + i);
+        }
     }
 }

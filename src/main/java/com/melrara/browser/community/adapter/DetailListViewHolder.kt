@@ -268,7 +268,7 @@ class DetailListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         }
 
                         // 先移除旧的加载更多条目
-                        if (items == null || items.isNotEmpty()) {
+                        if (items == null || items.isNotEmpty() || likes.isNotEmpty()) {
                             likes.findLast { it is LoadMoreItem }?.let {
                                 (it as LoadMoreItem).loadStatus = LoadStatus.HIDDEN
                                 likesAdapter.notifyItemChanged(likes.size - 1)
