@@ -15,6 +15,7 @@ class FooterLoadingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private val loadingView: View = itemView.findViewById(R.id.loadingView)
     private val loadingText: TextView = itemView.findViewById(R.id.loadingText)
+    private val defaultGravity: Int = loadingText.gravity
 
     init {
         // Forces full width and content height, whatever layout params the inflated view came
@@ -31,6 +32,7 @@ class FooterLoadingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // HIDDEN sets the text to GONE and holders are recycled, so visibility is restored for
         // every other state.
         loadingText?.visibility = View.VISIBLE
+        loadingText.gravity = defaultGravity
         when (status) {
             LoadStatus.NONE, LoadStatus.START -> {
                 loadingText.textSize = 14f
@@ -43,8 +45,8 @@ class FooterLoadingHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             LoadStatus.ING -> {
                 loadingText.textSize = 14f
-                // Only ING changes gravity. A recycled view keeps that gravity in the states that
-                // follow.
+                // Only ING changes gravity. The layout's gravity is restored above for the other
+                // states.
                 loadingText.setGravity(Gravity.START)
                 if (!TextUtils.isEmpty(null)) {
                     loadingText.text = null
