@@ -113,9 +113,10 @@ public final class EmojiParser {
                 SpannableString cached = EmojiSpanCache.getInstance().spanCache.get(cacheKey);
                 int count;
                 CharacterStyle[] spans;
-                // On a hit the cached object itself is returned and shared. The caller's non-emoji
-                // styles are copied onto it and stay there.
+                // On a hit a copy of the cached object is returned. The caller's non-emoji styles
+                // are copied onto that copy only.
                 if (!TextUtils.isEmpty(cached)) {
+                    cached = new SpannableString(cached);
                     if (spannable != null) {
                         if ((spans = spannable.getSpans(0, spannable.length(), CharacterStyle.class)) != null && spans.length > 0) {
                             count = spans.length;
