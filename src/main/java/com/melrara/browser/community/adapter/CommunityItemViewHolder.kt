@@ -18,8 +18,10 @@ import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.activity.user.UserAccount
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.community.CommunityExposureTracker
+import com.melrara.browser.community.CommunityView
 import com.melrara.browser.community.model.BaseItem
 import com.melrara.browser.community.model.CommunityMainItem
+import com.melrara.browser.community.model.EventModel
 import com.melrara.browser.community.request.ActionRequester
 import com.melrara.browser.community.ui.CommunityDetailNewActivity
 import com.melrara.browser.community.util.CommunityUtils
@@ -110,8 +112,8 @@ class CommunityItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 return
             }
 
-            // The flag, count and view are updated before the request is sent, and nothing in the
-            // callback reverts them.
+            // The flag, count and view are updated before the request is sent. A failed request
+            // reverts them through the feed's like event.
             item.liked = !item.liked
             // Unliking never takes the count below zero, so an unlike at likeNum 0 stays 0. Liking
             // at 3 gives 4, and unliking from 4 gives 3.
@@ -126,6 +128,9 @@ class CommunityItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val requester = ActionRequester()
             requester.sendAction(item.id, item.liked) {
                 CommunityUtils.logError(holder.TAG, (if (item.liked) "like->" else "unlike->") + it.toString())
+                if (!it) {
+                    EventBusUtils.postEvent(EventModel(if (item.liked) CommunityView.MSG_ITEM_CANCEL_LIKED else CommunityView.MSG_ITEM_LIKED, item))
+                }
                 // Posted from the request callback, after the result is logged.
                 EventBusUtils.postEvent(2054)
             }

@@ -58,7 +58,7 @@ class CommunityDetailNewActivity : BaseActivity() {
     private var isReplying: Boolean = false
     private var replyTarget: CommentItem? = null
     private var keyboardHeight: Int = -1
-    private var emptyViewY: Float? = 0F
+    private var emptyViewY: Float? = null
     private val items = arrayListOf<BaseItem>()
 
     init {
@@ -180,7 +180,7 @@ class CommunityDetailNewActivity : BaseActivity() {
                 }
                 // Restores the empty-state label to the y recorded when it was last shown, so the
                 // keyboard's layout shift does not leave it displaced.
-                emptyView?.y = emptyViewY ?: 0f
+                emptyViewY?.let { emptyView?.y = it }
             }
         })
         // Draws the like icon from the intent copy right away, before the fetch returns.
@@ -487,7 +487,15 @@ class CommunityDetailNewActivity : BaseActivity() {
             run {
                 CommunityUtils.logError("fxa", "点赞结果->${result}")
                 likeView?.isEnabled = true
-                if (!result) return@run
+                if (!result) {
+                    mainItem.liked = !mainItem.liked
+                    likeView?.setImageResource(
+                        if (mainItem.liked) R.drawable.iv_community_comment_like
+                        else R.drawable.iv_community_comment_unlike
+                    )
+                    EventBusUtils.postEvent(EventModel(if (mainItem.liked) "item_liked" else "item_liked_cancel", item))
+                    return@run
+                }
                 val holder = adapter?.listViewHolder
                 if (holder != null) {
                     val liked = mainItem.liked
