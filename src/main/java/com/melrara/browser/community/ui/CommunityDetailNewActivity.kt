@@ -419,16 +419,18 @@ class CommunityDetailNewActivity : BaseActivity() {
                     run {
                         if (replyId != null) {
                             this.toast("发布成功")
+                            commentEdit?.setText("")
                             val holder = adapter?.listViewHolder
                             if (holder != null) {
                                 CommentListApi.reset()
                                 holder.loadComments(true)
                             }
+                        } else {
+                            this.toast("发布失败")
                         }
                         CommunityUtils.logError("fxa", "send comment result->error:${error} replyId:${replyId}")
-                        // In the reply path the input is cleared and the keyboard hidden whether
-                        // or not the reply succeeded.
-                        commentEdit?.setText("")
+                        // In the reply path the input is cleared only on success; the keyboard is
+                        // hidden whether or not the reply succeeded.
                         sendView?.isEnabled = true
                         KeyboardUtils.hideKeyboardForView(commentEdit)
                     }

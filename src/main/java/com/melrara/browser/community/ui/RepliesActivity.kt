@@ -326,17 +326,19 @@ class RepliesActivity : BaseActivity() {
         // Empty text sends nothing, although the post event has already been logged.
         if (!text.isNullOrEmpty()) {
             // Disabled until the request answers, to block double sends. The callback re-enables
-            // it and clears the text whatever the result.
+            // it whatever the result, and clears the text once the reply is posted.
             sendText?.isEnabled = false
             QuoteReplyApi.submitQuoteReply(QuoteReplyApi(), comment?.cmtId, contentId, CommunityServerClient.userKey, text,
                 CommunityServerClient.userKey == comment?.authorUserId) { error, cmtId ->
                 if (cmtId != null) {
                     this@RepliesActivity.toast("发布成功")
+                    commentEdit?.setText("")
                     // 重新拉取评论
                     reloadReplies()
+                } else {
+                    this@RepliesActivity.toast("发布失败")
                 }
                 CommunityUtils.logError("fxa", "send comment result->error:$error cmtId:$cmtId")
-                commentEdit?.setText("")
                 sendText?.isEnabled = true
                 KeyboardUtils.hideKeyboardForView(commentEdit)
             }
