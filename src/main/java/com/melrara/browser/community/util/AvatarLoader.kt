@@ -19,9 +19,9 @@ fun ImageView.loadUrl(context: Context?, path: String?) {
 
     this.scaleType = ImageView.ScaleType.FIT_XY
 
-    // Uri.parse throws on a null path. The result is cropped by CircleBitmapTransform, with 100 by
+    // A null path is passed to Glide as a null model. The result is cropped by CircleBitmapTransform, with 100 by
     // 100 passed as the size.
-    Glide.with(context).load(Uri.parse(path))
+    Glide.with(context).load(path?.let { Uri.parse(it) })
             .asBitmap()
             .transform(CircleBitmapTransform(context))
             .placeholder(R.drawable.iv_community_item_avatar_default)
