@@ -17,7 +17,7 @@ public class SchemeList {
         if (instance == null) {
             synchronized (SchemeList.class) {
                 if (instance == null) {
-                    return new SchemeList();
+                    instance = new SchemeList();
                 }
             }
         }
@@ -43,6 +43,7 @@ public class SchemeList {
                     }
                 }
             } else {
+                schemes.clear();
                 schemes.add("baiduhaokan://");
                 schemes.add("baiduboxapp://");
                 schemes.add("baiduboxlite://");
