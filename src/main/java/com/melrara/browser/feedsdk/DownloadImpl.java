@@ -70,13 +70,18 @@ public final class DownloadImpl implements IDownload {
                             downloadId, url, descr, status, local, current, total);
                     // Removal after onFinish makes the listener fire once per download. The
                     // message below is sent even when there is no listener.
-                    BLDownloadManager.Listener listener = listeners.get(downloadId);
+                    BLDownloadManager.Listener listener;
+                    synchronized (listeners) {
+                        listener = listeners.get(downloadId);
+                    }
                     BLDownloadManager.DownloadItem item = new BLDownloadManager.DownloadItem(downloadId, url, descr, status, local);
                     item.mCurrentSize = current;
                     item.mTotalSize = total;
                     if (listener != null) {
                         listener.onFinish(item);
-                        listeners.remove(downloadId);
+                        synchronized (listeners) {
+                            listeners.remove(downloadId);
+                        }
                     }
                     // This id marks completion; progress goes out as 88801000 from
                     // DownloadObserver.
@@ -245,7 +250,9 @@ public final class DownloadImpl implements IDownload {
             BLDownloadManager.DownloadItem item = new BLDownloadManager.DownloadItem(downloadId, url, description, 100, null);
             if (listener != null) {
                 // Stored only after enqueue succeeds, keyed by the id the system returned.
-                listeners.put(downloadId, listener);
+                synchronized (listeners) {
+                    listeners.put(downloadId, listener);
+                }
             }
             // Announces the new download at once, before any progress arrives.
             Messager.sendRawObject(88801001, 0, 0, item);
@@ -293,7 +300,10 @@ public final class DownloadImpl implements IDownload {
 
                 BLLog.d("downloadId:%s, url:%s, extra:%s, status:%d, local:%s, currentSize:%d, totalSize:%s",
                         downloadId, url, descr, status, local, current, total);
-                BLDownloadManager.Listener listener = listeners.get(downloadId);
+                BLDownloadManager.Listener listener;
+                synchronized (listeners) {
+                    listener = listeners.get(downloadId);
+                }
                 BLDownloadManager.DownloadItem item = new BLDownloadManager.DownloadItem(downloadId, url, descr, status, local);
                 item.mCurrentSize = current;
                 item.mTotalSize = total;
