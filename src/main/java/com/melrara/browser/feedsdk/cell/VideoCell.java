@@ -117,6 +117,8 @@ public class VideoCell extends BaseCell implements IVideoCell {
             }
             if (!TextUtils.isEmpty(authorStr)) {
                 authorView.setText(authorStr);
+            } else {
+                authorView.setText("");
             }
 
             if (item.getPicCount() > 0) {
@@ -141,6 +143,8 @@ public class VideoCell extends BaseCell implements IVideoCell {
             }
             if (!TextUtils.isEmpty(authorStr)) {
                 authorView.setText(authorStr);
+            } else {
+                authorView.setText("");
             }
 
             if (item.getPicCount() > 0) {
