@@ -53,8 +53,9 @@ public class CustomTagListView extends TagListView {
                         R.dimen.araapp_feed_padding_info_tag_left_right);
                 params.gravity = Gravity.CENTER_VERTICAL;
 
-                if (i != tags.size() - 1)
-                    addView(tv, params);
+                if (i == tags.size() - 1)
+                    params.rightMargin = 0;
+                addView(tv, params);
             }
         }
     }
