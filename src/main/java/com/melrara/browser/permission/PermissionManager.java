@@ -79,6 +79,12 @@ public class PermissionManager {
         this.callbacks.add(callback);
     }
 
+    private static void dispatchResult(PermissionCallback callback, String permission, int result) {
+        if (callback != null) {
+            callback.dispatchPermissionResult(permission, result);
+        }
+    }
+
     private void unregisterCallback(PermissionCallback callback) {
         synchronized (this) {
             Iterator<PermissionCallback> iterator = this.callbacks.iterator();
@@ -138,34 +144,38 @@ public class PermissionManager {
                 for (int i = 0; i < count; ++i) {
                     String permission = permissions[i];
                     if (!this.systemPermissions.contains(permission)) {
-                        callback.dispatchPermissionResult(permission, PermissionResult.NOT_FOUND);
+                        dispatchResult(callback, permission, PermissionResult.NOT_FOUND);
                     } else if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
-                        callback.dispatchPermissionResult(permission, PermissionResult.DENIED);
+                        dispatchResult(callback, permission, PermissionResult.DENIED);
                     } else {
-                        callback.dispatchPermissionResult(permission, PermissionResult.GRANTED);
+                        dispatchResult(callback, permission, PermissionResult.GRANTED);
                     }
                 }
+                this.unregisterCallback(callback);
             } else {
                 List<String> requests = new ArrayList<>(permissions.length);
+                boolean awaiting = false;
                 count = permissions.length;
                 for (int i = 0; i < count; ++i) {
                     String permission = permissions[i];
                     if (!this.systemPermissions.contains(permission)) {
-                        callback.dispatchPermissionResult(permission, PermissionResult.NOT_FOUND);
+                        dispatchResult(callback, permission, PermissionResult.NOT_FOUND);
                     } else if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
                         // Already requested by an earlier call; this callback is answered when
                         // that request returns.
                         if (!this.pendingRequests.contains(permission)) {
                             requests.add(permission);
+                        } else {
+                            awaiting = true;
                         }
                     } else {
-                        callback.dispatchPermissionResult(permission, PermissionResult.GRANTED);
+                        dispatchResult(callback, permission, PermissionResult.GRANTED);
                     }
                 }
-                // Nothing is left to ask the system, so every answer has already been dispatched.
-                if (requests.isEmpty()) {
+                // Nothing is left to ask the system or to await, so every answer has already been dispatched.
+                if (requests.isEmpty() && !awaiting) {
                     this.unregisterCallback(callback);
-                } else {
+                } else if (!requests.isEmpty()) {
                     String[] pendingRequests = requests.toArray(new String[requests.size()]);
                     this.pendingRequests.addAll(requests);
                     // Request code 1; the activity must forward the outcome to

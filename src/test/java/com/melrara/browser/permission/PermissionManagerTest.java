@@ -54,4 +54,29 @@ public class PermissionManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("denied", outcome.toString());
     }
+
+    @Test
+    public void aSecondRequestWhileTheFirstIsAskedHearsTheSameAnswer() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        final StringBuilder second = new StringBuilder();
+        PermissionManager.getInstance().requestPermissions(activity, location, callback);
+        PermissionManager.getInstance().requestPermissions(activity, location, new PermissionCallback() {
+            @Override
+            public void onGranted() {
+                second.append("granted");
+            }
+
+            @Override
+            public void onDenied() {
+                second.append("denied");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("", second.toString());
+        PermissionManager.getInstance().onRequestPermissionsResult(location, new int[]{0});
+        ShadowLooper.idleMainLooper();
+        assertEquals("granted", outcome.toString());
+        assertEquals("granted", second.toString());
+    }
 }
