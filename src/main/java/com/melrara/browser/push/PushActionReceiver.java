@@ -16,9 +16,9 @@ public final class PushActionReceiver extends BroadcastReceiver
         // Both actions log the same push_msg extra. Any other action is only logged by the line
         // above.
         if ("com.elbebex.push.action.TRANSFER".equals(action)) {
-            Log.d("push: transfer", it.getStringExtra("push_msg"));
+            Log.d("push: transfer", String.valueOf(it.getStringExtra("push_msg")));
         } else if ("custome_action_name".equals(action)) {
-            Log.d("push: transfer", it.getStringExtra("push_msg"));
+            Log.d("push: transfer", String.valueOf(it.getStringExtra("push_msg")));
         }
     }
 }
