@@ -136,7 +136,7 @@ class AssistService : IntentService("assist_service") {
     inner class HotWordCallback: HttpRequest.Callback() {
         override fun onResult(isSuccess: Boolean, data: String) {
             // 保存内容
-            if (!TextUtils.isEmpty(data)) {
+            if (isSuccess && !TextUtils.isEmpty(data)) {
                 LocalCacheManager.saveValue("key_search_hot_word", data)
                 // Saved first, so getHotWords returns the new list by the time QuickSearchService
                 // starts.
@@ -148,8 +148,12 @@ class AssistService : IntentService("assist_service") {
     object WeatherCallback: HttpRequest.Callback() {
         override fun onResult(isSuccess: Boolean, data: String?) {
             // Saved only when it holds a city, as WeatherHeaderView reads it back.
-            if (!TextUtils.isEmpty(data) && JSONObject.parseObject(data).containsKey("cid")) {
-                LocalCacheManager.saveValue("key_home_weather_cache", data!!)
+            try {
+                if (isSuccess && !TextUtils.isEmpty(data) && JSONObject.parseObject(data).containsKey("cid")) {
+                    LocalCacheManager.saveValue("key_home_weather_cache", data!!)
+                }
+            } catch (e: Exception) {
+                Logger.error("weather parse error")
             }
         }
     }
