@@ -399,6 +399,7 @@ class QuickSearchService : Service() {
                 // earlier intent with the same action.
                 val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 views.setOnClickPendingIntent(R.id.ll_notification_spider_item, pendingIntent)
+                NotifyManager.notify2(notificationId, notification)
             }
         }
     }
