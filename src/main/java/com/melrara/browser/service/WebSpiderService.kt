@@ -201,6 +201,7 @@ class WebSpiderService : JobIntentService() {
             notificationIntent.setAction("schema_action_default_spider")
             val pendingIntent = PendingIntent.getActivity(ref.element, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             notification.contentIntent = pendingIntent
+            NotificationHelper.notify2(notificationId, notification)
         }
 
     }
