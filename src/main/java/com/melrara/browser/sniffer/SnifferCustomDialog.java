@@ -199,6 +199,7 @@ public class SnifferCustomDialog extends BaseDialog {
       super(itemView);
       // Views are bound in the constructor, so each holder is ready before onBindViewHolder.
       ButterKnife.bind(this, itemView);
+      operation_btn2_label = operation_btn2.getText();
     }
 
     /**
@@ -229,6 +230,10 @@ public class SnifferCustomDialog extends BaseDialog {
      */
     @Bind(R.id.resource_opbtn2)
     Button operation_btn2;
+    /**
+     * The label the layout gives operation btn 2.
+     */
+    CharSequence operation_btn2_label;
   }
 
   /**
@@ -276,8 +281,12 @@ public class SnifferCustomDialog extends BaseDialog {
         return;
       dialog_holder.tv_resource_name.setText(items.get(position).name);
       dialog_holder.tv_resource_url.setText(items.get(position).url);
+      dialog_holder.operation_btn1.setOnClickListener(null);
+      dialog_holder.operation_btn2.setOnClickListener(null);
       if (items.get(position).type == 1) {
         dialog_holder.iv_dialog_icon.setImageResource(R.drawable.icon_video);
+        dialog_holder.operation_btn1.setVisibility(View.VISIBLE);
+        dialog_holder.operation_btn2.setText(dialog_holder.operation_btn2_label);
         dialog_holder.operation_btn1.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
