@@ -78,8 +78,8 @@ public class ThirdPartyFileReaderActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         intent = getIntent();
-        // There is nothing to open without an intent.
-        if (intent == null) {
+        // There is nothing to open without an intent or its data URI.
+        if (intent == null || intent.getData() == null) {
             finish();
             return;
         }
