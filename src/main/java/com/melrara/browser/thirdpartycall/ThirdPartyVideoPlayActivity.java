@@ -130,10 +130,12 @@ public class ThirdPartyVideoPlayActivity extends BaseActivity {
         }
         try {
             String path = uri.toString();
-            // Only content URIs go through the resolver. Other schemes keep the raw URI string and
-            // rely on the "/storage/" trim below.
+            // Only content URIs go through the resolver. File URIs use their path. Other schemes
+            // keep the raw URI string and rely on the "/storage/" trim below.
             if (path.toLowerCase().startsWith("content:")) {
                 path = getPathFromUri(uri);
+            } else if (path.toLowerCase().startsWith("file:")) {
+                path = uri.getPath();
             }
             if (TextUtils.isEmpty(path)) {
                 return false;

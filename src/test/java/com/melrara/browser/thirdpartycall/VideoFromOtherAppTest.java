@@ -42,4 +42,19 @@ public class VideoFromOtherAppTest {
         AppStart.idle(1000);
         assertEquals("clip.mp4", ((TextView) player.findViewById(R.id.jz_video).findViewById(cn.jzvd.R.id.title)).getText().toString());
     }
+
+    @Test
+    public void videoSentAsAFileUriPlays() throws Exception {
+        FilesUi.storage("Movies");
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "film.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("file://" + video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AppStart.browser();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4");
+        ThirdPartyVideoPlayActivity entry = AppStart.<ThirdPartyVideoPlayActivity>start(TxtFromOtherAppTest.resolve(view)).get();
+        VideoPlayerActivity player = AppStart.<VideoPlayerActivity>next(entry).get();
+        AppStart.idle(1000);
+        assertEquals("film.mp4", ((TextView) player.findViewById(R.id.jz_video).findViewById(cn.jzvd.R.id.title)).getText().toString());
+    }
 }
