@@ -108,6 +108,9 @@ public final class DownloadController {
                 saveDownloadId(0);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return str;
     }
 }
