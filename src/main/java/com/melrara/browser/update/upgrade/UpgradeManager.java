@@ -443,7 +443,7 @@ public final class UpgradeManager {
                             request.visibleInDownloadsUi = true;
                             request.scannable = false;
                             long newId = controller.downloadManager.enqueue(request);
-                            DebugLog.info("Start download uri:%s id:%s", uri, Long.valueOf(controller.downloadId));
+                            DebugLog.info("Start download uri:%s id:%s", uri, Long.valueOf(newId));
                             controller.downloadId = newId;
                             // The id is persisted so a new DownloadController can pick it up after
                             // a restart.
