@@ -17,6 +17,7 @@ import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.framework.util.Logger;
 
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Bases: 工具类
@@ -139,10 +140,10 @@ public final class CommonUtils {
             return "cn";
         }
 
-        String country = LocaleUtils.getLanguageCode();
+        String country = Locale.getDefault().getCountry().toLowerCase(Locale.ROOT);
         if (country.equals("us")) {
             return "us";
-        } else if (country.contains("in")) {
+        } else if (country.equals("in")) {
             return "in";
         }
         return "";
