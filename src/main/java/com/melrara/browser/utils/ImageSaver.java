@@ -117,7 +117,9 @@ public final class ImageSaver {
                 return null;
             }
 
-            FileUtils.writeBytes(new File(filePath), resData);
+            if (!FileUtils.writeBytes(new File(filePath), resData)) {
+                return null;
+            }
 
             return filePath;
 
@@ -261,6 +263,9 @@ public final class ImageSaver {
         File f = new File(filePath);
         boolean res = FileUtils.writeBytes(f, bytes);
         Logger.logf("res " + res, new Object[0]);
+        if (!res) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // 首先设置 inJustDecodeBounds=true 来获取图片信息
         options.inJustDecodeBounds = true;
