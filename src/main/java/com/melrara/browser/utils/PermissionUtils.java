@@ -75,10 +75,10 @@ public final class PermissionUtils {
                 @Override
                 public void onGranted() {
                     if (callback != null) {
-                        boolean isAllGranted = false;
+                        boolean isAllGranted = true;
                         for (String permission : permissions) {
-                            if (PermissionManager.getInstance().hasPermissions(activity, new String[]{permission})) {
-                                isAllGranted = true;
+                            if (!PermissionManager.getInstance().hasPermissions(activity, new String[]{permission})) {
+                                isAllGranted = false;
                                 break;
                             }
                         }
