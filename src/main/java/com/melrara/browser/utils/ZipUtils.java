@@ -19,6 +19,7 @@ public final class ZipUtils {
         // Entries are written under toUnPath in archive order, and existing files are overwritten.
         // A throw leaves earlier entries on disk.
         ZipInputStream zin = new ZipInputStream(new FileInputStream(fromInPath));
+        try {
         ZipEntry entry = null;
         while ((entry = zin.getNextEntry()) != null) {
             String fileName = entry.getName();
@@ -39,6 +40,7 @@ public final class ZipUtils {
                 	file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 byte[] readByte = new byte[1024];
                 int len = 0;
                 // read returns -1 at the end of the current entry, so each file receives only its
@@ -47,11 +49,15 @@ public final class ZipUtils {
                     out.write(readByte, 0, len);
 					out.flush();
                 }
+                } finally {
                 out.close();
+                }
             }
 
         }
+        } finally {
         zin.close();
+        }
     }
 
 }
