@@ -100,7 +100,7 @@ public class AddressBar extends LinearLayout {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_address_bar, this, true);
         ButterKnife.bind(this, this);
-        fl_address_bar_refresh_stop.setTag(STATUS_STOP);
+        fl_address_bar_refresh_stop.setTag(R.id.address_bar_refresh_stop, STATUS_STOP);
         iv_default_loading.setImageResource(LoginState.isCustomUser() ? R.drawable.input_privacy_icon : R.drawable.app_web_browser);
         // The red dot stays visible until the overflow menu has been opened once. After that the
         // stored flag keeps it hidden on every later inflation.
@@ -339,7 +339,7 @@ public class AddressBar extends LinearLayout {
             iv_default_loading.setImageResource(R.drawable.address_bar_ssl_error);
         } else if (LoginState.isCustomUser()) {
             iv_default_loading.setImageResource(R.drawable.input_privacy_icon);
-        } else if (!TextUtils.isEmpty(mixedWebView.getUrl()) && mixedWebView.getUrl().contains("https") && mixedWebView.getProgress() > 60) {
+        } else if (!TextUtils.isEmpty(mixedWebView.getUrl()) && mixedWebView.getUrl().startsWith("https://") && mixedWebView.getProgress() > 60) {
             iv_default_loading.setImageResource(R.drawable.web_url_security);
         } else {
             iv_default_loading.setImageResource(R.drawable.app_web_browser);
@@ -374,12 +374,11 @@ public class AddressBar extends LinearLayout {
             return;
         }
         try {
-            // Decoding comes first so that the query parameter is read as readable text. A
+            // The query parameter is read first and then decoded into readable text. A
             // malformed %-escape throws and is handled by the fallback below.
-            String decodeUrl = URLDecoder.decode(url, "UTF-8");
-            String queryKey = UrlUtils.getQueryParam(decodeUrl, "word");
+            String queryKey = UrlUtils.getQueryParam(url, "word");
             if (!TextUtils.isEmpty(queryKey)) {
-                tv_search_category_title.setText(queryKey);
+                tv_search_category_title.setText(URLDecoder.decode(queryKey, "UTF-8"));
                 tv_search_category_title.setTextColor(ContextCompat.getColor(AppContext.getInstance().context, R.color.black));
             } else {
                 tv_search_category_title.setText(ResourceUtils.getResources().getString(R.string.search_engine_text));
