@@ -38,7 +38,7 @@ class CustomViewPager : ViewPager {
                     val channelView = findViewWithTag<View>("feed_channel_tag")
                     val arr = intArrayOf(0, 0)
                     channelView?.getLocationOnScreen(arr)
-                    slideMinY = 1
+                    slideMinY = arr[1]
                 }
                 // Y is relative to this view; a down at or above slideMinY keeps normal paging.
                 if (slideMinY <= 0 || (event?.y ?: 0f) <= slideMinY) {
@@ -46,8 +46,8 @@ class CustomViewPager : ViewPager {
                 }
                 this.isIntercept = false
                 return super.dispatchTouchEvent(event)
-            } else if ((action != null && action == 2) || ((action != null && action == 1
-                        || (action != null && action == 3)))
+            } else if ((action != null && action == 1
+                        || (action != null && action == 3))
             ) {
                 this.isIntercept = true
             }
