@@ -106,6 +106,7 @@ public class DownloadTitleBarView extends RelativeLayout {
         initBack();
         initTitle();
         initConfirm();
+        initDirder();
     }
 
     private void initBack() {
