@@ -174,9 +174,9 @@ public class VpnIndicatorView extends View {
         int percent = (int) (mDottedLineCount * mPercent) - (mDottedLineCount / 2);
         for (int j = -mDottedLineCount / 2; j < mDottedLineCount / 2; j++) {
             float startX = mArcCenterX + (float) Math.sin(angleInterval * j) * mInsideDottedLineRadius;
-            float startY = mArcCenterX - (float) Math.cos(angleInterval * j) * mInsideDottedLineRadius;
+            float startY = mCenterPoint.y - (float) Math.cos(angleInterval * j) * mInsideDottedLineRadius;
             float endX = mArcCenterX + (float) Math.sin(angleInterval * j) * mExternalDottedLineRadius;
-            float endY = mArcCenterX - (float) Math.cos(angleInterval * j) * mExternalDottedLineRadius;
+            float endY = mCenterPoint.y - (float) Math.cos(angleInterval * j) * mExternalDottedLineRadius;
             if (percent > j) {
                 canvas.drawLine(startX, startY, endX, endY, mBgProPaint);
             } else {
@@ -294,6 +294,8 @@ public class VpnIndicatorView extends View {
         // each call starts a new shrink from the full 20.
         if (lineSpacing <= 0)
             return;
+        if (stopLineAnimator != null)
+            stopLineAnimator.cancel();
         stopLineAnimator = ValueAnimator.ofFloat(1, 0);
         //初始阶段完成动画的时间
         stopLineAnimator.setDuration(3000);
