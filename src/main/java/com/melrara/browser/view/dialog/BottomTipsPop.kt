@@ -2,6 +2,7 @@ package com.melrara.browser.view.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -33,10 +34,12 @@ abstract class BottomTipsPop(context: Context?) : BasePopupWindow(context) {
         isFocusable = false
         button?.setOnClickListener {
             // The subclass callback runs before the popup is dismissed.
+            BrowserApp.getMainHandler().removeCallbacksAndMessages(this)
             onClick()
             dismiss()
         }
         view?.findViewById<View>(R.id.iv_pop_close)?.setOnClickListener {
+            BrowserApp.getMainHandler().removeCallbacksAndMessages(this)
             onClose()
             dismiss()
         }
@@ -51,14 +54,13 @@ abstract class BottomTipsPop(context: Context?) : BasePopupWindow(context) {
                 showAtLocation(ViewUtils.getDecorRootView(context as Activity), Gravity.BOTTOM, 0,
                         ScreenUtils.dp2px(45f) + ScreenUtils.dp2px(56f))
                 // Duration is read here, so subclasses must set it before show(). The timer is
-                // never cancelled and still fires autoClose() after a manual close if the context
-                // is alive.
-                BrowserApp.getMainHandler().postDelayed({
+                // cancelled when the button or the close icon is tapped.
+                BrowserApp.getMainHandler().postAtTime({
                     if (ViewUtils.isContextAlive(context)) {
                         dismiss()
                         autoClose()
                     }
-                }, duration)
+                }, this, SystemClock.uptimeMillis() + duration)
             }
         } catch (e: Exception) {
             e.printStackTrace()
