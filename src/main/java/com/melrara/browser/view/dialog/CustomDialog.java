@@ -3,6 +3,7 @@ package com.melrara.browser.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,7 +135,7 @@ public class CustomDialog extends BaseDialog {
         }
 
         // A given view takes precedence, and layoutId is inflated only when no view was set. The
-        // view is added here, so it must not already have a parent, or addView throws.
+        // view is detached from any earlier parent before it is added here.
         if (customView == null && layoutId == 0) {
             fl_dialog_container.setVisibility(View.GONE);
         } else {
@@ -142,6 +143,9 @@ public class CustomDialog extends BaseDialog {
                 customView = View.inflate(getContext(), layoutId, null);
             }
             fl_dialog_container.setVisibility(View.VISIBLE);
+            if (customView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) customView.getParent()).removeView(customView);
+            }
             fl_dialog_container.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // Lets the custom view draw past the container's bounds.
             fl_dialog_container.setClipChildren(false);
@@ -472,8 +476,8 @@ public class CustomDialog extends BaseDialog {
          * 设置自定义布局
          */
         public Builder setView (View view) {
-            // Takes precedence over layoutId. The view must have no parent when the dialog is
-            // built.
+            // Takes precedence over layoutId. The view is detached from any parent when the
+            // dialog is built.
             customDialog.customView = view;
             return this;
         }
@@ -545,6 +549,8 @@ public class CustomDialog extends BaseDialog {
                 if (listItems.get(position).icon != null) {
                     holder.iv_dialog_icon.setVisibility(View.VISIBLE);
                     ImageLoader.loadBytes(holder.iv_dialog_icon, listItems.get(position).icon, 0);
+                } else {
+                    holder.iv_dialog_icon.setVisibility(View.GONE);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -619,7 +625,10 @@ public class CustomDialog extends BaseDialog {
                 // and other types keep the layout's icon.
                 if (item.mediaType.equals("audio")) {
                     holder.mMediaType.setImageDrawable(ContextCompat.getDrawable(AppContext.getInstance().context, R.drawable.icon_music));
+                } else {
+                    holder.mMediaType.setImageDrawable(holder.mDefaultMediaType);
                 }
+                holder.mCheckbox.setImageDrawable(ContextCompat.getDrawable(AppContext.getInstance().context, item.isChecked ? R.drawable.checkbox_pressed : R.drawable.checkbox_normal));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -662,10 +671,12 @@ public class CustomDialog extends BaseDialog {
         ImageView mMediaType;
         @Bind(R.id.video_download_video_name)
         TextView mVideoName;
+        Drawable mDefaultMediaType;
 
         public MultiDialogViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            mDefaultMediaType = mMediaType.getDrawable();
         }
     }
 
