@@ -83,6 +83,10 @@ public class DownloadFromWebDialog extends BaseDialog {
 
     @Override
     public void initView(View root) {
+        if (mBaseMime == null || mContext == null) {
+            dismiss();
+            return;
+        }
         download_name.setText(mFileNameShowText);
         download_size.setText(mFileSize);
         // Order matters: the APK match is a case-sensitive suffix check on the category name.
