@@ -1,6 +1,7 @@
 package com.melrara.browser.view.dialog;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
@@ -246,6 +247,10 @@ public class MenuPopupDialog extends BaseDialog implements MenuGridView.OnItemCl
      */
     private void updateVpnBanner(int status) {
         try {
+            if ((status == 0 || status == 2 || status == -1) && mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
             switch (status) {
                 case 0: // connecting
                     tv_vpn_start.setText(R.string.menu_vpn_button_connecting);
@@ -476,14 +481,15 @@ public class MenuPopupDialog extends BaseDialog implements MenuGridView.OnItemCl
             case 3:
                 // The dialog is dismissed right after this request. The callback may run later, so
                 // it checks the activity before starting DownloadActivity. Denial does nothing.
-                PermissionUtils.requestPermissions(getActivity(), new String[] {
+                final Activity activity = getActivity();
+                PermissionUtils.requestPermissions(activity, new String[] {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
                 }, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        if (getActivity() != null && !getActivity().isFinishing()) {
+                        if (activity != null && !activity.isFinishing()) {
                             Analytics.logEvent("lsbr_fucpop_download");
-                            startActivity(new Intent(getContext(), DownloadActivity.class));
+                            activity.startActivity(new Intent(activity, DownloadActivity.class));
                         }
                     }
 
