@@ -418,7 +418,9 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
             item0.setTitle(item.getTitle());
             item0.setUrl(item.getUrl());
             item0.setUuid(entry.uuid);
-            item0.setIconBytes(HistoryDao.getInstance().findByUrl(item.getUrl()).getIconBytes());
+            if (HistoryDao.getInstance().findByUrl(item.getUrl()) != null) {
+                item0.setIconBytes(HistoryDao.getInstance().findByUrl(item.getUrl()).getIconBytes());
+            }
             item0.setCreateAt(System.currentTimeMillis());
 
             // The id is taken only when saveItem returns 1. Otherwise -1 reaches the edit screen.
@@ -426,7 +428,7 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
                 Analytics.onEvent("lsbr_bookmarks_added");
                 bookmarkId = item0.getId();
                 if (SpUtils2.getBoolean2("first_add_favorite", true)) {
-                    SettingsPreferences.peekInstance();
+                    showAddFavoriteDialog(ctx);
                 }
                 // The first-add flag is cleared after every successful new save.
                 SpUtils2.putValue("first_add_favorite", false);
@@ -461,9 +463,9 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
 
     }
 
-    private void showAddFavoriteDialog() {
+    private void showAddFavoriteDialog(Activity ctx) {
         View contentView = ResourceUtils.inflateView(R.layout.dialog_first_add_favorite);
-        final CustomDialog dialog = new CustomDialog.Builder(contentView.getContext()).setView(contentView).setConfirmButton(R.string.go_to_look, new CustomDialog.OnDialogConfirmClickListener() {
+        final CustomDialog dialog = new CustomDialog.Builder(ctx).setView(contentView).setConfirmButton(R.string.go_to_look, new CustomDialog.OnDialogConfirmClickListener() {
             @Override
             public void confirm(CustomDialog dialog) {
                 Context context = BrowserApp.getAppContext();
