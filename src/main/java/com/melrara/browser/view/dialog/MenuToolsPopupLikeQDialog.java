@@ -185,6 +185,9 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
 
         // Finds the cell by the tag getView() sets to the item's string id.
         View viewWithTag = mRootView.findViewWithTag(name);
+        if (viewWithTag == null) {
+            return;
+        }
         View parent = (View) viewWithTag.getParent();
         ViewParent viewParent = (ViewParent) viewWithTag.getParent().getParent();
         // The tip is added only when the cell's grandparent is a FrameLayout.
