@@ -97,9 +97,13 @@ public class OperateMediaDialog extends BaseDialog {
     @Override
     public void initView(View rootView) {
 
-        // A task for mUrl must already exist in the download manager, because the result is
-        // dereferenced at once.
+        // If no task exists for mUrl, for example after the dialog is recreated without its
+        // arguments, the dialog closes.
         downloadInfo = DownloadManager2.getInstance().getInfoByUrl(mUrl);
+        if (downloadInfo == null) {
+            dismiss();
+            return;
+        }
         mTaskId = downloadInfo.downloadId;
 
         // 监听按钮
@@ -278,6 +282,7 @@ public class OperateMediaDialog extends BaseDialog {
         public TaskDownloadListener(OperateMediaDialog dialog,
                                     int taskId) {
             reference = new WeakReference<OperateMediaDialog>(dialog);
+            this.taskId = taskId;
         }
 
         @Override
@@ -286,28 +291,28 @@ public class OperateMediaDialog extends BaseDialog {
 
         @Override
         public void progress(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
-            if (reference != null && reference.get() != null) {
+            if (task.getId() == taskId && reference != null && reference.get() != null) {
                 reference.get().updateProgress(soFarBytes, totalBytes);
             }
         }
 
         @Override
         public void paused(BaseDownloadTask task, final int soFarBytes, final int totalBytes) {
-            if (reference != null && reference.get() != null) {
+            if (task.getId() == taskId && reference != null && reference.get() != null) {
                 reference.get().downloadPaused();
             }
         }
 
         @Override
         public void completed(BaseDownloadTask task) {
-            if (reference != null && reference.get() != null) {
+            if (task.getId() == taskId && reference != null && reference.get() != null) {
                 reference.get().downloadCompleted();
             }
         }
 
         @Override
         public void error(BaseDownloadTask task, Throwable e) {
-            if (reference != null && reference.get() != null) {
+            if (task.getId() == taskId && reference != null && reference.get() != null) {
                 reference.get().downloadError();
             }
         }
