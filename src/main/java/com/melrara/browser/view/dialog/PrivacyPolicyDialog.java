@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -160,8 +161,8 @@ public class PrivacyPolicyDialog extends BaseDialog {
             }
         }, privacyIndexStart, privacyIndexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ss.setSpan(Color.parseColor("#0285F0"), agreementIndexStart, agreementIndexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(Color.parseColor("#0285F0"), privacyIndexStart, privacyIndexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#0285F0")), agreementIndexStart, agreementIndexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(Color.parseColor("#0285F0")), privacyIndexStart, privacyIndexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
