@@ -62,8 +62,6 @@ public class CalendarView extends LinearLayout {
         setPadding(0, 0, (int) context.getResources()
                 .getDimension(R.dimen.dp_8), 0);
         ButterKnife.bind(this, this);
-        // This reads the bound fields, so it must run after the bind.
-        showAndUpdateContentView();
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -80,18 +78,20 @@ public class CalendarView extends LinearLayout {
         resArr.put(3, R.drawable.iv_calendar_life);
         resArr.put(4, R.drawable.iv_calendar_today_history);
         resArr.put(5, R.drawable.iv_calendar_xiaohua);
+        // This reads the bound fields and resArr, so it must run after the bind and the puts.
+        showAndUpdateContentView();
     }
 
     public void showAndUpdateContentView() {
         TabItem currentItem;
         try {
             currentItem = TabItemProvider.getCurrentItem();
-            // This class only ever sets visibility to GONE, so a later non-null item does not show
-            // the card again.
+            // A null item hides the card; a later non-null item shows it again.
             if (currentItem == null) {
                 setVisibility(GONE);
                 return;
             }
+            setVisibility(VISIBLE);
             currentUrl = currentItem.url;
             currentId = currentItem.id;
             // Item 1 uses its own name and the orange circle, and returns before the drawable
