@@ -176,6 +176,7 @@ public class HomePageInterceptor {
             case MotionEvent.ACTION_UP:
                 // Navigation fires only if the drag covered at least one indicator width in that
                 // indicator's direction. Shorter drags only reset.
+                boolean handled = mShowBackIndicator || mShowForwardIndicator;
                 if (mShowBackIndicator && mMoveX >= mIndicatorWidth) {
                     // 向右滑动
                     EventBusUtils.postEvent(2001, null, null, null);
@@ -189,12 +190,14 @@ public class HomePageInterceptor {
                 mLastMotionY = 0;
                 mTouchDownX = 0;
                 mMoveX = 0;
+                mShowBackIndicator = false;
+                mShowForwardIndicator = false;
                 ViewCompat.setTranslationX(mIndicatorBack, -mIndicatorWidth);
                 ViewCompat.setTranslationX(mIndicatorForward, mScreenWidth);
-                break;
+                return handled;
         }
 
-        return mShowForwardIndicator;
+        return mShowBackIndicator || mShowForwardIndicator;
     }
 
 
