@@ -80,7 +80,7 @@ public class HotWordView extends LinearLayout implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            index = 0;
+            index = 1;
             setVisibility(GONE);
         }
     }
