@@ -148,6 +148,8 @@ public class RecommendImageView extends FrameLayout {
             int drawableRes = RecommendUtils.getDrawableRes(item.getIconRes());
             mTextView.setBackgroundResource(drawableRes);
         } else {
+            mTextView.setVisibility(GONE);
+            mImageView.setVisibility(VISIBLE);
             mImageView.setImageResource(R.drawable.app_web_browser);
         }
     }
