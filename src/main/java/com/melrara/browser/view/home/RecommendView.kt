@@ -93,10 +93,10 @@ class RecommendView : LinearLayout {
             }
 
             override fun onLongClick(holder: RecyclerView.ViewHolder) {
-                // The last item is the "add" card and cannot be dragged
+                // The "add" card cannot be dragged
                 if (recommendAdapter != null && itemTouchHelper != null) {
                     val itemPosition = holder.layoutPosition
-                    if (itemPosition != recommendAdapter!!.itemCount - 1) {
+                    if (recommendAdapter!!.getItemViewType(itemPosition) != ITEM_TYPE_ADD) {
                         itemTouchHelper!!.startDrag(holder)
 
                         EventBusUtils.postEvent(5018, true)
