@@ -148,6 +148,7 @@ class RecommendViewPager @JvmOverloads constructor(context: Context, attrs: Attr
                             val params = viewpager?.layoutParams
                             // Pager height becomes the first page's height plus 10dp.
                             params?.height = recommendViewHeight + ScreenUtils.dp2px(10f)
+                            viewpager?.requestLayout()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
