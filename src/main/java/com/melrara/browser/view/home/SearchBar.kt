@@ -61,6 +61,7 @@ class SearchBar @JvmOverloads constructor(mContext: Context, attributeSet: Attri
         LayoutInflater.from(context).inflate(R.layout.layout_search_bar, this, true)
         findViewById<LinearLayout>(R.id.layout_search).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.iv_zbar_icon).setOnClickListener(this)
+        findViewById<FrameLayout>(R.id.fl_search_engine).setOnClickListener(this)
         // The XML attribute is read first, but the cloud hot-word flag assigned next replaces it,
         // so the cloud setting decides isAutoRoll.
         getAttr(attributeSet)
@@ -160,6 +161,9 @@ class SearchBar @JvmOverloads constructor(mContext: Context, attributeSet: Attri
             if (isSearchEngineAble) {
                 Analytics.logEvent("lsbr_homepage_selectengine")
                 showSearchEngineDialog()
+            } else {
+                // With engine choice off, the icon opens the search screen like the rest of the box.
+                onClick(findViewById<LinearLayout>(R.id.layout_search))
             }
         }
     }
