@@ -134,4 +134,22 @@ public class SearchJobsTest {
         enter(field);
         assertEquals("https://cn.bing.com/search?q=dog", loads.urls.get(0));
     }
+
+    /** The hot words fetched at the start show on each visit of the search screen, a new page each time. */
+    @Test
+    public void hotWordsShowOnEveryVisit() throws Exception {
+        Steps.handle(com.melrara.browser.service.AssistService.class, Steps.started(com.melrara.browser.service.AssistService.class));
+        for (int i = 0; i < 60 && com.melrara.browser.service.AssistService.getHotWords().isEmpty(); i++) {
+            Thread.sleep(50);
+            AppStart.idle(100);
+        }
+        for (int visit = 1; visit <= 4; visit++) {
+            SearchActivity search = openSearch();
+            AppStart.idle(300);
+            View title = Steps.withText(search.getWindow().getDecorView(), search.getString(com.melrara.browser.R.string.search_find_title));
+            assertTrue("visit " + visit, title != null && title.isShown());
+            search.onBackPressed();
+            AppStart.idle(300);
+        }
+    }
 }

@@ -71,9 +71,9 @@ public class HotWordView extends LinearLayout implements View.OnClickListener {
             tv_hot_word_4.setText(dataJson.getJSONObject(String.valueOf(index + 3)).getString("word"));
             setVisibility(VISIBLE);
 
-            // Pages of four: index goes 1, 5, 9, 13, 17, 21, then back to 1. The page shown at 21
-            // reads keys 21 to 24.
-            if (index >= 20) {
+            // Pages of four: index goes 1, 5, 9, 13, 17, then back to 1. The page shown at 17
+            // reads keys 17 to 20.
+            if (index >= 17) {
                 index = 1;
             } else {
                 index += 4;

@@ -69,13 +69,13 @@ class SearchHotWordView @JvmOverloads constructor(
         // cache or a missing key throws here, and init then hides the whole view.
         val cacheHotData = JSONObject.parseObject(LocalCacheManager.getValue2("key_search_hot_word"))
         val jsonData = cacheHotData.getJSONObject("data")
-        // The page start moves forward by PAGE_NUM on each build and wraps to 1 once it passes
-        // MAX_COUNT. With no fresh stored index, 1 becomes 7. Later builds give 13, 19 and 25, and
+        // The page start moves forward by PAGE_NUM on each build and wraps to 1 once the next page
+        // would pass MAX_COUNT. With no fresh stored index, 1 becomes 7. Later builds give 13, and
         // then 1 again.
         var currentIndex = if (LocalCacheManager.isFresh(HOT_WORD_INDEX)) {
             LocalCacheManager.getValue2(HOT_WORD_INDEX).toInt()
         } else 1
-        currentIndex = if (currentIndex > MAX_COUNT) {
+        currentIndex = if (currentIndex + PAGE_NUM * 2 - 1 > MAX_COUNT) {
             1
         } else {
             currentIndex + PAGE_NUM
@@ -91,7 +91,7 @@ class SearchHotWordView @JvmOverloads constructor(
             }
             for (j in 0 until ROW_NUM) {
                 // Position runs across and then down. Starting at 7, the rows read keys 7-8, 9-10
-                // and 11-12. Starting at 25, keys up to 30 must exist.
+                // and 11-12. Starting at 13, keys up to 18 must exist.
                 val position = (currentIndex + j) + (i * ROW_NUM)
                 Logger.log("!=!", "=====" + position)
                 val hotWord = jsonData.getJSONObject(position.toString())
