@@ -38,9 +38,8 @@ class SearchRollTextView @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchRollTextView)
         mTextSize = typedArray.getDimension(R.styleable.SearchRollTextView_roll_text_size, mTextSize)
         textColor = typedArray.getColor(R.styleable.SearchRollTextView_roll_text_color, textColor)
-        // Unlike size and colour, the default text is replaced even when the attribute is absent,
-        // and it becomes null in that case.
-        defaultValue = typedArray.getString(R.styleable.SearchRollTextView_roll_text_default_value)
+        // Like size and colour, the default text is kept when the attribute is absent.
+        defaultValue = typedArray.getString(R.styleable.SearchRollTextView_roll_text_default_value) ?: defaultValue
         typedArray.recycle()
     }
 
@@ -49,6 +48,7 @@ class SearchRollTextView @JvmOverloads constructor(
      */
     fun setTextSize(f: Float) {
         (currentView as? TextView)?.apply { setTextSize(TypedValue.COMPLEX_UNIT_PX, f) }
+        (nextView as? TextView)?.apply { setTextSize(TypedValue.COMPLEX_UNIT_PX, f) }
     }
 
     /**
