@@ -26,7 +26,7 @@ public class SearchRollTextViewHelper {
 
     public static int getCurrentIndex() {
         // Both -1 and 0 report index 0.
-        if (curIndex <= 0) return 0;
+        if (curIndex <= 0 || textList.isEmpty()) return 0;
         return curIndex % textList.size();
     }
 
