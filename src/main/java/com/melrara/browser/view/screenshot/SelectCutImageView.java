@@ -24,7 +24,7 @@ import com.melrara.browser.R;
 public class SelectCutImageView extends AppCompatImageView {
 
     /**
-     * Bitmap-to-view scale, and the fractions of the view covered by the initial selection.
+     * Bitmap-to-view scale, and the fractions of the drawn image covered by the initial selection.
      */
     private double mScale;
     private double mScaleX;
@@ -97,6 +97,9 @@ public class SelectCutImageView extends AppCompatImageView {
         mBitmapHeight = bm.getHeight();
         mBitmapWidth = bm.getWidth();
 
+        if (mWidth != 0) {
+            setFloatRect();
+        }
     }
 
     @Override
@@ -105,6 +108,8 @@ public class SelectCutImageView extends AppCompatImageView {
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int oldWidth = mWidth;
+        int oldHeight = mHeight;
 
         if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             mWidth = MeasureSpec.getSize(widthMeasureSpec);
@@ -116,8 +121,9 @@ public class SelectCutImageView extends AppCompatImageView {
         }
 
         // The first measure pass can report width 0, and the rectangles are only built once a real
-        // size is known.
-        if (mWidth != 0) {
+        // size is known. Once built, they are kept until the size changes, so later layout passes
+        // leave the selection alone.
+        if (mWidth != 0 && (mFloatRect == null || mWidth != oldWidth || mHeight != oldHeight)) {
             setFloatRect();
         }
     }
@@ -143,16 +149,16 @@ public class SelectCutImageView extends AppCompatImageView {
             mScale = mScaleSingleX > mScaleSingleY ? mScaleSingleY : mScaleSingleX;
         }
         
-        // The initial selection covers mScaleX by mScaleY of the view, centred. A 1000 px wide
-        // view gives a 750 px box starting at 125.
-        float offsetX = (mWidth - (float) (mWidth) * (float) mScaleX) / 2;
-        float offsetY = (mHeight - (float) (mHeight) * (float) mScaleY) / 2;
+        // The initial selection covers mScaleX by mScaleY of the drawn image, centred. An image
+        // drawn 1000 px wide in a 1000 px wide view gives a 750 px box starting at 125.
+        float offsetX = (mWidth - (float) (mBitmapWidth) * (float) mScale * (float) mScaleX) / 2;
+        float offsetY = (mHeight - (float) (mBitmapHeight) * (float) mScale * (float) mScaleY) / 2;
 
         mFloatRect = new RectF(
                 offsetX,
                 offsetY,
-                offsetX + (float) (mWidth) * (float) mScaleX,
-                offsetY + (float) (mHeight) * (float) mScaleY
+                offsetX + (float) (mBitmapWidth) * (float) mScale * (float) mScaleX,
+                offsetY + (float) (mBitmapHeight) * (float) mScale * (float) mScaleY
         );
 
         // Where the bitmap is assumed to be drawn: centred at mScale. This rectangle bounds every

@@ -32,4 +32,20 @@ public class ScreenShotCutTest {
         assertEquals(600, cut.getHeight());
         assertEquals(Color.RED, cut.getPixel(0, 0));
     }
+
+    @Test
+    public void cutOfAPageShorterThanTheViewIsTheSelectedArea() {
+        Bitmap page = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        page.setPixel(50, 50, Color.RED);
+        SelectCutImageView view = new SelectCutImageView(RuntimeEnvironment.getApplication());
+        view.setImageBitmap(page);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 800);
+        Bitmap cut = view.getCutBitmap();
+        assertEquals(300, cut.getWidth());
+        assertEquals(300, cut.getHeight());
+        assertEquals(Color.RED, cut.getPixel(0, 0));
+    }
 }
