@@ -131,7 +131,6 @@ public final class BrowserWebChromeClient extends IWebChromeClient {
                                                     callback.invoke(origin, false, true);
                                                 }
                                             });
-                                    callback.invoke(origin, true, true);
                                     dialog.dismiss();
                                     geoDialog = null;
                                 }
@@ -145,7 +144,18 @@ public final class BrowserWebChromeClient extends IWebChromeClient {
                                     geoDialog = null;
                                 }
                             }
-                    ).setGravity(Gravity.CENTER).create().show();
+                    ).setOnDialogDismissListener(new CustomDialog.OnDialogDismissListener() {
+                                @Override
+                                public void onDismiss(CustomDialog dialog) {
+                                    // Back, a touch outside or leaving the screen also closes it.
+                                    if (geoDialog == dialog) {
+                                        geoDialog = null;
+                                    }
+                                }
+                            }
+                    ).setGravity(Gravity.CENTER);
+            geoDialog = builder.create();
+            geoDialog.show();
         }
     }
 

@@ -2,9 +2,11 @@ package com.melrara.browser.webcore;
 
 import static org.junit.Assert.*;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
@@ -34,6 +36,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** What a page asks of the user: SSL, location, outside apps, downloads, files, full screen (M18-M22). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +85,17 @@ public class PagePromptsTest {
         geo.getDialog().findViewById(R.id.tv_dialog_cancle).performClick();
         assertEquals(base, answer[0]);
         assertEquals(Boolean.FALSE, answer[1]);
+        // M20 location allowed in the app but refused by the system: the page only hears the refusal
+        final List<Object> answers = new ArrayList<>();
+        AppStart.idle(300);
+        chrome.onGeolocationPermissionsShowPrompt(base, (origin, allow, retain) -> answers.add(allow));
+        AppStart.idle(300);
+        shown(act, BrowserActivity.class.getName()).getDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        AppStart.idle(300);
+        act.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        AppStart.idle(300);
+        assertEquals(Collections.<Object>singletonList(Boolean.FALSE), answers);
 
         // M20 an outside scheme with no app for it: the market page of its package
         assertTrue(client.shouldOverrideUrlLoading(engine, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
