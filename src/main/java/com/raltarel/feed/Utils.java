@@ -58,6 +58,7 @@ public class Utils {
             Intent i = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             i.addCategory(Intent.CATEGORY_BROWSABLE);
             i.setComponent(null);
+            i.setSelector(null);
             List<?> l = ctx.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
             return l == null || l.isEmpty() ? null : i;
         } catch (Exception e) {

@@ -351,6 +351,9 @@ public final class BrowserWebViewClient extends IWebViewClient {
 				if (SettingsPreferences.peekInstance().isExternalApp()) {
 					try {
 						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 						if (list != null && list.size() > 0) {
@@ -527,8 +530,11 @@ public final class BrowserWebViewClient extends IWebViewClient {
 						if (new File(listPath).exists()) {
 							InputStream is = new FileInputStream(listPath);
 
-							filterRules = adFilter.parseRules(is);
-							is.close();
+							try {
+								filterRules = adFilter.parseRules(is);
+							} finally {
+								is.close();
+							}
 						}
 					}
 
