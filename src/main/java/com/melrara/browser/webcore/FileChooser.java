@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -36,7 +37,7 @@ public final class FileChooser {
         }
         if (resultCode == Activity.RESULT_OK) {
             try {
-                if (intent == null && pendingPhotoUri != null) {
+                if ((intent == null || (intent.getData() == null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || intent.getClipData() == null))) && pendingPhotoUri != null) {
                     try {
                         File file;
                         if ("file".equals(pendingPhotoUri.getScheme())) {
@@ -61,12 +62,20 @@ public final class FileChooser {
                         }
                         opts.inJustDecodeBounds = false;
                         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                        } finally {
+                            out.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        activity.getContentResolver().openFileDescriptor(pendingPhotoUri, "r");
+                        ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(pendingPhotoUri, "r");
+                        if (pfd != null) {
+                            pfd.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onReceiveValue(null);

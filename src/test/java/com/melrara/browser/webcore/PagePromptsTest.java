@@ -137,6 +137,16 @@ public class PagePromptsTest {
         }
         Shadows.shadowOf(act).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(shot, picked[0][0]);
+        // M19 a camera app that answers with an empty intent: the photo still goes back to the page
+        chrome.onShowFileChooser(engine, value -> picked[0] = value, params);
+        chooser = Shadows.shadowOf(act).getNextStartedActivity();
+        camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (ParcelFileDescriptor out = act.getContentResolver().openFileDescriptor(shot, "w")) {
+            new FileOutputStream(out.getFileDescriptor()).write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        Shadows.shadowOf(act).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(shot, picked[0][0]);
 
         // M21 full-screen video: over the whole screen in landscape, then back
         View video = new View(act);
