@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
@@ -205,7 +206,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 			webSettings.setDatabaseEnabled(true);
 			webSettings.setSafeBrowsingEnabled(false);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				webSettings.setMixedContentMode(0);
+				webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 
 			setForIncognitoMode(incognito);
@@ -476,6 +477,8 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 
 			downloadListener.release();
 
+			removeView(webView.getCurrentWebView());
+			webView.destroy();
 			webView = null;
 
 			if (getParent() != null) {
@@ -835,7 +838,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.evaluateJavascript(script, cb);
 			} else {
-				webView.loadUrl(script);
+				webView.loadUrl("javascript:" + script);
 			}
 	}
 
