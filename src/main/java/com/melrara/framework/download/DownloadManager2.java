@@ -123,6 +123,8 @@ public class DownloadManager2 {
             // update status
             DownloadTask info = TaskManager.getInstance(context).getByDownloadId(task.getId());
             if (info != null) {
+                String oldName = info.name;
+                File apkFile = new File(info.getFilePath());
                 String label = PackageUtils.getApkLabel(context, info.getFilePath());
                 if (!TextUtils.isEmpty(label)) {
                     info.name = label;
@@ -132,10 +134,14 @@ public class DownloadManager2 {
                 info.packageName = PackageUtils.getApkPackageName(context, info.getFilePath());
                 if (!TextUtils.isEmpty(info.packageName)) {
                     info.name += ".apk";
-                    File file = new File(info.path);
-                    String parent = file.getParent();
-                    file.renameTo(new File(parent + "/" + info.name));
-                    info.path = parent + "/" + info.name;
+                    String parent = apkFile.getParent();
+                    File target = new File(parent + "/" + info.name);
+                    if (apkFile.renameTo(target)) {
+                        info.path = target.getPath();
+                        info.isDirectory = false;
+                    } else {
+                        info.name = oldName;
+                    }
                 }
                 TaskManager.getInstance(context).updateTask(info);
             }
@@ -147,13 +153,14 @@ public class DownloadManager2 {
                 manager.notifyListeners(count);
             }
 
-            String className = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName();
+            List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+            String className = (runningTasks == null || runningTasks.isEmpty()) ? "" : runningTasks.get(0).topActivity.getClassName();
             if (!className.endsWith("DownloadActivity") && callback != null) {
                 callback.onComplete();
             }
 
             DownloadTask task1 = TaskManager.getInstance(context).getByDownloadId(task.getId());
-            if (!TextUtils.isEmpty(task1.packageName)) {
+            if (task1 != null && !TextUtils.isEmpty(task1.packageName)) {
                 boolean auto = DownloadSettings.getBooleanPref(context, "AUTO_INSTALL_WHEN_DOWNLOAD_COMPLETED", true);
                 if (auto) {
                     PackageUtils.installApk(context, task1.getFilePath());
@@ -166,9 +173,11 @@ public class DownloadManager2 {
             EventReporter.reportWithExtras("lsbr_dl_success", data);
 
             // ask the media scanner to index the downloaded file
-            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            scanIntent.setData(Uri.fromFile(new File(task1.getFilePath())));
-            context.getApplicationContext().sendBroadcast(scanIntent);
+            if (task1 != null) {
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                scanIntent.setData(Uri.fromFile(new File(task1.getFilePath())));
+                context.getApplicationContext().sendBroadcast(scanIntent);
+            }
             context.getApplicationContext().getContentResolver().notifyChange(MediaStore.Files.getContentUri("external"), null);
 
             synchronized (listeners) {
