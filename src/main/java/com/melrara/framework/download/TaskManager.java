@@ -153,6 +153,10 @@ public final class TaskManager {
         final Cursor query = db.query(DownloadDbHelper.getTableName(), null, "url=?", new String[]{url}, null, null, null);
         List<DownloadTask> tasks = cursorToTasks(query);
         if (tasks.size() == 0) {
+            if (query != null) {
+                query.close();
+            }
+            closeQuietly(db);
             return null;
         }
         if (Build.VERSION.SDK_INT >= 16) {
@@ -171,6 +175,10 @@ public final class TaskManager {
         final Cursor query = db.query(DownloadDbHelper.getTableName(), null, "download_id=?", new String[]{String.valueOf(downloadId)}, null, null, null);
         List<DownloadTask> tasks = cursorToTasks(query);
         if (tasks.size() == 0) {
+            if (query != null) {
+                query.close();
+            }
+            closeQuietly(db);
             return null;
         }
         if (Build.VERSION.SDK_INT >= 16) {
@@ -256,7 +264,7 @@ public final class TaskManager {
             final int mimeColumn = cursor.getColumnIndex("mime");
             final int totalSizeColumn = cursor.getColumnIndex("total_size");
             while (cursor.moveToNext()) {
-                DownloadTask task = new DownloadTask(cursor.getInt(idColumn), cursor.getString(nameColumn), cursor.getString(urlColumn), cursor.getString(pathColumn), cursor.getInt(isDirectoryColumn) != 0, cursor.getInt(createTimeColumn));
+                DownloadTask task = new DownloadTask(cursor.getInt(idColumn), cursor.getString(nameColumn), cursor.getString(urlColumn), cursor.getString(pathColumn), cursor.getInt(isDirectoryColumn) != 0, cursor.getLong(createTimeColumn));
                 task.status = cursor.getInt(statusColumn);
                 task.packageName = cursor.getString(pkgNameColumn);
                 task.mimeType = cursor.getString(mimeColumn);
