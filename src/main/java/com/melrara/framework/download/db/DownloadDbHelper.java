@@ -45,11 +45,13 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // From version 1 only tasks_admin gains total_size. Any other old version loses every
+        // From version 1 every "tasks_" table gains total_size. Any other old version loses every
         // "tasks_" table, tasks_admin included, and is rebuilt empty.
         if (oldVersion == 1) {
             // upgrade to v2
-            db.execSQL("Alter table tasks_admin add column total_size VARCHAR ");
+            for (String tableName : listTaskTables(db)) {
+                db.execSQL(String.format("Alter table %s add column total_size VARCHAR ", tableName));
+            }
         } else {
             dropObsoleteTables(db);
             onCreate(db);
