@@ -56,8 +56,9 @@ public abstract class MimeCategory {
         // The subclass simple name, e.g. "Apk", is the default name.
         this.name = getClass().getSimpleName();
         // Runs before the subclass constructor body and its field initializers, so overrides
-        // should only assign specialTag and not read subclass state.
+        // should only assign specialTag and specialTagDefaultMime and not read subclass state.
         this.initSpecialTag();
+        this.initSpecialTagDefaultMime();
     }
 
     /**
