@@ -40,11 +40,11 @@ public final class MimeSniffer {
             return null;
 
         String mime = null;
-        // Hex of the first five bytes, or null if the file can't be read.
+        // Hex of the header bytes, or null if the file can't be read.
         String type = readFileHeader(file.getAbsolutePath());
 
         Logger.debug("type "+type);
-        if (TextUtils.isEmpty(type) || TextUtils.equals("000000",type)) {
+        if (TextUtils.isEmpty(type) || type.replace("0", "").isEmpty()) {
             // No usable header, fall back to the file name
             mime = MimeCategoryRegistry.InstanceHolder.getInstance().resolveMimeType(null, file.getAbsolutePath());
             Logger.debug("Get mime from fileName " + mime);
@@ -53,7 +53,7 @@ public final class MimeSniffer {
             if (!TextUtils.isEmpty(type)) {
                 for (int i = 0; i < signatures.length; i++) {
                     // Uses contains, not startsWith, so a signature may match at any position
-                    // within the ten hex characters.
+                    // within the header hex.
                     if (type.contains(signatures[i][0])) {
                         Logger.debug("extension "+signatures[i][1]);
                         extension = signatures[i][1];
@@ -97,9 +97,9 @@ public final class MimeSniffer {
         FileInputStream is = null;
         try {
             is = new FileInputStream(filePath);
-            // Files shorter than five bytes leave zero bytes at the end, e.g. a two-byte file FF
-            // D8 reads as "FFD8000000".
-            byte[] b = new byte[5];
+            // Files shorter than the header leave zero bytes at the end, e.g. a two-byte file FF
+            // D8 reads as "FFD8" followed by zeros.
+            byte[] b = new byte[headerLength()];
             is.read(b, 0, b.length);
             type = bytesToHex(b);
         } catch (Exception e) {
@@ -116,11 +116,18 @@ public final class MimeSniffer {
         return type;
     }
 
+    private static int headerLength() {
+        int max = 0;
+        for (String[] signature : signatures) {
+            max = Math.max(max, signature[0].length());
+        }
+        return (max + 1) / 2;
+    }
+
     private static String bytesToHex(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
-        // Always reads exactly five bytes, giving ten characters, so the array must hold at least
-        // five.
-        for (int i = 0; i < 5; i++) {
+        // Converts every byte of the array, two characters each.
+        for (int i = 0; i < bytes.length; i++) {
             // Pads single hex digits, so byte 0x0A becomes "0A" and every byte takes two
             // characters.
             if (Integer.toHexString(bytes[i] & 0xFF).toUpperCase().length() < 2) {
