@@ -7,7 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -101,9 +103,16 @@ public final class PackageUtils {
             ApplicationInfo appInfo = pkgInfo.applicationInfo;
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) appInfo.loadIcon(packageManager);
-            if (bitmapDrawable != null) {
-                return bitmapDrawable.getBitmap();
+            // Icons that are not bitmaps, such as adaptive icons, are drawn into a new bitmap.
+            Drawable drawable = appInfo.loadIcon(packageManager);
+            if (drawable instanceof BitmapDrawable) {
+                return ((BitmapDrawable) drawable).getBitmap();
+            }
+            if (drawable != null) {
+                Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                drawable.draw(new Canvas(bitmap));
+                return bitmap;
             }
         } catch (Throwable e) {
             Logger.exception(e);
@@ -131,13 +140,13 @@ public final class PackageUtils {
             ApplicationInfo appInfo = pkgInfo.applicationInfo;
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
-            // The label is read only if the icon loads as a BitmapDrawable. A null icon, a
-            // non-String label or any other failure returns "".
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) appInfo.loadIcon(packageManager);
-            if (bitmapDrawable == null) {
+            // The label is read only if the icon loads. A null icon or any other failure
+            // returns "".
+            Drawable drawable = appInfo.loadIcon(packageManager);
+            if (drawable == null) {
                 return name;
             }
-            name = (String) pkgInfo.applicationInfo.loadLabel(packageManager);
+            name = pkgInfo.applicationInfo.loadLabel(packageManager).toString();
 
         } catch (Throwable e) {
             Logger.exception(e);
