@@ -42,9 +42,9 @@ public final class ToastUtils {
         if (currentToast != null) {
             currentToast.cancel();
         }
-        // Inflated with the caller's context so its theme applies. The toast itself takes the
-        // application context, so it holds no reference to an activity.
-        View view = LayoutInflater.from(context).inflate(R.layout.framework_toast, null, false);
+        // Inflated and shown with the application context, so the kept toast holds no reference
+        // to an activity.
+        View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.framework_toast, null, false);
         TextView textView = (TextView) view.findViewById(R.id.tv);
         textView.setText(message);
 
@@ -205,7 +205,10 @@ public final class ToastUtils {
 
         @Override
         public final void dispatchMessage(Message msg) {
-            target.dispatchMessage(msg);
+            try {
+                target.dispatchMessage(msg);
+            } catch (WindowManager.BadTokenException ignored) {
+            }
         }
     }
 }
