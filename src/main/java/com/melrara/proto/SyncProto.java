@@ -189,10 +189,10 @@ public final class SyncProto {
         }
 
         /**
-         * Sets level to 1.
+         * Resets level to its default of 0.
          */
         private void clearLevel() {
-            this.level = 1;
+            this.level = 0;
         }
 
         private void setNote(String value) {
@@ -226,7 +226,7 @@ public final class SyncProto {
             }
 
             /**
-             * Sets level to 1.
+             * Resets level to its default of 0.
              */
             public final RecordBuilder clearLevel() {
                 this.copyOnWrite();
