@@ -9,7 +9,10 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,7 +29,7 @@ public class HttpManager {
     /**
      * The singleton of HttpManager.
      */
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
 
     /** The request pending queue. */
     private CopyOnWriteArrayList<HttpRequest> pendingRequests;
@@ -88,13 +91,14 @@ public class HttpManager {
         String[] split = url.split("\\?");
         String baseUrl = split[0];
         if (split.length != 1) {
-            Map<String, String> keyValue = new HashMap<>();
+            List<Map.Entry<String, String>> keyValue = new ArrayList<>();
             String[] params = split[1].split("&");
             for (String param : params) {
                 // split only at the first '=' so values keep their own '=' characters
                 String[] split1 = param.split("=", 2);
                 try {
-                    keyValue.put(split1[0], URLEncoder.encode(split1[1], "UTF-8"));
+                    keyValue.add(new AbstractMap.SimpleEntry<String, String>(split1[0],
+                            split1.length > 1 ? URLEncoder.encode(split1[1], "UTF-8") : null));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     return url;
@@ -102,12 +106,13 @@ public class HttpManager {
             }
 
             StringBuffer buffer = new StringBuffer();
-            Set<Map.Entry<String, String>> entries = keyValue.entrySet();
-            for (Map.Entry<String, String> entry : entries) {
+            for (Map.Entry<String, String> entry : keyValue) {
                 buffer.append(TextUtils.isEmpty(buffer.toString()) ? "?" : "&");
                 buffer.append(entry.getKey());
-                buffer.append("=");
-                buffer.append(entry.getValue());
+                if (entry.getValue() != null) {
+                    buffer.append("=");
+                    buffer.append(entry.getValue());
+                }
             }
 
             url = baseUrl + buffer.toString();
@@ -127,10 +132,11 @@ public class HttpManager {
         for (HttpRequest request : pendingRequests) {
             if (request != null && (tag == null || tag.equals(request.tag))) {
                 request.cancel();
+                pendingRequests.remove(request);
             }
         }
 
-        if (pendingRequests != null) {
+        if (pendingRequests != null && tag == null) {
             pendingRequests.clear();
         }
     }
@@ -141,6 +147,7 @@ public class HttpManager {
     public static void release() {
         instance.cancel(null);
         instance.pendingRequests.clear();
+        instance.executor.shutdown();
         instance = null;
     }
 
