@@ -24,13 +24,16 @@ public final class HttpsClient extends BaseHttpClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (trustManager == null) {
+            throw new IllegalStateException("trust manager unavailable");
+        }
 
         try {
             sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             URL url1 = new URL(url);
             connection = (HttpsURLConnection) url1.openConnection();
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            connection.setSSLSocketFactory(sslContext.getSocketFactory());
         } catch (KeyManagementException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
