@@ -15,7 +15,7 @@ public final class PlainHttpClient extends BaseHttpClient {
             URL url1 = new URL(url);
             connection = (HttpURLConnection) url1.openConnection();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Cannot open connection to " + url, e);
         }
     }
 
