@@ -69,7 +69,7 @@ public class BLHexDump {
             line[lineIndex++] = b;
         }
 
-        if (lineIndex != 16) {
+        if (lineIndex <= 16) {
             // Pads a short last line to full width with 3 characters for each missing " XX" plus
             // the separating space, e.g. 10 bytes leaves 6*3+1 = 19 spaces.
             int count = (16 - lineIndex) * 3;
