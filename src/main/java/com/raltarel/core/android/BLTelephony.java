@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 public class BLTelephony {
 
     public static boolean dial(Context ctx, String tel) {
-        return BLUtils.safeStartActivity(ctx, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+        return BLUtils.safeStartActivity(ctx, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(tel))));
     }
 
     public static String getNetOperator(Context ctx) {
