@@ -38,6 +38,20 @@ public class FragmentActivity extends Activity implements IFragmentInterface {
         container.setId(R.id.fragment_container);
         root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
+        if (savedInstanceState != null) {
+            mSeq = savedInstanceState.getInt("fragment_seq", 0);
+            ArrayList<String> tags = savedInstanceState.getStringArrayList("fragment_tags");
+            if (tags != null) {
+                for (String tag : tags) {
+                    android.app.Fragment restored = getFragmentManager().findFragmentByTag(tag);
+                    if (restored instanceof Fragment) {
+                        ((Fragment) restored).setContext(this);
+                        ((Fragment) restored).setCustomTag(tag);
+                        mStack.add((Fragment) restored);
+                    }
+                }
+            }
+        }
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
                 for (int i = mStack.size() - 1; i >= 0; i--) {
@@ -59,6 +73,17 @@ public class FragmentActivity extends Activity implements IFragmentInterface {
     protected void onPause() {
         mMeasure.end();
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> tags = new ArrayList<String>();
+        for (Fragment f : mStack) {
+            tags.add(f.getTag());
+        }
+        outState.putStringArrayList("fragment_tags", tags);
+        outState.putInt("fragment_seq", mSeq);
     }
 
     public void hideActionTopBar() {
