@@ -19,15 +19,7 @@ public class ScreenShotCutTest {
 
     @Test
     public void cutIsTheSelectedArea() {
-        Bitmap page = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        page.eraseColor(Color.WHITE);
-        page.setPixel(50, 100, Color.RED);
-        SelectCutImageView view = new SelectCutImageView(RuntimeEnvironment.getApplication());
-        view.setImageBitmap(page);
-        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 400, 800);
-        Bitmap cut = view.getCutBitmap();
+        Bitmap cut = cutOfAPage(800, 100);
         assertEquals(300, cut.getWidth());
         assertEquals(600, cut.getHeight());
         assertEquals(Color.RED, cut.getPixel(0, 0));
@@ -35,17 +27,22 @@ public class ScreenShotCutTest {
 
     @Test
     public void cutOfAPageShorterThanTheViewIsTheSelectedArea() {
-        Bitmap page = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Bitmap cut = cutOfAPage(400, 50);
+        assertEquals(300, cut.getWidth());
+        assertEquals(300, cut.getHeight());
+        assertEquals(Color.RED, cut.getPixel(0, 0));
+    }
+
+    /** A white 400-wide page with one red pixel at (50, redY), shown in a 400x800 view, then cut. */
+    private static Bitmap cutOfAPage(int pageHeight, int redY) {
+        Bitmap page = Bitmap.createBitmap(400, pageHeight, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
-        page.setPixel(50, 50, Color.RED);
+        page.setPixel(50, redY, Color.RED);
         SelectCutImageView view = new SelectCutImageView(RuntimeEnvironment.getApplication());
         view.setImageBitmap(page);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 800);
-        Bitmap cut = view.getCutBitmap();
-        assertEquals(300, cut.getWidth());
-        assertEquals(300, cut.getHeight());
-        assertEquals(Color.RED, cut.getPixel(0, 0));
+        return view.getCutBitmap();
     }
 }
