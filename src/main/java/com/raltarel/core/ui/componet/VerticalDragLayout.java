@@ -99,6 +99,14 @@ public class VerticalDragLayout extends FrameLayout {
             return false;
         }
         float dy = ev.getY() - mDownY;
+        if (!mDragging) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mScrollAble && Math.abs(dy) > mSlop
+                    && Math.abs(dy) > Math.abs(ev.getX() - mDownX)) {
+                mDragging = true;
+            } else {
+                return true;
+            }
+        }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 c.setTranslationY(dy);
