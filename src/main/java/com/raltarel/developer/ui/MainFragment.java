@@ -561,12 +561,12 @@ public class MainFragment extends Fragment implements IViewPagerInterface {
             valueView.setVisibility(GONE);
             LayoutParams lpValue = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpValue.addRule(ALIGN_PARENT_RIGHT);
-            lp.addRule(CENTER_VERTICAL);
+            lpValue.addRule(CENTER_VERTICAL);
             addView(valueView, lpValue);
             switchView = new Switch(context);
             LayoutParams lpSwitchValue = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lpSwitchValue.addRule(ALIGN_PARENT_RIGHT);
-            lp.addRule(CENTER_VERTICAL);
+            lpSwitchValue.addRule(CENTER_VERTICAL);
             switchView.setVisibility(GONE);
             addView(switchView, lpSwitchValue);
             // All three children start GONE, and setMode makes only the ones for the chosen mode
