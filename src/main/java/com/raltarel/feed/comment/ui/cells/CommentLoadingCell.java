@@ -97,13 +97,14 @@ public class CommentLoadingCell extends CommentBaseCell {
                 break;
             case 1:
                 mTipText.setText(R.string.araapp_feed_load_more_failed);
+                mTipText.setTextColor(getResources().getColor(R.color.araapp_feed_load_failed_text));
                 Utils.setViewVisibale(mTipText, View.VISIBLE);
                 Utils.setViewVisibale(mLoadingLayout, View.GONE);
                 break;
             case 4:
                 mTipText.setText(R.string.araapp_feed_all_comment_hint);
-                // Only this case sets the text colour. Case 1 keeps whatever colour the view had
-                // last, so a reused cell keeps gray after a state-4 bind.
+                // Each tip case sets its own text colour, so a reused cell does not keep gray
+                // after a state-4 bind.
                 mTipText.setTextColor(getResources().getColor(R.color.araapp_feed_comment_gray));
                 Utils.setViewVisibale(mTipText, View.VISIBLE);
                 Utils.setViewVisibale(mLoadingLayout, View.GONE);
