@@ -83,7 +83,7 @@ public class CommentDetailView extends FrameLayout {
 
     /**
      * Last page that returned at least one reply. Load-more asks for page + 1; footer retry asks
-     * for page again.
+     * for page + 1 again.
      */
     private int page = 0;
     private boolean loading;
@@ -406,10 +406,10 @@ public class CommentDetailView extends FrameLayout {
                 CommentLoadingCell commentCell = (CommentLoadingCell) v;
                 CommentLoadingItem item = (CommentLoadingItem) commentCell.getItem();
                 // Retry only acts when the footer was showing the retry state and nothing is in
-                // flight. It repeats the current page because a failed page never advanced it.
+                // flight. It asks for page + 1 again because a failed page never advanced it.
                 if (!loading && item.getState() == LOADING_STATE_RETRY) {
                     loading = true;
-                    loadReplyList(feedItem, commentItem, page);
+                    loadReplyList(feedItem, commentItem, page + 1);
                     adapter.notifyDataSetChanged();
                 }
             }
