@@ -105,6 +105,20 @@ public class FeedHomeTest {
         kept(b, 0, "favorite_activity_pager");
     }
 
+    /** F18: a comment over 2000 characters is cut after its 2000th non-space character and keeps its spaces. */
+    @Test
+    public void longCommentIsCutAndKeepsItsSpaces() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        list(tab(b, 5008), 0, 8).getChildAt(0).performClick();
+        View root = AppStart.next(b).get().getWindow().getDecorView();
+        root.findViewById(R.id.feed_cmt_toolbar_input).performClick();
+        com.raltarel.feed.comment.ui.components.CommentEditView edit = find(root, com.raltarel.feed.comment.ui.components.CommentEditView.class);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1001; i++) text.append("好文 "); // 2002 non-space characters
+        edit.mInput.setText(text);
+        assertEquals(text.substring(0, 2999), edit.mInput.getText().toString());
+    }
+
     /** Opens the main menu's item at that position, turns its pager to 内容 and finds the article there. */
     static void kept(Activity b, int item, String pager) throws Exception {
         AppStart.find(b, "rl_bottom_bar_menu").performClick();

@@ -118,8 +118,15 @@ public class CommentEditView extends FrameLayout {
                 if (len > 2000) {
                     BLUtils.show(getContext(), R.string.araapp_feed_comment_edit_error);
                     int selEndIndex = Selection.getSelectionEnd(s);
-                    String str = content.substring(0, 2000);
-                    // The field is replaced with the stripped text, so all spaces are dropped.
+                    String raw = mInput.getText().toString();
+                    int cut = 0;
+                    for (int n = 0; n < 2000; cut++) {
+                        if (raw.charAt(cut) != ' ') {
+                            n++;
+                        }
+                    }
+                    String str = raw.substring(0, cut);
+                    // The field is cut just after the 2000th non-space char, keeping its spaces.
                     // This fires afterTextChanged again, but that pass sees exactly 2000 and does
                     // nothing, so there is no loop.
                     mInput.setText(str);
