@@ -39,6 +39,9 @@ public class ExpandableTextView extends TextView {
     public ForegroundColorSpan colorSpan;
     public String ellipsisHint;
     public String expandHint;
+    // last value passed to setMaxLines; it has no initializer so a call made by the parent
+    // constructor is kept
+    private int configuredMaxLines;
 
     public ExpandableTextView(Context context) {
         super(context);
@@ -58,6 +61,7 @@ public class ExpandableTextView extends TextView {
     @Override
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
+        this.configuredMaxLines = maxlines;
         // Truncation reads this field. It is 6 until setMaxLines is called, whatever the TextView
         // itself uses.
         this.maxLines = maxlines;
@@ -148,7 +152,8 @@ public class ExpandableTextView extends TextView {
             // end of the text. The decrement after the loop steps back to the last count that fit.
             while (remainingWidth > extraWidth + hintWidth) {
                 offset++;
-                if (indexEnd + offset > originalText.length()) {
+                if (indexEnd + offset > originalText.length()
+                        || originalText.charAt(indexEnd + offset - 2) == '\n') {
                     break;
                 }
                 extraWidth = (int) (paint.measureText(originalText.subSequence(indexEnd, indexEnd + offset)
@@ -210,6 +215,9 @@ public class ExpandableTextView extends TextView {
     }
 
     public final void initResources() {
+        if (configuredMaxLines > 0) {
+            maxLines = configuredMaxLines;
+        }
         colorSpan = new ForegroundColorSpan(0xFF3796D9);
         ellipsisHint = getResources().getString(R.string.araapp_feed_ellipsis_hint);
         expandHint = getResources().getString(R.string.araapp_feed_to_expand_hint);
