@@ -95,7 +95,7 @@ public class WkFeedReportEditDialog extends Dialog {
         inputEdit.setLayoutParams(inputLp);
         inputEdit.setBackgroundResource(R.drawable.araapp_feed_report_input_bg);
         inputEdit.setGravity(Gravity.LEFT | Gravity.TOP);
-        inputEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         inputEdit.setTextSize(14);
         inputEdit.setTextColor(getContext().getResources().getColor(R.color.araapp_feed_title_text));
         inputEdit.setHintTextColor(getContext().getResources().getColor(R.color.araapp_feed_report_hint_color));
@@ -116,16 +116,23 @@ public class WkFeedReportEditDialog extends Dialog {
                 // text with plain spaces removed. Tabs and newlines still count.
                 final String checkCustomText = inputEdit.getText().toString();
                 final String text = checkCustomText.replaceAll(" ", "");
-                // Over the limit, the text written back is the space-free version cut to 2000
-                // characters, so all spaces are dropped as well. Example: 2005 letters plus 10
-                // spaces become 2000 letters. setText re-enters this watcher, but the second pass
-                // is at most 2000 characters, so it stops there.
+                // Over the limit, the raw text is cut just after its 2000th non-space character,
+                // so the spaces before that point are kept. setText re-enters this watcher, but
+                // the second pass counts at most 2000 characters, so it stops there.
                 if (text.length() > 2000) {
                     BLUtils.show(getContext(), R.string.araapp_feed_comment_report_edit_error);
                     // Read the caret before setText, which resets it. Clamp it to the new length
                     // so setSelection never gets an index past the end.
                     int selIndex = Selection.getSelectionEnd(s);
-                    String newText = text.substring(0, 2000);
+                    int cut = 0;
+                    int kept = 0;
+                    while (kept < 2000) {
+                        if (checkCustomText.charAt(cut) != ' ') {
+                            kept++;
+                        }
+                        cut++;
+                    }
+                    String newText = checkCustomText.substring(0, cut);
                     inputEdit.setText(newText);
                     Editable newEdit = inputEdit.getText();
                     int newLen = newEdit.length();
