@@ -57,8 +57,8 @@ public class WkFeedReportHelper {
     }
 
     /**
-     * Afterwards reasonItems is null until a load assigns it again. context, ids and newsUrl are
-     * kept.
+     * Afterwards reasonItems and context are null until the next report assigns them again. Ids
+     * and newsUrl are kept.
      */
     public void release() {
         if (reportDialog != null && reportDialog.isShowing()) {
@@ -71,6 +71,7 @@ public class WkFeedReportHelper {
         reportEditDialog = null;
         reasonItems = null;
         reportView = null;
+        context = null;
     }
 
     /**
