@@ -161,10 +161,12 @@ public class DownloadCell extends BaseCell implements IDownloadCell {
         }
         mTags.setDataToView(item.getTagArray());
 
-        // With no pictures the image view keeps whatever it showed before.
+        // With no pictures the image view is cleared.
         if (item.getPicCount() > 0) {
             String picUrl = item.getPicUrl(0);
             BLImageLoader.getInstance().loadImage(picUrl, R.drawable.araapp_feed_image_bg, mPicView1);
+        } else {
+            mPicView1.setImageDrawable(null);
         }
 
         // Non-ad items leave the button label, the description and mDownLoadText unchanged.
