@@ -127,10 +127,12 @@ public class VideoAdCell extends AttachBaseCell {
         Utils.setText(mTitle, item.getTitle());
         mTitle.setTextColor(getResources().getColor(R.color.araapp_feed_white));
 
-        // With no pictures, the cover image is not changed.
+        // With no pictures, the cover shows the placeholder.
         if (item.getPicCount() > 0) {
             BLImageLoader.getInstance().loadImage(item.getPicUrl(0),
                     R.drawable.araapp_feed_image_bg, coverImage);
+        } else {
+            coverImage.setImageResource(R.drawable.araapp_feed_image_bg);
         }
 
         final SparseArray<List<TagItem>> mapTagArray = item.getTagArray();

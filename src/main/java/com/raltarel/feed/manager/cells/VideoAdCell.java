@@ -121,6 +121,8 @@ public class VideoAdCell extends AttachBaseCell {
 
         if (item.getPicCount() > 0) {
             BLImageLoader.getInstance().loadImage(item.getPicUrl(0), R.drawable.araapp_feed_image_bg, mPicView1);
+        } else {
+            mPicView1.setImageResource(R.drawable.araapp_feed_image_bg);
         }
 
         // get(0) and get(1) are SparseArray keys, not positions, and return null when the key is
