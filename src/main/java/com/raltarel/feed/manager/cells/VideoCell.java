@@ -107,13 +107,15 @@ public class VideoCell extends BaseCell implements IVideoCell {
             String name = "";
             if (videoItem.getAuther() != null) {
                 name = videoItem.getAuther().getName();
-                // Trimmed so a whitespace-only name counts as empty and does not replace the text.
+                // Trimmed so a whitespace-only name counts as empty and clears the text.
                 if (name != null) {
                     name = name.trim();
                 }
             }
             if (!TextUtils.isEmpty(name)) {
                 mAuther.setText(name);
+            } else {
+                mAuther.setText("");
             }
             if (videoItem.getPicCount() > 0) {
                 mVideoView.setPoster(item.getPicUrl(0));
@@ -136,6 +138,8 @@ public class VideoCell extends BaseCell implements IVideoCell {
             }
             if (!TextUtils.isEmpty(name)) {
                 mAuther.setText(name);
+            } else {
+                mAuther.setText("");
             }
             if (item.getPicCount() > 0) {
                 mVideoView.setPoster(item.getPicUrl(0));
