@@ -3,6 +3,7 @@ package com.raltarel.feed.model;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The report URLs of an item or channel, by event: show, inview, click, attachClick, downloading, downloaded, installed. */
@@ -55,6 +56,36 @@ public class DcItem {
         downloading.addAll(o.downloading);
         downloaded.addAll(o.downloaded);
         installed.addAll(o.installed);
+        append("show", o);
+        append("inview", o);
+        append("click", o);
+        append("attachClick", o);
+        append("downloading", o);
+        append("downloaded", o);
+        append("installed", o);
+    }
+
+    private void append(String key, DcItem o) {
+        JSONArray from = o.mJson.optJSONArray(key);
+        if (from == null) {
+            return;
+        }
+        JSONArray to = mJson.optJSONArray(key);
+        if (to == null) {
+            to = new JSONArray();
+            try {
+                mJson.put(key, to);
+            } catch (JSONException e) {
+                return;
+            }
+        }
+        int n = from.length();
+        for (int i = 0; i < n; i++) {
+            JSONObject j = from.optJSONObject(i);
+            if (j != null) {
+                to.put(j);
+            }
+        }
     }
 
     public JSONObject toJSON() {
