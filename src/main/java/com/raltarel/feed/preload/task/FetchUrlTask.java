@@ -88,7 +88,7 @@ public class FetchUrlTask implements Runnable {
                 try {
                     JSONObject jSONObject = new JSONObject(new String(bArr, "UTF-8"));
                     BLLog.d(jSONObject.toString());
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("item");
+                    JSONObject jSONObject2 = jSONObject.optJSONObject("item");
                     if (jSONObject2 == null) {
                         i = 100;
                     } else {
