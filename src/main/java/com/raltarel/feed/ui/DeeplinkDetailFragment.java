@@ -53,7 +53,7 @@ public class DeeplinkDetailFragment extends Fragment {
 				screenMode = bundle.getInt("screen", 0);
 				if (screenMode > 0) {
 					// Fullscreen is applied to the whole activity, so onDestroy undoes it.
-					applyFullscreen(getActivity(), screenMode);
+					applyFullscreen(getActivity(), 1);
 				}
 			}
 		}
