@@ -105,6 +105,16 @@ public class FeedStandInTest {
         assertEquals(4, items.get(6).getType());
     }
 
+    /** F10: a row of hot small videos whose own entry has no picture keeps each video's cover. */
+    @Test
+    public void hotSmallVideoRowKeepsItsCovers() throws Exception {
+        org.json.JSONObject video = new org.json.JSONObject().put("itemId", "3_2_0").put("video", new org.json.JSONObject().put("src", "http://127.0.0.1/v.mp4"))
+                .put("imgs", new org.json.JSONArray().put(new org.json.JSONObject().put("url", "http://127.0.0.1/c.png")));
+        String row = new org.json.JSONObject().put("id", "3_2").put("template", 129).put("item", new org.json.JSONArray().put(video)).toString();
+        com.raltarel.feed.model.FeedHotSmallVideoItem item = (com.raltarel.feed.model.FeedHotSmallVideoItem) FeedApp.getSingleton().getContentManager().createItem(1, row);
+        assertEquals("http://127.0.0.1/c.png", item.getFeedHotSmallVideos().get(0).getPicUrl(0));
+    }
+
     /** Pumps the main looper until the condition holds, as the background tasks answer. */
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {

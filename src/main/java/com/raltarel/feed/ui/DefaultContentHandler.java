@@ -208,9 +208,9 @@ public class DefaultContentHandler implements ContentManager.IContentHandler {
                     smallVideoItem.setURL(itemBean.getUrl());
                     smallVideoItem.setDeeplinkUrl(itemBean.getDeeplinkUrl());
 
-                    // This gate checks the parent's image count, while the URLs come from the
+                    // This gate checks the child's own image list, and the URLs come from the
                     // child.
-                    if (cdsBean.getImgSize() > 0) {
+                    if (itemBean.getImgs() != null) {
                         for (ImageItem imageItem : itemBean.getImgs()) {
                             smallVideoItem.addPic(imageItem.getUrl());
                         }
