@@ -72,6 +72,7 @@ public class ArticleBottomView {
     public boolean commentListEnd;
 
     public int commentListState = -1;
+    private int mPendingCommentPage = -1;
     public NewsItem mItem;
     public int mContainerHeight;
     public int mNativeMode;
@@ -567,6 +568,10 @@ public class ArticleBottomView {
                 break;
             // comment list loaded
             case 58202004:
+                if (param1 != mPendingCommentPage) {
+                    break;
+                }
+                mPendingCommentPage = -1;
                 if (obj == null) {
                     onCommentListLoaded(param1, null);
                 } else {
@@ -602,6 +607,7 @@ public class ArticleBottomView {
     }
 
     public final void loadCommentList(FeedItem item, int page) {
+        mPendingCommentPage = page;
         executor.execute(new CommentListTask(msgHandler.getName(),
                 58202004, item, page));
     }
