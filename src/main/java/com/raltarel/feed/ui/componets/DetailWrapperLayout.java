@@ -237,7 +237,7 @@ public class DetailWrapperLayout extends FrameLayout implements DetailRecyclerVi
             viewTop = viewedTop;
         } else if (webView.getBottom() < webParams.height) { // 资讯下半部分
             float off = webView.getScrollY() / webView.getScale();
-            float viewedTop = off - webView.getTop() * getHeight() / (float) contentHeight;
+            float viewedTop = off - webView.getTop();
             viewTop = viewedTop;
         } else { // 资讯上半部分
             viewTop = (float) webView.getScrollY() / webView.getScale();
@@ -252,6 +252,7 @@ public class DetailWrapperLayout extends FrameLayout implements DetailRecyclerVi
     }
 
     public final void animateTo(final int target, final boolean toBottom) {
+        final int startTop = webView.getTop();
         Animation animation = new Animation() {
 
             @Override
@@ -262,14 +263,14 @@ public class DetailWrapperLayout extends FrameLayout implements DetailRecyclerVi
                 }
                 if (!toBottom) {
                     // to webView bottom
-                    relayout((int) (target * Math.min(1f, interpolatedTime)), false);
+                    relayout((int) (startTop + (target - startTop) * Math.min(1f, interpolatedTime)), false);
                     if (interpolatedTime >= 1) { // 下滑到了底部，滚到原来被展开的位置
                         int bottom = webView.getScrollBottom();
                         webView.scrollTo(0, bottom);
                     }
                 } else {
                     // to comments top
-                    relayout((int) (webParams.height * (interpolatedTime - 1)), true);
+                    relayout((int) (startTop + (target - startTop) * Math.min(1f, interpolatedTime)), true);
                 }
             }
         };
