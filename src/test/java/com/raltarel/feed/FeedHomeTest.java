@@ -119,6 +119,25 @@ public class FeedHomeTest {
         assertEquals(text.substring(0, 2999), edit.mInput.getText().toString());
     }
 
+    /** F1: while a later channel shows, the channel list comes back shorter, then empty; the home screen still pauses and resumes. */
+    @Test
+    public void channelListComingBackShorterOrEmpty() throws Exception {
+        org.robolectric.android.controller.ActivityController<BrowserActivity> c = AppStart.browser();
+        CustomFeedView feed = tab(c.get(), 5008);
+        list(feed, 0, 8);
+        ViewGroup tabs = (ViewGroup) AppStart.find(c.get(), "feed_channel_tab");
+        tabs.getChildAt(3).performClick(); // 视频
+        list(feed, 3, 8);
+        java.util.ArrayList<com.raltarel.feed.model.ChannelItem> two = new java.util.ArrayList<>(feed.pageAdapter.getList().subList(0, 2));
+        feed.handleEvent(58202001, 1, 0, two); // a list as FeedChannelTask delivers it
+        AppStart.idle(300);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("推荐", feed.getChannelView().getChannelItem(0).getTitle());
+        c.pause().resume();
+        feed.handleEvent(58202001, 1, 0, new java.util.ArrayList<com.raltarel.feed.model.ChannelItem>());
+        c.pause().resume();
+    }
+
     /** Opens the main menu's item at that position, turns its pager to 内容 and finds the article there. */
     static void kept(Activity b, int item, String pager) throws Exception {
         AppStart.find(b, "rl_bottom_bar_menu").performClick();

@@ -102,9 +102,11 @@ public class FeedView extends LinearLayout {
         mHeader.setOnTabListener(new ChannelView.OnTabListener() {
             @Override
             public void onTabSelected(int index) {
-                ChannelItem chan = mHeader.getChannelItem(index);
-                ReportManager.getSingleton().reportChannel("click", chan);
-                onEvent(58202200, index, 0, chan);
+                if (index == viewPager.getCurrentItem()) {
+                    ChannelItem chan = mHeader.getChannelItem(index);
+                    ReportManager.getSingleton().reportChannel("click", chan);
+                    onEvent(58202200, index, 0, chan);
+                }
                 viewPager.setCurrentItem(index, false);
             }
 
@@ -189,10 +191,11 @@ public class FeedView extends LinearLayout {
 
     /**
      * Pages are found by their tag, which instantiateItem sets to the ChannelItem. Returns null
-     * while the pager has no children, and also when the current page has not been created yet.
+     * while the pager has no children or its index lies past a shorter channel list, and also when
+     * the current page has not been created yet.
      */
     public IPage getCurrentPage() {
-        if (viewPager.getChildCount() > 0) {
+        if (viewPager.getChildCount() > 0 && viewPager.getCurrentItem() < pageAdapter.getCount()) {
             int index = viewPager.getCurrentItem();
             return (IPage) viewPager.findViewWithTag(pageAdapter.getItem(index));
         } else {
@@ -288,7 +291,7 @@ public class FeedView extends LinearLayout {
 
             // The previous page is told it is unselected before the new one is told it is
             // selected.
-            if (selectedIndex >= 0) {
+            if (selectedIndex >= 0 && selectedIndex < pageAdapter.getCount()) {
                 IPage page = (IPage) viewPager.findViewWithTag(pageAdapter.getItem(selectedIndex));
                 if (page != null) {
                     page.onUnSelected();
@@ -418,7 +421,9 @@ public class FeedView extends LinearLayout {
             mHeader.setCategoryModel(list);
             pageAdapter.setList(list);
 
-            pageChangeListener.onPageSelected(0);
+            if (list.size() > 0) {
+                pageChangeListener.onPageSelected(0);
+            }
             if (update) {
                 requestChannels(false);
             }
