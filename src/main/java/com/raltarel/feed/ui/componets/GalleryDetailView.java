@@ -134,7 +134,9 @@ public class GalleryDetailView extends RelativeLayout {
             // galleyItem must be set first, because the photo branch of onPageSelected reads it;
             // page 0 needs at least one photo. The adapter still holds old or no data here, so
             // page 0 is always treated as a photo page.
-            pageChangeListener.onPageSelected(0);
+            if (null != gItem.getPhotos() && gItem.getPhotos().size() > 0) {
+                pageChangeListener.onPageSelected(0);
+            }
             pageAdapter.updateData(gItem);
             loadingView.hide();
         }
@@ -259,11 +261,25 @@ public class GalleryDetailView extends RelativeLayout {
                     "guide_first_show", false);
             Animation topEnter = AnimationUtils.loadAnimation(getContext(), R.anim.araapp_feed_top_enter);
             topEnter.setStartOffset(300);
-            guideView.startAnimation(topEnter);
-            Animation topExit = AnimationUtils.loadAnimation(getContext(), R.anim.araapp_feed_top_exit);
+            final Animation topExit = AnimationUtils.loadAnimation(getContext(), R.anim.araapp_feed_top_exit);
             topExit.setAnimationListener(new ShowDismissAniListener(guideView, GONE));
             topExit.setStartOffset(3500);
-            guideView.startAnimation(topExit);
+            topEnter.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    guideView.startAnimation(topExit);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+            guideView.setVisibility(View.VISIBLE);
+            guideView.startAnimation(topEnter);
         }
     }
 
