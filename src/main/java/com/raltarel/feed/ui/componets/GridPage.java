@@ -309,6 +309,10 @@ public class GridPage extends FrameLayout implements IPage {
 
             @Override
             public void onRefresh() {
+                if(channelItem == null) {
+                    stopRefresh();
+                    return;
+                }
                 loadPage(channelItem.getTabId(), channelItem.getID(), pullPageNoOf(GridPage.this), "pull");
             }
         });
