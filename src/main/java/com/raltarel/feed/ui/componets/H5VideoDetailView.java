@@ -69,7 +69,7 @@ public class H5VideoDetailView extends FrameLayout {
         mainView.setOrientation(LinearLayout.VERTICAL);
         addView(mainView, new FrameLayout.LayoutParams(-1, -1));
         {
-            if (videoPlayer == null) {
+            {
                 float w = BLDensity.getScreenWidth();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) w, (int) (w / IMG_RATIO));
                 webView = new SystemWebView(context);
