@@ -91,7 +91,7 @@ public class HotSmallVideoPage extends FrameLayout {
                 // The position is looked up at click time because holders are reused for different
                 // items.
                 int position = recyclerView.getChildAdapterPosition(view);
-                if (position < adapter.getItemCount()) {
+                if (position != RecyclerView.NO_POSITION && position < adapter.getItemCount()) {
                     openItemAt(position);
                 }
             }
@@ -284,6 +284,7 @@ public class HotSmallVideoPage extends FrameLayout {
                 String title = this.item.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
+                    titleView.setVisibility(View.VISIBLE);
                 } else {
                     titleView.setVisibility(View.GONE);
                 }
@@ -300,7 +301,7 @@ public class HotSmallVideoPage extends FrameLayout {
 		// Each index from first to last visible is reported once per call; indexes past the model
 		// list are skipped.
 		while (firstVisibleItem <= lastVisibleItem) {
-			if (firstVisibleItem < models.size()) {
+			if (models != null && firstVisibleItem < models.size()) {
 				SmallVideoItem item = models.get(firstVisibleItem);
 				ReportManager.getSingleton().reportItemShow(item, 1000);
 			}
