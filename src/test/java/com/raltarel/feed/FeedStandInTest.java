@@ -151,6 +151,36 @@ public class FeedStandInTest {
         });
     }
 
+    /** F2 on the ListView page: a failed load-more waits for the retry tap instead of asking again and again. */
+    @Test
+    public void failedLoadMoreWaitsForTheRetryTap() throws Exception {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final FeedView feed = new FeedView(activity);
+        feed.enableListView(true);
+        activity.setContentView(feed);
+        feed.onCreate(new android.os.Bundle());
+        feed.selectChannel();
+        final com.raltarel.feed.ui.componets.ListPageNew[] page = new com.raltarel.feed.ui.componets.ListPageNew[1];
+        waitFor(() -> {
+            page[0] = feed.pageAdapter.getCount() == 0 ? null : (com.raltarel.feed.ui.componets.ListPageNew) feed.findViewWithTag(feed.pageAdapter.getItem(0));
+            return page[0] != null && page[0].adapter.getCount() >= 8 && !page[0].loadingMore;
+        });
+        server.setFailing(true);
+        page[0].listView.setSelection(page[0].adapter.getCount() - 1);
+        waitFor(() -> page[0].adapter.loadingItem.getState() == 1);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+            assertEquals(1, page[0].adapter.loadingItem.getState());
+        }
+        server.setFailing(false);
+        final int n = page[0].adapter.getCount();
+        page[0].listView.setSelection(n - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        page[0].listView.getChildAt(page[0].listView.getChildCount() - 1).performClick(); // the footer: tap to retry
+        waitFor(() -> page[0].adapter.getCount() > n);
+    }
+
     @Test
     public void failedRequestSendsNoList() {
         server.setFailing(true);

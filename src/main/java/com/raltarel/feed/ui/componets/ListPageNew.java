@@ -64,6 +64,7 @@ public class ListPageNew extends FrameLayout implements IPage {
     public TextView toastView;
     public ItemAdapter adapter;
     public boolean loadingMore;
+    private boolean loadMoreHalted;
     public String scene;
     public SwipeRefreshLayout refreshLayout;
     public int pullPageNo = 0;
@@ -322,7 +323,7 @@ public class ListPageNew extends FrameLayout implements IPage {
                 // with 20 rows, first 10 and 8 visible: 18 > 17, so it loads. visibleItemCount > 0
                 // keeps it from firing before layout. loadingMore blocks repeat requests until a
                 // mode 2 result clears it.
-                if (!loadingMore && (firstVisibleItem + visibleItemCount > totalItemCount - 3 && visibleItemCount > 0)) {
+                if (!loadingMore && !loadMoreHalted && (firstVisibleItem + visibleItemCount > totalItemCount - 3 && visibleItemCount > 0)) {
                     BLLog.d("loadmore");
                     loadingMore = true;
                     adapter.onLoadMore(0);
@@ -461,6 +462,7 @@ public class ListPageNew extends FrameLayout implements IPage {
                 pullPageNo = pageNo;
                 loadMorePageNo = pageNo;
                 if (mode == 0) {
+                    loadMoreHalted = false;
                     adapter.setList(result, true);
                 } else if (mode == 2) {
                     adapter.addListBottom(result, true);
@@ -508,6 +510,7 @@ public class ListPageNew extends FrameLayout implements IPage {
             } else if (result.size() == 0) {
                 state = 2;
             }
+            loadMoreHalted = state != 3;
             adapter.onLoadMore(state);
         }
 
