@@ -70,8 +70,14 @@ public class PhotoTitleBar extends FrameLayout {
             // separately, so with no name it loads into a hidden avatar.
             if (!TextUtils.isEmpty(author.getName())) {
                 nameView.setText(author.getName());
-                nameView.setVisibility(VISIBLE);
-                avatarView.setVisibility(VISIBLE);
+                if (centerTitleView.getVisibility() != VISIBLE) {
+                    nameView.setVisibility(VISIBLE);
+                    avatarView.setVisibility(VISIBLE);
+                }
+            } else {
+                nameView.setText("");
+                nameView.setVisibility(GONE);
+                avatarView.setVisibility(GONE);
             }
             if (!TextUtils.isEmpty(author.getHead())) {
                 BLImageLoader.getInstance().loadImage(author.getHead(), R.drawable.araapp_feed_focus_user_icon, avatarView);
