@@ -231,7 +231,7 @@ public class PhotosDescScrollWrapper extends RelativeLayout implements VerticalD
             applyHeight(offsets[1]);
             // Scrolls only when some distance remains after resizing.
             if (offsets[0] != 0) {
-                scrollView.scrollBy(0, (int) (distanceY));
+                scrollView.scrollBy(0, offsets[0]);
             }
             return true;
         }
