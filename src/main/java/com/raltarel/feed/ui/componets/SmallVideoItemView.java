@@ -161,6 +161,7 @@ public class SmallVideoItemView extends FrameLayout implements ICell, IPage {
     }
 
     public void onDestroy() {
+        cancelProgressTimer();
         stopVideo();
     }
 
@@ -186,7 +187,7 @@ public class SmallVideoItemView extends FrameLayout implements ICell, IPage {
                         int position = (int) mVideoView.getCurrentPosition();
                         // A position of 0 is not drawn, which leaves the reset from
                         // cancelProgressTimer visible.
-                        if(position != 0) {
+                        if(position != 0 && isPlaying) {
                             mSmallVideoCoverView.setProgress(position,duration);
                         }
                     }
