@@ -730,18 +730,21 @@ public class VideoBottomView extends FrameLayout {
                     // Only the first item's template moves the cut from 10 to 11. Example: 20
                     // items starting with template 295 show 11 items plus the expand row, plus the
                     // last item if its type is 4.
-                    if (relatedItems.get(0).getTemplate() == 295) {
+                    if (!relatedItems.isEmpty() && relatedItems.get(0).getTemplate() == 295) {
                         count = 11;
                     }
-                    // With isRelatedSource the list must hold at least 10 items, or 11 when the
-                    // first item's template is 295. Fewer throws IndexOutOfBoundsException, and an
-                    // empty list fails on get(0). The expand row always follows the cut.
-                    displayItems = new ArrayList<>(relatedItems.subList(0, count));
-                    displayItems.add(new RelateExpandItem());
+                    // A list shorter than the cut, including an empty one, is shown whole with no
+                    // expand row. Otherwise the expand row always follows the cut.
+                    if (relatedItems.size() < count) {
+                        displayItems = relatedItems;
+                    } else {
+                        displayItems = new ArrayList<>(relatedItems.subList(0, count));
+                        displayItems.add(new RelateExpandItem());
 
-                    FeedItem lastItem = relatedItems.get(relatedItems.size() - 1);
-                    if (lastItem.getType() == 4) {
-                        displayItems.add(lastItem);
+                        FeedItem lastItem = relatedItems.get(relatedItems.size() - 1);
+                        if (lastItem.getType() == 4) {
+                            displayItems.add(lastItem);
+                        }
                     }
                 } else {
                     // The caller's list is adopted as-is, not copied.
