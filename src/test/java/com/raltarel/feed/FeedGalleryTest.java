@@ -64,6 +64,32 @@ public class FeedGalleryTest {
         org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
+    /** F13: in 热点, a download of an ad's app that fails half way shows no percentage beside the title. */
+    @Test
+    public void failedAdDownloadShowsNoPercentage() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        com.melrara.browser.view.CustomFeedView feed = tab(b, 5008);
+        list(feed, 0, 8);
+        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(1).performClick();
+        android.view.View ad = list(feed, 1, 8).getChildAt(6);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.app.DownloadManager dm = (android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        dm.remove(dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8091/files/0"))));
+        ad.findViewById(R.id.feed_item_attach_info_layout).performClick();
+        AppStart.idle(300);
+        // the download fails at 512 of 2048 bytes: DownloadImpl's message as on a device (Robolectric's download cursor gives no sizes)
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1));
+        com.raltarel.core.download.BLDownloadManager.DownloadItem failed = new com.raltarel.core.download.BLDownloadManager.DownloadItem(
+                1, r.getUri().toString(), r.getDescription().toString(), android.app.DownloadManager.STATUS_FAILED, null);
+        failed.mCurrentSize = 512;
+        failed.mTotalSize = 2048;
+        ad = list(feed, 1, 8).getChildAt(6); // on screen again
+        com.raltarel.core.msg.Messager.sendRawObject(88801001, 0, 0, failed);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        String shown = FeedHomeTest.texts((android.view.View) ad.findViewById(R.id.feed_item_attach_info_layout).getParent());
+        org.junit.Assert.assertTrue(shown, shown.contains("应用2_6|") && !shown.contains("%"));
+    }
+
     /** F5, F4: seven taps on an article's title switch the developer options on; the next start lists their channel and the web channel. */
     @Test
     public void titleTapsAddTheDeveloperChannel() throws Exception {

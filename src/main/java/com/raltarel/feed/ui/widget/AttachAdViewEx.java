@@ -169,7 +169,7 @@ public class AttachAdViewEx extends AttachAdBaseView {
                 downloadText.setText(getBtnTxt());
                 Utils.setViewVisibale(progressText, GONE);
                 titleText.setText(BLStringUtil.nonNull(mItem.getTitle()));
-                break;
+                return;
             // The title is replaced by status text. Percentage visibility is left to
             // refreshProgressText.
             case 4:
