@@ -47,8 +47,8 @@ public class FeedDislikeEditDialog extends Dialog {
 		// 最大长度限制
 		editText.addTextChangedListener(new TextWatcher() {
 
-			// This also runs for the setText call below. That nested call sees at most 2000
-			// characters and no spaces, so it never truncates again and the recursion stops after
+			// This also runs for the setText call below. That nested call counts at most 2000
+			// non-space characters, so it never truncates again and the recursion stops after
 			// one level.
 			public void afterTextChanged(Editable s) {
 				String value = editText.getText().toString();
@@ -60,13 +60,22 @@ public class FeedDislikeEditDialog extends Dialog {
 					// The cursor is read before setText moves it, then clamped to the shorter text
 					// so setSelection always gets an index in range.
 					int index = Selection.getSelectionEnd(s);
-					// Once the limit is passed, the text becomes its space-free form cut to 2000
-					// characters, so every space is dropped as well.
-					newValue = newValue.substring(0, 2000);
+					// Once the limit is passed, the text is cut just after its 2000th non-space
+					// character, keeping the spaces before that point.
+					int cut = 0;
+					int kept = 0;
+					while (kept < 2000) {
+						if (value.charAt(cut) != ' ') {
+							kept++;
+						}
+						cut++;
+					}
+					newValue = value.substring(0, cut);
 					editText.setText(newValue);
 					Editable newSpan = editText.getText();
 					index = (index > newSpan.length()) ? newSpan.length() : index;
 					Selection.setSelection(newSpan, index);
+					return;
 				}
 				// Submit is enabled for any non-empty text, even text made only of spaces. The
 				// counter shows the raw length, spaces included, unlike the limit check.
@@ -207,7 +216,7 @@ public class FeedDislikeEditDialog extends Dialog {
 					R.drawable.araapp_feed_dislike_edit_dialog_bg));
 			editText.setGravity(Gravity.TOP | Gravity.LEFT);
 			editText.setHint(R.string.araapp_feed_dislike_input_hint);
-			editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			editText.setPadding(
 					BLDensity.dp2px(15),
 					BLDensity.dp2px(15),
