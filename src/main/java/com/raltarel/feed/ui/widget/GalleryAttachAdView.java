@@ -81,7 +81,7 @@ public class GalleryAttachAdView extends AttachAdBaseView {
         lp.addRule(RelativeLayout.LEFT_OF, layout.getId());
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        addView(titleView);
+        addView(titleView, lp);
 
         actionContainer = new LinearLayout(context);
         actionContainer.setBackgroundResource(R.drawable.araapp_feed_attach_btn_bg);
