@@ -63,10 +63,15 @@ public class PullAnimView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mBulge = Math.max(0, w - mPullWidth);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
-        mBulge = Math.max(0, w - mPullWidth);
         float band = Math.min(w, mPullWidth);
         float left = w - band;
         mPath.reset();
