@@ -27,11 +27,14 @@ public class TagTextView extends TextView {
         setText(item.getText());
         TagTemplateItem t = FeedTagTemplateHelper.getTagTemplate(item.getId());
         if (t != null) {
-            setTextColor(Utils.parseColor(t.textColor, getCurrentTextColor()));
+            setTextColor(Utils.parseColor(t.textColor, getResources().getColor(R.color.araapp_feed_comment_gray)));
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(Utils.parseColor(t.bgColor, 0));
             bg.setStroke(1, Utils.parseColor(t.borderColor, 0));
             setBackground(bg);
+        } else {
+            setTextColor(getResources().getColor(R.color.araapp_feed_comment_gray));
+            setBackground(null);
         }
     }
 }
