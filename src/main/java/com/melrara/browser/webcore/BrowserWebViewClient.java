@@ -280,7 +280,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 		params.put("errorcode", error != null ? String.valueOf(error.getPrimaryError()) : "0");
 		params.put("description", "sslerror");
 		Analytics.onEventWithParams("lsbr_search_fail", params);
-		if (SettingsPreferences.peekInstance().isSslErrAlert() && !isSslWhiteListed(view.getUrl())) {
+		if (SettingsPreferences.peekInstance().isSslErrAlert() && !isSslWhiteListed(error.getUrl())) {
 			if (view.getUrl().toLowerCase().startsWith("http://")
 					|| !UrlUtils.isSameDomain(view.getUrl(), error.getUrl())) {
 				handler.cancel();

@@ -129,7 +129,7 @@ public class SystemWebViewClient extends WebViewClient {
         if (jsonArray != null && jsonArray.length() > 0) {
             String url = "";
             try {
-                Uri uri = Uri.parse(view.getUrl());
+                Uri uri = Uri.parse(error.getUrl());
                 url = uri.getHost();
             } catch (Exception e) {
                 BLLog.e(e);
@@ -171,6 +171,7 @@ public class SystemWebViewClient extends WebViewClient {
 
     public final void showSslErrorDialog(Activity activity, final SslErrorHandler handler) {
         if (sslDialogShowing) {
+            handler.cancel();
             return;
         }
         sslDialogShowing = true;
