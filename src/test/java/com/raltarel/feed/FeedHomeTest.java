@@ -165,6 +165,8 @@ public class FeedHomeTest {
         assertTrue(js.call("__jsi:{\"method\":\"getJsApiVersion\"}").length() > 0);
         js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onDev\\\"}\"}");
         waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDev("));
+        js.call("__jsi:{\"method\":\"fetchInfo\",\"param\":\"{\\\"onResult\\\":\\\"onInfo\\\"}\"}"); // asked without data: the page still hears back
+        waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onInfo("));
         // F12: the page shows its pictures
         js.openPictures("{\"imagesUrls\":[\"http://127.0.0.1:8091/img/1.jpg\",\"http://127.0.0.1:8091/img/2.jpg\"],\"curIndex\":1}");
         AppStart.idle(300);

@@ -282,7 +282,7 @@ public final class WifikeyJsBridge {
                 if (json != null) {
                     String key = json.optString("key");
                     String fetchMethod = json.optString("method");
-                    if (!TextUtils.isEmpty(fetchMethod)) {
+                    if (isFetchMethod(fetchMethod)) {
                         JSONArray jsonParams = json.optJSONArray("params");
                         Object object;
                         if (jsonParams != null) {
@@ -316,7 +316,20 @@ public final class WifikeyJsBridge {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            final String failStr = onResult;
+            this.webView.post(new Runnable() {
+                public void run() {
+                    if (WifikeyJsBridge.this.webView != null) {
+                        WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(failStr, WifikeyJsBridge.buildResult(2, null)), null);
+                    }
+                }
+            });
         }
+    }
+
+    // The bridge's info getters, the only methods that fetchInfo may invoke.
+    private static boolean isFetchMethod(String name) {
+        return "getWifiScanResult".equals(name) || "getVersionCode".equals(name) || "isJsApiSupported".equals(name);
     }
 
     public final void readAppStatus(JSONObject args, final String onResult) {
