@@ -408,8 +408,8 @@ public class VideoView extends FrameLayout implements VideoInterface {
         // Each reported session gets a fresh player id and first-frame flag. Message 10000 fires
         // after 10000 ms. If the first frame has not rendered by then, handleMessage2 reports a
         // timeout and stops the session.
+        firstFrameRendered = false;
         if (reportKey != null) {
-            firstFrameRendered = false;
             playerId = "player-" + UUID.randomUUID().toString();
             // The cache is checked before the player is created, so the report reflects only data
             // present before this session.
@@ -509,7 +509,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
      */
     private void stopPlayback(String errorMessage) {
         // 空视频地址的时候应该直接返回错误
-        if (item.mSrc == null) {
+        if (item.mSrc == null && textureView == null) {
             BLLog.e("invalid video src");
             postEvent(404, item);
             return;
@@ -556,6 +556,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
             player = null;
         }
         Messager.removeListener(msgHandler);
+        msgHandler.removeMessages(10000);
         if (controlView != null) {
             controlView.showLoadingView(false);
             controlView.showIdleController(true);

@@ -47,6 +47,28 @@ public class FeedVideoTest {
         assertEquals("http://127.0.0.1:8091/video/4_1.mp4", player.getItem().mSrc);
     }
 
+    /** F7: a video played to its end and started again hides its loading view at its first frame. */
+    @Test
+    public void replayedVideoHidesItsLoadingView() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        RecyclerView list = list(tab(b, 5007), 0, 8);
+        VideoView inline = find(list.getChildAt(0), VideoView.class);
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo clip = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0);
+        clip.scheduleInfoAtOffset(100, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(inline.getItem().mSrc), clip);
+        inline.getControlView().performClick();
+        com.raltarel.video.widget.VideoControlNetworkView alert = find(inline, com.raltarel.video.widget.VideoControlNetworkView.class);
+        if (alert.getVisibility() == android.view.View.VISIBLE) alert.getPlayBtn().performClick(); // the traffic alert, once a run
+        AppStart.idle(3500); // played to its end
+        assertTrue(!inline.isPlaying());
+        inline.getControlView().performClick(); // played again
+        AppStart.idle(500);
+        VideoView.sMobileTipsShow = false; // as on the app's next start
+        android.view.View loading = org.robolectric.util.ReflectionHelpers.getField(inline.getControlView(), "loadingView");
+        assertTrue(inline.isPlaying());
+        assertEquals(android.view.View.GONE, loading.getVisibility());
+    }
+
     /** F3, F9: the small-video channel shows a grid; a tap opens the vertical player. */
     @Test
     public void smallVideoGridOpensTheVerticalPlayer() throws Exception {
