@@ -722,11 +722,14 @@ public class VideoControlViewImpl extends VideoControlView {
     private void seekByGesture(float deltaX) {
         long maxPosition = mVideoView.getDuration();
         // A drag as long as screenHeight spans the whole duration. For example, a 600,000 ms
-        // video, screenHeight 1920 and deltaX 480 give seekStartPos + 150,000 ms. Only the upper
-        // end is clamped, to the duration.
+        // video, screenHeight 1920 and deltaX 480 give seekStartPos + 150,000 ms. The result is
+        // clamped to the range from 0 to the duration.
         seekTarget = (int) (seekStartPos + (maxPosition * deltaX / screenHeight));
         if (seekTarget > maxPosition) {
             seekTarget = maxPosition;
+        }
+        if (seekTarget < 0) {
+            seekTarget = 0;
         }
         String currentTimeString = formatTime(seekTarget);
         String durationString = formatTime(maxPosition);
