@@ -53,8 +53,11 @@ public class PreloadManager {
     private PreloadManager(Context applicationContext) {
         context = applicationContext;
         // getCacheDir also stores the directory in the cacheDir field. It can be null when
-        // external storage is not mounted.
+        // external storage is not mounted; the internal cache dir is then used for the cache.
         File cacheDir = getCacheDir();
+        if (cacheDir == null) {
+            cacheDir = new File(context.getCacheDir(), "video");
+        }
 
         simpleCache = new SimpleCache(cacheDir,new NoOpCacheEvictor());
     }
