@@ -156,10 +156,12 @@ public class DeviceInfo {
     private static String readWlanMac() {
         String wlanMacStr = "";
         String line = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             // Only the first line is kept.
             while (line != null) {
                 line = input.readLine();
@@ -170,6 +172,16 @@ public class DeviceInfo {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (wlanMacStr == null || "".equals(wlanMacStr))
             try {
