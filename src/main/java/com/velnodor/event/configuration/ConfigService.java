@@ -90,6 +90,9 @@ public class ConfigService extends Service {
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
         super.onDestroy();
     }
 
