@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,5 +50,26 @@ public class EventConfigTest {
 
         ConfigFetcher.fetch(version[0], callback, url);
         assertTrue(finished[0]);
+    }
+
+    @Test
+    public void savedEventLevelReplacesTheCachedOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        EventCache.instance = null;
+        try {
+            EventCache.getInstance(app).saveAll(Arrays.asList(entry("lsbr_open_url", 1, 5L)));
+            EventCache.getInstance(app).saveAll(Arrays.asList(entry("lsbr_open_url", 3, 7L)));
+            assertEquals(3, EventCache.getInstance(app).get("lsbr_open_url").getLevel());
+        } finally {
+            EventCache.instance = null;
+        }
+    }
+
+    private static EventEntry entry(String eventId, int level, long availableTime) {
+        EventEntry entry = new EventEntry();
+        entry.setEventId(eventId);
+        entry.setLevel(level);
+        entry.setAvailableTime(availableTime);
+        return entry;
     }
 }

@@ -114,6 +114,7 @@ public class EventCache {
 
     public long save(EventEntry eventEntry) {
         if (exists(eventEntry)) {
+            entries.put(eventEntry.getEventId(), eventEntry);
             return update(eventEntry);
         }
         ContentValues values = new ContentValues();
@@ -121,9 +122,13 @@ public class EventCache {
         values.put(COLUMNS[1], eventEntry.getLevel());
         values.put(COLUMNS[2], eventEntry.getAvailableTime());
 
+        Uri insertedUri = resolver.insert(uri, values);
+        if (insertedUri == null) {
+            return -1;
+        }
+
         entries.put(eventEntry.getEventId(), eventEntry);
 
-        Uri insertedUri = resolver.insert(uri, values);
         return Long.parseLong(insertedUri.getLastPathSegment());
     }
 

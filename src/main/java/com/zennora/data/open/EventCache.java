@@ -169,9 +169,11 @@ public class EventCache {
 				values.put("availbletime", record.availableTime);
 				cache.put(record.eventId, record);
 				uri = resolver.insert(eventUri, values);
-				// A null uri throws NullPointerException, and a non-numeric last segment throws
-				// NumberFormatException.
-				Long.parseLong(uri.getLastPathSegment());
+				// A null uri (the insert failed) is skipped, so the loop goes on; a non-numeric
+				// last segment throws NumberFormatException.
+				if (uri != null) {
+					Long.parseLong(uri.getLastPathSegment());
+				}
 			}
 		}
 	}
