@@ -17,7 +17,7 @@ public class EventCache {
 
     private ContentResolver resolver;
     private Uri uri;
-    public static EventCache instance;
+    public static volatile EventCache instance;
     private Map<String, EventEntry> entries;
 
     public EventCache(Context context) {

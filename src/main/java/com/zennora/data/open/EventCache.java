@@ -23,7 +23,7 @@ public class EventCache {
 	/** Refresh handler */
 	private RefreshHandler refreshHanler;
 	/** Default instance */
-	public static EventCache instance;
+	public static volatile EventCache instance;
 	/** Fields needed to query */
 	private static final String[] QUERY_COLUMNS = { "eventid",
 			"level", "availbletime", };
@@ -159,6 +159,7 @@ public class EventCache {
 				ContentValues values = new ContentValues();
 				values.put("level", record.level);
 				values.put("availbletime", record.availableTime);
+				cache.put(record.eventId, record);
 				resolver.update(eventUri, values, "eventid"
 						+ " = ? ", new String[] { record.eventId });
 			} else {
