@@ -23,7 +23,9 @@ public class DownloadClient {
     public long enqueue(Request request) {
         DownloadManager.Request r = new DownloadManager.Request(request.uri);
         r.setDestinationUri(request.destinationUri);
-        r.setTitle(request.destinationUri.getLastPathSegment());
+        if (request.destinationUri != null) {
+            r.setTitle(request.destinationUri.getLastPathSegment());
+        }
         r.setNotificationVisibility(request.showRunningNotification
                 ? DownloadManager.Request.VISIBILITY_VISIBLE : DownloadManager.Request.VISIBILITY_HIDDEN);
         r.setVisibleInDownloadsUi(request.visibleInDownloadsUi);
