@@ -77,6 +77,11 @@ public final class SimpleMenu implements Menu {
 	}
 
 	public final boolean hasVisibleItems() {
+		for (MenuItemImpl item : items) {
+			if (item.isVisible()) {
+				return true;
+			}
+		}
 		return false;
 	}
 
