@@ -47,15 +47,8 @@ public class FeedGalleryTest {
     public void adDownloadsItsApp() throws Exception {
         BrowserActivity b = AppStart.browser().get();
         com.melrara.browser.view.CustomFeedView feed = tab(b, 5008);
-        list(feed, 0, 8);
-        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(1).performClick();
-        android.view.View ad = list(feed, 1, 8).getChildAt(6);
-        // a device with its storage mounted, whose download ids start at 1 (Robolectric's at 0)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.view.View ad = startAdDownload(b, feed);
         android.app.DownloadManager dm = (android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        dm.remove(dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8091/files/0"))));
-        ad.findViewById(R.id.feed_item_attach_info_layout).performClick();
-        AppStart.idle(300);
         org.junit.Assert.assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         org.junit.Assert.assertEquals("http://127.0.0.1:8091/files/2_6.apk",
                 org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1)).getUri().toString());
@@ -69,14 +62,8 @@ public class FeedGalleryTest {
     public void failedAdDownloadShowsNoPercentage() throws Exception {
         BrowserActivity b = AppStart.browser().get();
         com.melrara.browser.view.CustomFeedView feed = tab(b, 5008);
-        list(feed, 0, 8);
-        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(1).performClick();
-        android.view.View ad = list(feed, 1, 8).getChildAt(6);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.view.View ad = startAdDownload(b, feed);
         android.app.DownloadManager dm = (android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        dm.remove(dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8091/files/0"))));
-        ad.findViewById(R.id.feed_item_attach_info_layout).performClick();
-        AppStart.idle(300);
         // the download fails at 512 of 2048 bytes: DownloadImpl's message as on a device (Robolectric's download cursor gives no sizes)
         org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1));
         com.raltarel.core.download.BLDownloadManager.DownloadItem failed = new com.raltarel.core.download.BLDownloadManager.DownloadItem(
@@ -88,6 +75,19 @@ public class FeedGalleryTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = FeedHomeTest.texts((android.view.View) ad.findViewById(R.id.feed_item_attach_info_layout).getParent());
         org.junit.Assert.assertTrue(shown, shown.contains("应用2_6|") && !shown.contains("%"));
+    }
+
+    /** Turns the feed to 热点 and taps its ad's attach button, on a device with its storage mounted whose download ids start at 1 (Robolectric's at 0). */
+    private static android.view.View startAdDownload(BrowserActivity b, com.melrara.browser.view.CustomFeedView feed) throws Exception {
+        list(feed, 0, 8);
+        ((android.view.ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(1).performClick();
+        android.view.View ad = list(feed, 1, 8).getChildAt(6);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.app.DownloadManager dm = (android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        dm.remove(dm.enqueue(new android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8091/files/0"))));
+        ad.findViewById(R.id.feed_item_attach_info_layout).performClick();
+        AppStart.idle(300);
+        return ad;
     }
 
     /** F5, F4: seven taps on an article's title switch the developer options on; the next start lists their channel and the web channel. */
