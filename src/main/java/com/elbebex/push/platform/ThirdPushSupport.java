@@ -18,6 +18,8 @@ import com.elbebex.push.huaweiagent.common.HmsLogger;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.elbebex.push.huaweiagent.a.ConnectHandler;
+import com.vivo.push.IPushActionListener;
 
 /**
  * Static helpers that detect whether a vendor push service can run here and start it with keys
@@ -189,7 +191,7 @@ public class ThirdPushSupport {
 			}
 			// The connection is requested whatever the version check decided. True only means
 			// connect was called, not that it succeeded.
-			ThirdPushSupport$1 handler = new ThirdPushSupport$1();
+			HuaweiConnectHandler handler = new HuaweiConnectHandler();
 			new HuaweiPushClient().connect(handler);
 			PushLogger.log("Start Huawei Push Success...");
 			return true;
@@ -235,7 +237,7 @@ public class ThirdPushSupport {
 		try {
 			// Returns nothing. Any failure in initialize or turnOnPush is only printed.
 			PushClient.getInstance(context).initialize();
-			PushClient.getInstance(context).turnOnPush(new ThirdPushSupport$2(context));
+			PushClient.getInstance(context).turnOnPush(new VivoPushStateListener(context));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -282,5 +284,31 @@ public class ThirdPushSupport {
 			}
 		}
 		return new String[]{appId, appKey};
+	}
+
+	/**
+	 * Result of the Huawei push connection.
+	 */
+	static class HuaweiConnectHandler implements ConnectHandler {
+		@Override
+		public void onConnect(int result) {
+			PushLogger.log("HMS connect result: " + result);
+		}
+	}
+
+	/**
+	 * Result of turning vivo push on; state 0 is success and the registration id is then logged.
+	 */
+	static class VivoPushStateListener implements IPushActionListener {
+		private final Context context;
+
+		VivoPushStateListener(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public void onStateChanged(int state) {
+			PushLogger.log("vivo push state " + state + (state == 0 ? " regId " + PushClient.getInstance(context).getRegId() : ""));
+		}
 	}
 }
