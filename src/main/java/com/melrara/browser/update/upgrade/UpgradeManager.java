@@ -36,7 +36,7 @@ import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.update.UpdateCheckTask;
 import com.melrara.browser.update.UpdateTracker;
-import com.melrara.browser.update.UpdateTracker$1;
+import com.melrara.browser.update.UpdateTracker.InstallReport;
 import com.melrara.browser.update.bean.UpdateInfo;
 import com.melrara.browser.update.utils.UpdateUtils;
 import com.melrara.browser.utils.NetworkUtils;
@@ -419,7 +419,7 @@ public final class UpgradeManager {
                     tracker.manual = manual;
                     tracker.updateType = isForced ? "2" : "1";
                     // The tracker runs 300000 ms, which is 5 minutes, after the install starts.
-                    ThreadUtils.postDelayed(new UpdateTracker$1(tracker), 300000L);
+                    ThreadUtils.postDelayed(new InstallReport(tracker), 300000L);
                 } else {
                     String filename = String.format("%s-%s.apk", TextUtils.isEmpty(info.packageName) ? context.getPackageName() : info.packageName, info.versionName);
 
