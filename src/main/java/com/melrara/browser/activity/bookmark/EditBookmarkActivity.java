@@ -27,7 +27,7 @@ import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.cache.BookmarkDao;
-import com.melrara.browser.utils.ShortcutUtils2;
+import com.melrara.browser.utils.ShortcutUtils;
 import com.melrara.browser.utils.UrlUtils;
 import com.melrara.browser.view.TitleBarView;
 import com.melrara.framework.util.ToastUtils;
@@ -153,7 +153,7 @@ public class EditBookmarkActivity extends BaseActivity {
                 // never confirmed.
                 Bitmap bitmap = ToastHelper.drawableToBitmap(ContextCompat.getDrawable(AppContext.getInstance().context, R.mipmap.desktop_shortcut));
 
-                ShortcutUtils2.createShortcut(BrowserActivity.instance, mEditTitle.getText().toString(),
+                ShortcutUtils.createShortcut(BrowserActivity.instance, mEditTitle.getText().toString(),
                         bitmap, mEditUrl.getText().toString());
                 ToastUtils.showToast(EditBookmarkActivity.this, R.string.send_to_launcher_ok);
             }

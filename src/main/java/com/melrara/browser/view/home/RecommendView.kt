@@ -28,7 +28,7 @@ import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.RecommendItem
 import com.melrara.browser.cache.RecommendDao
 import com.melrara.browser.utils.EventBusUtils
-import com.melrara.browser.utils.ShortcutUtils2
+import com.melrara.browser.utils.ShortcutUtils
 import com.melrara.browser.view.dialog.MenuDialog
 import com.melrara.framework.util.Logger
 import com.melrara.framework.util.ToastUtils
@@ -371,7 +371,7 @@ class RecommendView : LinearLayout {
                 val bitmap = ToastHelper.getShortcutBitmap(ResourceUtils.getDesktopShortcutIcon())
                 // Needs the view's context to be an Activity; any other context throws on this
                 // cast.
-                ShortcutUtils2.createShortcut(context as Activity, recommendBean?.title, bitmap,
+                ShortcutUtils.createShortcut(context as Activity, recommendBean?.title, bitmap,
                         recommendBean?.url)
                 ToastUtils.showToast(context, R.string.send_to_launcher_ok)
                 return@OnItemClickListener
