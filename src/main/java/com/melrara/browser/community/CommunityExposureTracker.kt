@@ -87,14 +87,14 @@ object CommunityExposureTracker {
                 // Positions can be -1 when the list has no items.
                 if (layout is android.support.v7.widget.LinearLayoutManager) {
                     // 先拿到第一个和最后一个 可见的条目
-                    val first = (layout as android.support.v7.widget.LinearLayoutManager).findFirstVisibleItemPosition()
-                    val last = (layout as android.support.v7.widget.LinearLayoutManager).findLastVisibleItemPosition()
+                    val first = layout.findFirstVisibleItemPosition()
+                    val last = layout.findLastVisibleItemPosition()
                     visibleRange[0] = first
                     visibleRange[1] = last
                     orientation = layout.orientation
                 } else if (layout is android.support.v7.widget.GridLayoutManager) {
-                    val first = (layout as android.support.v7.widget.GridLayoutManager).findFirstVisibleItemPosition()
-                    val last = (layout as android.support.v7.widget.GridLayoutManager).findLastVisibleItemPosition()
+                    val first = layout.findFirstVisibleItemPosition()
+                    val last = layout.findLastVisibleItemPosition()
                     visibleRange[0] = first
                     visibleRange[1] = last
                     orientation = layout.orientation

@@ -349,7 +349,7 @@ open class CommunityView : LinearLayout {
         if (event.data is CommunityMainItem) {
             for (item in data) {
                 if (item is CommunityMainItem) {
-                    if (item.id == (event.data as CommunityMainItem).id) {
+                    if (item.id == event.data.id) {
                         target = item
                         break
                     }

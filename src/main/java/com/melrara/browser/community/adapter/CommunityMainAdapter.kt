@@ -65,7 +65,7 @@ class CommunityMainAdapter(val data: List<BaseItem>) :
 
         if (baseItem is CommunityMainItem) {
             val vh = viewHolder as CommunityItemViewHolder
-            val item = baseItem as CommunityMainItem
+            val item = baseItem
             item.listType = listType
             viewHolder.itemView?.let { itemView ->
                 itemView.context?.let { context ->
@@ -149,7 +149,7 @@ class CommunityMainAdapter(val data: List<BaseItem>) :
 
         } else if (baseItem is LoadMoreItem) {
             val vh = viewHolder as FooterLoadingHolder
-            val item = baseItem as LoadMoreItem
+            val item = baseItem
             // START posts the load callback rather than calling it, so any data change it makes
             // runs after this bind returns. Only the local copy moves to ING; item.loadStatus
             // stays START, so binding the same footer again before the caller updates it posts

@@ -189,7 +189,7 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
             return;
         }
         View parent = (View) viewWithTag.getParent();
-        ViewParent viewParent = (ViewParent) viewWithTag.getParent().getParent();
+        ViewParent viewParent = viewWithTag.getParent().getParent();
         // The tip is added only when the cell's grandparent is a FrameLayout.
         if (viewParent instanceof FrameLayout) {
             FrameLayout viewParentF = (FrameLayout) viewParent;
