@@ -32,8 +32,7 @@ class CustomViewPager : ViewPager {
         // Only unlocked page 0 gets this handling; other pages dispatch normally.
         if (!isLock && currentItem == 0) {
             val action = event?.action
-            // 0 is MotionEvent.ACTION_DOWN.
-            if (action != null && action == 0) {
+            if (action != null && action == MotionEvent.ACTION_DOWN) {
                 if (slideMinY == 0) {
                     val channelView = findViewWithTag<View>("feed_channel_tag")
                     val arr = intArrayOf(0, 0)
@@ -46,8 +45,8 @@ class CustomViewPager : ViewPager {
                 }
                 this.isIntercept = false
                 return super.dispatchTouchEvent(event)
-            } else if ((action != null && action == 1
-                        || (action != null && action == 3))
+            } else if ((action != null && action == MotionEvent.ACTION_UP
+                        || (action != null && action == MotionEvent.ACTION_CANCEL))
             ) {
                 this.isIntercept = true
             }

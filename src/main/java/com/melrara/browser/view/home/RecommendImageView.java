@@ -69,15 +69,15 @@ public class RecommendImageView extends FrameLayout {
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         int padding = ScreenUtils.dp2px(2.0F);
         mImageView.setPadding(padding, padding, padding, padding);
-        // -1 is MATCH_PARENT, so both children fill the tile.
-        addView(mImageView, new LayoutParams(-1, -1));
+        // Both children fill the tile.
+        addView(mImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mTextView = new TextView(getContext());
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setLines(1);
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mTextView.setTextColor(textColor);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.bottomMargin = padding;
         layoutParams.rightMargin = padding;
