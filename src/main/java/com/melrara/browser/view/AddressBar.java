@@ -104,8 +104,8 @@ public class AddressBar extends LinearLayout {
         iv_default_loading.setImageResource(LoginState.isCustomUser() ? R.drawable.input_privacy_icon : R.drawable.app_web_browser);
         // The red dot stays visible until the overflow menu has been opened once. After that the
         // stored flag keeps it hidden on every later inflation.
-        final boolean bool = SpUtils2.getBoolean2("addressbar_menu_tools_clicked", false);
-        red_dot.setVisibility(bool ? View.GONE : View.VISIBLE);
+        final boolean menuToolsClicked = SpUtils2.getBoolean2("addressbar_menu_tools_clicked", false);
+        red_dot.setVisibility(menuToolsClicked ? View.GONE : View.VISIBLE);
 
     }
 

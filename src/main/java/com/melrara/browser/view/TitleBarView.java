@@ -329,9 +329,9 @@ public class TitleBarView extends RelativeLayout {
     /**
      * 描述：设置底部线显示或隐藏.
      */
-    public void setDriverVisibility(boolean b){
+    public void setDriverVisibility(boolean visible){
         if (driver != null){
-            driver.setVisibility(b ? VISIBLE : GONE);
+            driver.setVisibility(visible ? VISIBLE : GONE);
         }
     }
 

@@ -414,19 +414,19 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
         } else {
             // A new row takes the cloud uuid and copies the icon bytes from the history entry for
             // the same URL.
-            BookmarkItem item0 = new BookmarkItem();
-            item0.setTitle(item.getTitle());
-            item0.setUrl(item.getUrl());
-            item0.setUuid(entry.uuid);
+            BookmarkItem bookmark = new BookmarkItem();
+            bookmark.setTitle(item.getTitle());
+            bookmark.setUrl(item.getUrl());
+            bookmark.setUuid(entry.uuid);
             if (HistoryDao.getInstance().findByUrl(item.getUrl()) != null) {
-                item0.setIconBytes(HistoryDao.getInstance().findByUrl(item.getUrl()).getIconBytes());
+                bookmark.setIconBytes(HistoryDao.getInstance().findByUrl(item.getUrl()).getIconBytes());
             }
-            item0.setCreateAt(System.currentTimeMillis());
+            bookmark.setCreateAt(System.currentTimeMillis());
 
             // The id is taken only when saveItem returns 1. Otherwise -1 reaches the edit screen.
-            if (BookmarkDao.getInstance().saveItem(item0) == 1) {
+            if (BookmarkDao.getInstance().saveItem(bookmark) == 1) {
                 Analytics.onEvent("lsbr_bookmarks_added");
-                bookmarkId = item0.getId();
+                bookmarkId = bookmark.getId();
                 if (SpUtils2.getBoolean2("first_add_favorite", true)) {
                     showAddFavoriteDialog(ctx);
                 }
@@ -448,10 +448,10 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
                         intent.putExtra("url", item.getUrl());
                         intent.putExtra("id", id);
                         intent.putExtra("from", "from_toast");
-                        BookmarkItem item0 = new BookmarkItem();
-                        item0.setTitle(item.getTitle());
-                        item0.setUrl(item.getUrl());
-                        intent.putExtra("data", item0);
+                        BookmarkItem bookmark = new BookmarkItem();
+                        bookmark.setTitle(item.getTitle());
+                        bookmark.setUrl(item.getUrl());
+                        intent.putExtra("data", bookmark);
 
                         // Request code 22 is delivered to ctx, not to this dialog.
                         ctx.startActivityForResult(intent, 22);

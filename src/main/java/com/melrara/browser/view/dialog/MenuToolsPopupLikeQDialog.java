@@ -173,13 +173,13 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
     }
 
     private void addItemPop(int name) {
-        // b is true when the tip was already dismissed once, or when the name is not one of the
+        // skipTip is true when the tip was already dismissed once, or when the name is not one of the
         // two tracked items. Either way no tip is added.
-        boolean b = R.string.read_mode == name ? SpUtils2.getBoolean2("menu_tools_read_mode_clicked", false)
+        boolean skipTip = R.string.read_mode == name ? SpUtils2.getBoolean2("menu_tools_read_mode_clicked", false)
                 : R.string.protect_eye_mode == name ? SpUtils2.getBoolean2("menu_tools_protect_eye_mode_clicked", false)
                 : true;
 
-        if (b){
+        if (skipTip){
             return;
         }
 
@@ -453,18 +453,18 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
         }
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        for (int i1 = 0; i1 < items.size(); i1++) {
+        for (int row = 0; row < items.size(); row++) {
             LinearLayout layout = new LinearLayout(getContext());
-            for (int i2 = 0; i2 < items.get(i1).size(); i2++) {
+            for (int column = 0; column < items.get(row).size(); column++) {
                 View item = ResourceUtils.inflateView(R.layout.layout_protect_eye_mode_item);
                 ViewGroup itemP = (ViewGroup) item;
                 TextView textView = (TextView) itemP.getChildAt(0);
-                textView.setText(items.get(i1).get(i2));
+                textView.setText(items.get(row).get(column));
                 // Every row holds four cells, so id equals the entry's index in modes and colors.
                 // The click handler relies on this for colors.get() and the saved index.
-                int id = i1 * items.get(i1).size() + i2;
+                int id = row * items.get(row).size() + column;
                 itemP.setId(id);
-                if (TextUtils.isEmpty(items.get(i1).get(i2))) {
+                if (TextUtils.isEmpty(items.get(row).get(column))) {
                     // Blank cells stay INVISIBLE rather than GONE, so they keep their weight share
                     // and the columns stay aligned.
                     textView.setVisibility(View.INVISIBLE);
@@ -473,7 +473,7 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
                     GradientDrawable drawable = new GradientDrawable();
                     // Color.parseColor throws on a malformed string, which is why blank cells are
                     // filtered out before this call.
-                    drawable.setColor(Color.parseColor(itemsColor.get(i1).get(i2)));
+                    drawable.setColor(Color.parseColor(itemsColor.get(row).get(column)));
                     drawable.setShape(GradientDrawable.OVAL);
                     // The border marks the mode that is currently saved.
                     if (defaultModeIndex == id) {
@@ -487,18 +487,18 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
                         // changes. The page color is posted on every click.
                         if (v.getId() != peekInstance.getWebProtectEyeModeIndex()) {
                             peekInstance.putInt2("web_protect_eye_mode_index", v.getId());
-                            int id1 = v.getId();
-                            if (id1 == 0) {
+                            int modeIndex = v.getId();
+                            if (modeIndex == 0) {
                                 Analytics.logEvent("lsbr_eyecare_default");
-                            } else if (id1 == 1) {
+                            } else if (modeIndex == 1) {
                                 Analytics.logEvent("lsbr_eyecare_pink");
-                            } else if (id1 == 2) {
+                            } else if (modeIndex == 2) {
                                 Analytics.logEvent("lsbr_eyecare_yellow");
-                            } else if (id1 == 3) {
+                            } else if (modeIndex == 3) {
                                 Analytics.logEvent("lsbr_eyecare_green");
-                            } else if (id1 == 4) {
+                            } else if (modeIndex == 4) {
                                 Analytics.logEvent("lsbr_eyecare_cyan");
-                            } else if (id1 == 5) {
+                            } else if (modeIndex == 5) {
                                 Analytics.logEvent("lsbr_eyecare_blue");
                             }
                         }
@@ -522,7 +522,7 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
             }
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Every row gets a 36dp bottom margin, and all but the last also get 38dp on top.
-            if (i1 == items.size() - 1) {
+            if (row == items.size() - 1) {
                 p.bottomMargin = ScreenUtils.dp2px(36);
             } else {
                 p.bottomMargin = ScreenUtils.dp2px(36);

@@ -170,12 +170,12 @@ public class PrivacyPolicyDialog extends BaseDialog {
      * Opens the page in this app's own browser activity, with the options menu hidden.
      */
     private static void gotoTargetUrl(Context context, String targetUrl) {
-        Intent localIntent = new Intent(context, SimpleBrowserActivity.class);
-        localIntent.setData(Uri.parse(targetUrl));
-        localIntent.setPackage(context.getPackageName());
-        Bundle localBundle = new Bundle();
-        localBundle.putBoolean("showoptionmenu", false);
-        localIntent.putExtras(localBundle);
-        ToastHelper.startActivitySafely(context, localIntent);
+        Intent intent = new Intent(context, SimpleBrowserActivity.class);
+        intent.setData(Uri.parse(targetUrl));
+        intent.setPackage(context.getPackageName());
+        Bundle extras = new Bundle();
+        extras.putBoolean("showoptionmenu", false);
+        intent.putExtras(extras);
+        ToastHelper.startActivitySafely(context, intent);
     }
 }

@@ -39,10 +39,10 @@ class WebPageCollectionPop(context: Context) : BottomTipsPop(context) {
     }
 
     override fun onClick() {
-        webView?.let { it1 ->
+        webView?.let { currentWebView ->
             val item = BookmarkItem()
-            item.title = it1.title
-            item.url = it1.url
+            item.title = currentWebView.title
+            item.url = currentWebView.url
             val historyItem = HistoryDao.getInstance().findByUrl(webView?.url)
             // The icon comes from the history entry for the same url.
             item.iconBytes = historyItem.iconBytes

@@ -108,10 +108,10 @@ class RecommendViewPager @JvmOverloads constructor(context: Context, attrs: Attr
         mAdapter = RecommendPagerAdapter()
         viewpager?.adapter = mAdapter
         viewpager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             // Every dot is reset to the default color and only the selected one is highlighted,
@@ -165,18 +165,18 @@ class RecommendViewPager @JvmOverloads constructor(context: Context, attrs: Attr
         indicatorLay?.removeAllViews()
         indicatorViews.removeAll(indicatorViews)
         for (i in 0 until length) {
-            val v = View(context)
+            val dot = View(context)
             // The first dot starts highlighted because a new adapter begins at page 0.
             val color = if (i == 0) ResourceUtils.getColor(R.color.home_indicator_select) else ResourceUtils.getColor(R.color.home_indicator_default)
             val drawable: GradientDrawable = getIndicatorDrawable(color)
-            v.background = drawable
+            dot.background = drawable
             indicatorLay?.let {
                 val indicatorParams = LinearLayout.LayoutParams(ScreenUtils.dp2px(5f), ScreenUtils.dp2px(5f))
                 indicatorParams.leftMargin = ScreenUtils.dp2px(5f)
                 indicatorParams.rightMargin = ScreenUtils.dp2px(5f)
-                indicatorLay.addView(v, indicatorParams)
+                indicatorLay.addView(dot, indicatorParams)
             }
-            indicatorViews.add(v)
+            indicatorViews.add(dot)
         }
 
         measureRecommendView()
