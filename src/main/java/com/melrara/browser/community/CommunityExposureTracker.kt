@@ -76,8 +76,8 @@ object CommunityExposureTracker {
         if (recyclerView.visibility == View.VISIBLE && recyclerView.isShown) {
             // getGlobalVisibleRect returns false when no part of the list is on screen, so no
             // exposure is reported for a list that is laid out but scrolled or clipped away.
-            val r = Rect()
-            if (!recyclerView.getGlobalVisibleRect(r)) {
+            val visibleRect = Rect()
+            if (!recyclerView.getGlobalVisibleRect(visibleRect)) {
                 return
             }
             try {
@@ -128,8 +128,8 @@ object CommunityExposureTracker {
                 for (idx in visibleRange[0]..visibleRange[1]) {
                     val view = layout!!.findViewByPosition(idx)
                     if (view != null && view.visibility == View.VISIBLE && view.isShown) {
-                        val r = Rect()
-                        if (view.getGlobalVisibleRect(r)) {
+                        val visibleRect = Rect()
+                        if (view.getGlobalVisibleRect(visibleRect)) {
                             var item: BaseItem? = null
                             var type = 0
                             if (recyclerView.adapter is CommunityMainAdapter) {
@@ -145,18 +145,18 @@ object CommunityExposureTracker {
                             //水平方向　完全　能够显示的
                             var intactInHorizontal = false
                             if (orientation == LinearLayout.VERTICAL) {
-                                intactInVertical = (r.height() == view.measuredHeight)
+                                intactInVertical = (visibleRect.height() == view.measuredHeight)
                             }
 
                             if (orientation == LinearLayout.HORIZONTAL) {
-                                intactInVertical = (r.width() == view.measuredWidth)
+                                intactInVertical = (visibleRect.width() == view.measuredWidth)
                             }
 
                             if (orientation == LinearLayout.VERTICAL) {
-                                intactInHorizontal = (r.height() == view.measuredHeight)
+                                intactInHorizontal = (visibleRect.height() == view.measuredHeight)
                             }
                             if (orientation == LinearLayout.HORIZONTAL) {
-                                intactInHorizontal = (r.width() == view.measuredWidth)
+                                intactInHorizontal = (visibleRect.width() == view.measuredWidth)
                             }
 
                             // With another adapter the item stays null and the view is neither

@@ -106,10 +106,10 @@ open class CommunityView : LinearLayout {
         rbNew = rootView.findViewById(R.id.rb_new)
         rbHot = rootView.findViewById(R.id.rb_hot)
         rbWell = rootView.findViewById(R.id.rb_well)
-        // Only the newly checked button acts, because b is false for the one being unchecked.
+        // Only the newly checked button acts, because isChecked is false for the one being unchecked.
         // targetPid must be set before load(), which reads it when it builds the task.
-        rbNew?.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        rbNew?.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isChecked) {
                 targetPid = "66650012"
                 load(LoadType.FIRST_LOAD)
                 adapter.listType = LIST_TYPE_NEW_PUBLISH
@@ -117,8 +117,8 @@ open class CommunityView : LinearLayout {
                         mapOf(Pair("fliter_type", LIST_TYPE_NEW_PUBLISH.toString())))
             }
         }
-        rbHot?.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        rbHot?.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isChecked) {
                 targetPid = "66650013"
                 load(LoadType.FIRST_LOAD)
                 adapter.listType = LIST_TYPE_HOT_PUBLISH
@@ -127,8 +127,8 @@ open class CommunityView : LinearLayout {
             }
         }
 
-        rbWell?.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        rbWell?.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isChecked) {
                 targetPid = "66650014"
                 load(LoadType.FIRST_LOAD)
                 adapter.listType = LIST_TYPE_ESSENCE_PUBLISH
@@ -178,8 +178,8 @@ open class CommunityView : LinearLayout {
         rbNew = rootView.findViewById(R.id.rb_new)
         rbHot = rootView.findViewById(R.id.rb_hot)
         rbWell = rootView.findViewById(R.id.rb_well)
-        rbNew?.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        rbNew?.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isChecked) {
                 targetPid = "66650012"
                 load(LoadType.FIRST_LOAD)
                 adapter.listType = LIST_TYPE_NEW_PUBLISH
@@ -187,8 +187,8 @@ open class CommunityView : LinearLayout {
                         mapOf(Pair("fliter_type", LIST_TYPE_NEW_PUBLISH.toString())))
             }
         }
-        rbHot?.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        rbHot?.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isChecked) {
                 targetPid = "66650013"
                 load(LoadType.FIRST_LOAD)
                 adapter.listType = LIST_TYPE_HOT_PUBLISH
@@ -197,8 +197,8 @@ open class CommunityView : LinearLayout {
             }
         }
 
-        rbWell?.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        rbWell?.setOnCheckedChangeListener { compoundButton, isChecked ->
+            if (isChecked) {
                 targetPid = "66650014"
                 load(LoadType.FIRST_LOAD)
                 adapter.listType = LIST_TYPE_ESSENCE_PUBLISH

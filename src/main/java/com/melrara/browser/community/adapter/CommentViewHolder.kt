@@ -126,8 +126,8 @@ class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             comment.commentUserId,
                             commentItem.contentId,
                             commentItem.cmtId,
-                            fun(b) {
-                                CommunityUtils.logError("fxa", "delete comment ->" + b)
+                            fun(success) {
+                                CommunityUtils.logError("fxa", "delete comment ->" + success)
                                 // The reload event is posted whatever result the delete returns.
                                 EventBusUtils.postEvent(EventModel("event_community_comment_delete_reload", commentItem))
                             }))

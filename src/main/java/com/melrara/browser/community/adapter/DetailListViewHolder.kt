@@ -188,8 +188,8 @@ class DetailListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 CommentListApi.CommentListTask2(
                     this,
                     communityItem?.id,
-                    { b, list ->
-                        if (b && list != null) {
+                    { success, list ->
+                        if (success && list != null) {
                             // On reload, only the active comment tab scrolls. This holder sits
                             // inside an outer list, so the parents are walked up to the nearest
                             // RecyclerView, which is then scrolled to position 1.
@@ -248,8 +248,8 @@ class DetailListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 LikeFetcher.LikeListTask(
                     communityItem?.id,
                     page
-                ) { b, items ->
-                    if (!b) {
+                ) { success, items ->
+                    if (!success) {
                         CommunityUtils.logError("fxa", "load likes error")
                         notifyCommentsEmpty()
                     } else {

@@ -32,8 +32,8 @@ class CircleBitmapTransform(context: Context) : BitmapTransformation(context) {
         )
         paint.shader = shader
         paint.isAntiAlias = true
-        val r = size / 2f
-        canvas.drawCircle(r, r, r, paint)
+        val radius = size / 2f
+        canvas.drawCircle(radius, radius, radius, paint)
         return result
     }
 

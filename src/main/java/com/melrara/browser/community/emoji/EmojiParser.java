@@ -46,8 +46,8 @@ public final class EmojiParser {
     private static void loadEmojiFile(LinkedHashMap<String, String> localizedMap, LinkedHashMap<String, String> drawableMap, String file) {
         try {
             AssetManager assets = BrowserApp.getAppContext().getAssets();
-            InputStream open = assets.open(file);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(open));
+            InputStream input = assets.open(file);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
             StringBuffer buffer = new StringBuffer();
             while (true) {
                 String data = reader.readLine();
@@ -68,7 +68,7 @@ public final class EmojiParser {
             }
             parseEmojiList(maps[0] + maps[1], drawableMap);
             reader.close();
-            open.close();
+            input.close();
         } catch (IOException e) {
             // After a read failure both maps stay empty, and buildEmojiSpans then returns null for
             // every text.

@@ -36,9 +36,9 @@ class CommentApi {
          * Receives the value from doInBackground. It is null when contentId was null or the
          * request threw.
          */
-        override fun onPostExecute(o: Any?) {
-            super.onPostExecute(o)
-            val response = o as SubmitCommentResponse?
+        override fun onPostExecute(result: Any?) {
+            super.onPostExecute(result)
+            val response = result as SubmitCommentResponse?
             if (response == null || TextUtils.isEmpty(response.result)) {
                 callback("submit comment error", null)
             } else {

@@ -20,9 +20,9 @@ class CommentLikeApi {
                     return sendLike(contentId, userId, isLiked, isAuthor)
                 }
 
-                override fun onPostExecute(o: Any?) {
-                    super.onPostExecute(o)
-                    val response = o as LikeResponse?
+                override fun onPostExecute(result: Any?) {
+                    super.onPostExecute(result)
+                    val response = result as LikeResponse?
                     listener(response != null && response.success)
                 }
             })

@@ -30,9 +30,9 @@ class CommentListApi {
             return fetchComments(contentId, weight, sequence)
         }
 
-        override fun onPostExecute(o: Any?) {
-            super.onPostExecute(o)
-            val response = o as CommentListResponse?
+        override fun onPostExecute(result: Any?) {
+            super.onPostExecute(result)
+            val response = result as CommentListResponse?
             if (response == null) {
                 callback(false, null)
                 return

@@ -27,16 +27,16 @@ class CommunityMainApi {
             return fetchCommunityMain(page, cmdId)
         }
 
-        override fun onPostExecute(o: Any?) {
-            super.onPostExecute(o)
+        override fun onPostExecute(result: Any?) {
+            super.onPostExecute(result)
             val items = ArrayList<CommunityMainItem>()
-            val ret = o as FeedResponse?
-            if (ret == null) {
+            val response = result as FeedResponse?
+            if (response == null) {
                 callback(-1, null)
                 return
             }
-            ret.itemList?. let { res ->
-                for (item in res) {
+            response.itemList?. let { feedItems ->
+                for (item in feedItems) {
                     // Overwritten for each item, so after the loop it holds the last item's
                     // cursor. An empty page leaves it unchanged.
                     cursor = item.cursor

@@ -33,9 +33,9 @@ class QuoteReplyApi {
             return sendQuoteReply(replyId, contentId, userId, quoteUserId, content, isSelf, isAuthor, extras)
         }
 
-        override fun onPostExecute(o: Any?) {
-            super.onPostExecute(o)
-            val response = o as QuoteReplyResponse?
+        override fun onPostExecute(result: Any?) {
+            super.onPostExecute(result)
+            val response = result as QuoteReplyResponse?
             if (response == null || TextUtils.isEmpty(response.result)) {
                 callback("submit comment error", null)
             } else {

@@ -29,9 +29,9 @@ class ReplyApi {
             return postReply(parentId, userId, contentId, content, isAuthor)
         }
 
-        override fun onPostExecute(o: Any?) {
-            super.onPostExecute(o)
-            val response = o as ReplyResponse?
+        override fun onPostExecute(result: Any?) {
+            super.onPostExecute(result)
+            val response = result as ReplyResponse?
             callback(response != null && response.success)
         }
     }

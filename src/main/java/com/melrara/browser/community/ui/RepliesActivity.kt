@@ -346,7 +346,7 @@ class RepliesActivity : BaseActivity() {
     }
 
     private fun toggleLike() {
-        val c = comment ?: return
+        val currentComment = comment ?: return
         if (!UserAccount.isLoggedIn()) {
             // 跳转登录
             WkLogin.login(this)
@@ -354,25 +354,25 @@ class RepliesActivity : BaseActivity() {
             return
         }
         Analytics.logEvent(
-            if (c.isLiked) "lsbr_comment_like_cancel" else "lsbr_comment_like",
+            if (currentComment.isLiked) "lsbr_comment_like_cancel" else "lsbr_comment_like",
             mapOf(
                 "src" to "3",
-                "bbs_id" to c.contentId,
-                "comment_id" to c.cmtId
+                "bbs_id" to currentComment.contentId,
+                "comment_id" to currentComment.cmtId
             ))
         // The flag and icon flip before the request. The server result is only logged and never
         // changes them back.
-        c.isLiked = !c.isLiked
+        currentComment.isLiked = !currentComment.isLiked
         likeIcon?.setImageResource(
-            if (c.isLiked) R.drawable.iv_community_comment_like
+            if (currentComment.isLiked) R.drawable.iv_community_comment_like
             else R.drawable.iv_community_comment_unlike
         )
         // The last argument tells whether the current user wrote the comment.
-        CommentLikeApi().toggleLike(c.contentId, c.cmtId, c.isLiked, CommunityServerClient.userKey == c.commentUserId) {
+        CommentLikeApi().toggleLike(currentComment.contentId, currentComment.cmtId, currentComment.isLiked, CommunityServerClient.userKey == currentComment.commentUserId) {
             CommunityUtils.logError("fxa", "comment liked in reply page result->$it")
         }
         // 点赞事件
-        EventBusUtils.postEvent(EventModel("event_reply_comment_like_clk", c))
+        EventBusUtils.postEvent(EventModel("event_reply_comment_like_clk", currentComment))
     }
 
     private fun reloadReplies() {
