@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -361,9 +363,9 @@ public class MineHomeFragment extends BaseHomeFragment {
                         });
                         int[] location = new int[2];
                         v.getLocationInWindow(location);
-                        // Gravity 0 places the popup at window coordinates: the tile's left edge,
+                        // NO_GRAVITY places the popup at window coordinates: the tile's left edge,
                         // raised dp_30 above the tile's top.
-                        popupWindow.showAtLocation(v, 0, location[0],
+                        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0],
                                 (int) (location[1] - getResources().getDimension(R.dimen.dp_30)));
                         return true;
                     }
@@ -458,8 +460,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                                                     MineHomeFragment.this.getContext().startActivity(intent);
                                                 } catch (Exception e) {
                                                     Intent intent = new Intent();
-                                                    intent.setAction("android.settings" +
-                                                            ".APPLICATION_DETAILS_SETTINGS");
+                                                    intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                                     intent.setData(Uri.fromParts("package"
                                                             , MineHomeFragment.this.getContext().getPackageName(), null));
                                                     MineHomeFragment.this.getContext().startActivity(intent);
@@ -875,7 +876,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                                             MineHomeFragment.this.getContext().startActivity(intent);
                                         } catch (Exception e) {
                                             Intent intent = new Intent();
-                                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                             intent.setData(Uri.fromParts("package", MineHomeFragment.this.getContext().getPackageName(), null));
                                             MineHomeFragment.this.getContext().startActivity(intent);
                                         }

@@ -341,11 +341,11 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
         // Non-custom users get the tint with alpha 0 from API 23; custom users get a plain colour
         // from API 21.
         if (!LoginState.isCustomUser()) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 StatusBarHelper.setColorWithAlpha(this, resources.getColor(R.color.address_bar_input_bg), 0)
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarHelper.setColor(this, resources.getColor(R.color.address_bar_input_bg))
             }
         }

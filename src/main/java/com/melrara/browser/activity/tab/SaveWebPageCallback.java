@@ -63,7 +63,7 @@ public final class SaveWebPageCallback implements PermissionUtils.PermissionCall
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     Intent intent;
                     // Media scan and the content change let the file manager list the new archive.
-                    intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(new File(path)));
 
                     BrowserApp.getInstance().sendBroadcast(intent);
@@ -78,9 +78,9 @@ public final class SaveWebPageCallback implements PermissionUtils.PermissionCall
                                 Intent detailIntent = new Intent(context, CategoryDetailActivity.class);
                                 detailIntent.putExtra("source", Html.class);
                                 detailIntent.putExtra("fromOut", true);
-                                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when the
-                                // context is not an Activity.
-                                detailIntent.setFlags(268435456);
+                                // FLAG_ACTIVITY_NEW_TASK is required when the context is not an
+                                // Activity.
+                                detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(detailIntent);
                             }
                         });
