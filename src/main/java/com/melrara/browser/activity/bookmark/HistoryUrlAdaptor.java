@@ -226,10 +226,10 @@ public class HistoryUrlAdaptor extends BaseEditAbleAdapter<Object> {
                     break;
                 }
 
-                Object obj2 = items.get(i);
-                if (obj2 instanceof HistoryItem) {
+                Object earlierEntry = items.get(i);
+                if (earlierEntry instanceof HistoryItem) {
 
-                    String text = ((HistoryItem) obj2).getUrl();
+                    String text = ((HistoryItem) earlierEntry).getUrl();
                     if (TextUtils.equals(url, text)) {
 
                         ToastUtils.showToast(context, R.string.favorite_history_edit_favorite_same_url);

@@ -651,9 +651,9 @@ public class WebFragment extends BaseFragment {
                                         @Override
                                         public void confirm(CustomDialog dialog) {
                                             dialog.dismiss();
-                                            Intent intent1 = new Intent(getActivity(), AllConnectedService.class);
-                                            intent1.putExtra("from", 3);
-                                            getActivity().startService(intent1);
+                                            Intent serviceIntent = new Intent(getActivity(), AllConnectedService.class);
+                                            serviceIntent.putExtra("from", 3);
+                                            getActivity().startService(serviceIntent);
                                             Analytics.report("lsbr_whitevpn_permissionok");
                                         }
                                     })
@@ -736,8 +736,8 @@ public class WebFragment extends BaseFragment {
                 }
                 break;
             case 2028: // ad block popup
-                final AdBlockPopupDialog dialog2 = new AdBlockPopupDialog(getActivity(), webView);
-                dialog2.setOnAdBlockPopupItemListener(new AdBlockPopupDialog.OnAdBlockPopupItemListener() {
+                final AdBlockPopupDialog adBlockDialog = new AdBlockPopupDialog(getActivity(), webView);
+                adBlockDialog.setOnAdBlockPopupItemListener(new AdBlockPopupDialog.OnAdBlockPopupItemListener() {
                     @Override
                     public void onAdBlockPopupItem(int id) {
                         switch (id) {
@@ -751,7 +751,7 @@ public class WebFragment extends BaseFragment {
                                 Uri url = Uri.parse(wb.getUrl());
                                 String host = url.getHost();
                                 AdvBlockWhite white = AdvBlockWhiteDao.getInstance().findByHostName(host);
-                                dialog2.dismiss();
+                                adBlockDialog.dismiss();
                                 if (white == null) {
                                     Analytics.report("lsbr_addressbar_adnomore", "status", "1");
                                     white = new AdvBlockWhite();
@@ -767,15 +767,15 @@ public class WebFragment extends BaseFragment {
                                 }
                                 break;
                             case 4: // open ad block settings
-                                Intent intent1 = new Intent(getContext(), SettingActivity.class);
-                                intent1.putExtra("from", "adv_invoke");
-                                startActivity(intent1);
+                                Intent settingsIntent = new Intent(getContext(), SettingActivity.class);
+                                settingsIntent.putExtra("from", "adv_invoke");
+                                startActivity(settingsIntent);
                                 Analytics.report("lsbr_addressbar_more");
                                 break;
                         }
                     }
                 });
-                dialog2.show(address_bar);
+                adBlockDialog.show(address_bar);
                 Analytics.report("lsbr_addressbar_ad");
                 break;
 
@@ -806,9 +806,9 @@ public class WebFragment extends BaseFragment {
                 // The bitmap is handed over through the static ScreenShotActivity.bitmap field,
                 // not through the Intent.
                 final Bitmap bitmap = TabManager.captureBitmap(mixedWebView);
-                Intent intent1 = new Intent(getContext(), ScreenShotActivity.class);
+                Intent screenshotIntent = new Intent(getContext(), ScreenShotActivity.class);
                 ScreenShotActivity.bitmap = bitmap;
-                getContext().startActivity(intent1);
+                getContext().startActivity(screenshotIntent);
                 break;
         }
     }

@@ -116,10 +116,10 @@ class MinHomeFragment : BaseHomeFragment() {
         private fun playSearchTransition(fragment: MinHomeFragment) {
             // Over 200 ms the view moves up 300 and fades from 1 to 0. The listener is added after
             // start() and still gets the end callback.
-            val m1 = ObjectAnimator.ofFloat(fragment.view, "translationY", 0f, -300f)
-            val m2 = ObjectAnimator.ofFloat(fragment.view, "alpha", 1F, 0F)
+            val moveUp = ObjectAnimator.ofFloat(fragment.view, "translationY", 0f, -300f)
+            val fadeOut = ObjectAnimator.ofFloat(fragment.view, "alpha", 1F, 0F)
             val set = AnimatorSet()
-            set.play(m1).with(m2)
+            set.play(moveUp).with(fadeOut)
             set.duration = 200
             set.start()
             set.addListener(SearchTransitionListener(fragment))

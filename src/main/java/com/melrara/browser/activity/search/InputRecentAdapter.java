@@ -69,14 +69,14 @@ public class InputRecentAdapter extends BaseRecyclerAdapter {
 		// holder is null or of another type.
 		InputRecentItem recentItem = (InputRecentItem) item;
 		if (holder != null && holder instanceof InputRecentHolder) {
-			InputRecentHolder holder1 = (InputRecentHolder) holder;
-			holder1.tv_suggestion_item.setText(recentItem.getContent());
+			InputRecentHolder recentHolder = (InputRecentHolder) holder;
+			recentHolder.tv_suggestion_item.setText(recentItem.getContent());
 			// Entries that UrlUtils treats as search URLs get the search icon. All other entries
 			// get the recent icon.
 			if (UrlUtils.isSearchUrl(recentItem.getContent())) {
-				holder1.iv_suggestion_item.setImageResource(R.drawable.search_input_icon);
+				recentHolder.iv_suggestion_item.setImageResource(R.drawable.search_input_icon);
 			} else {
-				holder1.iv_suggestion_item.setImageResource(R.drawable.search_input_recent_icon);
+				recentHolder.iv_suggestion_item.setImageResource(R.drawable.search_input_recent_icon);
 			}
 		}
 	}

@@ -360,11 +360,11 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
             // isSearchUrl short-circuits, so saveIfAbsent is only called for non-search text. The
             // copy row shows only when the clipboard text is not a search term and saveIfAbsent
             // returns false.
-            val url2 = if (!TextUtils.isEmpty(url) && (UrlUtils.isSearchUrl(url) || clipboardManager.saveIfAbsent(url))) "" else url
-            if (!TextUtils.isEmpty(url2)) {
+            val copyUrl = if (!TextUtils.isEmpty(url) && (UrlUtils.isSearchUrl(url) || clipboardManager.saveIfAbsent(url))) "" else url
+            if (!TextUtils.isEmpty(copyUrl)) {
                 ll_search_copy_item.setVisibility(View.VISIBLE)
-                tv_input_copy_url.text = url2
-                et_search.setText(url2)
+                tv_input_copy_url.text = copyUrl
+                et_search.setText(copyUrl)
                 et_search.selectAll()
             }
         }
