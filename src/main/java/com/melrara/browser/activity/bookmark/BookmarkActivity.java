@@ -90,7 +90,7 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
         favorite_activity_sliding_tab.setViewPager(favorite_activity_pager);
         favorite_activity_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

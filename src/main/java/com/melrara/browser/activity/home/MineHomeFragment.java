@@ -725,15 +725,15 @@ public class MineHomeFragment extends BaseHomeFragment {
         if (UserAccount.isLoggedIn()) {
             ConfigFetcher.fetchConfig(new TaskCallback() {
                 @Override
-                public void run(int i, String s, Object o) {
+                public void run(int retcode, String retmsg, Object data) {
                     // The response can arrive after the views are unbound and nulled, so stop if
                     // the bound fields are gone.
                     if (tvFavoriteNum == null) {
                         return;
                     }
                     // Any result that is not a ConfigResponse leaves the counts as they were.
-                    if (o instanceof ConfigResponses.ConfigResponse) {
-                        ConfigResponses.ConfigResponse response = (ConfigResponses.ConfigResponse) o;
+                    if (data instanceof ConfigResponses.ConfigResponse) {
+                        ConfigResponses.ConfigResponse response = (ConfigResponses.ConfigResponse) data;
                         //评论数量
                         int commentCount = response.commentCount;
                         //文章点赞
@@ -743,7 +743,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                         tvCmt.setText(String.format(getString(R.string.mine_num_cmt), commentCount));
                         tvContent.setText(String.format(getString(R.string.mine_num_content), contentCount));
                         tvApproval.setText(String.format(getString(R.string.mine_num_approval), approvalCount));
-                        tvFavoriteNum.setText(String.valueOf(((ConfigResponses.ConfigResponse) o).favoriteCount));
+                        tvFavoriteNum.setText(String.valueOf(((ConfigResponses.ConfigResponse) data).favoriteCount));
                     }
                 }
             });

@@ -184,13 +184,13 @@ public class MoreWebSiteFragment extends BaseFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return getItemAt(i);
+        public Object getItem(int position) {
+            return getItemAt(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**

@@ -20,8 +20,8 @@ final class PhotoLoadTarget extends SimpleTarget {
     }
 
     @Override
-    public final void onResourceReady(Object o, GlideAnimation glideAnimation) {
-        GlideDrawable drawable = (GlideDrawable) o;
+    public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+        GlideDrawable drawable = (GlideDrawable) resource;
         activity.mPhoto.setImageDrawable(drawable);
         activity.mLoadingTextView.setVisibility(View.GONE);
         activity.mPhoto.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ final class SuggestionsCallback extends HttpRequest.Callback {
 	}
 
 	@Override
-	public final void onResult(boolean isSuccess, String s) {
+	public final void onResult(boolean isSuccess, String response) {
 		BaseActivity activity = this.activity;
 		// The response is dropped when the activity is gone or finishing.
 		if (activity == null || activity.isFinishing()) {
@@ -34,7 +34,7 @@ final class SuggestionsCallback extends HttpRequest.Callback {
 					adapter.items.clear();
 					adapter.notifyDataSetChanged();
 				}
-				JSONArray suggestionsJson = new JSONArray(s).getJSONArray(1);
+				JSONArray suggestionsJson = new JSONArray(response).getJSONArray(1);
 				for (int n = 0; n < suggestionsJson.length(); n++) {
 					adapter.items.add(new SuggestionsAdapter.SuggestionItem(suggestionsJson.getString(n)));
 				}

@@ -42,8 +42,8 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            public final PointF computeScrollVectorForPosition(int i) {
-                return ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(i);
+            public final PointF computeScrollVectorForPosition(int targetPosition) {
+                return ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(targetPosition);
             }
             //This returns the milliseconds it takes to
             //scroll one pixel.
