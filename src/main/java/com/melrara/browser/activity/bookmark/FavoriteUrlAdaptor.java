@@ -412,8 +412,7 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
                 // The server receives 0 in place of 111111L, while local rows below store
                 // parentUuid exactly as passed.
                 long newParentUuid = parentUuid == 111111L ? 0 : parentUuid;
-                boolean result = BookmarkCloudApi.moveBookmarks(removedItems, newParentUuid);
-                return result;
+                return BookmarkCloudApi.moveBookmarks(removedItems, newParentUuid);
             }
 
             @Override

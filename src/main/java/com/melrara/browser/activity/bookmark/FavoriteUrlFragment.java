@@ -228,8 +228,7 @@ public class FavoriteUrlFragment extends BaseEditAbleFragment implements TextVie
         // fragment.
         synchronized (FavoriteUrlFragment.class) {
             if ( parentFolder == null ) {
-                List<BookmarkItem> bookmarkList = BookmarkDao.getInstance().getRootChildren();
-                return bookmarkList;
+                return BookmarkDao.getInstance().getRootChildren();
             } else {
                 return BookmarkDao.getInstance().findChildren(parentFolder.getUuid());
             }

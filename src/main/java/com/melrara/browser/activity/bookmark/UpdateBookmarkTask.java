@@ -28,8 +28,7 @@ final class UpdateBookmarkTask extends TaskExecutor.TaskCallback {
         List<BookmarkItem> list = new ArrayList();
         list.add(item);
         // The item is sent as a one-element list under the resolved parent id.
-        boolean ret = BookmarkCloudApi.moveBookmarks(list, pid);
-        return ret;
+        return BookmarkCloudApi.moveBookmarks(list, pid);
     }
 
     @Override

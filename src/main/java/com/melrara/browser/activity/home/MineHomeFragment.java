@@ -695,8 +695,7 @@ public class MineHomeFragment extends BaseHomeFragment {
             @Override
             public List<RecommendItem> doInBackground() {
                 // Runs off the main thread. A null return is handled in onPostExecute.
-                List<RecommendItem> items = RecommendUtils.getSystemItems();
-                return items;
+                return RecommendUtils.getSystemItems();
             }
         });
     }

@@ -22,8 +22,7 @@ public class AddRecommendAdapter extends FragmentPagerAdapter {
     HistoryRecommendFragment historyFragment = null;
 
     @Override public CharSequence getPageTitle(int position) {
-        CharSequence titleStr = this.titles[position];
-        return titleStr;
+        return this.titles[position];
     }
 
     /**
