@@ -820,13 +820,13 @@ public class NearbyApNotifier {
         }
         while (viewqueue.size() > 0) {
             ViewGroup current = viewqueue.getFirst();
-            for (int i = 0; i < ((ViewGroup) current).getChildCount(); i++) {
-                if (((ViewGroup) current).getChildAt(i) instanceof ViewGroup) {
-                    viewqueue.add((ViewGroup) ((ViewGroup) current).getChildAt(i));
-                } else if (((ViewGroup) current).getChildAt(i) instanceof TextView) {
+            for (int i = 0; i < current.getChildCount(); i++) {
+                if (current.getChildAt(i) instanceof ViewGroup) {
+                    viewqueue.add((ViewGroup) current.getChildAt(i));
+                } else if (current.getChildAt(i) instanceof TextView) {
                     // 如果找到了颜色值为白色的，就忽略它
-                    if (((TextView) ((ViewGroup) current).getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
-                        color = ((TextView) ((ViewGroup) current).getChildAt(i)).getCurrentTextColor();
+                    if (((TextView) current.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
+                        color = ((TextView) current.getChildAt(i)).getCurrentTextColor();
                     }
                 }
             }
