@@ -86,7 +86,7 @@ public class MaterialProgressBarNew extends LinearLayout {
     }
 
     private boolean isAlphaUsedForScale() {
-        return Build.VERSION.SDK_INT < 11; // View scaling needs API 11
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB; // View scaling needs API 11
     }
 
     public void setAnimationCallback(TaskCallback callback) {

@@ -37,7 +37,7 @@ public class WfcEntry {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(receiver, new IntentFilter(ACTION_WAKE), Context.RECEIVER_EXPORTED);
         } else {
             app.registerReceiver(receiver, new IntentFilter(ACTION_WAKE));
@@ -45,7 +45,7 @@ public class WfcEntry {
         Intent config = new Intent(app, ConfigService.class);
         config.putExtra("CONFIG_URL", WkLocalConfig.getInstance().getString("config_host", "http://config.example") + "/alps/fcompb.pgs");
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 app.startForegroundService(config);
             } else {
                 app.startService(config);

@@ -483,7 +483,7 @@ public class NearbyApNotifier {
 
         remoteViews.setOnClickPendingIntent(R.id.linear_layout, pendingIntent);
 
-        boolean largeIcon = Build.VERSION.SDK_INT >= 21;
+        boolean largeIcon = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         notifyBuilder
                 .setContent(remoteViews)
                 .setTicker(String.format(context.getString(R.string.wksdk_connect_notify_nearby_ap_tip), ap.getSSID()))

@@ -393,7 +393,7 @@ public class WifiConnector {
             if (networkIdToConnect != -1) {
               config.networkId = networkIdToConnect;
               boolean res = false;
-              if (Build.VERSION.SDK_INT >= 21) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method enableNetworkMethod = findEnableNetworkMethod();
                 if (enableNetworkMethod != null) {
                   res = enableNetworkReflectively(enableNetworkMethod,

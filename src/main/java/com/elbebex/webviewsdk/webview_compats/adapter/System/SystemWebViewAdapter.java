@@ -143,7 +143,7 @@ public class SystemWebViewAdapter implements IWebView {
             webViewDatabase.clearFormData();
             webViewDatabase.clearHttpAuthUsernamePassword();
             // These two calls are made only on releases before API 18.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webViewDatabase.clearUsernamePassword();
                 WebIconDatabase.getInstance().removeAllIcons();
             }
