@@ -362,40 +362,40 @@ public class ApkDownloader {
     }
 
     private static void saveLastPackageName(String pkgName) {
-        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", 0);
+        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putString("wifi_key_last_download_apk_pkg_name", pkgName);
         editor.apply();
     }
 
     private static String getLastPackageName() {
-        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", 0);
+        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", Context.MODE_PRIVATE);
         String pkgName = settings.getString("wifi_key_last_download_apk_pkg_name", "");
         return pkgName;
     }
 
     private static void saveLastVersion(long version) {
-        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", 0);
+        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putLong("wifi_key_last_download_apk_ver", version);
         editor.apply();
     }
 
     private static long getLastVersion() {
-        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", 0);
+        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", Context.MODE_PRIVATE);
         long version = settings.getLong("wifi_key_last_download_apk_ver", 0);
         return version;
     }
 
     private static void saveLastApkPath(String path) {
-        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", 0);
+        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", Context.MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putString("wifi_key_last_download_apk", path);
         editor.apply();
     }
 
     private static String getLastApkPath() {
-        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", 0);
+        SharedPreferences settings = WkApplication.getAppContext().getSharedPreferences("wifi_key", Context.MODE_PRIVATE);
         String path = settings.getString("wifi_key_last_download_apk", null);
         return path;
     }

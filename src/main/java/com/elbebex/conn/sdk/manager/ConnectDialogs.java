@@ -175,7 +175,7 @@ public class ConnectDialogs {
             return false;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences("wksdk_connect_launch", 0);
+        SharedPreferences prefs = context.getSharedPreferences("wksdk_connect_launch", Context.MODE_PRIVATE);
         if (NetworkUtils.isOnline(context) && prefs.getBoolean("wksdk_connect_launch_first_run", true)) {
             showConfirmDialog(context,
                     context.getString(R.string.wksdk_downloaad_first_run_sdk_title),

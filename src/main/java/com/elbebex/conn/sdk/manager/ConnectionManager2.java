@@ -1,5 +1,6 @@
 package com.elbebex.conn.sdk.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbebex.conn.sdk.WkApplication;
@@ -29,7 +30,7 @@ public class ConnectionManager2 {
     }
 
     private SharedPreferences prefs() {
-        return WkApplication.getAppContext().getSharedPreferences("wksdk_reddot", 0);
+        return WkApplication.getAppContext().getSharedPreferences("wksdk_reddot", Context.MODE_PRIVATE);
     }
 
     public boolean isRedDotShown(RedDotType type) {

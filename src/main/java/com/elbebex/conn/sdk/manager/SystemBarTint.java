@@ -16,7 +16,7 @@ public class SystemBarTint {
         config = new Config(activity);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         tintView = new View(activity);
-        tintView.setLayoutParams(new FrameLayout.LayoutParams(-1, config.getStatusBarHeight()));
+        tintView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, config.getStatusBarHeight()));
         tintView.setVisibility(View.GONE);
         decor.addView(tintView);
     }

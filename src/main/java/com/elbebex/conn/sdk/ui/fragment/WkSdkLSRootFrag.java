@@ -90,7 +90,7 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
             }
         });
         // -2 is WRAP_CONTENT, so the popup sizes itself to the menu view.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.measure(-2, -2);
         int offescty = this.getResources().getDimensionPixelSize(R.dimen.framework_compact_menu_y_offset);
         mCompactMenuWindow = new PopupWindow(mContext);
