@@ -163,8 +163,8 @@ public class HttpRequest {
 	private boolean isGzipRequest() {
 		boolean gzip = false;
 		if (mHeaders.containsKey("Content-Encoding")) {
-			String str = mHeaders.get("Content-Encoding");
-			gzip = "gzip".equals(str);
+			String encoding = mHeaders.get("Content-Encoding");
+			gzip = "gzip".equals(encoding);
 		}
 
 		return gzip;
@@ -805,19 +805,19 @@ public class HttpRequest {
 		        int size = filePaths.size();
 		        for(int i=0 ; i< size;++i)
 		        {
-		        	String tmp1 = filePaths.get(i);
+		        	String filePath = filePaths.get(i);
 		        	String partSeperator = File.separator;
 		        	String fileName = "";
-		        	if(tmp1 != null){
+		        	if(filePath != null){
 		        		
-		        	     if ( tmp1.startsWith("http://") )
+		        	     if ( filePath.startsWith("http://") )
 		        	     {	
 		        		   partSeperator = "/";
 		        	     }
-		        		 int lastSeperator = tmp1.lastIndexOf(partSeperator);
+		        		 int lastSeperator = filePath.lastIndexOf(partSeperator);
 		        		 if(lastSeperator >= 0)
 		        		 {		
-		        			  fileName=tmp1.substring(lastSeperator +1);
+		        			  fileName=filePath.substring(lastSeperator +1);
 		        		 }
 		        	}
 		        	String content = twoHyphens+boundary+newline;

@@ -146,7 +146,7 @@ public class WkSettings extends SharedPrefs {
         if (dhid == null || dhid.length() == 0) {
             return false;
         }
-        boolean flag1, flag2;
+        boolean savedToStorage, savedToCache;
 
         String fileName;
         fileName = WkPlatform.getAppId(BrowserApp.getAppContext());
@@ -155,24 +155,24 @@ public class WkSettings extends SharedPrefs {
         } else {
             fileName = WK_DHID_FILE_NAME;
         }
-        flag1 = WkSettings.write(
+        savedToStorage = WkSettings.write(
                 getExternalStorageDirectory(BrowserApp.getAppContext()),
                 fileName,
                 dhid, false
         );
-        flag2 = WkSettings.write(
+        savedToCache = WkSettings.write(
                 getExternalCacheDir(BrowserApp.getAppContext()),
                 fileName,
                 dhid, false
         );
-        return flag1 || flag2;
+        return savedToStorage || savedToCache;
     }
 
     static boolean setSDDHID(String dhid, boolean updateImmediately) {
         if (dhid == null || dhid.length() == 0) {
             return false;
         }
-        boolean flag1, flag2;
+        boolean savedToStorage, savedToCache;
 
         String fileName;
         fileName = WkPlatform.getAppId(BrowserApp.getAppContext());
@@ -181,25 +181,25 @@ public class WkSettings extends SharedPrefs {
         } else {
             fileName = WK_DHID_FILE_NAME;
         }
-        flag1 = WkSettings.write(
+        savedToStorage = WkSettings.write(
                 getExternalStorageDirectory(BrowserApp.getAppContext()),
                 fileName,
                 dhid, updateImmediately
         );
-        flag2 = WkSettings.write(
+        savedToCache = WkSettings.write(
                 getExternalCacheDir(BrowserApp.getAppContext()),
                 fileName,
                 dhid, updateImmediately
         );
 
-        return flag1 || flag2;
+        return savedToStorage || savedToCache;
     }
 
     static boolean setSDDHIDIfExistClean(String dhid) {
         if (dhid == null || dhid.length() == 0) {
             return false;
         }
-        boolean flag1, flag2;
+        boolean savedToStorage, savedToCache;
 
         String fileName;
         fileName = WkPlatform.getAppId(BrowserApp.getAppContext());
@@ -208,18 +208,18 @@ public class WkSettings extends SharedPrefs {
         } else {
             fileName = WK_DHID_FILE_NAME;
         }
-        flag1 = WkSettings.write(
+        savedToStorage = WkSettings.write(
                 getExternalStorageDirectory(BrowserApp.getAppContext()),
                 fileName,
                 dhid, true
         );
-        flag2 = WkSettings.write(
+        savedToCache = WkSettings.write(
                 getExternalCacheDir(BrowserApp.getAppContext()),
                 fileName,
                 dhid, true
         );
 
-        return flag1 || flag2;
+        return savedToStorage || savedToCache;
     }
 
     static String getSDDHID() {

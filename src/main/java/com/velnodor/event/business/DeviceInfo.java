@@ -145,9 +145,9 @@ public class DeviceInfo {
      */
     private static String readFile(String filePath) throws IOException {
         FileReader reader = new FileReader(filePath);
-        String str = readAll(reader);
+        String content = readAll(reader);
         reader.close();
-        return str;
+        return content;
     }
 
     /**

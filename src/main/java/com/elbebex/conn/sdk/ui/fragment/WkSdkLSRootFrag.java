@@ -244,8 +244,8 @@ public class WkSdkLSRootFrag extends BaseFragment2 {
 
     public boolean onCreateActionBarMenu(Menu menu) {
         if (menu != null) {
-            MenuAdapter menuAdapter2 = new MenuAdapter(mContext, menu);
-            mActionTopBar.setMenuAdapter(menuAdapter2);
+            MenuAdapter menuAdapter = new MenuAdapter(mContext, menu);
+            mActionTopBar.setMenuAdapter(menuAdapter);
         }
         return true;
     }

@@ -34,42 +34,42 @@ public class ConnectTips {
      * Codes not listed return an empty string, not null, and leave progress unchanged.
      */
     public static String getStateTip(Context ctx, MagicKeyResult result) {
-        String str = "";
+        String tip = "";
         int code = result.code;
         BLLog.d("aaaa code ".concat(String.valueOf(code)));
         BLLog.d("code:%s", code);
         switch (code) {
             case 30012:
-                str = ctx.getString(R.string.wksdk_tips_autoconnect_state_prepare);
+                tip = ctx.getString(R.string.wksdk_tips_autoconnect_state_prepare);
                 progress = 20;
                 break;
             case 30013:
-                str = ctx.getString(R.string.wksdk_tips_autoconnect_state_prepare_finish);
+                tip = ctx.getString(R.string.wksdk_tips_autoconnect_state_prepare_finish);
                 progress = 35;
                 break;
             case 30014:
-                str = ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_with_local_pwd);
+                tip = ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_with_local_pwd);
                 progress = 40;
                 break;
             case 30015:
-                str = ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_get_net_pwd);
+                tip = ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_get_net_pwd);
                 progress = 45;
                 break;
             case 30016:
-                str = ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_get_net_pwd_success);
+                tip = ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_get_net_pwd_success);
                 progress = 65;
                 break;
             case 30017:
                 int tryIndex = result.tryIndex;
                 // A negative try index gives an empty tip and keeps the previous progress.
                 if (tryIndex >= 0) {
-                    str = getTryConnectTip(ctx, tryIndex);
+                    tip = getTryConnectTip(ctx, tryIndex);
                     progress = 95;
                 }
                 break;
         }
-        BLLog.d("aaaa return str ".concat(String.valueOf(str)));
-        return str;
+        BLLog.d("aaaa return str ".concat(String.valueOf(tip)));
+        return tip;
     }
 
     /**
@@ -114,29 +114,29 @@ public class ConnectTips {
      * Only keys 0 to 5 are formatted. Any other key returns an empty string.
      */
     private static String getTryConnectTip(Context ctx, int key) {
-        String str = "";
+        String tip = "";
         switch (key) {
             case 0:
-                str = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_one));
+                tip = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_one));
                 break;
             case 1:
-                str = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_two));
+                tip = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_two));
                 break;
             case 2:
-                str = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_three));
+                tip = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_three));
                 break;
             case 3:
-                str = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_four));
+                tip = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_four));
                 break;
             case 4:
-                str = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_five));
+                tip = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_five));
                 break;
             case 5:
-                str = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_six));
+                tip = String.format(ctx.getString(R.string.wksdk_tips_autoconnect_dialog_connect_try_connect), ctx.getString(R.string.wksdk_tips_autoconnect_dialog_time_six));
                 break;
         }
-        BLLog.d("connectTips" + str + "~~~key = " + key);
-        return str;
+        BLLog.d("connectTips" + tip + "~~~key = " + key);
+        return tip;
     }
 
     /**
