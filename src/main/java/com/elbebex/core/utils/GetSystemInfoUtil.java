@@ -13,8 +13,7 @@ public class GetSystemInfoUtil {
 	 */
 	public static String getSystemModel() {
 		// Device model string from the build properties; no context is needed.
-		String str = Build.MODEL;
-		return str;
+		return Build.MODEL;
 	}
 
 	/**

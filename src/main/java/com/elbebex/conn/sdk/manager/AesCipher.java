@@ -55,8 +55,7 @@ public class AesCipher {
             Cipher decryptcipher = Cipher.getInstance("AES/CBC/NoPadding");
             decryptcipher.init(Cipher.DECRYPT_MODE, contentKey, cIv);
             byte[] dbyte = decryptcipher.doFinal(EncodeUtils.decode(content));
-            String str1 = new String(dbyte);
-            return str1;
+            return new String(dbyte);
         } catch (Exception e) {
             BLLog.e(e);
         }
