@@ -990,7 +990,7 @@ public class ListPageNew extends FrameLayout implements IPage {
         }
 
         public final void bindCell(View view, int position) {
-            FeedItem data = (FeedItem) items.get(position);
+            FeedItem data = items.get(position);
             // A show is reported on every bind, so scrolling a row back into view reports it
             // again.
             ReportManager.getSingleton().reportItemShow(data, 1000);
@@ -999,7 +999,7 @@ public class ListPageNew extends FrameLayout implements IPage {
             boolean hideDivider = false;
             // The last row has no next item, so its divider stays visible.
             if (size > position + 1) {
-                FeedItem nextItem = (FeedItem) items.get(position + 1);
+                FeedItem nextItem = items.get(position + 1);
                 if (nextItem != null && (nextItem.getTemplate() == 299
                         || nextItem.getTemplate() == 129)) {
                     hideDivider = true;

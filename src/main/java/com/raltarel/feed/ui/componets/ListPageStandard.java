@@ -860,7 +860,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
             view.getLocalVisibleRect(rect);
             if (rect.top == 0) {
                 if (view instanceof IVideoCell) {
-                    return (View) view;
+                    return view;
                 }
             }
         }

@@ -109,7 +109,7 @@ public class PhotoAdvertPage extends PhotoAbsPage implements IDownloadCell {
 
     public void setData(AdItem data, boolean showHint) {
         adItem = data;
-        adCell.updateItem((AdItem) data);
+        adCell.updateItem(data);
         // INVISIBLE means "show on selection": onPageSelected animates only an INVISIBLE hint.
         // GONE means the hint never appears on this page.
         hintLayout.setVisibility(showHint ? View.INVISIBLE : View.GONE);

@@ -35,7 +35,7 @@ public class PhotoRelatedPage extends PhotoAbsPage {
      * Each column is half the screen less 1dp, matching the 1dp inner padding set in
      * onCreateViewHolder. For example, 1080 px wide at 3x density gives 540 - 3 = 537 px.
      */
-    public int itemWidth = (int)(BLDensity.getScreenWidth() / 2 - BLDensity.dp2px(1)); // 每个 item 的宽
+    public int itemWidth = BLDensity.getScreenWidth() / 2 - BLDensity.dp2px(1); // 每个 item 的宽
     /**
      * The image height is a fixed fraction of the item width, truncated to int. For example, a 537
      * px width gives roughly 350 px.

@@ -72,7 +72,7 @@ public class AttachAdView extends AttachAdBaseView {
             }
         });
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                (int) getResources().getDimensionPixelOffset(R.dimen.araapp_feed_height_attach_info));
+                getResources().getDimensionPixelOffset(R.dimen.araapp_feed_height_attach_info));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(layout, lp);
 

@@ -60,7 +60,7 @@ public class AttachAdViewEx extends AttachAdBaseView {
                 }
             }
         });
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) getResources()
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getResources()
                 .getDimensionPixelOffset(R.dimen.araapp_feed_height_attach_info_ex));
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(layout, lp);

@@ -272,7 +272,7 @@ public class FeedDislikeEditDialog extends Dialog {
 			dialogWindow.setGravity(Gravity.BOTTOM);
 			Display d = dialogWindow.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
 			WindowManager.LayoutParams p = dialogWindow.getAttributes(); //获取对话框当前的参数值
-			p.width = (int) d.getWidth(); //宽度设置为屏幕宽度
+			p.width = d.getWidth(); //宽度设置为屏幕宽度
 			dialogWindow.setAttributes(p);
 		}
 	}

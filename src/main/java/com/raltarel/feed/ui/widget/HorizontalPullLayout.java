@@ -254,7 +254,7 @@ public class HorizontalPullLayout extends FrameLayout {
             return 3 * Math.round(absDx / absXVel * 1000);
         }
 
-        float sx = (float)(absDx / (float)getWidth() + 1);
+        float sx = absDx / (float)getWidth() + 1;
         return (int) (sx * 150);
     }
 
