@@ -40,7 +40,7 @@ public class BrowserPictureFragment extends Fragment {
         pictureListView = new PictureListView(mContext);
         pictureListView.setOnClickListener(clickListener);
         VerticalDragLayout drag = new VerticalDragLayout(mContext);
-        drag.addView(pictureListView, new ViewGroup.LayoutParams(-1, -1));
+        drag.addView(pictureListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         drag.setContentView(pictureListView.getDragContentView());
         drag.addScrollListener(new VerticalDragLayout.OnScrollListener() {
             @Override

@@ -80,7 +80,7 @@ public class GalleryDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.galleryView = new GalleryDetailView(this.mContext);
         this.dragLayout = new VerticalDragLayout(this.mContext);
-        this.dragLayout.addView(this.galleryView, new ViewGroup.LayoutParams(-1, -1));
+        this.dragLayout.addView(this.galleryView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.dragLayout.setScrollAble(false);
         this.dragLayout.setContentView(this.galleryView.getDragContentView());
         this.dragLayout.setPartialScrollListener(this.galleryView.getPartialScrollListener());
@@ -100,7 +100,7 @@ public class GalleryDetailFragment extends Fragment {
                 if (s < 1.0f) {
                     Fragment preFragment = GalleryDetailFragment.this.preFragment();
                     if (preFragment != null) {
-                        preFragment.getView().setVisibility(0);
+                        preFragment.getView().setVisibility(View.VISIBLE);
                     }
                 }
                 GalleryDetailFragment.this.galleryView.onDragScroll(y);

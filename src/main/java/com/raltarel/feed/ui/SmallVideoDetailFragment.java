@@ -75,7 +75,7 @@ public class SmallVideoDetailFragment extends Fragment {
         readExtra();
         this.detailView = new SmallVideoDetailView(this.mContext);
         VerticalDragLayout dragLayout = new VerticalDragLayout(this.mContext);
-        dragLayout.addView(this.detailView, new ViewGroup.LayoutParams(-1, -1));
+        dragLayout.addView(this.detailView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dragLayout.setContentView(this.detailView.getDragContentView());
         dragLayout.addScrollListener(new VerticalDragLayout.OnScrollListener() {
             @Override
@@ -90,7 +90,7 @@ public class SmallVideoDetailFragment extends Fragment {
                 if (s < 1.0f) {
                     Fragment preFragment = SmallVideoDetailFragment.this.preFragment();
                     if (preFragment != null) {
-                        preFragment.getView().setVisibility(0);
+                        preFragment.getView().setVisibility(View.VISIBLE);
                     }
                 }
                 SmallVideoDetailFragment.this.detailView.onDragScroll(y);

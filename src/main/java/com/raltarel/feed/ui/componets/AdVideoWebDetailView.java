@@ -63,7 +63,7 @@ public class AdVideoWebDetailView extends FrameLayout {
         webView.addJavascriptInterface(jsBridge, "wifikeyJsBridge");
         webView.getSettings().setUserAgentString(FeedApp.getSingleton().getFeedUserAgent(webView));
         BLLog.d(webView.getSettings().getUserAgentString());
-        LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         body.addView(webView, webParams);
 
         progressBar = (ProgressBar) LayoutInflater.from(context).inflate(

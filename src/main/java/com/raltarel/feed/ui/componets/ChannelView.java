@@ -80,7 +80,7 @@ public class ChannelView extends RelativeLayout {
         scrollView.setHorizontalScrollBarEnabled(false);
         scrollView.setOverScrollMode(HorizontalScrollView.OVER_SCROLL_NEVER);
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(scrollView, lp);
 
         tabControl = new WkFeedListTabControl(context);

@@ -51,12 +51,12 @@ public class DeeplinkDetailView extends FrameLayout {
         webView.getSettings().setUserAgentString(FeedApp.getSingleton().getFeedUserAgent(webView));
         BLLog.d(webView.getSettings().getUserAgentString());
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(webView, params);
         // Inflated without a root, so only the params passed to addView apply. Children added
         // later draw on top, so the error view covers everything.
         progressBar = (ProgressBar) LayoutInflater.from(context).inflate(R.layout.araapp_browser_progressbar, null);
-        params = new FrameLayout.LayoutParams(-1, -2);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         addView(progressBar, params);
         mErrorView = new DetailErrorView(context);
         mErrorView.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class DeeplinkDetailView extends FrameLayout {
                 }
             }
         });
-        params = new FrameLayout.LayoutParams(-1, -1);
+        params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(mErrorView, params);
 
         // Paired with removeListener in onDestroy.

@@ -391,7 +391,7 @@ public class DetailWrapperLayout extends FrameLayout implements DetailRecyclerVi
         // A page no taller than the container has its web view shrunk to the body's offset/scroll
         // height ratio.
         if (webView.getContentHeight() * webView.getScale() <= getHeight()) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 BLLog.d("evaluateJavascript 1");
                 webView.evaluateJavascript("(function() {var percent = window.document.body.offsetHeight / window.document.body.scrollHeight; return percent})()", new ValueCallback<String>()
                 {

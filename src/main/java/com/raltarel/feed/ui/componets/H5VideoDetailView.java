@@ -67,7 +67,7 @@ public class H5VideoDetailView extends FrameLayout {
         setBackgroundResource(R.color.araapp_framework_white_color);
         LinearLayout mainView = new LinearLayout(context);
         mainView.setOrientation(LinearLayout.VERTICAL);
-        addView(mainView, new FrameLayout.LayoutParams(-1, -1));
+        addView(mainView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         {
             {
                 float w = BLDensity.getScreenWidth();
@@ -85,7 +85,7 @@ public class H5VideoDetailView extends FrameLayout {
             
             mainView.addView(webView);
             bottomView = new VideoBottomView(context);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mainView.addView(bottomView, lp);
             // commentToolBar stays null when comments are disabled, and no toolbar listener is set
             // in that case.
@@ -105,7 +105,7 @@ public class H5VideoDetailView extends FrameLayout {
             
             commentEditView.setListener(commentListener);
             Utils.setViewVisibale(commentEditView, View.GONE);
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // Added to the outer frame after mainView, so when shown it covers the whole view;
             // tapping its backdrop hides it.
             addView(commentEditView, flp);
@@ -164,7 +164,7 @@ public class H5VideoDetailView extends FrameLayout {
         if (hasCommentParam(item.getURL())) {
             bottomView.onCreate(item, source);
         } else {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(lp);
             bottomView.setVisibility(View.GONE);
         }

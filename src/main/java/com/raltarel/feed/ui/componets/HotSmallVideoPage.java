@@ -6,6 +6,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -50,8 +51,8 @@ public class HotSmallVideoPage extends FrameLayout {
     public final void init(Context context) {
         HorizontalPullLayout pullToRefresh = new HorizontalPullLayout(context);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, 0);
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         pullToRefresh.setOnRefreshListener(new HorizontalPullLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -60,8 +61,8 @@ public class HotSmallVideoPage extends FrameLayout {
         });
         recyclerView = new RecyclerView(context);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, 0);
-        layoutParams2.width = -1;
-        layoutParams2.height = -2;
+        layoutParams2.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         pullToRefresh.addView(recyclerView,layoutParams2);
         addView(pullToRefresh, layoutParams);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
@@ -141,15 +142,15 @@ public class HotSmallVideoPage extends FrameLayout {
                     imageView.setId(R.id.araapp_hot_sv_img);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(0, 0);
-                    params2.width = -1;
-                    params2.height = -1;
+                    params2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                    params2.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     content.addView(imageView, params2);
                     // title bg
                     ImageView titleBg = new ImageView(context);
                     titleBg.setBackgroundResource(R.drawable.araapp_feed_hot_small_video_title_bg);
                     RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(0, 0);
-                    params1.width = -1;
-                    params1.height = -2;
+                    params1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                    params1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                     params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     content.addView(titleBg, params1);
                     // title content
@@ -159,10 +160,10 @@ public class HotSmallVideoPage extends FrameLayout {
                     titleView.setMaxLines(1);
                     titleView.setTextColor(Color.parseColor("#FFFFFFFF"));
                     // Unit 0 means pixels here, unlike the sp value used in applyLayoutSizes.
-                    titleView.setTextSize(0, BLDensity.dp2px(17.67f));
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BLDensity.dp2px(17.67f));
                     RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(0, 0);
-                    params4.width = -2;
-                    params4.height = -2;
+                    params4.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    params4.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                     params4.leftMargin = BLDensity.dp2px(12);
                     params4.rightMargin = BLDensity.dp2px(12);
                     params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -101,7 +101,7 @@ public class VideoBottomView extends FrameLayout {
     public final void initViews(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        addView(layout, new LayoutParams(-1, -1));
+        addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // 初始化根RecyclerView
         recyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.araapp_feed_vertical_recycler_view, null);
@@ -152,7 +152,7 @@ public class VideoBottomView extends FrameLayout {
         });
         adapter = new ItemAdapter(context);
         recyclerView.setAdapter(adapter);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         params.weight = 1;
         layout.addView(recyclerView, params);
 
@@ -161,7 +161,7 @@ public class VideoBottomView extends FrameLayout {
         // The toolbar is always created, so later visibility and count calls never see null. It is
         // attached only when comments are enabled.
         if (FeedConfig.isCommentsEnable()) {
-            LinearLayout.LayoutParams tbParams = new LinearLayout.LayoutParams(-1, BLDensity.dp2px(45));
+            LinearLayout.LayoutParams tbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BLDensity.dp2px(45));
             layout.addView(commentToolBar, tbParams);
         }
 
@@ -170,7 +170,7 @@ public class VideoBottomView extends FrameLayout {
 
         // 初始化loadingView
         loadingView = new DetailLoadingView(context);
-        LayoutParams ppParams = new LayoutParams(-1, -1);
+        LayoutParams ppParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The loading and error views are added after the list so the FrameLayout draws them over
         // it. commentDetailView, added last, covers both.
         addView(loadingView, ppParams);
@@ -184,13 +184,13 @@ public class VideoBottomView extends FrameLayout {
                 reload(videoItem);
             }
         });
-        LayoutParams epParams = new LayoutParams(-1, -1);
+        LayoutParams epParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(errorView, epParams);
 
         // 初始化commentDetailView
         commentDetailView = new VideoCommentDetailView(context);
         commentDetailView.setVisibility(View.GONE);
-        FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lpParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(commentDetailView, lpParams);
     }
 

@@ -2,6 +2,7 @@ package com.raltarel.feed.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,10 +44,10 @@ public class UpdateToastView extends FrameLayout {
         mToastLayout.setOrientation(0);
         // Wrap-content inner row with gravity 17 (CENTER), so the icon and text stay centred
         // whatever size the toast has.
-        addView(mToastLayout, new FrameLayout.LayoutParams(-2, -2, 17));
+        addView(mToastLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         this.mUpdateIcon = new ImageView(context);
         this.mUpdateIcon.setImageResource(R.drawable.araapp_feed_update_icon);
-        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         iconLp.gravity = 16;
         iconLp.rightMargin = BLDensity.dp2px(8.0f);
         mToastLayout.addView(this.mUpdateIcon, iconLp);
@@ -56,7 +57,7 @@ public class UpdateToastView extends FrameLayout {
         this.mUpdateText.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.araapp_feed_text_size_top_toast));
         this.mUpdateText.setTextColor(getResources().getColor(R.color.araapp_feed_top_toast_text));
         this.mUpdateText.setMaxLines(1);
-        LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textLp.gravity = 16;
         mToastLayout.addView(this.mUpdateText, textLp);
     }

@@ -62,7 +62,7 @@ public class VideoViewEx extends FrameLayout implements VideoInterface {
             }
         });
         // -1 is MATCH_PARENT; both children share these params and fill the frame.
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(videoView, params);
 
 
