@@ -15,6 +15,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.ui.Fragment;
 import com.raltarel.core.ui.componet.VerticalDragLayout;
 import com.raltarel.feed.FeedApp;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.model.GalleyItem;
 import com.raltarel.feed.report.ReportManager;
 import com.raltarel.feed.task.PhotoListTask;
@@ -44,11 +45,11 @@ public class GalleryDetailFragment extends Fragment {
      */
     public final void requestPhotos(GalleyItem item2) {
         this.galleryView.showLoading();
-        MsgApplication.getMasterExecutor().execute(new PhotoListTask(this.mHandler.getName(), 58202006, item2));
+        MsgApplication.getMasterExecutor().execute(new PhotoListTask(this.mHandler.getName(), MsgId.ID_FEED_LOAD_PHOTO_LIST, item2));
     }
 
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
-        if (what == 58202006) {
+        if (what == MsgId.ID_FEED_LOAD_PHOTO_LIST) {
             GalleyItem item2 = null;
             if (obj instanceof GalleyItem) {
                 item2 = (GalleyItem) obj;

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.raltarel.core.BLLog;
 import com.raltarel.core.msg.Messager;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.webview.SystemWebView;
 
 public class AritcleWebView extends SystemWebView {
@@ -77,7 +78,7 @@ public class AritcleWebView extends SystemWebView {
         super.onDraw(canvas);
 
         if (heightTracker.updateIfChanged(getContentHeight(), getScale()) && mAttachedComponent != null) {
-            Messager.sendTo(mAttachedComponent, 58202102, heightTracker.scaledHeight, 0);
+            Messager.sendTo(mAttachedComponent, MsgId.ID_WEBVIEW_HEIGHT_CHANGED, heightTracker.scaledHeight, 0);
         }
     }
 

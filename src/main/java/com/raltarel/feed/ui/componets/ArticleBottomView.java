@@ -21,6 +21,7 @@ import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.core.ui.AlertDialog;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.comment.model.CommentItem;
@@ -567,7 +568,7 @@ public class ArticleBottomView {
                 onAppRemoved((String) obj);
                 break;
             // comment list loaded
-            case 58202004:
+            case MsgId.ID_FEED_LOAD_COMMENT_LIST:
                 if (param1 != mPendingCommentPage) {
                     break;
                 }
@@ -583,15 +584,15 @@ public class ArticleBottomView {
                 }
                 break;
             // comment count loaded
-            case 58202019:
+            case MsgId.ID_FEED_UPDATE_COMMENT_COUNT:
                 updateCommentBar(param1, param2);
                 break;
             // favorite state loaded
-            case 58202025:
+            case MsgId.ID_FEED_LOAD_FAVORITE_STATUS:
                 commentToolBar.setFavIcon((Boolean) obj);
                 break;
             // relative feeds loaded
-            case 58202003:
+            case MsgId.ID_FEED_LOAD_RELATIVE_LIST:
                 if (obj != null) {
                     onRelativeListLoaded(param1, (ArrayList<FeedItem>) obj);
                 }
@@ -603,19 +604,19 @@ public class ArticleBottomView {
 
     public final void loadRelativeList(FeedItem item, int nativeMode, boolean isContainAdItem) {
         executor.execute(new RelativeFeedListTask(msgHandler.getName(),
-                58202003, item, nativeMode, isContainAdItem));
+                MsgId.ID_FEED_LOAD_RELATIVE_LIST, item, nativeMode, isContainAdItem));
     }
 
     public final void loadCommentList(FeedItem item, int page) {
         mPendingCommentPage = page;
         executor.execute(new CommentListTask(msgHandler.getName(),
-                58202004, item, page));
+                MsgId.ID_FEED_LOAD_COMMENT_LIST, item, page));
     }
 
     public final void loadFavoriteState(final FeedItem item) {
         if (commentToolBar != null && FeedConfig.isFavoriteEnable()) {
             executor.execute(new SimpleAsyncTask<Boolean>(msgHandler.getName(),
-                    58202025) {
+                    MsgId.ID_FEED_LOAD_FAVORITE_STATUS) {
                 @Override
                 public Boolean doInBackground() {
                     return DatabaseHelper.syncQueryFavorite(item);
@@ -645,13 +646,13 @@ public class ArticleBottomView {
 
     public final void requestCommentCount(FeedItem item) {
         executor.execute(new CommentCountTask(msgHandler.getName(),
-                58202019, item));
+                MsgId.ID_FEED_UPDATE_COMMENT_COUNT, item));
 
     }
 
     public final void sendComment(FeedItem item, CommentItem comment) {
         executor.execute(new CommentSubmitTask(msgHandler.getName(),
-                58202021, item, comment));
+                MsgId.ID_FEED_SUBMIT_COMMENT, item, comment));
     }
 
     public final void deleteComment2(CommentItem comment) {
@@ -661,12 +662,12 @@ public class ArticleBottomView {
         commentToolBar.updateCommentCount(commentToolBar.getCommentCount() - 1);
         adapter.deleteComment(comment);
         executor.execute(new CommentDeleteTask(msgHandler.getName(),
-                58202023, mItem, comment));
+                MsgId.ID_FEED_DELETE_COMMENT, mItem, comment));
     }
 
     public final void likeComment(FeedItem item, CommentItem comment) {
         executor.execute(new CommentLikeTask(msgHandler.getName(),
-                58202012, item, comment));
+                MsgId.ID_FEED_LIKE_COMMENT, item, comment));
     }
 
     public final void showDeleteDialog(final CommentItem item) {

@@ -16,6 +16,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.comment.ICommentListener;
@@ -137,7 +138,7 @@ public class ArticleDetailView extends FrameLayout {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(errorView, errorParams);
 
-        msgHandler.register(58202017);
+        msgHandler.register(MsgId.ID_FEED_LOGIN_FINISHED);
         Messager.addListener(msgHandler);
     }
 
@@ -238,27 +239,27 @@ public class ArticleDetailView extends FrameLayout {
     };
 
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
-        if (what == 58202100) {
+        if (what == MsgId.ID_WEBVIEW_PAGE_STARTED) {
             onPageStarted((String) obj);
-        } else if (what == 58202101) {
+        } else if (what == MsgId.ID_WEBVIEW_PAGE_FINISHED) {
             onPageFinished((String) obj);
-        } else if (what == 58202104) {
+        } else if (what == MsgId.ID_WEBVIEW_PROGRESS_CHANGED) {
             onProgressChanged(arg1);
-        } else if (what == 58202103) {
+        } else if (what == MsgId.ID_WEBVIEW_RECEIVED_TITLE) {
             onReceivedTitle((String) obj);
-        } else if (what == 58202105) {
+        } else if (what == MsgId.ID_WEBVIEW_RECEIVED_ERROR) {
             onReceivedError(obj);
-        } else if (what == 58202102) {
+        } else if (what == MsgId.ID_WEBVIEW_HEIGHT_CHANGED) {
             onWebContentHeightChanged(arg1);
-        } else if (what == 58202106) {
+        } else if (what == MsgId.ID_WEBVIEW_OVERRIDE_URL) {
             openLink((String) obj);
-        } else if (what == 58202017) {
+        } else if (what == MsgId.ID_FEED_LOGIN_FINISHED) {
             if (arg1 == 1) {
                 commentListener.submitComment();
             }
-        } else if (what == 58202107) {
+        } else if (what == MsgId.ID_NATIVE_PAGE_STARTED) {
             onNativePageStarted((String) obj);
-        } else if (what == 58202108) {
+        } else if (what == MsgId.ID_NATIVE_PAGE_FINISHED) {
             onNativePageFinished(arg1, (String) obj);
         }
     }

@@ -11,6 +11,7 @@ import com.raltarel.core.BLLog;
 import com.raltarel.core.msg.Messager;
 import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.feed.FeedApp;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.DeeplinkItem;
@@ -86,19 +87,19 @@ public class DeeplinkDetailView extends FrameLayout {
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
         // Each code goes to one page callback, and unknown codes are ignored. The String casts
         // require obj to be a String for those codes.
-        if (what == 58202100) {
+        if (what == MsgId.ID_WEBVIEW_PAGE_STARTED) {
             onPageStarted((String) obj);
-        } else if (what == 58202101) {
+        } else if (what == MsgId.ID_WEBVIEW_PAGE_FINISHED) {
             onPageFinished((String) obj);
-        } else if (what == 58202104) {
+        } else if (what == MsgId.ID_WEBVIEW_PROGRESS_CHANGED) {
             updateProgress(arg1);
-        } else if (what == 58202103) {
+        } else if (what == MsgId.ID_WEBVIEW_RECEIVED_TITLE) {
             onPageTitleChanged((String) obj);
-        } else if (what == 58202105) {
+        } else if (what == MsgId.ID_WEBVIEW_RECEIVED_ERROR) {
             this.showErrorPage(obj);
-        } else if (what == 58202102) {
+        } else if (what == MsgId.ID_WEBVIEW_HEIGHT_CHANGED) {
             onContentHeightChanged(arg1);
-        } else if (what == 58202106) {
+        } else if (what == MsgId.ID_WEBVIEW_OVERRIDE_URL) {
             openUrl((String) obj);
         }
     }

@@ -22,6 +22,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.core.ui.widget.ActionTopBarView;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.ChannelItem;
@@ -105,7 +106,7 @@ public class FeedView extends LinearLayout {
                 if (index == viewPager.getCurrentItem()) {
                     ChannelItem chan = mHeader.getChannelItem(index);
                     ReportManager.getSingleton().reportChannel("click", chan);
-                    onEvent(58202200, index, 0, chan);
+                    onEvent(MsgId.ID_FEED_UI_CHANNEL_CLICKED, index, 0, chan);
                 }
                 viewPager.setCurrentItem(index, false);
             }
@@ -243,7 +244,7 @@ public class FeedView extends LinearLayout {
     public void onCreate(Bundle args) {
         BLLog.d("onCreate");
         // listen for "go to channel" requests
-        mHandler.register(58202016);
+        mHandler.register(MsgId.ID_FEED_TO_CHANNEL);
 
         Messager.addListener(mHandler);
 
@@ -319,7 +320,7 @@ public class FeedView extends LinearLayout {
             ChannelItem chan = mHeader.getChannelItem(selectedIndex);
             if (chan != null) {
                 ReportManager.getSingleton().reportChannel("click", chan);
-                onEvent(58202200, selectedIndex, 0, chan);
+                onEvent(MsgId.ID_FEED_UI_CHANNEL_CLICKED, selectedIndex, 0, chan);
             }
         }
     };
@@ -387,19 +388,19 @@ public class FeedView extends LinearLayout {
      * matched as a channel id. When nothing matches, a toast is shown.
      */
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
-        if (what == 58202001) {
+        if (what == MsgId.ID_FEED_LOAD_CHANNEL_LIST) {
             if (obj != null) {
                 setChannels((ArrayList<ChannelItem>) obj, arg1 == 1);
             } else if (arg1 == 1) {
                 requestChannels(false);
             }
-        } else if (what == 58202010) {
+        } else if (what == MsgId.ID_FEED_LOAD_TAG_TEMPLATE_LIST) {
             if (obj != null) {
                 setTagTemplates((ArrayList<TagTemplateItem>) obj, arg1 == 1);
             } else if (arg1 == 1) {
                 requestTagTemplates(false);
             }
-        } else if (what == 58202016) {
+        } else if (what == MsgId.ID_FEED_TO_CHANNEL) {
             boolean handle = arg1 != 0 ? toChannel(arg1) : (obj != null && !TextUtils.isEmpty(String.valueOf(obj)) && toChannel(String.valueOf(obj)));
             if (!handle) {
                 BLUtils.show(getContext(), getResources().getString(R.string.araapp_feed_tochannel_fail));
@@ -581,7 +582,7 @@ public class FeedView extends LinearLayout {
      * The result is posted to this handler's name under 58202001 and is scoped to bottomTabId.
      */
     public final void requestChannels(boolean isCache) {
-        executor.execute(new FeedChannelTask(mHandler.getName(), 58202001, bottomTabId, isCache));
+        executor.execute(new FeedChannelTask(mHandler.getName(), MsgId.ID_FEED_LOAD_CHANNEL_LIST, bottomTabId, isCache));
     }
     /**
      * A null list is ignored. An update result leads to one more request with isCache false.
@@ -595,7 +596,7 @@ public class FeedView extends LinearLayout {
         }
     }
     public final void requestTagTemplates(boolean isCache) {
-        executor.execute(new FeedTagTemplateTask(mHandler.getName(), 58202010, bottomTabId, isCache));
+        executor.execute(new FeedTagTemplateTask(mHandler.getName(), MsgId.ID_FEED_LOAD_TAG_TEMPLATE_LIST, bottomTabId, isCache));
     }
 
     public boolean isFirstPageForceRefresh() {

@@ -31,6 +31,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.AdItem;
@@ -57,8 +58,8 @@ public class GridPage extends FrameLayout implements IPage {
             88801000,
             58000001,
             58000002,
-            58202008,
-            58202009
+            MsgId.ID_FEED_UPDATE_SMALL_VIDEO_LIST,
+            MsgId.ID_FEED_SCROLL_SMALL_VIDEO_LIST
     };
 
     public RecyclerView recyclerView;
@@ -575,7 +576,7 @@ public class GridPage extends FrameLayout implements IPage {
     }
 
     public final void loadPage(int tabId, String channelId, int pageNo, String from) {
-        executor.execute(new FeedListTask(msgHandler.getName(), 58202002, tabId, channelId, pageNo, scene, from));
+        executor.execute(new FeedListTask(msgHandler.getName(), MsgId.ID_FEED_LOAD_FEED_LIST, tabId, channelId, pageNo, scene, from));
     }
 
     public final void refreshIfExpired(String from) {
@@ -637,7 +638,7 @@ public class GridPage extends FrameLayout implements IPage {
     public final void showTip(String str) {
         this.toastView.setText(str);
         this.toastView.setVisibility(VISIBLE);
-        msgHandler.sendEmptyMessageDelayed(58202011, 1700);
+        msgHandler.sendEmptyMessageDelayed(MsgId.ID_FEED_DISMISS_UPDATE_TOAST, 1700);
         ObjectAnimator anim = ObjectAnimator.ofFloat(this.toastView, "alpha", 0f, 1f);
         anim.setDuration(300);
         anim.start();
@@ -649,7 +650,7 @@ public class GridPage extends FrameLayout implements IPage {
      * though no other check is made.
      */
     public void handleCallback(int what, int arg1, int arg2, Object obj, BLCallback callback) {
-        if(what == 58202008) {
+        if(what == MsgId.ID_FEED_UPDATE_SMALL_VIDEO_LIST) {
             BLLog.d("count:"+ adapter.getItemCount());
             loadMorePageNo = arg1;
             adapter.notifyDataSetChanged();
@@ -663,7 +664,7 @@ public class GridPage extends FrameLayout implements IPage {
         BLLog.d("what:%s arg1:%s arg2:%s data:%s", what, arg1, arg2, obj);
         // arg1 is the page number and arg2 the request type. obj is the loaded list, or null when
         // the load failed.
-        if (what == 58202002) {
+        if (what == MsgId.ID_FEED_LOAD_FEED_LIST) {
             if(arg2 == 2) {
                 // Only an append result ends a load-more, and it does so even when the list came
                 // back empty.
@@ -676,7 +677,7 @@ public class GridPage extends FrameLayout implements IPage {
 
         // Set-top applies only to the channel named in obj. It scrolls so that position arg2 sits
         // at the top with no offset.
-        if (what == 58202009) {
+        if (what == MsgId.ID_FEED_SCROLL_SMALL_VIDEO_LIST) {
             if(obj == null || !obj.equals(channelId)) {
                 return;
             }
@@ -684,7 +685,7 @@ public class GridPage extends FrameLayout implements IPage {
             return;
         }
 
-        if (what == 58202011) {
+        if (what == MsgId.ID_FEED_DISMISS_UPDATE_TOAST) {
             setToastVisible(true);
             return;
         }
@@ -768,7 +769,7 @@ public class GridPage extends FrameLayout implements IPage {
                 adapter.addListTop(items, true);
             }
             // Sent after every non-empty load with the current load-more page.
-            Messager.call(58202015, loadMorePageNo, 0, null, null);
+            Messager.call(MsgId.ID_FEED_UPDATE_SMALL_VIDEO_DETAIL, loadMorePageNo, 0, null, null);
         } else {
             // An empty or failed first load falls through to a page 1 load with the spinner on.
             // Other empty results show the error view only when nothing is listed yet.

@@ -16,6 +16,7 @@ import com.raltarel.core.msg.Messager;
 import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.comment.ICommentListener;
@@ -112,7 +113,7 @@ public class H5VideoDetailView extends FrameLayout {
            
         }
         
-        msgHandler.register(58202017);
+        msgHandler.register(MsgId.ID_FEED_LOGIN_FINISHED);
         Messager.addListener(msgHandler);
 
     }
@@ -134,15 +135,15 @@ public class H5VideoDetailView extends FrameLayout {
      */
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
         switch (what) {
-            case 58202100:
-            case 58202101:
-            case 58202104:
-            case 58202103:
-            case 58202105:
-            case 58202102:
-            case 58202106:
+            case MsgId.ID_WEBVIEW_PAGE_STARTED:
+            case MsgId.ID_WEBVIEW_PAGE_FINISHED:
+            case MsgId.ID_WEBVIEW_PROGRESS_CHANGED:
+            case MsgId.ID_WEBVIEW_RECEIVED_TITLE:
+            case MsgId.ID_WEBVIEW_RECEIVED_ERROR:
+            case MsgId.ID_WEBVIEW_HEIGHT_CHANGED:
+            case MsgId.ID_WEBVIEW_OVERRIDE_URL:
                 break;
-            case 58202017:
+            case MsgId.ID_FEED_LOGIN_FINISHED:
                 if (arg1 == 1) {
                     commentListener.submitComment();
                 }

@@ -22,6 +22,7 @@ import com.raltarel.core.android.BLUtils;
 import com.raltarel.core.image.BLImageLoader;
 import com.raltarel.core.msg.Messager;
 import com.raltarel.core.msg.MsgHandler;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.model.ExtFeedItem;
 import com.raltarel.feed.model.FeedHotSmallVideoItem;
@@ -333,7 +334,7 @@ public class HotSmallVideoPage extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered on attach and removed on detach, so a detached page ignores scroll requests.
-        msgHandler.register(58202009);
+        msgHandler.register(MsgId.ID_FEED_SCROLL_SMALL_VIDEO_LIST);
         Messager.addListener(msgHandler);
     }
 
@@ -355,7 +356,7 @@ public class HotSmallVideoPage extends FrameLayout {
 
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
         switch (what) {
-            case 58202009:
+            case MsgId.ID_FEED_SCROLL_SMALL_VIDEO_LIST:
                 // Scrolls only when obj equals the string "59999"; arg2 carries the target index.
                 if (obj != null && obj.equals("59999")) {
                     moveToPosition(arg2);
@@ -411,6 +412,6 @@ public class HotSmallVideoPage extends FrameLayout {
     
     public void start2SmallVideoChannel() {
         // Sent with zero delay; the page itself holds no channel logic.
-        Messager.sendRawObjectDelay(58202016, 2, 0, null, 0);
+        Messager.sendRawObjectDelay(MsgId.ID_FEED_TO_CHANNEL, 2, 0, null, 0);
     }
 }

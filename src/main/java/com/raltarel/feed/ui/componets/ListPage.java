@@ -29,6 +29,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.AdItem;
@@ -232,7 +233,7 @@ public class ListPage extends FrameLayout implements IPage {
     }
 
     public final void loadFeed(int tabid, String channelid, int pageid, String reason) {
-        executor.execute(new FeedListTask(msgHandler.getName(), 58202002, tabid, channelid, pageid, scene, reason));
+        executor.execute(new FeedListTask(msgHandler.getName(), MsgId.ID_FEED_LOAD_FEED_LIST, tabid, channelid, pageid, scene, reason));
     }
 
     /**
@@ -574,7 +575,7 @@ public class ListPage extends FrameLayout implements IPage {
     public final void showToast(String text) {
         toastView.setText(text);
         toastView.setVisibility(VISIBLE);
-        msgHandler.sendEmptyMessageDelayed(58202011, 1700);
+        msgHandler.sendEmptyMessageDelayed(MsgId.ID_FEED_DISMISS_UPDATE_TOAST, 1700);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this.toastView, "alpha", 0.0F, 1.0F).setDuration(300L);
         animator.start();
     }
@@ -637,9 +638,9 @@ public class ListPage extends FrameLayout implements IPage {
     }
 
     public void handleEvent(int id, int arg0, int arg1, Object obj) {
-        if (id == 58202002) {
+        if (id == MsgId.ID_FEED_LOAD_FEED_LIST) {
             handleFeedResult(arg0, arg1, (ArrayList<FeedItem>) obj);
-        } else if (id == 58202011) {
+        } else if (id == MsgId.ID_FEED_DISMISS_UPDATE_TOAST) {
             hideToast(true);
         } else if (id == 88801001 || id == 88801000) {
             onDownloadUpdate((BLDownloadManager.DownloadItem) obj);

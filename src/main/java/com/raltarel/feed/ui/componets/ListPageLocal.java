@@ -25,6 +25,7 @@ import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.core.ui.AlertDialog;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.database.DatabaseHelper;
@@ -146,7 +147,7 @@ public class ListPageLocal extends FrameLayout implements IPage {
                 beforeItem = (FeedItem) adapter.getItem(adapter.getCount() - 2);
             }
         }
-        executor.execute(new FeedListTaskStandard(messageHandler.getName(), 58202002,
+        executor.execute(new FeedListTaskStandard(messageHandler.getName(), MsgId.ID_FEED_LOAD_FEED_LIST,
                 tabId, channel, page, scene, via, beforeItem));
     }
 
@@ -595,7 +596,7 @@ public class ListPageLocal extends FrameLayout implements IPage {
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
         // 58202002 is not in messageIds; it is the id handed to each FeedListTaskStandard along
         // with this handler's name. arg1 carries the page, arg2 the type, obj the list or null.
-        if (what == 58202002) {
+        if (what == MsgId.ID_FEED_LOAD_FEED_LIST) {
             ArrayList<FeedItem> list = null;
             if (obj != null) {
                 list = (ArrayList<FeedItem>) obj;

@@ -28,6 +28,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.AdItem;
@@ -264,9 +265,9 @@ public class ListPageNew extends FrameLayout implements IPage {
     }
 
     public void handleEvent(int msgId, int arg1, int arg2, Object obj) {
-        if (msgId == 58202002) {
+        if (msgId == MsgId.ID_FEED_LOAD_FEED_LIST) {
             onListLoaded(arg1, arg2, obj != null ? (ArrayList<FeedItem>) obj : null);
-        } else if (msgId == 58202011) {
+        } else if (msgId == MsgId.ID_FEED_DISMISS_UPDATE_TOAST) {
             hideToast(true);
         } else if (msgId == 88801001
                 || msgId == 88801000) {
@@ -287,7 +288,7 @@ public class ListPageNew extends FrameLayout implements IPage {
     }
 
     public final void loadPage(int tabId, String channelId, int page, String reason) {
-        executor.execute(new FeedListTask(msgHandler.getName(), 58202002, tabId, channelId, page, scene, reason));
+        executor.execute(new FeedListTask(msgHandler.getName(), MsgId.ID_FEED_LOAD_FEED_LIST, tabId, channelId, page, scene, reason));
     }
 
     public ListPageNew(Context context) {
@@ -431,7 +432,7 @@ public class ListPageNew extends FrameLayout implements IPage {
         toastView.setText(tip);
         toastView.setVisibility(View.VISIBLE);
         // hide toast
-        msgHandler.sendEmptyMessageDelayed(58202011, 1700);
+        msgHandler.sendEmptyMessageDelayed(MsgId.ID_FEED_DISMISS_UPDATE_TOAST, 1700);
 
         ObjectAnimator anim = ObjectAnimator.ofFloat(toastView, "alpha", 0.0f, 1.0f);
         anim.setDuration(300);

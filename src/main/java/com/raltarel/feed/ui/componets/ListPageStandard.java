@@ -28,6 +28,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.msg.SmartExecutor;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.model.AdItem;
@@ -142,7 +143,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
         toastView.setText(text);
         toastView.setVisibility(VISIBLE);
         // The hide arrives as message 58202011 after 1700 ms; the fade-in itself takes 300 ms.
-        msgHandler.sendEmptyMessageDelayed(58202011, 1700);
+        msgHandler.sendEmptyMessageDelayed(MsgId.ID_FEED_DISMISS_UPDATE_TOAST, 1700);
         ObjectAnimator anim = ObjectAnimator.ofFloat(toastView, "alpha", 0f, 1f);
         anim.setDuration(300);
         anim.start();
@@ -298,7 +299,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
                 lastItem = (FeedItem) adapter.getItem(adapter.getCount() - 2);
             }
         }
-        executor.execute(new FeedListTaskStandard(msgHandler.getName(), 58202002, tabId, channel, pageNo, scene, loadFrom, lastItem));
+        executor.execute(new FeedListTaskStandard(msgHandler.getName(), MsgId.ID_FEED_LOAD_FEED_LIST, tabId, channel, pageNo, scene, loadFrom, lastItem));
     }
 
     /**
@@ -884,10 +885,10 @@ public class ListPageStandard extends FrameLayout implements IPage {
      * failed request.
      */
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
-        if (what == 58202002) { // 列表请求结果
+        if (what == MsgId.ID_FEED_LOAD_FEED_LIST) { // 列表请求结果
             ArrayList<FeedItem> list = obj == null ? null : (ArrayList<FeedItem>) obj;
             onFeedLoaded(arg1, arg2, list);
-        } else if (what == 58202011) { // 隐藏top toast
+        } else if (what == MsgId.ID_FEED_DISMISS_UPDATE_TOAST) { // 隐藏top toast
             hideTopToast(true);
         } else if (what == 88801001 || what == 88801000) { // 下载状态更新
             onDownloadUpdated((BLDownloadManager.DownloadItem) obj);

@@ -20,6 +20,7 @@ import com.raltarel.core.msg.MsgApplication;
 import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.ui.Activity;
 import com.raltarel.core.ui.widget.RoundImageView;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.model.AuthorItem;
 import com.raltarel.feed.model.GalleyItem;
@@ -56,7 +57,7 @@ public class PhotoTitleBar extends FrameLayout {
     public final void handleAuthorMessage(int what, int arg1, int arg2, Object obj) {
         // This must be the same code that requestAuthor passes to PhotoUserInfoTask. Keep the two
         // values in step.
-        if (what == 58202013) {
+        if (what == MsgId.ID_FEED_LOAD_PHOTO_USER_INFO) {
             // obj is cast directly, so any other type sent under this code throws
             // ClassCastException.
             GalleyItem item = (GalleyItem) obj;
@@ -88,7 +89,7 @@ public class PhotoTitleBar extends FrameLayout {
     public final void requestAuthor(GalleyItem item) {
         // The lookup runs on the master executor, and its result comes back to messageHandler by
         // name, not as a return value.
-        MsgApplication.getMasterExecutor().execute(new PhotoUserInfoTask(messageHandler.getName(), 58202013, item));
+        MsgApplication.getMasterExecutor().execute(new PhotoUserInfoTask(messageHandler.getName(), MsgId.ID_FEED_LOAD_PHOTO_USER_INFO, item));
     }
 
     /**

@@ -18,6 +18,7 @@ import com.raltarel.core.msg.Messager;
 import com.raltarel.core.msg.MsgApplication;
 import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.feed.FeedApp;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.model.AdItem;
 import com.raltarel.feed.model.ExtFeedItem;
 import com.raltarel.feed.model.FeedItem;
@@ -189,7 +190,7 @@ public class SmallVideoDetailView extends RelativeLayout {
 	}
 
 	public final void loadMore(ExtFeedItem extFeedItem) {
-		MsgApplication.getMasterExecutor().execute(new FeedListTask(mHandler.getName(), 58202007, extFeedItem.mTabId, extFeedItem.mChannelId, pageNo + 1, scene, "loadmore"));
+		MsgApplication.getMasterExecutor().execute(new FeedListTask(mHandler.getName(), MsgId.ID_FEED_LOAD_SMALL_VIDEO_LIST, extFeedItem.mTabId, extFeedItem.mChannelId, pageNo + 1, scene, "loadmore"));
 
 	}
 
@@ -203,7 +204,7 @@ public class SmallVideoDetailView extends RelativeLayout {
 			pageNo++;
 			adapter.addItems(items, true);
 
-			Messager.call(58202008, pageNo, 0, null, null);
+			Messager.call(MsgId.ID_FEED_UPDATE_SMALL_VIDEO_LIST, pageNo, 0, null, null);
 		}
 
 		if (pageNo != 0) {
@@ -330,7 +331,7 @@ public class SmallVideoDetailView extends RelativeLayout {
 	}
 
 	public void handleCallback(int actionId, int resCode, int param, Object obj, BLCallback callback) {
-		if (actionId == 58202015) {
+		if (actionId == MsgId.ID_FEED_UPDATE_SMALL_VIDEO_DETAIL) {
 			// resCode carries the new page number here, not a status.
 			pageNo = resCode;
 			adapter.notifyDataSetChanged();
@@ -342,7 +343,7 @@ public class SmallVideoDetailView extends RelativeLayout {
 
 	public void handleEvent(int what, int arg1, int arg2, Object obj) {
 		BLLog.d("what:%s arg1:%s arg2:%s data:%s", what, arg1, arg2, obj);
-		if (what == 58202007) {
+		if (what == MsgId.ID_FEED_LOAD_SMALL_VIDEO_LIST) {
 			ArrayList<FeedItem> smallVideoItems = null;
 			if (obj != null) {
 				smallVideoItems = filterSmallVideoItems((ArrayList<FeedItem>) obj);
@@ -394,7 +395,7 @@ public class SmallVideoDetailView extends RelativeLayout {
 	public void onDestroy() {
 		// The listener is removed first so no load result reaches this view after it is destroyed.
 		Messager.removeListener(mHandler);
-		Messager.sendRawObjectDelay(58202009, 0, viewPager.getCurrentItem(), channelId, 10);
+		Messager.sendRawObjectDelay(MsgId.ID_FEED_SCROLL_SMALL_VIDEO_LIST, 0, viewPager.getCurrentItem(), channelId, 10);
 	}
 
 	public void onDragScroll(float offsetRatio) {
@@ -419,8 +420,8 @@ public class SmallVideoDetailView extends RelativeLayout {
 	public void select(int position) {
 		// Both ids must be registered before the handler is added, or the load-more result
 		// (58202007) and the page-number callback (58202015) are never delivered.
-		mHandler.register(58202015);
-		mHandler.register(58202007);
+		mHandler.register(MsgId.ID_FEED_UPDATE_SMALL_VIDEO_DETAIL);
+		mHandler.register(MsgId.ID_FEED_LOAD_SMALL_VIDEO_LIST);
 		Messager.addListener(mHandler);
 
 		viewPager.setCurrentItem(position, false);

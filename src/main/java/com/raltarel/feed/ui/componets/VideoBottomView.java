@@ -23,6 +23,7 @@ import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.core.ui.AlertDialog;
 import com.raltarel.feed.FeedApp;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.comment.model.CommentItem;
@@ -441,7 +442,7 @@ public class VideoBottomView extends FrameLayout {
         adapter.deleteComment(commentItem);
         MsgApplication.getSlaveExecutor().execute(
                 new CommentDeleteTask(msgHandler.getName(),
-                        58202023, videoItem, commentItem));
+                        MsgId.ID_FEED_DELETE_COMMENT, videoItem, commentItem));
     }
 
     public final void openItem(FeedItem item) {
@@ -470,33 +471,33 @@ public class VideoBottomView extends FrameLayout {
 
     public final void loadCommentList(FeedItem item, int page) {
         MsgApplication.getMasterExecutor().execute(
-                new CommentListTask(msgHandler.getName(), 58202004, item, page));
+                new CommentListTask(msgHandler.getName(), MsgId.ID_FEED_LOAD_COMMENT_LIST, item, page));
     }
 
     public final void loadCommentCount(FeedItem item) {
         MsgApplication.getSlaveExecutor().execute(
-                new CommentCountTask(msgHandler.getName(), 58202019, item));
+                new CommentCountTask(msgHandler.getName(), MsgId.ID_FEED_UPDATE_COMMENT_COUNT, item));
     }
 
     public final void loadRelativeList(FeedItem item) {
         MsgApplication.getMasterExecutor().execute(
-                new RelativeFeedListTask(msgHandler.getName(), 58202005, item));
+                new RelativeFeedListTask(msgHandler.getName(), MsgId.ID_FEED_LOAD_RELATIVE_VIDEO_LIST, item));
     }
 
     public final void likeComment(FeedItem item, CommentItem commentItem) {
         MsgApplication.getSlaveExecutor().execute(
-                new CommentLikeTask(msgHandler.getName(), 58202012, item, commentItem));
+                new CommentLikeTask(msgHandler.getName(), MsgId.ID_FEED_LIKE_COMMENT, item, commentItem));
     }
 
     public final void submitCommentRequest(FeedItem feedItem, CommentItem commentItem) {
         MsgApplication.getSlaveExecutor().execute(
-                new CommentSubmitTask(msgHandler.getName(), 58202021, feedItem, commentItem));
+                new CommentSubmitTask(msgHandler.getName(), MsgId.ID_FEED_SUBMIT_COMMENT, feedItem, commentItem));
     }
 
     public final void checkFavorite(final FeedItem item) {
         if (commentToolBar != null && FeedConfig.isFavoriteEnable()) {
             MsgApplication.getSlaveExecutor().execute(new SimpleAsyncTask<Boolean>(
-                    msgHandler.getName(), 58202025) {
+                    msgHandler.getName(), MsgId.ID_FEED_LOAD_FAVORITE_STATUS) {
                 @Override
                 public Boolean doInBackground() {
                     return DatabaseHelper.syncQueryFavorite(item);
@@ -506,13 +507,13 @@ public class VideoBottomView extends FrameLayout {
     }
 
     public void handleEvent(int msgId, int param1, int param2, Object obj) {
-        if (msgId == 58202005) {
+        if (msgId == MsgId.ID_FEED_LOAD_RELATIVE_VIDEO_LIST) {
             if (obj == null) {
                 onRelativeListLoaded(param1, null, false);
             } else {
                 onRelativeListLoaded(param1, (ArrayList<FeedItem>) obj, param2 == 1);
             }
-        } else if (msgId == 58202004) {
+        } else if (msgId == MsgId.ID_FEED_LOAD_COMMENT_LIST) {
             if (obj == null) {
                 onCommentListLoaded(param1, null);
             } else {
@@ -524,15 +525,15 @@ public class VideoBottomView extends FrameLayout {
         } else if (msgId == 88801001
                 || msgId == 88801000) {
             onDownloadChanged((BLDownloadManager.DownloadItem) obj);
-        } else if (msgId == 58202019) {
+        } else if (msgId == MsgId.ID_FEED_UPDATE_COMMENT_COUNT) {
             updateCommentBar(param1, param2);
-        } else if (msgId == 58202021) {
+        } else if (msgId == MsgId.ID_FEED_SUBMIT_COMMENT) {
             // submit result is not handled here
         } else if (msgId == 58000001) {
             onAppInstalled((String) obj);
         } else if (msgId == 58000002) {
             onAppUninstalled((String) obj);
-        } else if (msgId == 58202025) {
+        } else if (msgId == MsgId.ID_FEED_LOAD_FAVORITE_STATUS) {
             commentToolBar.setFavIcon((Boolean) obj);
         }
     }

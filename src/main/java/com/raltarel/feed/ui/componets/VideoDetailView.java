@@ -15,6 +15,7 @@ import com.raltarel.core.android.BLUtils;
 import com.raltarel.core.msg.Messager;
 import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.feed.FeedConfig;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.comment.ICommentListener;
@@ -101,7 +102,7 @@ public class VideoDetailView extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         addView(commentEditView, lp);
 
-        msgHandler.register(58202017);
+        msgHandler.register(MsgId.ID_FEED_LOGIN_FINISHED);
         Messager.addListener(msgHandler);
     }
 
@@ -191,7 +192,7 @@ public class VideoDetailView extends FrameLayout {
     }
 
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
-        if (what == 58202017 && arg1 == 1) {
+        if (what == MsgId.ID_FEED_LOGIN_FINISHED && arg1 == 1) {
             commentListener.submitComment();
         }
     }

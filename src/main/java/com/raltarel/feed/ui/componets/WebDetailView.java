@@ -11,6 +11,7 @@ import com.raltarel.core.BLLog;
 import com.raltarel.core.msg.Messager;
 import com.raltarel.core.msg.MsgHandler;
 import com.raltarel.feed.FeedApp;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.webview.SystemWebView;
@@ -86,19 +87,19 @@ public class WebDetailView extends FrameLayout {
     }
 
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
-        if (what == 58202100) {
+        if (what == MsgId.ID_WEBVIEW_PAGE_STARTED) {
             onPageStarted((String) obj);
-        } else if (what == 58202101) {
+        } else if (what == MsgId.ID_WEBVIEW_PAGE_FINISHED) {
             onPageFinished((String) obj);
-        } else if (what == 58202104) {
+        } else if (what == MsgId.ID_WEBVIEW_PROGRESS_CHANGED) {
             onProgressChanged(arg1);
-        } else if (what == 58202103) {
+        } else if (what == MsgId.ID_WEBVIEW_RECEIVED_TITLE) {
             onReceivedTitle((String) obj);
-        } else if (what == 58202105) {
+        } else if (what == MsgId.ID_WEBVIEW_RECEIVED_ERROR) {
             onReceivedError(obj);
-        } else if (what == 58202102) {
+        } else if (what == MsgId.ID_WEBVIEW_HEIGHT_CHANGED) {
             onWebContentHeightChanged(arg1);
-        } else if(what==58202106){
+        } else if(what==MsgId.ID_WEBVIEW_OVERRIDE_URL){
            String url = (String) obj;
            openLink(url);
         }
