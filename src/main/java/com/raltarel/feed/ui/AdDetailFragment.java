@@ -98,11 +98,11 @@ public class AdDetailFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		boolean b = isTopFragment();
-		BLLog.d("isTopFragment:" + b);
+		boolean isTop = isTopFragment();
+		BLLog.d("isTopFragment:" + isTop);
 		// Only the top fragment pauses or resumes its web view here. Covered fragments are driven
 		// by onHiddenChanged instead.
-		if (b) {
+		if (isTop) {
 			webDetailView.onPause();
 		}
 	}
@@ -110,9 +110,9 @@ public class AdDetailFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean b = isTopFragment();
-		BLLog.d("isTopFragment:" + b);
-		if (b) {
+		boolean isTop = isTopFragment();
+		BLLog.d("isTopFragment:" + isTop);
+		if (isTop) {
 			webDetailView.onResume();
 		}
 	}

@@ -91,10 +91,10 @@ public class AdVideoDetailFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		boolean b = isTopFragment();
-		BLLog.d("isTopFragment:" + b);
+		boolean isTop = isTopFragment();
+		BLLog.d("isTopFragment:" + isTop);
 		// Pause and resume are forwarded only while this fragment is the host's last one.
-		if (b) {
+		if (isTop) {
 			videoDetailView.onPause();
 		}
 	}
@@ -102,9 +102,9 @@ public class AdVideoDetailFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean b = isTopFragment();
-		BLLog.d("isTopFragment:" + b);
-		if (b) {
+		boolean isTop = isTopFragment();
+		BLLog.d("isTopFragment:" + isTop);
+		if (isTop) {
 			videoDetailView.onResume();
 		}
 	}

@@ -119,9 +119,9 @@ public class ArticleDetailFragment extends Fragment {
                     } else {
                         String tag = last.getCustomTag();
                         if (tag != null) {
-                            boolean b = getFragmentManager().popBackStackImmediate(tag, 0);
-                            BLLog.d("popBackStackImmediate:" + b);
-                            if (b) {
+                            boolean popped = getFragmentManager().popBackStackImmediate(tag, 0);
+                            BLLog.d("popBackStackImmediate:" + popped);
+                            if (popped) {
                                 return true;
                             }
                         }
@@ -173,9 +173,9 @@ public class ArticleDetailFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        boolean b = isTopFragment();
-        BLLog.d("isTopFragment:" + b);
-        if (b) {
+        boolean isTop = isTopFragment();
+        BLLog.d("isTopFragment:" + isTop);
+        if (isTop) {
             mView.onPause();
         }
     }
@@ -183,9 +183,9 @@ public class ArticleDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        boolean b = isTopFragment();
-        BLLog.d("isTopFragment:" + b);
-        if (b) {
+        boolean isTop = isTopFragment();
+        BLLog.d("isTopFragment:" + isTop);
+        if (isTop) {
             mView.onResume();
         }
     }

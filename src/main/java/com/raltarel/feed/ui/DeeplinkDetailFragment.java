@@ -104,9 +104,9 @@ public class DeeplinkDetailFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		boolean b = isTopFragment();
-		BLLog.d("isTopFragment:" + b);
-		if (b) {
+		boolean isTop = isTopFragment();
+		BLLog.d("isTopFragment:" + isTop);
+		if (isTop) {
 			detailView.onPause();
 		}
 	}
@@ -114,9 +114,9 @@ public class DeeplinkDetailFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		boolean b = isTopFragment();
-		BLLog.d("isTopFragment:" + b);
-		if (b) {
+		boolean isTop = isTopFragment();
+		BLLog.d("isTopFragment:" + isTop);
+		if (isTop) {
 			detailView.onResume();
 		}
 	}

@@ -303,12 +303,12 @@ public class DefaultContentHandler implements ContentManager.IContentHandler {
         if (id == null || id.length() == 0) {
             return null;
         }
-        String s = Uri.decode(id);
-        int idx = s.indexOf('@');
+        String decodedId = Uri.decode(id);
+        int idx = decodedId.indexOf('@');
         if (idx == -1) {
-            return s;
+            return decodedId;
         }
-        return s.substring(0, idx);
+        return decodedId.substring(0, idx);
     }
 
     /**

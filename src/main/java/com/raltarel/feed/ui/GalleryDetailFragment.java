@@ -43,20 +43,20 @@ public class GalleryDetailFragment extends Fragment {
      * Shows the loading state, then runs PhotoListTask on the master executor. The task reports
      * under id 58202006 to this handler's name, which handleEvent matches.
      */
-    public final void requestPhotos(GalleyItem item2) {
+    public final void requestPhotos(GalleyItem galleryItem) {
         this.galleryView.showLoading();
-        MsgApplication.getMasterExecutor().execute(new PhotoListTask(this.mHandler.getName(), MsgId.ID_FEED_LOAD_PHOTO_LIST, item2));
+        MsgApplication.getMasterExecutor().execute(new PhotoListTask(this.mHandler.getName(), MsgId.ID_FEED_LOAD_PHOTO_LIST, galleryItem));
     }
 
     public void handleEvent(int what, int arg1, int arg2, Object obj) {
         if (what == MsgId.ID_FEED_LOAD_PHOTO_LIST) {
-            GalleyItem item2 = null;
+            GalleyItem loadedItem = null;
             if (obj instanceof GalleyItem) {
-                item2 = (GalleyItem) obj;
+                loadedItem = (GalleyItem) obj;
             }
             // A null result, a non-item object and an empty photo list all count as failure. Retry
             // reloads the item field, not the failed result.
-            if (item2 == null || item2.getPhotos() == null || item2.getPhotos().size() <= 0) {
+            if (loadedItem == null || loadedItem.getPhotos() == null || loadedItem.getPhotos().size() <= 0) {
                 this.galleryView.showFailAndRetry(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -67,7 +67,7 @@ public class GalleryDetailFragment extends Fragment {
             }
             // Dragging stays disabled from onCreateView until a photo list has loaded.
             this.dragLayout.setScrollAble(true);
-            this.galleryView.load(item2);
+            this.galleryView.load(loadedItem);
         }
     }
 
@@ -92,13 +92,13 @@ public class GalleryDetailFragment extends Fragment {
                 // This is the drag distance as a fraction of one third of the screen height,
                 // clamped to 1. For example, y = 320 on a 1920 px screen gives 0.5, and any |y| of
                 // 640 or more gives 1.
-                float s = Math.abs((3.0f * y) / ((float) BLDensity.getScreenHeight()));
-                if (s > 1.0f) {
-                    s = 1.0f;
+                float dragFraction = Math.abs((3.0f * y) / ((float) BLDensity.getScreenHeight()));
+                if (dragFraction > 1.0f) {
+                    dragFraction = 1.0f;
                 }
                 // While the drag is short of that third, the previous fragment's view is made
                 // visible (0 is VISIBLE) so it shows behind.
-                if (s < 1.0f) {
+                if (dragFraction < 1.0f) {
                     Fragment preFragment = GalleryDetailFragment.this.preFragment();
                     if (preFragment != null) {
                         preFragment.getView().setVisibility(View.VISIBLE);

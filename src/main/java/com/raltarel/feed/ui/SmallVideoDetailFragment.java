@@ -83,11 +83,11 @@ public class SmallVideoDetailFragment extends Fragment {
                 BLLog.d("onScroll:" + y);
                 // Same one-third-screen drag fraction as the gallery: y = 320 on a 1920 px screen
                 // gives 0.5, and it clamps at 1 from 640 up.
-                float s = Math.abs((3.0f * y) / ((float) BLDensity.getScreenHeight()));
-                if (s > 1.0f) {
-                    s = 1.0f;
+                float dragFraction = Math.abs((3.0f * y) / ((float) BLDensity.getScreenHeight()));
+                if (dragFraction > 1.0f) {
+                    dragFraction = 1.0f;
                 }
-                if (s < 1.0f) {
+                if (dragFraction < 1.0f) {
                     Fragment preFragment = SmallVideoDetailFragment.this.preFragment();
                     if (preFragment != null) {
                         preFragment.getView().setVisibility(View.VISIBLE);
@@ -155,14 +155,14 @@ public class SmallVideoDetailFragment extends Fragment {
             return;
         }
         int selectPos = 0;
-        int pageNo2 = 1;
+        int pageNo = 1;
         if (this.feedItems != null) {
             this.detailView.load(this.feedItems);
             if (bundle != null) {
                 selectPos = bundle.getInt("pos");
-                pageNo2 = bundle.getInt("pageno", 1);
+                pageNo = bundle.getInt("pageno", 1);
             }
-            this.detailView.setPageNo(pageNo2);
+            this.detailView.setPageNo(pageNo);
             this.detailView.select(selectPos);
         }
     }

@@ -110,8 +110,8 @@ public class VideoDetailFragment extends Fragment {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item2) {
-        int itemid = item2.getItemId();
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemid = menuItem.getItemId();
         // In single-video-page mode, a back the view does not handle returns to the first
         // fragment. If that fragment is itself a video page, the activity finishes. Otherwise the
         // back stack is popped to its tag, and flags 0 keep that entry.
@@ -161,7 +161,7 @@ public class VideoDetailFragment extends Fragment {
             ShareDialog.showShareDialog(getContext(), this.item);
             return true;
         }
-        return super.onOptionsItemSelected(item2);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     /**

@@ -635,8 +635,8 @@ public class GridPage extends FrameLayout implements IPage {
     /**
      * Fades in over 300 ms. Message 58202011 fires after 1700 ms and fades the toast out again.
      */
-    public final void showTip(String str) {
-        this.toastView.setText(str);
+    public final void showTip(String tip) {
+        this.toastView.setText(tip);
         this.toastView.setVisibility(VISIBLE);
         msgHandler.sendEmptyMessageDelayed(MsgId.ID_FEED_DISMISS_UPDATE_TOAST, 1700);
         ObjectAnimator anim = ObjectAnimator.ofFloat(this.toastView, "alpha", 0f, 1f);

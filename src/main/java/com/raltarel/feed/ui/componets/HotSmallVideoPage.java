@@ -61,10 +61,10 @@ public class HotSmallVideoPage extends FrameLayout {
             }
         });
         recyclerView = new RecyclerView(context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, 0);
-        layoutParams2.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        layoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        pullToRefresh.addView(recyclerView,layoutParams2);
+        LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(0, 0);
+        recyclerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        recyclerParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        pullToRefresh.addView(recyclerView,recyclerParams);
         addView(pullToRefresh, layoutParams);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         adapter = new HotSmallVideoAdatpter();
@@ -142,18 +142,18 @@ public class HotSmallVideoPage extends FrameLayout {
                     ImageView imageView = new ImageView(context);
                     imageView.setId(R.id.araapp_hot_sv_img);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(0, 0);
-                    params2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                    params2.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-                    content.addView(imageView, params2);
+                    RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(0, 0);
+                    imageParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                    imageParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+                    content.addView(imageView, imageParams);
                     // title bg
                     ImageView titleBg = new ImageView(context);
                     titleBg.setBackgroundResource(R.drawable.araapp_feed_hot_small_video_title_bg);
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(0, 0);
-                    params1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                    params1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    content.addView(titleBg, params1);
+                    RelativeLayout.LayoutParams titleBgParams = new RelativeLayout.LayoutParams(0, 0);
+                    titleBgParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                    titleBgParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    titleBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    content.addView(titleBg, titleBgParams);
                     // title content
                     TextView titleView = new TextView(context);
                     titleView.setId(R.id.araapp_hot_sv_title);
@@ -162,14 +162,14 @@ public class HotSmallVideoPage extends FrameLayout {
                     titleView.setTextColor(Color.parseColor("#FFFFFFFF"));
                     // Unit 0 means pixels here, unlike the sp value used in applyLayoutSizes.
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BLDensity.dp2px(17.67f));
-                    RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(0, 0);
-                    params4.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    params4.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                    params4.leftMargin = BLDensity.dp2px(12);
-                    params4.rightMargin = BLDensity.dp2px(12);
-                    params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    params4.bottomMargin = BLDensity.dp2px(11.5f);
-                    content.addView(titleView, params4);
+                    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(0, 0);
+                    titleParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    titleParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                    titleParams.leftMargin = BLDensity.dp2px(12);
+                    titleParams.rightMargin = BLDensity.dp2px(12);
+                    titleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    titleParams.bottomMargin = BLDensity.dp2px(11.5f);
+                    content.addView(titleView, titleParams);
                 }
 
             }
