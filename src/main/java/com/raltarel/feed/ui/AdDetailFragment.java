@@ -38,8 +38,7 @@ public class AdDetailFragment extends Fragment {
 	 */
 	public final boolean isTopFragment() {
 		IFragmentInterface fi = getFragmentInterface();
-		boolean b = fi != null && fi.lastFragment() == this;
-		return b;
+		return fi != null && fi.lastFragment() == this;
 	}
 
 	@Override

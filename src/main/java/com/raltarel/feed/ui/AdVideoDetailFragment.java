@@ -31,8 +31,7 @@ public class AdVideoDetailFragment extends Fragment {
 
 	public final boolean isTopFragment() {
 		IFragmentInterface fi = getFragmentInterface();
-		boolean b = fi != null && fi.lastFragment() == this;
-		return b;
+		return fi != null && fi.lastFragment() == this;
 	}
 
 	@Override

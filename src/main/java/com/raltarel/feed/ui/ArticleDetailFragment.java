@@ -40,8 +40,7 @@ public class ArticleDetailFragment extends Fragment {
 
     public final boolean isTopFragment() {
         IFragmentInterface fi = getFragmentInterface();
-        boolean b = fi != null && fi.lastFragment() == this;
-        return b;
+        return fi != null && fi.lastFragment() == this;
     }
 
     @Override
