@@ -97,7 +97,7 @@ public class GalleryDetailFragment extends Fragment {
                     dragFraction = 1.0f;
                 }
                 // While the drag is short of that third, the previous fragment's view is made
-                // visible (0 is VISIBLE) so it shows behind.
+                // visible so it shows behind.
                 if (dragFraction < 1.0f) {
                     Fragment preFragment = GalleryDetailFragment.this.preFragment();
                     if (preFragment != null) {

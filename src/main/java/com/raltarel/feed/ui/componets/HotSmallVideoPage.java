@@ -160,7 +160,7 @@ public class HotSmallVideoPage extends FrameLayout {
                     titleView.setEllipsize(TextUtils.TruncateAt.END);
                     titleView.setMaxLines(1);
                     titleView.setTextColor(Color.parseColor("#FFFFFFFF"));
-                    // Unit 0 means pixels here, unlike the sp value used in applyLayoutSizes.
+                    // The size is in pixels here, unlike the sp value used in applyLayoutSizes.
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BLDensity.dp2px(17.67f));
                     RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(0, 0);
                     titleParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
