@@ -1,6 +1,7 @@
 package com.raltarel.feed.jubao;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -29,20 +30,19 @@ public class TTFeedReportViewHolder extends RecyclerView.ViewHolder {
         super(viewGroup);
         viewGroup.setPadding(BLDensity.dp2px(32.0f), 0, BLDensity.dp2px(32.0f), 0);
         LinearLayout linearLayout = (LinearLayout) viewGroup;
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        linearLayout.setOrientation(1);
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(viewGroup.getContext());
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, BLDensity.dp2px(44.0f)));
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BLDensity.dp2px(44.0f)));
         viewGroup.addView(relativeLayout);
         this.cancelView = new TextView(relativeLayout.getContext());
         // The id must be set because contentView's LEFT_OF rule refers to it.
         this.cancelView.setId(R.id.araapp_report_reason_cancel);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
-        // Rule 11 aligns the view to the parent's right edge. Visibility 8 below (GONE) hides it
-        // until the reason is selected.
-        layoutParams.addRule(11);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The view is hidden (GONE below) until the reason is selected.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.cancelView.setLayoutParams(layoutParams);
-        this.cancelView.setGravity(16);
+        this.cancelView.setGravity(Gravity.CENTER_VERTICAL);
         this.cancelView.setText(R.string.araapp_feed_news_comment_report_cancle);
         this.cancelView.setTextSize(16.0f);
         this.cancelView.setTextColor(relativeLayout.getContext().getResources().getColor(R.color.araapp_feed_report_recall));
@@ -55,16 +55,15 @@ public class TTFeedReportViewHolder extends RecyclerView.ViewHolder {
                 TTFeedReportViewHolder.this.renderReason(TTFeedReportViewHolder.this.reasonItem);
             }
         });
-        this.cancelView.setVisibility(8);
+        this.cancelView.setVisibility(View.GONE);
         relativeLayout.addView(this.cancelView);
         this.contentView = new TextView(relativeLayout.getContext());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 0 places the text LEFT_OF the cancel view and rule 9 aligns it to the parent's
-        // left, so the text fills the row up to the cancel link.
-        layoutParams2.addRule(0, R.id.araapp_report_reason_cancel);
-        layoutParams2.addRule(9);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The text fills the row up to the cancel link.
+        layoutParams2.addRule(RelativeLayout.LEFT_OF, R.id.araapp_report_reason_cancel);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         this.contentView.setLayoutParams(layoutParams2);
-        this.contentView.setGravity(16);
+        this.contentView.setGravity(Gravity.CENTER_VERTICAL);
         this.contentView.setIncludeFontPadding(false);
         this.contentView.setTextSize(16.0f);
         this.contentView.setTextColor(relativeLayout.getContext().getResources().getColor(R.color.araapp_feed_report_item_text));
@@ -78,7 +77,7 @@ public class TTFeedReportViewHolder extends RecyclerView.ViewHolder {
         relativeLayout.addView(this.contentView);
         View view = new View(viewGroup.getContext());
         // The divider height is 2 raw pixels, not dp.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
         view.setBackgroundColor(viewGroup.getContext().getResources().getColor(R.color.araapp_feed_list_divider_color));
         viewGroup.addView(view);
     }
@@ -90,10 +89,10 @@ public class TTFeedReportViewHolder extends RecyclerView.ViewHolder {
         if (reportReasonItem.selected) {
             string = this.itemView.getContext().getString(R.string.araapp_feed_news_comment_report_selected);
             this.contentView.setText(string + reportReasonItem.content);
-            this.cancelView.setVisibility(0);
+            this.cancelView.setVisibility(View.VISIBLE);
         } else {
             this.contentView.setText(reportReasonItem.content);
-            this.cancelView.setVisibility(8);
+            this.cancelView.setVisibility(View.GONE);
         }
         this.contentView.setTextColor(MsgApplication.getAppContext().getResources().getColorStateList(R.color.araapp_feed_report_item_text));
         this.contentView.setSelected(reportReasonItem.selected);

@@ -2,10 +2,12 @@ package com.raltarel.feed.jubao;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,53 +35,52 @@ public class WkFeedReportDialog extends Dialog {
     public WkFeedReportDialog(Context context) {
         super(context, R.style.araapp_dislike_edit_dialog);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         linearLayout.setBackgroundColor(getContext().getResources().getColor(R.color.araapp_feed_white));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(getContext());
-        this.titleView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        // Gravity 1 centres the text horizontally. Typeface style 1 below is bold.
-        this.titleView.setGravity(1);
+        this.titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         this.titleView.setPadding(0, BLDensity.dp2px(23.0f), 0, BLDensity.dp2px(17.0f));
         this.titleView.setText(R.string.araapp_feed_news_comment_report);
         this.titleView.setTextColor(getContext().getResources().getColor(R.color.araapp_feed_title_text));
         this.titleView.setTextSize(17.0f);
-        this.titleView.setTypeface(null, 1);
+        this.titleView.setTypeface(null, Typeface.BOLD);
         linearLayout.addView(this.titleView);
         this.reasonList = new RecyclerView(getContext());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.reasonList.setLayoutManager(linearLayoutManager);
-        this.reasonList.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.reasonList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearLayout.addView(this.reasonList);
         this.editRow = new LinearLayout(getContext());
-        this.editRow.setLayoutParams(new LinearLayout.LayoutParams(-1, BLDensity.dp2px(44.0f)));
+        this.editRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BLDensity.dp2px(44.0f)));
         this.editRow.setPadding(BLDensity.dp2px(32.0f), 0, BLDensity.dp2px(32.0f), 0);
-        // Gravity 16 centres vertically. Orientation 0 puts the label and the arrow side by side.
-        this.editRow.setGravity(16);
-        this.editRow.setOrientation(0);
+        // The label and the arrow sit side by side.
+        this.editRow.setGravity(Gravity.CENTER_VERTICAL);
+        this.editRow.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(this.editRow);
         this.inputView = new TextView(getContext());
-        this.inputView.setGravity(16);
+        this.inputView.setGravity(Gravity.CENTER_VERTICAL);
         this.inputView.setIncludeFontPadding(false);
         this.inputView.setText(R.string.araapp_feed_comment_report_edit);
         this.inputView.setTextSize(16.0f);
         this.inputView.setTextColor(getContext().getResources().getColor(R.color.araapp_feed_report_item_text));
-        this.inputView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.inputView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.editRow.addView(this.inputView);
         ImageView imageView = new ImageView(getContext());
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setImageResource(R.drawable.araapp_feed_report_arrow_active);
         imageView.setPadding(BLDensity.dp2px(3.0f), 0, 0, 0);
         this.editRow.addView(imageView);
         View view = new View(getContext());
         // The divider height is 2 raw pixels, not dp.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
         view.setBackgroundColor(getContext().getResources().getColor(R.color.araapp_feed_list_divider));
         linearLayout.addView(view);
         this.submitView = new TextView(getContext());
-        this.submitView.setLayoutParams(new LinearLayout.LayoutParams(-1, BLDensity.dp2px(48.0f)));
-        // Gravity 17 centres the label both ways within the 48dp bar.
-        this.submitView.setGravity(17);
+        this.submitView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BLDensity.dp2px(48.0f)));
+        // The label is centred both ways within the 48dp bar.
+        this.submitView.setGravity(Gravity.CENTER);
         this.submitView.setText(R.string.araapp_feed_news_comment_report_done);
         this.submitView.setTextSize(17.0f);
         this.submitView.setTextColor(getContext().getResources().getColor(R.color.araapp_feed_title_text));
@@ -101,9 +102,9 @@ public class WkFeedReportDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Gravity 80 pins the window to the bottom. The width is then set to the full display
-        // width so the sheet spans the screen.
-        getWindow().setGravity(80);
+        // The window is pinned to the bottom. The width is then set to the full display width so
+        // the sheet spans the screen.
+        getWindow().setGravity(Gravity.BOTTOM);
         Display defaultDisplay = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.width = defaultDisplay.getWidth();

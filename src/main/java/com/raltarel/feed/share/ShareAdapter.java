@@ -2,6 +2,7 @@ package com.raltarel.feed.share;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
         // Each cell is a quarter of the screen width minus 32dp, so four cells fill one screen.
         // For example, 1080px wide at density 3: (1080 - 96) / 4 = 246px.
         int width = (BLDensity.getScreenWidth() - BLDensity.dp2px(32.0f)) / 4;
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         // Only the first cell gets the 11dp left inset. Every bind builds a fresh params object,
         // so the other cells get zero margins explicitly.
         if (position == 0) {
@@ -89,7 +90,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
         TextView textView = new TextView(context);
         textView.setCompoundDrawablePadding(7);
         textView.setTextColor(context.getResources().getColorStateList(R.color.araapp_feed_share_text));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(10);
         viewLayout.addView(textView);
 

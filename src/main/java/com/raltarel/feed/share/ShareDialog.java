@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -50,24 +52,22 @@ public class ShareDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         setTitle("");
-        // Feature 1 hides the title. It must be requested before setContentView, or the framework
+        // The title is hidden. This must be requested before setContentView, or the framework
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.darkMode = darkMode;
         LinearLayout layout = new LinearLayout(context);
-        // -1/-2 mean match parent and wrap content; orientation 1 is vertical.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setPadding(0, BLDensity.dp2px(24.0f), 0, 0);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         setContentView(layout);
         this.firstRecycler = new RecyclerView(context);
-        this.firstRecycler.setLayoutParams(new LinearLayout.LayoutParams(-1, BLDensity.dp2px(80.0f)));
+        this.firstRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BLDensity.dp2px(80.0f)));
         layout.addView(this.firstRecycler);
         // Every item gets dismissListener, so tapping any target closes the dialog before the
         // share handler runs.
         this.firstAdapter = new ShareAdapter(firstLineData, feedItem, this.darkMode, this.dismissListener);
-        // Orientation 0 is horizontal and not reversed.
-        LinearLayoutManager firstManager = new LinearLayoutManager(context, 0, false);
+        LinearLayoutManager firstManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         this.firstRecycler.setLayoutManager(firstManager);
         this.firstRecycler.setAdapter(this.firstAdapter);
         // The divider and second row are added only when second-row data is non-empty. Otherwise
@@ -75,18 +75,18 @@ public class ShareDialog extends Dialog {
         if (secondLineData != null && secondLineData.size() > 0) {
             View divider = new View(context);
             divider.setBackgroundColor(getContext().getResources().getColor(R.color.araapp_feed_list_divider));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             layoutParams.setMargins(BLDensity.dp2px(17.0f), BLDensity.dp2px(26.0f),
                     BLDensity.dp2px(22.0f), BLDensity.dp2px(14.0f));
             divider.setLayoutParams(layoutParams);
             layout.addView(divider);
             this.secondRecycler = new RecyclerView(context);
-            LinearLayout.LayoutParams secondRecyclerLayout = new LinearLayout.LayoutParams(-1, BLDensity.dp2px(80.0f));
+            LinearLayout.LayoutParams secondRecyclerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BLDensity.dp2px(80.0f));
             secondRecyclerLayout.setMargins(0, 0, 0, BLDensity.dp2px(26.0f));
             this.secondRecycler.setLayoutParams(secondRecyclerLayout);
             layout.addView(this.secondRecycler);
             this.secondAdapter = new ShareAdapter(secondLineData, feedItem, this.darkMode, this.dismissListener);
-            LinearLayoutManager secondManager = new LinearLayoutManager(context, 0, false);
+            LinearLayoutManager secondManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             this.secondRecycler.setLayoutManager(secondManager);
             this.secondRecycler.setAdapter(this.secondAdapter);
             // In dark mode this overrides the light divider colour set above.
@@ -94,18 +94,18 @@ public class ShareDialog extends Dialog {
                 divider.setBackgroundColor(getContext().getResources().getColor(R.color.araapp_framework_black_color));
             }
         }
-        // Full-width 1px line above the cancel button. It is hidden in dark mode (8 is GONE).
+        // Full-width 1px line above the cancel button. It is hidden in dark mode.
         View deliver = new View(context);
         deliver.setBackgroundColor(getContext().getResources().getColor(R.color.araapp_feed_list_divider));
-        deliver.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        deliver.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         layout.addView(deliver);
         Button cancel_btn = new Button(context);
         cancel_btn.setTextSize(17.0f);
         cancel_btn.setText(R.string.araapp_feed_share_cancle);
         cancel_btn.setTextColor(getContext().getResources().getColor(R.color.araapp_framework_black_color));
-        cancel_btn.setGravity(17);
+        cancel_btn.setGravity(Gravity.CENTER);
         cancel_btn.setBackgroundResource(R.drawable.araapp_feed_dialog_btn_bg);
-        cancel_btn.setLayoutParams(new LinearLayout.LayoutParams(-1, BLDensity.dp2px(48.0f)));
+        cancel_btn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BLDensity.dp2px(48.0f)));
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ShareDialog.this.dismiss();
@@ -116,7 +116,7 @@ public class ShareDialog extends Dialog {
             layout.setBackgroundColor(getContext().getResources().getColor(R.color.araapp_framework_black_color));
             cancel_btn.setTextColor(context.getResources().getColor(R.color.araapp_feed_share_dark_text_color));
             cancel_btn.setBackgroundColor(context.getResources().getColor(R.color.araapp_feed_share_dark_button_bg));
-            deliver.setVisibility(8);
+            deliver.setVisibility(View.GONE);
         } else {
             layout.setBackgroundColor(getContext().getResources().getColor(R.color.araapp_feed_share_bg_color));
         }
@@ -137,8 +137,8 @@ public class ShareDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 80 pins the window to the bottom edge, and its width is forced to the full screen width.
-        getWindow().setGravity(80);
+        // The window is pinned to the bottom edge, and its width is forced to the full screen width.
+        getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         int screenWidth = BLDensity.getScreenWidth();
         lp.width = screenWidth;
