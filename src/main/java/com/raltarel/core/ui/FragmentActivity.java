@@ -36,7 +36,7 @@ public class FragmentActivity extends Activity implements IFragmentInterface {
         root.addView(topBar);
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.fragment_container);
-        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         if (savedInstanceState != null) {
             mSeq = savedInstanceState.getInt("fragment_seq", 0);

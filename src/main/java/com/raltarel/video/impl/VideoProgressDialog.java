@@ -33,7 +33,7 @@ public class VideoProgressDialog extends Dialog {
         box.addView(d.mText);
         d.mBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         d.mBar.setMax(100);
-        box.addView(d.mBar, new LinearLayout.LayoutParams((int) (120 * context.getResources().getDisplayMetrics().density), -2));
+        box.addView(d.mBar, new LinearLayout.LayoutParams((int) (120 * context.getResources().getDisplayMetrics().density), LinearLayout.LayoutParams.WRAP_CONTENT));
         d.setContentView(box);
         if (d.getWindow() != null) {
             d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

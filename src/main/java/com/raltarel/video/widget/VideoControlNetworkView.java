@@ -2,6 +2,8 @@ package com.raltarel.video.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -25,33 +27,32 @@ public class VideoControlNetworkView extends FrameLayout {
         // Opaque black background covering the player area.
         setBackgroundColor(-16777216);
         LinearLayout contentLayout = new LinearLayout(context);
-        // Vertical stack of tip, video info and buttons, centred vertically (gravity 16) inside
-        // the frame.
-        contentLayout.setOrientation(1);
-        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
-        contentParams.gravity = 16;
+        // Vertical stack of tip, video info and buttons, centred vertically inside the frame.
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        contentParams.gravity = Gravity.CENTER_VERTICAL;
         addView(contentLayout, contentParams);
-        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tipView = new TextView(context);
         tipView.setTextColor(-3552823);
-        tipView.setGravity(1);
-        // Unit 1 is dip, so these labels ignore the user's font scale.
-        tipView.setTextSize(1, 13.0f);
+        tipView.setGravity(Gravity.CENTER_HORIZONTAL);
+        // Sized in dip, so these labels ignore the user's font scale.
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         tipView.setText(R.string.appara_video_wifi_tip);
         contentLayout.addView(tipView, tipParams);
         this.mVideoInfo = new TextView(context);
         this.mVideoInfo.setTextColor(-3552823);
-        this.mVideoInfo.setTextSize(1, 12.0f);
-        this.mVideoInfo.setGravity(1);
-        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(-1, -2);
+        this.mVideoInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
+        this.mVideoInfo.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         infoParams.topMargin = BLDensity.dp2px(12.0f);
         contentLayout.addView(this.mVideoInfo, infoParams);
         this.mContiuePlay = new TextView(context);
         this.mContiuePlay.setTextColor(-1);
         this.mContiuePlay.setBackgroundResource(R.drawable.araapp_video_retry_bg);
-        this.mContiuePlay.setTextSize(1, 13.0f);
+        this.mContiuePlay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         this.mContiuePlay.setText(R.string.appara_video_wifi_play);
-        this.mContiuePlay.setGravity(17);
+        this.mContiuePlay.setGravity(Gravity.CENTER);
         // Fixed 80x28 dp button. The WiFi button uses the same size so the two match.
         LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(BLDensity.dp2px(80.0f), BLDensity.dp2px(28.0f));
         LinearLayout buttonLayout = new LinearLayout(context);
@@ -61,9 +62,9 @@ public class VideoControlNetworkView extends FrameLayout {
         if (WifiReflect.isWifiKeyAvailable()) {
             showWifiButton(buttonLayout);
         }
-        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         buttonLayoutParams.topMargin = BLDensity.dp2px(22.0f);
-        buttonLayoutParams.gravity = 1;
+        buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.addView(buttonLayout, buttonLayoutParams);
     }
 
@@ -86,9 +87,9 @@ public class VideoControlNetworkView extends FrameLayout {
         this.mWifiButton = new TextView(getContext());
         this.mWifiButton.setTextColor(-1);
         this.mWifiButton.setBackgroundResource(R.drawable.araapp_video_wifi_bg);
-        this.mWifiButton.setTextSize(1, 13.0f);
+        this.mWifiButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
         this.mWifiButton.setText(R.string.appara_video_wifi_button);
-        this.mWifiButton.setGravity(17);
+        this.mWifiButton.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams wifiParams = new LinearLayout.LayoutParams(BLDensity.dp2px(80.0f), BLDensity.dp2px(28.0f));
         wifiParams.leftMargin = BLDensity.dp2px(15.0f);
         buttonLayout.addView(this.mWifiButton, wifiParams);

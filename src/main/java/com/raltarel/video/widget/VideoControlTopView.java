@@ -2,6 +2,9 @@ package com.raltarel.video.widget;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,8 +33,8 @@ public class VideoControlTopView extends LinearLayout {
     }
 
     private void init(Context context) {
-        setOrientation(0);
-        setGravity(16);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         this.mBackBtn = new ImageView(context);
         int dp_3 = BLDensity.dp2px(3.0f);
         // 3 dp padding inside the 26 dp box leaves a 20 dp area for the icon (26 - 2*3).
@@ -42,32 +45,32 @@ public class VideoControlTopView extends LinearLayout {
         addView(this.mBackBtn, BLLayout.createLinearLayoutParams(dp_26, dp_26));
         this.mTitleView = new TextView(context);
         this.mTitleView.setEllipsize(TextUtils.TruncateAt.END);
-        // Unit 2 is sp, so the title follows the user's font scale.
-        this.mTitleView.setTextSize(2, 16.0f);
+        // Sized in sp, so the title follows the user's font scale.
+        this.mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.mTitleView.setMaxLines(2);
         this.mTitleView.setTextColor(-1);
         int dp_12 = BLDensity.dp2px(12.0f);
         int dp_6 = BLDensity.dp2px(6.0f);
-        LinearLayout.LayoutParams titleLayoutParams = BLLayout.createLinearLayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleLayoutParams = BLLayout.createLinearLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         BLLayout.setLayoutMargin(titleLayoutParams, dp_12, dp_6, dp_12, 0);
         addView(this.mTitleView, titleLayoutParams);
         LinearLayout batteryTimeLayout = new LinearLayout(context);
-        batteryTimeLayout.setOrientation(0);
-        LinearLayout.LayoutParams batteryTimeLayoutParams = BLLayout.createLinearLayoutParams(-2, -2);
+        batteryTimeLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams batteryTimeLayoutParams = BLLayout.createLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int dp_14 = BLDensity.dp2px(14.0f);
         BLLayout.setLayoutMargin(batteryTimeLayoutParams, dp_14, 0, dp_14, 0);
         addView(batteryTimeLayout, batteryTimeLayoutParams);
         this.mBatteryView = new ImageView(context);
         this.mBatteryView.setBackgroundResource(R.drawable.araapp_jz_battery_level_10);
-        LinearLayout.LayoutParams batteryLayoutParams = BLLayout.createLinearLayoutParams(-2, -2);
+        LinearLayout.LayoutParams batteryLayoutParams = BLLayout.createLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.mBatteryView.setBackgroundResource(R.color.araapp_feed_action_comment_text);
         batteryTimeLayout.addView(this.mBatteryView, batteryLayoutParams);
         this.mTimeView = new TextView(context);
         this.mTimeView.setEllipsize(TextUtils.TruncateAt.END);
-        this.mTimeView.setTextSize(2, 12.0f);
+        this.mTimeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         this.mTimeView.setMaxLines(1);
         this.mTimeView.setTextColor(-1);
-        LinearLayout.LayoutParams timeLayoutParams = BLLayout.createLinearLayoutParams(-2, -2);
+        LinearLayout.LayoutParams timeLayoutParams = BLLayout.createLinearLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         batteryTimeLayout.addView(this.mTimeView, timeLayoutParams);
     }
 
@@ -109,13 +112,13 @@ public class VideoControlTopView extends LinearLayout {
     public void setPortrait(boolean portrait) {
         int detailBackVisibility;
         int listBackVisibility;
-        int batteryVisibility = 8;
+        int batteryVisibility = View.GONE;
         if (this.mListMode) {
             ImageView backBtn = this.mBackBtn;
             if (portrait) {
-                listBackVisibility = 8;
+                listBackVisibility = View.GONE;
             } else {
-                listBackVisibility = 0;
+                listBackVisibility = View.VISIBLE;
             }
             backBtn.setVisibility(listBackVisibility);
         } else {
@@ -123,15 +126,15 @@ public class VideoControlTopView extends LinearLayout {
             if (portrait) {
                 // INVISIBLE rather than GONE keeps the 26 dp slot, so the title does not shift
                 // between orientations.
-                detailBackVisibility = 4;
+                detailBackVisibility = View.INVISIBLE;
             } else {
-                detailBackVisibility = 0;
+                detailBackVisibility = View.VISIBLE;
             }
             backBtn.setVisibility(detailBackVisibility);
         }
         ImageView batteryView = this.mBatteryView;
         if (!portrait) {
-            batteryVisibility = 0;
+            batteryVisibility = View.VISIBLE;
         }
         batteryView.setVisibility(batteryVisibility);
     }
@@ -143,9 +146,9 @@ public class VideoControlTopView extends LinearLayout {
         if (this.mListMode) {
             // GONE in list mode frees the slot for the title. Detail mode keeps the slot with
             // INVISIBLE.
-            backVisibility = 8;
+            backVisibility = View.GONE;
         } else {
-            backVisibility = 4;
+            backVisibility = View.INVISIBLE;
         }
         backBtn.setVisibility(backVisibility);
         if (!this.mListMode) {
@@ -154,7 +157,7 @@ public class VideoControlTopView extends LinearLayout {
             // Weight 1 with wrap width makes the title take the leftover width, pushing the
             // battery/time group to the right edge.
             params.weight = 1.0f;
-            params.width = -2;
+            params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
             this.mTitleView.setLayoutParams(params);
         }
     }

@@ -27,7 +27,7 @@ public class SwipeBackLayout extends FrameLayout {
     public void attachToFragment(Fragment fragment, View view) {
         mFragment = fragment;
         mContent = view;
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -40,10 +40,10 @@ public class ActionTopBarView extends LinearLayout {
         setOrientation(VERTICAL);
         mStatusBar = new View(context);
         mStatusBar.setVisibility(GONE);
-        addView(mStatusBar, new LayoutParams(-1, getStatusBarHeight()));
+        addView(mStatusBar, new LayoutParams(LayoutParams.MATCH_PARENT, getStatusBarHeight()));
         mBar = new LinearLayout(context);
         mBar.setGravity(Gravity.CENTER_VERTICAL);
-        addView(mBar, new LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.araapp_framework_action_top_bar_height)));
+        addView(mBar, new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.araapp_framework_action_top_bar_height)));
         mHome = new TextView(context);
         mHome.setText("\u2039");
         mHome.setTextSize(28);
@@ -53,7 +53,7 @@ public class ActionTopBarView extends LinearLayout {
                 dispatch(new MenuBuilder(getContext()).add(0, 88880002, 0, ""));
             }
         });
-        mBar.addView(mHome, new LayoutParams(getResources().getDimensionPixelSize(R.dimen.araapp_framework_action_top_bar_height), -1));
+        mBar.addView(mHome, new LayoutParams(getResources().getDimensionPixelSize(R.dimen.araapp_framework_action_top_bar_height), LayoutParams.MATCH_PARENT));
         mTitle = new TextView(context);
         mTitle.setSingleLine(true);
         mTitle.setTextSize(17);
@@ -62,14 +62,14 @@ public class ActionTopBarView extends LinearLayout {
                 dispatch(new MenuBuilder(getContext()).add(0, 88880004, 0, ""));
             }
         });
-        mBar.addView(mTitle, new LayoutParams(-2, -2));
+        mBar.addView(mTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mCustom = new FrameLayout(context);
-        mBar.addView(mCustom, new LayoutParams(0, -1, 1));
+        mBar.addView(mCustom, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         mMenu = new LinearLayout(context);
-        mBar.addView(mMenu, new LayoutParams(-2, -1));
+        mBar.addView(mMenu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         mDivider = new View(context);
         mDivider.setBackgroundColor(getResources().getColor(R.color.araapp_framework_list_view_divider_color));
-        addView(mDivider, new LayoutParams(-1, 1));
+        addView(mDivider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         setLightTheme(true);
     }
 
@@ -88,7 +88,7 @@ public class ActionTopBarView extends LinearLayout {
     public void setCustomView(View v) {
         mCustom.removeAllViews();
         if (v != null) {
-            mCustom.addView(v, new FrameLayout.LayoutParams(-1, -1));
+            mCustom.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         mTitle.setVisibility(v == null ? VISIBLE : GONE);
     }
@@ -165,7 +165,7 @@ public class ActionTopBarView extends LinearLayout {
                     dispatch(item);
                 }
             });
-            mMenu.addView(iv, new LayoutParams(size, -1));
+            mMenu.addView(iv, new LayoutParams(size, LayoutParams.MATCH_PARENT));
         }
     }
 }
