@@ -58,9 +58,9 @@ public class PreloadManager {
     public File getCacheDir() {
         try {
             if (this.cacheDir == null) {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     this.cacheDir = new File(this.appContext.getCacheDir(), "page");
-                } else if ("mounted".equals(Environment.getExternalStorageState())) {
+                } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     this.cacheDir = new File(this.appContext.getExternalCacheDir(), "page");
                 }
                 if (this.cacheDir != null && !this.cacheDir.exists()) {

@@ -102,7 +102,7 @@ public class SystemWebView extends WebView {
         }
 
         //无人为操作，视频自动播放
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 

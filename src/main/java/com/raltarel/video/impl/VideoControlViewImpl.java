@@ -497,7 +497,7 @@ public class VideoControlViewImpl extends VideoControlView {
         params.rightMargin = BLDensity.dp2px(18);
         bottomBar.addView(fullscreenBtn, params);
         // No fullscreen button on API 26
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             fullscreenBtn.setVisibility(View.GONE);
         }
       
