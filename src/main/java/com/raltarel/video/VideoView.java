@@ -808,19 +808,19 @@ public class VideoView extends FrameLayout implements VideoInterface {
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             BLLog.d("onPlayerStateChanged:" + playWhenReady + " " + playbackState);
             switch (playbackState) {
-                case 4:
+                case Player.STATE_ENDED:
                     // stop() ends the session first, and event 302 is posted afterwards.
                     stop();
                     postEvent(302, item);
                     break;
-                case 3:
+                case Player.STATE_READY:
                     // Only the first value is kept for the session. getDuration falls back to it.
                     if (preparedDuration == 0) {
                         preparedDuration = player.getDuration();
                     }
                     postEvent(301, item);
                     break;
-                case 2:
+                case Player.STATE_BUFFERING:
                     postEvent(303, item);
                     break;
                 default:

@@ -89,7 +89,7 @@ public class PreloadManager {
 
     public boolean hasPreload(String str) {
         boolean z = false;
-        if (getMode() != 0 && getCacheDir() != null && !TextUtils.isEmpty(str)) {
+        if (getMode() != MODE_DISABLE && getCacheDir() != null && !TextUtils.isEmpty(str)) {
             File file = new File(getCacheDir(), str);
             if (file.exists() && file.length() > 10) {
                 z = true;
@@ -99,7 +99,7 @@ public class PreloadManager {
     }
 
     public byte[] readFile(String str) {
-        if (getMode() == 0 || getCacheDir() == null || TextUtils.isEmpty(str)) {
+        if (getMode() == MODE_DISABLE || getCacheDir() == null || TextUtils.isEmpty(str)) {
             return null;
         }
         byte[] bArr;
@@ -127,7 +127,7 @@ public class PreloadManager {
     }
 
     public void request(ExtFeedItem extFeedItem) {
-        if (getMode() != 0 && getCacheDir() != null && extFeedItem != null && !TextUtils.isEmpty(extFeedItem.getID())) {
+        if (getMode() != MODE_DISABLE && getCacheDir() != null && extFeedItem != null && !TextUtils.isEmpty(extFeedItem.getID())) {
             // Only native items are fetched, and only when no usable file is cached yet.
             if (!extFeedItem.isNative()) {
                 return;

@@ -70,9 +70,9 @@ public class FetchUrlTask implements Runnable {
         long j = 0;
         int i = 0;
         String uuid = UUID.randomUUID().toString();
-        // Runs only for MODE_NATIVE (3) as captured when queued. Otherwise only the report with
+        // Runs only for MODE_NATIVE as captured when queued. Otherwise only the report with
         // code 0 and time 0 is sent.
-        if (this.url != null && this.url.length() > 0 && this.mode == 3) {
+        if (this.url != null && this.url.length() > 0 && this.mode == PreloadManager.MODE_NATIVE) {
             long currentTimeMillis = System.currentTimeMillis();
             BLHttp.Response newPost = new BLHttp(FeedApp.getSingleton().getFeedUrl(this.scene)).newPost(encodeBody("cds009004", this.newsId, this.pvId));
             // j times only the POST, not parsing or writing.
