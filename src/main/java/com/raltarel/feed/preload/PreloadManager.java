@@ -87,32 +87,32 @@ public class PreloadManager {
         return this.template;
     }
 
-    public boolean hasPreload(String str) {
-        boolean z = false;
-        if (getMode() != MODE_DISABLE && getCacheDir() != null && !TextUtils.isEmpty(str)) {
-            File file = new File(getCacheDir(), str);
+    public boolean hasPreload(String id) {
+        boolean cached = false;
+        if (getMode() != MODE_DISABLE && getCacheDir() != null && !TextUtils.isEmpty(id)) {
+            File file = new File(getCacheDir(), id);
             if (file.exists() && file.length() > 10) {
-                z = true;
+                cached = true;
             }
         }
-        return z;
+        return cached;
     }
 
-    public byte[] readFile(String str) {
-        if (getMode() == MODE_DISABLE || getCacheDir() == null || TextUtils.isEmpty(str)) {
+    public byte[] readFile(String id) {
+        if (getMode() == MODE_DISABLE || getCacheDir() == null || TextUtils.isEmpty(id)) {
             return null;
         }
-        byte[] bArr;
-        File file = new File(getCacheDir(), str);
+        byte[] content;
+        File file = new File(getCacheDir(), id);
         if (!file.exists() || file.length() <= 10) {
-            bArr = null;
+            content = null;
         } else {
             // fileLock keeps a read from seeing a file while writeFile is writing it.
             synchronized (this.fileLock) {
-                bArr = BLFile.readFile(file.getAbsolutePath());
+                content = BLFile.readFile(file.getAbsolutePath());
             }
         }
-        return bArr;
+        return content;
     }
 
     public synchronized void refreshTemplate() {
@@ -142,10 +142,10 @@ public class PreloadManager {
         }
     }
 
-    public void writeFile(File file, byte[] bArr) {
-        if (bArr != null && bArr.length > 10) {
+    public void writeFile(File file, byte[] content) {
+        if (content != null && content.length > 10) {
             synchronized (this.fileLock) {
-                BLFile.writeFile(file, bArr);
+                BLFile.writeFile(file, content);
             }
         }
     }

@@ -30,82 +30,82 @@ public class FetchUrlTask implements Runnable {
     private String scene;
     private String url;
 
-    public FetchUrlTask(String str, String str2, String str3, String str4, File file, int i) {
-        this.url = str;
-        this.newsId = str2;
-        this.pvId = str3;
-        this.scene = str4;
+    public FetchUrlTask(String url, String newsId, String pvId, String scene, File file, int mode) {
+        this.url = url;
+        this.newsId = newsId;
+        this.pvId = pvId;
+        this.scene = scene;
         this.file = file;
-        this.mode = i;
+        this.mode = mode;
     }
 
     /**
      * Request JSON holds app info, the news ID and a millisecond timestamp as a string; pvid is
      * added only when non-empty. A failed put is logged and the partial object is still signed.
      */
-    private static HashMap<String, String> buildSignedParams(String str, String str2, String str3) {
-        JSONObject jSONObject = new JSONObject();
+    private static HashMap<String, String> buildSignedParams(String pid, String newsId, String pvId) {
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("appInfo", FeedApp.getSingleton().getAppInfo());
-            jSONObject.put("extInfo", FeedApp.getSingleton().getExtInfo());
-            jSONObject.put("newsId", str2);
-            jSONObject.put("ts", String.valueOf(System.currentTimeMillis()));
-            if (!TextUtils.isEmpty(str3)) {
-                jSONObject.put("pvid", str3);
+            params.put("appInfo", FeedApp.getSingleton().getAppInfo());
+            params.put("extInfo", FeedApp.getSingleton().getExtInfo());
+            params.put("newsId", newsId);
+            params.put("ts", String.valueOf(System.currentTimeMillis()));
+            if (!TextUtils.isEmpty(pvId)) {
+                params.put("pvid", pvId);
             }
         } catch (Exception e) {
             BLLog.e(e);
         }
-        return FeedApp.getSingleton().signParamsWithJson(str, jSONObject);
+        return FeedApp.getSingleton().signParamsWithJson(pid, params);
     }
 
-    private byte[] encodeBody(String str, String str2, String str3) {
-        String convertParam = BLHttp.convertParam(buildSignedParams(str, str2, str3));
-        BLLog.d(convertParam);
+    private byte[] encodeBody(String pid, String newsId, String pvId) {
+        String body = BLHttp.convertParam(buildSignedParams(pid, newsId, pvId));
+        BLLog.d(body);
         // No charset is given, so the platform default is used, which is UTF-8 on Android.
-        return convertParam.getBytes();
+        return body.getBytes();
     }
 
     public void run() {
-        long j = 0;
-        int i = 0;
+        long elapsed = 0;
+        int code = 0;
         String uuid = UUID.randomUUID().toString();
         // Runs only for MODE_NATIVE as captured when queued. Otherwise only the report with
         // code 0 and time 0 is sent.
         if (this.url != null && this.url.length() > 0 && this.mode == PreloadManager.MODE_NATIVE) {
-            long currentTimeMillis = System.currentTimeMillis();
-            BLHttp.Response newPost = new BLHttp(FeedApp.getSingleton().getFeedUrl(this.scene)).newPost(encodeBody("cds009004", this.newsId, this.pvId));
-            // j times only the POST, not parsing or writing.
-            j = System.currentTimeMillis() - currentTimeMillis;
-            byte[] bArr = null;
-            if (newPost != null) {
-                bArr = newPost.mBody;
-                // i starts as the HTTP code. It becomes 100 when there is no item and 10000 once
-                // an item is read; the failure report sends the last value set.
-                i = newPost.mCode;
+            long start = System.currentTimeMillis();
+            BLHttp.Response response = new BLHttp(FeedApp.getSingleton().getFeedUrl(this.scene)).newPost(encodeBody("cds009004", this.newsId, this.pvId));
+            // elapsed covers only the POST, not parsing or writing.
+            elapsed = System.currentTimeMillis() - start;
+            byte[] body = null;
+            if (response != null) {
+                body = response.mBody;
+                // code starts as the HTTP status. It becomes 100 when there is no item and 10000
+                // once an item is read; the failure report sends the last value set.
+                code = response.mCode;
             }
-            if (bArr != null && bArr.length > 0) {
+            if (body != null && body.length > 0) {
                 try {
-                    JSONObject jSONObject = new JSONObject(new String(bArr, "UTF-8"));
-                    BLLog.d(jSONObject.toString());
-                    JSONObject jSONObject2 = jSONObject.optJSONObject("item");
-                    if (jSONObject2 == null) {
-                        i = 100;
+                    JSONObject json = new JSONObject(new String(body, "UTF-8"));
+                    BLLog.d(json.toString());
+                    JSONObject item = json.optJSONObject("item");
+                    if (item == null) {
+                        code = 100;
                     } else {
-                        i = 10000;
-                        String string = jSONObject.getString("content");
-                        String string2 = jSONObject2.getString("title");
-                        String optString = jSONObject2.optString("from");
-                        String optString2 = jSONObject2.optString("pubTime");
+                        code = 10000;
+                        String content = json.getString("content");
+                        String title = item.getString("title");
+                        String source = item.optString("from");
+                        String pubTime = item.optString("pubTime");
                         String template = PreloadManager.getSingleton().getTemplate();
                         // Placeholders are filled in the order title, source, time, content, so a
                         // later placeholder inside an earlier value is filled too. writeFile
                         // stores only pages longer than 10 bytes.
                         if (template != null) {
                             // Fill the page template with the article fields
-                            String page = template.replace("<!--title-->", string2).replace("<!--source-->", optString).replace("<!--time-->", optString2).replace("<!--content-->", string);
+                            String page = template.replace("<!--title-->", title).replace("<!--source-->", source).replace("<!--time-->", pubTime).replace("<!--content-->", content);
                             PreloadManager.getSingleton().writeFile(this.file, page.getBytes("utf-8"));
-                            ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), 10000, j);
+                            ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), 10000, elapsed);
                             return;
                         }
                     }
@@ -115,6 +115,6 @@ public class FetchUrlTask implements Runnable {
             }
         }
         // Reached on an empty URL, another mode, empty body, parse error or missing template.
-        ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), i, j);
+        ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), code, elapsed);
     }
 }
