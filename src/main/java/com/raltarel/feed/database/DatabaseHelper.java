@@ -82,32 +82,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i is the page number, i2 the count and j a timestamp, all handed to HistoryTable to build
-     * the SQL. Returns null if the database can't be opened or the query fails. Otherwise the list
-     * may be shorter than i2, because rows that fail to parse are left out.
+     * The page number, count and timestamp are handed to HistoryTable to build the SQL. Returns
+     * null if the database can't be opened or the query fails. Otherwise the list may be shorter
+     * than count, because rows that fail to parse are left out.
      */
-    private ArrayList<FeedItem> queryHistory(int i, int i2, long j) {
-        BLLog.d("queryHistoryList pageNo:%s count:%s ts:%s", Integer.valueOf(i), Integer.valueOf(i2), Long.valueOf(j));
+    private ArrayList<FeedItem> queryHistory(int pageNo, int count, long ts) {
+        BLLog.d("queryHistoryList pageNo:%s count:%s ts:%s", Integer.valueOf(pageNo), Integer.valueOf(count), Long.valueOf(ts));
         SQLiteDatabase readableDatabase = getReadableDatabase();
         if (readableDatabase == null) {
             return null;
         }
-        String makeQueryCommand = HistoryTable.makeQueryCommand(i, i2, j);
-        BLLog.d("sql:" + makeQueryCommand);
+        String sql = HistoryTable.makeQueryCommand(pageNo, count, ts);
+        BLLog.d("sql:" + sql);
         try {
-            Cursor rawQuery = readableDatabase.rawQuery(makeQueryCommand, HistoryTable.makeQueryArgs(i, i2, j));
-            if (rawQuery == null) {
+            Cursor cursor = readableDatabase.rawQuery(sql, HistoryTable.makeQueryArgs(pageNo, count, ts));
+            if (cursor == null) {
                 return null;
             }
-            ArrayList<FeedItem> arrayList = new ArrayList<>();
-            while (rawQuery.moveToNext()) {
-                FeedItem cursorToItem = cursorToItem(rawQuery);
-                if (cursorToItem != null) {
-                    arrayList.add(cursorToItem);
+            ArrayList<FeedItem> items = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                FeedItem item = cursorToItem(cursor);
+                if (item != null) {
+                    items.add(item);
                 }
             }
-            rawQuery.close();
-            return arrayList;
+            cursor.close();
+            return items;
         } catch (Exception e) {
             BLLog.e(e);
             return null;
@@ -125,9 +125,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (writableDatabase == null) {
             return false;
         }
-        int delete = writableDatabase.delete("history", null, null);
+        int deleted = writableDatabase.delete("history", null, null);
         writableDatabase.close();
-        return delete > 0;
+        return deleted > 0;
     }
 
     /**
@@ -135,7 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * gives false.
      */
     private boolean isFavorite(FeedItem feedItem) {
-        boolean z = false;
+        boolean favorite = false;
         if (feedItem == null) {
             return false;
         }
@@ -144,15 +144,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return false;
         }
         try {
-            Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM favorite WHERE newsid=?", new String[]{feedItem.getID()});
-            if (rawQuery == null) {
+            Cursor cursor = readableDatabase.rawQuery("SELECT * FROM favorite WHERE newsid=?", new String[]{feedItem.getID()});
+            if (cursor == null) {
                 return false;
             }
-            if (rawQuery.getCount() > 0) {
-                z = true;
+            if (cursor.getCount() > 0) {
+                favorite = true;
             }
-            rawQuery.close();
-            return z;
+            cursor.close();
+            return favorite;
         } catch (Exception e) {
             BLLog.e(e);
             return false;
@@ -246,28 +246,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Same contract as queryHistory, with the SQL built by FavoriteTable.
      */
-    private ArrayList<FeedItem> queryFavorites(int i, int i2, long j) {
-        BLLog.d("queryFavoriteList pageNo:%s count:%s ts:%s", Integer.valueOf(i), Integer.valueOf(i2), Long.valueOf(j));
+    private ArrayList<FeedItem> queryFavorites(int pageNo, int count, long ts) {
+        BLLog.d("queryFavoriteList pageNo:%s count:%s ts:%s", Integer.valueOf(pageNo), Integer.valueOf(count), Long.valueOf(ts));
         SQLiteDatabase readableDatabase = getReadableDatabase();
         if (readableDatabase == null) {
             return null;
         }
-        String makeQueryCommand = FavoriteTable.makeQueryCommand(i, i2, j);
-        BLLog.d("sql:" + makeQueryCommand);
+        String sql = FavoriteTable.makeQueryCommand(pageNo, count, ts);
+        BLLog.d("sql:" + sql);
         try {
-            Cursor rawQuery = readableDatabase.rawQuery(makeQueryCommand, FavoriteTable.makeQueryArgs(i, i2, j));
-            if (rawQuery == null) {
+            Cursor cursor = readableDatabase.rawQuery(sql, FavoriteTable.makeQueryArgs(pageNo, count, ts));
+            if (cursor == null) {
                 return null;
             }
-            ArrayList<FeedItem> arrayList = new ArrayList<>();
-            while (rawQuery.moveToNext()) {
-                FeedItem cursorToItem = cursorToItem(rawQuery);
-                if (cursorToItem != null) {
-                    arrayList.add(cursorToItem);
+            ArrayList<FeedItem> items = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                FeedItem item = cursorToItem(cursor);
+                if (item != null) {
+                    items.add(item);
                 }
             }
-            rawQuery.close();
-            return arrayList;
+            cursor.close();
+            return items;
         } catch (Exception e) {
             BLLog.e(e);
             return null;
@@ -281,9 +281,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (writableDatabase == null) {
             return false;
         }
-        int delete = writableDatabase.delete("favorite", null, null);
+        int deleted = writableDatabase.delete("favorite", null, null);
         writableDatabase.close();
-        return delete > 0;
+        return deleted > 0;
     }
 
     private boolean insertHistory(FeedItem feedItem) {
@@ -320,18 +320,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String videoUrl = videoItem.getVideoUrl();
             long totalTime = videoItem.getTotalTime();
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("src", videoUrl);
-                jSONObject.put("dura", totalTime);
-                contentValues.put("extra", jSONObject.toString());
+                JSONObject extra = new JSONObject();
+                extra.put("src", videoUrl);
+                extra.put("dura", totalTime);
+                contentValues.put("extra", extra.toString());
             } catch (Exception e) {
                 BLLog.e(e);
             }
         }
         // insert returns -1 on failure, so only a real row id counts as success.
-        long insert = writableDatabase.insert("history", null, contentValues);
+        long rowId = writableDatabase.insert("history", null, contentValues);
         writableDatabase.close();
-        return insert > 0;
+        return rowId > 0;
     }
 
     private boolean deleteHistory(FeedItem feedItem) {
@@ -342,9 +342,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (writableDatabase == null) {
             return false;
         }
-        int delete = writableDatabase.delete("history", "newsid = ?", new String[]{feedItem.getID()});
+        int deleted = writableDatabase.delete("history", "newsid = ?", new String[]{feedItem.getID()});
         writableDatabase.close();
-        return delete > 0;
+        return deleted > 0;
     }
 
     private boolean deleteFavorite(FeedItem feedItem) {
@@ -355,9 +355,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (writableDatabase == null) {
             return false;
         }
-        int delete = writableDatabase.delete("favorite", "newsid = ?", new String[]{feedItem.getID()});
+        int deleted = writableDatabase.delete("favorite", "newsid = ?", new String[]{feedItem.getID()});
         writableDatabase.close();
-        return delete > 0;
+        return deleted > 0;
     }
 
     private boolean insertFavorite(FeedItem feedItem) {
@@ -368,16 +368,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (writableDatabase == null) {
             return false;
         }
-        Cursor rawQuery = writableDatabase.rawQuery("SELECT * FROM favorite WHERE newsid=?", new String[]{feedItem.getID()});
+        Cursor cursor = writableDatabase.rawQuery("SELECT * FROM favorite WHERE newsid=?", new String[]{feedItem.getID()});
         // An existing favorite counts as success and is not rewritten, so its original date is
         // kept.
-        if (rawQuery != null && rawQuery.getCount() > 0) {
-            rawQuery.close();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             writableDatabase.close();
             return true;
         } else {
-            if (rawQuery != null) {
-                rawQuery.close();
+            if (cursor != null) {
+                cursor.close();
             }
             ContentValues contentValues = new ContentValues();
             contentValues.put("newsid", feedItem.getID());
@@ -396,17 +396,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String videoUrl = videoItem.getVideoUrl();
                 long totalTime = videoItem.getTotalTime();
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("src", videoUrl);
-                    jSONObject.put("dura", totalTime);
-                    contentValues.put("extra", jSONObject.toString());
+                    JSONObject extra = new JSONObject();
+                    extra.put("src", videoUrl);
+                    extra.put("dura", totalTime);
+                    contentValues.put("extra", extra.toString());
                 } catch (Exception e) {
                     BLLog.e(e);
                 }
             }
-            long insert = writableDatabase.insert("favorite", null, contentValues);
+            long rowId = writableDatabase.insert("favorite", null, contentValues);
             writableDatabase.close();
-            return insert > 0;
+            return rowId > 0;
         }
     }
 
@@ -423,18 +423,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public static ArrayList<FeedItem> syncQueryFavoriteList(int i, int i2, long j) {
+    public static ArrayList<FeedItem> syncQueryFavoriteList(int pageNo, int count, long ts) {
         try {
-            return new DatabaseHelper(MsgApplication.getAppContext()).queryFavorites(i, i2, j);
+            return new DatabaseHelper(MsgApplication.getAppContext()).queryFavorites(pageNo, count, ts);
         } catch (Exception e) {
             BLLog.e(e);
             return null;
         }
     }
 
-    public static ArrayList<FeedItem> syncQueryHistoryList(int i, int i2, long j) {
+    public static ArrayList<FeedItem> syncQueryHistoryList(int pageNo, int count, long ts) {
         try {
-            return new DatabaseHelper(MsgApplication.getAppContext()).queryHistory(i, i2, j);
+            return new DatabaseHelper(MsgApplication.getAppContext()).queryHistory(pageNo, count, ts);
         } catch (Exception e) {
             BLLog.e(e);
             return null;
@@ -442,22 +442,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(HistoryTable.makeCreateTableCommand());
-        sQLiteDatabase.execSQL(FavoriteTable.makeCreateTableCommand());
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(HistoryTable.makeCreateTableCommand());
+        db.execSQL(FavoriteTable.makeCreateTableCommand());
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The default SQLiteOpenHelper.onDowngrade throws, so opening with an older version fails
         // and the log line below is not reached.
-        super.onDowngrade(sQLiteDatabase, oldVersion, newVersion);
+        super.onDowngrade(db, oldVersion, newVersion);
         BLLog.i("onDowngrade old:%s new:%s", Integer.valueOf(oldVersion), Integer.valueOf(newVersion));
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
-        super.onDowngrade(sQLiteDatabase, oldVersion, newVersion);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        super.onDowngrade(db, oldVersion, newVersion);
         BLLog.i("onUpgrade old:%s new:%s", Integer.valueOf(oldVersion), Integer.valueOf(newVersion));
     }
 }
