@@ -29,15 +29,15 @@ public class VideoItem extends ExtFeedItem {
      * Parses the video fields from the same JSON the base class reads. Missing keys give empty
      * strings and 0. A parse error is logged and leaves the fields at their defaults.
      */
-    public VideoItem(String str) {
-        super(str);
-        if (str != null && str.length() > 0) {
+    public VideoItem(String json) {
+        super(json);
+        if (json != null && json.length() > 0) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                this.mVideoUrl = jSONObject.optString("src");
-                this.mTotalTime = jSONObject.optLong("dura");
-                this.mPlayCount = jSONObject.optString("playCnt");
-                this.mSize = jSONObject.optLong("size", 0);
+                JSONObject object = new JSONObject(json);
+                this.mVideoUrl = object.optString("src");
+                this.mTotalTime = object.optLong("dura");
+                this.mPlayCount = object.optString("playCnt");
+                this.mSize = object.optLong("size", 0);
             } catch (JSONException e) {
                 BLLog.e(e);
             }
@@ -57,7 +57,7 @@ public class VideoItem extends ExtFeedItem {
      * then the author, comment count and date tags.
      */
     public SparseArray<List<TagItem>> getTagArray() {
-        SparseArray sparseArray = new SparseArray();
+        SparseArray result = new SparseArray();
         // Parsed tags are cached in mTagArray on the first call. Template 114 caches an empty
         // array instead of parsing mTags.
         if (this.mTagArray == null) {
@@ -67,48 +67,48 @@ public class VideoItem extends ExtFeedItem {
                 this.mTagArray = parseTagsToArray(this.mTags);
             }
         }
-        List arrayList;
-        List list = (List) this.mTagArray.get(0);
-        if (list == null) {
-            arrayList = new ArrayList();
-            sparseArray.put(0, arrayList);
-            list = arrayList;
+        List tags;
+        List cached = (List) this.mTagArray.get(0);
+        if (cached == null) {
+            tags = new ArrayList();
+            result.put(0, tags);
+            cached = tags;
         }
         // Copy so the tags added below never change the cached list.
-        arrayList = new ArrayList(list);
-        sparseArray.put(0, arrayList);
+        tags = new ArrayList(cached);
+        result.put(0, tags);
         if (this.mTemplate == 114) {
             if (this.mAuther != null) {
-                TagItem tagItem = new TagItem();
-                tagItem.setText(this.mAuther.getName().trim());
-                arrayList.add(0, tagItem);
+                TagItem authorTag = new TagItem();
+                authorTag.setText(this.mAuther.getName().trim());
+                tags.add(0, authorTag);
             }
         }
         if (!TextUtils.isEmpty(this.mCommentsCount)) {
-            String str = this.mCommentsCount;
+            String count = this.mCommentsCount;
             // Numeric counts are formatted by Utils.convertCommentCount and other text is kept as
             // is. A count that ends up as "0" adds no tag.
-            if (BLStringUtil.isNumber(str)) {
-                str = Utils.convertCommentCount(Integer.valueOf(str));
+            if (BLStringUtil.isNumber(count)) {
+                count = Utils.convertCommentCount(Integer.valueOf(count));
             }
-            if (!"0".equals(str)) {
-                TagItem tagItem2 = new TagItem();
-                tagItem2.setText(str + MsgApplication.getAppContext().getResources().getString(R.string.araapp_feed_comment));
-                arrayList.add(tagItem2);
+            if (!"0".equals(count)) {
+                TagItem commentTag = new TagItem();
+                commentTag.setText(count + MsgApplication.getAppContext().getResources().getString(R.string.araapp_feed_comment));
+                tags.add(commentTag);
             }
         }
         // The date tag appears only for a positive mFeedDate. A conversion error drops just this
         // tag.
         if (this.mFeedDate > 0) {
             try {
-                TagItem tagItem3 = new TagItem();
-                tagItem3.setText(DateUtil.convertCommentTime(this.mFeedDate));
-                arrayList.add(tagItem3);
+                TagItem dateTag = new TagItem();
+                dateTag.setText(DateUtil.convertCommentTime(this.mFeedDate));
+                tags.add(dateTag);
             } catch (Exception e) {
                 BLLog.e(e);
             }
         }
-        return sparseArray;
+        return result;
     }
 
     public long getTotalTime() {
@@ -119,36 +119,36 @@ public class VideoItem extends ExtFeedItem {
         return this.mVideoUrl;
     }
 
-    public void setPlayCount(String str) {
-        this.mPlayCount = str;
+    public void setPlayCount(String playCount) {
+        this.mPlayCount = playCount;
     }
 
-    public void setSize(long j) {
-        this.mSize = j;
+    public void setSize(long size) {
+        this.mSize = size;
     }
 
-    public void setTotalTime(long j) {
-        this.mTotalTime = j;
+    public void setTotalTime(long totalTime) {
+        this.mTotalTime = totalTime;
     }
 
-    public void setVideoUrl(String str) {
-        this.mVideoUrl = str;
+    public void setVideoUrl(String videoUrl) {
+        this.mVideoUrl = videoUrl;
     }
 
     public JSONObject toJSON() {
-        JSONObject toJSON = super.toJSON();
+        JSONObject json = super.toJSON();
         try {
-            toJSON.put("src", this.mVideoUrl);
-            toJSON.put("dura", this.mTotalTime);
+            json.put("src", this.mVideoUrl);
+            json.put("dura", this.mTotalTime);
             // playCnt is omitted when null or empty. A null src removes that key, since org.json
             // treats putting null as removal.
             if (this.mPlayCount != null && this.mPlayCount.length() > 0) {
-                toJSON.put("playCnt", this.mPlayCount);
+                json.put("playCnt", this.mPlayCount);
             }
-            toJSON.put("size", this.mSize);
+            json.put("size", this.mSize);
         } catch (JSONException e) {
             BLLog.e(e);
         }
-        return toJSON;
+        return json;
     }
 }
