@@ -163,12 +163,12 @@ public class SystemWebView extends WebView {
      * 4.4以下的系统退回到loadUrl执行
      */
     @Override
-    public void evaluateJavascript(String str, ValueCallback<String> callback) {
-        BLLog.i("evaluateJavascript:" + str);
+    public void evaluateJavascript(String script, ValueCallback<String> callback) {
+        BLLog.i("evaluateJavascript:" + script);
         if (BLPlatform.isKITKAT4_4OrLater()) {
-            super.evaluateJavascript(str, callback);
+            super.evaluateJavascript(script, callback);
         } else {
-            loadUrl(str);
+            loadUrl(script);
         }
     }
 

@@ -121,19 +121,19 @@ public final class WifikeyJsBridge {
     }
 
     @JavascriptInterface
-    public final String call(String str) {
-        String str2;
-        BLLog.d("call:" + str);
+    public final String call(String args) {
+        String error;
+        BLLog.d("call:" + args);
         if (webView == null) {
-            str2 = "WebView is null";
+            error = "WebView is null";
         } else {
-            if (str == null || !str.startsWith("__jsi:")) {
-                str2 = "args is invalid";
+            if (args == null || !args.startsWith("__jsi:")) {
+                error = "args is invalid";
             } else {
-                str = str.substring("__jsi:".length());
+                args = args.substring("__jsi:".length());
 
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(args);
                     String method = json.optString("method");
                     Object bridge = resolveJsApi(method);
                     if (bridge == null) {
@@ -141,11 +141,11 @@ public final class WifikeyJsBridge {
                         return EMPTY_STR;
                     }
 
-                    str = json.optString("param");
-                    if (str == null || str.length() == 0) {
+                    args = json.optString("param");
+                    if (args == null || args.length() == 0) {
                         json = new JSONObject();
                     } else {
-                        json = new JSONObject(str);
+                        json = new JSONObject(args);
                     }
 
                     String onResult = EMPTY_STR;
@@ -169,7 +169,7 @@ public final class WifikeyJsBridge {
             }
         }
 
-        BLLog.e(str2);
+        BLLog.e(error);
         return EMPTY_STR;
     }
 
@@ -306,11 +306,11 @@ public final class WifikeyJsBridge {
                 }
             }
 
-            final String str = onResult;
+            final String successStr = onResult;
             this.webView.post(new Runnable() {
                 public void run() {
                     if (WifikeyJsBridge.this.webView != null) {
-                        WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(str, WifikeyJsBridge.buildResult(0, WifikeyJsBridge.this.encryptParam(results.toString()))), null);
+                        WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(successStr, WifikeyJsBridge.buildResult(0, WifikeyJsBridge.this.encryptParam(results.toString()))), null);
                     }
                 }
             });
@@ -792,8 +792,8 @@ public final class WifikeyJsBridge {
                         });
                     }
                 }
-            } catch (Exception e2) {
-                BLLog.e(e2);
+            } catch (Exception e) {
+                BLLog.e(e);
             }
         }
     }
@@ -1049,9 +1049,9 @@ public final class WifikeyJsBridge {
         }
     }
 
-    public static String base64Encode(String str) {
+    public static String base64Encode(String text) {
         try {
-            return new String(Base64.encode(str.getBytes("utf-8"), Base64.DEFAULT), "utf-8").replaceAll("\n", EMPTY_STR);
+            return new String(Base64.encode(text.getBytes("utf-8"), Base64.DEFAULT), "utf-8").replaceAll("\n", EMPTY_STR);
         } catch (Exception e) {
             throw new RuntimeException("encode param error", e);
         }
