@@ -323,16 +323,16 @@ public class BLConfigResourceImpl implements IRemoteConfig {
         return config.remove(key);
     }
     @Override
-    public boolean setBoolean(String key, boolean b) {
-        return config.setBoolean(key, b);
+    public boolean setBoolean(String key, boolean value) {
+        return config.setBoolean(key, value);
     }
     @Override
-    public boolean setFloat(String key, float f) {
-        return config.setFloat(key, f);
+    public boolean setFloat(String key, float value) {
+        return config.setFloat(key, value);
     }
     @Override
-    public boolean setInt(String key, int i) {
-        return config.setInt(key, i);
+    public boolean setInt(String key, int value) {
+        return config.setInt(key, value);
     }
     @Override
     public boolean setJSONArray(String key, JSONArray arr) {
@@ -343,12 +343,12 @@ public class BLConfigResourceImpl implements IRemoteConfig {
         return config.setJSONObject(key, object);
     }
     @Override
-    public boolean setLong(String key, long l) {
-        return config.setLong(key, l);
+    public boolean setLong(String key, long value) {
+        return config.setLong(key, value);
     }
     @Override
-    public boolean setString(String key, String str) {
-        return config.setString(key, str);
+    public boolean setString(String key, String value) {
+        return config.setString(key, value);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class TTFeedReportViewHolder extends RecyclerView.ViewHolder {
         this.cancelView = new TextView(relativeLayout.getContext());
         // The id must be set because contentView's LEFT_OF rule refers to it.
         this.cancelView.setId(R.id.araapp_report_reason_cancel);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The view is hidden (GONE below) until the reason is selected.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        this.cancelView.setLayoutParams(layoutParams);
+        cancelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        this.cancelView.setLayoutParams(cancelParams);
         this.cancelView.setGravity(Gravity.CENTER_VERTICAL);
         this.cancelView.setText(R.string.araapp_feed_news_comment_report_cancle);
         this.cancelView.setTextSize(16.0f);
@@ -58,11 +58,11 @@ public class TTFeedReportViewHolder extends RecyclerView.ViewHolder {
         this.cancelView.setVisibility(View.GONE);
         relativeLayout.addView(this.cancelView);
         this.contentView = new TextView(relativeLayout.getContext());
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The text fills the row up to the cancel link.
-        layoutParams2.addRule(RelativeLayout.LEFT_OF, R.id.araapp_report_reason_cancel);
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        this.contentView.setLayoutParams(layoutParams2);
+        contentParams.addRule(RelativeLayout.LEFT_OF, R.id.araapp_report_reason_cancel);
+        contentParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        this.contentView.setLayoutParams(contentParams);
         this.contentView.setGravity(Gravity.CENTER_VERTICAL);
         this.contentView.setIncludeFontPadding(false);
         this.contentView.setTextSize(16.0f);
@@ -83,12 +83,12 @@ public class TTFeedReportViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void renderReason(ReportReasonItem reportReasonItem) {
-        String string;
+        String selectedLabel;
         // A selected row gets the selected label in front of its text and shows cancel.
         // setSelected below switches the colour state list.
         if (reportReasonItem.selected) {
-            string = this.itemView.getContext().getString(R.string.araapp_feed_news_comment_report_selected);
-            this.contentView.setText(string + reportReasonItem.content);
+            selectedLabel = this.itemView.getContext().getString(R.string.araapp_feed_news_comment_report_selected);
+            this.contentView.setText(selectedLabel + reportReasonItem.content);
             this.cancelView.setVisibility(View.VISIBLE);
         } else {
             this.contentView.setText(reportReasonItem.content);

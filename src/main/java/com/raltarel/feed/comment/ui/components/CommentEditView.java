@@ -125,11 +125,11 @@ public class CommentEditView extends FrameLayout {
                             n++;
                         }
                     }
-                    String str = raw.substring(0, cut);
+                    String truncated = raw.substring(0, cut);
                     // The field is cut just after the 2000th non-space char, keeping its spaces.
                     // This fires afterTextChanged again, but that pass sees exactly 2000 and does
                     // nothing, so there is no loop.
-                    mInput.setText(str);
+                    mInput.setText(truncated);
                     Editable newEditable = mInput.getText();
 
                     int newLen = newEditable.length();
