@@ -215,8 +215,7 @@ public class FeedListTask implements Runnable {
             BLLog.e(e);
         }
 
-        HashMap<String, String> postParams = FeedApp.getSingleton().signParamsWithJson(CDS_ID, jo);
-        return postParams;
+        return FeedApp.getSingleton().signParamsWithJson(CDS_ID, jo);
     }
 
     /**

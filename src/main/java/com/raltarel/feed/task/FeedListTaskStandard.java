@@ -187,8 +187,7 @@ public class FeedListTaskStandard implements Runnable {
             BLLog.e(e);
         }
 
-        HashMap<String, String> postParams = FeedApp.getSingleton().signParamsWithJson(CDS_ID, jo);
-        return postParams;
+        return FeedApp.getSingleton().signParamsWithJson(CDS_ID, jo);
     }
 
     /**

@@ -583,9 +583,7 @@ public class CommentDetailView extends FrameLayout {
                         LayoutParams.WRAP_CONTENT));
             }
 
-            ReplyViewHolder holder = new ReplyViewHolder(view);
-
-            return holder;
+            return new ReplyViewHolder(view);
         }
 
         @Override
