@@ -89,7 +89,7 @@ public class HostApp implements BLApp {
     }
 
     @Override
-    public void onTrimMemory(int i) {
+    public void onTrimMemory(int level) {
 
     }
 }

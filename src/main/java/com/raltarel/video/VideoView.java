@@ -406,7 +406,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
             return;
         }
         // Each reported session gets a fresh player id and first-frame flag. Message 10000 fires
-        // after 10000 ms. If the first frame has not rendered by then, handleMessage2 reports a
+        // after 10000 ms. If the first frame has not rendered by then, handleEvent reports a
         // timeout and stops the session.
         firstFrameRendered = false;
         if (reportKey != null) {
@@ -687,7 +687,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
         }
     }
 
-    private void handleMessage2(int what, final int arg1, final int arg2, final Object obj) {
+    private void handleEvent(int what, final int arg1, final int arg2, final Object obj) {
         // For this message code, arg1 == 0 is taken as mobile. Mode 0 ignores network changes
         // entirely.
         if (what == 58000005) {
@@ -748,7 +748,7 @@ public class VideoView extends FrameLayout implements VideoInterface {
     private MsgHandler msgHandler = new MsgHandler(networkTipCodes) {
         @Override
         public void handleMessage(Message msg) {
-            handleMessage2(msg.what, msg.arg1, msg.arg2, msg.obj);
+            handleEvent(msg.what, msg.arg1, msg.arg2, msg.obj);
         }
     };
 

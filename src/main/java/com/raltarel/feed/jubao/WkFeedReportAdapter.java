@@ -25,12 +25,12 @@ public class WkFeedReportAdapter extends RecyclerView.Adapter<TTFeedReportViewHo
     }
 
     @Override
-    public void onBindViewHolder(TTFeedReportViewHolder tTFeedReportViewHolder, int i) {
-        tTFeedReportViewHolder.onBindViewHolder(this.reasons.get(i));
+    public void onBindViewHolder(TTFeedReportViewHolder holder, int position) {
+        holder.onBindViewHolder(this.reasons.get(position));
     }
 
     @Override
-    public TTFeedReportViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TTFeedReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row gets a new LinearLayout, which TTFeedReportViewHolder requires. The view type
         // is ignored.
         return new TTFeedReportViewHolder(new LinearLayout(this.context));

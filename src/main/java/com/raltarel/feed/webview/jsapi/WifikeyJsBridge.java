@@ -106,8 +106,8 @@ public final class WifikeyJsBridge {
         }
     }
 
-    public WifikeyJsBridge(SystemWebView webView2) {
-        this.webView = webView2;
+    public WifikeyJsBridge(SystemWebView webView) {
+        this.webView = webView;
         this.idGenerator = new AtomicLong(0L);
         this.listeners = new CopyOnWriteArrayList<>();
         this.extBridges = FeedApp.getSingleton().getJsApiManager().getExtJsBridges();
@@ -950,17 +950,17 @@ public final class WifikeyJsBridge {
                 return Utils.checkSSID(wifiInfo.getSSID());
             }
         } else if (key.equals("bssid")) {
-            WifiInfo wifiInfo2 = BLWifiManager.getConnectionInfo(this.webView.getContext());
-            if (wifiInfo2 != null) {
-                return Utils.checkBSSID(wifiInfo2.getBSSID());
+            WifiInfo wifiInfo = BLWifiManager.getConnectionInfo(this.webView.getContext());
+            if (wifiInfo != null) {
+                return Utils.checkBSSID(wifiInfo.getBSSID());
             }
         } else if (key.equals("ph")) {
             return EMPTY_STR;
         } else {
             if (key.equals("nick")) {
-                Account account2 = BLAccountManager.getInstance().getAccount();
-                if (account2 != null) {
-                    return BLStringUtil.nonNull(account2.getNickName());
+                Account account = BLAccountManager.getInstance().getAccount();
+                if (account != null) {
+                    return BLStringUtil.nonNull(account.getNickName());
                 }
             } else if ("osver".equals(key)) {
                 return String.valueOf(Build.VERSION.SDK_INT);
