@@ -72,7 +72,7 @@ public class LSettingItem extends RelativeLayout {
         mRootLayout = (RelativeLayout) mRootView.findViewById(R.id.rootLayout);
         mLeftLayout = (LinearLayout) mRootView.findViewById(R.id.leftlayout);
         mRightLayout = (FrameLayout) mRootView.findViewById(R.id.rightlayout);
-        mUnderline = (View) mRootView.findViewById(R.id.underline);
+        mUnderline = mRootView.findViewById(R.id.underline);
         mLeftTextView = (TextView) mRootView.findViewById(R.id.tv_lefttext);
         mRightTextView = (TextView) mRootView.findViewById(R.id.tv_righttext);
         mLeftIcon = (ImageView) mRootView.findViewById(R.id.iv_lefticon);
@@ -228,15 +228,15 @@ public class LSettingItem extends RelativeLayout {
                 mRightIcon.setImageDrawable(mRightIconDrawable);
             }else if (internal == 1){
                 // Read as a plain float, which setTextSize treats as sp.
-                float leftTextSize = (float) ta.getFloat(internal, 16.0f);
+                float leftTextSize = ta.getFloat(internal, 16.0f);
                 mLeftTextView.setTextSize(leftTextSize);
             }else if (internal == 0){
-                mLeftTextColor = (int) ta.getColor(internal, 0xff000000);
+                mLeftTextColor = ta.getColor(internal, 0xff000000);
                 mLeftTextView.setTextColor(mLeftTextColor);
             }else if (internal == 13){
                 // Only stored here; the constructor applies it after all attributes have been
                 // read.
-                mRightType = (int) ta.getInt(internal, 0);
+                mRightType = ta.getInt(internal, 0);
             }else if (internal == 6){
                 boolean showUnderline = ta.getBoolean(internal, true);
                 if (!showUnderline){

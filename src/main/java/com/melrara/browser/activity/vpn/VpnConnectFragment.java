@@ -251,7 +251,7 @@ public class VpnConnectFragment extends BaseFragment {
                 break;
             case 2035://连接速度文本
                 tv_vpn_connect_speed.setVisibility(View.VISIBLE);
-                speedText = (String)eventInfo.getMsg();
+                speedText = eventInfo.getMsg();
                 tv_vpn_connect_speed.setText(speedText);
                 break;
         }

@@ -42,7 +42,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
 
     @Override
     public final void toggleSelect(FileInfo obj) {
-        FileInfo fileInfo = (FileInfo) obj;
+        FileInfo fileInfo = obj;
         super.toggleSelect(fileInfo);
         // groupPosition is the index in items2 of this item's date header, so the scan starts at
         // the first file after that header.
@@ -190,7 +190,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
         int groupPos = 0;
         items2.clear();
         for (int i = 0; i < items.size(); i++) {
-            FileInfo fileInfo = (FileInfo) items.get(i);
+            FileInfo fileInfo = items.get(i);
             long createTime = fileInfo.getCreateTime();
             String date = DateUtils2.formatTime(createTime, "yyyy-MM-dd");
             if (!TextUtils.equals(savedDateTime, date)) {
@@ -247,7 +247,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     }
 
     private FileInfo getFileInfo(int index) {
-        return (FileInfo) items2.get(index);
+        return items2.get(index);
     }
 
     // Date header items have no file path
