@@ -244,7 +244,7 @@ public class DownloadingPage extends BaseFragment {
             stat.restat(path);
             long availSize;
             // getAvailableBytes exists from API 18 on.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 availSize = stat.getAvailableBytes();
             } else {
                 // Cast to long before multiplying so the product cannot overflow int. For example,

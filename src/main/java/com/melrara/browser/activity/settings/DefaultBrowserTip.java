@@ -180,7 +180,7 @@ public final class DefaultBrowserTip {
     public static boolean isRestrictedDevice() {
         String brand = RomUtils.getRomName();
         return ((!TextUtils.isEmpty(brand) && restrictedBrands
-                .contains(brand)) || ((RomUtils.isRom("MIUI") && Build.VERSION.SDK_INT >= 27)) || (Build.VERSION.SDK_INT < 23 && !RomUtils
+                .contains(brand)) || ((RomUtils.isRom("MIUI") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !RomUtils
                 .isRom("EMUI")));
     }
 
@@ -271,14 +271,14 @@ public final class DefaultBrowserTip {
      */
     public static void openAppSettings(Context context) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", currentBrowserPackage, null));
         } else {
             String pkg = "com.android.settings.ApplicationPkgName";
             String cls = "com.android.settings.InstalledAppDetails";
             // On API 8 the package name goes under the "pkg" extra key instead.
-            if (android.os.Build.VERSION.SDK_INT == 8) {
+            if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 pkg = "pkg";
             }
             intent.setAction(Intent.ACTION_VIEW);

@@ -1,5 +1,6 @@
 package com.melrara.browser.activity.settings;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -130,7 +131,7 @@ public class DownloadSettingFragment extends BaseFragment {
                         // The chosen count is copied into download_prefs as DOWNLOAD_THREAD_NUM.
                         // The next step then passes the dispatcher the DOWNLOAD_THREAD_NUM value
                         // read through DownloadSettings.
-                        BrowserApp.getAppContext().getSharedPreferences("download_prefs",0).edit().putInt("DOWNLOAD_THREAD_NUM", downloadNum).apply();
+                        BrowserApp.getAppContext().getSharedPreferences("download_prefs", Context.MODE_PRIVATE).edit().putInt("DOWNLOAD_THREAD_NUM", downloadNum).apply();
                         DownloadManager2 downloadManager = DownloadManager2.getInstance();
                         downloadManager.downloader.setMaxNetworkThreadCount(DownloadSettings.getIntPref(downloadManager.context, "DOWNLOAD_THREAD_NUM"));
                         ToastUtils.showToast(getContext(), ResourceUtils.getResources().getString(R.string.setting_set_download_thread_num_tips));

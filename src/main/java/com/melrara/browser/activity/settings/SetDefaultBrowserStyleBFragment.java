@@ -72,7 +72,7 @@ public class SetDefaultBrowserStyleBFragment extends BaseFragment {
                 final Context context = view.getContext();
                 // API 24 and up have a standard default-apps screen. This path never sets
                 // mSettingStarted, so onResume reports no result for it.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS));
                 } else {
                     // ROMs not matched below keep this package as the class name too. If no such

@@ -81,8 +81,8 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
         DragAblePhotoView dragAblePhotoView = (DragAblePhotoView) inflate.findViewById(R.id.photo_view);
         // Exactly one of the two viewers is visible, and only that one gets the drag listener.
         if (UrlUtils.isGifUrl(filePath)) {
-            dragAblePhotoView.setVisibility(0);
-            dragAbleLargeImageView.setVisibility(8);
+            dragAblePhotoView.setVisibility(View.VISIBLE);
+            dragAbleLargeImageView.setVisibility(View.GONE);
             dragAblePhotoView.setOnViewDragListener(dragListener);
             if (UrlUtils.isHttpUrl(filePath)) {
                 Glide.with(dragAblePhotoView.getContext()).load(filePath).into(new GlideDrawableImageViewTarget(dragAblePhotoView, 50));
@@ -91,8 +91,8 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
                 Glide.with(dragAblePhotoView.getContext()).load(file).into(new GlideDrawableImageViewTarget(dragAblePhotoView, 50));
             }
         } else {
-            dragAblePhotoView.setVisibility(8);
-            dragAbleLargeImageView.setVisibility(0);
+            dragAblePhotoView.setVisibility(View.GONE);
+            dragAbleLargeImageView.setVisibility(View.VISIBLE);
             dragAbleLargeImageView.setOnViewDragListener(dragListener);
             if (UrlUtils.isHttpUrl(filePath)) {
                 DrawableTypeRequest<String> request = Glide.with(dragAbleLargeImageView.getContext()).load(filePath);
@@ -101,7 +101,7 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
                     public final void onResourceReady(Object obj, GlideAnimation cVar) {
                         File file = (File) obj;
                         super.onResourceReady(file, cVar);
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         dragAbleLargeImageView.setImage(new FileBitmapDecoderFactory(file));
                     }
 
@@ -109,7 +109,7 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
                     public final void onLoadStarted(Drawable drawable) {
                         // Shows the ring at 0 so a new download starts from an empty bar.
                         super.onLoadStarted(drawable);
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         progressBar.setProgress(0);
                     }
 
