@@ -7,6 +7,7 @@ import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.view.TitleBarView;
 import com.melrara.framework.download.DownloadManager2;
 import com.melrara.framework.util.ToastUtils;
+import com.melrara.browser.constant.EventConstants;
 
 public class DownloadModifyNameActivity extends ModifyFileNameBaseActivity {
 
@@ -14,7 +15,7 @@ public class DownloadModifyNameActivity extends ModifyFileNameBaseActivity {
     public void initView(View view) {
         super.initView(view);
         String type = getIntent().getStringExtra("TYPE_NAME");
-        // 0 is the default when "DB_ID" is absent, and 0 sends the result through event 2021
+        // 0 is the default when "DB_ID" is absent, and 0 sends the result through event EVT_FUNCTION_DOWNLOAD_MODIFY_NAME
         // instead of updating a stored task.
         final int dbId = getIntent().getIntExtra("DB_ID", 0);
 
@@ -34,13 +35,13 @@ public class DownloadModifyNameActivity extends ModifyFileNameBaseActivity {
                     ToastUtils.showToast(DownloadModifyNameActivity.this, R.string.tips_apk_extension_filename);
                 } else {
                     // Only a non-zero DB_ID together with TYPE_NAME "modify_db_name" renames the
-                    // stored task and posts 2046. Every other case posts 2021 with the trimmed
+                    // stored task and posts EVT_FUNCTION_MODIFY_DOWNLOADED_NAME. Every other case posts EVT_FUNCTION_DOWNLOAD_MODIFY_NAME with the trimmed
                     // name.
                     if (dbId != 0 && type.equals("modify_db_name")) {
                         DownloadManager2.getInstance().setTaskName(dbId, mEtName.getText().toString().trim());
-                        EventBusUtils.postEvent(2046, mEtName.getText().toString().trim(), null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_MODIFY_DOWNLOADED_NAME, mEtName.getText().toString().trim(), null, null);
                     } else {
-                        EventBusUtils.postEvent(2021, mEtName.getText().toString().trim(), null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_DOWNLOAD_MODIFY_NAME, mEtName.getText().toString().trim(), null, null);
                     }
                     finish();
                 }

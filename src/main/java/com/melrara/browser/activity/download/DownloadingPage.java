@@ -77,6 +77,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.melrara.browser.constant.EventConstants;
 
 public class DownloadingPage extends BaseFragment {
     @Override
@@ -395,12 +396,12 @@ public class DownloadingPage extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventInfo infoEvent) {
         switch (infoEvent.getId()) {
-            case 2046:
+            case EventConstants.EVT_FUNCTION_MODIFY_DOWNLOADED_NAME:
                 this.refreshLists();
                 break;
-            case 2049:
+            case EventConstants.EVT_FUNCTION_PACKAGE_REMOVE:
                 String packageName = infoEvent.getMsg();
-                // 2049 and 2050 carry a package name in getMsg. Only the first downloaded task
+                // EVT_FUNCTION_PACKAGE_REMOVE and EVT_FUNCTION_PACKAGE_ADD carry a package name in getMsg. Only the first downloaded task
                 // with that package is redrawn.
                 for (DownloadTask apkItem : downloadedList) {
                     if (apkItem.packageName.equals(packageName)) {
@@ -409,7 +410,7 @@ public class DownloadingPage extends BaseFragment {
                     }
                 }
                 break;
-            case 2050:
+            case EventConstants.EVT_FUNCTION_PACKAGE_ADD:
                 String packageNameF = infoEvent.getMsg();
                 for (DownloadTask apkItem : downloadedList) {
                     if (apkItem.packageName.equals(packageNameF)) {

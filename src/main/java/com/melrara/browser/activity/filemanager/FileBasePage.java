@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * Base list page for one MimeCategory. In select mode it drives a bottom bar with share, delete
@@ -286,7 +287,7 @@ public class FileBasePage extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventInfo eventInfo) {
         // 重命名第一个选中的文件
-        if (eventInfo.getId() == 2051) {
+        if (eventInfo.getId() == EventConstants.EVT_FUNCTION_FILE_MANAGER_MODIFY_FILE_NAME) {
             // Leaves select mode before renaming. Only the first selected file is handled, because
             // of the break below.
             this.setSelectMode(false);

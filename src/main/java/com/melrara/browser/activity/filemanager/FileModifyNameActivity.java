@@ -8,6 +8,7 @@ import com.melrara.browser.activity.download.ModifyFileNameBaseActivity;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.view.TitleBarView;
 import com.melrara.framework.util.ToastUtils;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * Rename screen opened from the more-operation dialog. It does not touch the file; it only reports
@@ -37,11 +38,11 @@ public class FileModifyNameActivity extends ModifyFileNameBaseActivity {
                 }
                 String modifyName = mEtName.getText().toString().trim();
                 // The name is compared after trim. An unchanged name closes the screen without an
-                // event; otherwise event 2051 carries the new name, and the receiver must listen
+                // event; otherwise event EVT_FUNCTION_FILE_MANAGER_MODIFY_FILE_NAME carries the new name, and the receiver must listen
                 // for that code.
                 if (!TextUtils.equals(originName, modifyName)) {
                     // 通知重命名
-                    EventBusUtils.postEvent(2051, modifyName, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FILE_MANAGER_MODIFY_FILE_NAME, modifyName, null, null);
                 }
                 finish();
             }

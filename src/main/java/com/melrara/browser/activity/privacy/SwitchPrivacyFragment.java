@@ -22,6 +22,7 @@ import com.melrara.browser.config.LoginState;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.framework.download.DownloadManager2;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * 用户输入正确验证信息后进入隐私模式
@@ -110,7 +111,7 @@ public class SwitchPrivacyFragment extends BaseFragment {
                         SpUtils2.putValue("key_privacy_first_use", Boolean.FALSE);
                     }
                     bundle.putBoolean("isFirst",SpUtils2.getBoolean2("key_privacy_first_use", true));
-                    EventBusUtils.postEvent(3004, null, null, bundle);
+                    EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_SWITCH_PRIVACY, null, null, bundle);
                     SpUtils2.putValue("key_privacy_first_use", Boolean.FALSE);
                     Analytics.logEvent("lsbr_private_homepage");
                 }

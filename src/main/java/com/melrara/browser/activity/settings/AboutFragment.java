@@ -35,6 +35,7 @@ import com.melrara.browser.view.share.ShareModel;
 import com.melrara.framework.util.Logger;
 import com.melrara.framework.util.PackageUtils;
 import com.melrara.framework.util.ToastUtils;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * About screen with the version row and update check, description, sharing, and a developer-mode
@@ -162,14 +163,14 @@ public class AboutFragment extends BaseFragment {
                 }
             }
         });
-        // The row's click handler is attached only here or on event 2022. Unlocking through icon
+        // The row's click handler is attached only here or on event EVT_FUNCTION_DEVMODE_CHANGE. Unlocking through icon
         // taps only makes the row visible.
         if (SettingsPreferences.peekInstance().isDevMode()) {
             mDevMode.setVisibility(View.VISIBLE);
             mDevMode.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
                 @Override
                 public void click(boolean b) {
-                    EventBusUtils.postEvent(2023, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SHOW_DEBUG_MENU, null, null, null);
                 }
             });
         } else {
@@ -178,20 +179,20 @@ public class AboutFragment extends BaseFragment {
     }
 
     public void onEvent(EventInfo event) {
-        // Event 2022 re-reads the stored dev-mode flag. When the flag is off, the row is hidden
-        // and event 2024 is posted.
-        if (event.getId() == 2022) {
+        // Event EVT_FUNCTION_DEVMODE_CHANGE re-reads the stored dev-mode flag. When the flag is off, the row is hidden
+        // and event EVT_FUNCTION_HIDE_DEBUG_MENU is posted.
+        if (event.getId() == EventConstants.EVT_FUNCTION_DEVMODE_CHANGE) {
             if (SettingsPreferences.peekInstance().isDevMode()) {
                 mDevMode.setVisibility(View.VISIBLE);
                 mDevMode.setmOnLSettingItemClick(new LSettingItem.OnLSettingItemClickListener() {
                     @Override
                     public void click(boolean b) {
-                        EventBusUtils.postEvent(2023, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SHOW_DEBUG_MENU, null, null, null);
                     }
                 });
             } else {
                 mDevMode.setVisibility(View.GONE);
-                EventBusUtils.postEvent(2024, null, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_HIDE_DEBUG_MENU, null, null, null);
             }
         }
         super.onEvent(event);

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * 广告拦截设置
@@ -286,8 +287,8 @@ public class AdBlockSettingFragment extends BaseFragment {
 
     @Override
     public void onEvent(EventInfo event) {
-        // 2020: 广告拦截统计数据有更新
-        if (event.getId() == 2020) {
+        // EVT_FUNCTION_UPDATEADBLOCKINFO: 广告拦截统计数据有更新
+        if (event.getId() == EventConstants.EVT_FUNCTION_UPDATEADBLOCKINFO) {
             refreshCountText();
         }
         super.onEvent(event);

@@ -11,6 +11,7 @@ import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
+import com.melrara.browser.constant.EventConstants;
 
 public class HomePageSettingFragment extends BaseFragment {
 
@@ -43,9 +44,9 @@ public class HomePageSettingFragment extends BaseFragment {
             if (checked == false){
                 lsi_default_style.setCheckedState(true);
                 lsi_min_style.setCheckedState(false);
-                // The style is stored before event 5002 is posted.
+                // The style is stored before event EVT_HOME_FEEDS_STATUS_CHANGED is posted.
                 SettingsPreferences.getInstance(BrowserApp.getAppContext()).setHomeShowStyle(0);
-                EventBusUtils.postEvent(5002, null, false, null);
+                EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED, null, false, null);
             }
         });
         // This mirrors the handler above, so exactly one of the two items stays checked.
@@ -54,7 +55,7 @@ public class HomePageSettingFragment extends BaseFragment {
                 lsi_min_style.setCheckedState(true);
                 lsi_default_style.setCheckedState(false);
                 SettingsPreferences.getInstance(BrowserApp.getAppContext()).setHomeShowStyle(1);
-                EventBusUtils.postEvent(5002, null, false, null);
+                EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED, null, false, null);
             }
         });
     }

@@ -28,6 +28,7 @@ import com.melrara.framework.util.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * 设置列表主页面
@@ -343,8 +344,8 @@ public class MainSettingFragment extends BaseFragment {
 
     @Override
     public void onEvent(EventInfo event) {
-        // Event 2023 opens the page for code "6" before the base class handles the event.
-        if (event.getId() == 2023) {
+        // Event EVT_FUNCTION_SHOW_DEBUG_MENU opens the page for code "6" before the base class handles the event.
+        if (event.getId() == EventConstants.EVT_FUNCTION_SHOW_DEBUG_MENU) {
             settingsNavigator.onResult("6");
         }
         super.onEvent(event);
@@ -521,7 +522,7 @@ public class MainSettingFragment extends BaseFragment {
     }
 
     private void resetPreferences() {
-        // Read before clearing, since the clear wipes it. A non-zero index causes event 2054 to be
+        // Read before clearing, since the clear wipes it. A non-zero index causes event EVT_FUNCTION_RESETBACKGROUND to be
         // posted afterwards.
         int protectEyeIndex = mPreferences.getWebProtectEyeModeIndex();
         //清空所有SP配置
@@ -531,10 +532,10 @@ public class MainSettingFragment extends BaseFragment {
         // Written after the clear, so this flag survives the reset.
         mPreferences.setRecommendEditDone();
         // Both events are posted after the stores are cleared, so receivers see default values.
-        EventBusUtils.postEvent(5001, null, null, null);
-        EventBusUtils.postEvent(5002, null, Boolean.FALSE, null);
+        EventBusUtils.postEvent(EventConstants.EVT_HOME_STYLE_CHANGED, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED, null, Boolean.FALSE, null);
         if (protectEyeIndex != 0) {
-            EventBusUtils.postEvent(2054, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_RESETBACKGROUND, null, null, null);
         }
         //还原用户隐私授权
         SettingsPreferences.setPrivacyUser(SpUtils2.getString3("key_privacy_user"));

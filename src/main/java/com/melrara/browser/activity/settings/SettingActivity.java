@@ -13,6 +13,7 @@ import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.view.TitleBarView;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * Hosts the settings pages as fragments in R.id.settingmain and keeps the title bar in step with
@@ -213,9 +214,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void onEvent(EventInfo event) {
-        // Event id 2024 closes the top page the same way the back button does. super still runs
+        // Event id EVT_FUNCTION_HIDE_DEBUG_MENU closes the top page the same way the back button does. super still runs
         // afterwards, so base handling is not skipped.
-        if (event.getId() == 2024) {
+        if (event.getId() == EventConstants.EVT_FUNCTION_HIDE_DEBUG_MENU) {
             onBackPressed();
         }
         super.onEvent(event);

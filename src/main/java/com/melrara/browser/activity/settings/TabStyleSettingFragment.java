@@ -9,6 +9,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * 设置-标签样式
@@ -47,11 +48,11 @@ public class TabStyleSettingFragment extends BaseFragment {
                 if (!currentState) {
                     lsi_card_style.setCheckedState(true);
                     lsi_list_style.setCheckedState(false);
-                    // Card is stored as 0. Events 5001 and 5002 are posted after this write, so a
+                    // Card is stored as 0. Events EVT_HOME_STYLE_CHANGED and EVT_HOME_FEEDS_STATUS_CHANGED are posted after this write, so a
                     // receiver that reads the preference sees the new style.
                     SettingsPreferences.peekInstance().setTabShowStyle(0);
-                    EventBusUtils.postEvent(5001, null, null, null);
-                    EventBusUtils.postEvent(5002, null, false, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_STYLE_CHANGED, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED, null, false, null);
                 }
             }
         });
@@ -64,8 +65,8 @@ public class TabStyleSettingFragment extends BaseFragment {
                     lsi_card_style.setCheckedState(false);
                     lsi_list_style.setCheckedState(true);
                     SettingsPreferences.peekInstance().setTabShowStyle(1);
-                    EventBusUtils.postEvent(5001, null, null, null);
-                    EventBusUtils.postEvent(5002, null, false, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_STYLE_CHANGED, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED, null, false, null);
                 }
             }
         });

@@ -34,6 +34,7 @@ import com.melrara.browser.view.TitleBarView;
 import com.melrara.browser.view.dialog.CustomDialog;
 import com.melrara.framework.util.ToastUtils;
 import com.melrara.proto.user.RequestProto;
+import com.melrara.browser.constant.EventConstants;
 
 public class UserLoginActivity extends BaseActivity {
 
@@ -168,7 +169,7 @@ public class UserLoginActivity extends BaseActivity {
             if (result == 1) {
                 UserAccount.setLoginId(UserLoginActivity.this, "");
                 BrowserApp.getServer().setUHid("");
-                EventBusUtils.postEvent(2044, null, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_USER_CENTER_LOGIN_OUT, null, null, null);
                 finish();
                 RedDotManager instance = RedDotManager.getInstance();
                 UserLoginActivity userLoginActivity = UserLoginActivity.this;

@@ -28,6 +28,7 @@ import com.melrara.browser.view.VpnIndicatorView;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * Shows the VPN state read from AllConnectedService.runState and starts or stops that service. The
@@ -89,7 +90,7 @@ public class VpnConnectFragment extends BaseFragment {
     private boolean created = false;
 
     /**
-     * Last speed text from event 2035, kept so that entering state 1 can show it again.
+     * Last speed text from event EVT_FUNCTION_VPN_SPEED, kept so that entering state 1 can show it again.
      */
     private String speedText = "";
 
@@ -231,25 +232,25 @@ public class VpnConnectFragment extends BaseFragment {
     @Override
     public void onEvent(EventInfo eventInfo) {
         super.onEvent(eventInfo);
-        // Events 2030 to 2034 only refresh from runState. For 2035 the message must be a String,
-        // or the cast throws ClassCastException.
+        // The VPN state events, auth error through disconnect, only refresh from runState. The
+        // speed event shows its message as the speed text.
         switch (eventInfo.getId()) {
-            case 2030:
+            case EventConstants.EVT_FUNCTION_VPN_AUTH_ERROR:
                 updateState(AllConnectedService.runState);
                 break;
-            case 2031:
+            case EventConstants.EVT_FUNCTION_VPN_CONNECTING:
                 updateState(AllConnectedService.runState);
                 break;
-            case 2032:
+            case EventConstants.EVT_FUNCTION_VPN_CONNECTED:
                 updateState(AllConnectedService.runState);
                 break;
-            case 2033:
+            case EventConstants.EVT_FUNCTION_VPN_CONNECT_ERROR:
                 updateState(AllConnectedService.runState);
                 break;
-            case 2034:
+            case EventConstants.EVT_FUNCTION_VPN_DISCONNECT:
                 updateState(AllConnectedService.runState);
                 break;
-            case 2035://连接速度文本
+            case EventConstants.EVT_FUNCTION_VPN_SPEED://连接速度文本
                 tv_vpn_connect_speed.setVisibility(View.VISIBLE);
                 speedText = eventInfo.getMsg();
                 tv_vpn_connect_speed.setText(speedText);

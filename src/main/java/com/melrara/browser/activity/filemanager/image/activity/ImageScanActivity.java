@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.melrara.browser.constant.EventConstants;
 
 public class ImageScanActivity extends BaseActivity implements ItemCallback {
     @Bind(R.id.view_bg)
@@ -378,7 +379,7 @@ public class ImageScanActivity extends BaseActivity implements ItemCallback {
                                 // The deleted file is evicted from the image cache and announced
                                 // as a one-item list.
                                 ImageLoader.removeCached(deleteFileList);
-                                EventBusUtils.postEvent(2052, null,
+                                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_DELETE_IMAGE, null,
                                         deleteFileList, null);
 
                                 if (fileList.size() > 0) {

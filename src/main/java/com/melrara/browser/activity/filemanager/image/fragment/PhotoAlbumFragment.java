@@ -9,6 +9,7 @@ import com.melrara.browser.activity.filemanager.image.adapter.PhotoAlbumAdaptor;
 import com.melrara.browser.activity.filemanager.image.loader.CachedImageLoader;
 import com.melrara.browser.activity.filemanager.image.model.FileGroup;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 
 public class PhotoAlbumFragment extends BaseEditAbleFragment {
     @Override
@@ -44,8 +45,8 @@ public class PhotoAlbumFragment extends BaseEditAbleFragment {
     @Override
     public void onEvent(EventInfo event) {
         super.onEvent(event);
-        // 2052: items were removed
-        if (event.getId() == 2052
+        // EVT_FUNCTION_DELETE_IMAGE: items were removed
+        if (event.getId() == EventConstants.EVT_FUNCTION_DELETE_IMAGE
                 && adapter != null && adapter.getItems() != null) {
             // Emptying the list lets loadData pass its check even after `loaded` is true, so all
             // albums are reloaded.

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.List;
+import com.melrara.browser.constant.EventConstants;
 
 public class RecentImageFragment extends BaseEditAbleFragment {
     @Override
@@ -77,7 +78,7 @@ public class RecentImageFragment extends BaseEditAbleFragment {
         super.onEvent(event);
         switch (event.getId()) {
             // items were removed
-            case 2052:
+            case EventConstants.EVT_FUNCTION_DELETE_IMAGE:
                 // Only List payloads are removed; any other payload is ignored.
                 Object obj = event.getObj();
                 if (obj instanceof List && adapter != null) {
@@ -87,7 +88,7 @@ public class RecentImageFragment extends BaseEditAbleFragment {
                 }
                 return;
             // the selected item was renamed
-            case 2051:
+            case EventConstants.EVT_FUNCTION_FILE_MANAGER_MODIFY_FILE_NAME:
                 // Only the first selected file is renamed. It keeps its parent directory and takes
                 // the event message as its new name.
                 List selectedFiles = adapter.getSelectedFiles();

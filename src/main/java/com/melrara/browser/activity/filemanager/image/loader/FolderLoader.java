@@ -12,6 +12,7 @@ import com.melrara.framework.util.ThreadUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * Groups ImageLoader's cached images by parent directory name on a pool thread.
@@ -125,10 +126,10 @@ public final class FolderLoader extends BaseLoader {
                                 MediaScannerConnection.scanFile(BrowserApp.getAppContext(), new String[]{path}, null, null);
                             }
                         }
-                        // Cache pruning and the 2052 event happen once per group, using that
+                        // Cache pruning and the EVT_FUNCTION_DELETE_IMAGE event happen once per group, using that
                         // group's files.
                         ImageLoader.removeCached(files);
-                        EventBusUtils.postEvent(2052, null, files, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_DELETE_IMAGE, null, files, null);
                     }
                 }
             });

@@ -13,6 +13,7 @@ import com.melrara.framework.util.ThreadUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * Queries all device images from MediaStore into a shared static cache, then serves them in pages
@@ -178,10 +179,10 @@ public class ImageLoader extends BaseLoader<FileInfo> {
                             MediaScannerConnection.scanFile(BrowserApp.getAppContext(), new String[]{path}, null, null);
                         }
                     }
-                    // Every given file is pruned from the cache and reported with event 2052,
+                    // Every given file is pruned from the cache and reported with event EVT_FUNCTION_DELETE_IMAGE,
                     // whether or not its delete succeeded.
                     removeCached(copy);
-                    EventBusUtils.postEvent(2052, null, copy, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_DELETE_IMAGE, null, copy, null);
                 }
             });
         }
