@@ -307,10 +307,10 @@ public class FileBasePage extends BaseFragment {
                         RecentTxtDao.getInstance().updateFile(fileInfo.getId(), eventInfo.getMsg(), newFile.getPath());
 
                         // The per-type cache entry is matched by id, not by object identity.
-                        for (FileInfo fileInfo1: FileManagerUtils.getFilesByType(fileInfo.getType())) {
-                            if (fileInfo1.getId().equals(fileInfo.getId())) {
-                                fileInfo1.setName(eventInfo.getMsg());
-                                fileInfo1.setFilePath(newFile.getPath());
+                        for (FileInfo cachedFile: FileManagerUtils.getFilesByType(fileInfo.getType())) {
+                            if (cachedFile.getId().equals(fileInfo.getId())) {
+                                cachedFile.setName(eventInfo.getMsg());
+                                cachedFile.setFilePath(newFile.getPath());
                                 break;
                             }
                         }

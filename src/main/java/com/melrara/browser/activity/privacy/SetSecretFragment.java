@@ -103,12 +103,12 @@ public class SetSecretFragment extends BaseFragment {
         });
         et_lucky_num.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Typing clears only this field's own error label.
                 tv_lucky_num_error.setVisibility(View.GONE);
             }
@@ -127,12 +127,12 @@ public class SetSecretFragment extends BaseFragment {
         });
         et_birth_city.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 tv_birth_city_error.setVisibility(View.GONE);
             }
 

@@ -316,14 +316,14 @@ public class LSettingItem extends RelativeLayout {
                 }
                 break;
             case 3://3 => Switch
-                boolean b2 = false;
+                boolean newChecked = false;
                 if (!mRightSwitch.isChecked()) {
-                    b2 = true;
+                    newChecked = true;
                 }
                 if (byCheckBox) {
-                    b2 = mRightSwitch.isChecked();
+                    newChecked = mRightSwitch.isChecked();
                 }
-                mRightSwitch.setChecked(b2);
+                mRightSwitch.setChecked(newChecked);
                 mChecked = mRightSwitch.isChecked();
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.click(mChecked);

@@ -65,8 +65,8 @@ public class PrivacySettingFragment extends BaseFragment {
             mPreferences.putBoolean2("externalapp", !state);
         });
         mExternalApp.setOnLSettingItemQueryClick(v -> {
-            String str = getString(R.string.external_app_description);
-            SettingItemDetailDialog dialog = new SettingItemDetailDialog(getActivity(), str);
+            String description = getString(R.string.external_app_description);
+            SettingItemDetailDialog dialog = new SettingItemDetailDialog(getActivity(), description);
             dialog.show(v, 0, 10);
         });
 
@@ -84,8 +84,8 @@ public class PrivacySettingFragment extends BaseFragment {
             mPreferences.putBoolean2("ssl_err_alert", state);
         });
         mSSLErrorAlert.setOnLSettingItemQueryClick(v -> {
-            String str = getString(R.string.ssl_err_alert_detail);
-            SettingItemDetailDialog dialog = new SettingItemDetailDialog(getActivity(), str);
+            String description = getString(R.string.ssl_err_alert_detail);
+            SettingItemDetailDialog dialog = new SettingItemDetailDialog(getActivity(), description);
             dialog.show(v, 0, 10);
         });
     }

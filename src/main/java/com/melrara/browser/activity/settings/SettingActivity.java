@@ -285,16 +285,16 @@ public class SettingActivity extends BaseActivity {
      */
     private void handleIntentFrom() {
         Intent intent = getIntent();
-        String str = intent.getStringExtra("from");
+        String from = intent.getStringExtra("from");
         // 是否需要指定页面
-        if (TextUtils.equals(str, "adv_invoke")) {
+        if (TextUtils.equals(from, "adv_invoke")) {
             // 使用广告拦截功能
             Analytics.trackEvent("lsbr_ad_toast");
             BaseFragment fragment = createAdBlockSettingFragment();
             addFragment(R.id.settingmain, fragment, fragment.getClass().getSimpleName());
             tbv_setting.setTitle(getString(R.string.adblock));
             fragment.setFragmentTitle(getString(R.string.adblock));
-        } else if (TextUtils.equals(str, "download_setting")) {
+        } else if (TextUtils.equals(from, "download_setting")) {
             BaseFragment fragment = createDownloadSettingFragment();
             addFragment(R.id.settingmain, fragment, fragment.getClass().getSimpleName());
             tbv_setting.setTitle(getString(R.string.download_setting));

@@ -27,8 +27,8 @@ public final class LoginRequest {
             extras.put("extInfo", FeedApp.getSingleton().getExtInfo());
             extras.put("newsId", smsNum);
             extras.put("ts", String.valueOf(System.currentTimeMillis()));
-        } catch (Exception e2) {
-            BLLog.e(e2);
+        } catch (Exception e) {
+            BLLog.e(e);
         }
         return FeedApp.getSingleton().signParamsWithJson(appId, extras);
     }

@@ -307,18 +307,18 @@ public class EditAbleListActivity extends BaseActivity implements ViewPager.OnPa
         List<TitledFragment> pages = new ArrayList<>();
         switch (pageType) {
             case "photo_global": {
-                RecentImageFragment f1 = new RecentImageFragment();
-                f1.dataLoader = new ImageLoader();
-                PhotoAlbumFragment f2 = new PhotoAlbumFragment();
-                f2.dataLoader = new FolderLoader();
-                pages.add(new TitledFragment("\u6700\u8fd1", f1));
-                pages.add(new TitledFragment("\u76f8\u518c", f2));
+                RecentImageFragment recentFragment = new RecentImageFragment();
+                recentFragment.dataLoader = new ImageLoader();
+                PhotoAlbumFragment albumFragment = new PhotoAlbumFragment();
+                albumFragment.dataLoader = new FolderLoader();
+                pages.add(new TitledFragment("\u6700\u8fd1", recentFragment));
+                pages.add(new TitledFragment("\u76f8\u518c", albumFragment));
                 break;
             }
             case "photo_album_detail": {
-                RecentImageFragment f1 = new RecentImageFragment();
-                f1.dataLoader = new CachedImageLoader();
-                pages.add(new TitledFragment("", f1));
+                RecentImageFragment recentFragment = new RecentImageFragment();
+                recentFragment.dataLoader = new CachedImageLoader();
+                pages.add(new TitledFragment("", recentFragment));
                 break;
             }
         }

@@ -42,8 +42,8 @@ public class ImageScanAdaptor extends RecyclerView.Adapter {
          * Selected items grow by 15% and get a highlight background. Unselected ones are reset
          * because holders are reused.
          */
-        public final void setSelectedStyle(boolean z) {
-            if (z) {
+        public final void setSelectedStyle(boolean selected) {
+            if (selected) {
                 this.itemView.setBackgroundResource(R.drawable.shape_image_scan_selected_bg);
                 this.itemView.setScaleX(1.15f);
                 this.itemView.setScaleY(1.15f);
@@ -80,11 +80,11 @@ public class ImageScanAdaptor extends RecyclerView.Adapter {
         layoutParams.width = (ScreenUtils.getScreenWidth() / 8) - (dimension * 2);
         layoutParams.height = layoutParams.width;
         layoutParams.setMargins(dimension, dimension, dimension, dimension);
-        boolean z = false;
+        boolean selected = false;
         if (this.selectedPosition == i) {
-            z = true;
+            selected = true;
         }
-        imageScanViewHolder.setSelectedStyle(z);
+        imageScanViewHolder.setSelectedStyle(selected);
         // Captures this bind's fileInfo. The listener is replaced on each rebind.
         imageScanViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,9 +98,9 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
                 DrawableTypeRequest<String> request = Glide.with(dragAbleLargeImageView.getContext()).load(filePath);
                 ProgressTarget progressTarget = new ProgressTarget(filePath) {
                     @Override
-                    public final void onResourceReady(Object obj, GlideAnimation cVar) {
-                        File file = (File) obj;
-                        super.onResourceReady(file, cVar);
+                    public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                        File file = (File) resource;
+                        super.onResourceReady(file, glideAnimation);
                         progressBar.setVisibility(View.GONE);
                         dragAbleLargeImageView.setImage(new FileBitmapDecoderFactory(file));
                     }
@@ -114,15 +114,15 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public final void onProgress(long j, long j2) {
+                    public final void onProgress(long progress, long total) {
                         // Uses long math before the cast, so 512 of 2048 bytes gives 25. An
                         // unknown total of 0 or less shows 0.
-                        progressBar.setProgress(j2 > 0 ? (int) ((100 * j) / j2) : 0);
+                        progressBar.setProgress(total > 0 ? (int) ((100 * progress) / total) : 0);
                     }
 
                     @Override
-                    public final void getSize(SizeReadyCallback iVar) {
-                        iVar.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                    public final void getSize(SizeReadyCallback callback) {
+                        callback.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
                 };
                 // Download the remote image to a file, then show it in the large image view

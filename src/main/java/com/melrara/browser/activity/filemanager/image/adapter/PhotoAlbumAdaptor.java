@@ -38,7 +38,7 @@ public class PhotoAlbumAdaptor extends BaseEditAbleAdapter<FileGroup> {
 
     @Override
     protected final String[] computeSummary(List<FileGroup> list) {
-        String[] strArr = null;
+        String[] summary = null;
         if (list != null && list.size() > 0) {
             long i = 0;
             long i2 = 0;
@@ -55,9 +55,9 @@ public class PhotoAlbumAdaptor extends BaseEditAbleAdapter<FileGroup> {
                 i2 = i3;
             }
             String[] formatFileSize = CommonUtils.formatFileSize(i);
-            strArr = new String[]{String.valueOf(i2), formatFileSize[0] + formatFileSize[1]};
+            summary = new String[]{String.valueOf(i2), formatFileSize[0] + formatFileSize[1]};
         }
-        return strArr;
+        return summary;
     }
 
     @Override

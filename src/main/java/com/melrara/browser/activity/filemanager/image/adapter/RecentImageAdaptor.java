@@ -49,11 +49,11 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
         int groupPosition = fileInfo.getGroupPosition();
         // The group header is "select all" only while every item of its group is selected
         for (int i = groupPosition + 1; i > 0 && i < items2.size(); i++) {
-            FileInfo i2 = items2.get(i);
-            if (i2.getGroupPosition() != groupPosition) {
+            FileInfo item = items2.get(i);
+            if (item.getGroupPosition() != groupPosition) {
                 items2.get(groupPosition).setSelectAll(true);
                 return;
-            } else if (!selectedItems.contains(i2)) {
+            } else if (!selectedItems.contains(item)) {
                 items2.get(groupPosition).setSelectAll(false);
                 return;
             }
@@ -127,13 +127,13 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
                 boolean isSelectAll = fileInfo.isSelectAll();
                 fileInfo.setSelectAll(!isSelectAll);
                 while (i > 0 && i < items2.size()) {
-                    FileInfo i2 = items2.get(i);
-                    if (i2.getGroupPosition() != groupPosition) {
+                    FileInfo item = items2.get(i);
+                    if (item.getGroupPosition() != groupPosition) {
                         break;
                     } else if (isSelectAll) {
-                        selectedItems.remove(i2);
-                    } else if (!selectedItems.contains(i2)) {
-                        selectedItems.add(i2);
+                        selectedItems.remove(item);
+                    } else if (!selectedItems.contains(item)) {
+                        selectedItems.add(item);
                     }
                     i++;
                 }
@@ -208,18 +208,18 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
                 if (today.get(Calendar.YEAR) == announcementDate.get(Calendar.YEAR)) {
                     dateDiff = today.get(Calendar.DAY_OF_YEAR) - announcementDate.get(Calendar.DAY_OF_YEAR);
                 }
-                FileInfo fileInfo2 = new FileInfo();
+                FileInfo dateHeader = new FileInfo();
                 if (dateDiff == 0) {
-                    fileInfo2.setCreateTimeStr(ResourceUtils.getResources().getString(R.string.favorite_history_today));
+                    dateHeader.setCreateTimeStr(ResourceUtils.getResources().getString(R.string.favorite_history_today));
                 } else if (dateDiff == 1) {
-                    fileInfo2.setCreateTimeStr(ResourceUtils.getResources().getString(R.string.favorite_history_yesterday));
+                    dateHeader.setCreateTimeStr(ResourceUtils.getResources().getString(R.string.favorite_history_yesterday));
                 } else if (dateDiff == 2) {
-                    fileInfo2.setCreateTimeStr(ResourceUtils.getResources().getString(R.string.favorite_history_the_day_before_yesterday));
+                    dateHeader.setCreateTimeStr(ResourceUtils.getResources().getString(R.string.favorite_history_the_day_before_yesterday));
                 } else {
-                    fileInfo2.setCreateTimeStr(DateUtils2.formatTime(createTime, "yyyy-MM-dd"));
+                    dateHeader.setCreateTimeStr(DateUtils2.formatTime(createTime, "yyyy-MM-dd"));
                 }
-                fileInfo2.setGroupPosition(groupPos);
-                items2.add(fileInfo2);
+                dateHeader.setGroupPosition(groupPos);
+                items2.add(dateHeader);
             }
             fileInfo.setGroupPosition(groupPos);
             items2.add(fileInfo);
@@ -231,7 +231,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     protected final String[] computeSummary(List list) {
         // Returns null for a null or empty list; otherwise it returns {count, formatted total
         // size}.
-        String[] strArr = null;
+        String[] summary = null;
         if (!(list == null || list.size() <= 0)) {
             long size = 0;
             Iterator it = list.iterator();
@@ -239,11 +239,11 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
                 size = size + ((FileInfo) it.next()).getSize();
             }
             String[] sizeParts = CommonUtils.formatFileSize(size);
-            strArr = new String[2];
-            strArr[0] = String.valueOf(list.size());
-            strArr[1] = sizeParts[0] + sizeParts[1];
+            summary = new String[2];
+            summary[0] = String.valueOf(list.size());
+            summary[1] = sizeParts[0] + sizeParts[1];
         }
-        return strArr;
+        return summary;
     }
 
     private FileInfo getFileInfo(int index) {

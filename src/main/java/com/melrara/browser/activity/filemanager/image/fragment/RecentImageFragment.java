@@ -98,17 +98,17 @@ public class RecentImageFragment extends BaseEditAbleFragment {
                         // If any step throws, the rest are skipped and the error is logged, but
                         // the list is still redrawn and the listener notified.
                         File file = new File(fileInfo.getFilePath());
-                        File file2 = new File("" + file.getParent() + File.separator + event.getMsg());
-                        if (!file.renameTo(file2)) {
-                            throw new IOException("Cannot rename " + file.getPath() + " to " + file2.getPath());
+                        File newFile = new File("" + file.getParent() + File.separator + event.getMsg());
+                        if (!file.renameTo(newFile)) {
+                            throw new IOException("Cannot rename " + file.getPath() + " to " + newFile.getPath());
                         }
-                        FileManagerUtils.updateMediaPath(fileInfo.getId(), event.getMsg(), file2.getPath());
+                        FileManagerUtils.updateMediaPath(fileInfo.getId(), event.getMsg(), newFile.getPath());
                         fileInfo.setName(event.getMsg());
-                        fileInfo.setFilePath(file2.getPath());
-                        RecentTxtDao.getInstance().updateFile(fileInfo.getId(), event.getMsg(), file2.getPath());
+                        fileInfo.setFilePath(newFile.getPath());
+                        RecentTxtDao.getInstance().updateFile(fileInfo.getId(), event.getMsg(), newFile.getPath());
                         // The media scanner is told about the new path so other apps see the
                         // renamed file.
-                        MediaScannerConnection.scanFile(BrowserApp.getAppContext(), new String[]{file2.getPath()}, null, null);
+                        MediaScannerConnection.scanFile(BrowserApp.getAppContext(), new String[]{newFile.getPath()}, null, null);
                     } catch (Exception e) {
                         Logger.e(e.toString());
                     }
