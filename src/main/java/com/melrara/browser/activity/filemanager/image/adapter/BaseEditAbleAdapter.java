@@ -94,14 +94,14 @@ public class BaseEditAbleAdapter<T> extends BaseRecyclerAdapter {
         notifyDataSetChanged();
     }
 
-    public T getItem(int i) {
-        return this.items == null ? null : this.items.get(i);
+    public T getItem(int position) {
+        return this.items == null ? null : this.items.get(position);
     }
 
     @Override
-    protected void bindItemView(RecyclerView.ViewHolder viewHolder, final int i) {
+    protected void bindItemView(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof BaseViewHolder) {
-            final T item = getItem(i);
+            final T item = getItem(position);
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             // 0 and 8 are View.VISIBLE and View.GONE, so checkboxes show only in edit mode.
             baseViewHolder.checkBox.setVisibility(this.editMode ? 0 : 8);
@@ -207,12 +207,12 @@ public class BaseEditAbleAdapter<T> extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 }

@@ -34,28 +34,28 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i);
+    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType);
 
-    protected int getItemType(int i) {
+    protected int getItemType(int position) {
         return 0;
     }
 
-    protected abstract void bindItemView(RecyclerView.ViewHolder viewHolder, int i);
+    protected abstract void bindItemView(RecyclerView.ViewHolder viewHolder, int position);
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 100 needs loadMoreCallback set, and type 101 needs headerView set.
-        if (i == 100) {
+        if (viewType == 100) {
             return new LoadMoreViewHolder(this.loadMoreCallback.createLoadMoreView(viewGroup));
         }
-        if (i == 101) {
+        if (viewType == 101) {
             return new HeaderViewHolder(this.headerView);
         }
-        return createItemViewHolder(viewGroup, i);
+        return createItemViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HeaderViewHolder) {
             return;
         }
@@ -64,26 +64,26 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             this.loadMoreCallback.onLoadMore();
         } else {
             // Shifts past the header so subclasses receive item indexes.
-            bindItemView(viewHolder, this.headerView != null ? i - 1 : i);
+            bindItemView(viewHolder, this.headerView != null ? position - 1 : position);
         }
     }
 
     // 101: header view, 100: load-more footer
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Example: 5 items with a header and footer give a count of 7. Position 0 is 101, position
         // 6 is 100, and positions 1 to 5 map to item types for items 0 to 4.
         int itemCount = getItemCount() - 1;
-        if (this.headerView != null && i == 0) {
+        if (this.headerView != null && position == 0) {
             return 101;
         }
-        if (this.loadMoreCallback != null && i == itemCount) {
+        if (this.loadMoreCallback != null && position == itemCount) {
             return 100;
         }
         if (this.headerView != null) {
-            i--;
+            position--;
         }
-        return getItemType(i);
+        return getItemType(position);
     }
 
     @Override

@@ -56,13 +56,13 @@ public class ImageScanAdaptor extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ImageScanViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_image_scan_item, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        final FileInfo fileInfo = this.files.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final FileInfo fileInfo = this.files.get(position);
         ImageScanViewHolder imageScanViewHolder = (ImageScanViewHolder) viewHolder;
         String filePath = fileInfo.getFilePath();
         // Remote http paths go through the g_2 request chain, and local paths load as a File via
@@ -81,7 +81,7 @@ public class ImageScanAdaptor extends RecyclerView.Adapter {
         layoutParams.height = layoutParams.width;
         layoutParams.setMargins(dimension, dimension, dimension, dimension);
         boolean selected = false;
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             selected = true;
         }
         imageScanViewHolder.setSelectedStyle(selected);

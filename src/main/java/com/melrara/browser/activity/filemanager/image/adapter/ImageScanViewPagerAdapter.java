@@ -49,7 +49,7 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // listener is null-checked on each event, so it may be set or cleared at any time.
         // onDismiss reports onDragStart and onReset reports onDragEnd.
         SwipeDragHelper.DragListener dragListener = new SwipeDragHelper.DragListener() {
@@ -74,7 +74,7 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
                 }
             }
         };
-        final String filePath = this.files.get(i).getFilePath();
+        final String filePath = this.files.get(position).getFilePath();
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_image_big_scan_item, null, false);
         final DragAbleLargeImageView dragAbleLargeImageView = (DragAbleLargeImageView) inflate.findViewById(R.id.large_image_view);
         final ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.ring_progress_bar);
@@ -149,9 +149,9 @@ public class ImageScanViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        if (obj instanceof View) {
-            viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        if (object instanceof View) {
+            viewGroup.removeView((View) object);
         }
     }
 

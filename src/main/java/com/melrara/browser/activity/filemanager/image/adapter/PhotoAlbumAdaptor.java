@@ -20,15 +20,15 @@ import java.util.List;
  */
 public class PhotoAlbumAdaptor extends BaseEditAbleAdapter<FileGroup> {
     @Override
-    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         return new PhotoAlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_photo_album_list_item, viewGroup, false));
     }
 
     @Override
-    public final void bindItemView(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void bindItemView(RecyclerView.ViewHolder viewHolder, int position) {
         // The base bind runs first to set the checkbox and click handlers.
-        super.bindItemView(viewHolder, i);
-        FileGroup fileGroup = getItem(i);
+        super.bindItemView(viewHolder, position);
+        FileGroup fileGroup = getItem(position);
         PhotoAlbumViewHolder photoAlbumViewHolder = (PhotoAlbumViewHolder) viewHolder;
         // The first file is the cover, so a group must hold at least one file.
         ImageLoader.loadFile(photoAlbumViewHolder.image, new File(fileGroup.files.get(0).getFilePath()), 0, true);

@@ -77,7 +77,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     protected final void bindItemView(RecyclerView.ViewHolder viewHolder, int position) {
         super.bindItemView(viewHolder, position);
         FileInfo fileInfo = getFileInfo(position);
-        int i = 0;
+        int selectTextVisibility = 0;
         if (viewHolder instanceof RecentImageViewHolder) {
             RecentImageViewHolder recentImageViewHolder = (RecentImageViewHolder) viewHolder;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) recentImageViewHolder.image.getLayoutParams();
@@ -110,11 +110,11 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
         ImageDateViewHold dateViewHold = (ImageDateViewHold) viewHolder;
         dateViewHold.dateText.setText(fileInfo.getCreateTimeStr());
         TextView textView = dateViewHold.selectText;
-        // i starts at 0, which is View.VISIBLE, so the select label appears only in edit mode.
+        // selectTextVisibility starts at 0, which is View.VISIBLE, so the select label appears only in edit mode.
         if (!editMode) {
-            i = View.GONE;
+            selectTextVisibility = View.GONE;
         }
-        textView.setVisibility(i);
+        textView.setVisibility(selectTextVisibility);
         dateViewHold.selectText.setText(fileInfo.isSelectAll() ? R.string.base_un_select : R.string.base_select);
         dateViewHold.selectText.setOnClickListener(new View.OnClickListener() {
             @Override
