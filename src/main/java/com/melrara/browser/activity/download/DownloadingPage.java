@@ -339,19 +339,19 @@ public class DownloadingPage extends BaseFragment {
                                     // set are deleted. The dialog's checkbox state is passed as
                                     // the third argument of deleteTask.
                                     if (updated || item.notified) {
-                                        Map<String, String> p2 = new HashMap<>();
-                                        p2.put("name", item.name);
-                                        p2.put("url", item.url);
-                                        Analytics.trackEventParams("lsbr_dldelete_confirm", p2);
+                                        Map<String, String> eventParams = new HashMap<>();
+                                        eventParams.put("name", item.name);
+                                        eventParams.put("url", item.url);
+                                        Analytics.trackEventParams("lsbr_dldelete_confirm", eventParams);
                                         manager.clear(item.downloadId, item.path, checked);
                                     }
                                 }
                                 for (DownloadTask item : DownloadingPage.this.downloadedList) {
                                     if (updated || item.notified) {
-                                        Map<String, String> p2 = new HashMap<>();
-                                        p2.put("name", item.name);
-                                        p2.put("url", item.url);
-                                        Analytics.trackEventParams("lsbr_dldelete_confirm", p2);
+                                        Map<String, String> eventParams = new HashMap<>();
+                                        eventParams.put("name", item.name);
+                                        eventParams.put("url", item.url);
+                                        Analytics.trackEventParams("lsbr_dldelete_confirm", eventParams);
                                         manager.clear(item.downloadId, item.path, checked);
                                     }
                                 }
@@ -760,8 +760,8 @@ public class DownloadingPage extends BaseFragment {
                                     .setConfirmButton(R.string.download_more_redownload,
                                             new CustomDialog.OnDialogConfirmClickListener() {
                                                 @Override
-                                                public void confirm(CustomDialog customDialog1) {
-                                                    customDialog1.dismiss();
+                                                public void confirm(CustomDialog confirmedDialog) {
+                                                    confirmedDialog.dismiss();
                                                     restartTask(model);
                                                 }
                                             })
@@ -794,8 +794,8 @@ public class DownloadingPage extends BaseFragment {
                                     .setConfirmButton(R.string.download_more_redownload,
                                             new CustomDialog.OnDialogConfirmClickListener() {
                                                 @Override
-                                                public void confirm(CustomDialog customDialog1) {
-                                                    customDialog1.dismiss();
+                                                public void confirm(CustomDialog confirmedDialog) {
+                                                    confirmedDialog.dismiss();
                                                     restartTask(model);
                                                 }
                                             })
@@ -1143,8 +1143,8 @@ public class DownloadingPage extends BaseFragment {
                                         .setCancleButton(R.string.base_cancel, null).setGravity(Gravity.CENTER)
                                         .setConfirmButton(R.string.base_ok, new CustomDialog.OnDialogConfirmClickListener() {
                                             @Override
-                                            public void confirm(CustomDialog customDialog1) {
-                                                customDialog1.dismiss();
+                                            public void confirm(CustomDialog confirmedDialog) {
+                                                confirmedDialog.dismiss();
                                                 if (checkBox.isChecked()) {
                                                     DownloadSettings.disableWifiRequired();
                                                 }

@@ -164,8 +164,8 @@ public class PrivacyActivity extends BaseActivity {
             // Leaving the question screen clears the stored privacy user. In SET mode the fragment
             // manager is also called with the "inputPasswordFragment" tag.
             if (setSecretFragment instanceof SetSecretFragment && !setSecretFragment.isHidden()) {
-                SetSecretFragment setSecretFragment1 = (SetSecretFragment) setSecretFragment;
-                if (setSecretFragment1.status == SetSecretFragment.Status.SET) {
+                SetSecretFragment secretFragment = (SetSecretFragment) setSecretFragment;
+                if (secretFragment.status == SetSecretFragment.Status.SET) {
                     getSupportFragmentManager().popBackStack("SetSecretFragment", android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 SettingsPreferences settingsPreferences = SettingsPreferences.peekInstance();

@@ -221,9 +221,9 @@ public class SetSecretFragment extends BaseFragment {
                             et_lucky_num.getText().toString())) {
                         birthCity = et_birth_city.getText().toString();
                         luckyNum = et_lucky_num.getText().toString();
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("birth_city", et_birth_city.getText().toString());
-                        jsonObject1.put("lucky_num", et_lucky_num.getText().toString());
+                        JSONObject answers = new JSONObject();
+                        answers.put("birth_city", et_birth_city.getText().toString());
+                        answers.put("lucky_num", et_lucky_num.getText().toString());
                         if (listener != null) {
                             listener.onSecretResult(true);
                         }

@@ -393,9 +393,9 @@ public class LikedPage extends BaseFragment implements AbsListView.OnScrollListe
 
                                             try {
                                                 // 返回文章标题
-                                                JSONObject item1 = recMsgObj.getJSONObject("item");
-                                                if (item1 != null) {
-                                                    messageItem.articleTitle = item1.getString("title");
+                                                JSONObject articleObj = recMsgObj.getJSONObject("item");
+                                                if (articleObj != null) {
+                                                    messageItem.articleTitle = articleObj.getString("title");
                                                 }
                                             } catch (JSONException e) {
                                                 BLLog.e(e);

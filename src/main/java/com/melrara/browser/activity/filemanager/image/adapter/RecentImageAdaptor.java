@@ -28,12 +28,12 @@ import java.util.List;
 
 /**
  * Adapter for the recent-images grid. It keeps two lists: the base class `items` holds only files,
- * and items2 holds those files with a date header inserted before each run of same-day files.
+ * and itemsWithHeaders holds those files with a date header inserted before each run of same-day files.
  */
 public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
 
     // Files grouped by day, each group preceded by a date header item
-    private List<FileInfo> items2 = new ArrayList();
+    private List<FileInfo> itemsWithHeaders = new ArrayList();
 
     @Override
     public final FileInfo getItem(int index) {
@@ -44,21 +44,21 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     public final void toggleSelect(FileInfo obj) {
         FileInfo fileInfo = obj;
         super.toggleSelect(fileInfo);
-        // groupPosition is the index in items2 of this item's date header, so the scan starts at
+        // groupPosition is the index in itemsWithHeaders of this item's date header, so the scan starts at
         // the first file after that header.
         int groupPosition = fileInfo.getGroupPosition();
         // The group header is "select all" only while every item of its group is selected
-        for (int i = groupPosition + 1; i > 0 && i < items2.size(); i++) {
-            FileInfo item = items2.get(i);
+        for (int i = groupPosition + 1; i > 0 && i < itemsWithHeaders.size(); i++) {
+            FileInfo item = itemsWithHeaders.get(i);
             if (item.getGroupPosition() != groupPosition) {
-                items2.get(groupPosition).setSelectAll(true);
+                itemsWithHeaders.get(groupPosition).setSelectAll(true);
                 return;
             } else if (!selectedItems.contains(item)) {
-                items2.get(groupPosition).setSelectAll(false);
+                itemsWithHeaders.get(groupPosition).setSelectAll(false);
                 return;
             }
         }
-        items2.get(groupPosition).setSelectAll(true);
+        itemsWithHeaders.get(groupPosition).setSelectAll(true);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
                 int i = groupPosition + 1;
                 boolean isSelectAll = fileInfo.isSelectAll();
                 fileInfo.setSelectAll(!isSelectAll);
-                while (i > 0 && i < items2.size()) {
-                    FileInfo item = items2.get(i);
+                while (i > 0 && i < itemsWithHeaders.size()) {
+                    FileInfo item = itemsWithHeaders.get(i);
                     if (item.getGroupPosition() != groupPosition) {
                         break;
                     } else if (isSelectAll) {
@@ -149,8 +149,8 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     public final void selectAll() {
         // Only headers get a createTimeStr in refresh, so this marks every header as fully
         // selected before the base class selects the items.
-        for (int i = 0; i < items2.size(); i++) {
-            FileInfo fileInfo = items2.get(i);
+        for (int i = 0; i < itemsWithHeaders.size(); i++) {
+            FileInfo fileInfo = itemsWithHeaders.get(i);
             if (!TextUtils.isEmpty(fileInfo.getCreateTimeStr())) {
                 fileInfo.setSelectAll(true);
             }
@@ -160,8 +160,8 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
 
     @Override
     public final void clearSelection() {
-        for (int i = 0; i < items2.size(); i++) {
-            FileInfo fileInfo = items2.get(i);
+        for (int i = 0; i < itemsWithHeaders.size(); i++) {
+            FileInfo fileInfo = itemsWithHeaders.get(i);
             if (!TextUtils.isEmpty(fileInfo.getCreateTimeStr())) {
                 fileInfo.setSelectAll(false);
             }
@@ -170,7 +170,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     }
 
     /**
-     * Changes go to the file-only list, and refresh rebuilds items2 with headers.
+     * Changes go to the file-only list, and refresh rebuilds itemsWithHeaders with headers.
      */
     @Override
     public final void addItems(List items) {
@@ -188,7 +188,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     protected final void refresh() {
         String savedDateTime = "";
         int groupPos = 0;
-        items2.clear();
+        itemsWithHeaders.clear();
         for (int i = 0; i < items.size(); i++) {
             FileInfo fileInfo = items.get(i);
             long createTime = fileInfo.getCreateTime();
@@ -196,7 +196,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
             if (!TextUtils.equals(savedDateTime, date)) {
                 // A new day starts: insert a date header item
                 savedDateTime = date;
-                groupPos = items2.size();
+                groupPos = itemsWithHeaders.size();
                 Calendar announcementDate = Calendar.getInstance();
                 announcementDate.setTime(new Date(createTime));
                 Calendar today = Calendar.getInstance();
@@ -219,12 +219,12 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
                     dateHeader.setCreateTimeStr(DateUtils2.formatTime(createTime, "yyyy-MM-dd"));
                 }
                 dateHeader.setGroupPosition(groupPos);
-                items2.add(dateHeader);
+                itemsWithHeaders.add(dateHeader);
             }
             fileInfo.setGroupPosition(groupPos);
-            items2.add(fileInfo);
+            itemsWithHeaders.add(fileInfo);
         }
-        replaceItems(items2);
+        replaceItems(itemsWithHeaders);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     }
 
     private FileInfo getFileInfo(int index) {
-        return items2.get(index);
+        return itemsWithHeaders.get(index);
     }
 
     // Date header items have no file path

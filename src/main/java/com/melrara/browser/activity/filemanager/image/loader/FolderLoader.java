@@ -67,9 +67,9 @@ public final class FolderLoader extends BaseLoader {
             	// directory name is found, as for "/a.jpg", the whole path is the key.
             	int index = filePath.lastIndexOf("/");
             	if (index > 0) {
-            		int index1 = filePath.lastIndexOf("/", index - 1);
-            		if (index1 != -1) {
-            			filePath = filePath.substring(index1 + 1, index);
+            		int parentSlash = filePath.lastIndexOf("/", index - 1);
+            		if (parentSlash != -1) {
+            			filePath = filePath.substring(parentSlash + 1, index);
             		}
             	}
                 
