@@ -53,8 +53,7 @@ public class VpnServerFragment extends BaseFragment {
     co.allconnected.lib.a.a_2 selectedServer = null;
 
     public static VpnServerFragment newInstance() {
-        VpnServerFragment vpnServerFragment = new VpnServerFragment();
-        return vpnServerFragment;
+        return new VpnServerFragment();
     }
 
     @Override

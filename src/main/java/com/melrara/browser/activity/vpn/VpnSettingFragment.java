@@ -26,8 +26,7 @@ public class VpnSettingFragment extends BaseFragment {
     LSettingItem lsw_start_app_auto;
 
     public static VpnSettingFragment newInstance() {
-        VpnSettingFragment vpnSettingFragment = new VpnSettingFragment();
-        return vpnSettingFragment;
+        return new VpnSettingFragment();
     }
 
     @Override

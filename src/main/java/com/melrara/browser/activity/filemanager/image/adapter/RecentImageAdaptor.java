@@ -41,8 +41,7 @@ public class RecentImageAdaptor extends BaseEditAbleAdapter<FileInfo> {
     }
 
     @Override
-    public final void toggleSelect(FileInfo obj) {
-        FileInfo fileInfo = obj;
+    public final void toggleSelect(FileInfo fileInfo) {
         super.toggleSelect(fileInfo);
         // groupPosition is the index in itemsWithHeaders of this item's date header, so the scan starts at
         // the first file after that header.
