@@ -241,7 +241,7 @@ public class BrowserApp extends BaseApplication {
     private void scheduleDelayedPush() {
         // Only above API 19. The Handler binds to the calling thread's looper, which is the main
         // thread when called from onCreate, and registration waits 3000 ms.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             new Handler().postDelayed(this::registerWusPush, 3000);
         }
     }
@@ -417,7 +417,7 @@ public class BrowserApp extends BaseApplication {
     protected void attachBaseContext(Context base) {
         preferences = SettingsPreferences.getInstance(base);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context newContext = ChangeLanguageHelper.wrapContext(base);
             // On API 24 and up the preferences are recreated from the wrapped context so they see
             // the chosen locale.

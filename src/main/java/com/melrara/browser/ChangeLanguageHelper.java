@@ -48,7 +48,7 @@ public class ChangeLanguageHelper {
                 Locale sysLocale = null;
                 // Reads the system locale from Resources.getSystem() because Locale.getDefault()
                 // may already hold the LocaleList set by wrapContext.
-                if(Build.VERSION.SDK_INT>=24) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                     sysLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
                 } else {
                     sysLocale = Locale.getDefault();
@@ -96,7 +96,7 @@ public class ChangeLanguageHelper {
 
         Locale locale = getLocale();
         // setLocale needs API 17. Older versions assign the field directly.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             config.setLocale(locale);
         } else {
             config.locale = locale;

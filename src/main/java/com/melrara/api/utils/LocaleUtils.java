@@ -23,7 +23,7 @@ public final class LocaleUtils {
     public static boolean isChineseLocale() {
         Resources resources = ResourceUtils.getResources();
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = resources.getConfiguration().getLocales().get(0);
         } else {
             locale = resources.getConfiguration().locale;

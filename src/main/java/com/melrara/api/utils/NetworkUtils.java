@@ -116,7 +116,7 @@ public final class NetworkUtils {
         int networkType = -1;
         // From API 23 the check asks whether the active network has the WIFI transport. Null
         // capabilities give false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) AppContext.getInstance().getContext()
                             .getSystemService(Context.CONNECTIVITY_SERVICE);

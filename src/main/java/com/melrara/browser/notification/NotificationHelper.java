@@ -74,7 +74,7 @@ public final class NotificationHelper {
         builder = builder.setSmallIcon(R.mipmap.ic_launcher);
         Bitmap bitmap = BitmapFactory.decodeResource(ResourceUtils.getResources(), R.mipmap.ic_launcher);
         // Below O_MR1 the large icon is scaled down to the compat maximum size
-        if (bitmap != null && Build.VERSION.SDK_INT < 27 /* O_MR1 */) {
+        if (bitmap != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             final Resources resources = mContext.getResources();
             int width = resources.getDimensionPixelSize(
                     android.support.compat.R.dimen.compat_notification_large_icon_max_width);

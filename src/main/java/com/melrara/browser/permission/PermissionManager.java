@@ -139,7 +139,7 @@ public class PermissionManager {
             int count;
             // Before M, permissions are granted at install time, so results come from the current
             // state and no dialog is shown.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 count = permissions.length;
                 for (int i = 0; i < count; ++i) {
                     String permission = permissions[i];

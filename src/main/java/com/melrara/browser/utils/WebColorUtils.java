@@ -32,7 +32,7 @@ public final class WebColorUtils {
 				if (webView == null) {
 					return;
 				}
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					webView.evaluateScript(colorScriptTag, new IValueCallback() {
 						@Override public void onReceiveValue(Object value) {
 							// The callback value must be a String or null, or the cast throws.
@@ -76,7 +76,7 @@ public final class WebColorUtils {
 					if (webView == null) {
 						return;
 					}
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						webView.evaluateScript(colorScriptTag, new IValueCallback() {
 							@Override public void onReceiveValue(Object value) {
 								final String str = (String) value;
@@ -117,7 +117,7 @@ public final class WebColorUtils {
 					if (webView == null) {
 						return;
 					}
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						webView.evaluateScript(colorScriptTag, new IValueCallback() {
 							@Override public void onReceiveValue(Object value) {
 								final String str = (String) value;

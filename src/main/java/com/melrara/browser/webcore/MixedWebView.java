@@ -818,7 +818,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 			webSettings.setGeolocationEnabled(false);
 			webSettings.setAppCacheEnabled(false);
 			webSettings.setCacheMode(2);
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				webSettings.setSavePassword(false);
 			}
 			webSettings.setSaveFormData(false);
@@ -826,7 +826,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 			webSettings.setGeolocationEnabled(true);
 			webSettings.setAppCacheEnabled(true);
 			webSettings.setCacheMode(-1);
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				webSettings.setSavePassword(false);
 			}
 			webSettings.setSaveFormData(true);

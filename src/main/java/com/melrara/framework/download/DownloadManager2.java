@@ -392,7 +392,7 @@ public class DownloadManager2 {
                 "status" + String.format(" not in (%d,%d)", (byte) -3, (byte) -2),
                 null, null, null, null, null);
         List<DownloadTask> list = TaskManager.cursorToTasks(cursor);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             TaskManager.closeQuietly(cursor);
         } else if (cursor != null) {
             cursor.close();
@@ -534,7 +534,7 @@ public class DownloadManager2 {
                 null, null, null, "id DESC");
 
         List<DownloadTask> list = TaskManager.cursorToTasks(cursor);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             TaskManager.closeQuietly(cursor);
         } else if (cursor != null) {
             cursor.close();
@@ -561,7 +561,7 @@ public class DownloadManager2 {
         if (cursor != null) {
             count = cursor.getCount();
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             TaskManager.closeQuietly(cursor);
         } else if (cursor != null) {
             cursor.close();

@@ -22,7 +22,7 @@ final class DownloadNotificationItem extends BaseNotificationItem {
     @Override
     public void show(boolean statusChanged, int status, boolean isShowProgress) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getManager().createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, android.app.NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(FileDownloadHelper.getAppContext(), CHANNEL);
         } else {

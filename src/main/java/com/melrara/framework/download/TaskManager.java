@@ -63,7 +63,7 @@ public final class TaskManager {
             List<DownloadTask> tasks = cursorToTasks(query);
             // Cursor is only a Closeable from API 16 onward, so older releases must call close()
             // directly.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeQuietly(query);
             } else {
                 if (query != null) {
@@ -86,7 +86,7 @@ public final class TaskManager {
             final SQLiteDatabase db = openDatabase();
             Cursor query = db.query(DownloadDbHelper.getTableName(), null, "status" + String.format(" not in (%d)", (byte) -3) + " AND url=?", new String[]{url}, null, null, null, null);
             List<DownloadTask> tasks = cursorToTasks(query);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeQuietly(query);
             } else {
                 if (query != null) {
@@ -105,7 +105,7 @@ public final class TaskManager {
             final SQLiteDatabase db = openDatabase();
             Cursor query = db.query(DownloadDbHelper.getTableName(), null, "status" + String.format(" not in (%d)", (byte) -3), null, null, null, null, null);
             List<DownloadTask> tasks = cursorToTasks(query);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeQuietly(query);
             } else {
                 if (query != null) {
@@ -127,7 +127,7 @@ public final class TaskManager {
             final SQLiteDatabase db = openDatabase();
             Cursor query = db.query(DownloadDbHelper.getTableName(), null, "status" + String.format(" in (%d)", (byte) -3) + " AND url=?", new String[]{url}, null, null, "id DESC");
             List<DownloadTask> tasks = cursorToTasks(query);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeQuietly(query);
             } else {
                 if (query != null) {
@@ -159,7 +159,7 @@ public final class TaskManager {
             closeQuietly(db);
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             closeQuietly(query);
         } else {
             if (query != null) {
@@ -181,7 +181,7 @@ public final class TaskManager {
             closeQuietly(db);
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             closeQuietly(query);
         } else {
             if (query != null) {

@@ -157,7 +157,7 @@ public final class IntentFactory {
         intent.setAction(Intent.ACTION_VIEW);
 
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(context,context.getPackageName() + ".provider",file);
@@ -177,7 +177,7 @@ public final class IntentFactory {
         intent.setAction(Intent.ACTION_SEND);
 
         Uri uri;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(file);
         } else {
             uri = FileProvider.getUriForFile(context,context.getPackageName() + ".provider",file);

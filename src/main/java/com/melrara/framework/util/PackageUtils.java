@@ -263,7 +263,7 @@ public final class PackageUtils {
         try{
             Intent i=new Intent(Intent.ACTION_VIEW);
             File file=new File(filePath);
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
                 i.setDataAndType(uriForFile, "application/vnd.android.package-archive");

@@ -146,7 +146,7 @@ public final class ToastUtils {
         }
         Toast toast;
         // On API level 25 only, the toast's internal handler is wrapped.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             toast = new CompatToast(context);
         } else {
             toast = new Toast(context);

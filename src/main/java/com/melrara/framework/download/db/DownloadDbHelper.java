@@ -112,7 +112,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
         } catch (Exception ex) {
             DebugLog.error(ex);
         } finally {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeQuietly(cursor);
             } else {
                 if (cursor != null) {
@@ -213,7 +213,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Logger.error(e);
         } finally {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeQuietly(cursor);
             } else {
                 if (cursor != null) {
