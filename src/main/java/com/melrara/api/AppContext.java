@@ -13,9 +13,8 @@ public class AppContext {
 
     public static SharedPreferences getApiPreferences() {
         Context context = getInstance().getContext();
-        // The preferences file is named after the package plus "_api". Mode 0 makes it private to
-        // the app.
-        return context.getSharedPreferences(context.getPackageName() + "_api", 0);
+        // The preferences file is named after the package plus "_api".
+        return context.getSharedPreferences(context.getPackageName() + "_api", Context.MODE_PRIVATE);
     }
 
     public static AppContext getInstance() {

@@ -3,6 +3,7 @@ package com.melrara.browser.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -103,7 +104,7 @@ public class PermissionManager {
      * hasPermissions.
      */
     private synchronized boolean isPermissionGranted(Context context, String permission) {
-        return context != null && (ActivityCompat.checkSelfPermission(context, permission) == 0 || !this.systemPermissions.contains(permission));
+        return context != null && (ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED || !this.systemPermissions.contains(permission));
     }
 
     /**
@@ -145,7 +146,7 @@ public class PermissionManager {
                     String permission = permissions[i];
                     if (!this.systemPermissions.contains(permission)) {
                         dispatchResult(callback, permission, PermissionResult.NOT_FOUND);
-                    } else if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+                    } else if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         dispatchResult(callback, permission, PermissionResult.DENIED);
                     } else {
                         dispatchResult(callback, permission, PermissionResult.GRANTED);
@@ -160,7 +161,7 @@ public class PermissionManager {
                     String permission = permissions[i];
                     if (!this.systemPermissions.contains(permission)) {
                         dispatchResult(callback, permission, PermissionResult.NOT_FOUND);
-                    } else if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
+                    } else if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Already requested by an earlier call; this callback is answered when
                         // that request returns.
                         if (!this.pendingRequests.contains(permission)) {

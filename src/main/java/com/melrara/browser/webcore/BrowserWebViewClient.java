@@ -372,7 +372,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 				return true;
 			}
 			IWebView.HitTestResult result = view.getHitTestResult();
-			if (result == null || result.getType() == 0) {
+			if (result == null || result.getType() == IWebView.HitTestResult.UNKNOWN_TYPE) {
 				return super.shouldOverrideUrlLoading(view, url);
 			} else {
 				long currentTime = System.currentTimeMillis();

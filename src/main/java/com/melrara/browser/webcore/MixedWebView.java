@@ -146,18 +146,18 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					if (msg.obj instanceof Integer) {
 						int type = (int) msg.obj;
 						switch (type) {
-						case 7:
+						case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
 							items.addAll(Arrays.asList(
 									ResourceUtils.getResources().getStringArray(R.array.web_menu_anchor)));
 							showContextMenu(type, items, getHitTestResult().getExtra(), null);
 							break;
-						case 5:
+						case IWebView.HitTestResult.IMAGE_TYPE:
 							items.addAll(Arrays
 									.asList(getContext().getResources().getStringArray(R.array.web_menu_image)));
 							showContextMenu(type, items, getHitTestResult().getExtra(),
 									getHitTestResult().getExtra());
 							break;
-						case 8:
+						case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 							items.addAll(Arrays
 									.asList(getContext().getResources().getStringArray(R.array.web_menu_anchor_image)));
 							if (!SettingsPreferences.peekInstance().isAdBlockEnabled()) {
@@ -499,10 +499,10 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 				return false;
 
 			final int type = hitTestResult.getType();
-			if (type == 0) {
+			if (type == IWebView.HitTestResult.UNKNOWN_TYPE) {
 				return false;
 			}
-			if (type == 9) {
+			if (type == IWebView.HitTestResult.EDIT_TEXT_TYPE) {
 				Map<String, String> params = new HashMap<>();
 				params.put("type", "1");
 				Analytics.onEvent("lsbr_element_longpress", params);
@@ -514,16 +514,16 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 
 			Message msg = null;
 			switch (type) {
-			case 5:
-				msg = handler.obtainMessage(100, 5);
+			case IWebView.HitTestResult.IMAGE_TYPE:
+				msg = handler.obtainMessage(100, IWebView.HitTestResult.IMAGE_TYPE);
 				webView.requestFocusNodeHref(msg);
 				break;
-			case 7:
-				msg = handler.obtainMessage(100, 7);
+			case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
+				msg = handler.obtainMessage(100, IWebView.HitTestResult.SRC_ANCHOR_TYPE);
 				webView.requestFocusNodeHref(msg);
 				break;
-			case 8:
-				msg = handler.obtainMessage(100, 8);
+			case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
+				msg = handler.obtainMessage(100, IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE);
 				webView.requestFocusNodeHref(msg);
 				break;
 			}
@@ -557,18 +557,18 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					Map<String, String> params = new HashMap<>();
 					int type1 = 0;
 					switch (type) {
-					case 9:
+					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
 						type1 = 1;
 						break;
-					case 1:
-					case 7:
+					case IWebView.HitTestResult.ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
 						type1 = 2;
 						break;
-					case 5:
+					case IWebView.HitTestResult.IMAGE_TYPE:
 						type1 = 3;
 						break;
-					case 6:
-					case 8:
+					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 						type1 = 4;
 						break;
 					default:
@@ -583,18 +583,18 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					Map<String, String> params = new HashMap<>();
 					int type1 = 0;
 					switch (type) {
-					case 9:
+					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
 						type1 = 1;
 						break;
-					case 1:
-					case 7:
+					case IWebView.HitTestResult.ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
 						type1 = 2;
 						break;
-					case 5:
+					case IWebView.HitTestResult.IMAGE_TYPE:
 						type1 = 3;
 						break;
-					case 6:
-					case 8:
+					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 						type1 = 4;
 						break;
 					default:
@@ -613,18 +613,18 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					Map<String, String> params = new HashMap<>();
 					int type1 = 0;
 					switch (type) {
-					case 9:
+					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
 						type1 = 1;
 						break;
-					case 1:
-					case 7:
+					case IWebView.HitTestResult.ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
 						type1 = 2;
 						break;
-					case 5:
+					case IWebView.HitTestResult.IMAGE_TYPE:
 						type1 = 3;
 						break;
-					case 6:
-					case 8:
+					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 						type1 = 4;
 						break;
 					default:
@@ -643,18 +643,18 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					Map<String, String> params = new HashMap<>();
 					int type1 = 0;
 					switch (type) {
-					case 9:
+					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
 						type1 = 1;
 						break;
-					case 1:
-					case 7:
+					case IWebView.HitTestResult.ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
 						type1 = 2;
 						break;
-					case 5:
+					case IWebView.HitTestResult.IMAGE_TYPE:
 						type1 = 3;
 						break;
-					case 6:
-					case 8:
+					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 						type1 = 4;
 						break;
 					default:
@@ -670,18 +670,18 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					Map<String, String> params = new HashMap<>();
 					int type1 = 0;
 					switch (type) {
-					case 9:
+					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
 						type1 = 1;
 						break;
-					case 1:
-					case 7:
+					case IWebView.HitTestResult.ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
 						type1 = 2;
 						break;
-					case 5:
+					case IWebView.HitTestResult.IMAGE_TYPE:
 						type1 = 3;
 						break;
-					case 6:
-					case 8:
+					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 						type1 = 4;
 						break;
 					default:
@@ -708,18 +708,18 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					Map<String, String> params = new HashMap<>();
 					int type1 = 0;
 					switch (type) {
-					case 9:
+					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
 						type1 = 1;
 						break;
-					case 1:
-					case 7:
+					case IWebView.HitTestResult.ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
 						type1 = 2;
 						break;
-					case 5:
+					case IWebView.HitTestResult.IMAGE_TYPE:
 						type1 = 3;
 						break;
-					case 6:
-					case 8:
+					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
+					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
 						type1 = 4;
 						break;
 					default:
@@ -817,7 +817,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 		if (incognito) {
 			webSettings.setGeolocationEnabled(false);
 			webSettings.setAppCacheEnabled(false);
-			webSettings.setCacheMode(2);
+			webSettings.setCacheMode(IWebSettings.LOAD_NO_CACHE);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				webSettings.setSavePassword(false);
 			}
@@ -825,7 +825,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 		} else {
 			webSettings.setGeolocationEnabled(true);
 			webSettings.setAppCacheEnabled(true);
-			webSettings.setCacheMode(-1);
+			webSettings.setCacheMode(IWebSettings.LOAD_DEFAULT);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				webSettings.setSavePassword(false);
 			}
