@@ -27,6 +27,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.permission.PermissionManager;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.service.AllConnectedService;
@@ -51,11 +52,11 @@ public abstract class BaseActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventInfo event) {
         switch (event.getId()) {
-            case 2019:
+            case EventConstants.EVT_FUNCTION_FULLSCREEN:
                 ScreenUtils.setFullScreen(
                         this, mPreferences.isFullscreen() && !NotchUtils.hasNotch(getWindow()));
                 break;
-            case 2029:
+            case EventConstants.EVT_FUNCTION_VPN_AUTH:
                 try {
                     if (event.getObj() != null && event.getObj() instanceof Intent) {
                         Intent intent = (Intent) event.getObj();
@@ -65,7 +66,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 } catch (ActivityNotFoundException e) {
                     return;
                 }
-            case 3004:
+            case EventConstants.EVT_GLOBAL_SWITCH_PRIVACY:
                 // Android 6.0以后，更改状态栏图标和文字颜色的方法
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (LoginState.isCustomUser()) {
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 Intent intent = new Intent(this, AllConnectedService.class);
                 stopService(intent);
                 AllConnectedService.runState = -1;
-                EventBusUtils.postEvent(2030, null, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_VPN_AUTH_ERROR, null, null, null);
             }
         }
     }

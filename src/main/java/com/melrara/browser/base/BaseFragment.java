@@ -18,6 +18,7 @@ import com.melrara.api.utils.NotchUtils;
 import com.melrara.browser.R;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.channel.ChannelProvider;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.KeyboardUtils;
@@ -187,7 +188,7 @@ public abstract class BaseFragment extends Fragment {
         switch (info.getId()) {
             // Sent by hideOthers(). Every fragment whose class differs from the sender's hides
             // itself.
-            case 3001:
+            case EventConstants.EVT_GLOBAL_HIDE_OTHERS:
                 if (TextUtils.isEmpty(info.getMsg())) {
                     return;
                 }
@@ -195,7 +196,7 @@ public abstract class BaseFragment extends Fragment {
                     hideMe();
                 break;
             // Sent by hideTarget(). Only fragments whose class name equals msg hide themselves.
-            case 3002:
+            case EventConstants.EVT_GLOBAL_HIDE_TARGET:
                 if (TextUtils.isEmpty(info.getMsg()))
                     return;
                 if (info.getMsg().equals(this.getClass().getName()))
@@ -273,7 +274,7 @@ public abstract class BaseFragment extends Fragment {
     public void hideOthers() {
         // Instances of this fragment's own class ignore the event, so only fragments of other
         // classes hide.
-        EventBusUtils.postEvent(3001, this.getClass().getName(), null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_HIDE_OTHERS, this.getClass().getName(), null, null);
     }
 
     /**
@@ -282,7 +283,7 @@ public abstract class BaseFragment extends Fragment {
     public void hideTarget(String... strs) {
         if (strs.length > 0) {
             for (String str : strs)
-                EventBusUtils.postEvent(3002, str, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_HIDE_TARGET, str, null, null);
         }
     }
 
@@ -290,7 +291,7 @@ public abstract class BaseFragment extends Fragment {
      * Every instance of this fragment's class hides, this one included.
      */
     public void hideTarget() {
-        EventBusUtils.postEvent(3002, this.getClass().getName(), null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_HIDE_TARGET, this.getClass().getName(), null, null);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.melrara.browser.activity.user.UserAccount;
 import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.proto.BookmarkEntities;
 import com.melrara.proto.BookmarkSyncResponse;
@@ -97,11 +98,11 @@ public final class BookmarkSyncer {
                                     }
                                 }
 
-                                EventBusUtils.postEvent(1017, null, rootItem, null);
+                                EventBusUtils.postEvent(EventConstants.EVT_SYNC_PAGE_FINISH, null, rootItem, null);
                                 return null;
                             }
                         }
-                        EventBusUtils.postEvent(1018, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_SYNC_PAGE_FAIL, null, null, null);
                         return null;
                     }
                 });

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.cache.base.BaseDao;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.framework.util.Logger;
 
@@ -59,7 +60,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
             }
         }
         // Posted before the insert runs, so listeners can react before the row exists.
-        EventBusUtils.postEvent(2050, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_CHANGED, null, null, null);
         return super.create(bookmark);
     }
 
@@ -73,7 +74,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
         if (root != null) {
             bookmark.setParent_uuid(root.getUuid());
         }
-        EventBusUtils.postEvent(2050, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_CHANGED, null, null, null);
         return super.create(bookmark);
     }
 
@@ -82,7 +83,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
         // logged in now.
         bookmark.setUser(LoginState.currentUser);
         int ret = super.update(bookmark);
-        EventBusUtils.postEvent(2050, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_CHANGED, null, null, null);
         return ret;
     }
 
@@ -332,7 +333,7 @@ public class BookmarkDao extends BaseDao<BookmarkItem> {
             for (int i = 0; i < items.size(); i++) {
                 deleteItem(items.get(i));
             }
-            EventBusUtils.postEvent(2050, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_CHANGED, null, null, null);
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -7,6 +7,7 @@ import com.elbebex.conn.sdk.core.model.WkAccessPoint;
 import com.elbebex.conn.sdk.manager.WkConnApi;
 import com.melrara.api.AppContext;
 import com.melrara.api.utils.NetworkUtils;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.CommonUtils;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.framework.download.DownloadManager2;
@@ -40,7 +41,7 @@ public class LoginState {
     public static void logout() {
         DownloadManager2.getInstance().release();
         currentUser = "admin";
-        EventBusUtils.postEvent(3004, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_SWITCH_PRIVACY, null, null, null);
     }
 
     public static void resetUser() {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.service.AssistService
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.framework.util.Logger
@@ -29,7 +30,7 @@ class NetworkStateReceiver : BroadcastReceiver() {
         when (action) {
             ConnectivityManager.CONNECTIVITY_ACTION -> {
                 // Posted for every connectivity change, whatever the new state.
-                EventBusUtils.postEvent(3007)
+                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_CHANGE_NET)
             }
             WifiManager.NETWORK_STATE_CHANGED_ACTION -> {
                 val netInfo: NetworkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO)

@@ -9,6 +9,7 @@ import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.AdFilterUtils;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.SearchEngineUtils;
@@ -55,7 +56,7 @@ public final class SettingsPreferences {
         putString2("search", search);
         // apply() updates the in-memory map at once, so listeners for event 5013 read the new
         // engine.
-        EventBusUtils.postEvent(5013, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_HOME_SEARCH_ENGINE_CHANGED, null, null, null);
     }
 
     public final String getSearchEngine() {
@@ -140,7 +141,7 @@ public final class SettingsPreferences {
 		// Only disabling clears the ad filter client and notifies. Enabling just stores the flag.
 		if (!enable) {
 			AdFilterUtils.clearClient();
-			EventBusUtils.postEvent(2042, "adblock_off",
+			EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_UPDATE_ADDRESSBAR, "adblock_off",
 					null, null);
 		}
 	}
@@ -151,7 +152,7 @@ public final class SettingsPreferences {
 			return;
 		}
 		putInt2("blockimages", value);
-		EventBusUtils.postEvent(2012, null , null , null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_IMAGELOAD_CHANGE, null , null , null);
 	}
 
 	public final void setIncognito(boolean value){
@@ -164,7 +165,7 @@ public final class SettingsPreferences {
 		} else {
 			ToastUtils.showToast(BrowserApp.getAppContext(), R.string.msg_ignore_mode_close);
 		}
-		EventBusUtils.postEvent(2015, null , null , null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_INCOGNITO, null , null , null);
     }
 
     public final boolean isIncognito() {
@@ -173,7 +174,7 @@ public final class SettingsPreferences {
 
 	public final void setFullscreen(boolean value) {
 		putBoolean2("fullscreen", value);
-		EventBusUtils.postEvent(2019, null , null , null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FULLSCREEN, null , null , null);
 	}
 
 	public final void setAgentChoice(int choice) {
@@ -181,7 +182,7 @@ public final class SettingsPreferences {
 			return;
 		}
 		putInt2("agentchoose", choice);
-		EventBusUtils.postEvent(2041, null, null, null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_CHANGE_UA, null, null, null);
 		// The analytics ID is 1-based: choice 0 logs "1".
 		String deviceId = String.valueOf(choice + 1);
 		Analytics.logEvent("lsbr_normal_ua", "device", deviceId);
@@ -210,7 +211,7 @@ public final class SettingsPreferences {
 		    return;
 		}
 		putInt2("AdBlockCnt", cnt);
-		EventBusUtils.postEvent(2020, null , null , null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_UPDATEADBLOCKINFO, null , null , null);
 	}
 
 	public final long getAdBlockData() {
@@ -305,7 +306,7 @@ public final class SettingsPreferences {
 
 	public final void setHomeShowStyle(int style) {
 		putInt2("key_home_show_style", style);
-		EventBusUtils.postEvent(5001, null, null, null);
+		EventBusUtils.postEvent(EventConstants.EVT_HOME_STYLE_CHANGED, null, null, null);
 		// The style is logged 1-based: style 0 logs "1".
 		Analytics.logEvent("lsbr_normal_homepagestyle", "style", String.valueOf(style + 1));
 	}
@@ -332,7 +333,7 @@ public final class SettingsPreferences {
             return;
         }
         putBoolean2("devmode", value);
-        EventBusUtils.postEvent(2022, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_DEVMODE_CHANGE, null, null, null);
     }
 
     public final boolean isLoadTime() {
@@ -344,7 +345,7 @@ public final class SettingsPreferences {
 			return;
 		}
 		putBoolean2("loadtime", value);
-		EventBusUtils.postEvent(2027, null, null, null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LOADTIME_SWITCH_CHANGE, null, null, null);
 	}
 
 	public final boolean isLeakCanary() {
@@ -356,7 +357,7 @@ public final class SettingsPreferences {
 			return;
 		}
 		putBoolean2("leakCanary", value);
-		EventBusUtils.postEvent(2026, null, null, null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LEAK_CHECK_CHANGE, null, null, null);
 	}
 
 	public final boolean isInspect() {
@@ -369,7 +370,7 @@ public final class SettingsPreferences {
 			return;
 		}
 		putBoolean2("inspect", value);
-		EventBusUtils.postEvent(2025, null, null, null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_REMOTING_DEBUG_CHANGE, null, null, null);
 	}
 
     public final boolean isShowDevLog() {

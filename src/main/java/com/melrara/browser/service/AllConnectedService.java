@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.melrara.api.utils.SpUtils2;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.notification.NotificationHelper;
 import com.melrara.browser.utils.EventBusUtils;
 
@@ -49,7 +50,7 @@ public class AllConnectedService extends Service {
         runState = -1;
 
         NotificationHelper.cancel2(1);
-        EventBusUtils.postEvent(2034, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_VPN_DISCONNECT, null, null, null);
         super.onDestroy();
     }
 

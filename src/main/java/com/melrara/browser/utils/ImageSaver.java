@@ -18,6 +18,7 @@ import com.melrara.api.utils.ResourceUtils;
 import com.melrara.api.utils.SpUtils2;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.filemanager.image.activity.EditAbleListActivity;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.view.screenshot.ICallBack;
 import com.melrara.framework.download.DownloadSettings;
 import com.melrara.framework.util.Logger;
@@ -214,7 +215,7 @@ public final class ImageSaver {
                                         // save attempt whether it succeeded or not. The flag is
                                         // then cleared.
                                         if (SpUtils2.getBoolean2("KEY_HOME_SAVE_IMAGE_GUIDE", true)) {
-                                            EventBusUtils.postEvent(1016, null, null, null);
+                                            EventBusUtils.postEvent(EventConstants.EVT_PAGE_FIRST_SAVE_IMAGE, null, null, null);
                                             SpUtils2.putValue("KEY_HOME_SAVE_IMAGE_GUIDE", Boolean.FALSE);
                                         }
                                     }

@@ -6,6 +6,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.RecommendItem;
 import com.melrara.browser.cache.RecommendDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.framework.util.ToastUtils;
 
 import java.util.List;
@@ -88,7 +89,7 @@ public final class RecommendUtils {
         // The DAO's code is returned unchanged. Event 5014 is posted only when that code is 1.
         int addRet = RecommendDao.getInstance().create(item);
         if (addRet == 1) {
-            EventBusUtils.postEvent(5014, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_HOME_SPEEDDIAL_CHANGED, null, null, null);
         }
         return addRet;
     }

@@ -31,6 +31,7 @@ import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.activity.tab.TabWindow;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.PermissionUtils;
@@ -272,7 +273,7 @@ public final class BrowserWebChromeClient extends IWebChromeClient {
         if (!TextUtils.isEmpty(title)) {
             // Only the tab in front posts title events, so background tabs never post them.
             if (tabManager.isCurrentWebView(webView)) {
-                EventBusUtils.postEvent(1004, title, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_PAGE_RECEIVED_TITLE, title, null, null);
             }
 
             // Incognito tabs never write history. A null or empty title writes nothing at all.
@@ -295,7 +296,7 @@ public final class BrowserWebChromeClient extends IWebChromeClient {
             return;
         }
         if (tabManager.isCurrentWebView(webView)) {
-            EventBusUtils.postEvent(1005, null, icon, null);
+            EventBusUtils.postEvent(EventConstants.EVT_PAGE_RECEIVED_FAVICON, null, icon, null);
         }
         if (!webView.incognito) {
             TaskExecutor.getInstance().execute(
@@ -323,7 +324,7 @@ public final class BrowserWebChromeClient extends IWebChromeClient {
         super.onProgressChanged(view, newProgress);
         // Progress events come only from the tab in front.
         if (tabManager.isCurrentWebView(webView)) {
-            EventBusUtils.postEvent(1007, null, newProgress, null);
+            EventBusUtils.postEvent(EventConstants.EVT_PAGE_PROGRESS_CHANGED, null, newProgress, null);
         }
         if (newProgress == 100) {
             // 设置背景色

@@ -36,6 +36,7 @@ import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.AdvBlockWhite;
 import com.melrara.browser.cache.AdvBlockWhiteDao;
 import com.melrara.browser.cache.AdvManualRuleDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.AdFilterUtils;
 import com.melrara.browser.utils.EventBusUtils;
@@ -125,7 +126,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 			Analytics.onEventWithParams("lsbr_search_success", params);
 		}
 		currentUrl = view.getUrl();
-		EventBusUtils.postEvent(1008);
+		EventBusUtils.postEvent(EventConstants.EVT_PAGE_FINISHED);
 		if ("file:///android_asset/page/home.html".equals(webView.getUrl())) {
             EventBusUtils.postEvent(2009);
 			return;
@@ -251,7 +252,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 				else {
 					webView.showErrorPage(true, 5);
 				}
-				EventBusUtils.postEvent(1010, null, null, null);
+				EventBusUtils.postEvent(EventConstants.EVT_PAGE_ERROR, null, null, null);
 			}
             if(!com.melrara.api.utils.NetworkUtils.isConnected()){
                 //no net
@@ -328,7 +329,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 			return true;
 		}
 		currentUrl = "";
-		EventBusUtils.postEvent(1006);
+		EventBusUtils.postEvent(EventConstants.EVT_PAGE_OVERRIDE_URL);
 
 		try {
 			if (UrlFilter.hasBlockedPrefix(url)) {
@@ -479,7 +480,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 	public final void doUpdateVisitedHistory(IWebView view, String url, boolean isReload) {
 		super.doUpdateVisitedHistory(view, url, isReload);
 
-		EventBusUtils.postEvent(1011, url, null, null);
+		EventBusUtils.postEvent(EventConstants.EVT_PAGE_UPDATE_HISTORY, url, null, null);
 		if (!TextUtils.isEmpty(url) &&
 				"file:///android_asset/page/home.html".equals(url)) {
 			EventBusUtils.postEvent(2009, null, null, null);

@@ -14,6 +14,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.activity.download.DownloadActivity;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.PermissionUtils;
 import com.melrara.browser.view.dialog.CustomDialog;
 import com.melrara.browser.view.dialog.DownloadFromWebDialog;
@@ -50,7 +51,7 @@ public final class DownloadHandler implements IDownloadListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventInfo info) {
-        if (info.getId() == 2021) {
+        if (info.getId() == EventConstants.EVT_FUNCTION_DOWNLOAD_MODIFY_NAME) {
             downloadDialog.updateFileName(info.getMsg());
         }
     }

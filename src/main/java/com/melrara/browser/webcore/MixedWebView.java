@@ -38,6 +38,7 @@ import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.AdvManualRule;
 import com.melrara.browser.cache.AdvManualRuleDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.AdFilterUtils;
 import com.melrara.browser.utils.CommonUtils;
@@ -100,7 +101,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 	 */
 	private void resetCounters() {
 		blockedAdvCount = 0;
-		EventBusUtils.postEvent(2042, null, this, null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_UPDATE_ADDRESSBAR, null, this, null);
 	}
 
 	public void setSSLError(boolean sslError) {
@@ -108,7 +109,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 			return;
 		}
 		this.sslError = sslError;
-		EventBusUtils.postEvent(2042, null, this, null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_UPDATE_ADDRESSBAR, null, this, null);
 	}
 
 	public synchronized final void addBlockedAdv() {
@@ -265,13 +266,13 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 			float yy = ev.getY();
 			float diffY = yy - downY;
 			if (diffY > scrollThreshold) {
-				EventBusUtils.postEvent(1014, null, null, null);
+				EventBusUtils.postEvent(EventConstants.EVT_PAGE_TOUCH_DOWN, null, null, null);
 			} else if (diffY < -scrollThreshold) {
-				EventBusUtils.postEvent(1013, null, null, null);
+				EventBusUtils.postEvent(EventConstants.EVT_PAGE_TOUCH_UP, null, null, null);
 			}
 			if (Math.abs(diffY) > touchSlop) {
 				if (SettingsPreferences.peekInstance().isFullscreen()) {
-					EventBusUtils.postEvent(2019, null, null, null);
+					EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FULLSCREEN, null, null, null);
 				}
 			}
 			break;
@@ -408,7 +409,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 
 	public void setTextZoom(int textZoom) {
 		BrowserApp.getInstance().preferences.putInt2("textsize", textZoom);
-		EventBusUtils.postEvent(2013, null, null, null);
+		EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FONT_SIZE, null, null, null);
 	}
 
 	public final boolean canGoBack() {
@@ -604,7 +605,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					params.put("type", String.valueOf(type1));
 					params.put("option", "4");
 					Analytics.onEvent("lsbr_element_longpress", params);
-					EventBusUtils.postEvent(2016, src);
+					EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SAVE_IMAGE, src);
 				} else if (item.equals(ResourceUtils.getResources().getString(R.string.web_menu_share_image))
 						&& !TextUtils.isEmpty(src)) {
 					CommonUtils.shareText(getContext(), "", src);
@@ -702,7 +703,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 								}
 							});
 				} else if (item.equals(getContext().getString(R.string.web_menu_save_web))) {
-					EventBusUtils.postEvent(2017);
+					EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SAVE_PAGE);
 				} else if (item.equalsIgnoreCase(getContext().getString(R.string.web_menu_block_as_ad))
 						&& !TextUtils.isEmpty(url)) {
 					Map<String, String> params = new HashMap<>();
