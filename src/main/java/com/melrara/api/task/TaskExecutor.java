@@ -97,7 +97,7 @@ public class TaskExecutor {
                         }
                     });
                     e.printStackTrace();
-                } catch (CancellationException e2) {
+                } catch (CancellationException e) {
                     taskCallback.abort();
                     TaskExecutor.mainHandler.post(new Runnable() {
                         @Override
@@ -105,14 +105,14 @@ public class TaskExecutor {
                             taskCallback.onCanceled();
                         }
                     });
-                    Log.e(TaskExecutor.logTag, String.valueOf(e2.getMessage()));
-                    e2.printStackTrace();
-                } catch (ExecutionException e3) {
-                    Log.e(TaskExecutor.logTag, e3.getMessage());
-                    e3.printStackTrace();
+                    Log.e(TaskExecutor.logTag, String.valueOf(e.getMessage()));
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    Log.e(TaskExecutor.logTag, e.getMessage());
+                    e.printStackTrace();
                     // A failure inside doInBackground is rethrown here, wrapping the original
                     // cause. In that case onPostExecute is never posted.
-                    throw new RuntimeException("An error occured while executing doInBackground()", e3.getCause());
+                    throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
                 }
             }
         };

@@ -70,7 +70,7 @@ public final class NotchUtils {
             return (boolean) get.invoke(SystemProperties);
         } catch (ClassNotFoundException e) {
             Log.d("NotchTools", "hasNotchInScreen ClassNotFoundException");
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             Log.d("NotchTools", "hasNotchInScreen NoSuchMethodException");
         } catch (Exception e) {
             Log.d("NotchTools", "hasNotchInScreen Exception");

@@ -38,12 +38,12 @@ public class CustomedJzvdStd extends JzvdStd {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.fullscreen) {
+        int id = v.getId();
+        if (id == R.id.fullscreen) {
             Log.i("VIDEOPLAY", "onClick: fullscreen button");
-        } else if (i == R.id.start) {
+        } else if (id == R.id.start) {
             Log.i("VIDEOPLAY", "onClick: start button");
-        } else if (i == R.id.back) {
+        } else if (id == R.id.back) {
             if(hostContext != null && hostContext instanceof Activity) {
                 Jzvd.releaseAllVideos();
                 ((Activity) hostContext).finish();
@@ -56,8 +56,8 @@ public class CustomedJzvdStd extends JzvdStd {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         super.onTouch(v, event);
-        int i = v.getId();
-        if (i == R.id.surface_container) {
+        int id = v.getId();
+        if (id == R.id.surface_container) {
             if ((event.getAction() != MotionEvent.ACTION_UP)) {
                 return false;
             }
@@ -175,12 +175,12 @@ public class CustomedJzvdStd extends JzvdStd {
     }
 
     @Override
-    public final void onInfo(int i, int i2) {
-        super.onInfo(i, i2);
+    public final void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
     }
 
     @Override
-    public final void onError(int i, int i2) {
-        super.onError(i, i2);
+    public final void onError(int what, int extra) {
+        super.onError(what, extra);
     }
 }

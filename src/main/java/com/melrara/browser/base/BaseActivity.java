@@ -328,8 +328,8 @@ public abstract class BaseActivity extends FragmentActivity {
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
             ta.recycle();
             m.setAccessible(false);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return isTranslucentOrFloating;
     }

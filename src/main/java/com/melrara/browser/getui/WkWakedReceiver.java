@@ -39,8 +39,8 @@ public class WkWakedReceiver extends WakedResultReceiver {
 
             Logger.log("!=!", "WkWakedReceiver...onWaked...");
             if (!SystemInfoUtils.isAppTaskRunning() && context != null) {
-                Intent intent2 = new Intent(context, AssistService.class);
-                AssistService.startService(context, intent2);
+                Intent serviceIntent = new Intent(context, AssistService.class);
+                AssistService.startService(context, serviceIntent);
             }
         } catch (Exception e) {
             DebugLog.error(e.toString());

@@ -26,10 +26,10 @@ object LocalCacheManager {
         // starts at 1. Three saves leave num = 3.
         var num = 1
         //保存上次的访问次数
-        val str = SpUtils2.getString3(key)
-        if (!TextUtils.isEmpty(str)) {
-            val obj: JSONObject = JSONObject.parseObject(str)
-            num = obj.getIntValue("num") + 1
+        val stored = SpUtils2.getString3(key)
+        if (!TextUtils.isEmpty(stored)) {
+            val json: JSONObject = JSONObject.parseObject(stored)
+            num = json.getIntValue("num") + 1
         }
         // Stored as JSON with fields value, timeStamp and num; the readers below parse those
         // names.
@@ -42,10 +42,10 @@ object LocalCacheManager {
     @JvmStatic
     fun getValue2(key: String): String {
         try {
-            val obj = SpUtils2.getString3(key)
-            if (!TextUtils.isEmpty(obj)) {
-                val obj2 = JSONObject.parseObject(obj)
-                return obj2.getString("value")
+            val stored = SpUtils2.getString3(key)
+            if (!TextUtils.isEmpty(stored)) {
+                val json = JSONObject.parseObject(stored)
+                return json.getString("value")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -68,11 +68,11 @@ object LocalCacheManager {
     @JvmStatic
     fun checkCache(key: String, valInt: Long, state: State): Boolean {
         try {
-            val obj = SpUtils2.getString3(key)
-            if (!TextUtils.isEmpty(obj)) {
-                val obj2 = JSONObject.parseObject(obj)
-                val timeStamp = obj2.getLong("timeStamp")
-                val num = obj2.getIntValue("num")
+            val stored = SpUtils2.getString3(key)
+            if (!TextUtils.isEmpty(stored)) {
+                val json = JSONObject.parseObject(stored)
+                val timeStamp = json.getLong("timeStamp")
+                val num = json.getIntValue("num")
                 if (state == State.TIME) {
                     val nowTime = System.currentTimeMillis()
                     return nowTime - timeStamp < valInt
@@ -90,11 +90,11 @@ object LocalCacheManager {
     fun checkExtCache(key: String, valInt: Long, state: State): Boolean {
         try {
             // Same checks as checkCache, but on the entry stored under key + "_ext".
-            val obj = SpUtils2.getString3("${key}_ext")
-            if (!TextUtils.isEmpty(obj)) {
-                val obj2 = JSONObject.parseObject(obj)
-                val timeStamp = obj2.getLong("timeStamp")
-                val num = obj2.getIntValue("num")
+            val stored = SpUtils2.getString3("${key}_ext")
+            if (!TextUtils.isEmpty(stored)) {
+                val json = JSONObject.parseObject(stored)
+                val timeStamp = json.getLong("timeStamp")
+                val num = json.getIntValue("num")
                 if (state == State.TIME) {
                     val nowTime = System.currentTimeMillis()
                     return nowTime - timeStamp < valInt
@@ -111,10 +111,10 @@ object LocalCacheManager {
     @JvmStatic
     fun getTimeStamp2(key: String): Long {
         try {
-            val obj = SpUtils2.getString3(key)
-            if (!TextUtils.isEmpty(obj)) {
-                val obj2 = JSONObject.parseObject(obj)
-                return obj2.getLong("timeStamp")
+            val stored = SpUtils2.getString3(key)
+            if (!TextUtils.isEmpty(stored)) {
+                val json = JSONObject.parseObject(stored)
+                return json.getLong("timeStamp")
             }
         } catch (e: Exception) {
             e.printStackTrace()

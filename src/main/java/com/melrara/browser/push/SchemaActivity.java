@@ -37,13 +37,13 @@ public class SchemaActivity extends AppCompatActivity {
                 // Only http or https targets are forwarded. Any other scheme is dropped without
                 // notice.
                 if (isWebUri(feedUri)) {
-                    Intent intent1 = new Intent(this, BrowserActivity.class);
-                    intent1.setAction("schema_action_push_feed");
-                    intent1.setData(feedUri);
+                    Intent feedIntent = new Intent(this, BrowserActivity.class);
+                    feedIntent.setAction("schema_action_push_feed");
+                    feedIntent.setData(feedUri);
                     // This flag is needed because the start goes through the application context,
                     // not this activity.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    BrowserApp.getAppContext().startActivity(intent1);
+                    feedIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    BrowserApp.getAppContext().startActivity(feedIntent);
                 }
             }
         }

@@ -288,12 +288,12 @@ public final class BrowserWebViewClient extends IWebViewClient {
 				return;
 			}
 			LayoutInflater inflate = LayoutInflater.from(webView.getContext());
-			View view2 = inflate.inflate(R.layout.ssl_certificate_error_dialog, null, false);
-			final CheckBox checkBox = (CheckBox) view2.findViewById(R.id.cb_not_alert);
+			View dialogView = inflate.inflate(R.layout.ssl_certificate_error_dialog, null, false);
+			final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.cb_not_alert);
 			TouchAreaUtils.expandTouchArea(checkBox);
-			View title = view2.findViewById(R.id.tv_not_alert);
+			View title = dialogView.findViewById(R.id.tv_not_alert);
 			title.setOnClickListener(new CheckToggleListener(this, checkBox));
-			new CustomDialog.Builder(webView.getContext()).setView(view2).setCanceledOnTouchOutside(false).setOnStopDismiss(false).
+			new CustomDialog.Builder(webView.getContext()).setView(dialogView).setCanceledOnTouchOutside(false).setOnStopDismiss(false).
                 setCancleButton(R.string.base_cancel, new SslCancelListener(this, handler)).setGravity(Gravity.CENTER).
                 setConfirmButton(R.string.base_ok, new SslConfirmListener(this, checkBox, view, handler)).create().show();
 			Analytics.onEvent("lsbr_ssl_error");

@@ -118,11 +118,11 @@ public final class IntentFactory {
             return buildImagePreviewIntent(context,filePath,dataList);
         }
         if(mimeType!=null && mimeType.contains("html")){
-            Intent intent1 = new Intent();
-            intent1.setComponent(new ComponentName(context.getPackageName(),
+            Intent htmlIntent = new Intent();
+            htmlIntent.setComponent(new ComponentName(context.getPackageName(),
                 "com.melrara.browser.activity.BrowserActivity"));
-            intent1.setData(Uri.fromFile(new File(filePath)));
-            return intent1;
+            htmlIntent.setData(Uri.fromFile(new File(filePath)));
+            return htmlIntent;
         }
         if(mimeType!=null && mimeType.contains("video/")){
             return buildMediaPlayIntent(context,filePath,"video");

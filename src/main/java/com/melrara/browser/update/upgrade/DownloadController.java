@@ -25,8 +25,8 @@ public final class DownloadController {
     long downloadId = 0;
     String checksum;
 
-    public DownloadController(Context context2) {
-        context = context2;
+    public DownloadController(Context context) {
+        this.context = context;
         // A persisted id of 0 means no download is pending.
         downloadId = WkSettings.getLongValuePrivate(context, "sdk_upgrade", "upgrade_download_id", 0);
         downloadManager = new DownloadClient(context);
@@ -35,13 +35,13 @@ public final class DownloadController {
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         public final void onReceive(Context context, Intent intent) {
-            long downloadId2 = intent.getLongExtra("extra_download_id", 0);
+            long receivedId = intent.getLongExtra("extra_download_id", 0);
             StringBuilder sb = new StringBuilder();
             sb.append("EXTRA_DOWNLOAD_ID:");
-            sb.append(downloadId2);
+            sb.append(receivedId);
             DebugLog.debugf(sb.toString(), new Object[0]);
             // Completions for other downloads are ignored.
-            if (downloadId == downloadId2) {
+            if (downloadId == receivedId) {
                 String localPath = queryDownloadStatus(downloadId);
                 if (localPath != null && localPath.startsWith("/")) {
                     // The saved id is cleared before installing, so a later check starts a fresh
@@ -53,56 +53,56 @@ public final class DownloadController {
         }
     };
 
-    final void saveDownloadId(long j) {
-        WkSettings.setLongValuePrivate(context, "sdk_upgrade", "upgrade_download_id", j);
+    final void saveDownloadId(long id) {
+        WkSettings.setLongValuePrivate(context, "sdk_upgrade", "upgrade_download_id", id);
     }
 
-    final void finishUpgrade(String str) {
+    final void finishUpgrade(String apkPath) {
         DebugLog.debug("finishUpgrade");
         // A file that is invalid or fails the checksum is deleted, so the next attempt downloads
         // it again instead of reusing it.
-        if (UpdateUtils.isValidApk(context, str) && UpdateUtils.verifyApk(context, str, checksum)) {
+        if (UpdateUtils.isValidApk(context, apkPath) && UpdateUtils.verifyApk(context, apkPath, checksum)) {
             DebugLog.debug("install apk");
-            UpdateUtils.installApk(str, false, context);
+            UpdateUtils.installApk(apkPath, false, context);
             return;
         }
-        File file = new File(str);
+        File file = new File(apkPath);
         if (file.exists()) {
             file.delete();
         }
     }
 
-    private String queryDownloadStatus(long j) {
-        String str;
+    private String queryDownloadStatus(long id) {
+        String localPath;
         StringBuilder sb = new StringBuilder();
         sb.append("queryDownloadStatus:");
-        sb.append(j);
+        sb.append(id);
         DebugLog.debug(sb.toString());
         DownloadClient.Query query = new DownloadClient.Query();
-        query.ids = new long[]{j};
+        query.ids = new long[]{id};
         Cursor cursor = this.downloadManager.query(query);
         if (cursor == null || !cursor.moveToFirst()) {
-            str = null;
+            localPath = null;
         } else {
-            int i = cursor.getInt(cursor.getColumnIndex("status"));
-            String string = cursor.getString(cursor.getColumnIndex("title"));
+            int status = cursor.getInt(cursor.getColumnIndex("status"));
+            String title = cursor.getString(cursor.getColumnIndex("title"));
             boolean downloadSuccess = true;
-            if (i == 8) {
+            if (status == 8) {
                 DebugLog.debugf("STATUS_SUCCESSFUL", new Object[0]);
                 // The file is looked up by the row's title inside the public Downloads folder.
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), string);
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), title);
                 if (file.exists()) {
-                    str = file.getAbsolutePath();
+                    localPath = file.getAbsolutePath();
                 } else {
-                    str = null;
+                    localPath = null;
                     downloadSuccess = false;
                 }
             } else {
-                str = null;
+                localPath = null;
                 downloadSuccess = false;
             }
             // failed or missing download: drop it and forget its id
-            if (i == 16 || !downloadSuccess) {
+            if (status == 16 || !downloadSuccess) {
                 this.downloadManager.remove(new long[]{this.downloadId});
                 this.downloadId = 0;
                 saveDownloadId(0);
@@ -111,6 +111,6 @@ public final class DownloadController {
         if (cursor != null) {
             cursor.close();
         }
-        return str;
+        return localPath;
     }
 }

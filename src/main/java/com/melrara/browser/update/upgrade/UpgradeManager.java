@@ -157,8 +157,8 @@ public final class UpgradeManager {
         }
     };
 
-    public UpgradeManager(Context context2) {
-        context = context2;
+    public UpgradeManager(Context context) {
+        this.context = context;
         downloader = new DownloadController(context);
     }
 
@@ -166,20 +166,20 @@ public final class UpgradeManager {
      * The callback and the manual flag live on the instance, so a second call before the first
      * finishes overwrites them for both.
      */
-    public final void checkUpdate(boolean manual2, TaskCallback callback2) {
-        callback = callback2;
-        manual = manual2;
+    public final void checkUpdate(boolean manual, TaskCallback callback) {
+        this.callback = callback;
+        this.manual = manual;
         queryVersion(updateListener);
     }
 
-    private void queryVersion(TaskCallback callback2) {
+    private void queryVersion(TaskCallback resultCallback) {
         boolean isNetworkConnected = NetworkUtils.isNetworkConnected(AppContext.getContext());
         int network_type = com.melrara.api.utils.NetworkUtils.getNetworkType();
         DebugLog.info("isNetworkConnected:%s network_type:%s", Boolean.valueOf(isNetworkConnected), Integer.valueOf(network_type));
         // Result 11 means offline, or a network type of -1. Result 0 below means the device info
         // could not be built.
         if (!isNetworkConnected || network_type == -1) {
-            callback2.run(11, null, null);
+            resultCallback.run(11, null, null);
             return;
         }
         String info = buildDeviceInfo(AppContext.getContext());
@@ -191,10 +191,10 @@ public final class UpgradeManager {
         // arguments.
         if (info == null) {
             DebugLog.warn("device_info id is null, can't update");
-            callback2.run(0, null, null);
+            resultCallback.run(0, null, null);
             return;
         }
-        updateTask = new UpdateCheckTask(callback2);
+        updateTask = new UpdateCheckTask(resultCallback);
         updateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
@@ -322,11 +322,11 @@ public final class UpgradeManager {
     /**
      * Any lookup failure counts as not installed.
      */
-    static boolean isAppInstalled(Context context2, String str) {
-        PackageManager packageManager = context2.getPackageManager();
+    static boolean isAppInstalled(Context context, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
         boolean installed = false;
         try {
-            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (Exception e) {
         }
@@ -336,56 +336,56 @@ public final class UpgradeManager {
     /**
      * Returns null if building the JSON throws. channel_name is left out when it is null or empty.
      */
-    private static String buildDeviceInfo(Context context2) {
+    private static String buildDeviceInfo(Context context) {
         int versionCode = AppContext.getVersionCode();
-        String channelName = AppUtil.getChannelName(context2);
+        String channelName = AppUtil.getChannelName(context);
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject deviceInfo = new JSONObject();
             if (channelName != null && channelName.length() > 0) {
-                jSONObject.put("channel_name", channelName);
+                deviceInfo.put("channel_name", channelName);
             }
-            jSONObject.put("version_code", versionCode);
-            jSONObject.put("package", context2.getPackageName());
-            jSONObject.put("locale", LocaleUtils.getDefaultLocale());
-            return jSONObject.toString();
+            deviceInfo.put("version_code", versionCode);
+            deviceInfo.put("package", context.getPackageName());
+            deviceInfo.put("locale", LocaleUtils.getDefaultLocale());
+            return deviceInfo.toString();
         } catch (Exception e) {
             DebugLog.logException(e);
             return null;
         }
     }
 
-    private void startUpdate(Context context2, UpdateInfo info, boolean isForced) {
+    private void startUpdate(Context callerContext, UpdateInfo info, boolean isForced) {
         String channelID = BrowserApp.getServer().getChannelID();
         // With no channel ID the update is always downloaded directly.
         if (TextUtils.isEmpty(channelID)) {
-            performUpdate(context2, info, isForced);
+            performUpdate(callerContext, info, isForced);
             return;
         }
         // Google Play channels update through the store
         if (channelID.startsWith("gp")) {
-            if (context2 != null) {
+            if (callerContext != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("market://details?id=" + context2.getPackageName()));
+                intent.setData(Uri.parse("market://details?id=" + callerContext.getPackageName()));
                 intent.setPackage("com.android.vending");
-                if (intent.resolveActivity(context2.getPackageManager()) != null) {
-                    context2.startActivity(intent);
+                if (intent.resolveActivity(callerContext.getPackageManager()) != null) {
+                    callerContext.startActivity(intent);
                     return;
                 }
                 Intent browserIntent = new Intent();
-                browserIntent.setComponent(new ComponentName(context2.getPackageName(),
+                browserIntent.setComponent(new ComponentName(callerContext.getPackageName(),
                         "com.melrara.browser.activity.BrowserActivity"));
-                browserIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context2.getPackageName()));
-                context2.startActivity(browserIntent);
+                browserIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + callerContext.getPackageName()));
+                callerContext.startActivity(browserIntent);
             }
             return;
         }
-        performUpdate(context2, info, isForced);
+        performUpdate(callerContext, info, isForced);
     }
 
-    private void performUpdate(final Context context2, final UpdateInfo info, final boolean isForced) {
-        // The permission request below uses the context field, not context2. context2 only gates
-        // the call.
-        if (context2 == null) {
+    private void performUpdate(final Context callerContext, final UpdateInfo info, final boolean isForced) {
+        // The permission request below uses the context field, not callerContext, which only
+        // gates the call.
+        if (callerContext == null) {
             return;
         }
         PermissionUtils.requestPermissionsWithCallback((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
