@@ -108,7 +108,6 @@ public class ChangeLanguageHelper {
     }
 
     private static int getLanguageType() {
-        int type = ChangeLanguageHelper.CHANGE_LANGUAGE_CHINA;
-        return type;
+        return ChangeLanguageHelper.CHANGE_LANGUAGE_CHINA;
     }
 }

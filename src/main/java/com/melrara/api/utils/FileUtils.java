@@ -31,8 +31,7 @@ public final class FileUtils {
             while (-1 != (read = input.read(buf))) {
                 output.write(buf, 0, read);
             }
-            byte[] data = output.toByteArray();
-            return data;
+            return output.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -126,8 +125,7 @@ public final class FileUtils {
     public static File getFilesDirectory() {
         Context context;
         context = AppContext.getInstance().getContext();
-        File file = context.getFilesDir();
-        return file;
+        return context.getFilesDir();
     }
 
     /**

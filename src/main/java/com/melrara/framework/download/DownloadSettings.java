@@ -21,8 +21,7 @@ public final class DownloadSettings {
         String key = privacyMode ? DEFAULT_PRIVACY_DOWNLOAD_PATH : DEFAULT_DOWNLOAD_PATH;
         String defaultPath = privacyMode ? DownloadConfig.hiddenDownloadDir : DownloadConfig.downloadDir;
 
-        String path = getStringPref(context, key, defaultPath);
-        return path;
+        return getStringPref(context, key, defaultPath);
     }
 
     public static boolean isWifiRequired() {

@@ -161,8 +161,7 @@ public final class PackageUtils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect. A null bitmap throws.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        byte[] bytes = bos.toByteArray();
-        return bytes;
+        return bos.toByteArray();
     }
 
     /**
