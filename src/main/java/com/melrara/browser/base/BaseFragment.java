@@ -280,10 +280,10 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Posts one 3002 event per class name. No arguments means nothing is posted.
      */
-    public void hideTarget(String... strs) {
-        if (strs.length > 0) {
-            for (String str : strs)
-                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_HIDE_TARGET, str, null, null);
+    public void hideTarget(String... classNames) {
+        if (classNames.length > 0) {
+            for (String className : classNames)
+                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_HIDE_TARGET, className, null, null);
         }
     }
 

@@ -127,12 +127,12 @@ public class HistoryDao extends BaseDao<HistoryItem> {
                 // Trimming relies on getAll's newest-first order. With 5003 rows, indexes 5000 to
                 // 5002, the three oldest, are deleted. At exactly 5000 rows nothing is deleted
                 // before the insert.
-                List<HistoryItem> data2 = getAll();
+                List<HistoryItem> allItems = getAll();
                 int max = 5000;
-                int count = data2.size();
+                int count = allItems.size();
                 if (count > max) {
-                    for (int i = max; i < data2.size(); i++) {
-                        deleteById(data2.get(i).getId());
+                    for (int i = max; i < allItems.size(); i++) {
+                        deleteById(allItems.get(i).getId());
                     }
                 }
                 data.setUser(LoginState.currentUser);

@@ -122,10 +122,10 @@ public class RecommendDao extends BaseDao<RecommendItem>{
             try {
                 // Checks the other slash form too: "a.com/" also matches "a.com", and "a.com" also
                 // matches "a.com/".
-                String url2 = url.endsWith("/") ? url.substring(0,
+                String alternateUrl = url.endsWith("/") ? url.substring(0,
                         url.length() - 1) : url + "/";
                 return dao.queryBuilder().where().eq("url", url).or().eq("url",
-                        url2).and().eq("user",
+                        alternateUrl).and().eq("user",
                         LoginState.currentUser).and().eq("channel",
                         LoginState.deviceKey).query().size() > 0;
             } catch (Exception e) {

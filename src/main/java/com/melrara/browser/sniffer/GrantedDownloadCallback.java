@@ -69,12 +69,12 @@ final class GrantedDownloadCallback implements PermissionUtils.PermissionCallbac
         }
 
       }
-      String mimeType2 = MimeCategoryRegistry.InstanceHolder.getInstance().resolveMimeType(mimeType, name);
+      String resolvedMimeType = MimeCategoryRegistry.InstanceHolder.getInstance().resolveMimeType(mimeType, name);
       MimeCategory mimeCategory = MimeCategoryRegistry.InstanceHolder.getInstance().findByFileName(mimeType, name);
       // The size is unknown here, so the dialog gets a placeholder label and a length of 0.
       DownloadFromWebDialog webDialog = new DownloadFromWebDialog(this.dialog.getContext(), name,
           name, ResourceUtils.getResources().getString(R.string.download_size_unknown),
-          0L, mimeCategory, mimeType2, url);
+          0L, mimeCategory, resolvedMimeType, url);
       // A refused show and any exception both end in the same failure toast.
       if (!webDialog.show(this.dialog.context, "DownloadFromWeb")) {
         ToastUtils.showToast(this.dialog.context, R.string.video_download_faile);

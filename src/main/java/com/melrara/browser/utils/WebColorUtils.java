@@ -36,8 +36,8 @@ public final class WebColorUtils {
 					webView.evaluateScript(colorScriptTag, new IValueCallback() {
 						@Override public void onReceiveValue(Object value) {
 							// The callback value must be a String or null, or the cast throws.
-							final String str = (String) value;
-							if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("true")) {
+							final String result = (String) value;
+							if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("true")) {
 								// bgColor goes verbatim between double quotes, so "#fff" becomes
 								// changeBgColor("#fff").
 								String setBgColor = String
@@ -79,8 +79,8 @@ public final class WebColorUtils {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						webView.evaluateScript(colorScriptTag, new IValueCallback() {
 							@Override public void onReceiveValue(Object value) {
-								final String str = (String) value;
-								if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("true")) {
+								final String result = (String) value;
+								if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("true")) {
 									String setBgColor = String
 											.format(
 													"var funChangecolor = window.wkchangeBackground;"
@@ -120,8 +120,8 @@ public final class WebColorUtils {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						webView.evaluateScript(colorScriptTag, new IValueCallback() {
 							@Override public void onReceiveValue(Object value) {
-								final String str = (String) value;
-								if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("true")) {
+								final String result = (String) value;
+								if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("true")) {
 									String setBgColor = "var funChangecolor = window.wkchangeBackground;"
 											+ "if(funChangecolor != undefined && funChangecolor != null){"
 											+ "funChangecolor.resetDefault();}";

@@ -426,24 +426,24 @@ public final class BrowserWebViewClient extends IWebViewClient {
 				boolean blocked = false;
 				if (!(white != null && white.getHostName() != null) && filterRules.size() > 0) {
 					boolean thirdparty = false;
-					String pageDomain2 = "";
+					String pageHost = "";
 					if (currentUrl != null && url != null) {
 						Uri pageUri = Uri.parse(currentUrl);
 						Uri resourceUri = Uri.parse(url);
-						pageDomain2 = pageUri.getHost();
+						pageHost = pageUri.getHost();
 						String resourceDomain = resourceUri.getHost();
-						if (pageDomain2 != null && resourceDomain != null) {
-							String pageDomain3 = pageDomain2;
-							while (pageDomain3.indexOf('.', pageDomain3.indexOf('.') + 1) > 0) {
-								pageDomain3 = pageDomain3.substring(pageDomain3.indexOf('.') + 1);
+						if (pageHost != null && resourceDomain != null) {
+							String pageBaseDomain = pageHost;
+							while (pageBaseDomain.indexOf('.', pageBaseDomain.indexOf('.') + 1) > 0) {
+								pageBaseDomain = pageBaseDomain.substring(pageBaseDomain.indexOf('.') + 1);
 							}
 							while (resourceDomain.indexOf('.', resourceDomain.indexOf('.') + 1) > 0) {
 								resourceDomain = resourceDomain.substring(resourceDomain.indexOf('.') + 1);
 							}
-							thirdparty = !pageDomain3.equals(resourceDomain);
+							thirdparty = !pageBaseDomain.equals(resourceDomain);
 						}
 					}
-					if (AdFilterEngine.matches(pageDomain2, url, thirdparty, filterRules)) {
+					if (AdFilterEngine.matches(pageHost, url, thirdparty, filterRules)) {
 						blocked = true;
 					}
 				}

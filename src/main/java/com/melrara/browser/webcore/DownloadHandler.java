@@ -114,9 +114,9 @@ public final class DownloadHandler implements IDownloadListener {
         String filePath = "";
         if(TextUtils.isEmpty(cdFileName)){
             Uri uri = Uri.parse(url);
-            String filePath2 = uri.getPath();
-            if (!TextUtils.isEmpty(filePath2) && filePath2.lastIndexOf(File.separator) != -1) {
-                filePath = filePath2.substring(filePath2.lastIndexOf(File.separator) + 1);
+            String urlPath = uri.getPath();
+            if (!TextUtils.isEmpty(urlPath) && urlPath.lastIndexOf(File.separator) != -1) {
+                filePath = urlPath.substring(urlPath.lastIndexOf(File.separator) + 1);
             }
         }else {
             filePath = cdFileName;

@@ -556,53 +556,53 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 						openImageViewer(src, (List<String>) null);
 					}
 					Map<String, String> params = new HashMap<>();
-					int type1 = 0;
+					int elementType = 0;
 					switch (type) {
 					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
-						type1 = 1;
+						elementType = 1;
 						break;
 					case IWebView.HitTestResult.ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
-						type1 = 2;
+						elementType = 2;
 						break;
 					case IWebView.HitTestResult.IMAGE_TYPE:
-						type1 = 3;
+						elementType = 3;
 						break;
 					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-						type1 = 4;
+						elementType = 4;
 						break;
 					default:
-						type1 = 0;
+						elementType = 0;
 						break;
 					}
-					params.put("type", String.valueOf(type1));
+					params.put("type", String.valueOf(elementType));
 					params.put("option", "3");
 					Analytics.onEvent("lsbr_element_longpress", params);
 				} else if (item.equals(ResourceUtils.getResources().getString(R.string.web_menu_save_image))
 						&& !TextUtils.isEmpty(src)) {
 					Map<String, String> params = new HashMap<>();
-					int type1 = 0;
+					int elementType = 0;
 					switch (type) {
 					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
-						type1 = 1;
+						elementType = 1;
 						break;
 					case IWebView.HitTestResult.ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
-						type1 = 2;
+						elementType = 2;
 						break;
 					case IWebView.HitTestResult.IMAGE_TYPE:
-						type1 = 3;
+						elementType = 3;
 						break;
 					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-						type1 = 4;
+						elementType = 4;
 						break;
 					default:
-						type1 = 0;
+						elementType = 0;
 						break;
 					}
-					params.put("type", String.valueOf(type1));
+					params.put("type", String.valueOf(elementType));
 					params.put("option", "4");
 					Analytics.onEvent("lsbr_element_longpress", params);
 					EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SAVE_IMAGE, src);
@@ -612,27 +612,27 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 				} else if (item.equals(getContext().getString(R.string.web_menu_open_new_window))
 						&& !TextUtils.isEmpty(url)) {
 					Map<String, String> params = new HashMap<>();
-					int type1 = 0;
+					int elementType = 0;
 					switch (type) {
 					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
-						type1 = 1;
+						elementType = 1;
 						break;
 					case IWebView.HitTestResult.ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
-						type1 = 2;
+						elementType = 2;
 						break;
 					case IWebView.HitTestResult.IMAGE_TYPE:
-						type1 = 3;
+						elementType = 3;
 						break;
 					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-						type1 = 4;
+						elementType = 4;
 						break;
 					default:
-						type1 = 0;
+						elementType = 0;
 						break;
 					}
-					params.put("type", String.valueOf(type1));
+					params.put("type", String.valueOf(elementType));
 					params.put("option", "2");
 					Analytics.onEvent("lsbr_element_longpress", params);
 
@@ -642,64 +642,64 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 				} else if (item.equals(getContext().getString(R.string.web_menu_open_in_background))
 						&& !TextUtils.isEmpty(url)) {
 					Map<String, String> params = new HashMap<>();
-					int type1 = 0;
+					int elementType = 0;
 					switch (type) {
 					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
-						type1 = 1;
+						elementType = 1;
 						break;
 					case IWebView.HitTestResult.ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
-						type1 = 2;
+						elementType = 2;
 						break;
 					case IWebView.HitTestResult.IMAGE_TYPE:
-						type1 = 3;
+						elementType = 3;
 						break;
 					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-						type1 = 4;
+						elementType = 4;
 						break;
 					default:
-						type1 = 0;
+						elementType = 0;
 						break;
 					}
-					params.put("type", String.valueOf(type1));
+					params.put("type", String.valueOf(elementType));
 					params.put("option", "1");
 					Analytics.onEvent("lsbr_element_longpress", params);
 
 					TabManager.getInstance(getContext()).addTabAfterCurrent(url);
 				} else if (item.equals(getContext().getString(R.string.web_menu_copy_link)) && !TextUtils.isEmpty(url)) {
 					Map<String, String> params = new HashMap<>();
-					int type1 = 0;
+					int elementType = 0;
 					switch (type) {
 					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
-						type1 = 1;
+						elementType = 1;
 						break;
 					case IWebView.HitTestResult.ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
-						type1 = 2;
+						elementType = 2;
 						break;
 					case IWebView.HitTestResult.IMAGE_TYPE:
-						type1 = 3;
+						elementType = 3;
 						break;
 					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-						type1 = 4;
+						elementType = 4;
 						break;
 					default:
-						type1 = 0;
+						elementType = 0;
 						break;
 					}
-					params.put("type", String.valueOf(type1));
+					params.put("type", String.valueOf(elementType));
 					params.put("option", "6");
 					Analytics.onEvent("lsbr_element_longpress", params);
 
-					final String url1 = url;
-					ClipboardUtils.copyToClipboard(url1);
+					final String copiedUrl = url;
+					ClipboardUtils.copyToClipboard(copiedUrl);
 					ToastUtils.showClickToast(getContext(), getContext().getString(R.string.msg_copy_success),
 							getContext().getString(R.string.click_to_open), new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									TabManager.getInstance(getContext()).addTab(url1);
+									TabManager.getInstance(getContext()).addTab(copiedUrl);
 								}
 							});
 				} else if (item.equals(getContext().getString(R.string.web_menu_save_web))) {
@@ -707,27 +707,27 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 				} else if (item.equalsIgnoreCase(getContext().getString(R.string.web_menu_block_as_ad))
 						&& !TextUtils.isEmpty(url)) {
 					Map<String, String> params = new HashMap<>();
-					int type1 = 0;
+					int elementType = 0;
 					switch (type) {
 					case IWebView.HitTestResult.EDIT_TEXT_TYPE:
-						type1 = 1;
+						elementType = 1;
 						break;
 					case IWebView.HitTestResult.ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_ANCHOR_TYPE:
-						type1 = 2;
+						elementType = 2;
 						break;
 					case IWebView.HitTestResult.IMAGE_TYPE:
-						type1 = 3;
+						elementType = 3;
 						break;
 					case IWebView.HitTestResult.IMAGE_ANCHOR_TYPE:
 					case IWebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
-						type1 = 4;
+						elementType = 4;
 						break;
 					default:
-						type1 = 0;
+						elementType = 0;
 						break;
 					}
-					params.put("type", String.valueOf(type1));
+					params.put("type", String.valueOf(elementType));
 					params.put("option", "5");
 					Analytics.onEvent("lsbr_element_longpress", params);
 
