@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import cn.jzvd.Jzvd;
@@ -194,7 +195,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                 VideoPlayerActivity.this.finish();
                             }
                         }).setConfirmButtonSize(ResourceUtils
-                        .getResources().getDimensionPixelOffset(R.dimen.text_size18)).setGravity(17)
+                        .getResources().getDimensionPixelOffset(R.dimen.text_size18)).setGravity(Gravity.CENTER)
                         .setCanceledOnTouchOutside(false).setOnDialogDismissListener(new CustomDialog.OnDialogDismissListener() {
                     @Override
                     public final void onDismiss(CustomDialog customDialog) {

@@ -1373,7 +1373,7 @@ public class DownloadingPage extends BaseFragment {
         if (statusBarHeight != 0) {
             yPos += statusBarHeight;
         }
-        popup.showAtLocation(anchor, 0, xPos, yPos);
+        popup.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
         moreContainer.findViewById(R.id.download_more_redownload).setOnClickListener((v) -> {
             Analytics.trackEvent("lsbr_download_redownload");
             popup.dismiss();

@@ -2,6 +2,7 @@ package com.raltarel.feed.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,24 +42,24 @@ public class UpdateToastView extends FrameLayout {
     protected void initView(Context context) {
         setBackgroundColor(getResources().getColor(R.color.araapp_feed_top_toast_bg));
         LinearLayout mToastLayout = new LinearLayout(context);
-        mToastLayout.setOrientation(0);
-        // Wrap-content inner row with gravity 17 (CENTER), so the icon and text stay centred
+        mToastLayout.setOrientation(LinearLayout.HORIZONTAL);
+        // Wrap-content inner row with gravity CENTER, so the icon and text stay centred
         // whatever size the toast has.
         addView(mToastLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         this.mUpdateIcon = new ImageView(context);
         this.mUpdateIcon.setImageResource(R.drawable.araapp_feed_update_icon);
         LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        iconLp.gravity = 16;
+        iconLp.gravity = Gravity.CENTER_VERTICAL;
         iconLp.rightMargin = BLDensity.dp2px(8.0f);
         mToastLayout.addView(this.mUpdateIcon, iconLp);
         this.mUpdateText = new TextView(context);
-        // Unit 0 is pixels, because the dimension is already resolved to pixels. Passing it as sp
+        // The unit is pixels, because the dimension is already resolved to pixels. Passing it as sp
         // would scale it a second time.
-        this.mUpdateText.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.araapp_feed_text_size_top_toast));
+        this.mUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.araapp_feed_text_size_top_toast));
         this.mUpdateText.setTextColor(getResources().getColor(R.color.araapp_feed_top_toast_text));
         this.mUpdateText.setMaxLines(1);
         LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textLp.gravity = 16;
+        textLp.gravity = Gravity.CENTER_VERTICAL;
         mToastLayout.addView(this.mUpdateText, textLp);
     }
 
