@@ -4,6 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.raltarel.core.msg.Messager;
+import com.raltarel.feed.MsgId;
 
 /** Tells the page's component the load progress (58202104, arg1 percent) and title (58202103). */
 public class SystemWebChromeClient extends WebChromeClient {
@@ -27,7 +28,7 @@ public class SystemWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         if (messageTarget != null) {
-            Messager.sendRawObject(messageTarget, 58202104, newProgress, 0, null);
+            Messager.sendRawObject(messageTarget, MsgId.ID_WEBVIEW_PROGRESS_CHANGED, newProgress, 0, null);
         }
     }
 
@@ -35,7 +36,7 @@ public class SystemWebChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (messageTarget != null) {
-            Messager.sendRawObject(messageTarget, 58202103, 0, 0, title);
+            Messager.sendRawObject(messageTarget, MsgId.ID_WEBVIEW_RECEIVED_TITLE, 0, 0, title);
         }
     }
 }

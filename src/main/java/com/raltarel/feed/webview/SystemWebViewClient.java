@@ -18,6 +18,7 @@ import com.raltarel.core.image.BLImageLoader;
 import com.raltarel.core.msg.Messager;
 import com.raltarel.core.remoteconfig.BLRemoteConfig;
 import com.raltarel.core.ui.AlertDialog;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.R;
 import com.raltarel.feed.report.ReportManager;
 
@@ -69,7 +70,7 @@ public class SystemWebViewClient extends WebViewClient {
         }
 
         if (messageTarget != null) {
-            Messager.sendRawObject(messageTarget, 58202101, 0, 0, url);
+            Messager.sendRawObject(messageTarget, MsgId.ID_WEBVIEW_PAGE_FINISHED, 0, 0, url);
         }
         super.onPageFinished(view, url);
     }
@@ -89,7 +90,7 @@ public class SystemWebViewClient extends WebViewClient {
         }
 
         if (messageTarget != null) {
-            Messager.sendRawObject(messageTarget, 58202100, 0, 0, url);
+            Messager.sendRawObject(messageTarget, MsgId.ID_WEBVIEW_PAGE_STARTED, 0, 0, url);
         }
         super.onPageStarted(view, url, favicon);
     }
@@ -112,7 +113,7 @@ public class SystemWebViewClient extends WebViewClient {
                 json.put("code", errorCode);
                 json.put("msg", description);
                 json.put("url", failingUrl);
-                Messager.sendRawObject(messageTarget, 58202105, 0, 0, json);
+                Messager.sendRawObject(messageTarget, MsgId.ID_WEBVIEW_RECEIVED_ERROR, 0, 0, json);
             } catch (Exception e) {
                 BLLog.e(e);
             }
@@ -236,7 +237,7 @@ public class SystemWebViewClient extends WebViewClient {
         // 处理非http开头的url，一般都是schema类型
         if (url.startsWith("http") == false) {
             if (messageTarget != null) {
-                Messager.sendRawObject(messageTarget, 58202106, 0, 0, url);
+                Messager.sendRawObject(messageTarget, MsgId.ID_WEBVIEW_OVERRIDE_URL, 0, 0, url);
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -250,7 +251,7 @@ public class SystemWebViewClient extends WebViewClient {
             BLLog.d(result.getExtra() + " " + result.getType());
             if (result.getExtra() != null) {
                 if (overrideUrlEnabled && messageTarget != null) {
-                    Messager.sendRawObject(messageTarget, 58202106, 0, 0, url);
+                    Messager.sendRawObject(messageTarget, MsgId.ID_WEBVIEW_OVERRIDE_URL, 0, 0, url);
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);

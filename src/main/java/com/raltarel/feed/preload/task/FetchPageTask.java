@@ -7,6 +7,7 @@ import com.raltarel.core.BLHttp;
 import com.raltarel.core.BLLog;
 import com.raltarel.core.msg.Messager;
 import com.raltarel.feed.FeedApp;
+import com.raltarel.feed.MsgId;
 import com.raltarel.feed.Utils;
 import com.raltarel.feed.preload.PreloadManager;
 import com.raltarel.feed.report.ReportManager;
@@ -77,7 +78,7 @@ public class FetchPageTask implements Runnable {
         long elapsed = 0;
         int code = 0;
         String uuid = UUID.randomUUID().toString();
-        Messager.sendRawObject(this.mHandlerName, 58202107, 0, 0, this.newsId);
+        Messager.sendRawObject(this.mHandlerName, MsgId.ID_NATIVE_PAGE_STARTED, 0, 0, this.newsId);
         if (this.url != null && this.url.length() > 0) {
             long start = System.currentTimeMillis();
             BLHttp.Response response = new BLHttp(FeedApp.getSingleton().getFeedUrl(this.scene)).newPost(encodeBody("cds009004", this.newsId, this.pvId));
@@ -111,7 +112,7 @@ public class FetchPageTask implements Runnable {
                             // Fill the page template with the article fields
                             String page = template.replace("<!--title-->", title).replace("<!--source-->", source).replace("<!--time-->", pubTime).replace("<!--content-->", content);
                             PreloadManager.getSingleton().writeFile(this.file, page.getBytes("utf-8"));
-                            Messager.sendRawObject(this.mHandlerName, 58202108, 1, 0, page);
+                            Messager.sendRawObject(this.mHandlerName, MsgId.ID_NATIVE_PAGE_FINISHED, 1, 0, page);
                             ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), 10000, elapsed);
                             return;
                         }
@@ -122,7 +123,7 @@ public class FetchPageTask implements Runnable {
             }
         }
         // Reached on an empty URL, empty body, parse error or missing template.
-        Messager.sendRawObject(this.mHandlerName, 58202108, 0, 0, null);
+        Messager.sendRawObject(this.mHandlerName, MsgId.ID_NATIVE_PAGE_FINISHED, 0, 0, null);
         ReportManager.getSingleton().reportNetwork(uuid, Utils.getNetworkTag("cds009004"), Uri.parse(FeedApp.getSingleton().getFeedUrl(this.scene)).getHost(), code, elapsed);
     }
 }
