@@ -16,6 +16,7 @@ import com.melrara.browser.activity.tab.TabWindow;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.SearchEngineUtils;
@@ -131,7 +132,7 @@ public class BrowserActivity extends BaseActivity {
         } else if (requestCode == 200 && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("result"))) {
             // the scanned text, as the search screen takes typed input: a URL opens, other text is searched
             String text = data.getStringExtra("result");
-            EventBusUtils.postEvent(1001, UrlUtils.isSearchUrl(text)
+            EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, UrlUtils.isSearchUrl(text)
                     ? URLUtil.composeSearchUrl(text, SearchEngineUtils.getCurrentSearchUrl(), "%s") : URLUtil.guessUrl(text));
         }
     }
@@ -145,41 +146,41 @@ public class BrowserActivity extends BaseActivity {
     public void onEvent(EventInfo event) {
         super.onEvent(event);
         switch (event.getId()) {
-            case 3003:
+            case EventConstants.EVT_GLOBAL_EXIT:
                 homeController.exit();
                 break;
-            case 3005:
+            case EventConstants.EVT_GLOBAL_EXIT_PRIVACY:
                 LoginState.logout();
                 break;
-            case 4001:
+            case EventConstants.EVT_MAIN_HOME_INIT:
                 homeController.initWebFragment();
                 break;
-            case 5001:
+            case EventConstants.EVT_HOME_STYLE_CHANGED:
                 homeController.resetHomeFragment();
                 break;
-            case 5007:
+            case EventConstants.EVT_HOME_SHOW_VIDEO:
                 homeController.switchHomeState(TabManager.HomeState.VIDEO);
                 break;
-            case 5008:
+            case EventConstants.EVT_HOME_SHOW_FEED_LIST:
                 homeController.switchHomeState(TabManager.HomeState.FEEDS);
                 break;
-            case 5010:
+            case EventConstants.EVT_HOME_SHOW_HOME:
                 homeController.switchHomeState(TabManager.HomeState.DEFAULT);
                 break;
-            case 5011:
+            case EventConstants.EVT_HOME_VIEW_CHANGED:
                 if (event.getObj() instanceof TabManager.HomeState) {
                     homeController.switchHomeState((TabManager.HomeState) event.getObj());
                 }
                 break;
-            case 2012:
-            case 2013:
-            case 2015:
-            case 2025:
+            case EventConstants.EVT_FUNCTION_IMAGELOAD_CHANGE:
+            case EventConstants.EVT_FUNCTION_FONT_SIZE:
+            case EventConstants.EVT_FUNCTION_INCOGNITO:
+            case EventConstants.EVT_FUNCTION_REMOTING_DEBUG_CHANGE:
                 for (TabWindow tab : TabManager.getInstance(this).tabs) {
                     tab.applySettings();
                 }
                 break;
-            case 2041:
+            case EventConstants.EVT_FUNCTION_CHANGE_UA:
                 for (TabWindow tab : TabManager.getInstance(this).tabs) {
                     tab.updateUserAgent();
                 }

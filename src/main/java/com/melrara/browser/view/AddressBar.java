@@ -32,6 +32,7 @@ import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.browser.cache.HistoryDao;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.service.AllConnectedService;
 import com.melrara.browser.utils.EventBusUtils;
@@ -185,12 +186,12 @@ public class AddressBar extends LinearLayout {
                 // event has any effect. A later setProgress call then overwrites them with the
                 // real loading state.
                 if ((int) fl_address_bar_refresh_stop.getTag(R.id.address_bar_refresh_stop) == STATUS_STOP) {
-                    EventBusUtils.postEvent(1003);
+                    EventBusUtils.postEvent(EventConstants.EVT_PAGE_STOP);
                     fl_address_bar_refresh_stop.setTag(R.id.address_bar_refresh_stop, STATUS_REFRESH);
                     iv_address_bar_refresh_stop.setImageResource(R.drawable.address_bar_refresh);
                 } else {
                     Analytics.onEvent("lsbr_searchbar_refresh");
-                    EventBusUtils.postEvent(1002);
+                    EventBusUtils.postEvent(EventConstants.EVT_PAGE_RELOAD);
                     fl_address_bar_refresh_stop.setTag(R.id.address_bar_refresh_stop, STATUS_STOP);
                     iv_address_bar_refresh_stop.setImageResource(R.drawable.address_bar_stop);
                 }
@@ -204,7 +205,7 @@ public class AddressBar extends LinearLayout {
                 break;
             case R.id.fl_address_bar_adblock:
                 Analytics.onEvent("lsbr_searchbar_ad");
-                EventBusUtils.postEvent(2028);
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_ADV_POP);
                 break;
             // Deliberate fall-through: the root view passes the current URL to the search screen.
             // The search-engine bar enters at the next case with url still "".
@@ -236,7 +237,7 @@ public class AddressBar extends LinearLayout {
                 // Posts 1002 unless the title shows exactly the hint text (case-sensitive here).
                 // It also posts when the title is empty.
                 if (TextUtils.isEmpty(tv_search_category_title.getText()) || !TextUtils.equals(tv_search_category_title.getText().toString(), ResourceUtils.getResources().getString(R.string.search_engine_text))) {
-                    EventBusUtils.postEvent(1002);
+                    EventBusUtils.postEvent(EventConstants.EVT_PAGE_RELOAD);
                 }
                 break;
             case R.id.fl_vpn_indicator:

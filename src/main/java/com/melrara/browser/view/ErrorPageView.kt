@@ -9,6 +9,7 @@ import com.melrara.api.utils.ResourceUtils
 import com.melrara.browser.R
 import com.melrara.browser.activity.wifi.WiFiConnectActivity
 import com.melrara.browser.analytics.Analytics
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 
 /**
@@ -26,7 +27,7 @@ class ErrorPageView @JvmOverloads constructor(
         setErrorType(errorType)
         findViewById<LinearLayout>(R.id.layout_refresh).setOnClickListener {
             // 刷新
-            EventBusUtils.postEvent(1002)
+            EventBusUtils.postEvent(EventConstants.EVT_PAGE_RELOAD)
             Analytics.logEvent("labr_netbad_refresh")
         }
         findViewById<TextView>(R.id.tv_connect_wifi).setOnClickListener {

@@ -128,7 +128,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 		currentUrl = view.getUrl();
 		EventBusUtils.postEvent(EventConstants.EVT_PAGE_FINISHED);
 		if ("file:///android_asset/page/home.html".equals(webView.getUrl())) {
-            EventBusUtils.postEvent(2009);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH);
 			return;
 		}
 		if(webView.incognito){
@@ -483,7 +483,7 @@ public final class BrowserWebViewClient extends IWebViewClient {
 		EventBusUtils.postEvent(EventConstants.EVT_PAGE_UPDATE_HISTORY, url, null, null);
 		if (!TextUtils.isEmpty(url) &&
 				"file:///android_asset/page/home.html".equals(url)) {
-			EventBusUtils.postEvent(2009, null, null, null);
+			EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
 		}
 		WebScriptInjector.injectScripts(WebScriptInjector.ScriptType.SITE_NEWS, webView, url);
 	}

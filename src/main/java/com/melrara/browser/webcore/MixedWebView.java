@@ -636,7 +636,7 @@ public class MixedWebView extends FrameLayout implements View.OnLongClickListene
 					params.put("option", "2");
 					Analytics.onEvent("lsbr_element_longpress", params);
 
-					EventBusUtils.postEvent(2014);
+					EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_CAPTURE);
 
 					TabManager.getInstance(getContext()).addTab(url);
 				} else if (item.equals(getContext().getString(R.string.web_menu_open_in_background))

@@ -55,6 +55,7 @@ import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.cache.AdvBlockWhiteDao;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.service.AllConnectedService;
 import com.melrara.browser.sniffer.SniffedResource;
@@ -277,7 +278,7 @@ public class WebFragment extends BaseFragment {
                     findToolbarManager.hideToolBar();
                 }
                 break;
-            case 1001: // load url
+            case EventConstants.EVT_PAGE_LOAD_URL: // load url
                 // Read mode is told about the URL before the empty check, so it also receives
                 // empty or null messages.
                 ReadMode.onReadModeUrlSeen(content);
@@ -307,12 +308,12 @@ public class WebFragment extends BaseFragment {
                 // Runs for every load event, including empty messages and special pages.
                 address_bar.showSearchEngineBar(info.getMsg());
                 break;
-            case 1004: // update title
+            case EventConstants.EVT_PAGE_RECEIVED_TITLE: // update title
                 if (!TextUtils.isEmpty(content)) {
                     address_bar.setText(content);
                 }
                 break;
-            case 2001: // go back
+            case EventConstants.EVT_FUNCTION_GO_BACK: // go back
                 if (webView == null)
                     return;
                 // The URL before stepping back. It is compared with the new entry to detect a step
@@ -325,9 +326,9 @@ public class WebFragment extends BaseFragment {
                     // which hides the fragment. Otherwise the title falls back to the URL when the
                     // entry has none.
                     if ("file:///android_asset/page/home.html".equals(item.getUrl())) {
-                        EventBusUtils.postEvent(2004, "file:///android_asset/page/home.html", null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_HOME, "file:///android_asset/page/home.html", null, null);
                     } else {
-                        EventBusUtils.postEvent(1004, TextUtils.isEmpty(item.getTitle()) ? item.getUrl() : item.getTitle(), null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_PAGE_RECEIVED_TITLE, TextUtils.isEmpty(item.getTitle()) ? item.getUrl() : item.getTitle(), null, null);
                         showMe();
                     }
                     // An entry that is empty, is the read-mode page, or repeats the previous
@@ -335,7 +336,7 @@ public class WebFragment extends BaseFragment {
                     // therefore step over several such entries.
                     if (TextUtils.isEmpty(item.getUrl()) || TextUtils.equals(WebScriptInjector.readModeUrl, item.getUrl())
                             || (item.getUrl().equals(toUrl) && ReadMode.isReadModeUrl(item.getUrl()))) {
-                        EventBusUtils.postEvent(2001, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_BACK, null, null, null);
                     }
                 } else {
                     TabWindow tab = tabManager.getCurrentTab();
@@ -344,33 +345,33 @@ public class WebFragment extends BaseFragment {
                     // are already on it.
                     if (tab != null && (tab.windowTagged || tab.hasContent)) {
                         tabManager.closeCurrentTab();
-                        EventBusUtils.postEvent(2009, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
                     } else if (!"file:///android_asset/page/home.html".equals(webView.getUrl())) {
-                        EventBusUtils.postEvent(2004, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_HOME, null, null, null);
                     }
                 }
                 break;
-            case 2003: // go forward
+            case EventConstants.EVT_FUNCTION_GO_FORWARD: // go forward
                 if (webView.canGoForward()) {
                     IWebHistoryItem item = webView.goForward();
                     address_bar.showSearchEngineBar(item.getUrl());
                     if ("file:///android_asset/page/home.html".equals(item.getUrl())) {
-                        EventBusUtils.postEvent(2004, "file:///android_asset/page/home.html", null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_HOME, "file:///android_asset/page/home.html", null, null);
                     } else {
-                        EventBusUtils.postEvent(1004, TextUtils.isEmpty(item.getTitle()) ? item.getUrl() : item.getTitle(), null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_PAGE_RECEIVED_TITLE, TextUtils.isEmpty(item.getTitle()) ? item.getUrl() : item.getTitle(), null, null);
                         showMe();
                     }
 
                 }
                 break;
-            case 1003: // stop loading
+            case EventConstants.EVT_PAGE_STOP: // stop loading
                 webView.stopPage();
                 stopRefresh();
                 break;
-            case 1002: // reload
+            case EventConstants.EVT_PAGE_RELOAD: // reload
                 webView.reload();
                 break;
-            case 1007: // loading progress
+            case EventConstants.EVT_PAGE_PROGRESS_CHANGED: // loading progress
                 // obj must be an Integer. A null obj throws when it is unboxed.
                 int progress = (int) info.getObj();
                 address_bar.setProgress(progress);
@@ -379,28 +380,28 @@ public class WebFragment extends BaseFragment {
                 }
                 break;
 
-            case 2002: // back history popup
+            case EventConstants.EVT_FUNCTION_LONG_GO_BACK: // back history popup
                 View anchor = (View) info.getObj();
                 // Type 0 is the back stack and type 1 the forward stack, as showHistoryStackPopup
                 // expects.
                 showHistoryStackPopup(webView, anchor, 0);
                 break;
-            case 2039: // forward history popup
+            case EventConstants.EVT_FUNCTION_LONG_GO_FORWARD: // forward history popup
                 anchor = (View) info.getObj();
                 showHistoryStackPopup(webView, anchor, 1);
                 break;
-            case 2040: // history item chosen
+            case EventConstants.EVT_FUNCTION_QUICK_BACKORFORWARD: // history item chosen
                 // obj must be an IWebHistoryItem. This case only updates the title and visibility;
                 // the same home-page rule as back and forward applies.
                 IWebHistoryItem item = (IWebHistoryItem) info.getObj();
                 if ("file:///android_asset/page/home.html".equals(item.getUrl())) {
-                    EventBusUtils.postEvent(2004, "file:///android_asset/page/home.html", null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_HOME, "file:///android_asset/page/home.html", null, null);
                 } else {
-                    EventBusUtils.postEvent(1004, TextUtils.isEmpty(item.getTitle()) ? item.getUrl() : item.getTitle(), null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_PAGE_RECEIVED_TITLE, TextUtils.isEmpty(item.getTitle()) ? item.getUrl() : item.getTitle(), null, null);
                     showMe();
                 }
                 break;
-            case 1008: // refresh address bar and rebind the current tab
+            case EventConstants.EVT_PAGE_FINISHED: // refresh address bar and rebind the current tab
                 if (address_bar != null) {
                     address_bar.updateAddressBar();
                 }
@@ -409,7 +410,7 @@ public class WebFragment extends BaseFragment {
                 stopRefresh();
                 bindCurrentTab();
                 break;
-            case 2009: // tab changed
+            case EventConstants.EVT_FUNCTION_TAB_SWITCH: // tab changed
                 bindCurrentTab();
 
                 // The special-page test uses getRealUrl, not getUrl.
@@ -423,12 +424,12 @@ public class WebFragment extends BaseFragment {
                 if (tabManager.getCurrentTab() != null && tabManager.getCurrentTab().webView != null) {
                     toUrl = tabManager.getCurrentTab().webView.getUrl();
                     if ((TextUtils.isEmpty(toUrl) && !tabManager.getCurrentTab().windowTagged) || TextUtils.equals(WebScriptInjector.readModeUrl, toUrl)) {
-                        EventBusUtils.postEvent(2001, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_BACK, null, null, null);
                     }
                 }
                 break;
 
-            case 3004: // close all tabs and open the home page
+            case EventConstants.EVT_GLOBAL_SWITCH_PRIVACY: // close all tabs and open the home page
                 tabManager.closeAllTabs();
                 // A fresh home tab is added so that a current tab still exists after all tabs are
                 // closed.
@@ -438,7 +439,7 @@ public class WebFragment extends BaseFragment {
                 }
                 break;
 
-            case 2049: // show the collection popup unless the page is bookmarked
+            case EventConstants.EVT_FUNCTION_SHOW_COLLECTION_POP: // show the collection popup unless the page is bookmarked
                 // Assumes a current tab with a web view. No popup opens if one is already showing
                 // or if the URL is already bookmarked.
                 String url = TabManager.getInstance(getActivity()).getCurrentTab().webView.getUrl();
@@ -460,10 +461,10 @@ public class WebFragment extends BaseFragment {
                 }
                 break;
 
-            case 1015: // read mode
+            case EventConstants.EVT_PAGE_READ_MODE: // read mode
                 ReadMode.startReadMode(webView);
                 break;
-            case 1016: // first saved image dialog
+            case EventConstants.EVT_PAGE_FIRST_SAVE_IMAGE: // first saved image dialog
                 // The dialog is only built while the activity is alive.
                 if (ViewUtils.isContextAlive(getActivity())) {
                     View view = ResourceUtils.inflateView(R.layout.dialog_first_save_image);
@@ -504,21 +505,21 @@ public class WebFragment extends BaseFragment {
                     });
                 }
                 break;
-            case 2004: // go home
+            case EventConstants.EVT_FUNCTION_GO_HOME: // go home
                 // A non-empty message is checked in place of the current URL. Home is loaded only
                 // when that value is not already home. The fragment is hidden in both cases.
                 if (!"file:///android_asset/page/home.html".equals(TextUtils.isEmpty(info.getMsg()) ? webView.getUrl() : info.getMsg()))
                     webView.loadUrl("file:///android_asset/page/home.html");
                 hideMe();
                 break;
-            case 2011: // link opened in background
+            case EventConstants.EVT_FUNCTION_ADD_BACKGROUND_TAB: // link opened in background
                 ToastUtils.showToast(getContext(),
                         getString(R.string.open_link_in_background));
                 break;
-            case 2016: // save image
+            case EventConstants.EVT_FUNCTION_SAVE_IMAGE: // save image
                 ImageSaver.saveImage(getActivity(), content, null, null);
                 break;
-            case 2017: // save page as .mht
+            case EventConstants.EVT_FUNCTION_SAVE_PAGE: // save page as .mht
                 TabWindow tab = tabManager.getCurrentTab();
                 if (tab == null)
                     return;
@@ -549,7 +550,7 @@ public class WebFragment extends BaseFragment {
                     });
                 }
                 break;
-            case 2018: // sniff media, asking first when on mobile data
+            case EventConstants.EVT_FUNCTION_SNIFF_VIDEO: // sniff media, asking first when on mobile data
                 getActivity();
                 boolean checkWifiNet = DownloadSettings.isWifiRequired();
 
@@ -599,7 +600,7 @@ public class WebFragment extends BaseFragment {
                 dialog.show();
 
                 break;
-            case 2036: // pause and resume the current page with cache disabled, then reload
+            case EventConstants.EVT_FUNCTION_VPN_AUTO_CONNECTED: // pause and resume the current page with cache disabled, then reload
                 // Assumes a current tab exists. The page resumes and reloads after 1000 ms, but
                 // only if the activity is still running then. The reload itself goes through 1002
                 // to the bound web view.
@@ -612,29 +613,29 @@ public class WebFragment extends BaseFragment {
                         public void run() {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 currentWebView.onResume();
-                                EventBusUtils.postEvent(1002, null, null, null);
+                                EventBusUtils.postEvent(EventConstants.EVT_PAGE_RELOAD, null, null, null);
                             }
                         }
                     }, 1000);
                 }
                 break;
-            case 2037:
+            case EventConstants.EVT_FUNCTION_VPN_AUTO_TIPS:
                 if (tabManager != null && tabManager.getCurrentTab() != null) {
                     getActivity();
                 }
                 break;
-            case 1013: // hide address bar
+            case EventConstants.EVT_PAGE_TOUCH_UP: // hide address bar
                 // In the fullscreen setting the bar is controlled by 2019, so scroll-driven hide
                 // and show are ignored.
                 if (!SettingsPreferences.peekInstance().isFullscreen())
                     hideAddressBar();
                 break;
-            case 1014: // show address bar
+            case EventConstants.EVT_PAGE_TOUCH_DOWN: // show address bar
                 if (!SettingsPreferences.peekInstance().isFullscreen())
                     showAddressBar(true);
                 break;
 
-            case 1012: // start the VPN service, asking for permission first if needed
+            case EventConstants.EVT_PAGE_REQUIRE_VPN: // start the VPN service, asking for permission first if needed
                 // VpnService.prepare returns an Intent while user consent is still missing and
                 // null once it has been given. The dialog appears after 100 ms and is skipped if
                 // the activity is gone or a dialog already exists.
@@ -680,7 +681,7 @@ public class WebFragment extends BaseFragment {
                     getActivity().startService(intent);
                 }
                 break;
-            case 2019: // apply fullscreen setting; an explicit false leaves fullscreen
+            case EventConstants.EVT_FUNCTION_FULLSCREEN: // apply fullscreen setting; an explicit false leaves fullscreen
                 // A missing or non-Boolean obj counts as true. Only an explicit false, which the
                 // fullscreen button posts, leaves fullscreen.
                 boolean status = true;
@@ -703,7 +704,7 @@ public class WebFragment extends BaseFragment {
                     rl_web_container.setPadding(0, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.address_bar_height), 0, 0);
                 }
                 break;
-            case 2053: // apply background color to tabs
+            case EventConstants.EVT_FUNCTION_SETBACKGROUND: // apply background color to tabs
                 String rgb;
                 // An empty message falls back to the stored white color.
                 if (TextUtils.isEmpty(info.getMsg())) {
@@ -713,11 +714,11 @@ public class WebFragment extends BaseFragment {
                 }
                 WebColorUtils.applyBackgroundColorToTabs(tabManager, rgb);
                 break;
-            case 2054: // reset background color on tabs
+            case EventConstants.EVT_FUNCTION_RESETBACKGROUND: // reset background color on tabs
                 SettingsPreferences.peekInstance().getWhiteColorHex();
                 WebColorUtils.resetBackgroundColorOnTabs(tabManager);
                 break;
-            case 2042: // web view state changed
+            case EventConstants.EVT_FUNCTION_UPDATE_ADDRESSBAR: // web view state changed
                 if (address_bar != null) {
                     Object obj = info.getObj();
                     // Only the current tab's web view updates the bar. The "adblock_off" match
@@ -730,12 +731,12 @@ public class WebFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 2020: // show ad block icon
+            case EventConstants.EVT_FUNCTION_UPDATEADBLOCKINFO: // show ad block icon
                 if (address_bar != null) {
                     address_bar.showAdBlockIcon(true);
                 }
                 break;
-            case 2028: // ad block popup
+            case EventConstants.EVT_FUNCTION_ADV_POP: // ad block popup
                 final AdBlockPopupDialog adBlockDialog = new AdBlockPopupDialog(getActivity(), webView);
                 adBlockDialog.setOnAdBlockPopupItemListener(new AdBlockPopupDialog.OnAdBlockPopupItemListener() {
                     @Override
@@ -779,25 +780,25 @@ public class WebFragment extends BaseFragment {
                 Analytics.report("lsbr_addressbar_ad");
                 break;
 
-            case 2032:
-            case 2034: // VPN mode changed
+            case EventConstants.EVT_FUNCTION_VPN_CONNECTED:
+            case EventConstants.EVT_FUNCTION_VPN_DISCONNECT: // VPN mode changed
                 if (address_bar != null) {
                     address_bar.updateVpnMode();
                 }
                 break;
 
-            case 1011: // show search engine bar
+            case EventConstants.EVT_PAGE_UPDATE_HISTORY: // show search engine bar
                 if (address_bar != null) {
                     address_bar.showSearchEngineBar(info.getMsg());
                 }
                 break;
-            case 2047: // find in page
+            case EventConstants.EVT_FUNCTION_FIND_IN_PAGE: // find in page
                 // Created lazily on first use and reused afterwards.
                 if (findToolbarManager == null)
                     findToolbarManager = new FindToolbarManager();
                 findToolbarManager.showToolBar(find_toolbar_stub);
                 break;
-            case 2048: // screenshot
+            case EventConstants.EVT_FUNCTION_PAGE_SCREENSHOT: // screenshot
                 TabWindow tabWindow = tabManager.getCurrentTab();
                 if (null == tabWindow || null == tabWindow.webView) {
                     break;
@@ -1031,13 +1032,13 @@ public class WebFragment extends BaseFragment {
             return false;
         }
         if (webView.canGoBack()) {
-            EventBusUtils.postEvent(2001, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_BACK, null, null, null);
             isBackPress = false;
         } else {
             TabWindow tab = tabManager.getCurrentTab();
             if (tab != null && (tab.windowTagged || tab.hasContent)) {
                 tabManager.closeCurrentTab();
-                EventBusUtils.postEvent(2009, null, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
                 isBackPress = false;
             } else
                 isBackPress = true;
@@ -1056,7 +1057,7 @@ public class WebFragment extends BaseFragment {
         // Posting 2019 with a null obj means status is true, so the fullscreen layout is applied
         // again.
         if (SettingsPreferences.peekInstance().isFullscreen()) {
-            EventBusUtils.postEvent(2019, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FULLSCREEN, null, null, null);
         }
         if (isFullscreenPage()) {
             hideAddressBar();
@@ -1083,7 +1084,7 @@ public class WebFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_web_fullscreen:
                 // An explicit false makes 2019 leave fullscreen.
-                EventBusUtils.postEvent(2019, null, Boolean.FALSE, null);
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FULLSCREEN, null, Boolean.FALSE, null);
                 break;
         }
     }

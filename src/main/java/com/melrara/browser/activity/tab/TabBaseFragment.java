@@ -8,6 +8,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.framework.util.ToastUtils;
 
@@ -44,7 +45,7 @@ public abstract class TabBaseFragment extends BaseFragment
     public void onTabAdded(int index) {
         if (index >= 0 && index < tabManager.getTabCount()) {
             tabManager.setCurrentTab(index);
-            EventBusUtils.postEvent(2009, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
         }
     }
 
@@ -108,7 +109,7 @@ public abstract class TabBaseFragment extends BaseFragment
         if (tabManager.isTabLimitReached()) {
             ToastUtils.showToast(AppContext.getInstance().context, R.string.msg_tab_max_window_limit);
         } else {
-            EventBusUtils.postEvent(2010, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_ADD_TAB, null, null, null);
             String url = "file:///android_asset/page/home.html";
             tabManager.addTab(url);
         }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.melrara.api.utils.FileUtils;
 import com.melrara.api.utils.SpUtils2;
 import com.melrara.browser.R;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.webcore.MixedWebView;
 import com.melrara.framework.util.Logger;
@@ -87,7 +88,7 @@ public class TabManager {
             currentIndex++;
             TabWindow tabWindow = new TabWindow(context, currentIndex, url);
             this.tabs.add(currentIndex == -1 ? 0 : currentIndex, tabWindow);
-            EventBusUtils.postEvent(2009, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
             return tabWindow;
         } else {
             ToastUtils.showToast(context, R.string.msg_tab_max_window_limit);
@@ -104,7 +105,7 @@ public class TabManager {
             TabWindow tabWindow = new TabWindow(context, currentIndex + 1, url);
             tabWindow.hasContent = true;
             this.tabs.add(currentIndex + 1, tabWindow);
-            EventBusUtils.postEvent(2011, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_ADD_BACKGROUND_TAB, null, null, null);
             return tabWindow;
         } else {
             ToastUtils.showToast(context, R.string.msg_tab_max_window_limit);
@@ -149,7 +150,7 @@ public class TabManager {
 
                     tabs.add(tabWindow);
                 }
-                EventBusUtils.postEvent(2009, null, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
                 Logger.debug("webview restore State...");
             }
         } catch (Exception e) {

@@ -21,6 +21,7 @@ import com.elbebex.webviewsdk.webview_compats.IWebHistoryItem;
 import com.melrara.api.utils.ResourceUtils;
 import com.melrara.browser.BrowserApp;
 import com.melrara.browser.R;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.webcore.MixedWebView;
 
@@ -190,7 +191,7 @@ public class HistoryStackPopup extends BasePopupWindow implements AdapterView.On
         web.webView.goBackOrForward(location);
         web.pendingUrl = null;
         mWebView.get().resetMediaState();
-        EventBusUtils.postEvent(2040, null, item, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_QUICK_BACKORFORWARD, null, item, null);
         dismiss();
 
     }
