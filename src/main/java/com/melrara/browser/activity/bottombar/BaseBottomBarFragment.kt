@@ -11,6 +11,7 @@ import com.melrara.browser.activity.user.RedDotManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.base.BaseActivity
 import com.melrara.browser.base.BaseFragment
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.view.dialog.MenuPopupLikeQDialog
@@ -80,7 +81,7 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
         val settings = SettingsPreferences.peekInstance()
         // The event is posted only when tabShowStyle is exactly 1.
         if (settings.tabShowStyle == 1) {
-            EventBusUtils.postEvent(2008)
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_CLOSE_LIST_TAB)
         }
     }
 
@@ -128,21 +129,21 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
         @JvmStatic
         protected fun reportBack() {
             Analytics.trackEvent("lsbr_tabbar_back")
-            EventBusUtils.postEvent(2001)
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_BACK)
         }
 
         @JvmStatic
 
         protected fun reportForward() {
             Analytics.trackEvent("lsbr_tabbar_foward")
-            EventBusUtils.postEvent(2003)
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_FORWARD)
         }
 
         @JvmStatic
 
         protected fun reportHomepage() {
             Analytics.trackEvent("lsbr_tabbar_homepage")
-            EventBusUtils.postEvent(2004)
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_HOME)
         }
 
         @JvmStatic
@@ -152,7 +153,7 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
             val settings = SettingsPreferences.peekInstance()
             // The current tabShowStyle travels with the event.
             EventBusUtils.postEvent(
-                2006,
+                EventConstants.EVT_FUNCTION_GO_TAB,
                 settings.tabShowStyle
             )
         }
@@ -160,7 +161,7 @@ abstract class BaseBottomBarFragment : BaseFragment(), View.OnClickListener {
         @JvmStatic
 
         protected fun reportWifi() {
-            EventBusUtils.postEvent(2005)
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_WIFI)
             Analytics.trackEvent("lsbr_tabbar_wifi", "style", "1")
         }
     }

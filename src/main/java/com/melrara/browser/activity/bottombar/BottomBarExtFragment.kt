@@ -15,6 +15,7 @@ import com.melrara.browser.R
 import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.base.BaseFragment
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.SettingsPreferences
 
 class BottomBarExtFragment : BaseFragment() {
@@ -124,10 +125,10 @@ class BottomBarExtFragment : BaseFragment() {
         super.onEvent(info)
         when (info?.id) {
             // Both event ids trigger the same rebuild of the bar.
-            3004 -> updateFragments()
-            5001 -> updateFragments()
+            EventConstants.EVT_GLOBAL_SWITCH_PRIVACY -> updateFragments()
+            EventConstants.EVT_HOME_STYLE_CHANGED -> updateFragments()
             // Any non-Boolean payload leaves this event with no effect.
-            5018 -> if (info?.obj is Boolean) {
+            EventConstants.EVT_HOME_BUTTONBAR_EDIT -> if (info?.obj is Boolean) {
                 val show = info?.obj as Boolean
                 if (show) {
                     rootLayout?.let {

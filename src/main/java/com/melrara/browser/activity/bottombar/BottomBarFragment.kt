@@ -15,6 +15,7 @@ import com.melrara.browser.activity.tab.TabWindow
 import com.melrara.browser.activity.user.RedDotManager as UserRedDotManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.framework.util.Logger
@@ -68,31 +69,31 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
         super.onEvent(info)
         // A null info matches no branch and is ignored.
         when (info?.id) {
-            2001, 2003, 1006, 1001, 1011, 1007, 1008 -> {
+            EventConstants.EVT_FUNCTION_GO_BACK, EventConstants.EVT_FUNCTION_GO_FORWARD, EventConstants.EVT_PAGE_OVERRIDE_URL, EventConstants.EVT_PAGE_LOAD_URL, EventConstants.EVT_PAGE_UPDATE_HISTORY, EventConstants.EVT_PAGE_PROGRESS_CHANGED, EventConstants.EVT_PAGE_FINISHED -> {
                 bindTabs()
             }
 
-            2009 -> {
+            EventConstants.EVT_FUNCTION_TAB_SWITCH -> {
                 super.showMe()
                 bindTabs()
             }
 
-            2004 -> {
+            EventConstants.EVT_FUNCTION_GO_HOME -> {
                 bindTabs()
             }
 
-            2015 -> {
+            EventConstants.EVT_FUNCTION_INCOGNITO -> {
                 val iconTab = requireView().findViewById<ImageView>(R.id.iv_bottom_bar_tab)
                 iconTab.setImageResource(if (SettingsPreferences.peekInstance().isIncognito) R.drawable.menu_tab_privacy else R.drawable.menu_tab)
                 val tvCount = requireView().findViewById<TextView>(R.id.tv_bottom_bar_count)
                 tvCount.setTextColor(ResourceUtils.getColor(if (SettingsPreferences.peekInstance().isIncognito) R.color.privacy_theme_color else R.color.base_text_color))
             }
 
-            3004 -> {
+            EventConstants.EVT_GLOBAL_SWITCH_PRIVACY -> {
                 requireView().findViewById<ImageView>(R.id.red_dot).visibility = if (RedDotManager.getRedDotCount(context) <= 0) View.GONE else View.VISIBLE
             }
 
-            2019 -> {
+            EventConstants.EVT_FUNCTION_FULLSCREEN -> {
                 // A missing or non-Boolean obj counts as true.
                 val show = if (info.obj is Boolean) (info.obj as Boolean) else true
                 val tab = tabManager!!.currentTab
@@ -105,7 +106,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 }
             }
 
-            5007 -> {
+            EventConstants.EVT_HOME_SHOW_VIDEO -> {
                 requireView().findViewById<View>(R.id.rl_bottom_bar_back).setTag(R.id.home_show_feeds, false)
                 // 5007 selects video and clears feeds, while 5010 and 5002 clear video. So at most
                 // one of the two tags is true at a time.
@@ -113,7 +114,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 bindTabs()
             }
 
-            5010 -> {
+            EventConstants.EVT_HOME_SHOW_HOME -> {
                 // obj must be a non-null Boolean here, otherwise the cast throws. 5002 checks the
                 // type before casting.
                 val isAnimate = info.obj as Boolean
@@ -122,7 +123,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 bindTabs()
             }
 
-            5002 -> {
+            EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED -> {
                 if (info.obj is Boolean) {
                     requireView().findViewById<View>(R.id.rl_bottom_bar_back).setTag(R.id.home_show_feeds, info.obj as Boolean)
                     requireView().findViewById<View>(R.id.rl_bottom_bar_forward).setTag(R.id.home_show_video, false)
@@ -194,10 +195,10 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 // true to switch to feeds; from feeds it posts 5004 to refresh.
                 if (isFeedsOrVideoActive) {
                     if (isVideoActive(tab)) {
-                        EventBusUtils.postEvent(5010, true)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_SHOW_HOME, true)
                         Analytics.trackEvent("lsbr_homepage_news")
                     } else {
-                        EventBusUtils.postEvent(5004)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_SHRINK_FEEDS)
                         if (isFeedsActive(tab)) {
                             Analytics.trackEvent("lsbr_news_refresh")
                         }
@@ -205,7 +206,7 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 } else {
                     // 底部工具栏前进或返回操作
                     Analytics.trackEvent("lsbr_homepage_back")
-                    EventBusUtils.postEvent(2001)
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_BACK)
                 }
             }
             requireView().findViewById<View>(R.id.rl_bottom_bar_forward) -> {
@@ -213,17 +214,17 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 // nothing is posted.
                 if (isFeedsOrVideoActive) {
                     if (isFeedsActive(tab)) {
-                        EventBusUtils.postEvent(5006)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_REFRESH)
                         Analytics.trackEvent("lsbr_homepage_news")
                     } else if (isVideoActive(tab)) {
-                        EventBusUtils.postEvent(5009)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_VIDEO_REFRESH)
                         Analytics.trackEvent("lsbr_video_refresh")
                     }
 
                 } else {
                     // 底部工具栏前进或返回操作
                     Analytics.trackEvent("lsbr_homepage_forward")
-                    EventBusUtils.postEvent(2003)
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_FORWARD)
                 }
             }
             requireView().findViewById<View>(R.id.rl_bottom_bar_menu) -> {
@@ -238,21 +239,21 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
                 when {
                     // Feeds is tested before video, so feeds wins if both tags were ever true.
                     isFeedsActive(tab) -> {
-                        EventBusUtils.postEvent(5004)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_SHRINK_FEEDS)
                     }
                     isVideoActive(tab) -> {
-                        EventBusUtils.postEvent(5010, false)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_SHOW_HOME, false)
                     }
                     "file:///android_asset/page/home.html" == webView.url -> {
                         // 打开搜索框
                         Analytics.trackEvent("lsbr_homepage_search")
                         // On the plain home page, home opens search instead of navigating home.
-                        EventBusUtils.postEvent(2009)
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH)
                         startActivity(Intent(context, SearchActivity::class.java))
                     }
                     else -> {
                         Analytics.trackEvent("lsbr_homepage_backhomepage")
-                        EventBusUtils.postEvent(2004)
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_HOME)
                     }
                 }
             }
@@ -272,14 +273,14 @@ class BottomBarFragment : BaseBottomBarFragment(), View.OnClickListener, View.On
         when (view) {
             requireView().findViewById<View>(R.id.rl_bottom_bar_back) -> {
                 if (!isVideoActive(tab) && !isFeedsActive(tab) && webView.canGoBack()) {
-                    EventBusUtils.postEvent(2002, requireView().findViewById<View>(R.id.rl_bottom_bar_back))
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LONG_GO_BACK, requireView().findViewById<View>(R.id.rl_bottom_bar_back))
                 } else {
                     return false
                 }
             }
             requireView().findViewById<View>(R.id.rl_bottom_bar_forward) -> {
                 if (!isVideoActive(tab) && !isFeedsActive(tab) && webView.canGoForward()) {
-                    EventBusUtils.postEvent(2039, requireView().findViewById<View>(R.id.rl_bottom_bar_forward))
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LONG_GO_FORWARD, requireView().findViewById<View>(R.id.rl_bottom_bar_forward))
                 } else {
                     return false
                 }

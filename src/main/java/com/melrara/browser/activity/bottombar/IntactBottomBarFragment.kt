@@ -12,6 +12,7 @@ import com.melrara.browser.activity.tab.TabManager.HomeState
 import com.melrara.browser.activity.tab.TabWindow
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.framework.util.Logger
@@ -100,13 +101,13 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
         }
         info ?: return
         when (info.id) {
-            2009, 2001, 2003, 1006, 1001, 1011, 1007, 1008 -> bindTabs()
-            2004 -> bindTabs()
-            5010 -> {
+            EventConstants.EVT_FUNCTION_TAB_SWITCH, EventConstants.EVT_FUNCTION_GO_BACK, EventConstants.EVT_FUNCTION_GO_FORWARD, EventConstants.EVT_PAGE_OVERRIDE_URL, EventConstants.EVT_PAGE_LOAD_URL, EventConstants.EVT_PAGE_UPDATE_HISTORY, EventConstants.EVT_PAGE_PROGRESS_CHANGED, EventConstants.EVT_PAGE_FINISHED -> bindTabs()
+            EventConstants.EVT_FUNCTION_GO_HOME -> bindTabs()
+            EventConstants.EVT_HOME_SHOW_HOME -> {
                 homeState = HomeState.DEFAULT
                 bindTabs()
             }
-            5002 -> {
+            EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED -> {
                 homeState = HomeState.DEFAULT
                 // A payload that is not a Boolean leaves the previous tag value, but homeState is
                 // still reset and the bar rebound.
@@ -115,26 +116,26 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
                 }
                 bindTabs()
             }
-            5007 -> {
+            EventConstants.EVT_HOME_SHOW_VIDEO -> {
                 homeState = HomeState.VIDEO
                 bindTabs()
             }
-            5008 -> {
+            EventConstants.EVT_HOME_SHOW_FEED_LIST -> {
                 homeState = HomeState.FEEDS
                 bindTabs()
             }
-            5011 -> {
+            EventConstants.EVT_HOME_VIEW_CHANGED -> {
                 // The payload must be a HomeState, as in the 5011 event with MINE posted from the
                 // menu click below.
                 homeState = info.obj as HomeState
                 bindTabs()
             }
-            2010 -> {
+            EventConstants.EVT_FUNCTION_ADD_TAB -> {
                 // Resets the state without rebinding; the selection updates on the next event that
                 // calls bindTabs.
                 homeState = HomeState.DEFAULT
             }
-            3004 -> {
+            EventConstants.EVT_GLOBAL_SWITCH_PRIVACY -> {
                 val redDot = findCachedViewById<ImageView>(R.id.red_dot) ?: return
                 RedDotManager.getInstance()
                 redDot.visibility = if (RedDotManager.getRedDotCount(context) > 0) View.VISIBLE else View.GONE
@@ -152,38 +153,38 @@ class IntactBottomBarFragment : BaseBottomBarFragment() {
         // opens the news when the default home is active, and otherwise returns to the home page.
         if (view == findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_home)) {
             if (isHomeFeedsShown(curTab)) {
-                EventBusUtils.postEvent(5004)
+                EventBusUtils.postEvent(EventConstants.EVT_HOME_SHRINK_FEEDS)
                 Analytics.logEvent("lsbr_backhomepage_refresh")
             } else {
                 if (isDefaultHomeActive(curTab)) {
-                    EventBusUtils.postEvent(5003)
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_OPEN_FEEDS)
                     Analytics.logEvent("lsbr_tabbar_news")
                 } else {
-                    EventBusUtils.postEvent(5010, true)
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_SHOW_HOME, true)
                     Analytics.logEvent("lsbr_tabbar_homepage")
                 }
             }
         } else if (view == findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_video)) {
             if (isVideoActive(curTab)) {
-                EventBusUtils.postEvent(5009)
+                EventBusUtils.postEvent(EventConstants.EVT_HOME_VIDEO_REFRESH)
                 Analytics.logEvent("lsbr_video_refresh")
             } else {
-                EventBusUtils.postEvent(5007)
+                EventBusUtils.postEvent(EventConstants.EVT_HOME_SHOW_VIDEO)
                 Analytics.logEvent("lsbr_tabbar_video")
             }
         } else if (view == findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_feeds)) {
             if (isFeedsActive(curTab)) {
-                EventBusUtils.postEvent(5006)
+                EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_REFRESH)
                 Analytics.logEvent("lsbr_news_refresh")
             } else {
-                EventBusUtils.postEvent(5008)
+                EventBusUtils.postEvent(EventConstants.EVT_HOME_SHOW_FEED_LIST)
                 Analytics.logEvent("lsbr_tabbar_news")
             }
         } else if (view == findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_wifi)) {
             reportWifi()
         } else if (view == findCachedViewById<LinearLayout>(R.id.rl_bottom_bar_menu)) {
             Analytics.logEvent("lsbr_tabbar_mine")
-            EventBusUtils.postEvent(5011, HomeState.MINE)
+            EventBusUtils.postEvent(EventConstants.EVT_HOME_VIEW_CHANGED, HomeState.MINE)
         }
     }
 

@@ -14,6 +14,7 @@ import com.melrara.browser.activity.search.SearchActivity
 import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.framework.util.Logger
@@ -79,7 +80,7 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                     Analytics.trackEvent("lsbr_homepage_search")
                     // Event 2009 comes back through onEvent, where this fragment shows itself and
                     // rebinds tabs before search opens.
-                    EventBusUtils.postEvent(2009)
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH)
                     startActivity(Intent(requireContext(), SearchActivity::class.java))
                 } else {
                     reportHomepage()
@@ -103,14 +104,14 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                 if (!webView.canGoBack()) {
                     return false
                 }
-                EventBusUtils.postEvent(2002, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_back))
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LONG_GO_BACK, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_back))
             }
 
             requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward) -> {
                 if (!webView.canGoForward()) {
                     return false
                 }
-                EventBusUtils.postEvent(2039, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward))
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LONG_GO_FORWARD, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward))
             }
         }
         // Any handled long press is consumed, so no click follows it.
@@ -128,14 +129,14 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
     override fun onEvent(info: EventInfo?) {
         super.onEvent(info)
         when(info?.id){
-            2001, 2003, 1006, 1001, 1011, 1007, 1008, 2004 ->{
+            EventConstants.EVT_FUNCTION_GO_BACK, EventConstants.EVT_FUNCTION_GO_FORWARD, EventConstants.EVT_PAGE_OVERRIDE_URL, EventConstants.EVT_PAGE_LOAD_URL, EventConstants.EVT_PAGE_UPDATE_HISTORY, EventConstants.EVT_PAGE_PROGRESS_CHANGED, EventConstants.EVT_PAGE_FINISHED, EventConstants.EVT_FUNCTION_GO_HOME ->{
                 bindTabs()
             }
-            2009 ->{
+            EventConstants.EVT_FUNCTION_TAB_SWITCH ->{
                 super.showMe()
                 bindTabs()
             }
-            3004 ->{
+            EventConstants.EVT_GLOBAL_SWITCH_PRIVACY ->{
                 // Events can arrive while no view exists. The nullable view skips the update where
                 // requireView would throw.
                 val redDot = view?.findViewById<ImageView>(R.id.red_dot)
@@ -144,14 +145,14 @@ class MinBottomBarFragment: BaseBottomBarFragment(), View.OnLongClickListener{
                     redDot.visibility = if (RedDotManager.getRedDotCount(context) > 0) View.VISIBLE else View.GONE
                 }
             }
-            2015 ->{
+            EventConstants.EVT_FUNCTION_INCOGNITO ->{
                 // The view is checked first because requireView throws when it is absent.
                 if (view?.findViewById<ImageView>(R.id.iv_bottom_bar_tab) != null) {
                     val mLlIgnoreIcon = requireView().findViewById<ImageView>(R.id.iv_bottom_bar_ignore)
                     mLlIgnoreIcon.visibility = if (SettingsPreferences.peekInstance().isIncognito) View.VISIBLE else View.GONE
                 }
             }
-            2019 ->{
+            EventConstants.EVT_FUNCTION_FULLSCREEN ->{
                 // A missing or non-Boolean payload counts as true. The bar hides only when the
                 // fullscreen setting is also on. For home page tabs this event leaves visibility
                 // unchanged.

@@ -14,6 +14,7 @@ import com.melrara.browser.activity.search.SearchActivity
 import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.framework.util.Logger
@@ -78,7 +79,7 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
                 if (tab.isHome) return
                 if ("file:///android_asset/page/home.html" == webView.url) {
                     Analytics.trackEvent("lsbr_homepage_search")
-                    EventBusUtils.postEvent(2009)
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH)
                     startActivity(Intent(requireContext(), SearchActivity::class.java))
                 } else {
                     reportHomepage()
@@ -101,14 +102,14 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
                 if (!webView.canGoBack()) {
                     return false
                 }
-                EventBusUtils.postEvent(2002, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_back))
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LONG_GO_BACK, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_back))
             }
 
             requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward) -> {
                 if (!webView.canGoForward()) {
                     return false
                 }
-                EventBusUtils.postEvent(2039, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward))
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_LONG_GO_FORWARD, requireView().findViewById<RelativeLayout>(R.id.rl_bottom_bar_forward))
             }
             // A menu long press only records analytics. Returning true consumes it, so the menu
             // does not also open through onClick.
@@ -141,13 +142,13 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
         when(info?.id){
             // Event 2009 only rebinds here, and visibility then follows the rule applied in
             // onTabsBound.
-            2009, 2001, 2003, 1006, 1001, 1011, 1007, 1008 ->{
+            EventConstants.EVT_FUNCTION_TAB_SWITCH, EventConstants.EVT_FUNCTION_GO_BACK, EventConstants.EVT_FUNCTION_GO_FORWARD, EventConstants.EVT_PAGE_OVERRIDE_URL, EventConstants.EVT_PAGE_LOAD_URL, EventConstants.EVT_PAGE_UPDATE_HISTORY, EventConstants.EVT_PAGE_PROGRESS_CHANGED, EventConstants.EVT_PAGE_FINISHED ->{
                 bindTabs()
             }
-            2004 ->{
+            EventConstants.EVT_FUNCTION_GO_HOME ->{
                 bindTabs()
             }
-            3004 ->{
+            EventConstants.EVT_GLOBAL_SWITCH_PRIVACY ->{
                 // Events may arrive with no view, and the nullable lookup skips the update then.
                 val redDot = view?.findViewById<ImageView>(R.id.red_dot)
                 if (redDot != null) {
@@ -155,14 +156,14 @@ class WebBottomBarFragment: BaseBottomBarFragment(), View.OnClickListener, View.
                     redDot.visibility = if (RedDotManager.getRedDotCount(context) > 0) View.VISIBLE else View.GONE
                 }
             }
-            2015 ->{
+            EventConstants.EVT_FUNCTION_INCOGNITO ->{
                 // The view's presence is checked because requireView throws when it is absent.
                 if (view?.findViewById<ImageView>(R.id.iv_bottom_bar_tab) != null) {
                     val mLlIgnoreIcon = requireView().findViewById<ImageView>(R.id.iv_bottom_bar_ignore)
                     mLlIgnoreIcon.visibility = if (SettingsPreferences.peekInstance().isIncognito) View.VISIBLE else View.GONE
                 }
             }
-            2019 ->{
+            EventConstants.EVT_FUNCTION_FULLSCREEN ->{
                 // A missing or non-Boolean payload counts as true. The bar hides only when the
                 // fullscreen setting is also on. Home page tabs are left as they are.
                 val fullscreen = if (info!!.obj == null) true

@@ -33,6 +33,7 @@ import com.melrara.browser.activity.tab.TabSwitchAnimator;
 import com.melrara.browser.activity.tab.TabTouchHelperCallback;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.view.RemindDeleteButton;
@@ -189,7 +190,7 @@ public class TabCardFragment extends TabBaseFragment implements TabSwitchAnimato
         super.onEvent(event);
         int eventId = event.getId();
         switch (eventId) {
-            case 2006:
+            case EventConstants.EVT_FUNCTION_GO_TAB:
                 // Only an Integer payload of 0 triggers onShow. A null or other payload is
                 // ignored.
                 if (event.getObj() != null && event.getObj() instanceof Integer &&
@@ -197,7 +198,7 @@ public class TabCardFragment extends TabBaseFragment implements TabSwitchAnimato
                     onShow();
                 }
                 break;
-            case 2014:
+            case EventConstants.EVT_FUNCTION_TAB_CAPTURE:
                 // container is looked up from the activity only when it is still null. A JPEG
                 // snapshot of it is then stored on the current tab.
                 if (container == null) {
@@ -353,7 +354,7 @@ public class TabCardFragment extends TabBaseFragment implements TabSwitchAnimato
         }
 
         // Event 2009 is posted here before collapsing and again in onCollapseEnd.
-        EventBusUtils.postEvent(2009, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
 
         animatorHelper.collapse(false);
     }
@@ -400,7 +401,7 @@ public class TabCardFragment extends TabBaseFragment implements TabSwitchAnimato
     public final void onCollapseEnd() {
         // Hides this fragment before posting event 2009.
         hideMe();
-        EventBusUtils.postEvent(2009, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
     }
 
 }

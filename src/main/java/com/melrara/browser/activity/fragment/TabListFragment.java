@@ -20,6 +20,7 @@ import com.melrara.browser.activity.tab.TabListLinearLayoutManger;
 import com.melrara.browser.activity.tab.TabTouchHelperCallback;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.view.TabRecyclerView;
@@ -76,11 +77,11 @@ public class TabListFragment extends TabBaseFragment {
     public void onEvent(EventInfo eventInfo) {
         super.onEvent(eventInfo);
         switch (eventInfo.getId()) {
-            case 2008:
+            case EventConstants.EVT_FUNCTION_CLOSE_LIST_TAB:
                 hideMe();
                 break;
 
-            case 2006:
+            case EventConstants.EVT_FUNCTION_GO_TAB:
                 if (eventInfo.getObj() != null && eventInfo.getObj() instanceof Integer) {
                     int fragmentId = (Integer) eventInfo.getObj();
                     if (fragmentId == 1) {
@@ -154,7 +155,7 @@ public class TabListFragment extends TabBaseFragment {
         // Event 2009 is posted after every removal. hideTabs in the card-stack list posts the same
         // id.
         super.onTabRemoved(index);
-        EventBusUtils.postEvent(2009, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.melrara.browser.activity.tab.TabSwitchAnimator;
 import com.melrara.browser.activity.tab.TabWindow;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.multi.EchelonLayoutManager;
 import com.melrara.browser.multi.ItemTouchHelperCallback;
 import com.melrara.browser.utils.EventBusUtils;
@@ -84,7 +85,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
     public void onEvent(EventInfo eventInfo) {
         super.onEvent(eventInfo);
         switch (eventInfo.getId()) {
-            case 2006:
+            case EventConstants.EVT_FUNCTION_GO_TAB:
                 if (eventInfo.getObj() != null && eventInfo.getObj() instanceof Integer) {
                     int fragId = (Integer) eventInfo.getObj();
                     if (fragId == 0) {
@@ -92,7 +93,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
                     }
                 }
                 break;
-            case 2014:
+            case EventConstants.EVT_FUNCTION_TAB_CAPTURE:
                 if (container == null) {
                     container = (FrameLayout) getActivity().findViewById(R.id.layout_container);
                 }
@@ -231,7 +232,7 @@ public class TabListLikeQFragment extends TabBaseFragment implements TabSwitchAn
         }
 
 
-        EventBusUtils.postEvent(2009, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_TAB_SWITCH, null, null, null);
         tabAnimatorHelper.collapse(false);
     }
 
