@@ -16,6 +16,7 @@ import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.PermissionUtils;
 import com.melrara.browser.view.home.HeaderStripView;
@@ -48,7 +49,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         // Only these three home layouts post 4001 and refresh recommendation data on creation.
         // Other subclasses only pick up the tab manager.
         if (this instanceof IntactHomeFragment || this instanceof MinHomeFragment || this instanceof EasyHomeFragment) {
-            EventBusUtils.postEvent(4001, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_MAIN_HOME_INIT, null, null, null);
             RecommendUtils.updateRecommendData();
         }
         // tabManager stays null until this point, and the 2009 branch reads it, so that branch
@@ -74,10 +75,10 @@ public abstract class BaseHomeFragment extends BaseFragment {
     public void onEvent(EventInfo eventInfo) {
         super.onEvent(eventInfo);
         switch (eventInfo.getId()) {
-        case 2004:
+        case EventConstants.EVT_FUNCTION_GO_HOME:
             showMe();
             break;
-        case 2005:
+        case EventConstants.EVT_FUNCTION_GO_WIFI:
             // Only the visible fragment runs the permission check, but every instance refreshes
             // its recommendations.
             if (!this.isHidden()) {
@@ -85,7 +86,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
             }
             RecommendUtils.updateRecommendData();
             break;
-        case 2009: {
+        case EventConstants.EVT_FUNCTION_TAB_SWITCH: {
             MixedWebView mixedWebView = tabManager.getCurrentTab() != null ? tabManager.getCurrentTab().webView : null;
             // A home fragment claims the screen only on a blank tab or the bundled home page. The
             // home state then picks which fragment that is.
@@ -114,12 +115,12 @@ public abstract class BaseHomeFragment extends BaseFragment {
             }
         }
         break;
-        case 5013:
+        case EventConstants.EVT_HOME_SEARCH_ENGINE_CHANGED:
             if (null != searchBar) {
                 searchBar.changeSearchEngineIcon();
             }
             break;
-        case 5015:
+        case EventConstants.EVT_HOME_SERVER_SPEEDDIAL_CHANGED:
             RecommendUtils.updateRecommendData();
             break;
         }
@@ -140,7 +141,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), PrivacyActivity.class));
             } else {
                 Analytics.logEvent("lsbr_homepage_privateout");
-                EventBusUtils.postEvent(3005, null, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT_PRIVACY, null, null, null);
             }
             break;
         }
@@ -154,7 +155,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
         String[] permissions = PermissionUtils.locationPermissions;
         if (PermissionHelper.getInstance().arePermissionsGranted(getActivity(), permissions)) {
             // 已获取定位权限，直接进入wifi界面
-            EventBusUtils.postEvent(5011, null, TabManager.HomeState.WIFI, null);
+            EventBusUtils.postEvent(EventConstants.EVT_HOME_VIEW_CHANGED, null, TabManager.HomeState.WIFI, null);
         } else {
             // 无定位权限，先给出提示，授权后进入wifi界面
             PermissionUtils.showPermissionRationale(getActivity(), permissions, new PermissionUtils
@@ -167,7 +168,7 @@ public abstract class BaseHomeFragment extends BaseFragment {
                     // grant arrives.
                     if (grantLocation && getActivity() != null) {
                         WKPermissionConfig.allowGrantLocation(true);
-                        EventBusUtils.postEvent(5011, null, TabManager.HomeState.WIFI, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_VIEW_CHANGED, null, TabManager.HomeState.WIFI, null);
                     }
                 }
 

@@ -7,6 +7,7 @@ import com.melrara.browser.R
 import com.melrara.browser.activity.recommend.RecommendUtils
 import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.view.home.HomeHeaderView
 import com.melrara.browser.view.home.RecommendView
 
@@ -36,7 +37,7 @@ class EasyHomeFragment : BaseHomeFragment() {
         super.onEvent(info)
         when (info.id) {
             // Event 5014 re-reads the user recommendation items into the view.
-            5014 -> {
+            EventConstants.EVT_HOME_SPEEDDIAL_CHANGED -> {
                 checkWifiPermission()
             }
         }

@@ -13,6 +13,7 @@ import com.melrara.api.AppContext;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.view.CustomFeedView;
 import com.melrara.browser.view.home.SearchBar;
 
@@ -72,7 +73,7 @@ public class FeedsListFragment extends BaseHomeFragment {
     @Override
     public void onEvent(EventInfo eventInfo) {
         super.onEvent(eventInfo);
-        if (eventInfo.getId() == 5006) {
+        if (eventInfo.getId() == EventConstants.EVT_HOME_FEEDS_REFRESH) {
             feedView.refreshCurrentChannel();
         }
     }

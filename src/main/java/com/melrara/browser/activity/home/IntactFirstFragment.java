@@ -23,6 +23,7 @@ import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bean.RecommendItem;
 import com.melrara.browser.community.emoji.CommunitySwitch;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.service.AssistService;
 import com.melrara.browser.service.HomeNoticeFetcher;
 import com.melrara.browser.utils.EventBusUtils;
@@ -141,22 +142,22 @@ public class IntactFirstFragment extends BaseFragment implements FeedOverScrollV
 	public void onEvent(EventInfo eventInfo) {
 		super.onEvent(eventInfo);
 		switch (eventInfo.getId()) {
-		case 5004:
+		case EventConstants.EVT_HOME_SHRINK_FEEDS:
 			scrollToFeed(false);
 			break;
-		case 5005:
+		case EventConstants.EVT_HOME_REFRESH:
 			if (communityView != null) {
 				communityView.refreshCurrentChannel();
 			}
 			break;
-		case 5014:
+		case EventConstants.EVT_HOME_SPEEDDIAL_CHANGED:
 		    // 5014 falls through to 5015, so reloading recommendations also rechecks the community
 		    // switch.
 		    loadRecommendations();
-		case 5015:
+		case EventConstants.EVT_HOME_SERVER_SPEEDDIAL_CHANGED:
 		    refreshCommunityVisibility();
 		    break;
-		case 5003:
+		case EventConstants.EVT_HOME_OPEN_FEEDS:
 			// Looked up again here in case initView ran without an activity.
 			if (viewPager == null) {
 				viewPager = (CustomViewPager) getActivity().findViewById(com.link.browser.app.R.id.vp_intact_home);
@@ -171,7 +172,7 @@ public class IntactFirstFragment extends BaseFragment implements FeedOverScrollV
 				}
 			}
 			break;
-		case 2019:
+		case EventConstants.EVT_FUNCTION_FULLSCREEN:
 			// Scrolling stays off until the container is resized on the next frame, and is turned
 			// back on only if the community view exists.
 			mScrollView.setDisableScroll(true);
@@ -381,7 +382,7 @@ public class IntactFirstFragment extends BaseFragment implements FeedOverScrollV
         }
         // 5002 is posted only when the at-top state changes, not on every scroll.
         if (lastTopState != scrolledToTop) {
-            EventBusUtils.postEvent(5002, null, scrolledToTop, null);
+            EventBusUtils.postEvent(EventConstants.EVT_HOME_FEEDS_STATUS_CHANGED, null, scrolledToTop, null);
             lastTopState = scrolledToTop;
         }
         if (communityView != null) {

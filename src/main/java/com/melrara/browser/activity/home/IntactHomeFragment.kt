@@ -12,6 +12,7 @@ import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.base.BaseFragment
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.view.CustomViewPager
 import com.melrara.browser.view.dialog.CustomDialog
 import com.melrara.browser.view.home.HeaderStripView
@@ -114,26 +115,26 @@ class IntactHomeFragment : BaseHomeFragment(), ViewPager.OnPageChangeListener, I
         super.onEvent(info)
         // A null event returns early.
         when (info?.id ?: return) {
-            3007 -> {
+            EventConstants.EVT_GLOBAL_CHANGE_NET -> {
                 view?.findViewById<HomeHeaderView>(R.id.search_header_view)?.updateWifiState()
             }
-            5013 -> {
+            EventConstants.EVT_HOME_SEARCH_ENGINE_CHANGED -> {
                 view?.findViewById<HomeHeaderView>(R.id.search_header_view)?.changeSearchEngineIcon()
             }
-            3004 -> {
+            EventConstants.EVT_GLOBAL_SWITCH_PRIVACY -> {
                 view?.findViewById<HomeHeaderView>(R.id.search_header_view)?.updatePrivacyMode()
             }
             // 5017 sets pager interception from a Boolean payload; any other payload is ignored.
-            5017 -> {
+            EventConstants.EVT_HOME_VIEWPAGER_ENABLE -> {
                 val objParam = info.obj
                 if (objParam is Boolean) {
                     requireView().findViewById<CustomViewPager>(R.id.vp_intact_home).isIntercept = objParam
                 }
             }
-            5019 -> {
+            EventConstants.EVT_HOME_CALENDAR_DATA_UPDATE -> {
                 view?.findViewById<HomeHeaderView>(R.id.search_header_view)?.updateCalendar()
             }
-            5020 -> {
+            EventConstants.EVT_HOME_SCROLL_SCREEN -> {
                 // 5020 jumps to the second page.
                 view?.findViewById<CustomViewPager>(R.id.vp_intact_home)?.setCurrentItem(1)
             }

@@ -8,6 +8,7 @@ import com.melrara.browser.R
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.base.BaseFragment
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.view.home.RecommendView
 
@@ -33,7 +34,7 @@ class IntactSecondFragment : BaseFragment() {
         // Posts 5016 each time the page becomes visible, until key_home_slide_tips is set true; it
         // reads false when absent.
         if (isVisibleToUser && !SpUtils2.getBooleanDefaultFalse("key_home_slide_tips")) {
-            EventBusUtils.postEvent(5016)
+            EventBusUtils.postEvent(EventConstants.EVT_HOME_SLIDE_EDGE_TIPS)
         }
         if (isVisibleToUser) {
             // Logged on every time the page becomes visible, not just the first.
@@ -45,7 +46,7 @@ class IntactSecondFragment : BaseFragment() {
         super.onEvent(info)
         when (info?.id ?: return) {
             // 5014 reloads the list through the same background task.
-            5014 -> {
+            EventConstants.EVT_HOME_SPEEDDIAL_CHANGED -> {
                 loadRecommendList()
             }
         }
@@ -56,7 +57,7 @@ class IntactSecondFragment : BaseFragment() {
         // consumes the press.
         if (view?.findViewById<RecommendView>(R.id.recommend_view)?.isRecommendEditStatus == true) {
             view?.findViewById<RecommendView>(R.id.recommend_view)?.showDelStatus(false)
-            EventBusUtils.postEvent(5018, false)
+            EventBusUtils.postEvent(EventConstants.EVT_HOME_BUTTONBAR_EDIT, false)
 
             return true
         }

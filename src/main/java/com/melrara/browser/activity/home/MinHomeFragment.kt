@@ -10,6 +10,7 @@ import com.melrara.browser.R
 import com.melrara.browser.activity.recommend.RecommendUtils
 import com.melrara.browser.bean.EventInfo
 import com.melrara.browser.config.LoginState
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.SettingsPreferences
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.view.home.HeaderStripView
@@ -75,12 +76,12 @@ class MinHomeFragment : BaseHomeFragment() {
     override fun onEvent(data: EventInfo?) {
         super.onEvent(data)
         when (data?.id) {
-            5014 -> {
+            EventConstants.EVT_HOME_SPEEDDIAL_CHANGED -> {
                 updateRecommend()
             }
             // Event 3004 refreshes both the recommendations and the logo and header mode; event
             // 5014 refreshes only the recommendations.
-            3004 -> {
+            EventConstants.EVT_GLOBAL_SWITCH_PRIVACY -> {
                 updateRecommend()
                 checkWifiPermission()
             }
@@ -108,7 +109,7 @@ class MinHomeFragment : BaseHomeFragment() {
         val setting = SettingsPreferences.peekInstance()
         // Only in fullscreen is event 2019 posted, with false.
         if (setting.isFullscreen()) {
-            EventBusUtils.postEvent(2019, false)
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FULLSCREEN, false)
         }
     }
 

@@ -60,6 +60,7 @@ import com.melrara.browser.bean.RecommendItem;
 import com.melrara.browser.cache.HistoryDao;
 import com.melrara.browser.community.emoji.CommunitySwitch;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.service.ConfigFetcher;
 import com.melrara.browser.utils.EventBusUtils;
@@ -274,7 +275,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                             params.put("name", item.getTitle());
                             Analytics.logEventWithParams("lsbr_fasturl_click", params);
                             // 打开URL
-                            EventBusUtils.postEvent(1001, item.getUrl(), null, null);
+                            EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, item.getUrl(), null, null);
                         }
                     }
                 }
@@ -487,7 +488,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                     case 2:
                         // 隐私模式
                         if (LoginState.isCustomUser()) {
-                            EventBusUtils.postEvent(3005, null, null, null);
+                            EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT_PRIVACY, null, null, null);
                             Analytics.logEvent("lsbr_mine_tools", "tools", "quiteprivate");
                         } else {
                             startActivity(new Intent(getContext(), PrivacyActivity.class));
@@ -521,7 +522,7 @@ public class MineHomeFragment extends BaseHomeFragment {
                     case 8:
                         // 退出应用
                         Analytics.logEvent("lsbr_mine_quiteapp");
-                        EventBusUtils.postEvent(3003, null, null,null);
+                        EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT, null, null,null);
                         break;
                 }
             }
@@ -705,14 +706,14 @@ public class MineHomeFragment extends BaseHomeFragment {
         super.onEvent(event);
         // These event ids refresh the header and the remote counts. 5014 reloads the quick URLs.
         switch (event.getId()) {
-            case 2043:
-            case 2044:
-            case 2053:
-            case 2054:
+            case EventConstants.EVT_FUNCTION_UPDATE_LOGIN_MENU_UI:
+            case EventConstants.EVT_FUNCTION_USER_CENTER_LOGIN_OUT:
+            case EventConstants.EVT_BOOKMARK_NUM_UPDATE:
+            case EventConstants.EVT_COMMUNITY_NUM_UPDATE:
                 refreshHeader();
                 checkWifiPermission();
                 break;
-            case 5014:
+            case EventConstants.EVT_HOME_SPEEDDIAL_CHANGED:
                 loadQuickUrls();
                 break;
             default:

@@ -6,6 +6,7 @@ import android.view.View;
 import com.melrara.browser.R;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 
 /**
  * Shell activity that hosts MoreWebSiteFragment in fl_container, tagged with the fragment's simple
@@ -24,7 +25,7 @@ public class MoreWebSiteActivity extends BaseActivity {
 	public void onEvent(EventInfo eventInfo) {
 		super.onEvent(eventInfo);
 		// Closes itself when bus event 1001 arrives.
-		if (eventInfo.getId() == 1001) {
+		if (eventInfo.getId() == EventConstants.EVT_PAGE_LOAD_URL) {
 			finish();
 		}
 	}

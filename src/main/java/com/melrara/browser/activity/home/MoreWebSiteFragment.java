@@ -31,6 +31,7 @@ import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.TabItem;
 import com.melrara.browser.config.AppConfig;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.ImageLoader;
 
@@ -235,7 +236,7 @@ public class MoreWebSiteFragment extends BaseFragment {
                         startActivity(new Intent(context, HistoryActivity.class));
                     } else {
                         // Event 1001 carries the URL to open. The page closes right after.
-                        EventBusUtils.postEvent(1001, item.url, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, item.url, null, null);
                         getActivity().finish();
 
                         if (recentList == null) {

@@ -10,6 +10,7 @@ import com.melrara.api.AppContext;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.view.CustomFeedView;
 import com.melrara.browser.view.home.SearchBar;
 
@@ -83,7 +84,7 @@ public class VideoListFragment extends BaseHomeFragment {
         super.onEvent(info);
         switch (info.getId()) {
             // Event 5009 reloads the channel currently shown.
-            case 5009:
+            case EventConstants.EVT_HOME_VIDEO_REFRESH:
                 feedView.refreshCurrentChannel();
                 break;
             default:

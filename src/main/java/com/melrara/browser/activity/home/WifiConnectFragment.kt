@@ -12,6 +12,7 @@ import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.EventInfo
 import com.melrara.browser.config.AppConfig
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.LocalCacheManager
 import com.melrara.browser.utils.CommonUtils
 import com.melrara.browser.utils.EventBusUtils
@@ -42,7 +43,7 @@ class WifiConnectFragment : BaseHomeFragment() {
     override fun onEvent(event: EventInfo?) {
         super.onEvent(event)
         when {
-            event != null && event.id == 5011 -> {
+            event != null && event.id == EventConstants.EVT_HOME_VIEW_CHANGED -> {
                 val homeType: Any? = event.obj
                 if (homeType is TabManager.HomeState) {
                     // Refresh only for the WIFI state, once the SDK fragment exists, and while
@@ -60,7 +61,7 @@ class WifiConnectFragment : BaseHomeFragment() {
         // A visible page posts 5010 before the base back handling runs.
         if (!isHidden) {
             isBackPress = false
-            EventBusUtils.postEvent(5010)
+            EventBusUtils.postEvent(EventConstants.EVT_HOME_SHOW_HOME)
         }
         return super.onBackPressed()
     }
@@ -107,7 +108,7 @@ class WifiConnectFragment : BaseHomeFragment() {
                             R.anim.araapp_framework_edit_mode_bottom_out
                         )
 
-                        EventBusUtils.postEvent(1002)
+                        EventBusUtils.postEvent(EventConstants.EVT_PAGE_RELOAD)
                     } else {
                         //根据云配置的连接次数，弹出好评框
                         val wifiConnectCount = AppConfig.getWifiConnectNum()
@@ -152,7 +153,7 @@ class WifiConnectFragment : BaseHomeFragment() {
 
                         // 没有弹框时才发送事件
                         if(praiseDialog == null) {
-                            EventBusUtils.postEvent(5012)
+                            EventBusUtils.postEvent(EventConstants.EVT_HOME_WIFI_ANIM_FEED_VIDEO)
                         }
 
                     }
@@ -169,7 +170,7 @@ class WifiConnectFragment : BaseHomeFragment() {
                             R.anim.araapp_framework_edit_mode_bottom_out
                         )
                     } else {
-                        EventBusUtils.postEvent(5010)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_SHOW_HOME)
                     }
                 }
             })

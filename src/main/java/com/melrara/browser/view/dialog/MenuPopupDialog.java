@@ -42,6 +42,7 @@ import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.browser.cache.HistoryDao;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.service.AllConnectedService;
 import com.melrara.browser.utils.AdFilterUtils;
@@ -126,7 +127,7 @@ public class MenuPopupDialog extends BaseDialog implements MenuGridView.OnItemCl
 
         updateSavedDataInfo();
 
-        EventBusUtils.postEvent(2038, null, null, null);
+        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_HIDE_NEW_GUIDE, null, null, null);
 
         // This switches the message icon as the unread count changes. updateLoginInfo picks
         // between the same two drawables using hasRedDot, so change both places together.
@@ -336,19 +337,19 @@ public class MenuPopupDialog extends BaseDialog implements MenuGridView.OnItemCl
         // Events 2030–2033 all re-read AllConnectedService.runState instead of using event data.
         // Event 2043 refreshes the user area.
         switch (event.getId()) {
-            case 2030:
+            case EventConstants.EVT_FUNCTION_VPN_AUTH_ERROR:
                 updateVpnBanner(AllConnectedService.runState);
                 break;
-            case 2031:
+            case EventConstants.EVT_FUNCTION_VPN_CONNECTING:
                 updateVpnBanner(AllConnectedService.runState);
                 break;
-            case 2032:
+            case EventConstants.EVT_FUNCTION_VPN_CONNECTED:
                 updateVpnBanner(AllConnectedService.runState);
                 break;
-            case 2033:
+            case EventConstants.EVT_FUNCTION_VPN_CONNECT_ERROR:
                 updateVpnBanner(AllConnectedService.runState);
                 break;
-            case 2043:
+            case EventConstants.EVT_FUNCTION_UPDATE_LOGIN_MENU_UI:
                 updateLoginInfo();
                 break;
             default:
@@ -471,7 +472,7 @@ public class MenuPopupDialog extends BaseDialog implements MenuGridView.OnItemCl
             case 2:
                 if (LoginState.isCustomUser()) {
                     Analytics.logEvent("lsbr_fucpop_privateout");
-                    EventBusUtils.postEvent(3005);
+                    EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT_PRIVACY);
                 }else {
                     Analytics.logEvent("lsbr_fucpop_private");
                     startActivity(new Intent(getContext(), PrivacyActivity.class));
@@ -508,7 +509,7 @@ public class MenuPopupDialog extends BaseDialog implements MenuGridView.OnItemCl
             case 6:
                 if (view.isEnabled()) {
                     Analytics.logEvent("lsbr_fucpop_refresh");
-                    EventBusUtils.postEvent(1002);
+                    EventBusUtils.postEvent(EventConstants.EVT_PAGE_RELOAD);
                 } else {
                     return;
                 }
@@ -516,7 +517,7 @@ public class MenuPopupDialog extends BaseDialog implements MenuGridView.OnItemCl
 
             case 7:
                 Analytics.logEvent("lsbr_fucpop_closeapp");
-                EventBusUtils.postEvent(3003);
+                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT);
                 break;
 
             case 5:

@@ -48,6 +48,7 @@ import com.melrara.browser.bookmarksync.BookmarkCloudApi;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.browser.cache.HistoryDao;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.PermissionUtils;
@@ -258,24 +259,24 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
                 }
                 Analytics.onEvent("lsbr_fucpop_refresh");
                 //刷新
-                EventBusUtils.postEvent(1002);
+                EventBusUtils.postEvent(EventConstants.EVT_PAGE_RELOAD);
                 break;
             case 8:
                 //私密退出
                 if (LoginState.isCustomUser()) {
                     Analytics.onEvent("lsbr_fucpop_privateout");
-                    EventBusUtils.postEvent(3005);
+                    EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT_PRIVACY);
 
                     break;
                 }
                 Analytics.onEvent("lsbr_fucpop_closeapp");
                 //退出
-                EventBusUtils.postEvent(3003);
+                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT);
                 break;
             case 9:
                 Analytics.onEvent("lsbr_fucpop_closeapp");
                 //退出
-                EventBusUtils.postEvent(3003);
+                EventBusUtils.postEvent(EventConstants.EVT_GLOBAL_EXIT);
                 break;
 
         }
@@ -378,7 +379,7 @@ public class MenuPopupLikeQDialog extends BaseDialog implements AdapterView.OnIt
                 super.onPostExecute(entry);
                 if (entry != null) {
                     bookmarkSaveToDB(ctx, bookmarkItem, entry);
-                    EventBusUtils.postEvent(2053, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_NUM_UPDATE, null, null, null);
                 } else {
                     ToastUtils.showToast(ctx, R.string.msg_save_error);
                 }

@@ -35,6 +35,7 @@ import com.melrara.browser.activity.user.RedDotManager;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseDialog;
 import com.melrara.browser.bean.EventInfo;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.view.ImageNumberView;
@@ -87,19 +88,19 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
                     Analytics.logEvent("lsbr_searchbar_sniff");
                     // Resets the badge count before posting, so the next menu shows no stale
                     // sniffing number. Listeners key on the event code.
-                    EventBusUtils.postEvent(2018, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SNIFF_VIDEO, null, null, null);
                     break;
                 case 1:
                     Analytics.logEvent("lsbr_searchbar_screenshot");
-                    EventBusUtils.postEvent(2048, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_PAGE_SCREENSHOT, null, null, null);
                     break;
                 case 2:
                     Analytics.logEvent("lsbr_searchbar_keeppage");
-                    EventBusUtils.postEvent(2017, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SAVE_PAGE, null, null, null);
                     break;
                 case 3:
                     Analytics.logEvent("lsbr_searchbar_find");
-                    EventBusUtils.postEvent(2047, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_FIND_IN_PAGE, null, null, null);
                     break;
             }
             dismiss();
@@ -119,10 +120,10 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
                     break;
                 case R.string.read_mode:
                     if (!isReadMode()) {
-                        EventBusUtils.postEvent(1015, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_PAGE_READ_MODE, null, null, null);
                         Analytics.logEvent("lsbr_searchbar_readmode");
                     } else {
-                        EventBusUtils.postEvent(2001, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_BACK, null, null, null);
                         Analytics.logEvent("lsbr_searchbar_quitreadmode");
                     }
                     break;
@@ -539,9 +540,9 @@ public class MenuToolsPopupLikeQDialog extends BaseDialog {
         // An empty color posts the clear event, and any other value is sent with the set-color
         // event.
         if (TextUtils.isEmpty(color)) {
-            EventBusUtils.postEvent(2054, null, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_RESETBACKGROUND, null, null, null);
         } else {
-            EventBusUtils.postEvent(2053, color, null, null);
+            EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_SETBACKGROUND, color, null, null);
         }
     }
 

@@ -18,6 +18,7 @@ import com.melrara.api.AppEnvironment;
 import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.TabItem;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.service.TabItemProvider;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.DateUtils2;
@@ -68,7 +69,7 @@ public class CalendarView extends LinearLayout {
             public void onClick(View v) {
                 // Sends the url and id saved by the last successful update; before any update they
                 // are null and 0.
-                EventBusUtils.postEvent(1001, currentUrl, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, currentUrl, null, null);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("block", String.valueOf(currentId));
                 Analytics.track("lsbr_homepage_calender", params);

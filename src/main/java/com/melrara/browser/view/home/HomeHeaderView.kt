@@ -12,6 +12,7 @@ import com.melrara.api.utils.NetworkUtils
 import com.melrara.browser.R
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.channel.ChannelProvider
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.view.AdjustAbleBoldTextView
 import kotlin.math.pow
@@ -106,7 +107,7 @@ class HomeHeaderView @JvmOverloads constructor(
     override fun onClick(v: View?) {
         when (v) {
             findViewById<TextView>(R.id.tv_wifi) -> {
-                EventBusUtils.postEvent(2005)
+                EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_WIFI)
                 // Status is "1" only when Wi-Fi is both active and the current network. Any other
                 // state reports "0".
                 Analytics.onEvent("lsbr_homepage_wifibutton", "status", if (NetworkUtils.isWifiActive() && NetworkUtils.isWifi()) "1" else "0")

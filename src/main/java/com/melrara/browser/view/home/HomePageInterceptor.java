@@ -10,6 +10,7 @@ import com.elbebex.core.WkPlatform;
 import com.melrara.api.utils.ResourceUtils;
 import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.webcore.HomeController;
@@ -179,11 +180,11 @@ public class HomePageInterceptor {
                 boolean handled = mShowBackIndicator || mShowForwardIndicator;
                 if (mShowBackIndicator && mMoveX >= mIndicatorWidth) {
                     // 向右滑动
-                    EventBusUtils.postEvent(2001, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_BACK, null, null, null);
                     Analytics.onEvent("lsbr_finger_back");
                 } else if (mShowForwardIndicator && mMoveX <= -mIndicatorWidth) {
                     // 向左滑动
-                    EventBusUtils.postEvent(2003, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_FUNCTION_GO_FORWARD, null, null, null);
                     Analytics.onEvent("lsbr_finger_foward");
                 }
                 mLastMotionX = 0;

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.melrara.api.utils.ResourceUtils
 import com.melrara.api.utils.ViewUtils
 import com.melrara.browser.R
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.webcore.spider.SpiderCacheManager
 
@@ -60,7 +61,7 @@ class InformationView @JvmOverloads constructor(
             }, 1000)
 
             setOnClickListener {
-                EventBusUtils.postEvent(1001, item?.url)
+                EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, item?.url)
             }
         } catch (e: Exception) {
             // Any failure falls back to hiding the block.

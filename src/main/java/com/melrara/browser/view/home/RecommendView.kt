@@ -27,6 +27,7 @@ import com.melrara.browser.activity.tab.TabManager
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.RecommendItem
 import com.melrara.browser.cache.RecommendDao
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.utils.ShortcutUtils
 import com.melrara.browser.view.dialog.MenuDialog
@@ -99,7 +100,7 @@ class RecommendView : LinearLayout {
                     if (recommendAdapter!!.getItemViewType(itemPosition) != ITEM_TYPE_ADD) {
                         itemTouchHelper!!.startDrag(holder)
 
-                        EventBusUtils.postEvent(5018, true)
+                        EventBusUtils.postEvent(EventConstants.EVT_HOME_BUTTONBAR_EDIT, true)
                     }
                 }
             }
@@ -245,7 +246,7 @@ class RecommendView : LinearLayout {
                             params["url"] = item.url
                             params["name"] = item.title
                             Analytics.onEventWithMap("lsbr_homepage_shortcut", params)
-                            EventBusUtils.postEvent(1001, item.url)
+                            EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, item.url)
                         }
                     }
 
@@ -328,7 +329,7 @@ class RecommendView : LinearLayout {
         }
 
         // The event carries the inverse flag: showing delete marks posts false.
-        EventBusUtils.postEvent(5017, !isDelStatus)
+        EventBusUtils.postEvent(EventConstants.EVT_HOME_VIEWPAGER_ENABLE, !isDelStatus)
     }
 
     internal fun showMenuDialogAtPos(view: View, itemPos: Int, X_Point: Int, Y_Point: Int) {
@@ -387,7 +388,7 @@ class RecommendView : LinearLayout {
     fun deleteSpeeddialItem(position: Int) {
         val item = recommendItems[position]
         RecommendDao.getInstance().delete(item)
-        EventBusUtils.postEvent(5014)
+        EventBusUtils.postEvent(EventConstants.EVT_HOME_SPEEDDIAL_CHANGED)
     }
 
     private fun openInNewTab(itemPos: Int) {

@@ -18,6 +18,7 @@ import com.melrara.browser.R
 import com.melrara.browser.activity.search.SearchActivity
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.InputRecentItem
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 import java.io.Serializable
 
@@ -164,7 +165,7 @@ class SearchCategoryView @JvmOverloads constructor(
                 // Only an entry whose action is a valid URL takes this branch. It posts event 1001
                 // with the URL and closes the host, which assumes the context is an Activity.
                 if (URLUtil.isValidUrl(item.action)) {
-                    EventBusUtils.postEvent(1001, item.action)
+                    EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, item.action)
                     (context as Activity).finish()
                 } else {
                     // Any other entry opens the search screen with the whole item as the

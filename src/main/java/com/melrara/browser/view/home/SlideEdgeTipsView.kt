@@ -18,6 +18,7 @@ import com.melrara.api.utils.ScreenUtils
 import com.melrara.api.utils.SpUtils2
 import com.melrara.browser.R
 import com.melrara.browser.bean.EventInfo
+import com.melrara.browser.constant.EventConstants
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -154,7 +155,7 @@ class SlideEdgeTipsView @JvmOverloads constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(info: EventInfo) {
         when (info.id) {
-            5016 -> {
+            EventConstants.EVT_HOME_SLIDE_EDGE_TIPS -> {
                 close()
             }
         }

@@ -17,6 +17,7 @@ import com.melrara.api.utils.ResourceUtils
 import com.melrara.browser.R
 import com.melrara.browser.analytics.Analytics
 import com.melrara.browser.bean.WeatherItem
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.preference.LocalCacheManager
 import com.melrara.browser.service.AssistService
 import com.melrara.browser.utils.EventBusUtils
@@ -124,7 +125,7 @@ class WeatherHeaderView @JvmOverloads constructor(
                             "https://static.weather.example/web/download/wifi_browser.html?cid=%s",
                             it.cid
                         )
-                        EventBusUtils.postEvent(1001, weatherUrl)
+                        EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, weatherUrl)
                         Analytics.onEvent("lsbr_homepage_weather")
                     }
                 }
