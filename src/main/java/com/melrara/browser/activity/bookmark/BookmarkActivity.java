@@ -23,6 +23,7 @@ import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bookmarksync.BookmarkSyncer;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.view.BookMarkSyncView;
 import com.melrara.browser.view.MultiToolBarView;
@@ -159,10 +160,10 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onEvent(EventInfo event) {
         switch (event.getId()) {
-            case 1001:
+            case EventConstants.EVT_PAGE_LOAD_URL:
                 finish();
                 break;
-            case 2052:
+            case EventConstants.EVT_BOOKMARK_MOVE_FOLDER:
                 if (mode == 1) {
                     // The event object is cast to long and used as the target folder id. The mode
                     // 2 branch relies on folderFragment having been created by event 2051.
@@ -170,17 +171,17 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     folderFragment.moveSelected((long) event.getObj());
                 }
-                EventBusUtils.postEvent(2050, null, null, null);
+                EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_CHANGED, null, null, null);
                 Analytics.onEvent("lsbr_bookmarkmove_sucess");
                 break;
-            case 1017:
+            case EventConstants.EVT_SYNC_PAGE_FINISH:
                 List<BookmarkItem> bookmarkItems = (List<BookmarkItem>) event.getObj();
                 bookmarkFragment.updateList(bookmarkItems);
                 uploadDone = true;
                 // 发送埋点，书签同步成功
                 Analytics.onEvent("lsbr_bookmarks_autoupload_done");
                 break;
-            case 1018:
+            case EventConstants.EVT_SYNC_PAGE_FAIL:
                 // 发送埋点，书签同步失败
                 Analytics.onEvent("lsbr_bookmarks_autoupload_fail");
                 uploadDone = true;
@@ -188,7 +189,7 @@ public class BookmarkActivity extends BaseActivity implements View.OnClickListen
             // Opens a folder: a fresh folderFragment with the same listeners as the top level
             // fills the folder container, and the top-level container and bottom bar are hidden. A
             // null item leaves everything unchanged.
-            case 2051:
+            case EventConstants.EVT_BOOKMARK_FOLDER:
                 BookmarkItem item = (BookmarkItem) event.getObj();
                 if (item != null) {
                     mode = 2;

@@ -20,6 +20,7 @@ import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.bookmarksync.BookmarkCloudApi;
 import com.melrara.browser.cache.BookmarkDao;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.framework.util.Logger;
 import com.melrara.framework.util.ToastUtils;
@@ -153,9 +154,9 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
                     toggleSelection(item);
                 } else {
                     if ( item.isFolder() ) {
-                        EventBusUtils.postEvent(2051, null, item, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_FOLDER, null, item, null);
                     } else {
-                        EventBusUtils.postEvent(1001, item.getUrl(), null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, item.getUrl(), null, null);
                         context.startActivity(new Intent(context, BrowserActivity.class));
                         Analytics.trackEvent("lsbr_favoritelist_click");
                     }
@@ -356,7 +357,7 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
                     super.onPostExecute(result);
 
                     if (result) {
-                        EventBusUtils.postEvent(2053, null, null, null);
+                        EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_NUM_UPDATE, null, null, null);
 
                         // This removal walks selectedIds again, not removedItems, and drops every
                         // entry carrying a selected id whose group was deleted remotely.
@@ -429,7 +430,7 @@ public class FavoriteUrlAdaptor extends BaseEditAbleAdapter<BookmarkItem> {
                         item.setParent_uuid(parentUuid);
                         BookmarkDao.getInstance().updateItem(item);
                     }
-                    EventBusUtils.postEvent(2050, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_CHANGED, null, null, null);
                     ToastUtils.showToast(context, ResourceUtils.getResources()
                             .getString(R.string.msg_bookmark_move_success));
                 } else {

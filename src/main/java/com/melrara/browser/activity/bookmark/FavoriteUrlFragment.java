@@ -14,6 +14,7 @@ import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bookmarksync.BookmarkCloudApi;
 import com.melrara.browser.cache.BookmarkDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.proto.BookmarkEntities;
 import com.melrara.proto.BookmarkSyncResponse;
 import com.melrara.browser.utils.NetworkUtils;
@@ -141,7 +142,7 @@ public class FavoriteUrlFragment extends BaseEditAbleFragment implements TextVie
         super.onEvent(event);
         // Event 2050 follows a successful move in the adapter. It always reloads from the
         // database, whatever isRemote is.
-        if ( event.getId() == 2050 ) {
+        if ( event.getId() == EventConstants.EVT_BOOKMARK_CHANGED ) {
             loadData(false);
         }
     }

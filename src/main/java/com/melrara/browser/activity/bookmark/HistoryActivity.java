@@ -19,6 +19,7 @@ import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.cache.HistoryDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.KeyboardUtils;
 import com.melrara.browser.view.MultiToolBarView;
 import com.melrara.browser.view.PagerSlidingTabStrip;
@@ -129,7 +130,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     public void onEvent(EventInfo event) {
         // The url adapter posts 1001 with the entry's url when an entry is tapped outside edit
         // mode. This screen closes on it.
-        if (event.getId() == 1001) {
+        if (event.getId() == EventConstants.EVT_PAGE_LOAD_URL) {
             finish();
         }
     }

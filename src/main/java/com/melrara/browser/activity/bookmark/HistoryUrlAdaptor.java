@@ -16,6 +16,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.analytics.Analytics;
 import com.melrara.browser.bean.HistoryItem;
 import com.melrara.browser.cache.HistoryDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.DateUtils2;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.framework.util.ToastUtils;
@@ -298,7 +299,7 @@ public class HistoryUrlAdaptor extends BaseEditAbleAdapter<Object> {
                 // A tap outside edit mode posts event 1001 with the url. In edit mode it toggles
                 // the entry's selection.
                 if (!editing) {
-                    EventBusUtils.postEvent(1001, item.getUrl(), null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, item.getUrl(), null, null);
                     Analytics.logEvent("lsbr_historylist_click");
                 } else {
                     toggleItemChecked(item);

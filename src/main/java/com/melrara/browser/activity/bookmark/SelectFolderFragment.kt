@@ -18,6 +18,7 @@ import com.melrara.browser.R
 import com.melrara.browser.base.BaseFragment
 import com.melrara.browser.bean.BookmarkItem
 import com.melrara.browser.cache.BookmarkDao
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 
 /**
@@ -82,7 +83,7 @@ class SelectFolderFragment : BaseFragment() {
                     val folderId: Long = bookmarkFolders[position].uuid
                     // event 2052 carries the uuid of the folder chosen as move target
                     EventBusUtils.postEvent(
-                        2052,
+                        EventConstants.EVT_BOOKMARK_MOVE_FOLDER,
                         folderId
                     )
                     activity?.finish()

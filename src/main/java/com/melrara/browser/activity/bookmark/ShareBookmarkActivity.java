@@ -23,6 +23,7 @@ import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bookmarksync.BookmarkCloudApi;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.ImageLoader;
 import com.melrara.browser.view.CircleImageView;
@@ -164,7 +165,7 @@ public class ShareBookmarkActivity extends BaseActivity {
                                                 });
                                         // Posted with no payload, and only after a successful
                                         // save.
-                                        EventBusUtils.postEvent(2053,
+                                        EventBusUtils.postEvent(EventConstants.EVT_BOOKMARK_NUM_UPDATE,
                                                 null,
                                                 null,
                                                 null);
@@ -193,10 +194,10 @@ public class ShareBookmarkActivity extends BaseActivity {
     public void onEvent(EventInfo event) {
         super.onEvent(event);
         switch (event.getId()) {
-            case 1001:
+            case EventConstants.EVT_PAGE_LOAD_URL:
                 finish();
                 break;
-            case 2051:
+            case EventConstants.EVT_BOOKMARK_FOLDER:
                 // Each folder opened adds a new remote list. That list is tied to shareKey through
                 // userId, so its contents come from the sharer's data.
                 BookmarkItem item = (BookmarkItem) event.getObj();

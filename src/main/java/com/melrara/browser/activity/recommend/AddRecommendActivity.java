@@ -19,6 +19,7 @@ import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bean.HistoryItem;
 import com.melrara.browser.bean.RecommendItem;
 import com.melrara.browser.cache.RecommendDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.KeyboardUtils;
 import com.melrara.browser.utils.RecommendUtils;
@@ -131,7 +132,7 @@ public class AddRecommendActivity extends BaseActivity {
                         result = RecommendDao.getInstance().update(item);
                         if (result == 1){
                             // Event 5014 makes AddedRecommendFragment reload its list.
-                            EventBusUtils.postEvent(5014, null, null, null);
+                            EventBusUtils.postEvent(EventConstants.EVT_HOME_SPEEDDIAL_CHANGED, null, null, null);
                         }
                     }
                 } else {

@@ -20,6 +20,7 @@ import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bean.RecommendItem;
 import com.melrara.browser.cache.RecommendDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.EventBusUtils;
 import com.melrara.browser.utils.RecommendUtils;
 import com.melrara.browser.view.dialog.MenuDialog;
@@ -146,7 +147,7 @@ public class AddedRecommendFragment extends BaseFragment implements ListView.OnI
     @Override
     public void onEvent(EventInfo event) {
         // 5014 is posted by the activity after an update and by this fragment after a delete.
-        if (event.getId() == 5014) {
+        if (event.getId() == EventConstants.EVT_HOME_SPEEDDIAL_CHANGED) {
             reloadList();
         }
         super.onEvent(event);
@@ -199,7 +200,7 @@ public class AddedRecommendFragment extends BaseFragment implements ListView.OnI
                         adapter.items.remove(item);
                     }
                     RecommendDao.getInstance().delete(item);
-                    EventBusUtils.postEvent(5014, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_SPEEDDIAL_CHANGED, null, null, null);
                     adapter.notifyDataSetChanged();
 
                     if (listener != null) {

@@ -21,6 +21,7 @@ import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.BookmarkItem;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.cache.BookmarkDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.RecommendUtils;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public class BookmarkRecommendFragment extends BaseFragment implements AdapterVi
     public void onEvent(final EventInfo eventInfo) {
         // RecommendUtils posts 5014 after a sync that changed stored data, and the list reloads
         // when it arrives.
-        if (eventInfo.getId() == 5014) {
+        if (eventInfo.getId() == EventConstants.EVT_HOME_SPEEDDIAL_CHANGED) {
             loadBookmarks();
         }
         super.onEvent(eventInfo);

@@ -21,6 +21,7 @@ import com.melrara.browser.base.BaseFragment;
 import com.melrara.browser.bean.EventInfo;
 import com.melrara.browser.bean.HistoryItem;
 import com.melrara.browser.cache.HistoryDao;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.utils.RecommendUtils;
 
 import java.util.List;
@@ -90,7 +91,7 @@ public class HistoryRecommendFragment extends BaseFragment implements AdapterVie
     public void onEvent(final EventInfo eventInfo) {
         // 5014 is the event RecommendUtils posts after a sync that changed stored items; the
         // history list reloads on it.
-        if (eventInfo.getId() == 5014) {
+        if (eventInfo.getId() == EventConstants.EVT_HOME_SPEEDDIAL_CHANGED) {
             loadHistory();
         }
         super.onEvent(eventInfo);

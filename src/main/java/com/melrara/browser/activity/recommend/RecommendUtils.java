@@ -14,6 +14,7 @@ import com.melrara.browser.bean.RecommendItem;
 import com.melrara.browser.cache.RecommendDao;
 import com.melrara.browser.config.AppConfig;
 import com.melrara.browser.config.LoginState;
+import com.melrara.browser.constant.EventConstants;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.utils.CommonUtils;
 import com.melrara.browser.utils.EventBusUtils;
@@ -63,7 +64,7 @@ public class RecommendUtils {
             public void onPostExecute(Object result) {
                 super.onPostExecute(result);
                 if ((Boolean) result) {
-                    EventBusUtils.postEvent(5014, null, null, null);
+                    EventBusUtils.postEvent(EventConstants.EVT_HOME_SPEEDDIAL_CHANGED, null, null, null);
                 }
             }
 

@@ -40,6 +40,7 @@ import com.melrara.browser.bean.InputRecentItem
 import com.melrara.browser.cache.InputRecentDao
 import com.melrara.browser.config.AppConfig
 import com.melrara.browser.config.LoginState
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.ClipboardManager
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.utils.KeyboardObserver
@@ -457,7 +458,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener, Suggesti
             // category, BrowserActivity is started directly and this screen stays open. An empty
             // URL is skipped only in that branch.
             if (category == null) {
-                EventBusUtils.postEvent(1001, urlToLoad, null, null)
+                EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, urlToLoad, null, null)
                 onBackPressed()
             } else if (!TextUtils.isEmpty(urlToLoad)) {
                 val intent = Intent(this, BrowserActivity::class.java)

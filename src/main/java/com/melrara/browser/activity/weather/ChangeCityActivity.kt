@@ -18,6 +18,7 @@ import com.melrara.api.utils.ResourceUtils
 import com.melrara.browser.R
 import com.melrara.browser.base.BaseActivity
 import com.melrara.browser.bean.CityItem
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.db.DBExternalManager
 import com.melrara.browser.service.AssistService
 import com.melrara.browser.utils.EventBusUtils
@@ -112,7 +113,7 @@ class ChangeCityActivity : BaseActivity() {
                 val city = if (status == Status.HOT) DBExternalManager.findCityByName(items[position] as String)
                 else items[position] as CityItem
                 val uri = String.format("https://static.weather.example/web/download/wifi_browser.html?cid=%s", city?.cid)
-                EventBusUtils.postEvent(1001, uri)
+                EventBusUtils.postEvent(EventConstants.EVT_PAGE_LOAD_URL, uri)
                 AssistService.startService(this@ChangeCityActivity, Intent(this@ChangeCityActivity, AssistService::class.java).also { intent ->
                     intent.putExtra("status", AssistService.AssistStatus.WEATHER)
                     intent.putExtra("cid", city?.cid)

@@ -26,6 +26,7 @@ import com.melrara.browser.community.request.ActionRequester
 import com.melrara.browser.community.ui.CommunityDetailNewActivity
 import com.melrara.browser.community.util.CommunityUtils
 import com.melrara.browser.community.view.ReportPopupWindow
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 import java.io.Serializable
 
@@ -132,7 +133,7 @@ class CommunityItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                     EventBusUtils.postEvent(EventModel(if (item.liked) CommunityView.MSG_ITEM_CANCEL_LIKED else CommunityView.MSG_ITEM_LIKED, item))
                 }
                 // Posted from the request callback, after the result is logged.
-                EventBusUtils.postEvent(2054)
+                EventBusUtils.postEvent(EventConstants.EVT_COMMUNITY_NUM_UPDATE)
             }
         }
 

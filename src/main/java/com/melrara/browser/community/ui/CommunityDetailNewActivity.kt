@@ -34,6 +34,7 @@ import com.melrara.browser.community.request.QuoteReplyApi
 import com.melrara.browser.community.util.toast
 import com.melrara.browser.community.util.CommunityUtils
 import com.melrara.browser.community.view.ReportPopupWindow
+import com.melrara.browser.constant.EventConstants
 import com.melrara.browser.utils.EventBusUtils
 import com.melrara.browser.utils.KeyboardUtils
 import org.greenrobot.eventbus.Subscribe
@@ -452,7 +453,7 @@ class CommunityDetailNewActivity : BaseActivity() {
                                 holder.bindCounts(holder.communityItem)
                             }
                             EventBusUtils.postEvent(EventModel("item_comment_add", item))
-                            EventBusUtils.postEvent(2054)
+                            EventBusUtils.postEvent(EventConstants.EVT_COMMUNITY_NUM_UPDATE)
                             // In the comment path the text is cleared only on success, so a failed
                             // comment stays in the field for another try.
                             commentEdit?.setText("")
@@ -516,7 +517,7 @@ class CommunityDetailNewActivity : BaseActivity() {
                         holder.loadLikes()
                     }
                 }
-                EventBusUtils.postEvent(2054)
+                EventBusUtils.postEvent(EventConstants.EVT_COMMUNITY_NUM_UPDATE)
             }
         }
         // This is posted right away with the new state and does not wait for the server result.
