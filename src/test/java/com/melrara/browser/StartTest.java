@@ -192,6 +192,19 @@ public class StartTest {
         assertTrue(webShown(main));
     }
 
+    /** M28/M1 a link handed to the splash without a component still opens in this browser after the consent. */
+    @Test
+    public void linkWithoutComponentOnFirstOpenOpensInTheBrowser() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8080/shared.html"));
+        SplashActivity splash = AppStart.<SplashActivity>start(new Intent(RuntimeEnvironment.getApplication(),
+                SplashActivity.class).putExtra("link", link)).get();
+        dialog(splash, "PrivacyPolicyDialog").getDialog().findViewById(R.id.agree).performClick();
+        idle(500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(new android.content.ComponentName(splash, BrowserActivity.class), next.getComponent());
+        assertEquals("http://127.0.0.1:8080/shared.html", next.getDataString());
+    }
+
     @Test
     public void updateCheckOnStartOffersANewerVersion() throws Exception {
         com.melrara.stubs.upgrade.UpgradeServerStub.publish(RuntimeEnvironment.getApplication().getPackageName(),

@@ -15,7 +15,7 @@ abstract class BaseSplashFragment : BaseFragment() {
             // A finishing activity gets no BrowserActivity launch and leaves LoginState.loggedIn
             // unchanged.
             if (!it.isFinishing) {
-                val intent = it.intent.getParcelableExtra<Intent>("link") ?: Intent(it, BrowserActivity::class.java)
+                val intent = it.intent.getParcelableExtra<Intent>("link")?.setClass(it, BrowserActivity::class.java) ?: Intent(it, BrowserActivity::class.java)
                 startActivity(intent)
                 it.finish()
                 // Called right after finish(), so the close uses a fade instead of the default
