@@ -200,7 +200,7 @@ public final class WebScriptInjector {
     }
 
     public static String getImageScript(String imgURl) {
-        String hildImgUrl = "function getImage(imgurl){var objs=document.getElementsByTagName('img');var array=new Array(); var i=0;" + "for(var j=0;j<objs.length;j++){ var rect = objs[j].getBoundingClientRect();if(rect.width > 50 && rect.height>50){array[i]=objs[j].src;" + "i++;}} if (window.wifikeybrowser != undefined)window.wifikeybrowser.openImage(imgurl, array); } getImage('" + imgURl + "');";
+        String hildImgUrl = "function getImage(imgurl){var objs=document.getElementsByTagName('img');var array=new Array(); var i=0;" + "for(var j=0;j<objs.length;j++){ var rect = objs[j].getBoundingClientRect();if(rect.width > 50 && rect.height>50){array[i]=objs[j].src;" + "i++;}} if (window.wifikeybrowser != undefined)window.wifikeybrowser.openImage(imgurl, array); } getImage(" + JSONObject.toJSONString(imgURl) + ");";
 
         return hildImgUrl;
     }

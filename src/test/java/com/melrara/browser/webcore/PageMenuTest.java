@@ -62,7 +62,10 @@ public class PageMenuTest {
 
         // M12 image: open image (the page's script hands its images to the viewer), save, block as ad
         longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, image, 0);
-        assertTrue(Shadows.shadowOf(engine).getLastEvaluatedJavascript().contains("getImage('" + image + "')"));
+        assertTrue(Shadows.shadowOf(engine).getLastEvaluatedJavascript().contains("getImage(\"" + image + "\")"));
+        String quoted = base + "/img/baker's-320x200.png"; // a quote in the address stays inside the script's string
+        longPress(act, engine, WebView.HitTestResult.IMAGE_TYPE, quoted, 0);
+        assertTrue(Shadows.shadowOf(engine).getLastEvaluatedJavascript().contains("getImage(\"" + quoted + "\")"));
         ((WebScriptInjector) Shadows.shadowOf(engine).getJavascriptInterface("wifikeybrowser")).openImage(image, new String[]{image});
         Intent viewer = Shadows.shadowOf(act).getNextStartedActivity();
         assertEquals(ImageScanActivity.class.getName(), viewer.getComponent().getClassName());
