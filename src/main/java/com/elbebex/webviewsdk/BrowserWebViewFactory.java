@@ -28,7 +28,8 @@ public class BrowserWebViewFactory {
             webView = new SystemWebViewAdapter(webview);
         }
 
-        initWebViewSettings(mContext, webView);
+        if (webView != null)
+            initWebViewSettings(mContext, webView);
         return webView;
     }
 
