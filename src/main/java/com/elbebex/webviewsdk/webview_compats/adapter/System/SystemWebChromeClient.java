@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
+import com.elbebex.webviewsdk.webview_compats.IJsPromptResult;
 import com.elbebex.webviewsdk.webview_compats.IWebChromeClient;
 import com.elbebex.webviewsdk.webview_compats.IWebView;
 
@@ -118,11 +119,14 @@ public class SystemWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        // Even with a client set, the prompt never reaches it; the platform default decides the
-        // result.
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
+        // The prompt goes to the client, which answers the platform through IJsPromptResult.
         if (mClient != null)
-            return super.onJsPrompt(view, url, message, defaultValue, result);
+            return mClient.onJsPrompt(mCurrentView, url, message, defaultValue, new IJsPromptResult() {
+                public void cancel() { result.cancel(); }
+                public void confirm() { result.confirm(); }
+                public void confirm(String value) { result.confirm(value); }
+            });
         return false;
     }
 
