@@ -276,20 +276,20 @@ public class AppConfig {
                 AdvBlock advBlock = ConfigurationManager.getInstance(context).getConfig(AdvBlock.class);
                 if (!TextUtils.isEmpty(advBlock.getFilterUrl())) {
                     try {
+                        String tmpPath = filePath + "easylist_easylistchina.tmp";
+                        boolean success = HttpRequest.downloadFile(advBlock.getFilterUrl(), tmpPath);
                         File f = new File(filePath + "easylist_easylistchina.zip");
-                        if (f.exists()) {
+                        if (success && f.exists()) {
                             f.delete();
                         }
                         // delete old file
                         String uncompressName = "easylist_easylistchina.zip";
                         String uncompressDirName = uncompressName.substring(0, uncompressName.length() - 4);
                         File uncompressDir = new File(filePath + uncompressDirName);
-                        if (uncompressDir.exists()) {
+                        if (success && uncompressDir.exists()) {
                             FileUtils.deleteFileTree(uncompressDir);
                         }
                         // rename
-                        String tmpPath = filePath + "easylist_easylistchina.tmp";
-                        boolean success = HttpRequest.downloadFile(advBlock.getFilterUrl(), tmpPath);
                         if (success) {
                             File tmpFile = new File(tmpPath);
                             tmpFile.renameTo(f);

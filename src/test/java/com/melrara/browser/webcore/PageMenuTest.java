@@ -11,12 +11,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elbebex.core.config.AdvBlock;
+import com.elbebex.core.config.ConfigurationManager;
 import com.melrara.browser.R;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.filemanager.image.activity.ImageScanActivity;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.cache.AdvManualRuleDao;
 import com.melrara.browser.cache.HistoryDao;
+import com.melrara.browser.config.AppConfig;
 import com.melrara.browser.preference.SettingsPreferences;
 import com.melrara.browser.run.AppStart;
 import com.melrara.browser.standin.PageStandIn;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+
+import org.json.JSONObject;
 
 /** Long-press menu (M12), ad blocking (M23), incognito (M24) and page display settings (M30). */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,11 @@ public class PageMenuTest {
         Shadows.shadowOf(engine).getWebViewClient().onPageFinished(engine, web.getUrl());
         TextView note = act.getWindow().getDecorView().findViewById(R.id.tv);
         assertEquals(act.getString(R.string.adblock_toast_text, "2"), note.getText().toString());
+        // M23 a new list that cannot be fetched (the network is down) leaves the list already there
+        ConfigurationManager.getInstance(act).getConfig(AdvBlock.class)
+                .onLoad(new JSONObject().put("filter_url", "http://127.0.0.1:9/easylist_easylistchina.zip"));
+        AppConfig.getInstance().new FilterDownloadTask().doInBackground();
+        assertTrue(list.exists());
 
         // M24 incognito from the tools menu: a page seen then writes no history; seen after, it does
         String secret = base + "/page/Secret.html";
