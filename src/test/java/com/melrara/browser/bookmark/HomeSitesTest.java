@@ -85,6 +85,32 @@ public class HomeSitesTest {
         assertEquals(null, site("要闻"));
     }
 
+    /** An edited site moved to another domain no longer shows the old site's icon. */
+    @Test
+    public void siteMovedToAnotherDomainDropsTheOldIcon() throws Exception {
+        BrowserActivity main = AppStart.browser().get();
+        RecommendItem old = new RecommendItem();
+        old.setTitle("旧站");
+        old.setUrl("http://www.old.com");
+        old.setIcon("http://www.old.com/favicon.ico");
+        RecommendDao.getInstance().saveAll(java.util.Collections.singletonList(old));
+        AddRecommendActivity add = openAdd(main);
+        ListView added = (ListView) AppStart.find(add, "existed_list");
+        int row = -1;
+        for (int i = 0; i < added.getCount(); i++) {
+            if ("旧站".equals(((RecommendItem) added.getItemAtPosition(i)).getTitle())) row = i;
+        }
+        added.performItemClick(added.getChildAt(row), row, row);
+        ((EditText) AppStart.find(add, "speeddial_edit_url")).setText("http://www.new.org");
+        save(add);
+        RecommendItem moved = null;
+        for (RecommendItem item : RecommendDao.getInstance().getRecommendItems()) {
+            if ("http://www.new.org".equals(item.getUrl())) moved = item;
+            if ("旧站".equals(item.getTitle())) RecommendDao.getInstance().delete(item);
+        }
+        assertEquals(null, moved.getIcon());
+    }
+
     /** M3 an added site's tile on the home grid offers "删除" on a long press, and it goes. */
     @Test
     public void addedSiteIsDeletedFromItsTileOnTheHome() throws Exception {

@@ -90,9 +90,6 @@ public class AddRecommendActivity extends BaseActivity {
                     return;
                 }
                 draft.item.setTitle(et_add_recommend_name.getText().toString());
-                // Spaces are removed from the stored URL, while the title is stored as typed.
-                String url = et_add_recommend_url.getText().toString().replace(" ", "");
-                draft.item.setUrl(url);
                 // drop the cached icon when the URL no longer belongs to the same domain
                 if (draft.source >= 0 && draft.source <= 2) {
                     boolean isSameDomain = false;
@@ -106,6 +103,9 @@ public class AddRecommendActivity extends BaseActivity {
                         draft.item.setIconBytes(null);
                     }
                 }
+                // Spaces are removed from the stored URL, while the title is stored as typed.
+                String url = et_add_recommend_url.getText().toString().replace(" ", "");
+                draft.item.setUrl(url);
                 // Items saved here are always deletable; AddedRecommendFragment lists only items
                 // with canDelete != 0.
                 draft.item.setCanDelete(1);
