@@ -165,6 +165,14 @@ public class FeedHomeTest {
         assertTrue(js.call("__jsi:{\"method\":\"getJsApiVersion\"}").length() > 0);
         js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onDev\\\"}\"}");
         waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onDev("));
+        assertTrue(reply(page), !reply(page).contains("imei")); // not signed in through init: no device ids
+        String ts = String.valueOf(System.currentTimeMillis());
+        org.json.JSONObject init = new org.json.JSONObject().put("appId", "AD0003").put("timestamp", ts)
+                .put("sign", com.raltarel.core.BLMessageDigest.md5("AD0003" + ts + "SIGN_SALT_PLACEHOLDER"));
+        js.call("__jsi:" + new org.json.JSONObject().put("method", "init").put("param", init.toString()));
+        js.call("__jsi:{\"method\":\"getDeviceInfo\",\"param\":\"{\\\"onResult\\\":\\\"onSignedDev\\\"}\"}");
+        waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onSignedDev("));
+        assertTrue(reply(page), reply(page).contains("\"imei\""));
         js.call("__jsi:{\"method\":\"fetchInfo\",\"param\":\"{\\\"onResult\\\":\\\"onInfo\\\"}\"}"); // asked without data: the page still hears back
         waitFor(() -> String.valueOf(page.getLastEvaluatedJavascript()).startsWith("javascript:onInfo("));
         // F12: the page shows its pictures
@@ -185,6 +193,12 @@ public class FeedHomeTest {
         AppStart.idle(300);
         assertEquals("开始下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(url.replace("article/9_1", "files/a.apk"), org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1)).getUri().toString());
+    }
+
+    /** The result that the page's script was last handed, Base64 as the bridge sends it, decoded. */
+    static String reply(org.robolectric.shadows.ShadowWebView page) {
+        String js = page.getLastEvaluatedJavascript();
+        return new String(android.util.Base64.decode(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')), android.util.Base64.DEFAULT));
     }
 
     /** Posts the bottom bar's event and returns the feed of the home tab it shows. */

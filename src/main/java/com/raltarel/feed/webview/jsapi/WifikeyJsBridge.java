@@ -81,6 +81,9 @@ public final class WifikeyJsBridge {
     public AtomicLong idGenerator;
     public Collection<JsBridgeListener> listeners;
     public List<JsApiManager.IJsBridge> extBridges;
+    // Set by init when the page's appId, timestamp and sign pass verifySign; only then do the user,
+    // device and phone info calls answer with their data.
+    public boolean authorized;
 
     public static class JsBridgeListener {
         public Object id;
@@ -206,8 +209,9 @@ public final class WifikeyJsBridge {
             });
         }
         String verifyMethod = args.optString("auth");
+        authorized = verifySign(args.optString("appId"), args.optString("timestamp"), args.optString("sign"));
         if (verifyMethod != null && verifyMethod.length() > 0 && !("null".equals(verifyMethod))) {
-            final boolean auth = verifySign(args.optString("appId"), args.optString("timestamp"), args.optString("sign"));
+            final boolean auth = authorized;
             final String method = verifyMethod;
             this.webView.post(new Runnable() {
                 public void run() {
@@ -627,7 +631,7 @@ public final class WifikeyJsBridge {
         this.webView.post(new Runnable() {
             public void run() {
                 if (WifikeyJsBridge.this.webView != null) {
-                    WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(onResult, WifikeyJsBridge.buildResult(0, obj)), null);
+                    WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(onResult, WifikeyJsBridge.buildResult(authorized ? 0 : 2, authorized ? obj : null)), null);
                 }
             }
         });
@@ -672,7 +676,7 @@ public final class WifikeyJsBridge {
         this.webView.post(new Runnable() {
             public void run() {
                 if (WifikeyJsBridge.this.webView != null) {
-                    WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(onResult, WifikeyJsBridge.buildResult(0, obj)), null);
+                    WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(onResult, WifikeyJsBridge.buildResult(authorized ? 0 : 2, authorized ? obj : null)), null);
                 }
             }
         });
@@ -701,7 +705,7 @@ public final class WifikeyJsBridge {
         this.webView.post(new Runnable() {
             public void run() {
                 if (WifikeyJsBridge.this.webView != null) {
-                    WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(onResult, WifikeyJsBridge.buildResult(0, obj)), null);
+                    WifikeyJsBridge.this.webView.evaluateJavascript(WifikeyJsBridge.buildJsCall(onResult, WifikeyJsBridge.buildResult(authorized ? 0 : 2, authorized ? obj : null)), null);
                 }
             }
         });
