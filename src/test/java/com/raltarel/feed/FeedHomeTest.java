@@ -138,6 +138,29 @@ public class FeedHomeTest {
         c.pause().resume();
     }
 
+    /** F1, F2: a standard-list channel (type 4) whose fresh first page is short shows it above the rows it had. */
+    @Test
+    public void shortFirstPageGoesAboveTheRowsShown() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView feed = tab(b, 5008);
+        RecyclerView first = list(feed, 0, 8);
+        com.raltarel.feed.model.ChannelItem standard = new com.raltarel.feed.model.ChannelItem();
+        standard.setID("7");
+        standard.setTitle("要闻");
+        standard.setType(4);
+        java.util.ArrayList<com.raltarel.feed.model.ChannelItem> channels = new java.util.ArrayList<>(feed.pageAdapter.getList().subList(0, 2));
+        channels.add(standard); // after the two pages already made
+        feed.handleEvent(58202001, 1, 0, channels); // a list as FeedChannelTask delivers it
+        AppStart.idle(300);
+        ((ViewGroup) AppStart.find(b, "feed_channel_tab")).getChildAt(2).performClick();
+        RecyclerView list = list(feed, 2, 8);
+        assertTrue(texts(list), texts(list).startsWith("新闻标题 7_0|"));
+        java.util.ArrayList<com.raltarel.feed.model.FeedItem> fresh = new java.util.ArrayList<>(((com.raltarel.feed.ui.componets.ListPage.ItemAdapter) first.getAdapter()).getData().subList(0, 1));
+        ((com.raltarel.feed.ui.componets.ListPageStandard) feed.findViewWithTag(standard)).handleEvent(MsgId.ID_FEED_LOAD_FEED_LIST, 1, 0, fresh); // page 1 with 1 item
+        layout(list);
+        assertTrue(texts(list), texts(list).startsWith(fresh.get(0).getTitle() + "|") && texts(list).contains("新闻标题 7_5|3图|来源7|新闻标题 7_6|"));
+    }
+
     /** Opens the main menu's item at that position, turns its pager to 内容 and finds the article there. */
     static void kept(Activity b, int item, String pager) throws Exception {
         AppStart.find(b, "rl_bottom_bar_menu").performClick();

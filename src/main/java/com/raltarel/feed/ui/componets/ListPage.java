@@ -693,7 +693,7 @@ public class ListPage extends FrameLayout implements IPage {
             if (null != items) {
                 this.items.addAll(0, items);
                 if (isNotify) {
-                    notifyItemRangeChanged(0, items.size());
+                    notifyItemRangeInserted(0, items.size());
                 }
             }
         }

@@ -618,7 +618,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
             if (list != null) {
                 items.addAll(0, list);
                 if (refresh) {
-                    notifyItemRangeChanged(0, list.size());
+                    notifyItemRangeInserted(0, list.size());
                 }
             }
         }
