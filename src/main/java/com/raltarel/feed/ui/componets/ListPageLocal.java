@@ -832,7 +832,7 @@ public class ListPageLocal extends FrameLayout implements IPage {
             if (items != null) {
                 this.items.addAll(0, items);
                 if (notify) {
-                    notifyItemRangeChanged(0, items.size());
+                    notifyItemRangeInserted(0, items.size());
                 }
             }
         }
