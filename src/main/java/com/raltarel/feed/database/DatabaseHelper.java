@@ -457,7 +457,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
+        onCreate(db);
         BLLog.i("onUpgrade old:%s new:%s", Integer.valueOf(oldVersion), Integer.valueOf(newVersion));
     }
 }
