@@ -43,7 +43,6 @@ public class FragmentPage extends FrameLayout implements IPage {
                 com.raltarel.core.ui.Fragment fragment = com.raltarel.core.ui.Fragment.instantiate(getContext(), className, bundle);
 
                 if (fragment != null) {
-                    this.fragment = fragment;
                     fragment.setContext(getContext());
                     // Requires the page's context to be an Activity. Otherwise the cast throws and
                     // is caught below.
@@ -51,6 +50,7 @@ public class FragmentPage extends FrameLayout implements IPage {
                     // The hash code keeps the tags of two instances of the same class apart.
                     fragment.setCustomTag(className + "-" + fragment.hashCode());
                     addView(fragment.onCreateView(null, this, null));
+                    this.fragment = fragment;
                 }
             } catch (Exception e) {
                 BLLog.e(e);
