@@ -61,6 +61,7 @@ public class VideoTimeView extends View {
             float bottom = getHeight();
             // The triangle is centred vertically and points right, its tip at mid-height.
             float top = (bottom - triangleHeight) / 2;
+            trianglePath.reset();
             trianglePath.moveTo(paddingLeftRight, top);
             trianglePath.lineTo(paddingLeftRight + triangleWidth, top + triangleHeight / 2);
             trianglePath.lineTo(paddingLeftRight, top + triangleHeight);
