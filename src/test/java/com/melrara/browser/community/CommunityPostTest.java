@@ -228,6 +228,38 @@ public class CommunityPostTest {
         assertEquals(post.id, server.reports.get(server.reports.size() - 1).getContentId());
     }
 
+    /** The server answers a pid that it does not serve with a nonzero result code. */
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, Object> servedPids() throws Exception {
+        java.lang.reflect.Field pids = com.melrara.stubs.server.AppServerStub.class.getDeclaredField("pids");
+        pids.setAccessible(true);
+        return (java.util.Map<String, Object>) pids.get(com.melrara.stubs.server.AppServerStub.ensureStarted());
+    }
+
+    @Test
+    public void aReportOrLikeThatTheServerRejectsShowsAsFailed() throws Exception {
+        signIn(main);
+        View row = row(list, 6);
+        java.util.Map<String, Object> pids = servedPids();
+        Object report = pids.remove("04401012"), like = pids.remove("66650051");
+        try {
+            ShadowToast.reset();
+            row.findViewById(R.id.text_report_right).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+            until(() -> ShadowToast.showedToast("举报失败") || ShadowToast.showedToast("举报成功"));
+            assertTrue(ShadowToast.showedToast("举报失败"));
+
+            android.widget.ImageView likeView = openDetail(row).findViewById(R.id.img_like);
+            likeView.performClick();
+            assertEquals(R.drawable.iv_community_comment_like, shadowOf(likeView.getDrawable()).getCreatedFromResId());
+            until(likeView::isEnabled);
+            assertEquals(R.drawable.iv_community_comment_unlike, shadowOf(likeView.getDrawable()).getCreatedFromResId());
+        } finally {
+            pids.put("04401012", report);
+            pids.put("66650051", like);
+        }
+    }
+
     @Test
     public void aFullPageOfLikesThenTheNextPageEndsInOneFooter() throws Exception {
         View row = row(list, 3);

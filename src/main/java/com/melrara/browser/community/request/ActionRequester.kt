@@ -26,9 +26,9 @@ class ActionRequester {
 
             override fun onPostExecute(result: Any?) {
                 super.onPostExecute(result)
-                // Any parsed response counts as success, whatever its result code. Only an
+                // Only a response with result code 0 counts as success; an error code or an
                 // exception gives false.
-                listener(result != null)
+                listener((result as? PBResponse)?.isSuccess == true)
             }
         })
     }

@@ -22,13 +22,13 @@ class CommunityActionSubmitter {
         }
 
         /**
-         * parseResponse never returns null, so this reports true whenever no exception occurred,
-         * even when the server sent an error code.
+         * Reports true only when the server answered with result code 0; an error code or an
+         * exception reports false.
          */
         override fun onPostExecute(result: Any?) {
             val resp = result as? PBResponse
             super.onPostExecute(resp)
-            callback(resp != null)
+            callback(resp != null && resp.isSuccess)
         }
 
         private fun sendRequest(): PBResponse? {
