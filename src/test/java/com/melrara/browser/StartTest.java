@@ -304,7 +304,7 @@ public class StartTest {
         assertEquals(B, text(main, "tv_address_title"));
     }
 
-    /** M25 a session left more than two hours ago is offered, and "恢复" brings its tabs back. */
+    /** M25 a session left more than two hours ago is offered for 7 s, and "恢复" brings its tabs back. */
     @Test
     public void olderSessionIsOfferedAndRestoredOnRequest() throws Exception {
         ActivityController<BrowserActivity> first = AppStart.browser();
@@ -324,6 +324,8 @@ public class StartTest {
         assertEquals(1, tabs.getTabCount());
         PopupWindow offer = popup();
         assertTrue(offer.isShowing());
+        idle(5000);
+        assertTrue(offer.isShowing()); // the offer stays 7 s
         TextView restore = offer.getContentView().findViewById(R.id.btn_pop_bottom);
         assertEquals("恢复", restore.getText().toString());
         restore.performClick();

@@ -16,14 +16,15 @@ class RecoveryLastPagePop(context: Context): BottomTipsPop(context) {
 
     init {
         tabManager = TabManager.getInstance(context)
+        // Overrides the 5 s default with 7 s; set here, after BottomTipsPop's initializer, which
+        // runs after initView. Must be set before show() schedules the timer.
+        duration = 7000L
     }
 
     override fun initView(view: View?) {
         super.initView(view)
         tvMessage?.text = ResourceUtils.getString2(R.string.web_pop_recovery_lastpage_txt)
         button?.text = ResourceUtils.getString2(R.string.web_pop_recovery_but_txt)
-        // Overrides the 5 s default with 7 s; must be set before show() schedules the timer.
-        duration = 7000L
         Analytics.logEvent("lsbr_recoverylastpage_signpop")
     }
 
