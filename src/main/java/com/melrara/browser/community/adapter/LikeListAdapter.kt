@@ -9,10 +9,9 @@ import com.melrara.browser.community.util.CommunityUtils
 class LikeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * This must be assigned before the adapter is used. Reading an unassigned lateinit property
-     * throws.
+     * The likers shown; empty until the caller assigns a list.
      */
-    private lateinit var likes: List<LikeItem>
+    var likes: List<LikeItem> = emptyList()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as LikedViewHolder).bind(likes[position])
