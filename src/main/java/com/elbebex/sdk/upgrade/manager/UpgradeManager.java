@@ -185,9 +185,6 @@ public final class UpgradeManager {
 	 */
 	public synchronized int checkUpgrade(final String checkPoint,
 			boolean forceCheck, final boolean showProgDialog, int type) {
-		// Type 1 makes ManagerHandler store the result without starting any strategy;
-		// startDownload routes it later.
-		this.type = type;
 		if (checking) {
 			if (showProgDialog) {
 				UiUtils.showToast(mContext, ResUtils.getString("wk_upgrade_toast_is_checking", mContext));
@@ -216,6 +213,9 @@ public final class UpgradeManager {
 
 		checking = true;
 		this.forceCheck = forceCheck;
+		// Type 1 makes ManagerHandler store the result without starting any strategy;
+		// startDownload routes it later.
+		this.type = type;
 
 		// Registered before the check starts, so its type 1 result has a receiver.
 		registerHandler(handler);
