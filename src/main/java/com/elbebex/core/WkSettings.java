@@ -224,11 +224,16 @@ public class WkSettings extends SharedPrefs {
 
     static String getSDDHID() {
         String value;
-        value = WkSettings.read(getExternalStorageDirectory(BrowserApp.getAppContext()), WK_DHID_FILE_NAME);
+        String fileName = WK_DHID_FILE_NAME;
+        String code = WkPlatform.getAppId(BrowserApp.getAppContext());
+        if (code != null) {
+            fileName = WK_DHID_FILE_NAME + code;
+        }
+        value = WkSettings.read(getExternalStorageDirectory(BrowserApp.getAppContext()), fileName);
         if (!TextUtils.isEmpty(value)) {
             return value;
         }
-        value = WkSettings.read(getExternalCacheDir(BrowserApp.getAppContext()), WK_DHID_FILE_NAME);
+        value = WkSettings.read(getExternalCacheDir(BrowserApp.getAppContext()), fileName);
         if (!TextUtils.isEmpty(value)) {
             return value;
         }
@@ -240,7 +245,12 @@ public class WkSettings extends SharedPrefs {
         String dhid = BrowserApp.getServer().getDHID();
         if (!TextUtils.isEmpty(dhid)
                 && !TextUtils.equals(dhid, sddhid)) {
-            write(getExternalStorageDirectory(BrowserApp.getAppContext()), WK_DHID_FILE_NAME, dhid, true);
+            String fileName = WK_DHID_FILE_NAME;
+            String code = WkPlatform.getAppId(BrowserApp.getAppContext());
+            if (code != null) {
+                fileName = WK_DHID_FILE_NAME + code;
+            }
+            write(getExternalStorageDirectory(BrowserApp.getAppContext()), fileName, dhid, true);
         }
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,5 +52,13 @@ public class TransportTest {
         PBResponse response = server.getResponse("09999999", WkHttp.post(url(), request, 30000, 30000), request);
         assertFalse(response.isSuccess());
         assertEquals(-1, response.getCode());
+    }
+
+    /** KC2: the device id kept in a file named with the app id is found again. */
+    @Test
+    @Config(application = com.melrara.browser.BrowserApp.class)
+    public void dhidKeptInAFileIsReadBack() {
+        assertTrue(WkSettings.setSDDHID("dhid-42"));
+        assertEquals("dhid-42", WkSettings.getSDDHID());
     }
 }
