@@ -228,6 +228,59 @@ public class CommunityPostTest {
         assertEquals(post.id, server.reports.get(server.reports.size() - 1).getContentId());
     }
 
+    @Test
+    public void theRepliesFooterScrolledAwayAndBackBeforeItsPageArrivesLoadsThatPageOnce() throws Exception {
+        View row = row(list, 3);
+        CommunityStandIn.Post post = postOfRow(row);
+        CommunityStandIn.Comment comment = server.addComment(post, "s1", "回复很多的评论");
+        for (int i = 1; i <= 25; i++) {
+            CommunityStandIn.Comment reply = new CommunityStandIn.Comment();
+            reply.seq = 1_000_000 + i;
+            reply.id = "r" + reply.seq;
+            reply.cmtId = comment.id;
+            reply.postId = post.id;
+            reply.userId = "s2";
+            reply.userName = "阿杰";
+            reply.content = "第" + i + "条回复";
+            reply.time = System.currentTimeMillis();
+            comment.replies.add(reply);
+        }
+        // the reply list pid, counted; the next page is held until the footer was bound again
+        java.util.Map<String, Object> pids = servedPids();
+        com.melrara.stubs.server.AppServerStub.PidHandler served = (com.melrara.stubs.server.AppServerStub.PidHandler) pids.get("66649204");
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.CountDownLatch rebound = new java.util.concurrent.CountDownLatch(1);
+        pids.put("66649204", (com.melrara.stubs.server.AppServerStub.PidHandler) (body, h) -> {
+            if (asked.incrementAndGet() > 1) rebound.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return served.handle(body, h);
+        });
+        RepliesActivity replies = null;
+        try {
+            CommunityDetailNewActivity detail = openDetail(row);
+            RecyclerView comments = comments(detail);
+            until(() -> comments.getAdapter().getItemCount() > 1 && "回复很多的评论".equals(text(row(comments, 0), R.id.text_title)));
+            row(comments, 0).findViewById(R.id.text_read_all_replay).performClick();
+            replies = AppStart.<RepliesActivity>next(detail).get();
+            RecyclerView replyList = replies.findViewById(R.id.recycle_view);
+            until(() -> replyList.getAdapter().getItemCount() == 21);
+            row(replyList, 20);
+            until(() -> asked.get() == 2);
+            row(replyList, 0);
+            row(replyList, 20);
+            rebound.countDown();
+            until(() -> replyList.getAdapter().getItemCount() >= 26);
+            until(() -> asked.get() > 2);
+            assertEquals(2, asked.get());
+            assertEquals(26, replyList.getAdapter().getItemCount());
+            assertEquals("第25条回复", text(row(replyList, 24), R.id.text_title));
+        } finally {
+            rebound.countDown();
+            pids.put("66649204", served);
+            post.comments.remove(comment);
+            if (replies != null) replies.finish();
+        }
+    }
+
     /** The server answers a pid that it does not serve with a nonzero result code. */
     @SuppressWarnings("unchecked")
     private static java.util.Map<String, Object> servedPids() throws Exception {

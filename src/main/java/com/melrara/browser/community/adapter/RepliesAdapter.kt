@@ -34,8 +34,7 @@ class RepliesAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * Footer status from the last bind. A START bind sets this to ING, while the item itself still
-     * carries START.
+     * Footer status from the last bind. A START bind sets this and the item itself to ING.
      */
     private var loadStatus = LoadStatus.NONE
 
@@ -154,6 +153,9 @@ class RepliesAdapter(
                 LoadStatus.START -> {
                     viewHolder.itemView.setOnClickListener(null)
                     loadStatus = LoadStatus.ING
+                    // The item moves to ING too, so binding it again before the page arrives
+                    // loads nothing more.
+                    item.loadStatus = loadStatus
                     // Waits 1000 ms before asking the caller to load more.
                     CommunityUtils.postDelayed({
                         mOnLoadMoreListener()
@@ -171,8 +173,7 @@ class RepliesAdapter(
                 }
                 else -> {}
             }
-            // The holder gets the item's status, so it still reads START after the local switch to
-            // ING.
+            // The holder gets the item's status, which reads ING after a START bind.
             loadingHolder.bind(item.loadStatus, position)
         }
     }
