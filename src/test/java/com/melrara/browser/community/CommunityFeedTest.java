@@ -83,6 +83,41 @@ public class CommunityFeedTest {
     }
 
     @Test
+    public void theFooterScrolledAwayAndBackBeforeTheNextPageArrivesLoadsThatPageOnce() throws Exception {
+        BrowserActivity main = CommunityApp.home();
+        RecyclerView list = feed(main);
+        ((View) list.getParent().getParent()).findViewById(R.id.rb_new).performClick();
+        until(() -> list.getAdapter().getItemCount() == 11);
+        // the new tab's pid, counted; its next page is held until the footer was bound again
+        java.lang.reflect.Field field = com.melrara.stubs.server.AppServerStub.class.getDeclaredField("pids");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Object> pids = (java.util.Map<String, Object>) field.get(com.melrara.stubs.server.AppServerStub.ensureStarted());
+        com.melrara.stubs.server.AppServerStub.PidHandler served = (com.melrara.stubs.server.AppServerStub.PidHandler) pids.get("66650012");
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.CountDownLatch rebound = new java.util.concurrent.CountDownLatch(1);
+        pids.put("66650012", (com.melrara.stubs.server.AppServerStub.PidHandler) (body, h) -> {
+            asked.incrementAndGet();
+            rebound.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return served.handle(body, h);
+        });
+        try {
+            row(list, 10);
+            until(() -> asked.get() == 1);
+            row(list, 0);
+            row(list, 10);
+            rebound.countDown();
+            until(() -> list.getAdapter().getItemCount() >= server.posts.size() + 1);
+            until(() -> asked.get() > 1);
+            assertEquals(1, asked.get());
+            assertEquals(server.posts.size() + 1, list.getAdapter().getItemCount());
+        } finally {
+            rebound.countDown();
+            pids.put("66650012", served);
+        }
+    }
+
+    @Test
     public void aSharedLinkOpensInATabAndASharedFolderInItsScreen() throws Exception {
         BrowserActivity main = CommunityApp.home();
         RecyclerView list = feed(main);

@@ -151,15 +151,15 @@ class CommunityMainAdapter(val data: List<BaseItem>) :
             val vh = viewHolder as FooterLoadingHolder
             val item = baseItem
             // START posts the load callback rather than calling it, so any data change it makes
-            // runs after this bind returns. Only the local copy moves to ING; item.loadStatus
-            // stays START, so binding the same footer again before the caller updates it posts
-            // another load.
+            // runs after this bind returns. The local copy and item.loadStatus move to ING, so
+            // binding the same footer again before the caller updates it posts no other load.
             loadStatus = item.loadStatus
             if (loadStatus === LoadStatus.NONE) {
                 viewHolder.itemView.setOnClickListener(null)
             } else if (loadStatus === LoadStatus.START) {
                 viewHolder.itemView.setOnClickListener(null)
                 loadStatus = LoadStatus.ING
+                item.loadStatus = loadStatus
                 CommunityUtils.post {
                     mOnLoadMoreListener()
                 }
@@ -178,8 +178,7 @@ class CommunityMainAdapter(val data: List<BaseItem>) :
                     }
                 })
             }
-            // Receives item.loadStatus, not the local ING, so the footer is drawn in its START
-            // state.
+            // Receives item.loadStatus, which reads ING after a START bind.
             viewHolder.bind(item.loadStatus, position)
         }
     }
