@@ -15,7 +15,7 @@ class CommunityMainApi {
 
     /**
      * Loads one feed page. The callback gets (0, items) on success, possibly an empty list, and
-     * (-1, null) when no response arrived.
+     * (-1, null) when no response arrived or the server answered with an error code.
      */
     class CommunityMainTask(
         private val api: CommunityMainApi,
@@ -87,7 +87,7 @@ class CommunityMainApi {
 
         /**
          * Sends both the page number and the shared cursor. Any exception is printed and becomes
-         * null, which the task reports as -1.
+         * null, which the task reports as -1; a nonzero result code also gives null.
          */
         private fun requestCommunityMain(page: Int, cmdId: String?): FeedResponse? {
             return try {
@@ -107,7 +107,7 @@ class CommunityMainApi {
                 val resStr = WkHttp.post(CommunityServerClient.serverUrl, res, 30 * 1000,
                     30 * 1000)
                 val response = CommunityServerClient.parseResponse(resStr)
-                FeedResponse.parseFrom(response.serverData)
+                if (!response.isSuccess) null else FeedResponse.parseFrom(response.serverData)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
