@@ -17,7 +17,8 @@ class LikeFetcher {
         }
 
         /**
-         * A null contentId returns null without a network call, and the task then reports failure.
+         * A null contentId returns null without a network call, and the task then reports failure;
+         * so does a nonzero result code.
          */
         private fun requestLikes(contentId: String?, sequence: Int): LikeListResponse? {
             contentId ?: return null
@@ -31,7 +32,7 @@ class LikeFetcher {
                 val postRequest = PBUtils.getRequestForCommunity(true, false, "a", "66650053", postBuilder.build().toByteArray())
                 val responseData = WkHttp.post(serverUrl, postRequest, 30000, 30000)
                 val pbResponse = parseResponse(responseData)
-                LikeListResponse.parseFrom(pbResponse.serverData)
+                if (!pbResponse.isSuccess) null else LikeListResponse.parseFrom(pbResponse.serverData)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -46,8 +47,9 @@ class LikeFetcher {
         }
 
         /**
-         * The Boolean is true whenever a response arrived, so true with an empty list means no
-         * likes. Null entries in itemList still add a LikeItem whose fields are null.
+         * The Boolean is true whenever a response with result code 0 arrived, so true with an
+         * empty list means no likes. Null entries in itemList still add a LikeItem whose fields
+         * are null.
          */
         override fun onPostExecute(result: Any?) {
             val resp = result as? LikeListResponse
