@@ -107,7 +107,7 @@ class CommentApi {
                     val resStr = WkHttp.post(CommunityServerClient.serverUrl, res, 30 * 1000,
                         30 * 1000)
                     val response = CommunityServerClient.parseResponse(resStr)
-                    SubmitCommentResponse.parseFrom(response.serverData)
+                    if (!response.isSuccess) null else SubmitCommentResponse.parseFrom(response.serverData)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

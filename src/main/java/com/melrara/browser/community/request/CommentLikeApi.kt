@@ -51,7 +51,7 @@ class CommentLikeApi {
                 val resStr = WkHttp.post(CommunityServerClient.serverUrl,
                     res, 30 * 1000, 30 * 1000)
                 val response = CommunityServerClient.parseResponse(resStr)
-                LikeResponse.parseFrom(response.serverData)
+                if (!response.isSuccess) null else LikeResponse.parseFrom(response.serverData)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

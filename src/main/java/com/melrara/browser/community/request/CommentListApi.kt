@@ -160,7 +160,7 @@ class CommentListApi {
                     val resStr = WkHttp.post(CommunityServerClient.serverUrl, res, 30 * 1000,
                         30 * 1000)
                     val response = CommunityServerClient.parseResponse(resStr)
-                    CommentListResponse.parseFrom(response.serverData)
+                    if (!response.isSuccess) null else CommentListResponse.parseFrom(response.serverData)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -130,7 +130,7 @@ class CommentReplyLoader {
                 val request = PBUtils.getRequestForCommunity(true, false, "a", "66649204", requestBuilder.build().toByteArray())
                 val responseData = WkHttp.post(serverUrl, request, 30000, 30000)
                 val pbResponse = parseResponse(responseData)
-                ReplyListResponse.parseFrom(pbResponse.serverData)
+                if (!pbResponse.isSuccess) null else ReplyListResponse.parseFrom(pbResponse.serverData)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -29,7 +29,7 @@ object CommentRequester {
             val request = PBUtils.getRequestForCommunity(true, false, "a", if (postReply) "66649303" else "66649304", requestBuilder.build().toByteArray())
             val responseData = WkHttp.post(serverUrl, request, 30000, 30000)
             val pbResponse = parseResponse(responseData)
-            return CommentResponse.parseFrom(pbResponse.serverData)
+            return if (!pbResponse.isSuccess) null else CommentResponse.parseFrom(pbResponse.serverData)
         } catch (e: Exception) {
             e.printStackTrace()
         }

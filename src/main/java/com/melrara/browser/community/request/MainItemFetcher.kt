@@ -26,8 +26,8 @@ object MainItemFetcher {
             val responseData = WkHttp.post(serverUrl, request, 30000, 30000)
             val pbResponse = parseResponse(responseData)
             // parseResponse always returns a PBResponse; on error codes serverData is null or
-            // holds the raw error body, and either one reaches parseFrom here.
-            MainItemResponse.parseFrom(pbResponse.serverData)
+            // holds the raw error body, and neither is parsed.
+            if (!pbResponse.isSuccess) null else MainItemResponse.parseFrom(pbResponse.serverData)
         } catch (e: Exception) {
             e.printStackTrace()
             null

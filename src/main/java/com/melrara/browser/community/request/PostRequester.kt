@@ -28,7 +28,7 @@ object PostRequester {
             val request = PBUtils.getRequestForCommunity(true, false, "a", "66649202", requestBuilder.build().toByteArray())
             val responseData = WkHttp.post(serverUrl, request, 30000, 30000)
             val pbResponse = parseResponse(responseData)
-            CreatePostResponse.parseFrom(pbResponse.serverData)
+            if (!pbResponse.isSuccess) null else CreatePostResponse.parseFrom(pbResponse.serverData)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -104,7 +104,7 @@ class QuoteReplyApi {
                     val resStr = WkHttp.post(CommunityServerClient.serverUrl,
                         res, 30 * 1000, 30 * 1000)
                     val response = CommunityServerClient.parseResponse(resStr)
-                    QuoteReplyResponse.parseFrom(response.serverData)
+                    if (!response.isSuccess) null else QuoteReplyResponse.parseFrom(response.serverData)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -66,7 +66,7 @@ class ReplyApi {
                         30 * 1000
                     )
                     val response = CommunityServerClient.parseResponse(resStr)
-                    ReplyResponse.parseFrom(response.serverData)
+                    if (!response.isSuccess) null else ReplyResponse.parseFrom(response.serverData)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
