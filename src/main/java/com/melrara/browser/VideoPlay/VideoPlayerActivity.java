@@ -71,7 +71,9 @@ public class VideoPlayerActivity extends BaseActivity {
         boolean isPlayable = true;
         String videoResourceType = "video";
         try {
-            videoResourceType = (String) intent.getSerializableExtra("type");
+            String typeExtra = (String) intent.getSerializableExtra("type");
+            if (typeExtra != null)
+                videoResourceType = typeExtra;
         } catch (Exception e) {
             isPlayable = false;
         }

@@ -1,6 +1,7 @@
 package com.melrara.browser.activity.download;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -8,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melrara.browser.R;
+import com.melrara.browser.VideoPlay.VideoPlayerActivity;
 import com.melrara.browser.activity.BrowserActivity;
 import com.melrara.browser.activity.tab.TabManager;
 import com.melrara.browser.run.AppStart;
@@ -15,6 +17,11 @@ import com.melrara.browser.run.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.jzvd.Jzvd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,5 +69,37 @@ public class SniffedMediaTest extends PageDownload {
         AppStart.idle(500);
         DialogFragment sheet = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("DownloadFromWeb");
         assertEquals("clip.mp4", ((TextView) sheet.getDialog().findViewById(R.id.download_name)).getText().toString());
+    }
+
+    @Test
+    public void sniffedVideoPlaysInThePlayer() throws Exception {
+        BrowserActivity browser = AppStart.browser().get();
+        com.melrara.api.utils.SpUtils2.putValue("menu_tools_read_mode_clicked", true);
+        com.melrara.api.utils.SpUtils2.putValue("menu_tools_protect_eye_mode_clicked", true);
+        WebView web = (WebView) TabManager.getInstance(browser).getCurrentTab().webView.webView.getCurrentWebView();
+        web.loadUrl(url("/files/page.html"));
+        AppStart.idle(300);
+        AppStart.find(browser, "rl_bottom_bar_menu").performClick();
+        AppStart.idle(500);
+        GridView menu = (GridView) AppStart.find(browser, "grid_view");
+        menu.performItemClick(menu, 3, 3);
+        AppStart.idle(500);
+        GridView tools = (GridView) AppStart.find(browser, "grid_view1");
+        tools.performItemClick(tools, 0, 0);
+        AppStart.idle(500);
+        String video = url("/files/clip.mp4");
+        // what the system's media framework reads from the address
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(
+                "[{\"url\":\"" + video + "\",\"type\":\"video\",\"title\":\"clip\"}]");
+        AppStart.idle(500);
+        DialogFragment sniffed = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag(browser.getClass().getName());
+        sniffed.getDialog().findViewById(R.id.resource_opbtn2).performClick();
+        // the play button hands over the address alone, and the player sets it up
+        VideoPlayerActivity player = AppStart.<VideoPlayerActivity>next(browser).get();
+        Jzvd jz = player.findViewById(R.id.jz_video);
+        assertNotNull(jz.jzDataSource);
+        assertEquals(video, jz.jzDataSource.getCurrentUrl());
     }
 }
