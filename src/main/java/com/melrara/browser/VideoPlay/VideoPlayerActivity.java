@@ -18,6 +18,7 @@ import com.melrara.browser.R;
 import com.melrara.browser.base.BaseActivity;
 import com.melrara.browser.view.dialog.CustomDialog;
 
+import java.util.HashMap;
 import java.util.List;
 
 public class VideoPlayerActivity extends BaseActivity {
@@ -85,7 +86,11 @@ public class VideoPlayerActivity extends BaseActivity {
                     // a video only counts as playable once its duration could be read
                     isPlayable = false;
                     MediaMetadataRetriever mediaInfoRetriever = new MediaMetadataRetriever();
-                    mediaInfoRetriever.setDataSource(localFilePath);
+                    // an http or https address is read through the URI form; the path form takes files only
+                    if (!videoRealUrl.startsWith("file://"))
+                        mediaInfoRetriever.setDataSource(localFilePath, new HashMap<String, String>());
+                    else
+                        mediaInfoRetriever.setDataSource(localFilePath);
                     if (!TextUtils.isEmpty(mediaInfoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)))
                         isPlayable = true;
                 }
