@@ -275,12 +275,13 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Runs the same page check when the running activity receives another intent.
         handleIntentFrom();
     }
 
     /**
-     * Reads "from" from getIntent(), not from the intent passed to onNewIntent. "adv_invoke" opens
+     * Reads "from" from getIntent(), which onNewIntent sets to the new intent. "adv_invoke" opens
      * ad blocking and "download_setting" opens downloads; any other value, or none, adds nothing.
      */
     private void handleIntentFrom() {
