@@ -148,4 +148,20 @@ public class PageToolsTest {
         RecyclerView list = sniff.getDialog().findViewById(R.id.rv_dialog);
         assertEquals(2, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void screenshotIsSavedAfterItsScreenIsRecreated() throws Exception {
+        BrowserActivity act = openPage("Harbour");
+        // M14 screenshot, then a configuration change (such as a new system language) recreates its screen
+        tool(act, R.id.grid_view1, 1);
+        ScreenShotActivity shot = AppStart.<ScreenShotActivity>next(act).recreate().get();
+        AppStart.idle(300);
+        shot.findViewById(R.id.tv_cut_all).performClick();
+        AppStart.idle(300);
+        File folder = new File(DownloadSettings.getDefaultDownloadPath(act));
+        int before = folder.exists() ? folder.list().length : 0;
+        shot.findViewById(R.id.tv_save).performClick();
+        waitFor(shot::isFinishing);
+        assertEquals(before + 1, folder.list().length);
+    }
 }

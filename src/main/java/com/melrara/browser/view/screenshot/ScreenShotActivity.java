@@ -83,9 +83,14 @@ public class ScreenShotActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Frees the launch bitmap once the activity, and the fragments showing it, are gone.
+        // Frees the launch bitmap once the activity, and the fragments showing it, are gone. On a
+        // configuration change it is handed back to the static field for the recreated activity.
         if (mLocalBitmap != null) {
-            mLocalBitmap.recycle();
+            if (isChangingConfigurations()) {
+                bitmap = mLocalBitmap;
+            } else {
+                mLocalBitmap.recycle();
+            }
             mLocalBitmap = null;
         }
     }
