@@ -157,6 +157,9 @@ public final class BrowserWebChromeClient extends IWebChromeClient {
                     ).setGravity(Gravity.CENTER);
             geoDialog = builder.create();
             geoDialog.show();
+        } else {
+            // The app already holds the location permission: the page is answered at once.
+            callback.invoke(origin, true, true);
         }
     }
 

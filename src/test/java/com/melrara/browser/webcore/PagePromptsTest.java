@@ -96,6 +96,12 @@ public class PagePromptsTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         AppStart.idle(300);
         assertEquals(Collections.<Object>singletonList(Boolean.FALSE), answers);
+        // M20 location with the system permission already held: the page is answered at once
+        Shadows.shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        answers.clear();
+        chrome.onGeolocationPermissionsShowPrompt(base, (origin, allow, retain) -> answers.add(allow));
+        AppStart.idle(300);
+        assertEquals(Collections.<Object>singletonList(Boolean.TRUE), answers);
 
         // M20 an outside scheme with no app for it: the market page of its package
         assertTrue(client.shouldOverrideUrlLoading(engine, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
