@@ -30,7 +30,7 @@ public final class BookmarkSyncTask extends TaskExecutor.TaskCallback<Object> {
         Map<BookmarkItem, List<BookmarkItem>> map = new HashMap<>();
         List<BookmarkItem> dirs = BookmarkDao.getInstance().getNonRootFolders();
 
-        // With no non-root folders nothing is uploaded, not even uncategorized bookmarks.
+        // With no non-root folders only the uncategorized bookmarks are uploaded.
         if (dirs.size() > 0) {
             // 获取远程目录节点
             List<BookmarkEntities.FolderEntry> folders = BookmarkCloudApi.fetchFolders(dirs);
@@ -65,15 +65,15 @@ public final class BookmarkSyncTask extends TaskExecutor.TaskCallback<Object> {
                 List<BookmarkItem> children = entry.getValue();
                 BookmarkCloudApi.addBookmarksToDir(item, children);
             }
+        }
 
-            // 处理未分类书签
-            BookmarkItem rootItem = BookmarkDao.getInstance().getRootFolder();
-            if (rootItem != null) {
-                List<BookmarkItem> children = BookmarkDao.getInstance().findChildren(rootItem.getUuid());
-                // Root children go to server directory 0.
-                rootItem.setDirId(0);
-                BookmarkCloudApi.addBookmarksToDir(rootItem, children);
-            }
+        // 处理未分类书签
+        BookmarkItem rootItem = BookmarkDao.getInstance().getRootFolder();
+        if (rootItem != null) {
+            List<BookmarkItem> children = BookmarkDao.getInstance().findChildren(rootItem.getUuid());
+            // Root children go to server directory 0.
+            rootItem.setDirId(0);
+            BookmarkCloudApi.addBookmarksToDir(rootItem, children);
         }
 
         // This queues a separate task and returns before the download finishes.

@@ -175,6 +175,26 @@ public class BookmarkJobsTest {
         assertEquals(null, row(list(screen), "http://127.0.0.1:1/first.html"));
     }
 
+    /** S9 upload, then download: with no folders, a bookmark kept only here goes up and is not lost to the cloud's copy. */
+    @Test
+    public void syncWithoutFoldersKeepsUncategorizedBookmarks() throws Exception {
+        signIn();
+        BookmarkCloudStandIn.Mark other = new BookmarkCloudStandIn.Mark();
+        other.id = 9002;
+        other.title = "另一台手机";
+        other.url = "http://127.0.0.1:1/phone.html";
+        BookmarkCloudStandIn.installed.cloud(me()).marks.add(other);
+        BookmarkItem here = new BookmarkItem();
+        here.setTitle("本机书签");
+        here.setUrl("http://127.0.0.1:1/here.html");
+        BookmarkDao.getInstance().saveItem(here);
+        com.melrara.api.task.TaskExecutor.getInstance().execute(new com.melrara.browser.bookmarksync.BookmarkSyncTask(main));
+        for (int i = 0; i < 15 && BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/phone.html") == null; i++) Steps.settle();
+        Steps.settle();
+        assertNotNull(BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/phone.html"));
+        assertNotNull(BookmarkDao.getInstance().findByUrl("http://127.0.0.1:1/here.html"));
+    }
+
     @Test
     public void newFolderMoveRenameAndDelete() throws Exception {
         signIn();
