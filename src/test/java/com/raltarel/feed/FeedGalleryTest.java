@@ -77,6 +77,30 @@ public class FeedGalleryTest {
         org.junit.Assert.assertTrue(shown, shown.contains("应用2_6|") && !shown.contains("%"));
     }
 
+    /** F13: in 热点, once an ad's app has downloaded, a tap on the attach button hands the APK to the installer through the app's file provider. */
+    @Test
+    public void downloadedAdAppOpensTheInstaller() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        com.melrara.browser.view.CustomFeedView feed = tab(b, 5008);
+        startAdDownload(b, feed);
+        android.app.DownloadManager dm = (android.app.DownloadManager) b.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = org.robolectric.Shadows.shadowOf(org.robolectric.Shadows.shadowOf(dm).getRequest(1));
+        java.io.File apk = new java.io.File(b.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "应用2_6.apk"); // where the download engine saves it
+        // as on a device, the app's own folder lies under the external storage (Robolectric keeps the two apart)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(apk.getPath().substring(0, apk.getPath().indexOf("/Android/"))));
+        com.raltarel.core.download.BLDownloadManager.DownloadItem done = new com.raltarel.core.download.BLDownloadManager.DownloadItem(
+                1, r.getUri().toString(), r.getDescription().toString(), android.app.DownloadManager.STATUS_SUCCESSFUL, android.net.Uri.fromFile(apk).toString());
+        android.view.View ad = list(feed, 1, 8).getChildAt(6);
+        com.raltarel.core.msg.Messager.sendRawObject(88801001, 0, 0, done);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(600); // the list's fast-click guard
+        ad.findViewById(R.id.feed_item_attach_info_layout).performClick();
+        AppStart.idle(300);
+        android.content.Intent install = org.robolectric.Shadows.shadowOf(b.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals("application/vnd.android.package-archive", install.getType());
+        org.junit.Assert.assertEquals("content", install.getData().getScheme());
+    }
+
     /** Turns the feed to 热点 and taps its ad's attach button, on a device with its storage mounted whose download ids start at 1 (Robolectric's at 0). */
     private static android.view.View startAdDownload(BrowserActivity b, com.melrara.browser.view.CustomFeedView feed) throws Exception {
         list(feed, 0, 8);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -39,7 +41,10 @@ public class BLPackageManager {
             return false;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", new File(path))
+                : Uri.fromFile(new File(path));
+        i.setDataAndType(uri, "application/vnd.android.package-archive");
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return BLUtils.safeStartActivity(ctx, i);
     }
