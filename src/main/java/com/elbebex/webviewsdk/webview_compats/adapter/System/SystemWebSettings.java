@@ -1,18 +1,23 @@
 package com.elbebex.webviewsdk.webview_compats.adapter.System;
 
+import android.webkit.CookieManager;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.elbebex.webviewsdk.webview_compats.IWebSettings;
 
 /**
  * IWebSettings on android.webkit.WebSettings. Calls that the platform no longer has (app cache,
- * plug-ins, saved passwords...) do nothing and report the platform's fixed default.
+ * plug-ins, saved passwords...) do nothing and report the platform's fixed default. Third-party
+ * cookies are set on the CookieManager for the view, where the platform keeps them.
  */
 public class SystemWebSettings implements IWebSettings {
     private WebSettings mSettings;
+    private WebView mWebView;
 
-    public SystemWebSettings(WebSettings settings) {
+    public SystemWebSettings(WebSettings settings, WebView webView) {
         mSettings = settings;
+        mWebView = webView;
     }
 
     @Override
@@ -452,12 +457,12 @@ public class SystemWebSettings implements IWebSettings {
 
     @Override
     public void setAcceptThirdPartyCookies(boolean accept) {
-        mSettings.setAcceptThirdPartyCookies(accept);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, accept);
     }
 
     @Override
     public boolean getAcceptThirdPartyCookies() {
-        return mSettings.getAcceptThirdPartyCookies();
+        return CookieManager.getInstance().acceptThirdPartyCookies(mWebView);
     }
 
     @Override

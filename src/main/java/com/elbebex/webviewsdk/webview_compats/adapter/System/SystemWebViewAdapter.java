@@ -627,7 +627,7 @@ public class SystemWebViewAdapter implements IWebView {
     public IWebSettings getSettings() {
         if(null == mSettings){
             WebSettings webSettings = mWebView.getSettings();
-            mSettings = webSettings==null?null:  new SystemWebSettings(webSettings);
+            mSettings = webSettings==null?null:  new SystemWebSettings(webSettings, mWebView);
         }
         // Runs on every call. Password saving is switched off each time settings are fetched,
         // overriding any earlier setSavePassword(true).
