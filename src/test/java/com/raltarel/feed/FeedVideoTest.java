@@ -84,6 +84,22 @@ public class FeedVideoTest {
         assertTrue(FeedHomeTest.texts(detail.getWindow().getDecorView()).contains("新闻标题 5_2|"));
     }
 
+    /** F8: the video detail keeps the report URLs of the video opened from the list. */
+    @Test
+    public void videoDetailKeepsTheVideosReportUrls() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        list(tab(b, 5007), 0, 8).getChildAt(1).performClick();
+        Activity detail = AppStart.next(b).get();
+        com.raltarel.feed.model.VideoItem item = null;
+        for (android.app.Fragment f : detail.getFragmentManager().getFragments()) {
+            if (f instanceof com.raltarel.feed.ui.VideoDetailFragment) item = ((com.raltarel.feed.ui.VideoDetailFragment) f).item;
+        }
+        assertEquals("4_1", item.getID());
+        assertEquals(1, item.getShowDc().size());
+        assertEquals("http://127.0.0.1:8091/dc?e=show&id=4_1", item.getShowDc().get(0).getUrl());
+        assertEquals("http://127.0.0.1:8091/dc?e=click&id=4_1", item.getClickDc().get(0).getUrl());
+    }
+
     /** F10, F26: 科技's row of hot small videos opens the player; its title goes to the small-video channel. */
     @Test
     public void hotSmallVideoRowOpensThePlayerAndGoesToItsChannel() throws Exception {

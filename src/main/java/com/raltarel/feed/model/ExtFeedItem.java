@@ -194,6 +194,7 @@ public class ExtFeedItem extends FeedItem {
             j.put("rid", mRelativeId);
             j.put("dtype", mDType);
             j.put("native", mNative);
+            j.put("dc", mDc.toJSON());
         } catch (JSONException e) {
             BLLog.e(e);
         }
