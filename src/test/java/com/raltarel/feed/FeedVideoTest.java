@@ -100,6 +100,24 @@ public class FeedVideoTest {
         assertEquals("http://127.0.0.1:8091/dc?e=click&id=4_1", item.getClickDc().get(0).getUrl());
     }
 
+    /** F8: a related video's time, bound again to a longer video as a scrolled list does, is laid out and drawn anew. */
+    @Test
+    public void relatedVideoTimeIsLaidOutAndDrawnAnew() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        list(tab(b, 5007), 0, 8).getChildAt(1).performClick();
+        final android.view.View root = AppStart.next(b).get().getWindow().getDecorView();
+        FeedHomeTest.waitFor(() -> find(root, com.raltarel.feed.manager.cells.RelateOnePicVideoCell.class) != null);
+        com.raltarel.feed.manager.cells.RelateOnePicVideoCell cell = find(root, com.raltarel.feed.manager.cells.RelateOnePicVideoCell.class);
+        com.raltarel.feed.ui.widget.VideoTimeView time = find(cell, com.raltarel.feed.ui.widget.VideoTimeView.class);
+        FeedHomeTest.layout(root);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888))); // drawn as shown
+        com.raltarel.feed.model.VideoItem longer = new com.raltarel.feed.model.VideoItem(cell.getItem().toString());
+        longer.setTotalTime(3725000); // 1:02:05
+        cell.updateItem(longer);
+        assertTrue(time.isLayoutRequested());
+        assertTrue(time.isDirty());
+    }
+
     /** F10, F26: 科技's row of hot small videos opens the player; its title goes to the small-video channel. */
     @Test
     public void hotSmallVideoRowOpensThePlayerAndGoesToItsChannel() throws Exception {

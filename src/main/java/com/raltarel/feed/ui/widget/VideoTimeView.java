@@ -95,6 +95,8 @@ public class VideoTimeView extends View {
             // nothing anyway.
             textWidth = textPaint.measureText(this.text);
         }
+        requestLayout();
+        invalidate();
     }
 
 }
