@@ -58,6 +58,30 @@ public class FeedHomeTest {
         assertTrue(texts(hot).startsWith("新闻标题 2_n2_1|"));
     }
 
+    /** F21: the dislike window of the last row shown stays inside the list, its button whole. */
+    @Test
+    public void dislikeWindowOfTheLastRowStaysInsideTheList() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        RecyclerView list = list(tab(b, 5008), 0, 8);
+        list.requestLayout(); // back to the size that the screen gives it
+        AppStart.idle(300);
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        View dislike = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View d = list.getChildAt(i).findViewById(R.id.feed_item_dislike);
+            if (d != null && d.isShown() && list.getChildAt(i).getBottom() <= list.getHeight()) dislike = d;
+        }
+        dislike.performClick();
+        AppStart.idle(300);
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(b.getApplication()).getLatestPopupWindow();
+        View submit = ((ViewGroup) ((ViewGroup) pop.getContentView()).getChildAt(0)).getChildAt(1);
+        int[] button = new int[2];
+        submit.getLocationOnScreen(button);
+        assertEquals(com.raltarel.core.android.BLDensity.dp2px(40), submit.getHeight());
+        assertTrue(button[1] + submit.getHeight() <= at[1] + list.getHeight());
+    }
+
     /** F6, F18, F19, F20, F22, F23, then F22's screens: an article with its body, comments and related news; favourite, history, share. */
     @Test
     public void articleShowsBodyCommentsRelatedAndIsKept() throws Exception {

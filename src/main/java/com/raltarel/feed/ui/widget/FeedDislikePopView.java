@@ -113,6 +113,9 @@ public class FeedDislikePopView extends FrameLayout {
         anchor.getLocationOnScreen(loc);
         int top = loc[1] + anchor.getHeight();
         if (mMargin != null) {
+            mPanel.measure(MeasureSpec.makeMeasureSpec(BLDensity.getScreenWidth() - 2 * BLDensity.dp2px(20), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            top = Math.min(top, BLDensity.getFullDeviceHeight() - mMargin[1] - mPanel.getMeasuredHeight());
             top = Math.max(top, mMargin[0]);
         }
         ((FrameLayout.LayoutParams) mPanel.getLayoutParams()).topMargin = top;
