@@ -641,8 +641,9 @@ public class SmallVideoCoverView extends FrameLayout implements View.OnClickList
 	}
 
 	/**
-	 * Ad-only views are hidden first, and setUpAdView shows them again for ads. An empty title,
-	 * author or avatar leaves the previous text or image in place.
+	 * Ad-only views and the cover are hidden, and likes, loop and speed restored, first; the ad
+	 * branch and setUpAdView change them again for ads. An empty title, author or avatar leaves
+	 * the previous text or image in place.
 	 */
 	public void setData(FeedItem item) {
 		if (!TextUtils.isEmpty(item.getTitle())) {
@@ -657,6 +658,12 @@ public class SmallVideoCoverView extends FrameLayout implements View.OnClickList
 
 		adTagText.setVisibility(View.GONE);
 		mAdButtonLay.setVisibility(View.GONE);
+		mAdOpenButton.setVisibility(View.GONE);
+		mAdDownButton.setVisibility(View.GONE);
+		setEnableLike(true);
+		loopButton.setVisibility(VISIBLE);
+		speedButton.setVisibility(VISIBLE);
+		coverImage.setVisibility(View.GONE);
 
 		feedItem = item;
 		String logoUrl = getAvatarUrl(item);
