@@ -403,4 +403,36 @@ public class BookmarkJobsTest {
         AppStart.idle(500);
         assertEquals("500500", feedPage(pageOf(history, com.melrara.browser.activity.bookmark.feed.HistoryListFragment.class)).channel.getID());
     }
+
+    /** S11: the feed history shows its older rows as its list reaches the end, each row added told to the list as inserted. */
+    @Test
+    public void feedHistoryLoadsItsOlderRowsAtTheEnd() throws Exception {
+        for (int i = 0; i < 12; i++) { // twelve articles read, one after another
+            com.raltarel.feed.model.NewsItem read = new com.raltarel.feed.model.NewsItem();
+            read.setID("r" + i);
+            read.setTitle("读过的新闻 " + i);
+            read.setURL("http://127.0.0.1:1/r" + i + ".html");
+            read.setTemplate(100);
+            com.raltarel.feed.database.DatabaseHelper.asyncInsertHistory(read);
+            for (int t = 0; t < 50 && com.raltarel.feed.database.DatabaseHelper.syncQueryHistoryList(1, 20, 0).size() <= i; t++) Thread.sleep(20);
+            AppStart.idle(100);
+        }
+        menu(1);
+        HistoryActivity history = AppStart.<HistoryActivity>next(main).get();
+        ((android.support.v4.view.ViewPager) AppStart.find(history, "history_activity_pager")).setCurrentItem(0);
+        Steps.settle();
+        final com.raltarel.feed.ui.componets.ListPageLocal page = feedPage(pageOf(history, com.melrara.browser.activity.bookmark.feed.HistoryListFragment.class));
+        assertEquals(8, page.adapter.getItemCount());
+        final int[] told = {8};
+        page.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { told[0] = page.adapter.getItemCount(); }
+            public void onItemRangeInserted(int from, int count) { told[0] += count; }
+            public void onItemRangeRemoved(int from, int count) { told[0] -= count; }
+        });
+        page.recyclerView.fling(0, 20000);
+        Steps.settle();
+        assertEquals("读过的新闻 0", page.adapter.getData().get(11).getTitle()); // the older four, then the footer
+        assertEquals(13, page.adapter.getItemCount());
+        assertEquals(13, told[0]);
+    }
 }

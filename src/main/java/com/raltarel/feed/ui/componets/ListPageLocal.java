@@ -754,7 +754,11 @@ public class ListPageLocal extends FrameLayout implements IPage {
         public final void updateLoadingState(int loadingtype) {
             // Removing first keeps a single loading row; re-adding places it after any items
             // appended since.
-            items.remove(loadingItem);
+            int index = items.indexOf(loadingItem);
+            if (index != -1) {
+                items.remove(index);
+                notifyItemRemoved(index);
+            }
             loadingItem.setState(loadingtype);
             addItem(loadingItem, true);
         }
@@ -842,7 +846,7 @@ public class ListPageLocal extends FrameLayout implements IPage {
                 int preSize = this.items.size();
                 this.items.addAll(items);
                 if (notify) {
-                    notifyItemRangeChanged(preSize, items.size());
+                    notifyItemRangeInserted(preSize, items.size());
                 }
             }
         }
@@ -851,7 +855,7 @@ public class ListPageLocal extends FrameLayout implements IPage {
             if (item != null) {
                 items.add(item);
                 if (notify) {
-                    notifyItemRangeChanged(items.size() - 1, 1);
+                    notifyItemRangeInserted(items.size() - 1, 1);
                 }
             }
         }
