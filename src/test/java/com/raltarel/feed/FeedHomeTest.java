@@ -185,6 +185,60 @@ public class FeedHomeTest {
         assertTrue(texts(list), texts(list).startsWith(fresh.get(0).getTitle() + "|") && texts(list).contains("新闻标题 7_5|3图|来源7|新闻标题 7_6|"));
     }
 
+    /** F2: rows a load-more adds are told to the list as inserted; after a fresh first page a standard list loads page 2 again. */
+    @Test
+    public void loadMoreAfterAFreshFirstPageBringsPageTwo() throws Exception {
+        BrowserActivity b = AppStart.browser().get();
+        CustomFeedView feed = tab(b, 5008);
+        RecyclerView first = list(feed, 0, 8);
+        int[] told = told(first);
+        first.fling(0, 20000); // 推荐: the next page comes below
+        list(feed, 0, 17);
+        assertEquals(first.getAdapter().getItemCount(), told[0]);
+        com.raltarel.feed.model.ChannelItem standard = new com.raltarel.feed.model.ChannelItem();
+        standard.setID("7");
+        standard.setTitle("要闻");
+        standard.setType(4);
+        java.util.ArrayList<com.raltarel.feed.model.ChannelItem> channels = new java.util.ArrayList<>(feed.pageAdapter.getList().subList(0, 2));
+        channels.add(standard);
+        feed.handleEvent(58202001, 1, 0, channels); // a list as FeedChannelTask delivers it
+        AppStart.idle(300);
+        ViewGroup tabs = (ViewGroup) AppStart.find(b, "feed_channel_tab");
+        tabs.getChildAt(2).performClick();
+        RecyclerView list = list(feed, 2, 8);
+        com.raltarel.feed.ui.componets.ListPageStandard page = (com.raltarel.feed.ui.componets.ListPageStandard) feed.findViewWithTag(standard);
+        for (int i = 0; i < 4 && page.adapter.loadingItem.getState() != 2; i++) { // to the end: pages 2 and 3, then no more
+            list.fling(0, 20000);
+            AppStart.idle(1000);
+            waitFor(() -> !page.loadingMore);
+        }
+        assertEquals(20, page.adapter.getCount() - 1);
+        // half an hour on, the tab shown again fetches a fresh first page in place of the list
+        java.io.File cache = new java.io.File(FeedApp.getFeedDir(), page.channel.getTabId() + "_7.json");
+        cache.setLastModified(cache.lastModified() - 31 * 60 * 1000);
+        tabs.getChildAt(1).performClick();
+        list(feed, 1, 8);
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> page.adapter.getCount() == 8 && !page.isRefreshing());
+        told = told(list);
+        layout(list);
+        list.fling(0, 20000);
+        list(feed, 2, 17);
+        assertEquals("新闻标题 7_8", page.adapter.getData().get(8).getTitle());
+        assertEquals(list.getAdapter().getItemCount(), told[0]);
+    }
+
+    /** The number of rows the adapter has told its list of so far, from the rows it holds now. */
+    static int[] told(final RecyclerView list) {
+        final int[] n = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { n[0] = list.getAdapter().getItemCount(); }
+            public void onItemRangeInserted(int from, int count) { n[0] += count; }
+            public void onItemRangeRemoved(int from, int count) { n[0] -= count; }
+        });
+        return n;
+    }
+
     /** Opens the main menu's item at that position, turns its pager to 内容 and finds the article there. */
     static void kept(Activity b, int item, String pager) throws Exception {
         AppStart.find(b, "rl_bottom_bar_menu").performClick();

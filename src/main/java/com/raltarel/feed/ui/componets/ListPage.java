@@ -703,7 +703,7 @@ public class ListPage extends FrameLayout implements IPage {
                 int pos = this.items.size();
                 this.items.addAll(items);
                 if (isNotify) {
-                    notifyItemRangeChanged(pos, items.size());
+                    notifyItemRangeInserted(pos, items.size());
                 }
             }
         }
@@ -739,7 +739,7 @@ public class ListPage extends FrameLayout implements IPage {
             if (null != item) {
                 this.items.add(item);
                 if (isNotify) {
-                    notifyItemRangeChanged(this.items.size() - 1, 1);
+                    notifyItemRangeInserted(this.items.size() - 1, 1);
                 }
             }
         }
@@ -771,7 +771,7 @@ public class ListPage extends FrameLayout implements IPage {
          * list.
          */
         public final void setLoadingState(int state) {
-            this.items.remove(this.loadingItem);
+            removeItem(this.loadingItem, true);
             this.loadingItem.setState(state);
             addItem(this.loadingItem, true);
         }

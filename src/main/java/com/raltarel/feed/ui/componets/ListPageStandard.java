@@ -321,9 +321,11 @@ public class ListPageStandard extends FrameLayout implements IPage {
             size = list.size();
             if (pageNo == 1) { // 第1页
                 if (ref == 0) {
-                    // A fresh first page of six or more items replaces the list. A shorter one is
-                    // prepended, so the existing items stay.
+                    // A fresh first page of six or more items replaces the list, and load-more
+                    // starts again from page 2. A shorter one is prepended, so the existing items
+                    // stay.
                     if (list.size() >= 6) {
+                        mLoadMorePageNo = 1;
                         adapter.setList(list, true);
                     } else {
                         adapter.addListTop(list, true);
@@ -599,7 +601,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
             if (item != null) {
                 items.add(item);
                 if (refresh) {
-                    notifyItemRangeChanged(items.size() - 1, 1);
+                    notifyItemRangeInserted(items.size() - 1, 1);
                 }
             }
         }
@@ -609,7 +611,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
                 int prev = items.size();
                 items.addAll(list);
                 if (refresh) {
-                    notifyItemRangeChanged(prev, list.size());
+                    notifyItemRangeInserted(prev, list.size());
                 }
             }
         }
@@ -740,7 +742,7 @@ public class ListPageStandard extends FrameLayout implements IPage {
          * addListBottom has appended items behind it.
          */
         public final void setLoadingState(int state) {
-            items.remove(loadingItem);
+            removeItem(loadingItem, true);
             loadingItem.setState(state);
             addItem(loadingItem, true);
         }
