@@ -33,21 +33,7 @@ public class SniffedMediaTest extends PageDownload {
     @Test
     public void sniffedVideoPlaysOrDownloads() throws Exception {
         BrowserActivity browser = AppStart.browser().get();
-        // the user has already seen the tools menu's new-function tips
-        com.melrara.api.utils.SpUtils2.putValue("menu_tools_read_mode_clicked", true);
-        com.melrara.api.utils.SpUtils2.putValue("menu_tools_protect_eye_mode_clicked", true);
-        WebView web = (WebView) TabManager.getInstance(browser).getCurrentTab().webView.webView.getCurrentWebView();
-        web.loadUrl(url("/files/page.html"));
-        AppStart.idle(300);
-        // main menu, "more", then "sniff media"
-        AppStart.find(browser, "rl_bottom_bar_menu").performClick();
-        AppStart.idle(500);
-        GridView menu = (GridView) AppStart.find(browser, "grid_view");
-        menu.performItemClick(menu, 3, 3);
-        AppStart.idle(500);
-        GridView tools = (GridView) AppStart.find(browser, "grid_view1");
-        tools.performItemClick(tools, 0, 0);
-        AppStart.idle(500);
+        WebView web = sniffPage(browser);
         // the page's answer to the sniffing script, as the web view hands it back
         String video = url("/files/clip.mp4");
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(
@@ -74,19 +60,7 @@ public class SniffedMediaTest extends PageDownload {
     @Test
     public void sniffedVideoPlaysInThePlayer() throws Exception {
         BrowserActivity browser = AppStart.browser().get();
-        com.melrara.api.utils.SpUtils2.putValue("menu_tools_read_mode_clicked", true);
-        com.melrara.api.utils.SpUtils2.putValue("menu_tools_protect_eye_mode_clicked", true);
-        WebView web = (WebView) TabManager.getInstance(browser).getCurrentTab().webView.webView.getCurrentWebView();
-        web.loadUrl(url("/files/page.html"));
-        AppStart.idle(300);
-        AppStart.find(browser, "rl_bottom_bar_menu").performClick();
-        AppStart.idle(500);
-        GridView menu = (GridView) AppStart.find(browser, "grid_view");
-        menu.performItemClick(menu, 3, 3);
-        AppStart.idle(500);
-        GridView tools = (GridView) AppStart.find(browser, "grid_view1");
-        tools.performItemClick(tools, 0, 0);
-        AppStart.idle(500);
+        WebView web = sniffPage(browser);
         String video = url("/files/clip.mp4");
         // what the system's media framework reads from the address
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
@@ -101,5 +75,25 @@ public class SniffedMediaTest extends PageDownload {
         Jzvd jz = player.findViewById(R.id.jz_video);
         assertNotNull(jz.jzDataSource);
         assertEquals(video, jz.jzDataSource.getCurrentUrl());
+    }
+
+    /** Opens the files page in the current tab, then the main menu, "more" and "sniff media". */
+    private WebView sniffPage(BrowserActivity browser) {
+        // the user has already seen the tools menu's new-function tips
+        com.melrara.api.utils.SpUtils2.putValue("menu_tools_read_mode_clicked", true);
+        com.melrara.api.utils.SpUtils2.putValue("menu_tools_protect_eye_mode_clicked", true);
+        WebView web = (WebView) TabManager.getInstance(browser).getCurrentTab().webView.webView.getCurrentWebView();
+        web.loadUrl(url("/files/page.html"));
+        AppStart.idle(300);
+        // main menu, "more", then "sniff media"
+        AppStart.find(browser, "rl_bottom_bar_menu").performClick();
+        AppStart.idle(500);
+        GridView menu = (GridView) AppStart.find(browser, "grid_view");
+        menu.performItemClick(menu, 3, 3);
+        AppStart.idle(500);
+        GridView tools = (GridView) AppStart.find(browser, "grid_view1");
+        tools.performItemClick(tools, 0, 0);
+        AppStart.idle(500);
+        return web;
     }
 }
